@@ -1,0 +1,19 @@
+package com.scwang.smartrefresh.layout.b;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.b.RefreshFooter;
+import com.scwang.smartrefresh.layout.b.RefreshLayout;
+
+/**
+ * 刷新脚部的创建器
+ */
+public interface a {
+    /**
+     * Must return a footer, never null, for the given layout.
+     */
+    @NonNull
+    RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout);
+}

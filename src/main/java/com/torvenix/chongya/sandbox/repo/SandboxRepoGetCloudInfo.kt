@@ -1,0 +1,11 @@
+package com.torvenix.chongya.sandbox.repo
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Needs a flow collector receiver, so it can only run inside a flow builder.
+ */
+internal suspend fun FlowCollector<Any?>.getCloudInfo(params: Map<*, *>) =
+    SandboxRepo.apiDomainRetrofitService.getCloudInfo(params).let {
+        emit(it.data())
+    }

@@ -1,0 +1,11 @@
+package com.torvenix.chongya.sandbox.repo
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Returns emit's Unit; callers get the count only through the flow.
+ */
+internal suspend fun FlowCollector<Any?>.getCountUnAuditArchive(params: Map<*, *>) =
+    SandboxRepo.apiDomainRetrofitService.getCountUnAuditArchive(params).let {
+        emit(it.data())
+    }
