@@ -11,8 +11,8 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 t=$root/target
 framework=/usr/share/android-framework-res/framework-res.apk
 app_package=com.pellanix.virtual
-# Packages of the app's code whose R the sources import.
-own_packages="com.torvenix.chongya com.torvenix.chongya.sandbox com.torvenix.chongya.basecommons com.torvenix.forum com.torvenix.gamevideo com.melvoto"
+# Packages whose R the sources import: the app's own, and com.daasuu.ei (a library R of the ids it uses).
+own_packages="com.torvenix.chongya com.torvenix.chongya.sandbox com.torvenix.chongya.basecommons com.torvenix.forum com.torvenix.gamevideo com.melvoto com.daasuu.ei"
 
 rm -rf "$t/aar" "$t/staged-src" "$t/generated-sources/r" "$t/robolectric-config"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/robolectric-config/com/android/tools"

@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import me.jessyan.autosize.internal.CancelAdapt;
+import me.jessyan.autosize.internal.CustomAdapt;
 import me.jessyan.autosize.utils.ScreenUtils;
 
 public class AutoSizeConfig {
@@ -77,10 +79,14 @@ public class AutoSizeConfig {
     }
 
     private void autoConvertDensity(Activity activity) {
+        if (activity instanceof CancelAdapt) {
+            return;
+        }
         if (onAdaptListener != null) {
             onAdaptListener.onAdaptBefore(activity, activity);
         }
-        float density = (float) screenWidth / designWidthInDp;
+        float density = !(activity instanceof CustomAdapt) ? (float) screenWidth / designWidthInDp
+                : (((CustomAdapt) activity).isBaseOnWidth() ? screenWidth : screenHeight) / ((CustomAdapt) activity).getSizeInDp();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         metrics.density = density;
         metrics.densityDpi = (int) (density * 160);

@@ -272,7 +272,7 @@ public class ListAppsActivity extends ModifierActivity
         for (int i = 0; i < data.size(); i++) {
             AppItem appInfo = data.get(i);
             try {
-                String pinyin = com.github.a.a.c.a(data.get(i).getName().toString(), "/");
+                String pinyin = com.github.promeg.pinyinhelper.Pinyin.toPinyin(data.get(i).getName().toString(), "/");
                 // The first character of the trimmed value, uppercased. An empty value makes
                 // substring(0, 1) throw, and the catch below files that item under "#".
                 String sectionPinyin = pinyin.trim().substring(0, 1).toUpperCase();
@@ -305,14 +305,14 @@ public class ListAppsActivity extends ModifierActivity
                 String appName = app.getName().toString();
                 if (appName.contains(filter)) {
                     appFilterList.add(app);
-                } else if (com.github.a.a.c.a(appName, "/")
+                } else if (com.github.promeg.pinyinhelper.Pinyin.toPinyin(appName, "/")
                     .startsWith(filter)) {
                     appFilterList.add(app);
-                } else if (com.github.a.a.c.a(appName, "/")
+                } else if (com.github.promeg.pinyinhelper.Pinyin.toPinyin(appName, "/")
                     .toLowerCase()
                     .startsWith(filter)) {
                     appFilterList.add(app);
-                } else if (com.github.a.a.c.a(appName, "/")
+                } else if (com.github.promeg.pinyinhelper.Pinyin.toPinyin(appName, "/")
                     .toUpperCase()
                     .startsWith(filter)) {
                     appFilterList.add(app);

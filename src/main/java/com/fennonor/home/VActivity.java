@@ -15,7 +15,7 @@ public abstract class VActivity extends BamenActivity {
 
     abstract public String getPageName( );
 
-    protected org.jdeferred.android.b getDeferred() {
+    protected org.jdeferred.android.AndroidDeferredManager getDeferred() {
         return VUiKit.defer();
     }
     @Override

@@ -25,7 +25,7 @@ import com.fennonor.ipc.OnCallbackListener
 import com.solrotro.virtualbox_core.VirtualCore
 import com.solrotro.virtualbox_core.bean.InstallResult2
 import com.solrotro.virtualbox_core.bean.PackageAppData
-import c.a.a.a.f.f
+import android.text.TextUtils
 import joke.library.hermes.annotation.ClassId
 import joke.library.hermes.annotation.MethodId
 import java.io.File
@@ -453,7 +453,7 @@ class ModBinderServiceUtils private constructor() {
                             }
                         }
                     }
-                    if (copyAPK && !f.isEmpty(unZipAppPath)) {
+                    if (copyAPK && !TextUtils.isEmpty(unZipAppPath)) {
                         addModData(files[i].name, unZipAppPath, false, callbackListener)
                     } else {
                         addModData(files[i].name, null, false, callbackListener)

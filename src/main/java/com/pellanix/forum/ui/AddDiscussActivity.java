@@ -31,10 +31,10 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.b_2;
-import com.alibaba.sdk.android.oss.d;
-import com.alibaba.sdk.android.oss.model.ah;
-import com.alibaba.sdk.android.oss.model.ai;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pellanix.basecommonlib.dialog.CommonDialog;
 import com.pellanix.basecommonlib.dialog.DialogUtils;
 import com.pellanix.basecommonlib.entity.AddUserBean;
@@ -283,7 +283,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
 
             }
         };
-        com.jakewharton.rxbinding2.a.o.d(tv_submit)
+        com.jakewharton.rxbinding2.view.RxView.clicks(tv_submit)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)
                 .subscribe(o -> submitPost(o));
     }
@@ -364,18 +364,18 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
     }
 
     public OssUploader createUploader(String ossEndpoint, String bucket) {
-        d credentialProvider = new d(ResourceConfig.getValue("BAMEN_PUBLIC_API_DOMAIN")
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(ResourceConfig.getValue("BAMEN_PUBLIC_API_DOMAIN")
                 + "api/public/v1/aliyun/oss/get-upload-info?userId=" + UserManager.getInstance().userId + "&systemModule=APP_SHARE");
-        com.alibaba.sdk.android.oss.a_2 conf = new com.alibaba.sdk.android.oss.a_2();
+        com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
         // 连接超时,15秒
-        conf.c(15 * 1000);
+        conf.setConnectionTimeout(15 * 1000);
         // socket超时,15秒
-        conf.b(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
         // 最大并发请求数,5个
-        conf.a(5);
+        conf.setMaxConcurrentRequest(5);
         // 失败后最大重试次数,2次
-        conf.d(2);
-        com.alibaba.sdk.android.oss.c oss = new com.alibaba.sdk.android.oss.c(getApplicationContext(), OSS_ENDPOINT, credentialProvider, conf);
+        conf.setMaxErrorRetry(2);
+        com.alibaba.sdk.android.oss.OSSClient oss = new com.alibaba.sdk.android.oss.OSSClient(getApplicationContext(), OSS_ENDPOINT, credentialProvider, conf);
         return new OssUploader(oss, bucket);
     }
 
@@ -627,7 +627,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
         if (originFile.exists()) {
             return originFile;
         }
-        return top.zibin.luban.c.a(context).a(originFile).b();
+        return top.zibin.luban.Luban.a(context).a(originFile).b();
     }
 
     private void uploadCompressedFile(File file1) throws Exception {
@@ -651,11 +651,11 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
 
     public class OssUploader {
 
-        private b_2 ossClient;
+        private OSS ossClient;
         private String bucketName;
         private String callbackUrl;
 
-        public OssUploader(b_2 ossClient, String bucketName) {
+        public OssUploader(OSS ossClient, String bucketName) {
             this.ossClient = ossClient;
             this.bucketName = bucketName;
         }
@@ -671,20 +671,20 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
             if (!new File(filePath).exists()) {
                 return;
             }
-            ah put = new ah(bucketName, oosFileName, filePath);
+            PutObjectRequest put = new PutObjectRequest(bucketName, oosFileName, filePath);
             if (callbackUrl != null) {
-                put.a(new HashMap<String, String>() {{
+                put.setCallbackParam(new HashMap<String, String>() {{
                     put("callbackUrl", callbackUrl);
                     put("callbackBody", "filename=${object}");
                 }});
             }
             // 设置上传过程回调
-            put.a((request, currentSize, totalSize) -> onUploadProgress(request, currentSize, totalSize));
-            ossClient.a(put, new com.alibaba.sdk.android.oss.a.a_2<ah, ai>() {
+            put.setProgressCallback((request, currentSize, totalSize) -> onUploadProgress(request, currentSize, totalSize));
+            ossClient.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void a(ah request, ai result) {
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     String httpHost = "http://image.forum.example/";
-                    String url = httpHost + request.b();
+                    String url = httpHost + request.getObjectKey();
                     ImgInfo imgInfo = new ImgInfo();
                     imgInfo.url = url;
                     imgInfo.wh = wh;
@@ -692,7 +692,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
                 }
 
                 @Override
-                public void a(ah request, ClientException clientException, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     if (clientException != null) {
                         clientException.printStackTrace();
                         String str = clientException.toString();
@@ -701,7 +701,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
             });
         }
 
-        private void onUploadProgress(ah request, long currentSize, long totalSize) {
+        private void onUploadProgress(PutObjectRequest request, long currentSize, long totalSize) {
             long progress = 100 * currentSize / totalSize;
         }
     }

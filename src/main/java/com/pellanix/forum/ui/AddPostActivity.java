@@ -33,7 +33,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.d;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pellanix.basecommonlib.dialog.CommonDialog;
@@ -241,17 +241,17 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
      * @return an {@link ImageUploader} object
      */
     public ImageUploader createUploader(String endPoint, String bucketName) {
-        d credentialProvider = null;
-        credentialProvider = new d(ResourceConfig.getString("BAMEN_PUBLIC_API_DOMAIN")
+        OSSAuthCredentialsProvider credentialProvider = null;
+        credentialProvider = new OSSAuthCredentialsProvider(ResourceConfig.getString("BAMEN_PUBLIC_API_DOMAIN")
                         +"api/public/v1/aliyun/oss/get-upload-info?userId="
                         + UserManager.getInstance().userId
                         +"&systemModule=APP_SHARE");
 
         ClientConfiguration config = new ClientConfiguration();
-        config.c(15 * 1000);
-        config.b(15 * 1000);
-        config.a(5);
-        config.d(2);
+        config.setConnectionTimeout(15 * 1000);
+        config.setSocketTimeout(15 * 1000);
+        config.setMaxConcurrentRequest(5);
+        config.setMaxErrorRetry(2);
 
         OSS oss = new OSSClient(getApplicationContext(), OSS_ENDPOINT, credentialProvider, config);
         //利用oss对象和bucketName就可以创建一个上传者uploader
@@ -299,7 +299,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
             PutObjectRequest aliPutObject = new PutObjectRequest(mBucket, imageName, imagePath);
             if (mCallbackUrl != null) {
                 //上传回调参数
-                aliPutObject.a(new HashMap<String, String>() {{
+                aliPutObject.setCallbackParam(new HashMap<String, String>() {{
                     put("callbackUrl", mCallbackUrl);
                     put("callbackBody", "filename=${object}");
                 }});
@@ -307,10 +307,10 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
             //上传进度回调
             aliPutObject.setProgressCallback((request, currentSize, totalSize) -> onProgress(request, currentSize, totalSize));
             //调用异步方法上传
-            mOssClient.asyncPutObject(aliPutObject, new com.alibaba.sdk.android.oss.a.a_2<PutObjectRequest, PutObjectResult>() {
+            mOssClient.asyncPutObject(aliPutObject, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void a(PutObjectRequest request, PutObjectResult result) {
-                    String objectKey = request.b();
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                    String objectKey = request.getObjectKey();
                     String url = "http://images.example/"+objectKey;
                     // insert into content
                     ImgInfo info = new ImgInfo();
@@ -323,7 +323,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
 
                 /**异常处理*/
                 @Override
-                public void a(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     if (clientException != null) {
                         // 本地异常, 如网络异常等
                         clientException.printStackTrace();
@@ -477,7 +477,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
 
         File compressFile = null;
         // use Luban library to compress image
-        compressFile = top.zibin.luban.c.a(context)
+        compressFile = top.zibin.luban.Luban.a(context)
                 .a(file)
                 .b();
 

@@ -545,7 +545,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
         long videoEndTime = System.currentTimeMillis() / 1000;
         long watchTime = videoEndTime - forumVideo.videoStartTime;
         if (watchTime > 0) {
-            Map<String, String> paramsMap = CommonParams.getParams(com.umeng.socialize.utils.b.a());
+            Map<String, String> paramsMap = CommonParams.getParams(com.umeng.socialize.utils.ContextUtil.getContext());
             paramsMap.put("relationId", topicId);
             paramsMap.put("relationType", "2");
             paramsMap.put("playPositionType", "1");

@@ -43,7 +43,7 @@ import com.pellanix.virtual.R;
 import com.dueeeke.videoplayer.listener.OnVideoViewStateChangeListener;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.reflect.TypeToken;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.forum.common.CommonParams;
 import com.torvenix.forum.common.ContentFormatter;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
@@ -239,7 +239,7 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
 
         // The handler reads the checkbox's current checked state and moves the count to match it.
         // It then reports the change through upvoteCallback.
-        o.d(boradSmallItemHolder.cb_topic_thumbs_num).observeOn(AndroidSchedulers.mainThread())
+        RxView.clicks(boradSmallItemHolder.cb_topic_thumbs_num).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -475,7 +475,7 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
 
         // This mirrors the image-text upvote handling: the count is clamped at zero and the same
         // request map is built.
-        o.d(boradHolder.mCbThumb)
+        RxView.clicks(boradHolder.mCbThumb)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
             boolean ischecked = boradHolder.mCbThumb.isChecked();

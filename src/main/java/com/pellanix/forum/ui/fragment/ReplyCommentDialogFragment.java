@@ -43,8 +43,8 @@ import android.widget.TextView;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.model.ah;
-import com.alibaba.sdk.android.oss.model.ai;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.pellanix.basecommonlib.common.ContextUtils;
 import com.pellanix.basecommonlib.dialog.CommonDialog;
 import com.pellanix.basecommonlib.dialog.DialogUtils;
@@ -574,11 +574,11 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
         ossUploader = OssUploader.create(getContext(), OSS_ENDPOINT, OSS_BUCKET);
         ossUploader.setUploadListener(new OssUploader.OssUploadListener() {
             @Override
-            public void onSuccess(final String imageSize, final ah request, final ai result) {
+            public void onSuccess(final String imageSize, final PutObjectRequest request, final PutObjectResult result) {
                 // imageSize comes from getImageSize as "w_<width>@h_<height>". For example,
                 // "w_640@h_480" gives widthStr "640" (between "w_" and "@") and heightStr "480"
                 // (after "h_").
-                final String uploadUrl = "http://image.forum.example/" + request.b();
+                final String uploadUrl = "http://image.forum.example/" + request.getObjectKey();
                 int start = imageSize.indexOf("w_");
                 int end = imageSize.indexOf("@");
                 int hStart = imageSize.indexOf("h_");
@@ -609,7 +609,7 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
             }
 
             @Override
-            public void onFailure(ah request, ClientException e, ServiceException e1) {
+            public void onFailure(PutObjectRequest request, ClientException e, ServiceException e1) {
                 BmLogUtils.e("ReplyCommentDialogFragment", new Object[]{"oss put img error"});
             }
         });
@@ -990,7 +990,7 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
         if (file.exists()) {
             result = file;
         } else {
-            result = top.zibin.luban.c.a(context).a(file).b();
+            result = top.zibin.luban.Luban.a(context).a(file).b();
         }
         return result;
     }

@@ -38,7 +38,7 @@ import com.pellanix.forum.widget.recyclerview.refresh.PageSwipeRefreshLayout;
 import com.pellanix.forum.widget.recyclerview.core.BaseRecyclerViewHolder;
 import com.pellanix.forum.widget.recyclerview.core.PageRecyclerView;
 import com.pellanix.virtual.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -249,7 +249,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
 
     @OnClick(R.id.id_activity_emptyView)
     public void onRetryforEmpty() {
-        o.d(emptyView).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(emptyView).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override public void accept(@NonNull Object o) throws Exception {
                         if (emptyView != null) emptyView.setVisibility(View.GONE);

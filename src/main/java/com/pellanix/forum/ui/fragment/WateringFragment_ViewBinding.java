@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pellanix.forum.widget.recyclerview.ContentStatusView;
 import com.pellanix.forum.widget.recyclerview.refresh.PageSwipeRefreshLayout;
@@ -33,44 +33,44 @@ public class WateringFragment_ViewBinding implements Unbinder {
   public WateringFragment_ViewBinding(final WateringFragment target, View source) {
     this.target = target;
 
-    target.swipeRefreshLayout = c.b(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", PageSwipeRefreshLayout.class);
-    target.forum_recycle = c.b(source, com.torvenix.forum.R.id.recyclerView, "field 'forum_recycle'", PageRecyclerView.class);
-    target.csv = c.b(source, R.id.csv, "field 'csv'", ContentStatusView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", PageSwipeRefreshLayout.class);
+    target.forum_recycle = Utils.findRequiredViewAsType(source, com.torvenix.forum.R.id.recyclerView, "field 'forum_recycle'", PageRecyclerView.class);
+    target.csv = Utils.findRequiredViewAsType(source, R.id.csv, "field 'csv'", ContentStatusView.class);
     View view;
     // The offline layout is both a bound field and the click source for onRetryforOnffile.
-    view = c.a(source, R.id.id_activity_offline, "field 'offline' and method 'onRetryforOnffile'");
-    target.offline = c.c(view, R.id.id_activity_offline, "field 'offline'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_activity_offline, "field 'offline' and method 'onRetryforOnffile'");
+    target.offline = Utils.castView(view, R.id.id_activity_offline, "field 'offline'", LinearLayout.class);
     offlineView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRetryforOnffile();
       }
     });
-    view = c.a(source, R.id.id_activity_loadlose, "field 'loadlose' and method 'onRetryforLoadLose'");
-    target.loadlose = c.c(view, R.id.id_activity_loadlose, "field 'loadlose'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_activity_loadlose, "field 'loadlose' and method 'onRetryforLoadLose'");
+    target.loadlose = Utils.castView(view, R.id.id_activity_loadlose, "field 'loadlose'", LinearLayout.class);
     loadloseView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRetryforLoadLose();
       }
     });
-    view = c.a(source, R.id.id_activity_emptyView, "field 'emptyView' and method 'onRetryforEmpty'");
-    target.emptyView = c.c(view, R.id.id_activity_emptyView, "field 'emptyView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.id_activity_emptyView, "field 'emptyView' and method 'onRetryforEmpty'");
+    target.emptyView = Utils.castView(view, R.id.id_activity_emptyView, "field 'emptyView'", LinearLayout.class);
     emptyClickView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onRetryforEmpty();
       }
     });
-    target.permission = c.b(source, R.id.view_default_page_permission, "field 'permission'", LinearLayout.class);
+    target.permission = Utils.findRequiredViewAsType(source, R.id.view_default_page_permission, "field 'permission'", LinearLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     WateringFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.b.RefreshFooter;
-import com.scwang.smartrefresh.layout.b.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 刷新脚部的创建器

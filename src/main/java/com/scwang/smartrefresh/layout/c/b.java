@@ -3,7 +3,7 @@ package com.scwang.smartrefresh.layout.c;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.b.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**

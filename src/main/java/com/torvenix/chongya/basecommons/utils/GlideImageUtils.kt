@@ -24,7 +24,7 @@ import com.torvenix.chongya.basecommons.R
 import com.torvenix.chongya.basecommons.view.GlideRoundTransform
 import jp.wasabeef.glide.transformations.BlurTransformation
 import jp.wasabeef.glide.transformations.MaskTransformation
-import jp.wasabeef.glide.transformations.d_2
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import java.io.File
 import java.math.BigDecimal
 import kotlin.jvm.JvmStatic
@@ -472,7 +472,7 @@ object GlideImageUtils {
             return
         }
         val options: RequestOptions = options.transform(
-            d_2(borderColor),
+            ColorFilterTransformation(borderColor),
             GlideRoundTransform(dp)
         )
         if (context != null && view != null) {
@@ -793,7 +793,7 @@ object GlideImageUtils {
         if (checkContext(context)) {
             return
         }
-        val options: RequestOptions = options.transform(d_2(borderColor), GlideRoundTransform(dp))
+        val options: RequestOptions = options.transform(ColorFilterTransformation(borderColor), GlideRoundTransform(dp))
         if (context != null && view != null) {
             Glide.with(context).load(drawable).apply(options).into(view)
         }
@@ -838,7 +838,7 @@ object GlideImageUtils {
                 .error(placeHodler)
                 .skipMemoryCache(false)
                 //申请原始大小的图片，然后缓存到sd卡等待使用么?
-                .transform(d_2(borderColor))
+                .transform(ColorFilterTransformation(borderColor))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
                 .into(view)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.d.a.a.c_2
+import com.github.promeg.pinyinhelper.Pinyin
 import com.torvenix.chongya.basecommons.base.activity.BmBaseActivity
 import com.torvenix.chongya.basecommons.utils.ToastUtils
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
@@ -41,7 +41,7 @@ class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding?>()
         val mSortList = ArrayList<SandboxAppInfo>()
         data.forEach { temp ->
             val sortModel = temp
-            val pinyin = c_2.toPinyin(temp.name.toString(), "/")
+            val pinyin = Pinyin.toPinyin(temp.name.toString(), "/")
             val trimmed = pinyin.trim()
             // 拼音为空时不设置首字母
             if (trimmed.isNotEmpty()) {
@@ -76,10 +76,10 @@ class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding?>()
                 val name = it.name.toString()
                 // The name match is case-sensitive. The c_2.toPinyin result must start with the
                 // filter as returned, lowercased or uppercased.
-                if (name.contains(filterStr) || c_2.toPinyin(name, "/")
+                if (name.contains(filterStr) || Pinyin.toPinyin(name, "/")
                         .startsWith(filterStr) ||
-                    c_2.toPinyin(name, "/").lowercase(Locale.getDefault()).startsWith(filterStr) ||
-                    c_2.toPinyin(name, "/").uppercase(Locale.getDefault()).startsWith(filterStr)
+                    Pinyin.toPinyin(name, "/").lowercase(Locale.getDefault()).startsWith(filterStr) ||
+                    Pinyin.toPinyin(name, "/").uppercase(Locale.getDefault()).startsWith(filterStr)
                 ) {
                     filterDateList.add(it)
                 }

@@ -39,14 +39,14 @@ import com.fennonor.home.VActivity;
 import com.fennonor.home.mvp.contract.ShareContract;
 import com.fennonor.home.mvp.presenter.SharePresenterImpl;
 import com.fennonor.utils.ModUtils;
-import com.nineoldandroids.a.l;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.Map;
 
@@ -80,7 +80,7 @@ public class InstallModAppActivity extends VActivity implements ShareContract.Sh
     private String downloadUrl;
     private ShareContract.SharePresenter presenter;
 
-    private l guideAnimator;
+    private ObjectAnimator guideAnimator;
     private boolean guideShown;
 
     @Override protected void onCreate( Bundle savedInstanceState) {
@@ -273,7 +273,7 @@ public class InstallModAppActivity extends VActivity implements ShareContract.Sh
         super.onDestroy();
         EventBusHelper.getInstance().unregister(this);
         if (guideAnimator != null) {
-            guideAnimator.b();
+            guideAnimator.cancel();
             guideAnimator = null;
         }
     }
@@ -331,22 +331,22 @@ public class InstallModAppActivity extends VActivity implements ShareContract.Sh
         dismissProgressDialog();
         if (!ObjectUtils.isEmpty(shareInfo)) {
             try {
-                h web = new h(shareInfo.getLinkUrl());
-                web.b(appInfo.getAppname());
+                UMWeb web = new UMWeb(shareInfo.getLinkUrl());
+                web.setTitle(appInfo.getAppname());
                 // Without an icon URL the share falls back to a bundled drawable. Without content,
                 // the app name becomes the text.
                 if (!TextUtils.isEmpty(appInfo.getIcon())) {
-                    web.a(new UMImage(InstallModAppActivity.this,
+                    web.setThumb(new UMImage(InstallModAppActivity.this,
                         appInfo.getIcon()));
                 } else {
-                    web.a(new UMImage(InstallModAppActivity.this,
+                    web.setThumb(new UMImage(InstallModAppActivity.this,
                         com.torvenix.forum.R.drawable.logo_test));
                 }
 
                 if (TextUtils.isEmpty(shareInfo.getContent())) {
-                    web.a(appInfo.getAppname());
+                    web.setDescription(appInfo.getAppname());
                 } else {
-                    web.a(shareInfo.getContent());
+                    web.setDescription(shareInfo.getContent());
                 }
 
                 new ShareAction(InstallModAppActivity.this)

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.b.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.download.StringUtils;
 import com.pellanix.basecommonlib.entity.AddUserBean;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
@@ -40,7 +40,7 @@ import com.pellanix.basecommonlib.widget.EmojiIndicatorView;
 import com.pellanix.basecommonlib.widget.emotionView.adapter.EmotionGridAdapter;
 import com.pellanix.basecommonlib.widget.emotionView.adapter.EmotionViewPagerAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.gamevideo.R;
 import com.torvenix.gamevideo.bean.GVCommentReply;
 import com.torvenix.gamevideo.bean.GVCommentTag;
@@ -372,7 +372,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         errorView.setAlpha(0.9f);
         rootLayout = (RelativeLayout) findViewById(R.id.gv_comment_root);
         // Taps on the root close the screen, and repeat taps within 2 seconds are ignored.
-        o.d(rootLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::onRootClick);
+        RxView.clicks(rootLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::onRootClick);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.gv_comment_refresh);
 
         refreshLayout.c(false);
@@ -391,14 +391,14 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         });
 
 
-        o.d(closeButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::onCloseClick);
+        RxView.clicks(closeButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::onCloseClick);
             // 用户打开表情栏的时候，不能主动弹起键盘
-        o.d(faceButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::toggleEmojiPanel);
+        RxView.clicks(faceButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::toggleEmojiPanel);
         // @功能
-        o.d(atButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(GVCommentActivity::openAtUserPage);
+        RxView.clicks(atButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(GVCommentActivity::openAtUserPage);
 
         // click输入框
-        o.d(inputEdit).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::hideEmojiPanel);
+        RxView.clicks(inputEdit).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::hideEmojiPanel);
         // 回复
         sendButton.setOnClickListener(this::onSendClick);
 
@@ -466,7 +466,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
 
     private static void openAtUserPage(Object object) throws Exception {
         Bundle bundle = new Bundle();
-        a_2.a().a("/app/ReplyAddUserActivity").with(bundle).navigation();
+        ARouter.getInstance().build("/app/ReplyAddUserActivity").with(bundle).navigation();
     }
 
     private void hideEmojiPanel(Object o) throws Exception {

@@ -17,7 +17,7 @@ import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.widget.sortrecyclerview.SideBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.github.a.a.c;
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.torvenix.basecommonres.utils.EmptyViewHelper;
@@ -354,7 +354,7 @@ public class GVGameSearchActivity extends BaseGameVideoActivity implements GameS
                         for (int i = 0; i < size; i++) {
                             GVSearchBean appEntity = list.get(i);
                             try {
-                                String firstLetter = c.a(appEntity.getAppName(), emptyString).trim().substring(0, 1).toUpperCase();
+                                String firstLetter = Pinyin.toPinyin(appEntity.getAppName(), emptyString).trim().substring(0, 1).toUpperCase();
                                 if (firstLetter.matches("")) {
                                     appEntity.setLetters(firstLetter.toUpperCase());
                                 } else {

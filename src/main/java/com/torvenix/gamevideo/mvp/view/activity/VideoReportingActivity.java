@@ -23,7 +23,7 @@ import com.pellanix.basecommonlib.adapter.recycler.CommonViewHolder;
 import com.pellanix.basecommonlib.adapter.recycler.MultiItemTypeAdapter;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.StatusBarUtils;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.gamevideo.R;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
@@ -82,21 +82,21 @@ public class VideoReportingActivity extends Activity implements ReportContract.R
 		editText = findViewById(R.id.gv_report_edit);
 
 
-		o.d(customerServiceButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+		RxView.clicks(customerServiceButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
 				startQqChat(VideoReportingActivity.this, "");
 			}
 		});
 
-		o.d(backButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+		RxView.clicks(backButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
 				finish();
 			}
 		});
 
-		o.d(submitButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+		RxView.clicks(submitButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
 			@Override
 			public void accept(Object o) throws Exception {
 				GVReportShareBean selectR = null;

@@ -20,7 +20,7 @@ import com.pellanix.basecommonlib.utils.PermissionUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.FileUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.utils.EmptyViewHelper;
 import com.torvenix.basecommonres.view.EmptyCallback;
 import com.torvenix.basecommonres.view.ErrorCallback;
@@ -89,7 +89,7 @@ public class VideolistActivity extends BaseGameVideoActivity implements Permissi
 
 
     private void onClick() {
-        o.d(backButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(backButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 finish();

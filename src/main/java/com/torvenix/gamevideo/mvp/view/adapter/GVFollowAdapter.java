@@ -15,7 +15,7 @@ import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.pellanix.basecommonlib.utils.DateUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.helper.DownloadHelper;
 import com.torvenix.downframework.helper.AppInstallChecker;
@@ -131,7 +131,7 @@ public class GVFollowAdapter extends BaseQuickAdapter {
         downView.updateStatus(downAppInfo);
 
         //防止重复点击
-        o.d(helper.getView(R.id.gv_video_detail_down_game)).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(helper.getView(R.id.gv_video_detail_down_game)).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -233,7 +233,7 @@ public class GVFollowAdapter extends BaseQuickAdapter {
             return;
         } else {
             // 提示前往设置开启存储权限
-            new pub.devrel.easypermissions.a_2.a_3((Activity) (mContext), "下载需要请求存储权限，请开启存储权限。")
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder((Activity) (mContext), "下载需要请求存储权限，请开启存储权限。")
                     .a("权限要求")
                     .b(mContext.getString(R.string.setting))
                     .a(mContext.getString(R.string.no), null)

@@ -22,7 +22,7 @@ import com.pellanix.basecommonlib.image.ContextUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.gamevideo.R;
 import com.torvenix.gamevideo.bean.GVSearchVideoBean;
 import com.torvenix.gamevideo.mvp.view.activity.PlayerHomeActivity;
@@ -270,7 +270,7 @@ public class GVMySearchResultAdapter extends MyBaseQuickAdapter {
 
     // throttleFirst lets only the first like tap in any two-second window reach onLikeClick, so a
     // quick double tap is sent once.
-    o.d(holder.likeIcon)
+    RxView.clicks(holder.likeIcon)
         .throttleFirst(2, TimeUnit.SECONDS)
         .subscribe(aVoid -> onLikeClick(bean, holder, aVoid));
 

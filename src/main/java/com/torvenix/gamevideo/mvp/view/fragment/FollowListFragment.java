@@ -21,7 +21,7 @@ import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.base.BaseObserverFragment;
 import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.helper.EmptyViewHelper;
@@ -223,7 +223,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                     /**
                      * 3.打赏
                      */
-                    o.d(view.findViewById(R.id.rl_gv_common_item_rewardnum))
+                    RxView.clicks(view.findViewById(R.id.rl_gv_common_item_rewardnum))
                             .throttleFirst(2, TimeUnit.SECONDS)
                             .subscribe(new Consumer<Object>() {
                                 @Override

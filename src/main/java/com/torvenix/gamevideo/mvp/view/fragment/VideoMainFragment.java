@@ -18,7 +18,7 @@ import com.pellanix.basecommonlib.interfaces.ResultCallback;
 import com.pellanix.basecommonlib.utils.LocalCache;
 import com.pellanix.basecommonlib.utils.StatusBarUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.gamevideo.R;
 import com.torvenix.gamevideo.bean.GameIntentMainBus;
 import com.torvenix.gamevideo.mvp.view.activity.GVSearchActivity;
@@ -133,7 +133,7 @@ public class VideoMainFragment extends BaseGameVideoFragment {
         });
         // throttleFirst keeps only the first click in each 2 second window, so fast repeated taps
         // start one activity or dialog.
-        o.d(searchButton)
+        RxView.clicks(searchButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -146,7 +146,7 @@ public class VideoMainFragment extends BaseGameVideoFragment {
                     }
                 });
 
-        o.d(shareButton)
+        RxView.clicks(shareButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -165,7 +165,7 @@ public class VideoMainFragment extends BaseGameVideoFragment {
                     }
                 });
 
-        o.d(addButton)
+        RxView.clicks(addButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -106,7 +106,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.File;
 import java.util.HashMap;
@@ -474,10 +474,10 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
 
             UMImage qq = new UMImage(BmWebViewActivity.this, img);
 
-            h web = new h(url);
-            web.b(title);
-            web.a(qq);
-            web.a(content);
+            UMWeb web = new UMWeb(url);
+            web.setTitle(title);
+            web.setThumb(qq);
+            web.setDescription(content);
 
             new ShareAction(BmWebViewActivity.this).setDisplayList(displaylist).setCallback(umShareListener).withMedia(web).open();
 
@@ -979,7 +979,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         int childCount = contentLayout.getChildCount();
         if (childCount > 1) {
@@ -998,7 +998,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         int childCount = contentLayout.getChildCount();
         if (childCount > 1) {
             WebView current = (WebView) contentLayout.getChildAt(childCount - 1);
@@ -1241,10 +1241,10 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
 
         UMImage image = new UMImage(this, imgUrl);
 
-        h web = new h(url);
-        web.b(title);
-        web.a(image);
-        web.a(description);
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);
+        web.setThumb(image);
+        web.setDescription(description);
 
         new ShareAction(BmWebViewActivity.this).setDisplayList(displaylist).setCallback(umShareListener).withMedia(web).open();
 

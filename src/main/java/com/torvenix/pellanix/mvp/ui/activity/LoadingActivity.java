@@ -331,7 +331,7 @@ public class LoadingActivity extends BamenActivity implements PermissionUtils.Pe
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         if (advClicked && !advJumped) {
             launchMain();
         }
@@ -519,7 +519,7 @@ public class LoadingActivity extends BamenActivity implements PermissionUtils.Pe
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.pellanix.forum.widget.RotateTextView;
 import com.pellanix.virtual.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.comment.CommentFileListInfo;
 import com.torvenix.pellanix.data.comment.CommentReplyListInfo;
 import com.torvenix.pellanix.mvp.contract.CommentContract;
@@ -160,7 +160,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReplyListInfo, 
         }
         // Only the first tap within ClickConfig.THROTTLE_SECONDS passes through, and it is handled
         // on the main thread.
-        o.d(helper.getView(R.id.comment_detail_item_star_img_iv))
+        RxView.clicks(helper.getView(R.id.comment_detail_item_star_img_iv))
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {

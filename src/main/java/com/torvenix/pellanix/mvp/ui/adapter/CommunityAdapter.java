@@ -24,7 +24,7 @@ import com.pellanix.forum.utils.AvatarFrameHelper;
 import com.pellanix.forum.widget.MixtureTextView;
 import com.pellanix.virtual.R;
 import com.dueeeke.videoplayer.player.VideoView;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.forum.common.CommonParams;
 import com.torvenix.mediaplayer.dkplayer.videocontroller.StandardVideoController;
 
@@ -245,7 +245,7 @@ public class CommunityAdapter extends BaseListAdapter<TopicInfo> {
 
         // The handler captures this topic and holder and changes the topic in place, so a later
         // rebind shows the new count and state.
-        o.d(viewHolder.mCbThumb)
+        RxView.clicks(viewHolder.mCbThumb)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -151,7 +151,7 @@ public class ResourcesAdapter extends BaseQuickAdapter {
             checkBox.setChecked(false);
             checkBox.setTextColor(context.getResources().getColor(R.color.color_C4C4C4));
         }
-        com.jakewharton.rxbinding2.a.o.d(holder.getView(R.id.cb_post_thumbs_num))
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(R.id.cb_post_thumbs_num))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override

@@ -22,7 +22,7 @@ import com.pellanix.basecommonlib.widget.assninegridview.AssNineGridView;
 import com.pellanix.basecommonlib.widget.assninegridview.AssNineGridViewAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.forum.R;
 import com.torvenix.forum.utils.CommonParams;
 import com.torvenix.forum.utils.DisplayUtil;
@@ -156,7 +156,7 @@ public class SearchPostAdapter extends BaseQuickAdapter<SearchPostBean, BaseView
             thumbsBox.setChecked(false);
             thumbsBox.setTextColor(context.getResources().getColor(R.color.color_C4C4C4));
         }
-        o.d(holder.getView(R.id.cb_post_thumbs_num)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+        RxView.clicks(holder.getView(R.id.cb_post_thumbs_num)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The handler reads the checkbox's current checked state. Checked is treated as a

@@ -42,7 +42,7 @@ import com.torvenix.forum.c.PostMoreMenu;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.uber.autodispose.d;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import java.util.List;
 import java.util.Map;
@@ -111,9 +111,9 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     }
 
     @Override
-    public <T> d<T> bindAutoDispose() {
-        return com.uber.autodispose.a_2.b(
-                com.uber.autodispose.android.lifecycle.a_2.a(this, Lifecycle.Event.ON_DESTROY));
+    public <T> AutoDisposeConverter<T> bindAutoDispose() {
+        return com.uber.autodispose.AutoDispose.autoDisposable(
+                com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
                     } else if (TextUtils.equals("2", favoriteBean.getState())) {//帖子状态
                         Bundle bundle = new Bundle();
                         bundle.putString("topicId", favoriteBean.getTarget_id());
-                        com.alibaba.android.arouter.b.a_2.a().a("/ui/TopicActivity").with(bundle).navigation();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/TopicActivity").with(bundle).navigation();
                     }
 
                 } else if (viewId == R.id.iv_post_more_point) {
@@ -290,12 +290,12 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
                     if (TextUtils.equals("1", favoriteBean.getState())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("appId", favoriteBean.getForum_id());
-                        com.alibaba.android.arouter.b.a_2.a().a("/app/BmAppDetailActivity").with(bundle).navigation();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/BmAppDetailActivity").with(bundle).navigation();
                     } else if (TextUtils.equals("2", favoriteBean.getState())) {//帖子状态
                         Bundle bundle = new Bundle();
                         bundle.putString("forumId", favoriteBean.getForum_id());//版块id
                         bundle.putString("forumName", favoriteBean.getForum_name());//版块名
-                        com.alibaba.android.arouter.b.a_2.a().a("/ui/BoradDetailActivity").with(bundle).navigation();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ui/BoradDetailActivity").with(bundle).navigation();
                     }
                 }
 

@@ -27,7 +27,7 @@ import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.StatusBarUtils;
 import com.pellanix.basecommonlib.widget.magicindicator.buildins.DpUtils;
 import com.pellanix.virtual.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.appdetails.ThematicDetailsInfo;
 import com.torvenix.pellanix.data.comment.CommentScore;
 import com.torvenix.pellanix.data.model.task.BmShareInfo;
@@ -48,7 +48,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMWeb;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class ThematicDetailsActivity extends BaseImmersiveActivity implements Th
 
         // Only the first tap in each one-second window opens the comment page, so quick repeated
         // taps start a single PostCommentActivity.
-        o.d(commentButton).throttleFirst(1L, TimeUnit.SECONDS)
+        RxView.clicks(commentButton).throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe(click -> this.onCommentClick(click));
     }
 
@@ -447,21 +447,21 @@ public class ThematicDetailsActivity extends BaseImmersiveActivity implements Th
                 // its own.
                 linkUrl = linkUrl + "?id=" + specialId + "&dataId=" + dataId;
                 BmLogUtils.f("linekUrl1111", linkUrl);
-                h web = new h(linkUrl);
-                web.b(title);
+                UMWeb web = new UMWeb(linkUrl);
+                web.setTitle(title);
                 // Without an image URL, the bundled drawable is used as the share image.
                 if (shareImageUrl != null && !TextUtils.isEmpty(shareImageUrl)) {
                     UMImage image = new UMImage(this, shareImageUrl);
-                    web.a(image);
+                    web.setThumb(image);
                 } else {
                     UMImage image = new UMImage(this, com.torvenix.forum.R.drawable.logo_test);
-                    web.a(image);
+                    web.setThumb(image);
                 }
                 // When the server sends no share text, the topic title is used instead.
                 if (TextUtils.isEmpty(data.getContent())) {
-                    web.a(title);
+                    web.setDescription(title);
                 } else {
-                    web.a(data.getContent());
+                    web.setDescription(data.getContent());
                 }
                 new ShareAction(this)
                         .withMedia(web)

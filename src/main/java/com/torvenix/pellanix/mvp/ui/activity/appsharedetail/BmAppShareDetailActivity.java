@@ -40,7 +40,7 @@ import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.pellanix.basecommonlib.utils.DensityUtils;
 import com.pellanix.forum.widget.RotateTextView;
 import com.pellanix.virtual.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.appdetails.AppCountEntity;
 import com.torvenix.pellanix.data.appdetails.AppEntity;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
@@ -92,7 +92,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMWeb;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -297,14 +297,14 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 BmLogUtils.log("linekUrl", linekUrl);
                 linekUrl = linekUrl + appId + ".html";
                 BmLogUtils.log("linekUrl1111", linekUrl);
-                h web = new h(linekUrl);
-                web.b(app.getName());
-                web.a(new UMImage(this, app.getIcon()));
+                UMWeb web = new UMWeb(linekUrl);
+                web.setTitle(app.getName());
+                web.setThumb(new UMImage(this, app.getIcon()));
 
                 if (TextUtils.isEmpty(shareInfo.getContent())) {
-                    web.a(app.getSummary());
+                    web.setDescription(app.getSummary());
                 } else {
-                    web.a(shareInfo.getContent());
+                    web.setDescription(shareInfo.getContent());
                 }
                 new ShareAction(this).withMedia(web).setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,
                         SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA)
@@ -640,13 +640,13 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
      */
     @SuppressLint("CheckResult")
     public void bindClicks() {
-        o.d(bottomComment)
+        RxView.clicks(bottomComment)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCommentClick);
-        o.d(homeDetailTitle.getBackBtn())
+        RxView.clicks(homeDetailTitle.getBackBtn())
                 .throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onBackClick);
-        o.d(homeDetailShare)
+        RxView.clicks(homeDetailShare)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onShareClick);
@@ -811,7 +811,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
             DownloadHelper.download(this, appInfo, detailBottomDown);
             TCAgent.onEvent(this, "点击下载", appInfo.getAppname());
         } else {
-            new pub.devrel.easypermissions.a_2.a_3(this, "下载需要请求存储权限，请开启存储权限。")
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this, "下载需要请求存储权限，请开启存储权限。")
                     .a("权限要求").b(getString(com.torvenix.basecommonres.R.string.setting))
                     .a(getString(com.torvenix.basecommonres.R.string.no), null)
                     .a(125).a().a();

@@ -27,9 +27,9 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.d;
-import com.alibaba.sdk.android.oss.model.m;
-import com.alibaba.sdk.android.oss.model.n;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
+import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
+import com.alibaba.sdk.android.oss.model.DeleteObjectResult;
 import com.pellanix.basecommonlib.dialog.CommonDialog;
 import com.pellanix.basecommonlib.dialog.DialogUtils;
 import com.pellanix.basecommonlib.image.ImageLoader;
@@ -47,7 +47,7 @@ import com.pellanix.forum.matisse.Matisse;
 import com.pellanix.forum.matisse.MimeType;
 import com.pellanix.forum.matisse.engine.impl.DefaultImageEngine;
 import com.pellanix.forum.matisse.internal.entity.CaptureStrategy;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.appshare.AppIconUpdateInfo;
 import com.torvenix.pellanix.data.appshare.AppShareInfo;
 import com.torvenix.pellanix.data.appshare.AppShareResult;
@@ -403,7 +403,7 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
         presenter.getUploadInfo(userManager.userId, "APP_SHARE");
         // throttleFirst keeps only the first tap in each one-second window, so a double tap cannot
         // publish twice.
-        o.d(sharingRelease)
+        RxView.clicks(sharingRelease)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::submitShare, SharingApplicationActivity::logError);
     }
@@ -755,12 +755,12 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
     public void initOssClient() {
         // Credentials come from the public API for the current userId and the APP_SHARE module,
         // matching the getUploadInfo request.
-        d credentialProvider = new d(ResourceConfig.getValue("BAMEN_PUBLIC_API_DOMAIN") + "api/public/v1/aliyun/oss/get-upload-info?userId=" + UserManager.getInstance().userId + "&systemModule=APP_SHARE");
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(ResourceConfig.getValue("BAMEN_PUBLIC_API_DOMAIN") + "api/public/v1/aliyun/oss/get-upload-info?userId=" + UserManager.getInstance().userId + "&systemModule=APP_SHARE");
         ClientConfiguration conf = new ClientConfiguration();
-        conf.c(15 * 1000);
-        conf.b(15 * 1000);
-        conf.a(5);
-        conf.d(2);
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
         // A new client is built each time upload info succeeds and replaces the previous one.
         ossClient = new OSSClient(getApplicationContext(), "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf);
     }
@@ -863,16 +863,16 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
     public void copyAndDeleteObject() {
         String sourceBucketName = "<bucketName>";
         String sourceObjectKey = "<objectKey>";
-        m copyObjectRequest = new m(sourceBucketName, sourceObjectKey);
-        ossClient.a(copyObjectRequest, new com.alibaba.sdk.android.oss.a.a_2<m, n>() {
+        DeleteObjectRequest copyObjectRequest = new DeleteObjectRequest(sourceBucketName, sourceObjectKey);
+        ossClient.asyncDeleteObject(copyObjectRequest, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<DeleteObjectRequest, DeleteObjectResult>() {
             @Override
-            public void a(m request, n result) {
+            public void onSuccess(DeleteObjectRequest request, DeleteObjectResult result) {
                 Log.d("asyncCopyAndDelObject", "success!");
             }
 
             // Either exception may be null, so each is checked before logging.
             @Override
-            public void a(m request, ClientException clientException,
+            public void onFailure(DeleteObjectRequest request, ClientException clientException,
                              ServiceException serviceException) {
                 // 请求异常。
                 if (clientException != null) {

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.melvoto.constant.AccountConstants;
-import com.alibaba.sdk.android.oss.c;
-import com.alibaba.sdk.android.oss.d;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.pellanix.basecommonlib.image.ImageLoader;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.SignUtils;
@@ -27,7 +27,7 @@ import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.pellanix.virtual.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.appshare.AppIconUpdateInfo;
 import com.torvenix.pellanix.data.appshare.AppShareInfo;
 import com.torvenix.pellanix.data.appshare.AppShareResult;
@@ -105,7 +105,7 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
     private ShareContract2.Presenter presenter;
 
     private ApkListBean apkInfo;
-    private c ossClient;
+    private OSSClient ossClient;
 
     private AppShareInfoDao shareInfoDao = DaoManager.getInstance().getDaoSession().getAppShareInfoDao();
     /**
@@ -186,13 +186,13 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
      */
     public void initOssClient() {
         String publicApi = ResourceConfig.getValue("BAMEN_PUBLIC_API_DOMAIN");
-        d tokenGenerator = new d(publicApi + "api/public/v1/aliyun/oss/get-upload-info?userId=" + UserManager.getInstance().userId + "&systemModule=APP_SHARE");
-        com.alibaba.sdk.android.oss.a_2 conf = new com.alibaba.sdk.android.oss.a_2();
-        conf.c(15000);
-        conf.b(15000);
-        conf.a(5);
-        conf.d(2);
-        ossClient = new c(getApplicationContext(), "http://oss-cn-shenzhen.aliyuncs.com", tokenGenerator, conf);
+        OSSAuthCredentialsProvider tokenGenerator = new OSSAuthCredentialsProvider(publicApi + "api/public/v1/aliyun/oss/get-upload-info?userId=" + UserManager.getInstance().userId + "&systemModule=APP_SHARE");
+        com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+        conf.setConnectionTimeout(15000);
+        conf.setSocketTimeout(15000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
+        ossClient = new OSSClient(getApplicationContext(), "http://oss-cn-shenzhen.aliyuncs.com", tokenGenerator, conf);
     }
 
     /**
@@ -201,12 +201,12 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
     @SuppressLint("CheckResult")
     private void onClick() {
         // Only the first click within each CLICK_INTERVAL-second window reaches its handler.
-        o.d(mIbBack).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onBackClick);
-        o.d(mTvEdit).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onEditClick);
-        o.d(mTvAddApp).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onAddAppClick);
-        o.d(mAppUpdateState).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onUpdateStateClick);
-        o.d(mTvAgreement).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onAgreementClick);
-        o.d(mTvRelease).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onReleaseClick);
+        RxView.clicks(mIbBack).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onBackClick);
+        RxView.clicks(mTvEdit).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onEditClick);
+        RxView.clicks(mTvAddApp).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onAddAppClick);
+        RxView.clicks(mAppUpdateState).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onUpdateStateClick);
+        RxView.clicks(mTvAgreement).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onAgreementClick);
+        RxView.clicks(mTvRelease).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onReleaseClick);
     }
 
     /**

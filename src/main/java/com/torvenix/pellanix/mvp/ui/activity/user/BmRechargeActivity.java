@@ -36,7 +36,7 @@ import com.pellanix.basecommonlib.widget.XRadioGroup;
 import com.pellanix.basecommonlib.widget.ProgressDialog;
 import com.pellanix.virtual.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.cashflow.NewYearBean;
 import com.torvenix.pellanix.data.cashflow.OrderBean;
 import com.torvenix.pellanix.data.cashflow.PayAisleInfoBean;
@@ -260,7 +260,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
         });
 
         // throttleFirst lets only the first event in any 2-second window through.
-        o.d(payPay).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
+        RxView.clicks(payPay).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
 
             if (!BmNetWorkUtils.isNetworkAvailable()) {
                 ToastUtils.show(BmRechargeActivity.this, com.torvenix.basecommonres.R.string.network_err);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.torvenix.pellanix.widget.BamenActionBar;
 import com.torvenix.forum.R;
@@ -31,9 +31,9 @@ public class PaymentPageActivity_ViewBinding implements Unbinder {
   public PaymentPageActivity_ViewBinding(PaymentPageActivity target, View source) {
     this.target = target;
 
-    target.payOrderAmount = c.b(source, R.id.bm_pay_order_amount, "field 'payOrderAmount'", TextView.class);
-    target.payRecycleView = c.b(source, com.pellanix.virtual.R.id.pay_recycleView, "field 'payRecycleView'", RecyclerView.class);
-    target.actionBar = c.b(source, com.pellanix.virtual.R.id.id_bab_activity_actionBar, "field 'actionBar'", BamenActionBar.class);
+    target.payOrderAmount = Utils.findRequiredViewAsType(source, R.id.bm_pay_order_amount, "field 'payOrderAmount'", TextView.class);
+    target.payRecycleView = Utils.findRequiredViewAsType(source, com.pellanix.virtual.R.id.pay_recycleView, "field 'payRecycleView'", RecyclerView.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, com.pellanix.virtual.R.id.id_bab_activity_actionBar, "field 'actionBar'", BamenActionBar.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.widget.BamenActionBar;
@@ -27,8 +27,8 @@ public class ProtocolActivity_ViewBinding implements Unbinder {
   public ProtocolActivity_ViewBinding(ProtocolActivity target, View source) {
     this.target = target;
 
-    target.actionBar = c.b(source, R.id.id_bab_activity_protocol_actionBar, "field 'actionBar'", BamenActionBar.class);
-    target.protocolContainerWv = c.b(source, R.id.id_wv_activity_protocol_container, "field 'protocolContainerWv'", WebView.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.id_bab_activity_protocol_actionBar, "field 'actionBar'", BamenActionBar.class);
+    target.protocolContainerWv = Utils.findRequiredViewAsType(source, R.id.id_wv_activity_protocol_container, "field 'protocolContainerWv'", WebView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.pellanix.basecommonlib.utils.SharedPreferencesUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.virtual.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.events.DataObjectEvent;
 import com.torvenix.pellanix.data.model.userinfo.BmUserIDInfo;
 import com.torvenix.pellanix.mvp.contract.RealNameContract;
@@ -149,10 +149,10 @@ public class RealNameActivity extends BamenActivity implements RealNameContract.
     @SuppressLint("CheckResult")
     public void onClick() {
         //防抖
-        o.d(tvGetCode)
+        RxView.clicks(tvGetCode)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::sendVerificationCode);
-        o.d(submit)
+        RxView.clicks(submit)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(this::submitRealName);
     }

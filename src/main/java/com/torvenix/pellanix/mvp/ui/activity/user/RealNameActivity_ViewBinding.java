@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.widget.BamenActionBar;
@@ -30,14 +30,14 @@ public class RealNameActivity_ViewBinding implements Unbinder {
   public RealNameActivity_ViewBinding(RealNameActivity target, View source) {
     this.target = target;
 
-    target.actionBar = c.b(source, R.id.id_actionBar, "field 'actionBar'", BamenActionBar.class);
-    target.etUserName = c.b(source, R.id.et_user_name, "field 'etUserName'", EditText.class);
-    target.etUserCardId = c.b(source, R.id.et_user_cardId, "field 'etUserCardId'", EditText.class);
-    target.etUserPhone = c.b(source, R.id.et_user_phone, "field 'etUserPhone'", EditText.class);
-    target.etVerificationCode = c.b(source, R.id.et_verification_code, "field 'etVerificationCode'", EditText.class);
-    target.tvGetCode = c.b(source, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
-    target.submit = c.b(source, R.id.button_submit, "field 'submit'", Button.class);
-    target.tvRealType = c.b(source, R.id.tv_real_type, "field 'tvRealType'", TextView.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.id_actionBar, "field 'actionBar'", BamenActionBar.class);
+    target.etUserName = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'etUserName'", EditText.class);
+    target.etUserCardId = Utils.findRequiredViewAsType(source, R.id.et_user_cardId, "field 'etUserCardId'", EditText.class);
+    target.etUserPhone = Utils.findRequiredViewAsType(source, R.id.et_user_phone, "field 'etUserPhone'", EditText.class);
+    target.etVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'etVerificationCode'", EditText.class);
+    target.tvGetCode = Utils.findRequiredViewAsType(source, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+    target.submit = Utils.findRequiredViewAsType(source, R.id.button_submit, "field 'submit'", Button.class);
+    target.tvRealType = Utils.findRequiredViewAsType(source, R.id.tv_real_type, "field 'tvRealType'", TextView.class);
   }
 
   /**

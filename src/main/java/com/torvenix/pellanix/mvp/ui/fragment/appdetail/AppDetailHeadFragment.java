@@ -29,7 +29,7 @@ import com.pellanix.basecommonlib.utils.TextLayoutUtils;
 import com.pellanix.basecommonlib.utils.DensityUtils;
 import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.pellanix.basecommonlib.widget.viewbigimage.BmBigImageActivity;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.appdetails.AnnouncementsEntity;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
 import com.torvenix.pellanix.data.appdetails.AppScreenshotsEntity;
@@ -512,7 +512,7 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
                     autoRebateText.setVisibility(View.GONE);
                     // throttleFirst passes the first tap and drops further taps within one second,
                     // so the rebate page cannot be opened twice by a double tap.
-                    o.d(rechargeRebateText).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onRebateClick);
+                    RxView.clicks(rechargeRebateText).throttleFirst(1, TimeUnit.SECONDS).subscribe(this::onRebateClick);
                 } else if (appInfo.getAppDetail().getExistAutoRebated() == 1) {
                     rechargeRebateText.setVisibility(View.GONE);
                     autoRebateText.setVisibility(View.VISIBLE);
@@ -818,39 +818,39 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
 
     @SuppressLint("CheckResult")
     public void setupClickListeners() {
-        o.d(rechargeUpdateText)
+        RxView.clicks(rechargeUpdateText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onRecentUpdatesClick);
-        o.d(moreTagIcon)
+        RxView.clicks(moreTagIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onTagMoreClick);
-        o.d(updateVipShowMoreLayout)
+        RxView.clicks(updateVipShowMoreLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::toggleUpdateText);
         // These three toggles use a zero throttle window, unlike the one-second window on the
         // navigation streams around them.
-        o.d(showMoreLayout)
+        RxView.clicks(showMoreLayout)
                 .throttleFirst(0, TimeUnit.SECONDS)
                 .subscribe(this::toggleIntroText);
-        o.d(vipShowMoreLayout)
+        RxView.clicks(vipShowMoreLayout)
                 .throttleFirst(0, TimeUnit.SECONDS)
                 .subscribe(this::toggleVipText);
-        o.d(rechargeLayout)
+        RxView.clicks(rechargeLayout)
                 .throttleFirst(0, TimeUnit.SECONDS)
                 .subscribe(this::toggleRechargeText);
-        o.d(videoTabText)
+        RxView.clicks(videoTabText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::showVideoTab);
-        o.d(imageTabText)
+        RxView.clicks(imageTabText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::showImageTab);
-        o.d(allVideoLayout)
+        RxView.clicks(allVideoLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(this::onGameVideoClick);
         // Toggles between the first three announcements and the full list. The rule must stay in
         // step with the i > 2 check in showPeripheralInfo.
-        o.d(bulletinShowMoreLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(this::toggleAnnouncements);
-        o.d(feedbackText).throttleFirst(1,TimeUnit.SECONDS).subscribe(this::onFeedbackClick);
+        RxView.clicks(bulletinShowMoreLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(this::toggleAnnouncements);
+        RxView.clicks(feedbackText).throttleFirst(1,TimeUnit.SECONDS).subscribe(this::onFeedbackClick);
     }
 
     private void onRecentUpdatesClick(Object o) throws Exception {

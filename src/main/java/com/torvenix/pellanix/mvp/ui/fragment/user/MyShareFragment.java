@@ -18,7 +18,7 @@ import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.virtual.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.appdetails.AppDetailEntity;
 import com.torvenix.pellanix.data.appdetails.AppEntity;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
@@ -142,7 +142,7 @@ public class MyShareFragment extends BamenFragment implements ShareContract.Shar
         loadDrafts();
         // throttleFirst lets only the first click in each one-second window through, so a double
         // tap opens DraftsActivity once.
-        o.d(tvShareDrafts)
+        RxView.clicks(tvShareDrafts)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(obj -> {
                     Intent intent = new Intent(getActivity(), DraftsActivity.class);

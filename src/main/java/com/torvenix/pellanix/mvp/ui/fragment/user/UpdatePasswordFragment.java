@@ -24,7 +24,7 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.basecommonlib.xml.AccountXmlUtils;
 import com.pellanix.virtual.R;
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.pellanix.data.events.DataObjectEvent;
 import com.torvenix.pellanix.data.events.SimpleSysUserEvent;
 import com.torvenix.pellanix.data.events.SysUserEvent;
@@ -91,7 +91,7 @@ public class UpdatePasswordFragment extends BamenFragment implements NicknameCon
             actionBar.getBackBtn().setOnClickListener(v -> onBackClick(v));
 
             // Ignore repeated taps on "forget password" within 3 seconds
-            o.d(forgetPassword).throttleFirst(3L, TimeUnit.SECONDS)
+            RxView.clicks(forgetPassword).throttleFirst(3L, TimeUnit.SECONDS)
                     .subscribe(clicked -> onForgetPasswordClick(clicked));
         }
     }

@@ -1,0 +1,21 @@
+// Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): the app's obfuscated name of RefreshLayout.
+package com.scwang.smartrefresh.layout.a;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+/**
+ * The obfuscated name that the app's code uses for {@link RefreshLayout}, with the obfuscated
+ * methods that it calls through this type.
+ */
+public interface j extends RefreshLayout {
+
+    /** setOnRefreshListener. */
+    void a(OnRefreshListener listener);
+
+    /** finishRefresh(int delayed): ends the current refresh after the delay. */
+    void c(int delayed);
+
+    /** finishRefresh(boolean success). */
+    void u(boolean success);
+}

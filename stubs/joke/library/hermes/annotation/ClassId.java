@@ -1,0 +1,13 @@
+// Stand-in for the Hermes IPC library (not served by Maven Central): names a class across processes.
+package joke.library.hermes.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ClassId {
+    String value();
+}
