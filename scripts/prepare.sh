@@ -27,7 +27,7 @@ for aar in "$t"/aars/*.aar; do
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$jar" ] && (cd "$t/classes" && jar xf "$jar")
   done
-  rm -rf "$t/classes/META-INF"
+  rm -f "$t/classes/META-INF/MANIFEST.MF"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # aapt 1 links the support 28 resources; androidx 1.0 libraries share their names and ids,
   # so they only get an R class.
@@ -46,7 +46,7 @@ for pkg in com.melvoto; do
 done
 
 cp -r "$root/src/main/java" "$t/staged-src"
-grep -v '^\s*\(#\|$\)' "$root/scripts/not-yet-built.txt" | while read -r f; do
+{ grep -v '^\s*\(#\|$\)' "$root/scripts/not-yet-built.txt" || true; } | while read -r f; do
   rm -f "$t/staged-src/${f#src/main/java/}"
 done
 
