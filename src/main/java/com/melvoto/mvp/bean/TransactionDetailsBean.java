@@ -1,6 +1,6 @@
 package com.melvoto.mvp.bean;
 
-import com.pellanix.basecommonlib.entity.AppCornerMarkEntity;
+import com.torvenix.chongya.basecommons.bean.AppCornerMarkEntity;
 import com.pellanix.basecommonlib.interfaces.ImagePattern;
 
 import java.util.ArrayList;

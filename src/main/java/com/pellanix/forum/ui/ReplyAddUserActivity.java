@@ -310,20 +310,20 @@ public class ReplyAddUserActivity extends BaseAppCompatActivity implements Reply
     @SuppressLint("CheckResult")
     public void onClick() {
         // Debounced by 500 ms. Text changes only toggle the clear button and never start a search.
-        RxTextView.c(searchInput).debounce(500, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(searchInput).debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((sequence) -> onSearchTextChanged(sequence));
 
-        RxView.d(clearButton)
+        RxView.clicks(clearButton)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((o)->onClearClick(o));
 
-        RxView.d(backButton)
+        RxView.clicks(backButton)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((o)->onBackClick(o));
 
-        RxView.d(searchButton).observeOn(AndroidSchedulers.mainThread())
+        RxView.clicks(searchButton).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((o)->onSearchClick(o));
 
-        RxView.d(selectCountButton)
+        RxView.clicks(selectCountButton)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((o)->onConfirmClick(o));
 
         // The keyboard's search action runs the same steps as the search button.

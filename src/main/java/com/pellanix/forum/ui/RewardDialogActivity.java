@@ -351,7 +351,7 @@ public class RewardDialogActivity extends BaseAppCompatActivity implements Rewar
         /**
          * 点击“确认打赏”按钮，3秒内只响应第一次点击
          */
-        RxView.d(mBtnReward)
+        RxView.clicks(mBtnReward)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -408,10 +408,10 @@ public class RewardDialogActivity extends BaseAppCompatActivity implements Rewar
                 });
 
         //点击刷新图标  更新随机赠言
-        RxView.d(mIvRewardRefresh).throttleFirst(2,TimeUnit.SECONDS).subscribe(this::onRefreshClicked);
+        RxView.clicks(mIvRewardRefresh).throttleFirst(2,TimeUnit.SECONDS).subscribe(this::onRefreshClicked);
 
         //查看更多打赏记录
-        RxView.d(mLlRewardMore).throttleFirst(3,TimeUnit.SECONDS).subscribe(this::onMoreClicked);
+        RxView.clicks(mLlRewardMore).throttleFirst(3,TimeUnit.SECONDS).subscribe(this::onMoreClicked);
     }
 
     /**
@@ -559,8 +559,8 @@ public class RewardDialogActivity extends BaseAppCompatActivity implements Rewar
     private void animateRotation(View view) {
         // Spins the refresh icon two full turns, 0 to 720 degrees.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 720f);
-        animator.a_(600);
-        animator.a();
+        animator.setDuration(600);
+        animator.start();
     }
 
     @Override

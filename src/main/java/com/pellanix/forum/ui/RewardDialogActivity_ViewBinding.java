@@ -43,29 +43,29 @@ public class RewardDialogActivity_ViewBinding implements Unbinder {
   public RewardDialogActivity_ViewBinding(final RewardDialogActivity target, View source) {
     this.target = target;
 
-    target.mHvRewardHeadphoto = Utils.b(source, R.id.hv_reward_headphoto, "field 'mHvRewardHeadphoto'", CircleImageView.class);
-    target.mTvRewardAdminname = Utils.b(source, R.id.tv_reward_adminname, "field 'mTvRewardAdminname'", TextView.class);
-    target.mTvRewardPostsign = Utils.b(source, R.id.tv_reward_postsign, "field 'mTvRewardPostsign'", TextView.class);
-    target.mIvRewardIcon = Utils.b(source, R.id.iv_reward_icon, "field 'mIvRewardIcon'", ImageView.class);
-    target.mTvRewardRewardnumb = Utils.b(source, R.id.tv_reward_rewardnumb, "field 'mTvRewardRewardnumb'", TextView.class);
-    target.mTvRewardBmbeansnumb = Utils.b(source, R.id.tv_reward_bmbeansnumb, "field 'mTvRewardBmbeansnumb'", TextView.class);
-    target.mRb_one = Utils.b(source, R.id.rb_reward_one, "field 'mRb_one'", RadioButton.class);
-    target.mRb_two = Utils.b(source, R.id.rb_reward_two, "field 'mRb_two'", RadioButton.class);
-    target.mRb_three = Utils.b(source, R.id.rb_reward_three, "field 'mRb_three'", RadioButton.class);
-    target.mRb_four = Utils.b(source, R.id.rb_reward_four, "field 'mRb_four'", RadioButton.class);
-    target.mRb_five = Utils.b(source, R.id.rb_reward_five, "field 'mRb_five'", RadioButton.class);
-    target.mEt_other = Utils.b(source, R.id.et_reward_other, "field 'mEt_other'", EditText.class);
-    target.mRgRewardGroup = Utils.b(source, R.id.rg_reward_group, "field 'mRgRewardGroup'", ForumRadioGroup.class);
-    target.mEtReward = Utils.b(source, R.id.et_reward, "field 'mEtReward'", EditText.class);
-    target.mIvRewardRefresh = Utils.b(source, R.id.iv_reward_refresh, "field 'mIvRewardRefresh'", ImageView.class);
-    target.mBtnReward = Utils.b(source, R.id.btn_reward, "field 'mBtnReward'", Button.class);
-    target.mLlRewardList = Utils.b(source, R.id.ll_reward_list, "field 'mLlRewardList'", LinearLayout.class);
-    target.mLlRewardMore = Utils.b(source, R.id.ll_reward_more, "field 'mLlRewardMore'", LinearLayout.class);
-    target.mLl_content = Utils.b(source, R.id.ll_reward_content, "field 'mLl_content'", LinearLayout.class);
+    target.mHvRewardHeadphoto = Utils.findRequiredViewAsType(source, R.id.hv_reward_headphoto, "field 'mHvRewardHeadphoto'", CircleImageView.class);
+    target.mTvRewardAdminname = Utils.findRequiredViewAsType(source, R.id.tv_reward_adminname, "field 'mTvRewardAdminname'", TextView.class);
+    target.mTvRewardPostsign = Utils.findRequiredViewAsType(source, R.id.tv_reward_postsign, "field 'mTvRewardPostsign'", TextView.class);
+    target.mIvRewardIcon = Utils.findRequiredViewAsType(source, R.id.iv_reward_icon, "field 'mIvRewardIcon'", ImageView.class);
+    target.mTvRewardRewardnumb = Utils.findRequiredViewAsType(source, R.id.tv_reward_rewardnumb, "field 'mTvRewardRewardnumb'", TextView.class);
+    target.mTvRewardBmbeansnumb = Utils.findRequiredViewAsType(source, R.id.tv_reward_bmbeansnumb, "field 'mTvRewardBmbeansnumb'", TextView.class);
+    target.mRb_one = Utils.findRequiredViewAsType(source, R.id.rb_reward_one, "field 'mRb_one'", RadioButton.class);
+    target.mRb_two = Utils.findRequiredViewAsType(source, R.id.rb_reward_two, "field 'mRb_two'", RadioButton.class);
+    target.mRb_three = Utils.findRequiredViewAsType(source, R.id.rb_reward_three, "field 'mRb_three'", RadioButton.class);
+    target.mRb_four = Utils.findRequiredViewAsType(source, R.id.rb_reward_four, "field 'mRb_four'", RadioButton.class);
+    target.mRb_five = Utils.findRequiredViewAsType(source, R.id.rb_reward_five, "field 'mRb_five'", RadioButton.class);
+    target.mEt_other = Utils.findRequiredViewAsType(source, R.id.et_reward_other, "field 'mEt_other'", EditText.class);
+    target.mRgRewardGroup = Utils.findRequiredViewAsType(source, R.id.rg_reward_group, "field 'mRgRewardGroup'", ForumRadioGroup.class);
+    target.mEtReward = Utils.findRequiredViewAsType(source, R.id.et_reward, "field 'mEtReward'", EditText.class);
+    target.mIvRewardRefresh = Utils.findRequiredViewAsType(source, R.id.iv_reward_refresh, "field 'mIvRewardRefresh'", ImageView.class);
+    target.mBtnReward = Utils.findRequiredViewAsType(source, R.id.btn_reward, "field 'mBtnReward'", Button.class);
+    target.mLlRewardList = Utils.findRequiredViewAsType(source, R.id.ll_reward_list, "field 'mLlRewardList'", LinearLayout.class);
+    target.mLlRewardMore = Utils.findRequiredViewAsType(source, R.id.ll_reward_more, "field 'mLlRewardMore'", LinearLayout.class);
+    target.mLl_content = Utils.findRequiredViewAsType(source, R.id.ll_reward_content, "field 'mLl_content'", LinearLayout.class);
     View view;
     // Throws with this description if the id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.id_activity_loadlose, "field 'loadlose' and method 'onViewClicked'");
-    target.loadlose = Utils.c(view, R.id.id_activity_loadlose, "field 'loadlose'", LinearLayout.class);
+    target.loadlose = Utils.castView(view, R.id.id_activity_loadlose, "field 'loadlose'", LinearLayout.class);
     loadloseView = view;
     // The debouncing listener suppresses rapid repeat clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class RewardDialogActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_activity_offline, "field 'offline' and method 'onViewClicked'");
-    target.offline = Utils.c(view, R.id.id_activity_offline, "field 'offline'", LinearLayout.class);
+    target.offline = Utils.castView(view, R.id.id_activity_offline, "field 'offline'", LinearLayout.class);
     offlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class RewardDialogActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mIv_touxian = Utils.b(source, R.id.iv_board_touxian, "field 'mIv_touxian'", LinearLayout.class);
-    target.mIvHeadFrame = Utils.b(source, R.id.iv_head_frame, "field 'mIvHeadFrame'", ImageView.class);
+    target.mIv_touxian = Utils.findRequiredViewAsType(source, R.id.iv_board_touxian, "field 'mIv_touxian'", LinearLayout.class);
+    target.mIvHeadFrame = Utils.findRequiredViewAsType(source, R.id.iv_head_frame, "field 'mIvHeadFrame'", ImageView.class);
   }
 
   @Override

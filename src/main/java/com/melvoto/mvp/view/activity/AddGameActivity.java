@@ -182,7 +182,7 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
         // Text is handled only after it has stayed unchanged for 500 ms. Empty text searches only
         // once isDelayElapsed is set, at least 1500 ms after a list result has arrived; non-empty
         // text always searches.
-        RxTextView.c(etAddGameSearch)
+        RxTextView.textChanges(etAddGameSearch)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -199,7 +199,7 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
                 });
 
         // 温馨提示
-        RxView.d(linearDetailsView)
+        RxView.clicks(linearDetailsView)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(o -> {
                     BmConfirmDialog.create(this)

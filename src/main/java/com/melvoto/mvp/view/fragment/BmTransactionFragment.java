@@ -48,7 +48,7 @@ import com.pellanix.basecommonlib.entity.LoginComplete;
 import com.pellanix.basecommonlib.entity.UpdateInfo;
 import com.pellanix.basecommonlib.helper.ContextUtils;
 import com.pellanix.basecommonlib.helper.ImageLoader;
-import com.pellanix.basecommonlib.interfaces.ResultCallback;
+import com.torvenix.chongya.e.c.ResultCallback;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.CacheUtils;
 import com.pellanix.basecommonlib.utils.CallbackSubscriber;
@@ -268,47 +268,47 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
     @SuppressLint({"CheckResult", "ClickableViewAccessibility"})
     public void onClick() {
         //头像点击按钮
-        RxView.d(userIcon)
+        RxView.clicks(userIcon)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(o -> EventBus.getDefault().post(new IntentMainBean()));
         // 小號回收
-        RxView.d(tvTrumpetRecovery)
+        RxView.clicks(tvTrumpetRecovery)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onTrumpetRecoveryClick);
         // 我要賣號
-        RxView.d(tvMySellaccout)
+        RxView.clicks(tvMySellaccout)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onSellClick);
         // 我的小號
-        RxView.d(tvMyMinaccout)
+        RxView.clicks(tvMyMinaccout)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onMyTrumpetClick);
         // 交易紀錄
-        RxView.d(tvTransactionRecord)
+        RxView.clicks(tvTransactionRecord)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onTransactionRecordClick);
         // 聯系客服
-        RxView.d(tvContactCustomer)
+        RxView.clicks(tvContactCustomer)
                 .throttleFirst(ClickConfig.LONG_THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onContactServiceClick);
         // 交易須知
-        RxView.d(atTransactionDetails)
+        RxView.clicks(atTransactionDetails)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onTransactionNoticeClick);
         //遊戲篩選
-        RxView.d(tvChoice)
+        RxView.clicks(tvChoice)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onGameFilterClick);
         //取消篩選
-        RxView.d(choiceGameClose)
+        RxView.clicks(choiceGameClose)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onChoiceCloseClick);
         //选择最新出售和最新成交
-        RxView.d(tvNewSell)
+        RxView.clicks(tvNewSell)
                 .throttleFirst(ClickConfig.THROTTLE_SECONDS, TimeUnit.SECONDS)
                 .subscribe(this::onNewSellClick);
         //选择价格排序
-        RxView.d(tvPrice)
+        RxView.clicks(tvPrice)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onPriceSortClick);
         //刷新监听器

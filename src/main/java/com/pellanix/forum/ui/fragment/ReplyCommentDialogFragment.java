@@ -482,10 +482,10 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
         });
         // throttleFirst lets only the first tap in each 3-second window submit, so a double tap
         // does not post twice.
-        RxView.d(submitView)
+        RxView.clicks(submitView)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribe(o -> onSubmitButtonClick(o));
-        RxView.d(submitTitleView)
+        RxView.clicks(submitTitleView)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribe(o -> onSubmitTitleClick(o));
     }

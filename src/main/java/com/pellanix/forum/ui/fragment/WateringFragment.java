@@ -102,7 +102,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
         // EventBus throws if this object is registered a second time when the view is recreated.
         EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.dz_layout_watering, container, false);
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         forumId = getArguments().getString("b_forum_id");
         return rootView;
     }
@@ -231,7 +231,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
         super.onDestroyView();
         // Clears the bound views. They are null from here on, which is why callbacks that may
         // arrive late check them for null.
-        unbinder.a();
+        unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
 

@@ -63,12 +63,12 @@ public class VideoDetailsActivity extends BaseGameVideoActivity {
     private void onClick(){
         //分享
         RxView
-                .d(shareButton)
+                .clicks(shareButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(v-> onShareClick(v));
         //返回上一个页面
         RxView
-                .d(backButton)
+                .clicks(backButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(v->onBackClick(v));
     }

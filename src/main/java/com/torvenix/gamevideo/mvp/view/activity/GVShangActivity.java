@@ -195,20 +195,20 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
 
         // Tapping the timeout or error overlay retries the load. throttleFirst keeps only the
         // first tap in each 2 s window, so repeated taps don't start parallel requests.
-        RxView.d(timeoutView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(timeoutView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 loadShangData();
             }
         });
-        RxView.d(errorView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(errorView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 loadShangData();
             }
         });
         // A tap that reaches the root layout closes the screen.
-        RxView.d(rootLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(rootLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 finish();
@@ -544,7 +544,7 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
         });
 
         // Submit is throttled to one tap per 3 s so a quick double tap doesn't send two tips.
-        RxView.d(btnReward).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(btnReward).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
@@ -676,7 +676,7 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
             }
         });
 
-        RxView.d(refreshView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(refreshView).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 rotateView(refreshView);
@@ -718,7 +718,7 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
                 }
             }
         });
-        RxView.d(moreText).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(moreText).throttleFirst(3, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 Bundle bundle = new Bundle();
@@ -736,8 +736,8 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
         // The animation always starts at 0 and makes two full turns (720°), so each tap restarts
         // it.
         ObjectAnimator animator = ObjectAnimator.ofFloat(rotateView, "rotation", 0f, 720f);
-        animator.a_(600);
-        animator.a();
+        animator.setDuration(600);
+        animator.start();
     }
 
     /**

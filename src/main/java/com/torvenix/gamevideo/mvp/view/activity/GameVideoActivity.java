@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.interfaces.ResultCallback;
+import com.torvenix.chongya.e.c.ResultCallback;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.pellanix.basecommonlib.utils.StatusBarUtils;

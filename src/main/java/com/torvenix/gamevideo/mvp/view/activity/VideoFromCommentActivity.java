@@ -29,7 +29,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.dialog.RealAuthenticationNewDialog;
 import com.pellanix.basecommonlib.image.BmImageLoader;
 import com.pellanix.basecommonlib.image.ContextUtils;
-import com.pellanix.basecommonlib.interfaces.ResultCallback;
+import com.torvenix.chongya.e.c.ResultCallback;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.DeviceInfoUtils;
 import com.pellanix.basecommonlib.utils.DeviceUtils;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.dialog.DialogUtils;
-import com.pellanix.basecommonlib.interfaces.ResultCallback;
+import com.torvenix.chongya.e.c.ResultCallback;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.CallbackSubscriber;
 import com.pellanix.basecommonlib.utils.DeviceUtils;

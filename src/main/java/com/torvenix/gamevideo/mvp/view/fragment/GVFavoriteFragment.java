@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.interfaces.ResultCallback;
+import com.torvenix.chongya.e.c.ResultCallback;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;

@@ -129,7 +129,7 @@ public class LoadingActivity extends BamenActivity implements PermissionUtils.Pe
         presenter.checkVersion(DeviceUtils.getChannel(this), String.valueOf(AppUtils.getVersionCode(this)));
         UserManager.init();
 
-        RxView.d(advOpenIv)
+        RxView.clicks(advOpenIv)
                 .throttleFirst(3, TimeUnit.SECONDS)
                 .subscribe(click -> {
                     if (advObject == null) {
@@ -470,7 +470,7 @@ public class LoadingActivity extends BamenActivity implements PermissionUtils.Pe
         }
 
         //跳过广告
-        RxView.d(linearTime)
+        RxView.clicks(linearTime)
                 .throttleFirst(5, TimeUnit.SECONDS)
                 .subscribe(click -> {
                     advClicked = true;

@@ -25,17 +25,17 @@ public class LoadingActivity_ViewBinding implements Unbinder {
   public LoadingActivity_ViewBinding(LoadingActivity target, View source) {
     this.target = target;
 
-    target.advOpenIv = Utils.b(source, R.id.adv_open_iv
+    target.advOpenIv = Utils.findRequiredViewAsType(source, R.id.adv_open_iv
         , "field 'advOpenIv'", GifImageView.class);
-    target.advOpenTimeTv = Utils.b(source, R.id.adv_open_time_tv
+    target.advOpenTimeTv = Utils.findRequiredViewAsType(source, R.id.adv_open_time_tv
         , "field 'advOpenTimeTv'", TextView.class);
-    target.linearTime = Utils.b(source, R.id.linear_time
+    target.linearTime = Utils.findRequiredViewAsType(source, R.id.linear_time
         , "field 'linearTime'", LinearLayout.class);
-    target.mLayoutAdvCenter = Utils.b(source, R.id.layout_adv_center
+    target.mLayoutAdvCenter = Utils.findRequiredViewAsType(source, R.id.layout_adv_center
         , "field 'mLayoutAdvCenter'", LinearLayout.class);
-    target.mLayoutAdvBottom = Utils.b(source, R.id.layout_adv_bottom
+    target.mLayoutAdvBottom = Utils.findRequiredViewAsType(source, R.id.layout_adv_bottom
         , "field 'mLayoutAdvBottom'", LinearLayout.class);
-    target.mCopyright = Utils.b(source, R.id.id_tv_activityLoading_copyright
+    target.mCopyright = Utils.findRequiredViewAsType(source, R.id.id_tv_activityLoading_copyright
         , "field 'mCopyright'", TextView.class);
   }
 

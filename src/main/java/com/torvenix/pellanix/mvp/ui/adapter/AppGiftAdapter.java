@@ -121,7 +121,7 @@ public class AppGiftAdapter extends BaseQuickAdapter<GiftBagVoListEntity, BaseVi
         ClipData clip=ClipData.newPlainText("text", data.getCdk());
         clipboardManager.setPrimaryClip(clip);
 
-        DialogUtils.createTipDialog(mContext, "礼包码复制成功",
+        DialogUtils.createOneButtonDialog(mContext, "礼包码复制成功",
                 data.getGiftBag().getRemark(), "确定",null).show();
     }
 

@@ -140,7 +140,7 @@ public abstract class BaseAdvActivity extends BamenActivity {
         //注册目标应用打开时的回调，回调中结束当前界面
         VirtualCore.get().setUiCallback(intent, finishListener);
         //启动目标虚拟界面非UI相关操作
-        VUiKit.defer().a(() -> launchTarget(intent, userId));
+        VUiKit.defer().when(() -> launchTarget(intent, userId));
 
     }
 

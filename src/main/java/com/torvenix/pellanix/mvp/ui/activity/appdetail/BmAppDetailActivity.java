@@ -34,7 +34,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melvoto.utils.MoneyUtils;
 import com.pellanix.basecommonlib.dialog.DialogUtils;
 import com.pellanix.basecommonlib.dialog.RealAuthenticationPostDialog;
-import com.pellanix.basecommonlib.entity.AppCornerMarkEntity;
+import com.torvenix.chongya.basecommons.bean.AppCornerMarkEntity;
 import com.pellanix.basecommonlib.entity.AppPackageEntity;
 import com.pellanix.basecommonlib.entity.AppPackageHEntity;
 import com.pellanix.basecommonlib.entity.DataObject;

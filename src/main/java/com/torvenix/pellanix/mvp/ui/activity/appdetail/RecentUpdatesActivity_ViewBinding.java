@@ -25,8 +25,8 @@ public class RecentUpdatesActivity_ViewBinding implements Unbinder {
   public RecentUpdatesActivity_ViewBinding(RecentUpdatesActivity target, View source) {
     this.target = target;
 
-    target.actionBar = Utils.b(source, R.id.bm_actionBar_title, "field 'actionBar'", BamenActionBar.class);
-    target.recyclerView = Utils.b(source, R.id.update_recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.bm_actionBar_title, "field 'actionBar'", BamenActionBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.update_recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

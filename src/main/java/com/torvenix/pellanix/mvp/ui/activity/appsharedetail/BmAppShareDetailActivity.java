@@ -26,7 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pellanix.basecommonlib.image.ImageLoader;
 import com.pellanix.basecommonlib.dialog.CommonDialog;
 import com.pellanix.basecommonlib.dialog.DialogUtils;
-import com.pellanix.basecommonlib.entity.AppCornerMarkEntity;
+import com.torvenix.chongya.basecommons.bean.AppCornerMarkEntity;
 import com.pellanix.basecommonlib.entity.AppPackageEntity;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.BmLogUtils;

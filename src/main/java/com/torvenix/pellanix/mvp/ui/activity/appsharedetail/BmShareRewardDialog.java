@@ -306,7 +306,7 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 		});
 
 		//打赏记录 更多跳转
-		RxView.d(rewardMore)
+		RxView.clicks(rewardMore)
 				.throttleFirst(2, TimeUnit.SECONDS)
 				.subscribe(o -> {
 
@@ -316,7 +316,7 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 				});
 
 		//打赏按钮
-		RxView.d(mBtnReward).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
+		RxView.clicks(mBtnReward).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
 			if (!BmNetWorkUtils.isNetworkAvailable()) {
 				ToastUtils.show(this, getString(R.string.network_connected_timeout));
 			}
@@ -426,8 +426,8 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 	private void rotateView(View v) {
     	// Two full turns from 0 to 720 degrees.
     	ObjectAnimator animator = ObjectAnimator.ofFloat(v, "rotation", 0.0f, 720.0f);
-    	animator.a_(600);
-    	animator.a();
+    	animator.setDuration(600);
+    	animator.start();
     }
 	
 	/**

@@ -33,24 +33,24 @@ public class UpdateShareAppActivity_ViewBinding implements Unbinder {
   public UpdateShareAppActivity_ViewBinding(UpdateShareAppActivity target, View source) {
     this.target = target;
 
-    target.mIbBack = Utils.b(source, R.id.id_ib_view_actionBar_back, "field 'mIbBack'", ImageButton.class);
-    target.mTvRelease = Utils.b(source, R.id.sharing_release, "field 'mTvRelease'", TextView.class);
-    target.mIvAppIcon = Utils.b(source, R.id.iv_update_icon, "field 'mIvAppIcon'", ImageView.class);
-    target.mTvAppName = Utils.b(source, R.id.tv_update_app_name, "field 'mTvAppName'", TextView.class);
-    target.mTvEdit = Utils.b(source, R.id.tv_edit_app, "field 'mTvEdit'", TextView.class);
-    target.mTvCurrentVersion = Utils.b(source, R.id.tv_current_version, "field 'mTvCurrentVersion'", TextView.class);
-    target.mTvCurrentSize = Utils.b(source, R.id.tv_current_size, "field 'mTvCurrentSize'", TextView.class);
-    target.mTvUpdateVersion = Utils.b(source, R.id.tv_update_version, "field 'mTvUpdateVersion'", TextView.class);
-    target.mTvUpdateSize = Utils.b(source, R.id.tv_update_size, "field 'mTvUpdateSize'", TextView.class);
-    target.mTvAddApp = Utils.b(source, R.id.tv_update_add, "field 'mTvAddApp'", TextView.class);
-    target.mAppUpdateState = Utils.b(source, R.id.app_update_state, "field 'mAppUpdateState'", FrameLayout.class);
-    target.mPgbUpdate = Utils.b(source, R.id.pgb_update, "field 'mPgbUpdate'", ProgressBar.class);
-    target.mTvProgress = Utils.b(source, R.id.tv_update_progress, "field 'mTvProgress'", TextView.class);
-    target.mEtContent = Utils.b(source, R.id.et_edit_content, "field 'mEtContent'", EditText.class);
-    target.mCbAgreement = Utils.b(source, R.id.cb_update_agreement, "field 'mCbAgreement'", CheckBox.class);
-    target.mTvAgreement = Utils.b(source, R.id.tv_update_agreement, "field 'mTvAgreement'", TextView.class);
-    target.mLoadingView = Utils.b(source, R.id.share_loading, "field 'mLoadingView'", CircleProgressBar.class);
-    target.mFlAddContainer = Utils.b(source, R.id.fl_add_container, "field 'mFlAddContainer'", FrameLayout.class);
+    target.mIbBack = Utils.findRequiredViewAsType(source, R.id.id_ib_view_actionBar_back, "field 'mIbBack'", ImageButton.class);
+    target.mTvRelease = Utils.findRequiredViewAsType(source, R.id.sharing_release, "field 'mTvRelease'", TextView.class);
+    target.mIvAppIcon = Utils.findRequiredViewAsType(source, R.id.iv_update_icon, "field 'mIvAppIcon'", ImageView.class);
+    target.mTvAppName = Utils.findRequiredViewAsType(source, R.id.tv_update_app_name, "field 'mTvAppName'", TextView.class);
+    target.mTvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit_app, "field 'mTvEdit'", TextView.class);
+    target.mTvCurrentVersion = Utils.findRequiredViewAsType(source, R.id.tv_current_version, "field 'mTvCurrentVersion'", TextView.class);
+    target.mTvCurrentSize = Utils.findRequiredViewAsType(source, R.id.tv_current_size, "field 'mTvCurrentSize'", TextView.class);
+    target.mTvUpdateVersion = Utils.findRequiredViewAsType(source, R.id.tv_update_version, "field 'mTvUpdateVersion'", TextView.class);
+    target.mTvUpdateSize = Utils.findRequiredViewAsType(source, R.id.tv_update_size, "field 'mTvUpdateSize'", TextView.class);
+    target.mTvAddApp = Utils.findRequiredViewAsType(source, R.id.tv_update_add, "field 'mTvAddApp'", TextView.class);
+    target.mAppUpdateState = Utils.findRequiredViewAsType(source, R.id.app_update_state, "field 'mAppUpdateState'", FrameLayout.class);
+    target.mPgbUpdate = Utils.findRequiredViewAsType(source, R.id.pgb_update, "field 'mPgbUpdate'", ProgressBar.class);
+    target.mTvProgress = Utils.findRequiredViewAsType(source, R.id.tv_update_progress, "field 'mTvProgress'", TextView.class);
+    target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_edit_content, "field 'mEtContent'", EditText.class);
+    target.mCbAgreement = Utils.findRequiredViewAsType(source, R.id.cb_update_agreement, "field 'mCbAgreement'", CheckBox.class);
+    target.mTvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_update_agreement, "field 'mTvAgreement'", TextView.class);
+    target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.share_loading, "field 'mLoadingView'", CircleProgressBar.class);
+    target.mFlAddContainer = Utils.findRequiredViewAsType(source, R.id.fl_add_container, "field 'mFlAddContainer'", FrameLayout.class);
   }
 
   /**
@@ -59,7 +59,7 @@ public class UpdateShareAppActivity_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     UpdateShareAppActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared first, so a repeated call fails fast instead of nulling fields twice.

@@ -96,7 +96,7 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
     private void initListeners() {
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);
         //用户名（账号）中如果有内容，显示清除按钮
-        RxTextView.c(mEtUserName)
+        RxTextView.textChanges(mEtUserName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> toggleClearIcon((CharSequence) charSequence));

@@ -51,11 +51,11 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     // Reused for each clickable view. The listener for a view is attached right after its field is
     // assigned.
     View view;
-    target.actionBar = Utils.b(source, R.id.id_bab_activity_userInfo_actionBar, "field 'actionBar'", BamenActionBar.class);
+    target.actionBar = Utils.findRequiredViewAsType(source, R.id.id_bab_activity_userInfo_actionBar, "field 'actionBar'", BamenActionBar.class);
     // findRequiredView throws if the id is missing from the layout. Renaming an id in the layout
     // breaks binding at startup, not at click time.
     view = Utils.findRequiredView(source, R.id.id_uit_activity_userInfo_updateUsername, "field 'updateUsernameItem' and method 'onClick'");
-    target.updateUsernameItem = Utils.c(view, R.id.id_uit_activity_userInfo_updateUsername, "field 'updateUsernameItem'", UserInfoItem.class);
+    target.updateUsernameItem = Utils.castView(view, R.id.id_uit_activity_userInfo_updateUsername, "field 'updateUsernameItem'", UserInfoItem.class);
     updateUsernameView = view;
     // All six clickable views call the same target.onClick(v), so that method has to tell them
     // apart by the view it receives.
@@ -66,7 +66,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_uit_activity_userInfo_updateNickname, "field 'updateNicknameItem' and method 'onClick'");
-    target.updateNicknameItem = Utils.c(view, R.id.id_uit_activity_userInfo_updateNickname, "field 'updateNicknameItem'", UserInfoItem.class);
+    target.updateNicknameItem = Utils.castView(view, R.id.id_uit_activity_userInfo_updateNickname, "field 'updateNicknameItem'", UserInfoItem.class);
     updateNicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_uit_activity_userInfo_updateSex, "field 'updateSexItem' and method 'onClick'");
-    target.updateSexItem = Utils.c(view, R.id.id_uit_activity_userInfo_updateSex, "field 'updateSexItem'", UserInfoItem.class);
+    target.updateSexItem = Utils.castView(view, R.id.id_uit_activity_userInfo_updateSex, "field 'updateSexItem'", UserInfoItem.class);
     updateSexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_uit_activity_userInfo_updateBirthday, "field 'updateBirthdayItem' and method 'onClick'");
-    target.updateBirthdayItem = Utils.c(view, R.id.id_uit_activity_userInfo_updateBirthday, "field 'updateBirthdayItem'", UserInfoItem.class);
+    target.updateBirthdayItem = Utils.castView(view, R.id.id_uit_activity_userInfo_updateBirthday, "field 'updateBirthdayItem'", UserInfoItem.class);
     updateBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,9 +92,9 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.headIconIv = Utils.b(source, R.id.id_iv_activity_userInfo_headIcon, "field 'headIconIv'", ImageView.class);
+    target.headIconIv = Utils.findRequiredViewAsType(source, R.id.id_iv_activity_userInfo_headIcon, "field 'headIconIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.id_ll_activity_userInfo_userInfoContainer, "field 'userInfoContainer' and method 'onClick'");
-    target.userInfoContainer = Utils.c(view, R.id.id_ll_activity_userInfo_userInfoContainer, "field 'userInfoContainer'", LinearLayout.class);
+    target.userInfoContainer = Utils.castView(view, R.id.id_ll_activity_userInfo_userInfoContainer, "field 'userInfoContainer'", LinearLayout.class);
     userInfoContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_tv_activity_setting_logout, "field 'logoutBtn' and method 'onClick'");
-    target.logoutBtn = Utils.c(view, R.id.id_tv_activity_setting_logout, "field 'logoutBtn'", LinearLayout.class);
+    target.logoutBtn = Utils.castView(view, R.id.id_tv_activity_setting_logout, "field 'logoutBtn'", LinearLayout.class);
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,14 +111,14 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.relativeUserPhone = Utils.b(source, R.id.relative_user_phone, "field 'relativeUserPhone'", RelativeLayout.class);
-    target.tvUserPhone = Utils.b(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
-    target.accountSafePoint = Utils.b(source, R.id.account_safe_point, "field 'accountSafePoint'", ImageView.class);
-    target.relativeChangePassword = Utils.b(source, R.id.relative_change_password, "field 'relativeChangePassword'", RelativeLayout.class);
-    target.relativeWeChat = Utils.b(source, R.id.relative_weChat, "field 'relativeWeChat'", RelativeLayout.class);
-    target.tvWeChatStatus = Utils.b(source, R.id.tv_weChat_status, "field 'tvWeChatStatus'", TextView.class);
-    target.relativeAuthentication = Utils.b(source, R.id.relative_authentication, "field 'relativeAuthentication'", RelativeLayout.class);
-    target.tvAuthenticationStatus = Utils.b(source, R.id.tv_authentication_status, "field 'tvAuthenticationStatus'", TextView.class);
+    target.relativeUserPhone = Utils.findRequiredViewAsType(source, R.id.relative_user_phone, "field 'relativeUserPhone'", RelativeLayout.class);
+    target.tvUserPhone = Utils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
+    target.accountSafePoint = Utils.findRequiredViewAsType(source, R.id.account_safe_point, "field 'accountSafePoint'", ImageView.class);
+    target.relativeChangePassword = Utils.findRequiredViewAsType(source, R.id.relative_change_password, "field 'relativeChangePassword'", RelativeLayout.class);
+    target.relativeWeChat = Utils.findRequiredViewAsType(source, R.id.relative_weChat, "field 'relativeWeChat'", RelativeLayout.class);
+    target.tvWeChatStatus = Utils.findRequiredViewAsType(source, R.id.tv_weChat_status, "field 'tvWeChatStatus'", TextView.class);
+    target.relativeAuthentication = Utils.findRequiredViewAsType(source, R.id.relative_authentication, "field 'relativeAuthentication'", RelativeLayout.class);
+    target.tvAuthenticationStatus = Utils.findRequiredViewAsType(source, R.id.tv_authentication_status, "field 'tvAuthenticationStatus'", TextView.class);
   }
 
   @Override

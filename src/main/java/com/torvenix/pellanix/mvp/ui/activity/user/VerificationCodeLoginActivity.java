@@ -109,27 +109,27 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
     private void onClick(){
         // throttleFirst lets only the first click in each window through. A double tap sends one
         // code or login request, not two.
-        RxView.d(mImageBack)
+        RxView.clicks(mImageBack)
                 .throttleFirst(ClickConfig.throttleSeconds, TimeUnit.SECONDS)
                 .subscribe(this::onBackClick);
-        RxView.d(mGetVerificationCode)
+        RxView.clicks(mGetVerificationCode)
                 .throttleFirst(ClickConfig.throttleSeconds, TimeUnit.SECONDS)
                 .subscribe(this::onGetCodeClick);
-        RxView.d(mBtnLogin)
+        RxView.clicks(mBtnLogin)
                 .throttleFirst(ClickConfig.throttleSeconds, TimeUnit.SECONDS)
                 .subscribe(this::onLoginClick);
-        RxView.d(mImagePhoneClear)
+        RxView.clicks(mImagePhoneClear)
                 .throttleFirst(ClickConfig.throttleSeconds, TimeUnit.SECONDS)
                 .subscribe(this::onClearPhoneClick);
-        RxView.d(mTvUserAgreement)
+        RxView.clicks(mTvUserAgreement)
                 .throttleFirst(ClickConfig.throttleSeconds, TimeUnit.SECONDS)
                 .subscribe(this::onUserAgreementClick);
-        RxView.d(mTvPrivacyProtocol)
+        RxView.clicks(mTvPrivacyProtocol)
                 .throttleFirst(ClickConfig.throttleSeconds, TimeUnit.SECONDS)
                 .subscribe(this::onPrivacyClick);
         // Text changes are debounced and then observed on the main thread, because the handler
         // changes view visibility.
-        RxTextView.c(mEtPhone).debounce(ClickConfig.debounceMillis,TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(mEtPhone).debounce(ClickConfig.debounceMillis,TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updatePhoneClearVisibility);

@@ -30,14 +30,14 @@ public class VerificationCodeLoginActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImageBack = Utils.b(source, R.id.image_back, "field 'mImageBack'", ImageButton.class);
-    target.mEtPhone = Utils.b(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-    target.mImagePhoneClear = Utils.b(source, R.id.image_phone_clear, "field 'mImagePhoneClear'", ImageButton.class);
-    target.mEtVerificationCode = Utils.b(source, R.id.et_verification_code, "field 'mEtVerificationCode'", EditText.class);
-    target.mGetVerificationCode = Utils.b(source, R.id.get_verification_code, "field 'mGetVerificationCode'", TextView.class);
-    target.mBtnLogin = Utils.b(source, R.id.btn_login, "field 'mBtnLogin'", Button.class);
-    target.mTvUserAgreement = Utils.b(source, R.id.tv_user_agreement, "field 'mTvUserAgreement'", TextView.class);
-    target.mTvPrivacyProtocol = Utils.b(source, R.id.tv_privacy_protocol, "field 'mTvPrivacyProtocol'", TextView.class);
+    target.mImageBack = Utils.findRequiredViewAsType(source, R.id.image_back, "field 'mImageBack'", ImageButton.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+    target.mImagePhoneClear = Utils.findRequiredViewAsType(source, R.id.image_phone_clear, "field 'mImagePhoneClear'", ImageButton.class);
+    target.mEtVerificationCode = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'mEtVerificationCode'", EditText.class);
+    target.mGetVerificationCode = Utils.findRequiredViewAsType(source, R.id.get_verification_code, "field 'mGetVerificationCode'", TextView.class);
+    target.mBtnLogin = Utils.findRequiredViewAsType(source, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+    target.mTvUserAgreement = Utils.findRequiredViewAsType(source, R.id.tv_user_agreement, "field 'mTvUserAgreement'", TextView.class);
+    target.mTvPrivacyProtocol = Utils.findRequiredViewAsType(source, R.id.tv_privacy_protocol, "field 'mTvPrivacyProtocol'", TextView.class);
   }
 
   @Override

@@ -369,46 +369,46 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
     @SuppressLint("CheckResult")
     public void bindClickEvents() {
         if (mViewAllEdition != null) {
-            RxView.d(mViewAllEdition)
+            RxView.clicks(mViewAllEdition)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(o -> onRecentUpdatesClick(o));
         }
         if (moreTag != null) {
-            RxView.d(moreTag)
+            RxView.clicks(moreTag)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(o -> onTagMoreClick(o));
         }
 
         if (mViewAllBrief != null) {
             // A zero-second window throttles nothing, so every tap toggles the brief.
-            RxView.d(mViewAllBrief)
+            RxView.clicks(mViewAllBrief)
                     .throttleFirst(0, TimeUnit.SECONDS)
                     .subscribe(o -> onBriefToggleClick(o));
         }
 
         if (topicReward != null) {
             // Reward taps are throttled to one per two seconds. Other controls use one second.
-            RxView.d(topicReward)
+            RxView.clicks(topicReward)
                     .throttleFirst(2, TimeUnit.SECONDS)
                     .subscribe(o -> onRewardClick(o));
         }
 
         if (detailReport != null) {
-            RxView.d(detailReport)
+            RxView.clicks(detailReport)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> onReportClick(o));
         }
 
         if (llRewardMore != null) {
-            RxView.d(llRewardMore)
+            RxView.clicks(llRewardMore)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> onRewardRecordClick(o));
         }
 
         if (txtEdit != null) {
-            RxView.d(txtEdit)
+            RxView.clicks(txtEdit)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> onShareClick(o));

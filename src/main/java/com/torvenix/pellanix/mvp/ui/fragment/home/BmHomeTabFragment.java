@@ -245,11 +245,11 @@ public class BmHomeTabFragment extends BaseObserverStateBarLazyFragment {
     private void onClick() {
         // throttleFirst passes the first tap and drops the rest within ClickConfig.CLICK_INTERVAL
         // seconds, so one activity opens per burst of taps.
-        RxView.d(searchButton)
+        RxView.clicks(searchButton)
                 .throttleFirst(ClickConfig.CLICK_INTERVAL, TimeUnit.SECONDS)
                 .subscribe(this::openSearch);
 
-        RxView.d(downloadButton)
+        RxView.clicks(downloadButton)
                 .throttleFirst(ClickConfig.CLICK_INTERVAL, TimeUnit.SECONDS)
                 .subscribe(this::openDownloads);
     }

@@ -52,7 +52,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
         // message. Every id bound here must exist in the inflated layout, or the fragment fails
         // while binding.
         view = Utils.findRequiredView(source, R.id.id_ib_fragment_slidingPage_back, "field 'backIb' and method 'onClick'");
-        fragment.backIb = Utils.c(view, R.id.id_ib_fragment_slidingPage_back, "field 'backIb'", ImageButton.class);
+        fragment.backIb = Utils.castView(view, R.id.id_ib_fragment_slidingPage_back, "field 'backIb'", ImageButton.class);
         // The view is kept only so unbind can detach its listener. The field on the fragment is
         // cleared separately.
         viewBackIb = view;
@@ -66,7 +66,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.id_iv_fragment_slidingPage_icon, "field 'headIcon' and method 'onClick'");
-        fragment.headIcon = Utils.c(view, R.id.id_iv_fragment_slidingPage_icon, "field 'headIcon'", ImageView.class);
+        fragment.headIcon = Utils.castView(view, R.id.id_iv_fragment_slidingPage_icon, "field 'headIcon'", ImageView.class);
         viewHeadIcon = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.id_btn_fragment_slidingPage_login, "field 'loginBtn' and method 'onClick'");
-        fragment.loginBtn = Utils.c(view, R.id.id_btn_fragment_slidingPage_login, "field 'loginBtn'", Button.class);
+        fragment.loginBtn = Utils.castView(view, R.id.id_btn_fragment_slidingPage_login, "field 'loginBtn'", Button.class);
         viewLoginBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.id_tv_fragment_slidingPage_myAssets, "field 'myAssetsTv' and method 'onClick'");
-        fragment.myAssetsTv = Utils.c(view, R.id.id_tv_fragment_slidingPage_myAssets, "field 'myAssetsTv'", TextView.class);
+        fragment.myAssetsTv = Utils.castView(view, R.id.id_tv_fragment_slidingPage_myAssets, "field 'myAssetsTv'", TextView.class);
         viewMyAssetsTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.id_tv_fragment_slidingPage_setting, "field 'settingTv' and method 'onClick'");
-        fragment.settingTv = Utils.c(view, R.id.id_tv_fragment_slidingPage_setting, "field 'settingTv'", TextView.class);
+        fragment.settingTv = Utils.castView(view, R.id.id_tv_fragment_slidingPage_setting, "field 'settingTv'", TextView.class);
         viewSettingTv = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,14 +103,14 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
         });
         // These views are read by the fragment but have no listener here. Clicks on them reach no
         // handler in this class.
-        fragment.unLoginContainer = Utils.b(source, R.id.id_ll_fragment_slidingPage_unLoginContainer, "field 'unLoginContainer'", LinearLayout.class);
-        fragment.loginContainer = Utils.b(source, R.id.id_ll_fragment_slidingPage_loginContainer, "field 'loginContainer'", LinearLayout.class);
-        fragment.userNameTv = Utils.b(source, R.id.id_tv_fragment_slidingPage_userName, "field 'userNameTv'", TextView.class);
-        fragment.bamenDouRuleTv = Utils.b(source, R.id.id_tv_fragment_slidingPage_bamenDouRule, "field 'bamenDouRuleTv'", TextView.class);
-        fragment.phonenum = Utils.b(source, R.id.id_tv_fragment_slidingPage_phonenum, "field 'phonenum'", TextView.class);
-        fragment.redPoint = Utils.b(source, R.id.id_iv_fragment_slidingPage_point, "field 'redPoint'", ImageView.class);
+        fragment.unLoginContainer = Utils.findRequiredViewAsType(source, R.id.id_ll_fragment_slidingPage_unLoginContainer, "field 'unLoginContainer'", LinearLayout.class);
+        fragment.loginContainer = Utils.findRequiredViewAsType(source, R.id.id_ll_fragment_slidingPage_loginContainer, "field 'loginContainer'", LinearLayout.class);
+        fragment.userNameTv = Utils.findRequiredViewAsType(source, R.id.id_tv_fragment_slidingPage_userName, "field 'userNameTv'", TextView.class);
+        fragment.bamenDouRuleTv = Utils.findRequiredViewAsType(source, R.id.id_tv_fragment_slidingPage_bamenDouRule, "field 'bamenDouRuleTv'", TextView.class);
+        fragment.phonenum = Utils.findRequiredViewAsType(source, R.id.id_tv_fragment_slidingPage_phonenum, "field 'phonenum'", TextView.class);
+        fragment.redPoint = Utils.findRequiredViewAsType(source, R.id.id_iv_fragment_slidingPage_point, "field 'redPoint'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.id_ib_fragment_slidingPage_changeAccount, "field 'changeAccountView' and method 'onClick'");
-        fragment.changeAccountView = Utils.c(view, R.id.id_ib_fragment_slidingPage_changeAccount, "field 'changeAccountView'", ImageButton.class);
+        fragment.changeAccountView = Utils.castView(view, R.id.id_ib_fragment_slidingPage_changeAccount, "field 'changeAccountView'", ImageButton.class);
         viewChangeAccount = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bm_app_bmcrad, "field 'bamencurrency' and method 'onClick'");
-        fragment.bamencurrency = Utils.c(view, R.id.bm_app_bmcrad, "field 'bamencurrency'", LinearLayout.class);
+        fragment.bamencurrency = Utils.castView(view, R.id.bm_app_bmcrad, "field 'bamencurrency'", LinearLayout.class);
         viewBamencurrency = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bm_app_card, "field 'bamencard' and method 'onClick'");
-        fragment.bamencard = Utils.c(view, R.id.bm_app_card, "field 'bamencard'", LinearLayout.class);
+        fragment.bamencard = Utils.castView(view, R.id.bm_app_card, "field 'bamencard'", LinearLayout.class);
         viewBamencard = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bm_app_bean, "field 'bamenbean' and method 'onClick'");
-        fragment.bamenbean = Utils.c(view, R.id.bm_app_bean, "field 'bamenbean'", LinearLayout.class);
+        fragment.bamenbean = Utils.castView(view, R.id.bm_app_bean, "field 'bamenbean'", LinearLayout.class);
         viewBamenbean = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bm_app_pay, "field 'bmapppay' and method 'onClick'");
-        fragment.bmapppay = Utils.c(view, R.id.bm_app_pay, "field 'bmapppay'", ImageView.class);
+        fragment.bmapppay = Utils.castView(view, R.id.bm_app_pay, "field 'bmapppay'", ImageView.class);
         viewBmapppay = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -154,22 +154,22 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
                 fragment.onClick(v);
             }
         });
-        fragment.txt_bmdou = Utils.b(source, R.id.txt_bmdou, "field 'txt_bmdou'", TextView.class);
-        fragment.txt_cardbage = Utils.b(source, R.id.txt_cardbage, "field 'txt_cardbage'", TextView.class);
-        fragment.txt_babean = Utils.b(source, R.id.txt_babean, "field 'txt_babean'", TextView.class);
-        fragment.iv_vipgrade = Utils.b(source, R.id.iv_vipgrade, "field 'iv_vipgrade'", ImageView.class);
+        fragment.txt_bmdou = Utils.findRequiredViewAsType(source, R.id.txt_bmdou, "field 'txt_bmdou'", TextView.class);
+        fragment.txt_cardbage = Utils.findRequiredViewAsType(source, R.id.txt_cardbage, "field 'txt_cardbage'", TextView.class);
+        fragment.txt_babean = Utils.findRequiredViewAsType(source, R.id.txt_babean, "field 'txt_babean'", TextView.class);
+        fragment.iv_vipgrade = Utils.findRequiredViewAsType(source, R.id.iv_vipgrade, "field 'iv_vipgrade'", ImageView.class);
 
         // These are stored as plain View, with no cast, so any view type in the layout will do.
         fragment.myPayRecord = Utils.findRequiredView(source, R.id.my_pay_record_view, "field 'myPayRecord'");
         fragment.bmAppHomeVip = Utils.findRequiredView(source, R.id.bm_app_home_vip_view, "field 'bmAppHomeVip'");
         fragment.bmAppPayShow = Utils.findRequiredView(source, R.id.bm_app_pay_show, "field 'bmAppPayShow'");
         fragment.bmAppBiuShare = Utils.findRequiredView(source, R.id.bm_app_biu_share_view, "field 'bmAppBiuShare'");
-        fragment.swipeRefreshLayout = Utils.b(source, R.id.swipe_layout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
-        fragment.mSlideLayout = Utils.b(source, R.id.side_layout, "field 'mSlideLayout'", RelativeLayout.class);
-        fragment.frameMyGame = Utils.b(source, R.id.frame_myGame, "field 'frameMyGame'", FrameLayout.class);
+        fragment.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeRefreshLayout'", SmartRefreshLayout.class);
+        fragment.mSlideLayout = Utils.findRequiredViewAsType(source, R.id.side_layout, "field 'mSlideLayout'", RelativeLayout.class);
+        fragment.frameMyGame = Utils.findRequiredViewAsType(source, R.id.frame_myGame, "field 'frameMyGame'", FrameLayout.class);
 
         view = Utils.findRequiredView(source, R.id.id_tv_fragment_forum_detail, "field 'forumDetail' and method 'onClick'");
-        fragment.forumDetail = Utils.c(view, R.id.id_tv_fragment_forum_detail, "field 'forumDetail'", TextView.class);
+        fragment.forumDetail = Utils.castView(view, R.id.id_tv_fragment_forum_detail, "field 'forumDetail'", TextView.class);
         viewForumDetail = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class BmSlidingFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.id_tv_fragment_forum_dress_up, "field 'forumDressUp' and method 'onClick'");
-        fragment.forumDressUp = Utils.c(view, R.id.id_tv_fragment_forum_dress_up, "field 'forumDressUp'", TextView.class);
+        fragment.forumDressUp = Utils.castView(view, R.id.id_tv_fragment_forum_dress_up, "field 'forumDressUp'", TextView.class);
         viewForumDressUp = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

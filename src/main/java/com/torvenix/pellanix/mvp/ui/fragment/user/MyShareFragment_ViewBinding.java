@@ -19,9 +19,9 @@ public class MyShareFragment_ViewBinding implements Unbinder {
   public MyShareFragment_ViewBinding(MyShareFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.b(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.mSmartRefreshLayout = Utils.b(source, R.id.share_refreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
-    target.tvShareDrafts = Utils.b(source, R.id.tv_share_drafts, "field 'tvShareDrafts'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.share_refreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.tvShareDrafts = Utils.findRequiredViewAsType(source, R.id.tv_share_drafts, "field 'tvShareDrafts'", TextView.class);
   }
 
   @Override

@@ -18,8 +18,8 @@ public class UpdateNicknameFragment_ViewBinding implements Unbinder {
   public UpdateNicknameFragment_ViewBinding(UpdateNicknameFragment target, View source) {
     this.target = target;
 
-    target.inputNicknameEt = Utils.b(source, R.id.id_et_fragment_updateNickname_inputNickname, "field 'inputNicknameEt'", TextInputEditText.class);
-    target.showNicknameErrTv = Utils.b(source, R.id.id_tv_fragment_updateNickname_showNicknameErr, "field 'showNicknameErrTv'", TextView.class);
+    target.inputNicknameEt = Utils.findRequiredViewAsType(source, R.id.id_et_fragment_updateNickname_inputNickname, "field 'inputNicknameEt'", TextInputEditText.class);
+    target.showNicknameErrTv = Utils.findRequiredViewAsType(source, R.id.id_tv_fragment_updateNickname_showNicknameErr, "field 'showNicknameErrTv'", TextView.class);
   }
 
   @Override

@@ -104,7 +104,7 @@ public class UpdatePasswordFragment extends BamenFragment implements NicknameCon
         if(!TextUtils.isEmpty(UserManager.getInstance().tel)) {
             presenter.checkBindTel(UserManager.getInstance().tel);
         } else {
-            DialogUtils.showDialog(getActivity(), getString(R.string.binding_prompt), getString(R.string.next_times), getString(R.string.bind), (dialog, which) -> onBindDialogClick(dialog, which)).show();
+            DialogUtils.createConfirmDialog(getActivity(), getString(R.string.binding_prompt), getString(R.string.next_times), getString(R.string.bind), (dialog, which) -> onBindDialogClick(dialog, which)).show();
         }
     }
 

@@ -1,0 +1,10 @@
+package com.pellanix.basecommonlib.common;
+
+/**
+ * Loads pictures with Glide; see {@link com.pellanix.basecommonlib.image.ImageLoader}.
+ */
+public class ImageLoader extends com.pellanix.basecommonlib.image.ImageLoader {
+
+    private ImageLoader() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.pellanix.basecommonlib.download;
+
+/**
+ * Event telling that the list of apps changed.
+ */
+public class AppListInfo {
+}

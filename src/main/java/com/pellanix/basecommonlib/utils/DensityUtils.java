@@ -1,0 +1,24 @@
+package com.pellanix.basecommonlib.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * dp to pixel conversion, rounded to the nearest pixel.
+ */
+public class DensityUtils {
+
+    private DensityUtils() {
+    }
+
+    public static int dp2px(Context context, float dp) {
+        float density = context != null ? context.getResources().getDisplayMetrics().density
+                : Resources.getSystem().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    /** Uses the system density. */
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,67 @@
+package com.pellanix.basecommonlib.utils;
+
+import java.security.SecureRandom;
+
+/**
+ * Lenient number parsing: text that is null, empty or not a number gives the default.
+ */
+public class NumberUtils {
+
+    private NumberUtils() {
+    }
+
+    public static int parseInt(String text, int defaultValue) {
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static int toInt(String text, int defaultValue) {
+        return parseInt(text, defaultValue);
+    }
+
+    public static int toIntOr(String text, int defaultValue) {
+        return parseInt(text, defaultValue);
+    }
+
+    public static long parseLong(String text, long defaultValue) {
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static long toLong(String text, long defaultValue) {
+        return parseLong(text, defaultValue);
+    }
+
+    public static float parseFloat(String text, float defaultValue) {
+        if (text == null) {
+            return defaultValue;
+        }
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** A random password of 8 digits. */
+    public static String generateRandomNumber() {
+        SecureRandom random = new SecureRandom();
+        StringBuilder sb = new StringBuilder(8);
+        for (int i = 0; i < 8; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,10 @@
+package com.torvenix.basecommonres.loading;
+
+/**
+ * The state-view helper under the package some screens import; see helper.EmptyViewHelper.
+ */
+public class EmptyViewHelper extends com.torvenix.basecommonres.helper.EmptyViewHelper {
+
+    private EmptyViewHelper() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.torvenix.pellanix.data.model.home;
+
+/**
+ * The home page's data kept for the session (UserManager.homeInfo); the store's home screens
+ * read it.
+ */
+public class BmHomeInfo {
+}
