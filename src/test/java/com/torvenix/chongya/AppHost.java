@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pellanix.stubserver.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,14 +16,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app in its host, Robolectric, as a device would: the application from the manifest,
- * then the launcher activity, and prints the screen it shows. Run by the README's start command.
+ * Starts the app in its host, Robolectric, as a device would: the server replacement on this
+ * machine, the application from the manifest, then the launcher activity, and prints the screen it
+ * shows. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     @Test
     public void start() throws Exception {
+        AppServer server = new AppServer();
+        server.start();
+        try {
+            launch();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -167,6 +167,11 @@ public class DialogUtils {
         return new LoadingDialog.Builder(context, message);
     }
 
+    /** The progress dialog of a request: a loading dialog with the message. */
+    public static LoadingDialog.Builder createProgressDialog(Context context, String message) {
+        return new LoadingDialog.Builder(context, message);
+    }
+
     /**
      * A full-screen viewer of the pictures, opened at position from the thumbnail; call g() on it
      * to show it.

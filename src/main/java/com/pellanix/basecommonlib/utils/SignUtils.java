@@ -49,6 +49,11 @@ public class SignUtils {
     }
 
     public static String getSign(Map<String, ?> params) {
+        return getSign(params, "");
+    }
+
+    /** The signature of the parameters with the secret appended to the joined pairs. */
+    public static String getSign(Map<String, ?> params, String secret) {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, ?> e : new TreeMap<>(params).entrySet()) {
@@ -65,7 +70,7 @@ public class SignUtils {
                 sb.append(e.getKey()).append('=').append(value);
             }
         }
-        return md5(sb.toString());
+        return md5(sb.append(secret == null ? "" : secret).toString());
     }
 
     /** The parameters every request carries. Each call gives a new map. */

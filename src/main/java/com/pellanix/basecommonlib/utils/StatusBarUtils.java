@@ -100,6 +100,14 @@ public class StatusBarUtils {
         decor.setSystemUiVisibility(flags);
     }
 
+    /**
+     * Makes the status bar blend with a light page: keeps its colour and draws dark icons when
+     * fontIconDark is true, light icons otherwise.
+     */
+    public static void setImmersiveStatusBar(Activity activity, boolean fontIconDark) {
+        setDarkMode(activity, fontIconDark);
+    }
+
     /** A light status bar has dark icons. */
     public static void setLightStatusBar(Activity activity, boolean light) {
         setDarkMode(activity, light);

@@ -3,12 +3,12 @@ package com.torvenix.chongya.f;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.pellanix.basecommonlib.entity.DataObject;
+import com.pellanix.basecommonlib.utils.JsonUtils;
+import com.pellanix.basecommonlib.utils.SignUtils;
 import com.torvenix.chongya.basecommons.utils.AppUtils;
 import com.torvenix.chongya.download.utils.SystemUserCache;
 import com.torvenix.chongya.e.AppGlobal;
-import com.torvenix.chongya.f.c.JsonUtils;
-import com.torvenix.chongya.f.c.Md5Utils;
-import com.torvenix.chongya.forum.bean.DataObject;
 import com.torvenix.resource.ResourceConfig;
 
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class HeaderInterceptor implements Interceptor {
         long timestamp = System.currentTimeMillis() / 1000;
         // Signs only the url path, not the query, host or body. The value is MD5 of (MD5 of
         // "sample" + id + ":" + path + ":" + seconds) followed by the secret.
-        headerMap.put("Access-Sign", Md5Utils.MD5(Md5Utils.MD5("sample" + ResourceConfig.getProperty("ACCESS_ID") + ":" + originalRequest.url().uri().getPath() + ":" + timestamp) + ResourceConfig.getProperty("ACCESS_SECRET")));
+        headerMap.put("Access-Sign", SignUtils.md5(SignUtils.md5("sample" + ResourceConfig.getProperty("ACCESS_ID") + ":" + originalRequest.url().uri().getPath() + ":" + timestamp) + ResourceConfig.getProperty("ACCESS_SECRET")));
         headerMap.put("Access-Timestamp", String.valueOf(timestamp));
 
         String token;

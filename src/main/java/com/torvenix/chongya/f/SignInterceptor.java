@@ -2,7 +2,7 @@ package com.torvenix.chongya.f;
 
 import android.text.TextUtils;
 
-import com.torvenix.chongya.f.c.SignUtils;
+import com.pellanix.basecommonlib.utils.SignUtils;
 import com.torvenix.resource.ResourceConfig;
 
 import java.io.IOException;

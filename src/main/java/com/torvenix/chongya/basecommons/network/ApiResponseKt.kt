@@ -19,7 +19,7 @@ fun tokenFail() {
     if (lastTime != 0L && now - lastTime < interval) {
         return
     }
-    if (whiteList.contains(ActivityStack.firstActivity?.javaClass?.simpleName)) {
+    if (whiteList.contains(ActivityStack.getFirstActivity()?.javaClass?.simpleName)) {
         return
     }
     // Set only after the whitelist check, so a skipped attempt does not start the window.

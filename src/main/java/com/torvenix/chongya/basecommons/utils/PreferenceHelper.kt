@@ -31,7 +31,7 @@ object PreferenceHelper {
      * If this is null, every method that goes through getSharedPreferences(fileName) stores
      * nothing. Getters then return null, false or the default.
      */
-    private var context: Context? = BaseApplication.getAppContext()
+    private var context: Context? = BaseApplication.baseContext
 
     @JvmStatic
     fun getBooleanSharePreference(context: Context, name: String?, key: String?): Boolean {

@@ -546,7 +546,7 @@ class SystemUserCache {
             val content = PreferenceHelper.getString(KEY_NEW_FUNCTION_RED_POINT, "")
             try {
                 val mType = object : TypeToken<List<String>?>() {}.type
-                value = GsonUtils.getGson().fromJson<List<String>>(content, mType)
+                value = GsonUtils.gson.fromJson<List<String>>(content, mType)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,6 +1,7 @@
-package com.torvenix.chongya.sandbox.ui.activity;
+package com.torvenix.pellanix.mvp.ui.activity.base;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -8,15 +9,16 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
-import com.torvenix.chongya.basecommons.view.dialog.DialogUtils;
-import com.torvenix.chongya.framework.utils.StatusBarUtils;
+import com.pellanix.basecommonlib.dialog.DialogUtils;
+import com.pellanix.basecommonlib.utils.StatusBarUtils;
 import com.torvenix.chongya.sandbox.R;
 
+import butterknife.ButterKnife;
 import me.jessyan.autosize.internal.CustomAdapt;
 
 /**
@@ -35,19 +37,43 @@ public abstract class BamenActivity extends AppCompatActivity implements CustomA
     protected Dialog mProgressDialog;
 
     /**
+     * This activity, for subclasses and their listeners; set in onCreate.
+     */
+    protected Context context;
+
+    /**
      * @return Activity的名称
      */
-    public abstract String getClassName();
+    public String getClassName() {
+        return getClass().getSimpleName();
+    }
 
     /**
      * @return 布局id
      */
-    public abstract int layoutId();
+    public int layoutId() {
+        return getLayoutId();
+    }
+
+    /**
+     * The layout id under the name most screens override; layoutId() returns it unless a screen
+     * overrides layoutId() itself.
+     */
+    public int getLayoutId() {
+        return 0;
+    }
 
     /**
      * 控件初始化
      */
-    public abstract void initView();
+    public void initView() {
+    }
+
+    /**
+     * 数据初始化, called right after initView().
+     */
+    public void initData() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +84,11 @@ public abstract class BamenActivity extends AppCompatActivity implements CustomA
         // resources is assigned in between so initView can already use it.
         setContentView(layoutId());
         resources=getResources();
+        context = this;
+        // Binds the screen's @BindView fields and @OnClick methods before the hooks use them.
+        ButterKnife.bind(this);
         initView();
+        initData();
     }
 
     /**

@@ -1,0 +1,99 @@
+// Stand-in for the app's servers (API, user, layout, forum, report, public API and H5 domains),
+// which can't be had here: one HTTP server on this machine, at the host and port that the app's
+// settings (resource_config.properties) name, answering the endpoints the app calls from its own
+// in-memory data. Each domain is a path prefix. Areas add their endpoints to route().
+package com.pellanix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class AppServer extends Dispatcher {
+
+    private static final int SUCCESS = 1;
+    private static final int FAILURE = 0;
+
+    private final Properties settings = new Properties();
+    private final MockWebServer server = new MockWebServer();
+    private final Gson gson = new Gson();
+
+    /** Layout pages (splash advert, home banners ...) by page name. */
+    private final Map<String, JsonElement> layoutPages = new ConcurrentHashMap<>();
+
+    public AppServer() throws IOException {
+        try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {
+            settings.load(in);
+        }
+        server.setDispatcher(this);
+    }
+
+    public void start() throws IOException {
+        URI api = URI.create(settings.getProperty("API_DOMAIN"));
+        server.start(InetAddress.getByName(api.getHost()), api.getPort());
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    public void putLayoutPage(String name, JsonElement content) {
+        layoutPages.put(name, content);
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        if (!signedByApp(request)) {
+            return new MockResponse().setResponseCode(403);
+        }
+        String path = request.getRequestUrl().encodedPath();
+        String layoutPages = "/layout-domain/api/layout/pages/";
+        if ("GET".equals(request.getMethod()) && path.startsWith(layoutPages)) {
+            JsonElement page = this.layoutPages.get(path.substring(layoutPages.length()));
+            return page == null ? reply(FAILURE, "no such page", null) : reply(SUCCESS, "", page);
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    /** Checks the Access-Sign header the app's HeaderInterceptor computes from path and time. */
+    private boolean signedByApp(RecordedRequest request) {
+        String id = settings.getProperty("ACCESS_ID");
+        String timestamp = request.getHeader("Access-Timestamp");
+        String expected = md5(md5("sample" + id + ":" + request.getRequestUrl().encodedPath() + ":" + timestamp)
+                + settings.getProperty("ACCESS_SECRET"));
+        return id.equals(request.getHeader("AccessId")) && expected.equals(request.getHeader("Access-Sign"));
+    }
+
+    private MockResponse reply(int status, String msg, JsonElement content) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", status);
+        body.addProperty("msg", msg);
+        body.add("content", content);
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
