@@ -230,7 +230,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
 
     @SuppressLint("CheckResult")
     @Override
-    public void initViews() {
+    public void initView() {
         initHeaderViews();
         auditReplyDao = DaoManager.getInstance().getDaoSession().getAuditReplyTableDao();
         Bundle extras = getIntent().getExtras();
@@ -1801,7 +1801,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
     }
 
     @Override
-    public int handleAppInfo(Object appInfo) {
+    public int updateProgress(Object appInfo) {
         AppInfo info = (AppInfo) appInfo;
         // Only apps with an existing download task refresh the adapter. The return value is always
         // 0.

@@ -28,7 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.torvenix.basecommonres.loading.EmptyViewHelper;
-import com.torvenix.basecommonres.base.BaseObserverFragment;
+import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.forum.R;
@@ -698,7 +698,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
     }
 
     @Override
-    public int onObserverUpdate(Object object) {
+    public int onAppAdded(Object object) {
        final AppInfo info = (AppInfo)object;
        // The adapter row is refreshed for apps known to DownloadChecker, or when the reported
        // state is -1.
@@ -708,7 +708,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
           this.adapter.updateAppState(info.getAppid());
        }
 
-       return super.onObserverUpdate(object);
+       return super.onAppAdded(object);
     }
 
     @Subscribe

@@ -22,7 +22,7 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.torvenix.basecommonres.base.BaseObserverFragment;
+import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.helper.EmptyViewHelper;
 import com.torvenix.downframework.data.DownloadChecker;
@@ -843,7 +843,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
     }
 
     @Override
-    public int onAppInfoChanged(Object obj) {
+    public int onAppAdded(Object obj) {
         AppInfo appInfo = ((AppInfo) obj);
         // Forwards updates for apps that have a download task, and also for apps whose state is
         // -1.
@@ -852,7 +852,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         } else if (appInfo.getState() == -1) {
             adapter.updateAppInfo(appInfo);
         }
-        return super.onAppInfoChanged(obj);
+        return super.onAppAdded(obj);
     }
 
     public void refreshList() {

@@ -31,7 +31,7 @@ import com.pellanix.basecommonlib.utils.AppUtils;
 import com.pellanix.basecommonlib.utils.DeviceUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.torvenix.basecommonres.helper.EmptyViewHelper;
-import com.torvenix.basecommonres.base.BaseObserverFragment;
+import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.gamevideo.R;
@@ -166,7 +166,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
     }
 
     @Override
-    protected ViewGroup.LayoutParams createLayoutParams() {
+    protected ViewGroup.LayoutParams getStatusBarLayoutParams() {
         // The root view is given the full screen height.
         return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getScreenHeight(getActivity()));
     }
@@ -328,7 +328,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
     }
 
     public void showToast(String message) {
-        com.pellanix.basecommonlib.utils.ToastUtils.show(context, message);
+        com.pellanix.basecommonlib.utils.ToastUtils.show(activity, message);
     }
 
     /**
@@ -444,7 +444,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
                     }
 
                     @Override public void rightClick() {
-                        TCAgent.onEvent(context, "短视频页面", "播放视频");
+                        TCAgent.onEvent(activity, "短视频页面", "播放视频");
                         allowMobileData = true;
                         playCurrentVideo(mask);
                     }
@@ -717,7 +717,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
             if (adapter.getData().size() <= 0) {
                 EmptyViewHelper.showTimeout(loadService, "", R.drawable.gv_timeout_img, 0.8f, Color.parseColor("#000000"));
             } else {
-                com.pellanix.basecommonlib.utils.ToastUtils.showError(context, getString(R.string.network_err));
+                com.pellanix.basecommonlib.utils.ToastUtils.showError(activity, getString(R.string.network_err));
             }
             return;
         }
@@ -769,7 +769,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
     }
 
     @Override
-    public int onAppStateChanged(Object eventData) {
+    public int onAppAdded(Object eventData) {
         AppInfo info = (AppInfo) eventData;
         // The item is refreshed when the app is tracked by DownloadChecker or its state is -1.
         if (DownloadChecker.contains(info.getAppid())) {//重新刷新界面状态
@@ -777,7 +777,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         } else if (info.getState() == -1) {
             adapter.updateAppStatus(info.getAppid());
         }
-        return super.onAppStateChanged(eventData);
+        return super.onAppAdded(eventData);
     }
 
     @Subscribe

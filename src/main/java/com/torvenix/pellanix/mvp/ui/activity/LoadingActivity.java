@@ -114,7 +114,7 @@ public class LoadingActivity extends BamenActivity implements PermissionUtils.Pe
 
     @SuppressLint("CheckResult")
     @Override
-    public void init() {
+    public void initView() {
         Intent intent = getIntent();
         presenter = new VersionPresenter(LoadingActivity.this);
         //判断是不是lancher 启动的

@@ -65,7 +65,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         initActionBar();
         initRecyclerView();
     }

@@ -1571,7 +1571,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
      * Events for other apps only reach handleModInstall. The return value is always 0.
      */
     @Override
-    public int onDownloadStatusChanged(Object event) {
+    public int updateProgress(Object event) {
         AppInfo info = (AppInfo) event;
         handleModInstall(info);
         if (appEntity != null && appEntity.getId() == info.getAppid()) {
@@ -1609,7 +1609,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     }
 
     @Override
-    public void onAppInstalled(Object event) {
+    public void onAppUpdated(Object event) {
         AppInfo info = (AppInfo) event;
         if (info.getAppid() == appEntity.getId()) {
             detailBottomDown.updateStatus(info);
@@ -1623,7 +1623,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
      * 修改已安装MOD列表
      */
     private void handleModInstall(AppInfo info) {
-        // This runs for every download event, before the appId filter in onDownloadStatusChanged.
+        // This runs for every download event, before the appId filter in updateProgress.
         // It acts only on "mod" entries that finished with state 5, whose appstatus is 0, or 3
         // with modListId 1, and only when the screen was opened with mod_t or mod_l.
         if ("mod".equals(info.getModName())) {

@@ -176,7 +176,7 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         actionBarBack.setImageResource(com.torvenix.forum.R.drawable.back_black);
         actionBarBack.setOnClickListener(this::onActionBarBack);
         actionBarRightTitle.setText("正序");

@@ -607,7 +607,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     }
 
     @Override
-    public int onDownloadUpdate(Object data) {
+    public int updateProgress(Object data) {
         AppInfo appInfo = (AppInfo) data;
         // Download events for every app arrive here. Only the one whose id matches this app is
         // applied.
@@ -628,7 +628,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     }
 
     @Override
-    public void onDownloadPending(Object data) {
+    public void onAppUpdated(Object data) {
         AppInfo appInfo = (AppInfo) data;
         if (appInfo.getAppid() == app.getId()) {
             detailBottomDown.updateStatus(appInfo);

@@ -1034,7 +1034,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
     }
 
     @Override
-    public int onAppStatusChanged(Object anEvent) {
+    public int updateProgress(Object anEvent) {
         AppInfo appInfo = (AppInfo) anEvent;
         if (app != null && app.getId() == appInfo.getAppid()) {
             updateDownloadView(appInfo);
@@ -1051,7 +1051,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
     }
 
     @Override
-    public void onAppDownloaded(Object anEvent) {
+    public void onAppUpdated(Object anEvent) {
         AppInfo appInfo = (AppInfo) anEvent;
         if (appInfo.getAppid() == app.getId()) {
             detailBottomDown.updateStatus(appInfo);

@@ -188,7 +188,7 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in initViews, so events stop reaching this screen after it
+        // Pairs with the register call in initView, so events stop reaching this screen after it
         // is destroyed.
         EventBus.getDefault().unregister(this);
     }
@@ -301,7 +301,7 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void initViews() {
+    public void initView() {
         presenter = new SharePresenter(this);
         // Must come before reading the intent, since apk, progress and photo events can arrive as
         // soon as the screen exists.

@@ -119,7 +119,7 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
     private AppShareInfo shareInfo;
 
     @Override
-    public void init() {
+    public void initView() {
         // Registered first so upload and app-pick events are not missed. It is unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);

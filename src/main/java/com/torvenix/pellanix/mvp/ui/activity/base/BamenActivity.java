@@ -37,9 +37,10 @@ public abstract class BamenActivity extends AppCompatActivity implements CustomA
     protected Dialog mProgressDialog;
 
     /**
-     * This activity, for subclasses and their listeners; set in onCreate.
+     * This activity, for subclasses and their listeners; set in onCreate. mContext is the same.
      */
     protected Context context;
+    protected Context mContext;
 
     /**
      * @return Activity的名称
@@ -85,6 +86,7 @@ public abstract class BamenActivity extends AppCompatActivity implements CustomA
         setContentView(layoutId());
         resources=getResources();
         context = this;
+        mContext = this;
         // Binds the screen's @BindView fields and @OnClick methods before the hooks use them.
         ButterKnife.bind(this);
         initView();
@@ -197,5 +199,31 @@ public abstract class BamenActivity extends AppCompatActivity implements CustomA
             mProgressDialog.dismiss();
             mProgressDialog = null;
         }
+    }
+
+    /** Same as showProgressDialog(content), under the names some screens use. */
+    public void showLoading(String content) {
+        showProgressDialog(content);
+    }
+
+    public void showLoadingDialog(String content) {
+        showProgressDialog(content);
+    }
+
+    /** Same as dismissProgressDialog(), under the names some screens use. */
+    public void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    public void dismissLoadingDialog() {
+        dismissProgressDialog();
+    }
+
+    public void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
     }
 }

@@ -71,14 +71,14 @@ public class FindPasswordByEmailActivity extends BamenActivity implements FindPa
         // nothing.
         email = getIntent().getStringExtra("key_email");
 
-        initView();
+        setupViews();
         initListeners();
     }
 
     /**
      * 初始化布局
      */
-    private void initView() {
+    private void setupViews() {
         inputEmailEt.setText(email);
         actionBar.setActionBarBackgroundColor("#ffffff");
         actionBar.setBackBtnResource(com.torvenix.forum.R.drawable.back_black);

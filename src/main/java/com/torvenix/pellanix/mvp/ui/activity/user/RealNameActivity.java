@@ -97,12 +97,12 @@ public class RealNameActivity extends BamenActivity implements RealNameContract.
     public void initView() {
         // The presenter must exist before the click handlers and requestUserIdInfo can call it.
         presenter = new RealNamePresenter(this, this);
-        initData();
+        setupPage();
         onClick();
         requestUserIdInfo();
     }
 
-    private void initData() {
+    private void setupPage() {
         moduleCode = getIntent().getStringExtra("moduleCode");
         //身份认证类型
         authenticationType = getIntent().getIntExtra("authentication_type", -1);

@@ -205,14 +205,14 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
     public void onSendCodeSuccess() {
         // Starts the countdown with an immediate message. Each later tick is scheduled by the
         // handler itself.
-        showLoading();
+        dismissProgressDialog();
         countdownHandler.sendMessage(countdownHandler.obtainMessage());
         ToastUtils.show(this, R.string.send_identifying_code_to_tel_success);
     }
 
     @Override
     public void resendVerificationCode() {
-        showLoading();
+        dismissProgressDialog();
         Map<String, Object> map = SignUtils.getPublicParams(this);
         map.put("mobile", phone);
         map.put("identityType","pellanix");
@@ -221,12 +221,12 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
 
     @Override
     public void onRequestFailed() {
-        showLoading();
+        dismissProgressDialog();
     }
 
     @Override
     public void handleUserInfo(BmUserInfo info) {
-        showLoading();
+        dismissProgressDialog();
         if (ObjectUtils.isEmpty(info))  return;
         // The token is stored before saveUserInfo runs, because that method reads both userToken
         // and the current user's token.

@@ -92,7 +92,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         if (Build.VERSION.SDK_INT > 22) {
             StatusBarUtils.setStatusBarColor(VipCenterActivity.this, 0, 0);
         }
