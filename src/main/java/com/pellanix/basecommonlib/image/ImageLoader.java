@@ -53,7 +53,7 @@ public class ImageLoader {
         try {
             if (h instanceof Fragment) {
                 Fragment f = (Fragment) h;
-                return f.getActivity() == null || f.getActivity().isFinishing() ? null : Glide.with(f);
+                return f.getActivity() == null || f.getActivity().isFinishing() ? null : Glide.with(f.getActivity());
             }
             if (h instanceof FragmentActivity) {
                 FragmentActivity a = (FragmentActivity) h;

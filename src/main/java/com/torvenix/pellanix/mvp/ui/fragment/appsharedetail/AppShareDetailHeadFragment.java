@@ -41,7 +41,7 @@ import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.basecommonlib.widget.FlowLineLayout;
 import com.pellanix.virtual.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.view.xpopup.PopupImageLoader;
@@ -613,7 +613,7 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
         Glide.with(getActivity())
                 .asBitmap()
                 .load(url)
-                .into(new SimpleTarget() {
+                .into(new CustomTarget() {
 
                     @Override
                     public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
