@@ -1,7 +1,8 @@
 // Stand-in for the app's servers (API, user, layout, forum, report, public API and H5 domains),
 // which can't be had here: one HTTP server on this machine, at the host and port that the app's
 // settings (resource_config.properties) name, answering the endpoints the app calls from its own
-// in-memory data. Each domain is a path prefix. Areas add their endpoints to route().
+// in-memory data. Each domain is a path prefix. Each area's endpoints are one Endpoints class,
+// added by one line below.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -16,9 +17,9 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -27,15 +28,21 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class AppServer extends Dispatcher {
 
-    private static final int SUCCESS = 1;
-    private static final int FAILURE = 0;
+    public static final int SUCCESS = 1;
+    public static final int FAILURE = 0;
+    private static final Gson GSON = new Gson();
+
+    /** An area's endpoints and their data. */
+    public interface Endpoints {
+        /** The answer to a request whose path (with its domain prefix) is this area's, else null. */
+        MockResponse answer(RecordedRequest request, String path);
+    }
 
     private final Properties settings = new Properties();
     private final MockWebServer server = new MockWebServer();
-    private final Gson gson = new Gson();
+    private final List<Endpoints> endpoints = new ArrayList<>();
 
-    /** Layout pages (splash advert, home banners ...) by page name. */
-    private final Map<String, JsonElement> layoutPages = new ConcurrentHashMap<>();
+    public final LayoutPages layoutPages = add(new LayoutPages());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {
@@ -53,8 +60,9 @@ public class AppServer extends Dispatcher {
         server.shutdown();
     }
 
-    public void putLayoutPage(String name, JsonElement content) {
-        layoutPages.put(name, content);
+    private <T extends Endpoints> T add(T area) {
+        endpoints.add(area);
+        return area;
     }
 
     @Override
@@ -63,10 +71,11 @@ public class AppServer extends Dispatcher {
             return new MockResponse().setResponseCode(403);
         }
         String path = request.getRequestUrl().encodedPath();
-        String layoutPages = "/layout-domain/api/layout/pages/";
-        if ("GET".equals(request.getMethod()) && path.startsWith(layoutPages)) {
-            JsonElement page = this.layoutPages.get(path.substring(layoutPages.length()));
-            return page == null ? reply(FAILURE, "no such page", null) : reply(SUCCESS, "", page);
+        for (Endpoints area : endpoints) {
+            MockResponse answer = area.answer(request, path);
+            if (answer != null) {
+                return answer;
+            }
         }
         return new MockResponse().setResponseCode(404);
     }
@@ -80,12 +89,13 @@ public class AppServer extends Dispatcher {
         return id.equals(request.getHeader("AccessId")) && expected.equals(request.getHeader("Access-Sign"));
     }
 
-    private MockResponse reply(int status, String msg, JsonElement content) {
+    /** The app's reply envelope: {status, msg, content}. */
+    public static MockResponse reply(int status, String msg, JsonElement content) {
         JsonObject body = new JsonObject();
         body.addProperty("status", status);
         body.addProperty("msg", msg);
         body.add("content", content);
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
     }
 
     private static String md5(String text) {

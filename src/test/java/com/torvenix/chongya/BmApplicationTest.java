@@ -1,6 +1,7 @@
 package com.torvenix.chongya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ActivityInfo;
 
+import com.alibaba.android.arouter.facade.service.InterceptorService;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.torvenix.chongya.basecommons.base.BaseApplication;
 import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.gamevideo.GameVideoApplication;
@@ -35,6 +38,7 @@ public class BmApplicationTest {
         assertEquals(BaseApplication.Companion.getBM_ENV(), AppGlobal.CURRENT_NETWORK);
         assertSame(app, GameVideoApplication.appContext);
         assertSame(SilentErrorHandler.INSTANCE, RxJavaPlugins.getErrorHandler());
+        assertNotNull(ARouter.getInstance().navigation(InterceptorService.class));
     }
 
     @Test

@@ -17,6 +17,7 @@ object ModuleInitializer {
     private val appLifecycles = ArrayList<AppLifecycles>()
 
     fun attachBaseContext(base: Context) {
+        RouteRegistry.register()
         modules.clear()
         appLifecycles.clear()
         modules.addAll(parseModules(base))

@@ -49,7 +49,7 @@ public class RetrofitManagerTest {
 
         JsonObject advert = new JsonObject();
         advert.addProperty("title", "spring sale");
-        server.putLayoutPage("modPeacock", advert);
+        server.layoutPages.put("modPeacock", advert);
         ApiResponse<Map<String, Object>> found = service.advOpen().execute().body();
         assertEquals("spring sale", found.data().get("title"));
     }
