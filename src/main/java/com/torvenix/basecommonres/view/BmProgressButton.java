@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 
 /**
@@ -67,22 +68,22 @@ public class BmProgressButton extends TextView {
             text = "开始玩";
         } else {
             switch (appInfo.getState()) {
-                case 0:
-                case 1:
-                case 4:
+                case DownloadStatus.WAITING:
+                case DownloadStatus.STATED:
                     text = "等待";
                     break;
-                case 2:
+                case DownloadStatus.LOADING:
                     showProgress = true;
                     text = Math.max(0, Math.min(100, appInfo.getProgress())) + "%";
                     break;
-                case 3:
+                case DownloadStatus.CANCEL:
+                    // Paused, with part of the file saved.
                     text = "继续";
                     break;
-                case 5:
+                case DownloadStatus.SUCCESS:
                     text = appInfo.getAppstatus() == 2 ? "启动" : "安装";
                     break;
-                case 6:
+                case DownloadStatus.FAILURE:
                     text = "重试";
                     break;
                 default:
@@ -96,7 +97,7 @@ public class BmProgressButton extends TextView {
                     break;
             }
         }
-        fillProgress = appInfo.getAppstatus() != 4 && (appInfo.getState() == 2 || appInfo.getState() == 3);
+        fillProgress = appInfo.getAppstatus() != 4 && (appInfo.getState() == DownloadStatus.LOADING || appInfo.getState() == DownloadStatus.CANCEL);
         if (fillProgress) {
             progress = Math.max(0, Math.min(100, appInfo.getProgress()));
         }

@@ -52,6 +52,7 @@ public class BamenActionBar extends FrameLayout {
         addView(parentView, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight));
 
         backBtn = new ImageView(context);
+        backBtn.setId(com.pellanix.virtual.R.id.id_ib_view_actionBar_back);
         backBtn.setScaleType(ImageView.ScaleType.CENTER);
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(barHeight, barHeight);
         backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -32,7 +32,7 @@ import com.torvenix.pellanix.mvp.ui.activity.appsharedetail.BmAppShareDetailActi
 import com.torvenix.pellanix.mvp.ui.interfaces.DownloadButtonListener;
 import com.torvenix.pellanix.mvp.ui.view.BmDetailProgressNewButton;
 import com.torvenix.pellanix.util.JumpUtils;
-import com.torvenix.downframework.android.event.AppStatusEvent;
+import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.AppUtils;
 import com.torvenix.downframework.utils.DownloadHelper;

@@ -103,8 +103,8 @@ import com.torvenix.pellanix.widget.CustomMagicIndicator.BmAppDetailTransitionPa
 import com.torvenix.pellanix.widget.CustomMagicIndicator.BmSimplePagerTitleView;
 import com.torvenix.basecommonres.helper.EmptyViewHelper;
 import com.torvenix.basecommonres.view.LoadingCallback;
-import com.torvenix.downframework.android.event.AppDownloadEvent;
-import com.torvenix.downframework.android.event.AppStatusEvent;
+import com.torvenix.downframework.android.events.AppDownloadEvent;
+import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.android.event.DownloadProgressEvent;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
