@@ -7,15 +7,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellanix.basecommonlib.utils.PreferenceUtils;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.DownloadEndpoints;
 import com.pellanix.virtual.R;
+import com.torvenix.chongya.download.utils.DownloadConfig;
+import com.torvenix.chongya.e.DownloadConstants;
 import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
@@ -30,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -206,5 +214,41 @@ public class DownloadManagerActivityTest {
         click(R.id.download_update_recycler, R.id.item_download_list_action);
         assertTrue(DownloadChecker.contains(9));
         waitFor(() -> "安装".equals(action(R.id.download_update_recycler)));
+    }
+
+    @Test
+    public void onlyWifiSettingKeepsDownloadPausedOnMobileData() throws Exception {
+        server.download.addApp(11, "Rail", "com.example.rail", 1, "1.0", apk(1024));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        PreferenceUtils.putBoolean(DownloadConfig.KEY_ONLY_WIFI_DOWN, true);
+        try {
+            openScreen();
+            AppInfo app = app(11, "Rail", "com.example.rail");
+            DownloadManager.getInstance().start(app);
+
+            waitFor(() -> "继续".equals(action(R.id.download_list_recycler)));
+            assertTrue(server.download.rangeStarts.isEmpty());
+        } finally {
+            PreferenceUtils.putBoolean(DownloadConfig.KEY_ONLY_WIFI_DOWN, false);
+        }
+    }
+
+    @Test
+    public void installOfDeletedApkDownloadsItAgain() throws Exception {
+        server.download.addApp(12, "Orb", "com.example.orb", 1, "1.0", apk(2048));
+        openScreen();
+        AppInfo app = app(12, "Orb", "com.example.orb");
+        DownloadManager.getInstance().start(app);
+        waitFor(() -> "安装".equals(action(R.id.download_list_recycler)));
+        assertTrue(new File(app.getApksavedpath()).delete());
+
+        click(R.id.download_list_recycler, R.id.item_download_list_action);
+        assertEquals(DownloadConstants.Messages.FILE_NOT_FOUND, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> "安装".equals(action(R.id.download_list_recycler)));
+        assertEquals(2048, new File(app.getApksavedpath()).length());
+        assertEquals(2, server.download.rangeStarts.size());
     }
 }
