@@ -10,6 +10,7 @@ import com.torvenix.chongya.e.c.Callback2;
 import com.torvenix.downframework.android.events.AppDownloadEvent;
 import com.torvenix.downframework.android.events.AppDownloadEvent2;
 import com.torvenix.downframework.android.events.AppStatusEvent;
+import com.torvenix.downframework.android.events.DownloadProgressEvent;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.DownloadPaths;
@@ -153,6 +154,7 @@ public class DownloadManager {
             app.setProgress(total <= 0 ? 0 : (int) (current * 100 / total));
             app.setState(DownloadStatus.LOADING);
             EventBus.getDefault().post(new AppDownloadEvent2(app));
+            EventBus.getDefault().post(new DownloadProgressEvent(app));
         }
 
         @Override

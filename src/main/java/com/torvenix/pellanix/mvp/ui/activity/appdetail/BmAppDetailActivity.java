@@ -105,7 +105,7 @@ import com.torvenix.basecommonres.helper.EmptyViewHelper;
 import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.downframework.android.events.AppDownloadEvent;
 import com.torvenix.downframework.android.events.AppStatusEvent;
-import com.torvenix.downframework.android.event.DownloadProgressEvent;
+import com.torvenix.downframework.android.events.DownloadProgressEvent;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.service.BMDownloadService;

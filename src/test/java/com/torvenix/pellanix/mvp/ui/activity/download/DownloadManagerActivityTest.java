@@ -26,6 +26,7 @@ import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.download.DownloadManager;
+import com.torvenix.downframework.receiver.BMPackageReceiver;
 import com.torvenix.resource.ResourceConfig;
 
 import org.junit.After;
@@ -174,7 +175,10 @@ public class DownloadManagerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.maze");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(main, launcher("com.example.maze"));
-        activity.refreshDownloadFragment();
+        // The package receiver (registered by the main screen) tells the list.
+        new BMPackageReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.maze")));
+        ShadowLooper.idleMainLooper();
         assertEquals("启动", action(R.id.download_list_recycler));
         click(R.id.download_list_recycler, R.id.item_download_list_action);
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,0 +1,55 @@
+package com.torvenix.downframework.utils;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torvenix.basecommonres.view.BmProgressButton;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
+import com.torvenix.downframework.data.entity.AppInfo;
+import com.torvenix.downframework.download.DownloadManager;
+import com.torvenix.downframework.manager.AppLauncher;
+import com.torvenix.downframework.manager.InstallHelper;
+
+/**
+ * What an app's download button does, by the app's state: download (or continue, retry),
+ * pause a running download, install a finished one, start an installed app.
+ */
+public class DownloadHelper {
+
+    public static void startDownload(Context context, AppInfo app) {
+        switch (app.getState()) {
+            case DownloadStatus.WAITING:
+            case DownloadStatus.STATED:
+            case DownloadStatus.LOADING:
+                DownloadManager.getInstance().pause(app);
+                break;
+            case DownloadStatus.SUCCESS:
+                if (AppInstallChecker.installedVersionCode(context, app.getApppackagename()) >= app.getVersioncode()) {
+                    AppLauncher.getInstance().launch(context, app);
+                } else {
+                    InstallHelper.getInstance().install(context, app);
+                }
+                break;
+            default:
+                if (app.getState() == -1 && app.getAppstatus() == 2) {
+                    AppLauncher.getInstance().launch(context, app);
+                } else {
+                    DownloadManager.getInstance().start(app);
+                }
+                break;
+        }
+    }
+
+    /** As above; the app's download button shows its new state. */
+    public static void startDownload(Context context, AppInfo app, View button) {
+        startDownload(context, app);
+        if (button instanceof BmProgressButton) {
+            ((BmProgressButton) button).updateStatus(app);
+        }
+    }
+
+    /** The APK's file name, without ".apk". */
+    public static String getFileName(String gameName, long appId) {
+        return String.valueOf(appId);
+    }
+}

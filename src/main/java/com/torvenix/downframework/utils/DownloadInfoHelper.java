@@ -1,0 +1,33 @@
+package com.torvenix.downframework.utils;
+
+import android.content.Context;
+
+import com.torvenix.chongya.e.DownloadConstants.AppState;
+import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.downframework.data.entity.AppInfo;
+
+/**
+ * Brings an app shown on a screen up to date with its task in the download list and with its
+ * install: its download state and progress, and its status (start when installed at this version
+ * or newer, update when an older version is installed).
+ */
+public class DownloadInfoHelper {
+
+    public static void updateAppInfo(Context context, AppInfo app, boolean installed) {
+        AppInfo task = DownloadChecker.getTask(app.getAppid());
+        if (task != null && task != app) {
+            app.setState(task.getState());
+            app.setProgress(task.getProgress());
+            app.setLoadNum(task.getLoadNum());
+            app.setApksavedpath(task.getApksavedpath());
+        }
+        int installedVersion = AppInstallChecker.installedVersionCode(context, app.getApppackagename());
+        if (installedVersion >= 0 && installedVersion < app.getVersioncode()) {
+            app.setAppstatus(AppState.UPDATE);
+        } else if (installed || installedVersion >= 0) {
+            app.setAppstatus(AppState.START);
+        } else {
+            app.setAppstatus(AppState.ORIGINAL);
+        }
+    }
+}
