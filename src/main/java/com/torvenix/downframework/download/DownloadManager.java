@@ -2,6 +2,7 @@ package com.torvenix.downframework.download;
 
 import android.content.Context;
 
+import com.torvenix.chongya.download.bean.DownloadAsyncTask;
 import com.torvenix.chongya.download.bean.DownloadTask2;
 import com.torvenix.chongya.download.bean.DownloadTaskEntity;
 import com.torvenix.chongya.download.utils.RequestManager2;
@@ -120,6 +121,41 @@ public class DownloadManager {
         app.setProgress(0);
         app.setLoadNum(0);
         EventBus.getDefault().post(new AppStatusEvent(app));
+    }
+
+    /** A file download (such as the app's own new version) outside the download list. */
+    public interface DownloadCallback {
+        void onProgress(long current, long total, int percent);
+
+        void onSuccess(File file);
+
+        void onFailure(String message);
+    }
+
+    /** Downloads the url's file into the download folder (continuing a part already saved). */
+    public void download(String url, DownloadCallback callback) {
+        String fileName = DownloadAsyncTask.getFileNameFromUrl(url);
+        DownloadTaskEntity entity = new DownloadTaskEntity.Builder()
+                .url(url)
+                .filePath(DownloadPaths.DOWNLOAD_DIR)
+                .fileName(fileName)
+                .build();
+        new DownloadTask2(RequestManager2.getInstance().getClient(), entity, new Callback2<Object>() {
+            @Override
+            public void onLoading(long total, long current) {
+                callback.onProgress(current, total, total <= 0 ? 0 : (int) (current * 100 / total));
+            }
+
+            @Override
+            public void onResponse(Object response) {
+                callback.onSuccess(new File(DownloadPaths.DOWNLOAD_DIR + fileName));
+            }
+
+            @Override
+            public void onFailure(Call call, int tag, Exception e) {
+                callback.onFailure(e.getMessage());
+            }
+        }).download();
     }
 
     public boolean isRunning(AppInfo app) {

@@ -89,7 +89,7 @@ import com.torvenix.pellanix.widget.AutoScrollViewPager;
 import com.torvenix.pellanix.widget.PagerScrollHelper;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.CloseServiceNotice;
-import com.torvenix.downframework.http.download.DownloadManager;
+import com.torvenix.downframework.download.DownloadManager;
 import com.torvenix.downframework.http.download.notification.NotificationHelper;
 import com.torvenix.downframework.manager.FileDownloadHelper;
 import com.torvenix.downframework.manager.InstallHelper;

@@ -47,7 +47,7 @@ import com.torvenix.pellanix.mvp.ui.fragment.UpdateInfoDialogFragment;
 import com.torvenix.pellanix.util.DebugModeUtils;
 import com.torvenix.pellanix.widget.BamenActionBar;
 import com.torvenix.pellanix.widget.ToggleButton;
-import com.torvenix.downframework.http.download.DownloadManager;
+import com.torvenix.downframework.download.DownloadManager;
 import com.torvenix.downframework.manager.DownloadTaskManager;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.torvenix.downframework.utils.DownloadPreferences;

@@ -27,7 +27,7 @@ import com.torvenix.downframework.android.events.AppDownloadEvent;
 import com.torvenix.downframework.android.events.AppDownloadEvent2;
 import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.data.entity.AppInfo;
-import com.torvenix.downframework.manager.DownloadManager;
+import com.torvenix.downframework.download.DownloadManager;
 import com.torvenix.forum.utils.PresenterBinder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.AutoDispose;

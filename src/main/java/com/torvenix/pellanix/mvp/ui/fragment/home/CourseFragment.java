@@ -72,7 +72,7 @@ import com.torvenix.pellanix.util.JumpUtils;
 import com.torvenix.pellanix.widget.banner.Banner;
 import com.torvenix.pellanix.widget.banner.DefaultTransformer;
 import com.torvenix.pellanix.widget.banner.OnBannerClickListener;
-import com.torvenix.downframework.net.download.DownloadManager;
+import com.torvenix.downframework.download.DownloadManager;
 import com.tendcloud.tenddata.TCAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
