@@ -15,7 +15,7 @@ import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.ui.adapter.GeneralPagerAdapter;
 import com.torvenix.pellanix.util.ScreenUtils;
 import com.torvenix.pellanix.widget.viewpagerindicator.CirclePageIndicator;
-import com.torvenix.downframework.utils.PreferenceUtils;
+import com.pellanix.basecommonlib.utils.PreferenceUtils;
 
 public class GuideActivity extends Activity {
     private ViewPager viewPager;

@@ -51,7 +51,7 @@ import com.torvenix.pellanix.util.LaunchHelper;
 import com.torvenix.pellanix.widget.PrivacyClickSpan;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.torvenix.downframework.utils.DownloadInfoHelper;
-import com.torvenix.downframework.utils.PreferenceUtils;
+import com.pellanix.basecommonlib.utils.PreferenceUtils;
 import com.fennonor.virtual.AppInstallChecker;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;

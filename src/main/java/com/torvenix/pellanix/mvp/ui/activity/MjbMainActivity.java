@@ -90,7 +90,7 @@ import com.torvenix.pellanix.widget.PagerScrollHelper;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.CloseServiceNotice;
 import com.torvenix.downframework.download.DownloadManager;
-import com.torvenix.downframework.http.download.notification.NotificationHelper;
+import com.torvenix.downframework.net.download.notification.DownloadNotifier;
 import com.torvenix.downframework.manager.FileDownloadHelper;
 import com.torvenix.downframework.manager.InstallHelper;
 import com.torvenix.downframework.utils.DownloadInfoHelper;
@@ -745,7 +745,7 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
             ToastUtils.show(context, "下载链接错误");
             return;
         }
-        NotificationHelper notifyHelper = new NotificationHelper(context);
+        DownloadNotifier notifyHelper = new DownloadNotifier(context);
         Notification.Builder builder = notifyHelper.createBuilder("八门神器", "开始下载");
         DownloadManager.getInstance().download(versionInfo.getFileDownloadUrl(), new DownloadManager.DownloadCallback() {
             @Override
@@ -766,7 +766,7 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
             @Override
             public void onSuccess(File file) {
                 updateDialog.dismiss();
-                notifyHelper.cancel(1);
+                notifyHelper.cancelNotification(1);
                 String[] commands = {"chmod", "644", file.getAbsolutePath()};
                 ProcessBuilder processBuilder = new ProcessBuilder(commands);
                 try {
@@ -792,7 +792,7 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
             @Override
             public void onFailure(String message) {
                 BmLogUtils.e(new Object[]{"download", "onFailure " + message});
-                notifyHelper.cancel(1);
+                notifyHelper.cancelNotification(1);
                 showRetryDialog(context, versionInfo);
             }
         });
