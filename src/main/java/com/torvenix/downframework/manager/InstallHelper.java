@@ -7,8 +7,11 @@ import android.text.TextUtils;
 
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.torvenix.chongya.e.DownloadConstants;
+import com.torvenix.downframework.android.events.AppInstallEvent;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.download.DownloadManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -35,5 +38,6 @@ public class InstallHelper {
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
+        EventBus.getDefault().post(new AppInstallEvent(app));
     }
 }

@@ -57,7 +57,7 @@ import com.torvenix.pellanix.util.RequestParamsUtils;
 import com.torvenix.pellanix.widget.banner.cyclebanner.CycleViewPager;
 import com.torvenix.basecommonres.base.BaseObserverStateBarLazyFragment;
 import com.torvenix.basecommonres.event.PlayingReportEvent;
-import com.torvenix.downframework.android.event.AppInstallEvent;
+import com.torvenix.downframework.android.events.AppInstallEvent;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.AppInstallChecker;
