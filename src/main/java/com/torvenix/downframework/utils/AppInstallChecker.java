@@ -29,9 +29,12 @@ public class AppInstallChecker {
 
     /** The installed version code, -1 when the app is not installed. */
     public static int installedVersionCode(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return -1;
+        }
         try {
             return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
-        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }
     }

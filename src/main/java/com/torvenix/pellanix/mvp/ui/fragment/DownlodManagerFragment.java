@@ -1,6 +1,5 @@
 package com.torvenix.pellanix.mvp.ui.fragment;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -15,6 +14,7 @@ import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.download.DownloadManager;
 import com.torvenix.downframework.manager.AppLauncher;
 import com.torvenix.downframework.manager.InstallHelper;
+import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.DownloadTaskAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
@@ -77,11 +77,7 @@ public class DownlodManagerFragment extends BaseObserverFragment {
 
     /** Installed at the downloaded version or a newer one (an older one is still to update). */
     private boolean isInstalled(AppInfo app) {
-        try {
-            return getContext().getPackageManager().getPackageInfo(app.getApppackagename(), 0).versionCode >= app.getVersioncode();
-        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
-            return false;
-        }
+        return AppInstallChecker.installedVersionCode(getContext(), app.getApppackagename()) >= app.getVersioncode();
     }
 
     private void onChildClick(View view, AppInfo app) {
