@@ -13,6 +13,10 @@ open class BaseApplication : MultiDexApplication() {
          */
         lateinit var baseApplication: Application
 
+        /** The application, for the callers that ask for it by this name. */
+        @JvmName("baseApplicationOf")
+        fun getBaseApplication(): Application = baseApplication
+
         var BM_ENV = 1
         val baseContext: Context
             get() {

@@ -27,7 +27,7 @@ class AppInfoEntity : MultiItemEntity, Serializable {
     var hasGetReminder = false
     var flag = false
     var icon: String? = null
-    override val itemType = 0
+    override fun getItemType() = 0
     var jumpUrl: String? = null
     var onShelfTime: String? = null
     var oneTag: String? = null

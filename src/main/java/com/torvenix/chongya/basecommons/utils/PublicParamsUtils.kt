@@ -24,7 +24,7 @@ class PublicParamsUtils {
          * Holds the same entries as getPublicParams, with String values. Keep the two in step when
          * a field changes.
          */
-        fun getPublicParamsString(context: Context?):Map<String,String>{
+        fun getPublicParamsString(context: Context?):MutableMap<String,String>{
             val map = HashMap<String, String>()
             map["platformId"] = "1"
             map["productId"] = "34"

@@ -3,7 +3,7 @@ package com.torvenix.chongya.sandbox.bean
 import com.torvenix.chongya.basecommons.bean.AppCornerMarkEntity
 import com.torvenix.chongya.basecommons.bean.AppDetailEntity
 import com.torvenix.chongya.basecommons.bean.AppEntity
-import com.torvenix.chongya.basecommons.bean.AppPackageEntity
+import com.pellanix.basecommonlib.entity.AppPackageEntity
 
 /**
  * Every field is non-null with no default, so each one, nested entities included, must be supplied

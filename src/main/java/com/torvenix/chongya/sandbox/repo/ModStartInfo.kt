@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.flow
  * Emits one value; a failing request throws into the collector instead.
  */
 internal fun SandboxRepo.modStartInfo(params: Map<String, Any?>)= flow {
-    emit(apiDomainRetrofitService.modStartInfo(params).data<Any>())
+    emit(apiDomainRetrofitService.modStartInfo(params).data())
 }

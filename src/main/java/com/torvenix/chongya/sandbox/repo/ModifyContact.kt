@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.flow
  */
 internal fun SandboxRepo.modifyContact(map: Map<String, Any?>) = flow {
     // The service is looked up on every collection, because the flow body reruns each time.
-    emit(BmUserDomanRetrofit.instance.getApiService(SandboxApiService::class.java).modifyContact(map).data<Any>())
+    emit(BmUserDomanRetrofit.instance.getApiService(SandboxApiService::class.java).modifyContact(map).data())
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.flow
  */
 internal fun SandboxRepo.queryDowloadCloudInfo(params: Map<String, Any?>)= flow {
     // Runs the query only when collected; every new collector sends it again.
-    emit(apiDomainRetrofitService.queryDowloadCloudInfo(params).data<Any>())
+    emit(apiDomainRetrofitService.queryDowloadCloudInfo(params).data())
 }

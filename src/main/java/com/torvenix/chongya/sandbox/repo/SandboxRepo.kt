@@ -18,7 +18,7 @@ import com.torvenix.chongya.sandbox.bean.GVUploadInfo
 import com.torvenix.chongya.sandbox.bean.ModGameRecommendEntity
 import com.torvenix.chongya.sandbox.bean.ModStartEntity
 import com.torvenix.chongya.sandbox.bean.PlayerArchiveEntity
-import com.torvenix.chongya.sandbox.bean.ReportReasonEntity
+import com.pellanix.basecommonlib.entity.ReportReasonEntity
 import com.torvenix.chongya.sandbox.bean.SandBoxHomeBean
 import com.torvenix.chongya.sandbox.network.SandboxApiService
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * The params map is passed through unchanged; no keys are added or checked.
  */
-internal suspend fun FlowCollector<Any?>.getArchiveAuditList(params: Map<*, *>) =
+internal suspend fun FlowCollector<Any?>.getArchiveAuditList(params: Map<String, Any?>) =
     SandboxRepo.apiDomainRetrofitService.getArchiveAuditList(params).let {
         emit(it.data())
     }

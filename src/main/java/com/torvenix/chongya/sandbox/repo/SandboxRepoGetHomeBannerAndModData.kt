@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Uses bmLayoutRetrofitService, unlike the other calls here, which use apiDomainRetrofitService.
  */
-internal suspend fun FlowCollector<Any?>.getHomeBannerAndModData(params: Map<*, *>) =
+internal suspend fun FlowCollector<Any?>.getHomeBannerAndModData(params: Map<String, Any?>) =
     SandboxRepo.bmLayoutRetrofitService.getHomeBannerAndModData(params).let {
         emit(it.data())
     }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.flow
  */
 internal fun SandboxRepo.shareCloudFile(params: Map<String, Any?>) = flow {
     // Each collection sends a fresh share request; nothing runs at call time.
-    emit(apiDomainRetrofitService.shareCloudFile(params).data<Any>())
+    emit(apiDomainRetrofitService.shareCloudFile(params).data())
 }

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.flow
  */
 internal fun SandboxRepo.updateCloudInfo(params: Map<String, Any?>) = flow {
     // One emission per collection; exceptions from this call propagate to the collector.
-    emit(apiDomainRetrofitService.updateCloudInfo(params).data<Any>())
+    emit(apiDomainRetrofitService.updateCloudInfo(params).data())
 }
