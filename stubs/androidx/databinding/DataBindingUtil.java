@@ -139,12 +139,21 @@ public final class DataBindingUtil {
         CodeSource source = caller.getProtectionDomain() == null
                 ? null : caller.getProtectionDomain().getCodeSource();
         URL location = source == null ? null : source.getLocation();
-        if (location == null) {
-            return null;
-        }
         File file;
         try {
-            file = new File(location.toURI());
+            if (location != null) {
+                file = new File(location.toURI());
+            } else {
+                // Class loaders such as Robolectric's give no code source: the class's own file
+                // then tells its class directory.
+                String classFile = caller.getName().replace('.', '/') + ".class";
+                URL own = caller.getClassLoader() == null ? null : caller.getClassLoader().getResource(classFile);
+                if (own == null || !"file".equals(own.getProtocol())) {
+                    return null;
+                }
+                String path = new File(own.toURI()).getAbsolutePath();
+                file = new File(path.substring(0, path.length() - classFile.length()));
+            }
         } catch (URISyntaxException | IllegalArgumentException e) {
             return null;
         }

@@ -11,7 +11,7 @@ import com.torvenix.chongya.basecommons.base.activity.BmBaseActivity
 import com.torvenix.chongya.basecommons.utils.ToastUtils
 import com.torvenix.chongya.basecommons.utils.clickNoRepeat
 import com.torvenix.chongya.blackbox.adapter.SortListAdapter
-import com.torvenix.chongya.forum.widget.SideBar
+import com.pellanix.basecommonlib.widget.sortrecyclerview.SideBar
 import com.torvenix.chongya.sandbox.R
 import com.torvenix.chongya.sandbox.databinding.SandboxListappsActivityBinding
 import com.torvenix.chongya.sandbox.utils.PinyinComparator
