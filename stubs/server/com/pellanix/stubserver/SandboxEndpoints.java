@@ -29,6 +29,8 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private final Map<Integer, JsonObject> archives = new LinkedHashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<String> reasons = new ArrayList<>();
+    /** The object store's files (cloud archive zips), by key. */
+    private final Map<String, byte[]> objects = new HashMap<>();
     private int nextId = 1;
 
     /** Records a cloud archive of a user as an upload does; returns its id. */
@@ -47,6 +49,11 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         return id;
     }
 
+    /** Puts a file in the object store; it is served at /oss/<key>. */
+    public synchronized void putObject(String key, byte[] bytes) {
+        objects.put(key, bytes);
+    }
+
     public synchronized JsonObject archive(int id) {
         return archives.get(id);
     }
@@ -61,6 +68,11 @@ public class SandboxEndpoints implements AppServer.Endpoints {
 
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (path.startsWith("/oss/")) {
+            byte[] bytes = objects.get(path.substring("/oss/".length()));
+            return bytes == null ? new MockResponse().setResponseCode(404)
+                    : new MockResponse().setBody(new okio.Buffer().write(bytes));
+        }
         int slash = path.indexOf('/', 1);
         if (slash < 0) {
             return null;
