@@ -1,0 +1,11 @@
+package com.torvenix.chongya.sandbox.bean
+
+import java.io.Serializable
+
+/** A start-screen advert: its image, where a tap leads and how many seconds it shows. */
+class BmHomePeacockData : Serializable {
+    var id = 0
+    var imgUrl: String? = null
+    var jumpUrl: String? = null
+    var overTime = 3
+}
