@@ -3,7 +3,7 @@ package com.torvenix.chongya.basecommons.utils
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import com.torvenix.chongya.basecommons.view.dialog.DialogUtil
+import com.pellanix.basecommonlib.dialog.DialogUtils as DialogUtil
 import kotlin.jvm.JvmStatic
 
 /**

@@ -89,7 +89,7 @@ class ModMainUtils {
      * 获取1次使用时长
      */
     fun getUseTime() {
-        val pritsRecordModel = mainBmService?.hostMainUseInfo
+        val pritsRecordModel = mainBmService?.getHostMainUseInfo()
         Log.e("devlog","getUseTime-"+pritsRecordModel);
         // A null or empty record is not written, so the earlier .bm_online content is kept.
         if (!TextUtils.isEmpty(pritsRecordModel)) {
