@@ -1,0 +1,66 @@
+package com.pellanix.forum.http.api.forum;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pellanix.basecommonlib.utils.SignUtils;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.http.api.ApiCallback;
+import com.pellanix.forum.http.bean.forum.ChooseBorads;
+import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.torvenix.chongya.basecommons.network.ForumDomainRetrofit;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The forum requests: each is signed with the user's id and token and answers its callback on
+ * the main thread.
+ */
+public class ForumApi {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    static ForumService service() {
+        return ForumDomainRetrofit.Companion.getInstance1().getApiService(ForumService.class);
+    }
+
+    static Map<String, String> params(Context context, String... pairs) {
+        return SignUtils.signParams(context, UserManager.getInstance(), pairs);
+    }
+
+    public static void getChooseBoards(Context context, ApiCallback<ChooseBorads> callback) {
+        enqueue(service().chooseBoards(params(context)), callback);
+    }
+
+    public static void movePost(Context context, String postId, String forumId, String isGame,
+                                ApiCallback<MsgInfo> callback) {
+        enqueue(service().movePost(params(context, "postId=" + postId, "forumId=" + forumId,
+                "isGame=" + isGame)), callback);
+    }
+
+    static <T> void enqueue(Call<T> call, final ApiCallback<T> callback) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                final T body = response.body();
+                MAIN.post(() -> {
+                    if (response.isSuccessful() && body != null) {
+                        callback.onSuccess(body);
+                    } else {
+                        callback.onFailure("网络请求失败(" + response.code() + ")");
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                MAIN.post(() -> callback.onFailure(t.getMessage()));
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package com.pellanix.forum.http.api.forum;
+
+import com.pellanix.forum.http.bean.forum.ChooseBorads;
+import com.pellanix.forum.http.bean.forum.MsgInfo;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/** The forum server's endpoints, on the forum domain. */
+public interface ForumService {
+    @GET("forum/choose_list")
+    Call<ChooseBorads> chooseBoards(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/move_post")
+    Call<MsgInfo> movePost(@FieldMap Map<String, String> params);
+}
