@@ -9,6 +9,7 @@ import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.http.api.ApiCallback;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.SearchUserBean;
 import com.torvenix.chongya.basecommons.network.ForumDomainRetrofit;
 
 import java.util.Map;
@@ -41,6 +42,12 @@ public class ForumApi {
                                 ApiCallback<MsgInfo> callback) {
         enqueue(service().movePost(params(context, "postId=" + postId, "forumId=" + forumId,
                 "isGame=" + isGame)), callback);
+    }
+
+    public static void searchUsers(Context context, String key, int offset, int count,
+                                   ApiCallback<SearchUserBean> callback) {
+        enqueue(service().searchUsers(params(context, "keyword=" + key, "offset=" + offset,
+                "count=" + count)), callback);
     }
 
     static <T> void enqueue(Call<T> call, final ApiCallback<T> callback) {

@@ -2,6 +2,7 @@ package com.pellanix.forum.http.api.forum;
 
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.SearchUserBean;
 
 import java.util.Map;
 
@@ -16,6 +17,9 @@ import retrofit2.http.QueryMap;
 public interface ForumService {
     @GET("forum/choose_list")
     Call<ChooseBorads> chooseBoards(@QueryMap Map<String, String> params);
+
+    @GET("forum/search_user")
+    Call<SearchUserBean> searchUsers(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("forum/move_post")

@@ -1,0 +1,6 @@
+package com.pellanix.forum.http.bean.forum;
+
+/** The frame a user wears round the avatar. */
+public class HeadFrameInfo {
+    public String url;
+}

@@ -1,0 +1,60 @@
+package com.pellanix.forum.widget.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.pellanix.virtual.R;
+
+/**
+ * The last row of a paged list: loading the next page, a failed page (tap to retry), or the end.
+ */
+public class FooterStatusView extends FrameLayout {
+    View v_progress;
+    TextView tv_failed;
+    TextView tv_empty;
+
+    public FooterStatusView(Context context) {
+        this(context, null);
+    }
+
+    public FooterStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.dz_view_status, this, true);
+        ButterKnife.bind(this);
+        setLayoutParams(new android.support.v7.widget.RecyclerView.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setVisibility(GONE);
+    }
+
+    public void showLoading() {
+        show(v_progress, null, null);
+    }
+
+    public void showFailed(String text) {
+        show(tv_failed, tv_failed, text);
+    }
+
+    public void showEmpty(String text) {
+        show(tv_empty, tv_empty, text);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    private void show(View shown, TextView textView, String text) {
+        setVisibility(VISIBLE);
+        v_progress.setVisibility(shown == v_progress ? VISIBLE : GONE);
+        tv_failed.setVisibility(shown == tv_failed ? VISIBLE : GONE);
+        tv_empty.setVisibility(shown == tv_empty ? VISIBLE : GONE);
+        if (textView != null && text != null && text.length() > 0) {
+            textView.setText(text);
+        }
+    }
+}

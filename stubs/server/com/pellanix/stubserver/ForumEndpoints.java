@@ -1,0 +1,127 @@
+// Part of the server replacement (see AppServer): the forum domain's boards, posts and users.
+// The forum server answers in its own envelope, {state, msg, data}, which the forum's beans read.
+package com.pellanix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class ForumEndpoints implements AppServer.Endpoints {
+
+    private static final String PREFIX = "/forum-domain/";
+    private static final Gson GSON = new Gson();
+
+    private final Map<String, JsonObject> boards = new LinkedHashMap<>();
+    private final Map<String, String> postBoards = new LinkedHashMap<>();
+    private final List<JsonObject> users = new ArrayList<>();
+
+    public synchronized void addBoard(String id, String name) {
+        JsonObject board = new JsonObject();
+        board.addProperty("id", id);
+        board.addProperty("forum_name", name);
+        boards.put(id, board);
+    }
+
+    public synchronized void addPost(String postId, String boardId) {
+        postBoards.put(postId, boardId);
+    }
+
+    public synchronized String boardOfPost(String postId) {
+        return postBoards.get(postId);
+    }
+
+    public synchronized void addUser(long id, String nick, int posts) {
+        JsonObject user = new JsonObject();
+        user.addProperty("bamen_user_id", id);
+        user.addProperty("user_nick", nick);
+        user.addProperty("post_num", String.valueOf(posts));
+        users.add(user);
+    }
+
+    @Override
+    public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (!path.startsWith(PREFIX)) {
+            return null;
+        }
+        Map<String, String> params = params(request);
+        switch (path.substring(PREFIX.length())) {
+            case "forum/choose_list":
+                return reply(1, "", GSON.toJsonTree(new ArrayList<>(boards.values())));
+            case "forum/move_post":
+                return movePost(params);
+            case "forum/search_user":
+                return searchUsers(params);
+            default:
+                return null;
+        }
+    }
+
+    private MockResponse movePost(Map<String, String> params) {
+        String postId = params.get("postId");
+        String boardId = params.get("forumId");
+        if (!postBoards.containsKey(postId)) {
+            return reply(0, "帖子不存在", null);
+        }
+        if (!boards.containsKey(boardId) && !"1".equals(params.get("isGame"))) {
+            return reply(0, "版块不存在", null);
+        }
+        postBoards.put(postId, boardId);
+        return reply(1, "迁移成功", null);
+    }
+
+    private MockResponse searchUsers(Map<String, String> params) {
+        String key = params.getOrDefault("keyword", "");
+        if (key.trim().isEmpty()) {
+            return reply(0, "请输入搜索内容", null);
+        }
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(params.getOrDefault("count", "10"));
+        JsonArray found = new JsonArray();
+        int matched = 0;
+        for (JsonObject user : users) {
+            if (user.get("user_nick").getAsString().contains(key)) {
+                if (matched >= offset && found.size() < count) {
+                    found.add(user);
+                }
+                matched++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list_moderator", found);
+        return reply(1, "", data);
+    }
+
+    private static MockResponse reply(int state, String msg, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", state);
+        body.addProperty("msg", msg);
+        body.add("data", data);
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
+    }
+
+    /** The query's parameters, and the form body's for a POST. */
+    private static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> params = new LinkedHashMap<>();
+        HttpUrl url = request.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        if ("POST".equals(request.getMethod())) {
+            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+            for (String name : form.queryParameterNames()) {
+                params.put(name, form.queryParameter(name));
+            }
+        }
+        return params;
+    }
+}
