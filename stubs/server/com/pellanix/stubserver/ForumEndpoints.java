@@ -24,6 +24,31 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Map<String, JsonObject> boards = new LinkedHashMap<>();
     private final Map<String, String> postBoards = new LinkedHashMap<>();
     private final List<JsonObject> users = new ArrayList<>();
+    /** Dress-up items by type ("1": head frames, "0": titles), the ids owned and worn. */
+    private final Map<String, List<JsonObject>> dressUps = new LinkedHashMap<>();
+    private final Map<String, List<String>> owned = new LinkedHashMap<>();
+    private final Map<String, List<String>> worn = new LinkedHashMap<>();
+
+    /** A head frame (type "1") or title (type "0") of the shop, owned or not. */
+    public synchronized void addDressUp(String type, int id, String name, String url, boolean own) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("bamen_id", String.valueOf(id));
+        item.addProperty("1".equals(type) ? "head_name" : "t_name", name);
+        item.addProperty("img_url", url);
+        item.addProperty("url", url);
+        item.addProperty("source", "1");
+        item.addProperty("source_details", "100");
+        dressUps.computeIfAbsent(type, k -> new ArrayList<>()).add(item);
+        if (own) {
+            owned.computeIfAbsent(type, k -> new ArrayList<>()).add(String.valueOf(id));
+        }
+    }
+
+    /** The ids of the head frame (type "1") or titles (type "0") worn. */
+    public synchronized List<String> worn(String type) {
+        return new ArrayList<>(worn.getOrDefault(type, new ArrayList<>()));
+    }
 
     public synchronized void addBoard(String id, String name) {
         JsonObject board = new JsonObject();
@@ -61,6 +86,10 @@ public class ForumEndpoints implements AppServer.Endpoints {
                 return movePost(params);
             case "forum/search_user":
                 return searchUsers(params);
+            case "forum/dress_up":
+                return dressUp(params.getOrDefault("type", ""));
+            case "forum/set_dress_up":
+                return setDressUp(params);
             default:
                 return null;
         }
@@ -99,6 +128,39 @@ public class ForumEndpoints implements AppServer.Endpoints {
         JsonObject data = new JsonObject();
         data.add("list_moderator", found);
         return reply(1, "", data);
+    }
+
+    private MockResponse dressUp(String type) {
+        boolean head = "1".equals(type);
+        List<String> own = owned.getOrDefault(type, new ArrayList<>());
+        List<String> wearing = worn.getOrDefault(type, new ArrayList<>());
+        JsonArray have = new JsonArray();
+        JsonArray not = new JsonArray();
+        for (JsonObject item : dressUps.getOrDefault(type, new ArrayList<>())) {
+            JsonObject copy = item.deepCopy();
+            String id = item.get("id").getAsString();
+            copy.addProperty("is_use", wearing.contains(id) ? "1" : "0");
+            (own.contains(id) ? have : not).add(copy);
+        }
+        JsonObject data = new JsonObject();
+        data.add(head ? "haveHeadFrame" : "haveTitle", have);
+        data.add(head ? "notHeadFrame" : "notTitle", not);
+        return reply(1, "", data);
+    }
+
+    private MockResponse setDressUp(Map<String, String> params) {
+        String type = params.getOrDefault("type", "");
+        List<String> ids = new ArrayList<>();
+        for (String id : params.getOrDefault("ids", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(id);
+            }
+        }
+        if (!owned.getOrDefault(type, new ArrayList<>()).containsAll(ids)) {
+            return reply(0, "尚未拥有", null);
+        }
+        worn.put(type, "1".equals(params.get("isUse")) ? ids : new ArrayList<>());
+        return reply(1, "设置成功", null);
     }
 
     private static MockResponse reply(int state, String msg, JsonElement data) {

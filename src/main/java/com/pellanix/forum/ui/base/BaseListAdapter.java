@@ -31,6 +31,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return dataList;
     }
 
+    public List<T> getItems() {
+        return dataList;
+    }
+
+    public List<T> getDatas() {
+        return dataList;
+    }
+
     public void setData(List<T> data) {
         dataList.clear();
         if (data != null) {

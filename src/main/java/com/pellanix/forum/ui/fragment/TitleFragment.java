@@ -101,7 +101,7 @@ public class TitleFragment extends BamenFragment implements HeadItemActionListen
         mRecyclerTitleNew.addItemDecoration(itemDecoration);
         newAdapter = new TitleNewAdapter(activity, this);
         mRecyclerTitleNew.setAdapter(newAdapter);
-        newAdapter.setSelectionListener(new TitleNewAdapter.SelectionListener() {
+        newAdapter.setListener(new TitleNewAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(Map<Integer, CheckBox> checkBoxMap, ArrayList<TitleInfo> titles, boolean checked) {
                 ownAdapter.updateSelection(checkBoxMap, titles, checked);
@@ -147,12 +147,12 @@ public class TitleFragment extends BamenFragment implements HeadItemActionListen
         // appended and the selection is pushed out. The flag is cleared so only one response per
         // event replaces.
         if (reloadTitles) {
-            ownAdapter.setPendingCheckBoxes(result.data.haveTitle);
-            newAdapter.setSecondaryCheckBoxes(result.data.notTitle);
+            ownAdapter.setData(result.data.haveTitle);
+            newAdapter.setData(result.data.notTitle);
             reloadTitles = false;
         } else {
-            ownAdapter.appendPendingCheckBoxes(result.data.haveTitle);
-            newAdapter.appendSecondaryCheckBoxes(result.data.notTitle);
+            ownAdapter.addData(result.data.haveTitle);
+            newAdapter.addData(result.data.notTitle);
             ownAdapter.notifySelection();
         }
     }

@@ -8,6 +8,7 @@ import com.pellanix.basecommonlib.utils.SignUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.http.api.ApiCallback;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
+import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
 import com.pellanix.forum.http.bean.forum.SearchUserBean;
 import com.torvenix.chongya.basecommons.network.ForumDomainRetrofit;
@@ -48,6 +49,17 @@ public class ForumApi {
                                    ApiCallback<SearchUserBean> callback) {
         enqueue(service().searchUsers(params(context, "keyword=" + key, "offset=" + offset,
                 "count=" + count)), callback);
+    }
+
+    /** type "1": head frames; "0": titles. */
+    public static void getDressUp(Context context, String type, ApiCallback<DressUpBean> callback) {
+        enqueue(service().dressUp(params(context, "type=" + type)), callback);
+    }
+
+    /** Wears (use "1") or takes off (use "0") the frame or titles of the ids. */
+    public static void setDressUp(Context context, String type, String ids, String use,
+                                  ApiCallback<MsgInfo> callback) {
+        enqueue(service().setDressUp(params(context, "type=" + type, "ids=" + ids, "isUse=" + use)), callback);
     }
 
     static <T> void enqueue(Call<T> call, final ApiCallback<T> callback) {

@@ -1,6 +1,7 @@
 package com.pellanix.forum.http.api.forum;
 
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
+import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
 import com.pellanix.forum.http.bean.forum.SearchUserBean;
 
@@ -20,6 +21,13 @@ public interface ForumService {
 
     @GET("forum/search_user")
     Call<SearchUserBean> searchUsers(@QueryMap Map<String, String> params);
+
+    @GET("forum/dress_up")
+    Call<DressUpBean> dressUp(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/set_dress_up")
+    Call<MsgInfo> setDressUp(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("forum/move_post")

@@ -1,0 +1,80 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pellanix.forum.ui.DressUpActivity;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** Moderation job: the user wears a head frame from the dress-up screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DressUpTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumServer.start();
+        server.forum.addDressUp("1", 1, "金框", "http://127.0.0.1:18080/img/1.png", true);
+        server.forum.addDressUp("1", 2, "银框", "http://127.0.0.1:18080/img/2.png", true);
+        server.forum.addDressUp("1", 3, "铜框", "http://127.0.0.1:18080/img/3.png", false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void tappingAnOwnedFrameWearsIt() {
+        // The user page opens it by its route.
+        ARouter.getInstance().build("/ui/DressUpActivity").navigation();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DressUpActivity.class.getName(), started.getComponent().getClassName());
+        DressUpActivity activity = Robolectric.buildActivity(DressUpActivity.class, started).setup().get();
+
+        RecyclerView own = activity.findViewById(R.id.recycler_head_own_pendant);
+        RecyclerView more = activity.findViewById(R.id.recycler_head_new_pendant);
+        waitFor(() -> own.getChildCount() == 2 && more.getChildCount() == 1);
+        assertEquals("银框", ((TextView) own.getChildAt(1).findViewById(R.id.tv_head_item_name)).getText().toString());
+        assertEquals("铜框", ((TextView) more.getChildAt(0).findViewById(R.id.tv_head_item_name)).getText().toString());
+
+        own.getChildAt(1).findViewById(R.id.layout_head_item_image).performClick();
+        waitFor(() -> server.forum.worn("1").equals(Collections.singletonList("2")));
+
+        assertEquals(Collections.singletonList("2"), server.forum.worn("1"));
+        assertEquals(true, ((CheckBox) own.getChildAt(1).findViewById(R.id.cb_head_item_image)).isChecked());
+        assertEquals("http://127.0.0.1:18080/img/2.png", activity.getPreviewFrameUrl());
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
