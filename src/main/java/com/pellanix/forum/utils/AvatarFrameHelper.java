@@ -6,12 +6,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.pellanix.basecommonlib.image.ImageLoader;
+import com.pellanix.forum.http.bean.forum.RewardRecordinfos;
 import com.pellanix.forum.http.bean.forum.TitleImgInfo;
 
 import java.util.List;
 
 /** Shows a user's title badges in a row, one picture each. */
 public class AvatarFrameHelper {
+
+    public AvatarFrameHelper(Context context, RewardRecordinfos record, LinearLayout container) {
+        this(context, record.list_title_img, container);
+    }
 
     public AvatarFrameHelper(Context context, List<TitleImgInfo> titles, LinearLayout container) {
         container.removeAllViews();
