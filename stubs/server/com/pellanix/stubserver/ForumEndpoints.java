@@ -45,6 +45,11 @@ public class ForumEndpoints implements AppServer.Endpoints {
         }
     }
 
+    /** The user no longer owns the item (its time ran out). */
+    public synchronized void takeBack(String type, int id) {
+        owned.getOrDefault(type, new ArrayList<>()).remove(String.valueOf(id));
+    }
+
     /** The ids of the head frame (type "1") or titles (type "0") worn. */
     public synchronized List<String> worn(String type) {
         return new ArrayList<>(worn.getOrDefault(type, new ArrayList<>()));

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -46,11 +47,7 @@ public class DressUpTest {
 
     @Test
     public void tappingAnOwnedFrameWearsIt() {
-        // The user page opens it by its route.
-        ARouter.getInstance().build("/ui/DressUpActivity").navigation();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DressUpActivity.class.getName(), started.getComponent().getClassName());
-        DressUpActivity activity = Robolectric.buildActivity(DressUpActivity.class, started).setup().get();
+        DressUpActivity activity = open();
 
         RecyclerView own = activity.findViewById(R.id.recycler_head_own_pendant);
         RecyclerView more = activity.findViewById(R.id.recycler_head_new_pendant);
@@ -64,6 +61,28 @@ public class DressUpTest {
         assertEquals(Collections.singletonList("2"), server.forum.worn("1"));
         assertEquals(true, ((CheckBox) own.getChildAt(1).findViewById(R.id.cb_head_item_image)).isChecked());
         assertEquals("http://127.0.0.1:18080/img/2.png", activity.getPreviewFrameUrl());
+    }
+
+    @Test
+    public void aFrameNoLongerOwnedIsRefused() {
+        DressUpActivity activity = open();
+        RecyclerView own = activity.findViewById(R.id.recycler_head_own_pendant);
+        waitFor(() -> own.getChildCount() == 2);
+        server.forum.takeBack("1", 2);
+
+        own.getChildAt(1).findViewById(R.id.layout_head_item_image).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("尚未拥有", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.emptyList(), server.forum.worn("1"));
+    }
+
+    private DressUpActivity open() {
+        // The user page opens it by its route.
+        ARouter.getInstance().build("/ui/DressUpActivity").navigation();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DressUpActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(DressUpActivity.class, started).setup().get();
     }
 
     private static void waitFor(BooleanSupplier done) {

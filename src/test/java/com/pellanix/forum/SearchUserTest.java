@@ -80,6 +80,19 @@ public class SearchUserTest {
         assertTrue(footer.findViewById(R.id.tv_failed).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void nothingFoundShowsTheEmptyRow() {
+        EventBus.getDefault().post(new SearchKeyEvent("无此人"));
+        waitFor(() -> {
+            layout();
+            View footer = list.getChildAt(list.getChildCount() - 1);
+            return footer instanceof FooterStatusView && footer.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE;
+        });
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.tv_empty).getVisibility());
+    }
+
     private void layout() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));

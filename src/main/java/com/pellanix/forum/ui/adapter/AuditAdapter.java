@@ -48,8 +48,8 @@ public class AuditAdapter extends BaseListAdapter<AuditInfo> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, (int) v.getTag());
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, (int) v.getTag());
                 }
             }
         });
