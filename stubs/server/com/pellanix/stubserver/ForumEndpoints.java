@@ -29,6 +29,18 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
     private final Map<String, List<String>> worn = new LinkedHashMap<>();
 
+    /** Tips by post or reply ("type:id"), oldest first. */
+    private final Map<String, List<JsonObject>> rewards = new LinkedHashMap<>();
+
+    /** A tip given to a post (type "1") or reply. */
+    public synchronized void addReward(String type, String foreignId, String nick, int beans, String words) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("user_nick", nick);
+        reward.addProperty("bamen_dou_num", String.valueOf(beans));
+        reward.addProperty("reward_words", words);
+        rewards.computeIfAbsent(type + ":" + foreignId, k -> new ArrayList<>()).add(reward);
+    }
+
     /** A head frame (type "1") or title (type "0") of the shop, owned or not. */
     public synchronized void addDressUp(String type, int id, String name, String url, boolean own) {
         JsonObject item = new JsonObject();
@@ -91,6 +103,8 @@ public class ForumEndpoints implements AppServer.Endpoints {
                 return movePost(params);
             case "forum/search_user":
                 return searchUsers(params);
+            case "forum/reward_records":
+                return rewardRecords(params);
             case "forum/dress_up":
                 return dressUp(params.getOrDefault("type", ""));
             case "forum/set_dress_up":
@@ -133,6 +147,17 @@ public class ForumEndpoints implements AppServer.Endpoints {
         JsonObject data = new JsonObject();
         data.add("list_moderator", found);
         return reply(1, "", data);
+    }
+
+    private MockResponse rewardRecords(Map<String, String> params) {
+        List<JsonObject> all = rewards.getOrDefault(params.get("rewardType") + ":" + params.get("foreignId"), new ArrayList<>());
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(params.getOrDefault("count", "10"));
+        JsonArray page = new JsonArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && page.size() < count; i--) {
+            page.add(all.get(i));
+        }
+        return reply(1, "", page);
     }
 
     private MockResponse dressUp(String type) {

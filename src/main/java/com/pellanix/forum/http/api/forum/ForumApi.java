@@ -10,6 +10,7 @@ import com.pellanix.forum.http.api.ApiCallback;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.RewardRecordBean;
 import com.pellanix.forum.http.bean.forum.SearchUserBean;
 import com.torvenix.chongya.basecommons.network.ForumDomainRetrofit;
 
@@ -49,6 +50,13 @@ public class ForumApi {
                                    ApiCallback<SearchUserBean> callback) {
         enqueue(service().searchUsers(params(context, "keyword=" + key, "offset=" + offset,
                 "count=" + count)), callback);
+    }
+
+    /** The tips given to a post (type "1") or reply, newest first. */
+    public static void getRewardRecords(Context context, String foreignId, String rewardType, String rewardUserId,
+                                        int offset, int count, ApiCallback<RewardRecordBean> callback) {
+        enqueue(service().rewardRecords(params(context, "foreignId=" + foreignId, "rewardType=" + rewardType,
+                "rewardUserId=" + rewardUserId, "offset=" + offset, "count=" + count)), callback);
     }
 
     /** type "1": head frames; "0": titles. */

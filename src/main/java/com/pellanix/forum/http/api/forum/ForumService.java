@@ -3,6 +3,7 @@ package com.pellanix.forum.http.api.forum;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.RewardRecordBean;
 import com.pellanix.forum.http.bean.forum.SearchUserBean;
 
 import java.util.Map;
@@ -21,6 +22,9 @@ public interface ForumService {
 
     @GET("forum/search_user")
     Call<SearchUserBean> searchUsers(@QueryMap Map<String, String> params);
+
+    @GET("forum/reward_records")
+    Call<RewardRecordBean> rewardRecords(@QueryMap Map<String, String> params);
 
     @GET("forum/dress_up")
     Call<DressUpBean> dressUp(@QueryMap Map<String, String> params);

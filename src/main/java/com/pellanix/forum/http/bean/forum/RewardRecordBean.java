@@ -1,0 +1,10 @@
+package com.pellanix.forum.http.bean.forum;
+
+import java.util.ArrayList;
+
+/** The tips given to a post or a reply. */
+public class RewardRecordBean {
+    public int state;
+    public String msg;
+    public ArrayList<RewardRecordinfos> data;
+}
