@@ -29,6 +29,29 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
     private final Map<String, List<String>> worn = new LinkedHashMap<>();
 
+    /** Accounts by user id: nick, beans, phone bound; and the authors of posts and replies ("type:id"). */
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    private final Map<String, String> authors = new LinkedHashMap<>();
+    private static final int MAX_DOU = 1000;
+    private static final int[] DEFAULT_DOU = {10, 20, 50, 100, 200};
+
+    public synchronized void addAccount(long userId, String nick, int beans, boolean phoneBound) {
+        JsonObject account = new JsonObject();
+        account.addProperty("user_nick", nick);
+        account.addProperty("beans", beans);
+        account.addProperty("phone", phoneBound);
+        accounts.put(String.valueOf(userId), account);
+    }
+
+    public synchronized int beansOf(long userId) {
+        return accounts.get(String.valueOf(userId)).get("beans").getAsInt();
+    }
+
+    /** The author of a post (type "1") or reply. */
+    public synchronized void setAuthor(String type, String foreignId, long userId) {
+        authors.put(type + ":" + foreignId, String.valueOf(userId));
+    }
+
     /** Tips by post or reply ("type:id"), oldest first. */
     private final Map<String, List<JsonObject>> rewards = new LinkedHashMap<>();
 
@@ -103,6 +126,10 @@ public class ForumEndpoints implements AppServer.Endpoints {
                 return movePost(params);
             case "forum/search_user":
                 return searchUsers(params);
+            case "forum/reward_info":
+                return rewardInfo(params);
+            case "forum/reward":
+                return reward(params);
             case "forum/reward_records":
                 return rewardRecords(params);
             case "forum/dress_up":
@@ -147,6 +174,66 @@ public class ForumEndpoints implements AppServer.Endpoints {
         JsonObject data = new JsonObject();
         data.add("list_moderator", found);
         return reply(1, "", data);
+    }
+
+    private MockResponse rewardInfo(Map<String, String> params) {
+        String key = params.get("rewardType") + ":" + params.get("foreignId");
+        JsonObject author = accounts.get(authors.get(key));
+        JsonObject tipper = accounts.get(params.get("userId"));
+        if (author == null || tipper == null) {
+            return reply(0, "无法打赏", null);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("ba_men_id", authors.get(key));
+        user.addProperty("user_nick", author.get("user_nick").getAsString());
+        JsonArray amounts = new JsonArray();
+        for (int i = 0; i < DEFAULT_DOU.length; i++) {
+            JsonObject amount = new JsonObject();
+            amount.addProperty("dou_num", DEFAULT_DOU[i]);
+            amount.addProperty("default_words", "谢谢分享;写得好;支持一下");
+            amount.addProperty("min_num", i == 0 ? 1 : DEFAULT_DOU[i - 1] + 1);
+            amount.addProperty("max_num", DEFAULT_DOU[i] + 1);
+            amounts.add(amount);
+        }
+        List<JsonObject> given = rewards.getOrDefault(key, new ArrayList<>());
+        JsonArray last = new JsonArray();
+        for (int i = given.size() - 1; i >= 0 && last.size() < 5; i--) {
+            last.add(given.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("userCenterData", user);
+        data.addProperty("reward_user_num", given.size());
+        data.addProperty("lastBamenDouNum", tipper.get("beans").getAsInt());
+        data.addProperty("max_dou", MAX_DOU);
+        data.add("list_b_reward_default_dou", amounts);
+        data.add("list_Show_reward_record_short", last);
+        data.addProperty("size_list_Show_reward_record_short", last.size());
+        return reply(1, "", data);
+    }
+
+    private MockResponse reward(Map<String, String> params) {
+        String type = params.get("rewardType");
+        String foreignId = params.get("foreignId");
+        String authorId = authors.get(type + ":" + foreignId);
+        JsonObject tipper = accounts.get(params.get("userId"));
+        JsonObject author = accounts.get(authorId);
+        int dou = Integer.parseInt(params.getOrDefault("douNum", "0"));
+        if (tipper == null || author == null || !authorId.equals(params.get("targetId"))) {
+            return reply(0, "无法打赏", null);
+        }
+        if (!tipper.get("phone").getAsBoolean()) {
+            return reply(2, "未绑定手机号码", null);
+        }
+        if (!author.get("phone").getAsBoolean()) {
+            return reply(3, "被打赏用户未绑定手机号码", null);
+        }
+        if (dou <= 0 || dou > MAX_DOU || dou > tipper.get("beans").getAsInt()) {
+            return reply(0, "八门豆不足", null);
+        }
+        tipper.addProperty("beans", tipper.get("beans").getAsInt() - dou);
+        author.addProperty("beans", author.get("beans").getAsInt() + dou);
+        addReward(type, foreignId, tipper.get("user_nick").getAsString(), dou, params.getOrDefault("words", ""));
+        return reply(1, "打赏成功", null);
     }
 
     private MockResponse rewardRecords(Map<String, String> params) {

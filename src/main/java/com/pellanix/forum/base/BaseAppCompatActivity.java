@@ -1,6 +1,7 @@
 package com.pellanix.forum.base;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -13,6 +14,7 @@ import butterknife.Unbinder;
  */
 public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
+    protected Context mContext;
     private Unbinder unbinder;
     private ProgressDialog progressDialog;
 
@@ -21,12 +23,23 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void initView() {
     }
 
+    /** Another name some screens give the start hook; runs after initView. */
+    protected void initialize() {
+    }
+
+    /** Another name some screens give the start hook; runs after initialize. */
+    protected void initData() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         initView();
+        initialize();
+        initData();
     }
 
     public void showProgress() {

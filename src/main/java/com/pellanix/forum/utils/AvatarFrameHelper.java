@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.pellanix.basecommonlib.image.ImageLoader;
+import com.pellanix.forum.http.bean.forum.RewardBean;
 import com.pellanix.forum.http.bean.forum.RewardRecordinfos;
 import com.pellanix.forum.http.bean.forum.TitleImgInfo;
 
@@ -13,6 +14,10 @@ import java.util.List;
 
 /** Shows a user's title badges in a row, one picture each. */
 public class AvatarFrameHelper {
+
+    public AvatarFrameHelper(Context context, RewardBean.DataEntity.UserCenterDataEntity user, LinearLayout container) {
+        this(context, user != null ? user.list_title_img : null, container);
+    }
 
     public AvatarFrameHelper(Context context, RewardRecordinfos record, LinearLayout container) {
         this(context, record.list_title_img, container);

@@ -10,7 +10,9 @@ import com.pellanix.forum.http.api.ApiCallback;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.RewardBean;
 import com.pellanix.forum.http.bean.forum.RewardRecordBean;
+import com.pellanix.forum.http.bean.forum.Rewardinfo;
 import com.pellanix.forum.http.bean.forum.SearchUserBean;
 import com.torvenix.chongya.basecommons.network.ForumDomainRetrofit;
 
@@ -50,6 +52,19 @@ public class ForumApi {
                                    ApiCallback<SearchUserBean> callback) {
         enqueue(service().searchUsers(params(context, "keyword=" + key, "offset=" + offset,
                 "count=" + count)), callback);
+    }
+
+    /** What the tip dialog shows for a post (type "1") or reply. */
+    public static void getRewardInfo(Context context, String foreignId, String rewardType,
+                                     ApiCallback<RewardBean> callback) {
+        enqueue(service().rewardInfo(params(context, "foreignId=" + foreignId, "rewardType=" + rewardType)), callback);
+    }
+
+    /** Gives douNum beans to the author targetId of a post (type "1") or reply, with words. */
+    public static void reward(Context context, String douNum, String targetId, String words, String foreignId,
+                              String rewardType, ApiCallback<Rewardinfo> callback) {
+        enqueue(service().reward(params(context, "douNum=" + douNum, "targetId=" + targetId, "words=" + words,
+                "foreignId=" + foreignId, "rewardType=" + rewardType)), callback);
     }
 
     /** The tips given to a post (type "1") or reply, newest first. */

@@ -3,7 +3,9 @@ package com.pellanix.forum.http.api.forum;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.RewardBean;
 import com.pellanix.forum.http.bean.forum.RewardRecordBean;
+import com.pellanix.forum.http.bean.forum.Rewardinfo;
 import com.pellanix.forum.http.bean.forum.SearchUserBean;
 
 import java.util.Map;
@@ -22,6 +24,13 @@ public interface ForumService {
 
     @GET("forum/search_user")
     Call<SearchUserBean> searchUsers(@QueryMap Map<String, String> params);
+
+    @GET("forum/reward_info")
+    Call<RewardBean> rewardInfo(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/reward")
+    Call<Rewardinfo> reward(@FieldMap Map<String, String> params);
 
     @GET("forum/reward_records")
     Call<RewardRecordBean> rewardRecords(@QueryMap Map<String, String> params);
