@@ -45,6 +45,7 @@ public class AppServer extends Dispatcher {
     public final LayoutPages layoutPages = add(new LayoutPages());
     public final DownloadEndpoints download = add(new DownloadEndpoints());
     public final SandboxEndpoints sandbox = add(new SandboxEndpoints());
+    public final ForumEndpoints forum = add(new ForumEndpoints());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {

@@ -1,0 +1,108 @@
+package com.pellanix.forum.http.api.forum;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pellanix.basecommonlib.utils.SignUtils;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.http.api.ApiCallback;
+import com.pellanix.forum.http.bean.forum.ChooseBorads;
+import com.pellanix.forum.http.bean.forum.DressUpBean;
+import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.RewardBean;
+import com.pellanix.forum.http.bean.forum.RewardRecordBean;
+import com.pellanix.forum.http.bean.forum.Rewardinfo;
+import com.pellanix.forum.http.bean.forum.SearchUserBean;
+import com.torvenix.chongya.basecommons.network.ForumDomainRetrofit;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * The forum requests: each is signed with the user's id and token and answers its callback on
+ * the main thread.
+ */
+public class ForumApi {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    static ForumService service() {
+        return ForumDomainRetrofit.Companion.getInstance1().getApiService(ForumService.class);
+    }
+
+    static Map<String, String> params(Context context, String... pairs) {
+        return SignUtils.signParams(context, UserManager.getInstance(), pairs);
+    }
+
+    public static void getChooseBoards(Context context, ApiCallback<ChooseBorads> callback) {
+        enqueue(service().chooseBoards(params(context)), callback);
+    }
+
+    public static void movePost(Context context, String postId, String forumId, String isGame,
+                                ApiCallback<MsgInfo> callback) {
+        enqueue(service().movePost(params(context, "postId=" + postId, "forumId=" + forumId,
+                "isGame=" + isGame)), callback);
+    }
+
+    public static void searchUsers(Context context, String key, int offset, int count,
+                                   ApiCallback<SearchUserBean> callback) {
+        enqueue(service().searchUsers(params(context, "keyword=" + key, "offset=" + offset,
+                "count=" + count)), callback);
+    }
+
+    /** What the tip dialog shows for a post (type "1") or reply. */
+    public static void getRewardInfo(Context context, String foreignId, String rewardType,
+                                     ApiCallback<RewardBean> callback) {
+        enqueue(service().rewardInfo(params(context, "foreignId=" + foreignId, "rewardType=" + rewardType)), callback);
+    }
+
+    /** Gives douNum beans to the author targetId of a post (type "1") or reply, with words. */
+    public static void reward(Context context, String douNum, String targetId, String words, String foreignId,
+                              String rewardType, ApiCallback<Rewardinfo> callback) {
+        enqueue(service().reward(params(context, "douNum=" + douNum, "targetId=" + targetId, "words=" + words,
+                "foreignId=" + foreignId, "rewardType=" + rewardType)), callback);
+    }
+
+    /** The tips given to a post (type "1") or reply, newest first. */
+    public static void getRewardRecords(Context context, String foreignId, String rewardType, String rewardUserId,
+                                        int offset, int count, ApiCallback<RewardRecordBean> callback) {
+        enqueue(service().rewardRecords(params(context, "foreignId=" + foreignId, "rewardType=" + rewardType,
+                "rewardUserId=" + rewardUserId, "offset=" + offset, "count=" + count)), callback);
+    }
+
+    /** type "1": head frames; "0": titles. */
+    public static void getDressUp(Context context, String type, ApiCallback<DressUpBean> callback) {
+        enqueue(service().dressUp(params(context, "type=" + type)), callback);
+    }
+
+    /** Wears (use "1") or takes off (use "0") the frame or titles of the ids. */
+    public static void setDressUp(Context context, String type, String ids, String use,
+                                  ApiCallback<MsgInfo> callback) {
+        enqueue(service().setDressUp(params(context, "type=" + type, "ids=" + ids, "isUse=" + use)), callback);
+    }
+
+    static <T> void enqueue(Call<T> call, final ApiCallback<T> callback) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                final T body = response.body();
+                MAIN.post(() -> {
+                    if (response.isSuccessful() && body != null) {
+                        callback.onSuccess(body);
+                    } else {
+                        callback.onFailure("网络请求失败(" + response.code() + ")");
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                MAIN.post(() -> callback.onFailure(t.getMessage()));
+            }
+        });
+    }
+}

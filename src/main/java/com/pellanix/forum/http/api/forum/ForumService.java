@@ -1,0 +1,48 @@
+package com.pellanix.forum.http.api.forum;
+
+import com.pellanix.forum.http.bean.forum.ChooseBorads;
+import com.pellanix.forum.http.bean.forum.DressUpBean;
+import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.RewardBean;
+import com.pellanix.forum.http.bean.forum.RewardRecordBean;
+import com.pellanix.forum.http.bean.forum.Rewardinfo;
+import com.pellanix.forum.http.bean.forum.SearchUserBean;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/** The forum server's endpoints, on the forum domain. */
+public interface ForumService {
+    @GET("forum/choose_list")
+    Call<ChooseBorads> chooseBoards(@QueryMap Map<String, String> params);
+
+    @GET("forum/search_user")
+    Call<SearchUserBean> searchUsers(@QueryMap Map<String, String> params);
+
+    @GET("forum/reward_info")
+    Call<RewardBean> rewardInfo(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/reward")
+    Call<Rewardinfo> reward(@FieldMap Map<String, String> params);
+
+    @GET("forum/reward_records")
+    Call<RewardRecordBean> rewardRecords(@QueryMap Map<String, String> params);
+
+    @GET("forum/dress_up")
+    Call<DressUpBean> dressUp(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/set_dress_up")
+    Call<MsgInfo> setDressUp(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/move_post")
+    Call<MsgInfo> movePost(@FieldMap Map<String, String> params);
+}

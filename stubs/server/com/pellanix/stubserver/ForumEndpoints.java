@@ -1,0 +1,306 @@
+// Part of the server replacement (see AppServer): the forum domain's boards, posts and users.
+// The forum server answers in its own envelope, {state, msg, data}, which the forum's beans read.
+package com.pellanix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class ForumEndpoints implements AppServer.Endpoints {
+
+    private static final String PREFIX = "/forum-domain/";
+    private static final Gson GSON = new Gson();
+
+    private final Map<String, JsonObject> boards = new LinkedHashMap<>();
+    private final Map<String, String> postBoards = new LinkedHashMap<>();
+    private final List<JsonObject> users = new ArrayList<>();
+    /** Dress-up items by type ("1": head frames, "0": titles), the ids owned and worn. */
+    private final Map<String, List<JsonObject>> dressUps = new LinkedHashMap<>();
+    private final Map<String, List<String>> owned = new LinkedHashMap<>();
+    private final Map<String, List<String>> worn = new LinkedHashMap<>();
+
+    /** Accounts by user id: nick, beans, phone bound; and the authors of posts and replies ("type:id"). */
+    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    private final Map<String, String> authors = new LinkedHashMap<>();
+    private static final int MAX_DOU = 1000;
+    private static final int[] DEFAULT_DOU = {10, 20, 50, 100, 200};
+
+    public synchronized void addAccount(long userId, String nick, int beans, boolean phoneBound) {
+        JsonObject account = new JsonObject();
+        account.addProperty("user_nick", nick);
+        account.addProperty("beans", beans);
+        account.addProperty("phone", phoneBound);
+        accounts.put(String.valueOf(userId), account);
+    }
+
+    public synchronized int beansOf(long userId) {
+        return accounts.get(String.valueOf(userId)).get("beans").getAsInt();
+    }
+
+    /** The author of a post (type "1") or reply. */
+    public synchronized void setAuthor(String type, String foreignId, long userId) {
+        authors.put(type + ":" + foreignId, String.valueOf(userId));
+    }
+
+    /** Tips by post or reply ("type:id"), oldest first. */
+    private final Map<String, List<JsonObject>> rewards = new LinkedHashMap<>();
+
+    /** A tip given to a post (type "1") or reply. */
+    public synchronized void addReward(String type, String foreignId, String nick, int beans, String words) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("user_nick", nick);
+        reward.addProperty("bamen_dou_num", String.valueOf(beans));
+        reward.addProperty("reward_words", words);
+        rewards.computeIfAbsent(type + ":" + foreignId, k -> new ArrayList<>()).add(reward);
+    }
+
+    /** A head frame (type "1") or title (type "0") of the shop, owned or not. */
+    public synchronized void addDressUp(String type, int id, String name, String url, boolean own) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("bamen_id", String.valueOf(id));
+        item.addProperty("1".equals(type) ? "head_name" : "t_name", name);
+        item.addProperty("img_url", url);
+        item.addProperty("url", url);
+        item.addProperty("source", "1");
+        item.addProperty("source_details", "100");
+        dressUps.computeIfAbsent(type, k -> new ArrayList<>()).add(item);
+        if (own) {
+            owned.computeIfAbsent(type, k -> new ArrayList<>()).add(String.valueOf(id));
+        }
+    }
+
+    /** The user no longer owns the item (its time ran out). */
+    public synchronized void takeBack(String type, int id) {
+        owned.getOrDefault(type, new ArrayList<>()).remove(String.valueOf(id));
+    }
+
+    /** The ids of the head frame (type "1") or titles (type "0") worn. */
+    public synchronized List<String> worn(String type) {
+        return new ArrayList<>(worn.getOrDefault(type, new ArrayList<>()));
+    }
+
+    public synchronized void addBoard(String id, String name) {
+        JsonObject board = new JsonObject();
+        board.addProperty("id", id);
+        board.addProperty("forum_name", name);
+        boards.put(id, board);
+    }
+
+    public synchronized void addPost(String postId, String boardId) {
+        postBoards.put(postId, boardId);
+    }
+
+    public synchronized String boardOfPost(String postId) {
+        return postBoards.get(postId);
+    }
+
+    public synchronized void addUser(long id, String nick, int posts) {
+        JsonObject user = new JsonObject();
+        user.addProperty("bamen_user_id", id);
+        user.addProperty("user_nick", nick);
+        user.addProperty("post_num", String.valueOf(posts));
+        users.add(user);
+    }
+
+    @Override
+    public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (!path.startsWith(PREFIX)) {
+            return null;
+        }
+        Map<String, String> params = params(request);
+        switch (path.substring(PREFIX.length())) {
+            case "forum/choose_list":
+                return reply(1, "", GSON.toJsonTree(new ArrayList<>(boards.values())));
+            case "forum/move_post":
+                return movePost(params);
+            case "forum/search_user":
+                return searchUsers(params);
+            case "forum/reward_info":
+                return rewardInfo(params);
+            case "forum/reward":
+                return reward(params);
+            case "forum/reward_records":
+                return rewardRecords(params);
+            case "forum/dress_up":
+                return dressUp(params.getOrDefault("type", ""));
+            case "forum/set_dress_up":
+                return setDressUp(params);
+            default:
+                return null;
+        }
+    }
+
+    private MockResponse movePost(Map<String, String> params) {
+        String postId = params.get("postId");
+        String boardId = params.get("forumId");
+        if (!postBoards.containsKey(postId)) {
+            return reply(0, "帖子不存在", null);
+        }
+        if (!boards.containsKey(boardId) && !"1".equals(params.get("isGame"))) {
+            return reply(0, "版块不存在", null);
+        }
+        postBoards.put(postId, boardId);
+        return reply(1, "迁移成功", null);
+    }
+
+    private MockResponse searchUsers(Map<String, String> params) {
+        String key = params.getOrDefault("keyword", "");
+        if (key.trim().isEmpty()) {
+            return reply(0, "请输入搜索内容", null);
+        }
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(params.getOrDefault("count", "10"));
+        JsonArray found = new JsonArray();
+        int matched = 0;
+        for (JsonObject user : users) {
+            if (user.get("user_nick").getAsString().contains(key)) {
+                if (matched >= offset && found.size() < count) {
+                    found.add(user);
+                }
+                matched++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list_moderator", found);
+        return reply(1, "", data);
+    }
+
+    private MockResponse rewardInfo(Map<String, String> params) {
+        String key = params.get("rewardType") + ":" + params.get("foreignId");
+        JsonObject author = accounts.get(authors.get(key));
+        JsonObject tipper = accounts.get(params.get("userId"));
+        if (author == null || tipper == null) {
+            return reply(0, "无法打赏", null);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("ba_men_id", authors.get(key));
+        user.addProperty("user_nick", author.get("user_nick").getAsString());
+        JsonArray amounts = new JsonArray();
+        for (int i = 0; i < DEFAULT_DOU.length; i++) {
+            JsonObject amount = new JsonObject();
+            amount.addProperty("dou_num", DEFAULT_DOU[i]);
+            amount.addProperty("default_words", "谢谢分享;写得好;支持一下");
+            amount.addProperty("min_num", i == 0 ? 1 : DEFAULT_DOU[i - 1] + 1);
+            amount.addProperty("max_num", DEFAULT_DOU[i] + 1);
+            amounts.add(amount);
+        }
+        List<JsonObject> given = rewards.getOrDefault(key, new ArrayList<>());
+        JsonArray last = new JsonArray();
+        for (int i = given.size() - 1; i >= 0 && last.size() < 5; i--) {
+            last.add(given.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("userCenterData", user);
+        data.addProperty("reward_user_num", given.size());
+        data.addProperty("lastBamenDouNum", tipper.get("beans").getAsInt());
+        data.addProperty("max_dou", MAX_DOU);
+        data.add("list_b_reward_default_dou", amounts);
+        data.add("list_Show_reward_record_short", last);
+        data.addProperty("size_list_Show_reward_record_short", last.size());
+        return reply(1, "", data);
+    }
+
+    private MockResponse reward(Map<String, String> params) {
+        String type = params.get("rewardType");
+        String foreignId = params.get("foreignId");
+        String authorId = authors.get(type + ":" + foreignId);
+        JsonObject tipper = accounts.get(params.get("userId"));
+        JsonObject author = accounts.get(authorId);
+        int dou = Integer.parseInt(params.getOrDefault("douNum", "0"));
+        if (tipper == null || author == null || !authorId.equals(params.get("targetId"))) {
+            return reply(0, "无法打赏", null);
+        }
+        if (!tipper.get("phone").getAsBoolean()) {
+            return reply(2, "未绑定手机号码", null);
+        }
+        if (!author.get("phone").getAsBoolean()) {
+            return reply(3, "被打赏用户未绑定手机号码", null);
+        }
+        if (dou <= 0 || dou > MAX_DOU || dou > tipper.get("beans").getAsInt()) {
+            return reply(0, "八门豆不足", null);
+        }
+        tipper.addProperty("beans", tipper.get("beans").getAsInt() - dou);
+        author.addProperty("beans", author.get("beans").getAsInt() + dou);
+        addReward(type, foreignId, tipper.get("user_nick").getAsString(), dou, params.getOrDefault("words", ""));
+        return reply(1, "打赏成功", null);
+    }
+
+    private MockResponse rewardRecords(Map<String, String> params) {
+        List<JsonObject> all = rewards.getOrDefault(params.get("rewardType") + ":" + params.get("foreignId"), new ArrayList<>());
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(params.getOrDefault("count", "10"));
+        JsonArray page = new JsonArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && page.size() < count; i--) {
+            page.add(all.get(i));
+        }
+        return reply(1, "", page);
+    }
+
+    private MockResponse dressUp(String type) {
+        boolean head = "1".equals(type);
+        List<String> own = owned.getOrDefault(type, new ArrayList<>());
+        List<String> wearing = worn.getOrDefault(type, new ArrayList<>());
+        JsonArray have = new JsonArray();
+        JsonArray not = new JsonArray();
+        for (JsonObject item : dressUps.getOrDefault(type, new ArrayList<>())) {
+            JsonObject copy = item.deepCopy();
+            String id = item.get("id").getAsString();
+            copy.addProperty("is_use", wearing.contains(id) ? "1" : "0");
+            (own.contains(id) ? have : not).add(copy);
+        }
+        JsonObject data = new JsonObject();
+        data.add(head ? "haveHeadFrame" : "haveTitle", have);
+        data.add(head ? "notHeadFrame" : "notTitle", not);
+        return reply(1, "", data);
+    }
+
+    private MockResponse setDressUp(Map<String, String> params) {
+        String type = params.getOrDefault("type", "");
+        List<String> ids = new ArrayList<>();
+        for (String id : params.getOrDefault("ids", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(id);
+            }
+        }
+        if (!owned.getOrDefault(type, new ArrayList<>()).containsAll(ids)) {
+            return reply(0, "尚未拥有", null);
+        }
+        worn.put(type, "1".equals(params.get("isUse")) ? ids : new ArrayList<>());
+        return reply(1, "设置成功", null);
+    }
+
+    private static MockResponse reply(int state, String msg, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", state);
+        body.addProperty("msg", msg);
+        body.add("data", data);
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
+    }
+
+    /** The query's parameters, and the form body's for a POST. */
+    private static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> params = new LinkedHashMap<>();
+        HttpUrl url = request.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        if ("POST".equals(request.getMethod())) {
+            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+            for (String name : form.queryParameterNames()) {
+                params.put(name, form.queryParameter(name));
+            }
+        }
+        return params;
+    }
+}
