@@ -108,7 +108,7 @@ public class GVShortVideoReturnActivity extends BaseGameVideoActivity implements
         profitAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                pageIndex = profitItems.size();
+                pageIndex = profitAdapter.getData().size();
                 loadProfitData();
             }
         }, recyclerView);

@@ -1,0 +1,38 @@
+package com.torvenix.gamevideo.api;
+
+import com.torvenix.gamevideo.bean.GVDataObject;
+import com.torvenix.gamevideo.bean.GVReportShareBean;
+import com.torvenix.gamevideo.bean.GVShangMoreBean;
+import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
+
+import java.util.List;
+
+import io.reactivex.Flowable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The game video endpoints of the API domain.
+ */
+public interface GameVideoService {
+
+    @GET("gamevideo/report/reasons")
+    Flowable<GVDataObject<List<GVReportShareBean>>> getReportList();
+
+    @FormUrlEncoded
+    @POST("gamevideo/report")
+    Flowable<GVDataObject> submitReport(@Field("video_id") String videoId, @Field("content") String content,
+                                        @Field("report_id") String reportId, @Field("state") String state);
+
+    @GET("gamevideo/reward/list")
+    Flowable<GVDataObject<List<GVShangMoreBean>>> getRewardList(@Query("foreign_id") String foreignId,
+                                                                @Query("reward_type") String rewardType,
+                                                                @Query("reward_user_id") String rewardUserId,
+                                                                @Query("start") int start, @Query("size") int size);
+
+    @GET("gamevideo/profit/list")
+    Flowable<GVDataObject<GVShortVideoReturnBean>> getProfitList(@Query("user_id") long userId, @Query("start") String start);
+}

@@ -1,0 +1,183 @@
+// Part of the server replacement (see AppServer): the game video endpoints of the API domain
+// (report reasons and reports, tips of a video, a user's short video earnings), answered from
+// the data kept here.
+package com.pellanix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class GameVideoEndpoints implements AppServer.Endpoints {
+
+    private static final String PREFIX = "/api-domain/gamevideo/";
+    private static final int PROFIT_PAGE = 10;
+
+    private final Gson gson = new Gson();
+    private final List<JsonObject> reportReasons = new ArrayList<>();
+    private final List<Map<String, String>> reports = new ArrayList<>();
+    private final List<JsonObject> rewards = new ArrayList<>();
+    private final Map<String, List<JsonObject>> profits = new HashMap<>();
+
+    // ---- data put in by the tests ----
+
+    public synchronized void addReportReason(int id, String content) {
+        JsonObject reason = new JsonObject();
+        reason.addProperty("id", id);
+        reason.addProperty("content", content);
+        reportReasons.add(reason);
+    }
+
+    /** The reports received, each as its posted fields. */
+    public synchronized List<Map<String, String>> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    public synchronized void addReward(String foreignId, String rewardType, String rewardUserId,
+                                       String userId, String nickName, int beans, String words, String time) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("foreign_id", foreignId);
+        reward.addProperty("reward_type", rewardType);
+        reward.addProperty("reward_user_id", rewardUserId);
+        reward.addProperty("user_id", userId);
+        reward.addProperty("nick_name", nickName);
+        reward.addProperty("head_url", "");
+        reward.addProperty("bamen_dou_num", beans);
+        reward.addProperty("reward_words", words);
+        reward.addProperty("create_time_str", time);
+        rewards.add(reward);
+    }
+
+    public synchronized void addProfit(long userId, String time, int beans) {
+        JsonObject profit = new JsonObject();
+        profit.addProperty("create_time_str", time);
+        profit.addProperty("dou_num", beans);
+        profits.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(profit);
+    }
+
+    // ---- endpoints ----
+
+    @Override
+    public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (!path.startsWith(PREFIX)) {
+            return null;
+        }
+        HttpUrl url = request.getRequestUrl();
+        switch (path.substring(PREFIX.length())) {
+            case "report/reasons":
+                return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(reportReasons));
+            case "report":
+                return report(form(request));
+            case "reward/list":
+                return rewardList(url);
+            case "profit/list":
+                return profitList(url);
+            default:
+                return null;
+        }
+    }
+
+    private MockResponse report(Map<String, String> form) {
+        JsonObject reason = null;
+        for (JsonObject r : reportReasons) {
+            if (String.valueOf(r.get("id").getAsInt()).equals(form.get("report_id"))) {
+                reason = r;
+            }
+        }
+        if (reason == null) {
+            return AppServer.reply(AppServer.FAILURE, "举报原因不存在", null);
+        }
+        if (isEmpty(form.get("video_id"))) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        for (Map<String, String> earlier : reports) {
+            if (earlier.get("video_id").equals(form.get("video_id"))
+                    && earlier.get("report_id").equals(form.get("report_id"))) {
+                return AppServer.reply(AppServer.FAILURE, "您已举报过该视频", null);
+            }
+        }
+        reports.add(form);
+        return AppServer.reply(AppServer.SUCCESS, "举报成功", null);
+    }
+
+    private MockResponse rewardList(HttpUrl url) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject reward : rewards) {
+            if (same(reward, "foreign_id", url) && same(reward, "reward_type", url)
+                    && same(reward, "reward_user_id", url)) {
+                matching.add(reward);
+            }
+        }
+        JsonArray page = page(matching, intOf(url.queryParameter("start")), intOf(url.queryParameter("size")));
+        return page.size() == 0
+                ? AppServer.reply(AppServer.FAILURE, "没有更多打赏记录", null)
+                : AppServer.reply(AppServer.SUCCESS, "", page);
+    }
+
+    private MockResponse profitList(HttpUrl url) {
+        List<JsonObject> records = profits.getOrDefault(url.queryParameter("user_id"), new ArrayList<>());
+        int total = 0;
+        for (JsonObject record : records) {
+            total += record.get("dou_num").getAsInt();
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("all_dou_num", String.valueOf(total));
+        content.add("list", page(records, intOf(url.queryParameter("start")), PROFIT_PAGE));
+        return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    private static JsonArray page(List<JsonObject> items, int start, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(start, 0); i < items.size() && page.size() < size; i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    private static boolean same(JsonObject item, String key, HttpUrl url) {
+        String wanted = url.queryParameter(key);
+        return isEmpty(wanted) || wanted.equals(item.get(key).getAsString());
+    }
+
+    private static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> form = new HashMap<>();
+        String body = request.getBody().readUtf8();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        return form;
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int intOf(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
