@@ -11,8 +11,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -28,6 +31,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<JsonObject> rewards = new ArrayList<>();
     private final Map<String, List<JsonObject>> profits = new HashMap<>();
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** Follows as "follower>followed", in the order made. */
+    private final Set<String> follows = new LinkedHashSet<>();
 
     // ---- data put in by the tests ----
 
@@ -65,6 +71,24 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         profits.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(profit);
     }
 
+    public synchronized void addUser(long id, String nick, int likes, int videos) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", String.valueOf(id));
+        user.addProperty("user_nick", nick);
+        user.addProperty("head_url", "");
+        user.addProperty("like_num", likes);
+        user.addProperty("video_num", videos);
+        users.put(String.valueOf(id), user);
+    }
+
+    public synchronized void follow(long follower, long followed) {
+        follows.add(follower + ">" + followed);
+    }
+
+    public synchronized boolean follows(long follower, long followed) {
+        return follows.contains(follower + ">" + followed);
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -82,6 +106,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return rewardList(url);
             case "profit/list":
                 return profitList(url);
+            case "follow/list":
+                return followList(url);
+            case "follow/change":
+                return changeFollow(form(request));
             default:
                 return null;
         }
@@ -134,6 +162,53 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         content.addProperty("all_dou_num", String.valueOf(total));
         content.add("list", page(records, intOf(url.queryParameter("start")), PROFIT_PAGE));
         return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    /** state 1: whom user_id follows; otherwise who follows user_id; each with its follow state. */
+    private MockResponse followList(HttpUrl url) {
+        String owner = url.queryParameter("user_id");
+        if (!users.containsKey(owner)) {
+            return AppServer.reply(AppServer.FAILURE, "用户不存在", null);
+        }
+        boolean following = "1".equals(url.queryParameter("state"));
+        List<JsonObject> listed = new ArrayList<>();
+        for (String pair : follows) {
+            String[] ids = pair.split(">");
+            String other = following ? (ids[0].equals(owner) ? ids[1] : null) : (ids[1].equals(owner) ? ids[0] : null);
+            if (other != null && users.containsKey(other)) {
+                JsonObject row = users.get(other).deepCopy();
+                row.addProperty("follow_state", followState(owner, other));
+                listed.add(row);
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
+    }
+
+    /** flag 1 follows by_user_id, flag 2 unfollows; answers the new follow state. */
+    private MockResponse changeFollow(Map<String, String> form) {
+        String user = form.get("user_id");
+        String other = form.get("by_user_id");
+        if (!users.containsKey(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (!users.containsKey(other) || other.equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "不能关注该用户", null);
+        }
+        if ("1".equals(form.get("flag"))) {
+            follows.add(user + ">" + other);
+            return AppServer.reply(AppServer.SUCCESS, "关注成功", gson.toJsonTree(followState(user, other)));
+        }
+        follows.remove(user + ">" + other);
+        return AppServer.reply(AppServer.SUCCESS, "已取消关注", gson.toJsonTree(followState(user, other)));
+    }
+
+    /** 0 not followed, 1 followed, 2 each other. */
+    private String followState(String user, String other) {
+        if (!follows.contains(user + ">" + other)) {
+            return "0";
+        }
+        return follows.contains(other + ">" + user) ? "2" : "1";
     }
 
     private static JsonArray page(List<JsonObject> items, int start, int size) {

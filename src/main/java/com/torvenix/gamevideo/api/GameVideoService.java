@@ -1,18 +1,22 @@
 package com.torvenix.gamevideo.api;
 
 import com.torvenix.gamevideo.bean.GVDataObject;
+import com.torvenix.gamevideo.bean.GVFansBean;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
 import com.torvenix.gamevideo.bean.GVShangMoreBean;
 import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
 
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Flowable;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * The game video endpoints of the API domain.
@@ -35,4 +39,13 @@ public interface GameVideoService {
 
     @GET("gamevideo/profit/list")
     Flowable<GVDataObject<GVShortVideoReturnBean>> getProfitList(@Query("user_id") long userId, @Query("start") String start);
+
+    /** state 1: whom user_id follows; state 0: who follows user_id. */
+    @GET("gamevideo/follow/list")
+    Flowable<GVDataObject<List<GVFansBean>>> getFansList(@QueryMap Map<String, String> params);
+
+    /** flag 1 follows by_user_id, flag 2 unfollows; the reply's data is the new follow state. */
+    @FormUrlEncoded
+    @POST("gamevideo/follow/change")
+    Flowable<GVDataObject<String>> changeFollowState(@FieldMap Map<String, String> params);
 }

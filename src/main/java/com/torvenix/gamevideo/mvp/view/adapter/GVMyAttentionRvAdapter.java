@@ -121,6 +121,12 @@ public class GVMyAttentionRvAdapter extends MyBaseQuickAdapter {
     /**
      * 粉丝列表
      */
+    /** Rows are MyHolder, which convert casts to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyHolder(view);
+    }
+
     public class MyHolder extends BaseViewHolder {
 
         public TextView userName;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists fans with their follow-state button and an avatar link to their profile page.
  */
-public class MyFansRvAdapter extends MyBaseQuickAdapter<GVFansBean> {
+public class MyFansRvAdapter extends MyBaseQuickAdapter<GVFansBean, BaseViewHolder> {
 
     public MyFansRvAdapter(Context context, List<GVFansBean> mdatas) {
         super(R.layout.adapter_fans_item, mdatas, context);
@@ -36,6 +36,12 @@ public class MyFansRvAdapter extends MyBaseQuickAdapter<GVFansBean> {
         // Relies on the holders being MyHolder instances; any other holder type throws
         // ClassCastException.
         bindFan((MyHolder)helper,item);
+    }
+
+    /** Rows are MyHolder, which convert casts to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyHolder(view);
     }
 
     public class MyHolder extends BaseViewHolder {

@@ -1,0 +1,89 @@
+package com.torvenix.gamevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.gamevideo.mvp.view.activity.MyAttentionActivity;
+import com.torvenix.gamevideo.mvp.view.activity.MyFansActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** My follows and a user's fans: the lists, and following or unfollowing from them. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowsAndFansTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameVideoTestSupport.startServer(s -> {
+            s.gameVideo.addUser(5, "我", 1, 1);
+            s.gameVideo.addUser(6, "小明", 30, 4);
+            s.gameVideo.addUser(7, "小红", 8, 2);
+            s.gameVideo.follow(5, 6);
+            s.gameVideo.follow(5, 7);
+            s.gameVideo.follow(7, 5);
+        });
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        UserManager.getInstance().userId = -1;
+    }
+
+    private static TextView text(View row, int id) {
+        return row.findViewById(id);
+    }
+
+    @Test
+    public void myFollowsListsStatesAndUnfollows() throws Exception {
+        UserManager.getInstance().userId = 5;
+        MyAttentionActivity activity = GameVideoTestSupport.open(MyAttentionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAttentionActivity.class));
+        RecyclerView list = activity.findViewById(R.id.rv_gv_attention);
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+
+        View first = GameVideoTestSupport.row(list, 0);
+        assertEquals("小明", text(first, R.id.tv_gv_fans_user_name).getText().toString());
+        assertEquals("已关注", text(first, R.id.tv_gv_fans_isattention).getText().toString());
+        assertEquals("互相关注", text(GameVideoTestSupport.row(list, 1), R.id.tv_gv_fans_isattention).getText().toString());
+
+        text(first, R.id.tv_gv_fans_isattention).performClick();
+        GameVideoTestSupport.await(() -> "关注".contentEquals(text(first, R.id.tv_gv_fans_isattention).getText()));
+        assertEquals("关注", text(first, R.id.tv_gv_fans_isattention).getText().toString());
+        assertFalse(server.gameVideo.follows(5, 6));
+    }
+
+    @Test
+    public void followingAFanWhileSignedOutIsRefused() throws Exception {
+        // A user's fans, as their profile opens it.
+        MyFansActivity activity = GameVideoTestSupport.open(MyFansActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyFansActivity.class).putExtra("userId", "6"));
+        assertEquals("Ta的粉丝", ((TextView) activity.findViewById(R.id.tv_video_title_name)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.rv_gv_fans);
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+
+        View fan = GameVideoTestSupport.row(list, 0);
+        assertEquals("我", text(fan, R.id.tv_gv_fans_user_name).getText().toString());
+        text(fan, R.id.tv_gv_fans_isattention).performClick();
+        GameVideoTestSupport.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.gameVideo.follows(5, 6));
+    }
+}
