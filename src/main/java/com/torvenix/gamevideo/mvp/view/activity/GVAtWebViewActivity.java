@@ -59,6 +59,7 @@ public class GVAtWebViewActivity extends Activity {
         backButton = findViewById(R.id.gv_web_actionBar_back);
         titleView = findViewById(R.id.gv_web_actionBar_middleTitle);
         webView = findViewById(R.id.gv_web_webView);
+        titleView.setText(pageTitle);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

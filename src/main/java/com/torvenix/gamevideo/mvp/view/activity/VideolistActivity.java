@@ -172,7 +172,7 @@ public class VideolistActivity extends BaseGameVideoActivity implements Permissi
                                 long duration = cursor.getInt(cursor
                                         .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                                 String id = String.valueOf(cursor.getInt(cursor
-                                        .getColumnIndexOrThrow("")));
+                                        .getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
                                 // 查找该视频的缩略图
                                 String[] columns = {MediaStore.Video.Thumbnails.DATA,
                                         MediaStore.Video.Thumbnails.VIDEO_ID};
@@ -278,7 +278,7 @@ public class VideolistActivity extends BaseGameVideoActivity implements Permissi
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -311,7 +311,7 @@ public class VideolistActivity extends BaseGameVideoActivity implements Permissi
     }
 
     @Override
-    public void showLoadingState() {
+    public void onPermissionsDenied() {
         if (loadService == null) {
             initLoadService();
         }
