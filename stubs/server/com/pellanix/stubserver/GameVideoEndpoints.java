@@ -32,6 +32,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final List<JsonObject> rewards = new ArrayList<>();
     private final Map<String, List<JsonObject>> profits = new HashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> audits = new HashMap<>();
     /** Follows as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
 
@@ -89,6 +90,20 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return follows.contains(follower + ">" + followed);
     }
 
+    /** A video of the user in review (state 1) or refused (state 3, with the reviewer's note). */
+    public synchronized void addAudit(long userId, int id, String appId, String appName, String title,
+                                      String time, String state, String note) {
+        JsonObject audit = new JsonObject();
+        audit.addProperty("id", id);
+        audit.addProperty("app_id", appId);
+        audit.addProperty("app_name", appName);
+        audit.addProperty("title", title);
+        audit.addProperty("create_time", time);
+        audit.addProperty("state", state);
+        audit.addProperty("sys_state_prompting", note);
+        audits.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, audit);
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -106,6 +121,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return rewardList(url);
             case "profit/list":
                 return profitList(url);
+            case "video/audits":
+                return auditList(url);
             case "follow/list":
                 return followList(url);
             case "follow/change":
@@ -162,6 +179,16 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         content.addProperty("all_dou_num", String.valueOf(total));
         content.add("list", page(records, intOf(url.queryParameter("start")), PROFIT_PAGE));
         return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    /** The user's videos in review, newest first. */
+    private MockResponse auditList(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        if (isEmpty(user) || "-1".equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page(audits.getOrDefault(user, new ArrayList<>()),
+                intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
 
     /** state 1: whom user_id follows; otherwise who follows user_id; each with its follow state. */

@@ -1,5 +1,6 @@
 package com.torvenix.gamevideo.api;
 
+import com.torvenix.gamevideo.bean.GVAuditBean;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVFansBean;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
@@ -48,4 +49,8 @@ public interface GameVideoService {
     @FormUrlEncoded
     @POST("gamevideo/follow/change")
     Flowable<GVDataObject<String>> changeFollowState(@FieldMap Map<String, String> params);
+
+    /** The user's videos in review, page_start / page_max. */
+    @GET("gamevideo/video/audits")
+    Flowable<GVDataObject<List<GVAuditBean>>> getAudits(@QueryMap Map<String, String> params);
 }

@@ -69,6 +69,7 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
             }
         });
         resetAudits();
+        adapter = new GVAuditRvAdapter(audits);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -138,7 +139,7 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
         }else{
             refreshLayout.u(false);
             loadService.showCallback(TimeoutCallback.class);
-            ToastUtils.showToast(getActivity(), "");
+            ToastUtils.showToast(getActivity(), getString(R.string.network_err));
         }
     }
 
