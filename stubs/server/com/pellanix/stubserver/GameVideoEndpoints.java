@@ -33,6 +33,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Map<String, List<JsonObject>> profits = new HashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> audits = new HashMap<>();
+    private final Set<String> uploadTokens = new LinkedHashSet<>();
+    private final Map<String, byte[]> objects = new HashMap<>();
+    private int nextVideoId = 1000;
     /** Follows as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
 
@@ -104,6 +107,16 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         audits.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, audit);
     }
 
+    /** The stored file at the address the upload answered, or null. */
+    public synchronized byte[] object(String address) {
+        return objects.get(address);
+    }
+
+    /** The user's released videos (in review first), as the in-review list gives them. */
+    public synchronized List<JsonObject> audits(long userId) {
+        return new ArrayList<>(audits.getOrDefault(String.valueOf(userId), new ArrayList<>()));
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -112,7 +125,14 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             return null;
         }
         HttpUrl url = request.getRequestUrl();
+        if (path.startsWith(PREFIX + "oss/") && "PUT".equals(request.getMethod())) {
+            return putObject(request, url);
+        }
         switch (path.substring(PREFIX.length())) {
+            case "upload/info":
+                return uploadInfo(url.queryParameter("user_id"));
+            case "video/publish":
+                return publish(form(request));
             case "report/reasons":
                 return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(reportReasons));
             case "report":
@@ -179,6 +199,52 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         content.addProperty("all_dou_num", String.valueOf(total));
         content.add("list", page(records, intOf(url.queryParameter("start")), PROFIT_PAGE));
         return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    /** Keys for one upload of the signed-in user: the buckets, the user's folders and a token. */
+    private MockResponse uploadInfo(String user) {
+        if (isEmpty(user) || "-1".equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        String token = "upload-" + user + "-" + (uploadTokens.size() + 1);
+        uploadTokens.add(token);
+        JsonObject info = new JsonObject();
+        info.addProperty("videoBucket", "gv-video");
+        info.addProperty("videoUploadPath", "videos/" + user);
+        info.addProperty("imagesBucket", "gv-images");
+        info.addProperty("imagesUploadPath", "images/" + user);
+        info.addProperty("securityToken", token);
+        info.addProperty("accessKeyId", "local-upload-key");
+        info.addProperty("accessKeySecret", "local-upload-secret");
+        info.addProperty("expiration", "3600");
+        return AppServer.reply(AppServer.SUCCESS, "", info);
+    }
+
+    /** Stores an uploaded file made with a token this server gave; answers its address. */
+    private MockResponse putObject(RecordedRequest request, HttpUrl url) {
+        if (!uploadTokens.contains(request.getHeader("security-token"))) {
+            return AppServer.reply(AppServer.FAILURE, "上传凭证无效", null);
+        }
+        String address = url.newBuilder().query(null).build().toString();
+        objects.put(address, request.getBody().readByteArray());
+        return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(address));
+    }
+
+    /** A release of an uploaded video: it goes to review, listed among the user's audits. */
+    private MockResponse publish(Map<String, String> form) {
+        String user = form.get("user_id");
+        if (isEmpty(user) || "-1".equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (!objects.containsKey(form.get("video_url"))) {
+            return AppServer.reply(AppServer.FAILURE, "视频未上传", null);
+        }
+        if (isEmpty(form.get("title")) || isEmpty(form.get("app_id"))) {
+            return AppServer.reply(AppServer.FAILURE, "请填写视频说明并选择游戏", null);
+        }
+        addAudit(Long.parseLong(user), nextVideoId++, form.get("app_id"), form.get("app_name"), form.get("title"),
+                "刚刚", "1", "");
+        return AppServer.reply(AppServer.SUCCESS, "发布成功，等待审核", null);
     }
 
     /** The user's videos in review, newest first. */

@@ -6,16 +6,23 @@ import com.torvenix.gamevideo.bean.GVFansBean;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
 import com.torvenix.gamevideo.bean.GVShangMoreBean;
 import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
+import com.torvenix.gamevideo.bean.GVUploadInfo;
 
 import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Flowable;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
@@ -53,4 +60,24 @@ public interface GameVideoService {
     /** The user's videos in review, page_start / page_max. */
     @GET("gamevideo/video/audits")
     Flowable<GVDataObject<List<GVAuditBean>>> getAudits(@QueryMap Map<String, String> params);
+
+    /** The storage the user may upload to (buckets, folders) and the token it takes. */
+    @GET("gamevideo/upload/info")
+    Flowable<GVDataObject<GVUploadInfo>> getUploadInfo(@Query("user_id") long userId);
+
+    @GET("gamevideo/upload/info")
+    Call<GVDataObject<GVUploadInfo>> uploadInfo(@Query("user_id") long userId);
+
+    /** Stores a file under bucket/key; the reply's data is the file's address. */
+    @PUT("gamevideo/oss/{bucket}/{key}")
+    Call<GVDataObject<String>> putObject(@Header("security-token") String token, @Path("bucket") String bucket,
+                                         @Path(value = "key", encoded = true) String key, @Body RequestBody file);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/publish")
+    Flowable<GVDataObject> publishVideo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/republish")
+    Flowable<GVDataObject> republishVideo(@FieldMap Map<String, String> params);
 }

@@ -1,5 +1,7 @@
 package com.torvenix.gamevideo.db;
 
+import android.content.Context;
+
 import com.torvenix.gamevideo.GameVideoApplication;
 
 /**
@@ -11,6 +13,7 @@ public class DaoManager {
     private static final DaoManager INSTANCE = new DaoManager();
 
     private DaoSession daoSession;
+    private Context openedFor;
 
     private DaoManager() {
     }
@@ -20,8 +23,10 @@ public class DaoManager {
     }
 
     public synchronized DaoSession getDaoSession() {
-        if (daoSession == null) {
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(GameVideoApplication.appContext, DB_NAME, null);
+        // Opened once per application (a new application, as in a restarted process, opens its own).
+        if (daoSession == null || openedFor != GameVideoApplication.appContext) {
+            openedFor = GameVideoApplication.appContext;
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(openedFor, DB_NAME, null);
             daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
         return daoSession;

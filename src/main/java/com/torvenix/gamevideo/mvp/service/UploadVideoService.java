@@ -240,7 +240,7 @@ public class UploadVideoService extends Service implements UploadContract.Upload
             } else {//发布失败
                 saveDraft();
                 videoRelaseSuccessBus.setStatus(0);
-                videoRelaseSuccessBus.setMsg(videoRelaseSuccessBus.getMsg() + ",数据已保存至草稿箱");
+                videoRelaseSuccessBus.setMsg(responseBody.getMsg() + ",数据已保存至草稿箱");
             }
         }
 
