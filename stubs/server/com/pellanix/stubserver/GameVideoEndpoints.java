@@ -36,6 +36,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Set<String> uploadTokens = new LinkedHashSet<>();
     private final Map<String, byte[]> objects = new HashMap<>();
     private int nextVideoId = 1000;
+    private final List<JsonObject> games = new ArrayList<>();
+    private final Set<String> userGames = new LinkedHashSet<>();
     /** Follows as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
 
@@ -117,6 +119,23 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return new ArrayList<>(audits.getOrDefault(String.valueOf(userId), new ArrayList<>()));
     }
 
+    public synchronized void addGame(long id, String name, long downloads, String size, String summary) {
+        JsonObject game = new JsonObject();
+        game.addProperty("id", id);
+        game.addProperty("name", name);
+        game.addProperty("icon", "");
+        game.addProperty("downloadCount", downloads);
+        game.addProperty("sizeName", size);
+        game.addProperty("summary", summary);
+        game.addProperty("jump_rule", "");
+        games.add(game);
+    }
+
+    /** Marks a game as one the user has released videos for. */
+    public synchronized void addUserGame(long userId, long gameId) {
+        userGames.add(userId + ">" + gameId);
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -129,6 +148,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             return putObject(request, url);
         }
         switch (path.substring(PREFIX.length())) {
+            case "game/list":
+                return gameList(url.queryParameter("user_id"), "1".equals(url.queryParameter("mine")));
+            case "game/search":
+                return gameSearch(url.queryParameter("keyword"), intOf(url.queryParameter("start")));
             case "upload/info":
                 return uploadInfo(url.queryParameter("user_id"));
             case "video/publish":
@@ -199,6 +222,36 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         content.addProperty("all_dou_num", String.valueOf(total));
         content.add("list", page(records, intOf(url.queryParameter("start")), PROFIT_PAGE));
         return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    /** The user's own games, or all games, as picks (id, name, icon). */
+    private MockResponse gameList(String user, boolean mine) {
+        JsonArray list = new JsonArray();
+        for (JsonObject game : games) {
+            String id = game.get("id").getAsString();
+            if (!mine || userGames.contains(user + ">" + id)) {
+                JsonObject pick = new JsonObject();
+                pick.addProperty("gameId", id);
+                pick.addProperty("appName", game.get("name").getAsString());
+                pick.addProperty("icon", "");
+                list.add(pick);
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", list);
+    }
+
+    /** Games whose name holds the keyword, ten from start. */
+    private MockResponse gameSearch(String keyword, int start) {
+        if (isEmpty(keyword)) {
+            return AppServer.reply(AppServer.FAILURE, "请输入游戏名称", null);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject game : games) {
+            if (game.get("name").getAsString().contains(keyword)) {
+                found.add(game);
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page(found, start, 10));
     }
 
     /** Keys for one upload of the signed-in user: the buckets, the user's folders and a token. */

@@ -4,6 +4,8 @@ import com.torvenix.gamevideo.bean.GVAuditBean;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVFansBean;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
+import com.torvenix.gamevideo.bean.GVSearchBean;
+import com.torvenix.gamevideo.bean.GVSearchResultBean;
 import com.torvenix.gamevideo.bean.GVShangMoreBean;
 import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
 import com.torvenix.gamevideo.bean.GVUploadInfo;
@@ -80,4 +82,11 @@ public interface GameVideoService {
     @FormUrlEncoded
     @POST("gamevideo/video/republish")
     Flowable<GVDataObject> republishVideo(@FieldMap Map<String, String> params);
+
+    /** mine 1: the games the user has released videos for; 0: the other games. */
+    @GET("gamevideo/game/list")
+    Call<GVDataObject<List<GVSearchBean>>> games(@Query("user_id") String userId, @Query("mine") String mine);
+
+    @GET("gamevideo/game/search")
+    Flowable<GVDataObject<List<GVSearchResultBean>>> searchGames(@Query("keyword") String keyword, @Query("start") int start);
 }

@@ -1,0 +1,17 @@
+package com.torvenix.gamevideo.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * The video area's image loading, in its own argument order, on the common library's loader.
+ */
+public final class ImageLoader {
+
+    private ImageLoader() {
+    }
+
+    public static void loadImage(Context context, ImageView view, String url, int placeholder) {
+        com.pellanix.basecommonlib.image.ImageLoader.loadImageWithPlaceholder(context, url, view, placeholder);
+    }
+}
