@@ -1,0 +1,92 @@
+package com.torvenix.gamevideo.api;
+
+import com.torvenix.gamevideo.bean.GVAuditBean;
+import com.torvenix.gamevideo.bean.GVDataObject;
+import com.torvenix.gamevideo.bean.GVFansBean;
+import com.torvenix.gamevideo.bean.GVReportShareBean;
+import com.torvenix.gamevideo.bean.GVSearchBean;
+import com.torvenix.gamevideo.bean.GVSearchResultBean;
+import com.torvenix.gamevideo.bean.GVShangMoreBean;
+import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
+import com.torvenix.gamevideo.bean.GVUploadInfo;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Flowable;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * The game video endpoints of the API domain.
+ */
+public interface GameVideoService {
+
+    @GET("gamevideo/report/reasons")
+    Flowable<GVDataObject<List<GVReportShareBean>>> getReportList();
+
+    @FormUrlEncoded
+    @POST("gamevideo/report")
+    Flowable<GVDataObject> submitReport(@Field("video_id") String videoId, @Field("content") String content,
+                                        @Field("report_id") String reportId, @Field("state") String state);
+
+    @GET("gamevideo/reward/list")
+    Flowable<GVDataObject<List<GVShangMoreBean>>> getRewardList(@Query("foreign_id") String foreignId,
+                                                                @Query("reward_type") String rewardType,
+                                                                @Query("reward_user_id") String rewardUserId,
+                                                                @Query("start") int start, @Query("size") int size);
+
+    @GET("gamevideo/profit/list")
+    Flowable<GVDataObject<GVShortVideoReturnBean>> getProfitList(@Query("user_id") long userId, @Query("start") String start);
+
+    /** state 1: whom user_id follows; state 0: who follows user_id. */
+    @GET("gamevideo/follow/list")
+    Flowable<GVDataObject<List<GVFansBean>>> getFansList(@QueryMap Map<String, String> params);
+
+    /** flag 1 follows by_user_id, flag 2 unfollows; the reply's data is the new follow state. */
+    @FormUrlEncoded
+    @POST("gamevideo/follow/change")
+    Flowable<GVDataObject<String>> changeFollowState(@FieldMap Map<String, String> params);
+
+    /** The user's videos in review, page_start / page_max. */
+    @GET("gamevideo/video/audits")
+    Flowable<GVDataObject<List<GVAuditBean>>> getAudits(@QueryMap Map<String, String> params);
+
+    /** The storage the user may upload to (buckets, folders) and the token it takes. */
+    @GET("gamevideo/upload/info")
+    Flowable<GVDataObject<GVUploadInfo>> getUploadInfo(@Query("user_id") long userId);
+
+    @GET("gamevideo/upload/info")
+    Call<GVDataObject<GVUploadInfo>> uploadInfo(@Query("user_id") long userId);
+
+    /** Stores a file under bucket/key; the reply's data is the file's address. */
+    @PUT("gamevideo/oss/{bucket}/{key}")
+    Call<GVDataObject<String>> putObject(@Header("security-token") String token, @Path("bucket") String bucket,
+                                         @Path(value = "key", encoded = true) String key, @Body RequestBody file);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/publish")
+    Flowable<GVDataObject> publishVideo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/republish")
+    Flowable<GVDataObject> republishVideo(@FieldMap Map<String, String> params);
+
+    /** mine 1: the games the user has released videos for; 0: the other games. */
+    @GET("gamevideo/game/list")
+    Call<GVDataObject<List<GVSearchBean>>> games(@Query("user_id") String userId, @Query("mine") String mine);
+
+    @GET("gamevideo/game/search")
+    Flowable<GVDataObject<List<GVSearchResultBean>>> searchGames(@Query("keyword") String keyword, @Query("start") int start);
+}

@@ -1,0 +1,404 @@
+// Part of the server replacement (see AppServer): the game video endpoints of the API domain
+// (report reasons and reports, tips of a video, a user's short video earnings), answered from
+// the data kept here.
+package com.pellanix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class GameVideoEndpoints implements AppServer.Endpoints {
+
+    private static final String PREFIX = "/api-domain/gamevideo/";
+    private static final int PROFIT_PAGE = 10;
+
+    private final Gson gson = new Gson();
+    private final List<JsonObject> reportReasons = new ArrayList<>();
+    private final List<Map<String, String>> reports = new ArrayList<>();
+    private final List<JsonObject> rewards = new ArrayList<>();
+    private final Map<String, List<JsonObject>> profits = new HashMap<>();
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> audits = new HashMap<>();
+    private final Set<String> uploadTokens = new LinkedHashSet<>();
+    private final Map<String, byte[]> objects = new HashMap<>();
+    private int nextVideoId = 1000;
+    private final List<JsonObject> games = new ArrayList<>();
+    private final Set<String> userGames = new LinkedHashSet<>();
+    /** Follows as "follower>followed", in the order made. */
+    private final Set<String> follows = new LinkedHashSet<>();
+
+    // ---- data put in by the tests ----
+
+    public synchronized void addReportReason(int id, String content) {
+        JsonObject reason = new JsonObject();
+        reason.addProperty("id", id);
+        reason.addProperty("content", content);
+        reportReasons.add(reason);
+    }
+
+    /** The reports received, each as its posted fields. */
+    public synchronized List<Map<String, String>> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    public synchronized void addReward(String foreignId, String rewardType, String rewardUserId,
+                                       String userId, String nickName, int beans, String words, String time) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("foreign_id", foreignId);
+        reward.addProperty("reward_type", rewardType);
+        reward.addProperty("reward_user_id", rewardUserId);
+        reward.addProperty("user_id", userId);
+        reward.addProperty("nick_name", nickName);
+        reward.addProperty("head_url", "");
+        reward.addProperty("bamen_dou_num", beans);
+        reward.addProperty("reward_words", words);
+        reward.addProperty("create_time_str", time);
+        rewards.add(reward);
+    }
+
+    public synchronized void addProfit(long userId, String time, int beans) {
+        JsonObject profit = new JsonObject();
+        profit.addProperty("create_time_str", time);
+        profit.addProperty("dou_num", beans);
+        profits.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(profit);
+    }
+
+    public synchronized void addUser(long id, String nick, int likes, int videos) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", String.valueOf(id));
+        user.addProperty("user_nick", nick);
+        user.addProperty("head_url", "");
+        user.addProperty("like_num", likes);
+        user.addProperty("video_num", videos);
+        users.put(String.valueOf(id), user);
+    }
+
+    public synchronized void follow(long follower, long followed) {
+        follows.add(follower + ">" + followed);
+    }
+
+    public synchronized boolean follows(long follower, long followed) {
+        return follows.contains(follower + ">" + followed);
+    }
+
+    /** A video of the user in review (state 1) or refused (state 3, with the reviewer's note). */
+    public synchronized void addAudit(long userId, int id, String appId, String appName, String title,
+                                      String time, String state, String note) {
+        JsonObject audit = new JsonObject();
+        audit.addProperty("id", id);
+        audit.addProperty("app_id", appId);
+        audit.addProperty("app_name", appName);
+        audit.addProperty("title", title);
+        audit.addProperty("create_time", time);
+        audit.addProperty("state", state);
+        audit.addProperty("sys_state_prompting", note);
+        audits.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, audit);
+    }
+
+    /** The stored file at the address the upload answered, or null. */
+    public synchronized byte[] object(String address) {
+        return objects.get(address);
+    }
+
+    /** The user's released videos (in review first), as the in-review list gives them. */
+    public synchronized List<JsonObject> audits(long userId) {
+        return new ArrayList<>(audits.getOrDefault(String.valueOf(userId), new ArrayList<>()));
+    }
+
+    public synchronized void addGame(long id, String name, long downloads, String size, String summary) {
+        JsonObject game = new JsonObject();
+        game.addProperty("id", id);
+        game.addProperty("name", name);
+        game.addProperty("icon", "");
+        game.addProperty("downloadCount", downloads);
+        game.addProperty("sizeName", size);
+        game.addProperty("summary", summary);
+        game.addProperty("jump_rule", "");
+        games.add(game);
+    }
+
+    /** Marks a game as one the user has released videos for. */
+    public synchronized void addUserGame(long userId, long gameId) {
+        userGames.add(userId + ">" + gameId);
+    }
+
+    // ---- endpoints ----
+
+    @Override
+    public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (!path.startsWith(PREFIX)) {
+            return null;
+        }
+        HttpUrl url = request.getRequestUrl();
+        if (path.startsWith(PREFIX + "oss/") && "PUT".equals(request.getMethod())) {
+            return putObject(request, url);
+        }
+        switch (path.substring(PREFIX.length())) {
+            case "game/list":
+                return gameList(url.queryParameter("user_id"), "1".equals(url.queryParameter("mine")));
+            case "game/search":
+                return gameSearch(url.queryParameter("keyword"), intOf(url.queryParameter("start")));
+            case "upload/info":
+                return uploadInfo(url.queryParameter("user_id"));
+            case "video/publish":
+                return publish(form(request));
+            case "report/reasons":
+                return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(reportReasons));
+            case "report":
+                return report(form(request));
+            case "reward/list":
+                return rewardList(url);
+            case "profit/list":
+                return profitList(url);
+            case "video/audits":
+                return auditList(url);
+            case "follow/list":
+                return followList(url);
+            case "follow/change":
+                return changeFollow(form(request));
+            default:
+                return null;
+        }
+    }
+
+    private MockResponse report(Map<String, String> form) {
+        JsonObject reason = null;
+        for (JsonObject r : reportReasons) {
+            if (String.valueOf(r.get("id").getAsInt()).equals(form.get("report_id"))) {
+                reason = r;
+            }
+        }
+        if (reason == null) {
+            return AppServer.reply(AppServer.FAILURE, "举报原因不存在", null);
+        }
+        if (isEmpty(form.get("video_id"))) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        for (Map<String, String> earlier : reports) {
+            if (earlier.get("video_id").equals(form.get("video_id"))
+                    && earlier.get("report_id").equals(form.get("report_id"))) {
+                return AppServer.reply(AppServer.FAILURE, "您已举报过该视频", null);
+            }
+        }
+        reports.add(form);
+        return AppServer.reply(AppServer.SUCCESS, "举报成功", null);
+    }
+
+    private MockResponse rewardList(HttpUrl url) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject reward : rewards) {
+            if (same(reward, "foreign_id", url) && same(reward, "reward_type", url)
+                    && same(reward, "reward_user_id", url)) {
+                matching.add(reward);
+            }
+        }
+        JsonArray page = page(matching, intOf(url.queryParameter("start")), intOf(url.queryParameter("size")));
+        return page.size() == 0
+                ? AppServer.reply(AppServer.FAILURE, "没有更多打赏记录", null)
+                : AppServer.reply(AppServer.SUCCESS, "", page);
+    }
+
+    private MockResponse profitList(HttpUrl url) {
+        List<JsonObject> records = profits.getOrDefault(url.queryParameter("user_id"), new ArrayList<>());
+        int total = 0;
+        for (JsonObject record : records) {
+            total += record.get("dou_num").getAsInt();
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("all_dou_num", String.valueOf(total));
+        content.add("list", page(records, intOf(url.queryParameter("start")), PROFIT_PAGE));
+        return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    /** The user's own games, or all games, as picks (id, name, icon). */
+    private MockResponse gameList(String user, boolean mine) {
+        JsonArray list = new JsonArray();
+        for (JsonObject game : games) {
+            String id = game.get("id").getAsString();
+            if (!mine || userGames.contains(user + ">" + id)) {
+                JsonObject pick = new JsonObject();
+                pick.addProperty("gameId", id);
+                pick.addProperty("appName", game.get("name").getAsString());
+                pick.addProperty("icon", "");
+                list.add(pick);
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", list);
+    }
+
+    /** Games whose name holds the keyword, ten from start. */
+    private MockResponse gameSearch(String keyword, int start) {
+        if (isEmpty(keyword)) {
+            return AppServer.reply(AppServer.FAILURE, "请输入游戏名称", null);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject game : games) {
+            if (game.get("name").getAsString().contains(keyword)) {
+                found.add(game);
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page(found, start, 10));
+    }
+
+    /** Keys for one upload of the signed-in user: the buckets, the user's folders and a token. */
+    private MockResponse uploadInfo(String user) {
+        if (isEmpty(user) || "-1".equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        String token = "upload-" + user + "-" + (uploadTokens.size() + 1);
+        uploadTokens.add(token);
+        JsonObject info = new JsonObject();
+        info.addProperty("videoBucket", "gv-video");
+        info.addProperty("videoUploadPath", "videos/" + user);
+        info.addProperty("imagesBucket", "gv-images");
+        info.addProperty("imagesUploadPath", "images/" + user);
+        info.addProperty("securityToken", token);
+        info.addProperty("accessKeyId", "local-upload-key");
+        info.addProperty("accessKeySecret", "local-upload-secret");
+        info.addProperty("expiration", "3600");
+        return AppServer.reply(AppServer.SUCCESS, "", info);
+    }
+
+    /** Stores an uploaded file made with a token this server gave; answers its address. */
+    private MockResponse putObject(RecordedRequest request, HttpUrl url) {
+        if (!uploadTokens.contains(request.getHeader("security-token"))) {
+            return AppServer.reply(AppServer.FAILURE, "上传凭证无效", null);
+        }
+        String address = url.newBuilder().query(null).build().toString();
+        objects.put(address, request.getBody().readByteArray());
+        return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(address));
+    }
+
+    /** A release of an uploaded video: it goes to review, listed among the user's audits. */
+    private MockResponse publish(Map<String, String> form) {
+        String user = form.get("user_id");
+        if (isEmpty(user) || "-1".equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (!objects.containsKey(form.get("video_url"))) {
+            return AppServer.reply(AppServer.FAILURE, "视频未上传", null);
+        }
+        if (isEmpty(form.get("title")) || isEmpty(form.get("app_id"))) {
+            return AppServer.reply(AppServer.FAILURE, "请填写视频说明并选择游戏", null);
+        }
+        addAudit(Long.parseLong(user), nextVideoId++, form.get("app_id"), form.get("app_name"), form.get("title"),
+                "刚刚", "1", "");
+        return AppServer.reply(AppServer.SUCCESS, "发布成功，等待审核", null);
+    }
+
+    /** The user's videos in review, newest first. */
+    private MockResponse auditList(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        if (isEmpty(user) || "-1".equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page(audits.getOrDefault(user, new ArrayList<>()),
+                intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
+    }
+
+    /** state 1: whom user_id follows; otherwise who follows user_id; each with its follow state. */
+    private MockResponse followList(HttpUrl url) {
+        String owner = url.queryParameter("user_id");
+        if (!users.containsKey(owner)) {
+            return AppServer.reply(AppServer.FAILURE, "用户不存在", null);
+        }
+        boolean following = "1".equals(url.queryParameter("state"));
+        List<JsonObject> listed = new ArrayList<>();
+        for (String pair : follows) {
+            String[] ids = pair.split(">");
+            String other = following ? (ids[0].equals(owner) ? ids[1] : null) : (ids[1].equals(owner) ? ids[0] : null);
+            if (other != null && users.containsKey(other)) {
+                JsonObject row = users.get(other).deepCopy();
+                row.addProperty("follow_state", followState(owner, other));
+                listed.add(row);
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
+    }
+
+    /** flag 1 follows by_user_id, flag 2 unfollows; answers the new follow state. */
+    private MockResponse changeFollow(Map<String, String> form) {
+        String user = form.get("user_id");
+        String other = form.get("by_user_id");
+        if (!users.containsKey(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (!users.containsKey(other) || other.equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "不能关注该用户", null);
+        }
+        if ("1".equals(form.get("flag"))) {
+            follows.add(user + ">" + other);
+            return AppServer.reply(AppServer.SUCCESS, "关注成功", gson.toJsonTree(followState(user, other)));
+        }
+        follows.remove(user + ">" + other);
+        return AppServer.reply(AppServer.SUCCESS, "已取消关注", gson.toJsonTree(followState(user, other)));
+    }
+
+    /** 0 not followed, 1 followed, 2 each other. */
+    private String followState(String user, String other) {
+        if (!follows.contains(user + ">" + other)) {
+            return "0";
+        }
+        return follows.contains(other + ">" + user) ? "2" : "1";
+    }
+
+    private static JsonArray page(List<JsonObject> items, int start, int size) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(start, 0); i < items.size() && page.size() < size; i++) {
+            page.add(items.get(i));
+        }
+        return page;
+    }
+
+    private static boolean same(JsonObject item, String key, HttpUrl url) {
+        String wanted = url.queryParameter(key);
+        return isEmpty(wanted) || wanted.equals(item.get(key).getAsString());
+    }
+
+    private static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> form = new HashMap<>();
+        String body = request.getBody().readUtf8();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        return form;
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int intOf(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
