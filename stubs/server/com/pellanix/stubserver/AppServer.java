@@ -43,6 +43,7 @@ public class AppServer extends Dispatcher {
     private final List<Endpoints> endpoints = new ArrayList<>();
 
     public final LayoutPages layoutPages = add(new LayoutPages());
+    public final TradingEndpoints trading = add(new TradingEndpoints());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {

@@ -355,7 +355,7 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
         requestGames();
     }
 
-    @OnClick(2131493030)
+    @OnClick(R2.id.id_ib_view_actionBar_back)
     public void onClick(View view) {
         finish();
     }

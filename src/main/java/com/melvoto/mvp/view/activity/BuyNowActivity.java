@@ -27,7 +27,7 @@ import com.melvoto.mvp.bean.EditPriceBus;
 import com.melvoto.mvp.bean.RechargeSuccessBus;
 import com.melvoto.mvp.presenter.PaymentPresenter;
 import com.melvoto.mvp.view.activity.base.AtBaseActivity;
-import com.melvoto.weiget.BamenActionBar;
+import com.torvenix.pellanix.widget.BamenActionBar;
 import com.melvoto.weiget.ProgressTipDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.dialog.CommonDialog;

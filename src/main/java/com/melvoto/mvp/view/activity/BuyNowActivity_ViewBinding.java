@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.melvoto.R;
-import com.melvoto.weiget.BamenActionBar;
+import com.torvenix.pellanix.widget.BamenActionBar;
 
 public class BuyNowActivity_ViewBinding implements Unbinder {
     private BuyNowActivity target;

@@ -39,7 +39,7 @@ import com.melvoto.mvp.contract.CommodityDetailsContract;
 import com.melvoto.mvp.presenter.CommodityDetailsPresenter;
 import com.melvoto.mvp.view.activity.base.BaseDownLoadFragmentActivity;
 import com.melvoto.utils.MoneyUtils;
-import com.melvoto.weiget.BamenActionBar;
+import com.torvenix.pellanix.widget.BamenActionBar;
 import com.melvoto.weiget.GoodsScoreDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.AppConstants;

@@ -1,0 +1,12 @@
+package com.melvoto.config;
+
+/**
+ * Click throttling of the trading screens, in seconds, and the trading session token.
+ */
+public class ClickConfig {
+    public static final int THROTTLE_SECONDS = 1;
+    public static final int LONG_THROTTLE_SECONDS = 2;
+    public static final int CLICK_INTERVAL = 1;
+    /** Token of the trading session; empty means the user's own token is used. */
+    public static String token = "";
+}
