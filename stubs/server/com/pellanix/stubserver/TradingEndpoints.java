@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +25,46 @@ public class TradingEndpoints implements AppServer.Endpoints {
 
     private final List<JsonObject> games = new ArrayList<>();
     private final Map<Integer, List<JsonObject>> childAccounts = new HashMap<>();
+    private final Map<String, Long> users = new HashMap<>();
+    /** Goods put up for sale; "state" is audit, sale, sold, offShelf or closed. */
+    private final List<JsonObject> goods = new ArrayList<>();
+    private final List<String> cancelReasons = List.of("不想卖了", "价格填写有误", "小号信息填写有误");
+    private static final String[] AUDIT_NAMES = {"待审核", "审核中", "审核通过", "审核不通过"};
+
+    /** The user whose requests carry this token (the Authorization header). */
+    public synchronized void signIn(String token, long userId) {
+        users.put(token, userId);
+    }
+
+    /** A stored goods record, by id; null if none. */
+    public synchronized JsonObject goods(int id) {
+        for (JsonObject item : goods) {
+            if (item.get("id").getAsInt() == id) {
+                return item.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** The user binds a sub-account (as on the my-sub-accounts screen). */
+    public synchronized void bindChildAccount(int childUserId) {
+        bind(String.valueOf(childUserId));
+    }
+
+    /** The audit passes: the goods go on sale. */
+    public synchronized void passAudit(int id) {
+        JsonObject item = find(id);
+        item.addProperty("state", "sale");
+        item.addProperty("auditStatus", 2);
+        item.addProperty("shelvesTime", now());
+    }
+
+    /** The audit refuses the goods with a reason; the seller may edit and send them again. */
+    public synchronized void rejectAudit(int id, String reason) {
+        JsonObject item = find(id);
+        item.addProperty("auditStatus", 3);
+        item.addProperty("auditReason", reason);
+    }
 
     /** A game of the catalogue; state 2 is on sale, showHide 1 is shown. */
     public synchronized void addGame(int gameId, String gameName, int state, int showHide) {
@@ -69,6 +111,22 @@ public class TradingEndpoints implements AppServer.Endpoints {
                 return childPage(url);
             case "childUser/bind":
                 return bind(form(request).get("childUserId"));
+            case "goods/sell":
+                return sell(user(request), form(request));
+            case "goods/audit":
+                return details(user(request), url.queryParameter("id"), "audit", "closed");
+            case "goods/sale":
+                return details(user(request), url.queryParameter("id"), "sale");
+            case "goods/offShelf":
+                return details(user(request), url.queryParameter("id"), "offShelf");
+            case "cancel/reasons":
+                return reasons();
+            case "goods/cancelSale":
+                return cancel(user(request), form(request), "sale");
+            case "goods/cancelAudit":
+                return cancel(user(request), form(request), "audit");
+            case "goods/price":
+                return price(user(request), form(request));
             default:
                 return null;
         }
@@ -113,6 +171,134 @@ public class TradingEndpoints implements AppServer.Endpoints {
             }
         }
         return AppServer.reply(AppServer.FAILURE, "小号不存在", null);
+    }
+
+    private long user(RecordedRequest request) {
+        Long id = users.get(request.getHeader("Authorization"));
+        return id == null ? 0 : id;
+    }
+
+    private JsonObject find(int id) {
+        for (JsonObject item : goods) {
+            if (item.get("id").getAsInt() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject childAccount(int gameId, int childUserId) {
+        for (JsonObject account : childAccounts.getOrDefault(gameId, new ArrayList<>())) {
+            if (account.get("childUserId").getAsInt() == childUserId) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private MockResponse sell(long userId, Map<String, String> fields) {
+        if (userId == 0) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        int gameId = Integer.parseInt(fields.getOrDefault("gameId", "0"));
+        int childUserId = Integer.parseInt(fields.getOrDefault("childUserId", "0"));
+        JsonObject account = childAccount(gameId, childUserId);
+        if (account == null) {
+            return AppServer.reply(AppServer.FAILURE, "小号不存在", null);
+        }
+        long price = Long.parseLong(fields.getOrDefault("price", "0"));
+        if (price < 600) {
+            return AppServer.reply(AppServer.FAILURE, "出售价格不能低于6元", null);
+        }
+        JsonObject item = fields.containsKey("id") ? find(Integer.parseInt(fields.get("id"))) : null;
+        if (fields.containsKey("id") && (item == null || item.get("sellerUserId").getAsLong() != userId
+                || item.get("auditStatus").getAsInt() != 3)) {
+            return AppServer.reply(AppServer.FAILURE, "该商品不能修改", null);
+        }
+        for (JsonObject other : goods) {
+            String state = other.get("state").getAsString();
+            if (other != item && other.get("childUserId").getAsInt() == childUserId
+                    && (state.equals("audit") || state.equals("sale"))) {
+                return AppServer.reply(AppServer.FAILURE, "该小号已在出售中", null);
+            }
+        }
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("id", goods.size() + 1);
+            goods.add(item);
+        }
+        String gameName = "";
+        for (JsonObject game : games) {
+            if (game.get("gameId").getAsInt() == gameId) {
+                gameName = game.get("gameName").getAsString();
+            }
+        }
+        item.addProperty("sellerUserId", userId);
+        item.addProperty("gameId", gameId);
+        item.addProperty("gameName", gameName);
+        item.addProperty("childUserId", childUserId);
+        item.addProperty("childName", account.get("name").getAsString());
+        item.addProperty("totalRecharge", account.get("totalRecharge").getAsLong() * 100);
+        item.addProperty("price", price);
+        item.addProperty("tradeTitle", fields.getOrDefault("tradeTitle", ""));
+        item.addProperty("productDesc", fields.getOrDefault("productDesc", ""));
+        item.addProperty("gameServiceInfo", fields.getOrDefault("gameServiceInfo", ""));
+        item.addProperty("gameInfo", fields.getOrDefault("gameInfo", ""));
+        item.addProperty("state", "audit");
+        item.addProperty("auditStatus", 0);
+        item.addProperty("auditReason", "");
+        item.addProperty("createTime", now());
+        return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(item.get("id").getAsInt()));
+    }
+
+    private MockResponse details(long userId, String id, String... states) {
+        JsonObject item = id == null ? null : find(Integer.parseInt(id));
+        if (item == null || item.get("sellerUserId").getAsLong() != userId
+                || !List.of(states).contains(item.get("state").getAsString())) {
+            return AppServer.reply(AppServer.FAILURE, "记录不存在", null);
+        }
+        JsonObject bean = item.deepCopy();
+        bean.addProperty("auditStatusName", AUDIT_NAMES[item.get("auditStatus").getAsInt()]);
+        bean.add("goodsScreenshotsList", new JsonArray());
+        return AppServer.reply(AppServer.SUCCESS, "", bean);
+    }
+
+    private MockResponse reasons() {
+        JsonArray list = new JsonArray();
+        for (String reason : cancelReasons) {
+            JsonObject row = new JsonObject();
+            row.addProperty("report", reason);
+            list.add(row);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", list);
+    }
+
+    private MockResponse cancel(long userId, Map<String, String> fields, String state) {
+        JsonObject item = find(Integer.parseInt(fields.getOrDefault("id", "0")));
+        if (item == null || item.get("sellerUserId").getAsLong() != userId || !item.get("state").getAsString().equals(state)) {
+            return AppServer.reply(AppServer.FAILURE, "该交易不能取消", null);
+        }
+        item.addProperty("state", "closed");
+        item.addProperty("userCancelReason", fields.getOrDefault("reason", ""));
+        item.addProperty("userCancelCreateTime", now());
+        return AppServer.reply(AppServer.SUCCESS, "", null);
+    }
+
+    private MockResponse price(long userId, Map<String, String> fields) {
+        JsonObject item = find(Integer.parseInt(fields.getOrDefault("id", "0")));
+        if (item == null || item.get("sellerUserId").getAsLong() != userId || !item.get("state").getAsString().equals("sale")) {
+            return AppServer.reply(AppServer.FAILURE, "该商品不能改价", null);
+        }
+        long price = Long.parseLong(fields.getOrDefault("price", "0"));
+        if (price < 600) {
+            return AppServer.reply(AppServer.FAILURE, "出售价格不能低于6元", null);
+        }
+        item.addProperty("price", price);
+        return AppServer.reply(AppServer.SUCCESS, "", null);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     private static JsonArray page(List<JsonObject> rows, HttpUrl url) {

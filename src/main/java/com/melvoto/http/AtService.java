@@ -2,13 +2,16 @@ package com.melvoto.http;
 
 import com.melvoto.mvp.bean.AtDataObject;
 import com.melvoto.mvp.bean.GameEntity;
+import com.melvoto.mvp.bean.TransactionDetailsBean;
 import com.melvoto.mvp.bean.TrumpetEntity;
+import com.pellanix.basecommonlib.entity.ReportShareBean;
 
 import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Flowable;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -32,4 +35,39 @@ public interface AtService {
     @POST("api/transaction/childUser/bind")
     Flowable<AtDataObject<Object>> bindChildAccount(@Field("childUserId") String childUserId,
                                                     @Field("statisticsNo") String statisticsNo);
+
+    @GET("api/transaction/goods/purchase")
+    Flowable<AtDataObject<TransactionDetailsBean>> getPurchaseDetails(@QueryMap Map<String, Object> params);
+
+    @GET("api/transaction/goods/sale")
+    Flowable<AtDataObject<TransactionDetailsBean>> getInSaleDetails(@QueryMap Map<String, Object> params);
+
+    @GET("api/transaction/goods/audit")
+    Flowable<AtDataObject<TransactionDetailsBean>> getAuditDetails(@QueryMap Map<String, Object> params);
+
+    @GET("api/transaction/goods/sold")
+    Flowable<AtDataObject<TransactionDetailsBean>> getSoldDetails(@QueryMap Map<String, Object> params);
+
+    @GET("api/transaction/goods/offShelf")
+    Flowable<AtDataObject<TransactionDetailsBean>> getOffShelfDetails(@QueryMap Map<String, Object> params);
+
+    @GET("api/transaction/cancel/reasons")
+    Flowable<AtDataObject<List<ReportShareBean>>> getCancelReasons();
+
+    @FormUrlEncoded
+    @POST("api/transaction/goods/cancelSale")
+    Flowable<AtDataObject<Object>> cancelSale(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("api/transaction/goods/cancelAudit")
+    Flowable<AtDataObject<Object>> cancelAudit(@FieldMap Map<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("api/transaction/goods/price")
+    Flowable<AtDataObject<Object>> updatePrice(@FieldMap Map<String, Object> params);
+
+    /** Puts a sub-account up for sale; it goes to audit. The content is the new goods id. */
+    @FormUrlEncoded
+    @POST("api/transaction/goods/sell")
+    Flowable<AtDataObject<Integer>> sell(@FieldMap Map<String, Object> params);
 }
