@@ -29,6 +29,11 @@ public class TradingEndpoints implements AppServer.Endpoints {
     /** Goods put up for sale; "state" is audit, sale, sold, offShelf or closed. */
     private final List<JsonObject> goods = new ArrayList<>();
     private final List<String> cancelReasons = List.of("不想卖了", "价格填写有误", "小号信息填写有误");
+    /** Payment orders: goodsId, buyerUserId, amount (cents), paid (the payment provider told so), done. */
+    private final Map<String, JsonObject> orders = new HashMap<>();
+    private final Map<Long, Long> balances = new HashMap<>();
+    /** Order numbers stay unique for the whole run, as the payment provider keeps its orders. */
+    private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(100000);
     private static final String[] AUDIT_NAMES = {"待审核", "审核中", "审核通过", "审核不通过"};
 
     /** The user whose requests carry this token (the Authorization header). */
@@ -44,6 +49,53 @@ public class TradingEndpoints implements AppServer.Endpoints {
             }
         }
         return null;
+    }
+
+    /** Goods already through the audit and on sale; returns their id. */
+    public synchronized int putOnSale(long sellerUserId, int gameId, int childUserId, long price, String title) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", goods.size() + 1);
+        item.addProperty("sellerUserId", sellerUserId);
+        item.addProperty("gameId", gameId);
+        for (JsonObject game : games) {
+            if (game.get("gameId").getAsInt() == gameId) {
+                item.addProperty("gameName", game.get("gameName").getAsString());
+            }
+        }
+        JsonObject account = childAccount(gameId, childUserId);
+        item.addProperty("childUserId", childUserId);
+        item.addProperty("childName", account == null ? "" : account.get("name").getAsString());
+        item.addProperty("totalRecharge", account == null ? 0 : account.get("totalRecharge").getAsLong() * 100);
+        item.addProperty("price", price);
+        item.addProperty("tradeTitle", title);
+        item.addProperty("state", "sale");
+        item.addProperty("auditStatus", 2);
+        item.addProperty("createTime", now());
+        item.addProperty("shelvesTime", now());
+        goods.add(item);
+        return item.get("id").getAsInt();
+    }
+
+    /** The user's coin balance, in cents. */
+    public synchronized void setBalance(long userId, long cents) {
+        balances.put(userId, cents);
+    }
+
+    /** The payment order opened last for the goods, or null. */
+    public synchronized JsonObject orderOf(int goodsId) {
+        JsonObject last = null;
+        for (JsonObject order : orders.values()) {
+            if (order.get("goodsId").getAsInt() == goodsId
+                    && (last == null || order.get("seq").getAsInt() > last.get("seq").getAsInt())) {
+                last = order;
+            }
+        }
+        return last == null ? null : last.deepCopy();
+    }
+
+    /** The payment provider's notice that the order was paid. */
+    public synchronized void payOrder(String orderNo) {
+        orders.get(orderNo).addProperty("paid", true);
     }
 
     /** The user binds a sub-account (as on the my-sub-accounts screen). */
@@ -127,6 +179,20 @@ public class TradingEndpoints implements AppServer.Endpoints {
                 return cancel(user(request), form(request), "audit");
             case "goods/price":
                 return price(user(request), form(request));
+            case "user/bmb":
+                return bmb(user(request));
+            case "goods/details":
+                return goodsDetails(url.queryParameter("goodsId"));
+            case "order/create":
+                return createOrder(user(request), form(request));
+            case "goods/buy":
+                return buy(user(request), form(request));
+            case "goods/purchase":
+                return orderDetails(user(request), url.queryParameter("orderNo"), "buyerUserId");
+            case "goods/sold":
+                return orderDetails(user(request), url.queryParameter("orderNo"), "sellerUserId");
+            case "activity/returnBmd":
+                return AppServer.reply(AppServer.SUCCESS, "", null);
             default:
                 return null;
         }
@@ -295,6 +361,129 @@ public class TradingEndpoints implements AppServer.Endpoints {
         }
         item.addProperty("price", price);
         return AppServer.reply(AppServer.SUCCESS, "", null);
+    }
+
+    private MockResponse bmb(long userId) {
+        if (userId == 0) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("bmbAmount", balances.getOrDefault(userId, 0L));
+        return AppServer.reply(AppServer.SUCCESS, "", account);
+    }
+
+    private MockResponse goodsDetails(String goodsId) {
+        JsonObject item = goodsId == null ? null : find(Integer.parseInt(goodsId));
+        if (item == null || !(item.get("state").getAsString().equals("sale") || item.get("state").getAsString().equals("sold"))) {
+            return AppServer.reply(AppServer.FAILURE, "商品不存在", null);
+        }
+        JsonObject bean = new JsonObject();
+        JsonObject details = item.deepCopy();
+        details.add("goodsScreenshotsList", new JsonArray());
+        bean.add("goodsDetails", details);
+        JsonArray related = new JsonArray();
+        for (JsonObject other : goods) {
+            if (other != item && other.get("gameId").equals(item.get("gameId")) && other.get("state").getAsString().equals("sale")) {
+                related.add(row(other));
+            }
+        }
+        bean.add("relGoodsList", related);
+        return AppServer.reply(AppServer.SUCCESS, "", bean);
+    }
+
+    /** A goods row of the trading lists. */
+    private static JsonObject row(JsonObject item) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", item.get("id").getAsInt());
+        row.addProperty("goodsId", item.get("id").getAsInt());
+        row.addProperty("userId", item.get("sellerUserId").getAsLong());
+        row.add("buyUserId", item.has("buyerUserId") ? item.get("buyerUserId") : new com.google.gson.JsonPrimitive(0));
+        row.add("gameName", item.get("gameName"));
+        row.add("tradeTitle", item.get("tradeTitle"));
+        row.add("price", item.get("price"));
+        if (item.has("clinchTime")) {
+            row.add("clinchTime", item.get("clinchTime"));
+            row.add("orderNo", item.get("orderNo"));
+        }
+        return row;
+    }
+
+    private MockResponse createOrder(long userId, Map<String, String> fields) {
+        JsonObject item = find(Integer.parseInt(fields.getOrDefault("goodsId", "0")));
+        if (userId == 0) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (item == null || !item.get("state").getAsString().equals("sale")) {
+            return AppServer.reply(AppServer.FAILURE, "商品已下架或已出售", null);
+        }
+        if (item.get("sellerUserId").getAsLong() == userId) {
+            return AppServer.reply(AppServer.FAILURE, "不能购买自己的商品", null);
+        }
+        String orderNo = "T" + ORDER_NUMBERS.incrementAndGet();
+        JsonObject order = new JsonObject();
+        order.addProperty("seq", orders.size() + 1);
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("goodsId", item.get("id").getAsInt());
+        order.addProperty("buyerUserId", userId);
+        order.addProperty("amount", Long.parseLong(fields.getOrDefault("totalAmount", "0")));
+        order.addProperty("paid", false);
+        orders.put(orderNo, order);
+        return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(orderNo));
+    }
+
+    /** The price less what the paid order covers must come from the coin balance. */
+    private MockResponse buy(long userId, Map<String, String> fields) {
+        JsonObject item = find(Integer.parseInt(fields.getOrDefault("goodsId", "0")));
+        if (userId == 0) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (item == null || !item.get("state").getAsString().equals("sale")) {
+            return AppServer.reply(AppServer.FAILURE, "商品已下架或已出售", null);
+        }
+        JsonObject order = orders.get(fields.getOrDefault("orderNo", ""));
+        if (order != null && (order.get("goodsId").getAsInt() != item.get("id").getAsInt()
+                || order.get("buyerUserId").getAsLong() != userId)) {
+            order = null;
+        }
+        long paid = order != null && order.get("paid").getAsBoolean() ? order.get("amount").getAsLong() : 0;
+        long remaining = Math.max(0, item.get("price").getAsLong() - paid);
+        long balance = balances.getOrDefault(userId, 0L);
+        if (remaining > balance) {
+            return AppServer.reply(AppServer.FAILURE, "订单未支付", null);
+        }
+        balances.put(userId, balance - remaining);
+        if (order == null) {
+            String orderNo = "T" + ORDER_NUMBERS.incrementAndGet();
+            order = new JsonObject();
+            order.addProperty("seq", orders.size() + 1);
+            order.addProperty("orderNo", orderNo);
+            order.addProperty("goodsId", item.get("id").getAsInt());
+            order.addProperty("buyerUserId", userId);
+            order.addProperty("amount", 0);
+            order.addProperty("paid", false);
+            orders.put(orderNo, order);
+        }
+        order.addProperty("done", true);
+        item.addProperty("state", "sold");
+        item.addProperty("buyerUserId", userId);
+        item.addProperty("clinchTime", now());
+        item.addProperty("orderNo", order.get("orderNo").getAsString());
+        item.addProperty("amount", item.get("price").getAsLong());
+        return AppServer.reply(AppServer.SUCCESS, "", order.get("orderNo"));
+    }
+
+    private MockResponse orderDetails(long userId, String orderNo, String party) {
+        for (JsonObject item : goods) {
+            if (item.has("orderNo") && item.get("orderNo").getAsString().equals(orderNo)
+                    && item.get(party).getAsLong() == userId) {
+                JsonObject bean = item.deepCopy();
+                bean.addProperty("createTime", item.get("clinchTime").getAsString());
+                bean.addProperty("realAmount", item.get("amount").getAsLong());
+                bean.add("goodsScreenshotsList", new JsonArray());
+                return AppServer.reply(AppServer.SUCCESS, "", bean);
+            }
+        }
+        return AppServer.reply(AppServer.FAILURE, "记录不存在", null);
     }
 
     private static String now() {

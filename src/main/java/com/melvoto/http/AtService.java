@@ -1,6 +1,8 @@
 package com.melvoto.http;
 
 import com.melvoto.mvp.bean.AtDataObject;
+import com.melvoto.mvp.bean.BmBiAccoutBean;
+import com.melvoto.mvp.bean.CommodityBean;
 import com.melvoto.mvp.bean.GameEntity;
 import com.melvoto.mvp.bean.TransactionDetailsBean;
 import com.melvoto.mvp.bean.TrumpetEntity;
@@ -15,6 +17,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
@@ -70,4 +73,25 @@ public interface AtService {
     @FormUrlEncoded
     @POST("api/transaction/goods/sell")
     Flowable<AtDataObject<Integer>> sell(@FieldMap Map<String, Object> params);
+
+    /** The user's coin balance. */
+    @GET("api/transaction/user/bmb")
+    Flowable<AtDataObject<BmBiAccoutBean>> getBmbAccount();
+
+    @GET("api/transaction/goods/details")
+    Flowable<AtDataObject<CommodityBean>> getCommodityDetail(@Query("goodsId") String goodsId);
+
+    /** Opens an unpaid payment order for the goods; the content is the order number. */
+    @FormUrlEncoded
+    @POST("api/transaction/order/create")
+    Flowable<AtDataObject<String>> createPayOrder(@Field("goodsId") String goodsId, @Field("totalAmount") String totalAmount);
+
+    /** Buys the goods with the paid order (if any) and the coin balance; the content is the order number. */
+    @FormUrlEncoded
+    @POST("api/transaction/goods/buy")
+    Flowable<AtDataObject<String>> buyGoods(@Field("goodsId") String goodsId, @Field("orderNo") String orderNo);
+
+    @FormUrlEncoded
+    @POST("api/transaction/activity/returnBmd")
+    Flowable<AtDataObject<Object>> returnBmd(@FieldMap Map<String, Object> params);
 }
