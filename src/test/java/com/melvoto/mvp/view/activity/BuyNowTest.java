@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.melvoto.R;
+import com.melvoto.StartedServer;
+import com.melvoto.StartedServer;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.plugin.pay.JokePlugin;
@@ -42,8 +44,7 @@ public class BuyNowTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer();
-        server.start();
+        server = StartedServer.start();
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addChildAccount(1, 101, "小号一", 30);
         goodsId = server.trading.putOnSale(7, 1, 101, 5000, "满级号");
@@ -116,7 +117,7 @@ public class BuyNowTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

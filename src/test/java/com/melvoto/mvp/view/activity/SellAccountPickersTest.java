@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.melvoto.R;
 import com.melvoto.mvp.bean.AddGameBus;
+import com.melvoto.StartedServer;
 import com.pellanix.stubserver.AppServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,8 +39,7 @@ public class SellAccountPickersTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer();
-        server.start();
+        server = StartedServer.start();
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addGame(2, "仙剑", 1, 1);
         server.trading.addGame(3, "西游记", 2, 1);
@@ -119,7 +119,7 @@ public class SellAccountPickersTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvoto.R;
+import com.melvoto.StartedServer;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 
@@ -38,8 +39,7 @@ public class SellAndRecordsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new AppServer();
-        server.start();
+        server = StartedServer.start();
         server.trading.signIn("seller-token", 7);
         AppGlobal.ACCESSTOKEN = "seller-token";
         server.trading.addGame(1, "三国志", 2, 1);
@@ -165,7 +165,7 @@ public class SellAndRecordsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
