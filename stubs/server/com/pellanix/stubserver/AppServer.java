@@ -47,6 +47,7 @@ public class AppServer extends Dispatcher {
     public final SandboxEndpoints sandbox = add(new SandboxEndpoints());
     public final ForumEndpoints forum = add(new ForumEndpoints());
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
+    public final TradingEndpoints trading = add(new TradingEndpoints());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {
