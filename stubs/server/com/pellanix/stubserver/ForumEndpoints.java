@@ -29,6 +29,30 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
     private final Map<String, List<String>> worn = new LinkedHashMap<>();
 
+    /** Items waiting for audit by board and type ("forumId:type"), oldest first; moderators by board. */
+    private final Map<String, List<JsonObject>> pending = new LinkedHashMap<>();
+    private final Map<String, List<String>> moderators = new LinkedHashMap<>();
+    private final List<String> passed = new ArrayList<>();
+
+    /** A post ("1"), reply ("2") or comment ("3") of a board waiting for audit. */
+    public synchronized void addPending(String forumId, String type, String id, String nick, String text) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("user_nick", nick);
+        item.addProperty("post_name", text);
+        item.addProperty("create_time", "2026-12-15 10:00:00");
+        pending.computeIfAbsent(forumId + ":" + type, k -> new ArrayList<>()).add(item);
+    }
+
+    public synchronized void addModerator(String forumId, long userId) {
+        moderators.computeIfAbsent(forumId, k -> new ArrayList<>()).add(String.valueOf(userId));
+    }
+
+    /** The ids of the items passed so far. */
+    public synchronized List<String> passed() {
+        return new ArrayList<>(passed);
+    }
+
     /** Accounts by user id: nick, beans, phone bound; and the authors of posts and replies ("type:id"). */
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, String> authors = new LinkedHashMap<>();
@@ -126,6 +150,12 @@ public class ForumEndpoints implements AppServer.Endpoints {
                 return movePost(params);
             case "forum/search_user":
                 return searchUsers(params);
+            case "forum/audit_list":
+                return auditList(params);
+            case "forum/audit_count":
+                return auditCount(params);
+            case "forum/audit":
+                return audit(params);
             case "forum/reward_info":
                 return rewardInfo(params);
             case "forum/reward":
@@ -174,6 +204,66 @@ public class ForumEndpoints implements AppServer.Endpoints {
         JsonObject data = new JsonObject();
         data.add("list_moderator", found);
         return reply(1, "", data);
+    }
+
+    private boolean moderates(Map<String, String> params) {
+        return moderators.getOrDefault(params.get("forumId"), new ArrayList<>()).contains(params.get("userId"));
+    }
+
+    private MockResponse auditList(Map<String, String> params) {
+        if (!moderates(params)) {
+            return reply(0, "没有审核权限", null);
+        }
+        List<JsonObject> all = pending.getOrDefault(params.get("forumId") + ":" + params.get("type"), new ArrayList<>());
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(params.getOrDefault("count", "10"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < all.size() && page.size() < count; i++) {
+            page.add(all.get(i));
+        }
+        JsonObject body = reply(1, "", page, all.size());
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
+    }
+
+    private MockResponse auditCount(Map<String, String> params) {
+        if (!moderates(params)) {
+            return reply(0, "没有审核权限", null);
+        }
+        int size = 0;
+        for (Map.Entry<String, List<JsonObject>> entry : pending.entrySet()) {
+            if (entry.getKey().startsWith(params.get("forumId") + ":")) {
+                size += entry.getValue().size();
+            }
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json")
+                .setBody(GSON.toJson(reply(1, "", new JsonArray(), size)));
+    }
+
+    private MockResponse audit(Map<String, String> params) {
+        if (!moderates(params)) {
+            return reply(0, "没有审核权限", null);
+        }
+        List<JsonObject> all = pending.getOrDefault(params.get("forumId") + ":" + params.get("type"), new ArrayList<>());
+        for (JsonObject item : all) {
+            if (item.get("id").getAsString().equals(params.get("id"))) {
+                all.remove(item);
+                // The result is the item's audit state: "0" passed, "1" not passed.
+                if ("0".equals(params.get("pass"))) {
+                    passed.add(params.get("id"));
+                }
+                return reply(1, "0".equals(params.get("pass")) ? "审核通过" : "审核不通过", null);
+            }
+        }
+        return reply(0, "内容不存在", null);
+    }
+
+    private static JsonObject reply(int state, String msg, JsonElement data, int size) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", state);
+        body.addProperty("msg", msg);
+        body.addProperty("size", size);
+        body.add("data", data);
+        return body;
     }
 
     private MockResponse rewardInfo(Map<String, String> params) {

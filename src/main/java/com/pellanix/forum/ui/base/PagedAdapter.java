@@ -40,6 +40,26 @@ public class PagedAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         default void onNoMore() {
         }
+
+        default void onComplete() {
+            onNoMore();
+        }
+
+        default void onLoadSuccess() {
+            onSuccess();
+        }
+
+        default void onLoadFailed() {
+            onFailure();
+        }
+
+        default void onLoadEmpty() {
+            onEmpty();
+        }
+
+        default void onLoadEnd() {
+            onNoMore();
+        }
     }
 
     private enum State { IDLE, LOADING, FAILED, EMPTY, END }
@@ -111,6 +131,30 @@ public class PagedAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void showNoMore() {
         setState(State.END);
+    }
+
+    public void loadSuccess() {
+        setLoadSuccess();
+    }
+
+    public void loadFailure() {
+        setLoadFailure();
+    }
+
+    public void setLoadFailed() {
+        setLoadFailure();
+    }
+
+    public void loadEmpty() {
+        setLoadEmpty();
+    }
+
+    public void loadComplete() {
+        showNoMore();
+    }
+
+    public void setLoadEnd() {
+        showNoMore();
     }
 
     private void setState(State state) {

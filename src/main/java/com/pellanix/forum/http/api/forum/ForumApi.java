@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.pellanix.basecommonlib.utils.SignUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.http.api.ApiCallback;
+import com.pellanix.forum.http.bean.forum.AuditBean;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
@@ -52,6 +53,25 @@ public class ForumApi {
                                    ApiCallback<SearchUserBean> callback) {
         enqueue(service().searchUsers(params(context, "keyword=" + key, "offset=" + offset,
                 "count=" + count)), callback);
+    }
+
+    /** A page of a board's posts ("1"), replies ("2") or comments ("3") waiting for audit. */
+    public static void getAuditList(Context context, String type, int offset, int count, String forumId,
+                                    ApiCallback<AuditBean> callback) {
+        enqueue(service().auditList(params(context, "type=" + type, "offset=" + offset, "count=" + count,
+                "forumId=" + forumId)), callback);
+    }
+
+    /** How many items wait for audit in a board. */
+    public static void getAuditCount(Context context, String forumId, ApiCallback<AuditBean> callback) {
+        enqueue(service().auditCount(params(context, "forumId=" + forumId)), callback);
+    }
+
+    /** Sets the audit state of an item waiting: "0" passed, "1" not passed. */
+    public static void audit(Context context, String type, String id, String forumId, String pass,
+                             ApiCallback<MsgInfo> callback) {
+        enqueue(service().audit(params(context, "type=" + type, "id=" + id, "forumId=" + forumId,
+                "pass=" + pass)), callback);
     }
 
     /** What the tip dialog shows for a post (type "1") or reply. */

@@ -1,5 +1,6 @@
 package com.pellanix.forum.http.api.forum;
 
+import com.pellanix.forum.http.bean.forum.AuditBean;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
@@ -24,6 +25,16 @@ public interface ForumService {
 
     @GET("forum/search_user")
     Call<SearchUserBean> searchUsers(@QueryMap Map<String, String> params);
+
+    @GET("forum/audit_list")
+    Call<AuditBean> auditList(@QueryMap Map<String, String> params);
+
+    @GET("forum/audit_count")
+    Call<AuditBean> auditCount(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/audit")
+    Call<MsgInfo> audit(@FieldMap Map<String, String> params);
 
     @GET("forum/reward_info")
     Call<RewardBean> rewardInfo(@QueryMap Map<String, String> params);
