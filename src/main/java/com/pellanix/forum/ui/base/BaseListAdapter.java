@@ -16,6 +16,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         void onItemClick(View view, int position);
     }
 
+    /** The name some screens give the row click listener. */
+    public interface ItemClickListener extends OnItemClickListener {
+    }
+
     private final List<T> dataList = new ArrayList<>();
     protected OnItemClickListener onItemClickListener;
 

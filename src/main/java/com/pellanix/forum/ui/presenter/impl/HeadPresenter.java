@@ -2,7 +2,6 @@ package com.pellanix.forum.ui.presenter.impl;
 
 import android.content.Context;
 
-import com.pellanix.forum.constant.ApiCode;
 import com.pellanix.forum.http.api.ApiCallback;
 import com.pellanix.forum.http.api.forum.ForumApi;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
@@ -84,7 +83,7 @@ public class HeadPresenter {
 
             @Override
             public void onFailure(String msg) {
-                callback.onResult(ApiCode.SUCCESS - 1, 0, msg, 0);
+                callback.onResult(0, 0, msg, 0);
                 view.showError(msg);
             }
         });
