@@ -38,6 +38,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private int nextVideoId = 1000;
     private final List<JsonObject> games = new ArrayList<>();
     private final Set<String> userGames = new LinkedHashSet<>();
+    private final Map<String, Integer> beans = new HashMap<>();
+    private static final int MAX_TIP = 1000;
+    private static final int[][] TIERS = {{5, 1, 10}, {10, 10, 50}, {50, 50, 100}, {100, 100, 500}, {500, 500, MAX_TIP + 1}};
     /** Follows as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
 
@@ -136,6 +139,15 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         userGames.add(userId + ">" + gameId);
     }
 
+    /** Sets the user's beans, which tips spend. */
+    public synchronized void setBeans(long userId, int count) {
+        beans.put(String.valueOf(userId), count);
+    }
+
+    public synchronized int beans(long userId) {
+        return beans.getOrDefault(String.valueOf(userId), 0);
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -160,6 +172,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(reportReasons));
             case "report":
                 return report(form(request));
+            case "reward/data":
+                return rewardData(url);
+            case "reward":
+                return reward(form(request));
             case "reward/list":
                 return rewardList(url);
             case "profit/list":
@@ -222,6 +238,64 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         content.addProperty("all_dou_num", String.valueOf(total));
         content.add("list", page(records, intOf(url.queryParameter("start")), PROFIT_PAGE));
         return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    /** The tip screen of a video for a user: counts, the user's beans, tiers, recent tips. */
+    private MockResponse rewardData(HttpUrl url) {
+        String video = url.queryParameter("foreign_id");
+        Set<String> tippers = new LinkedHashSet<>();
+        JsonArray recent = new JsonArray();
+        for (int i = rewards.size() - 1; i >= 0; i--) {
+            JsonObject reward = rewards.get(i);
+            if (reward.get("foreign_id").getAsString().equals(video)) {
+                tippers.add(reward.get("user_id").getAsString());
+                if (recent.size() < 3) {
+                    recent.add(reward);
+                }
+            }
+        }
+        JsonArray tiers = new JsonArray();
+        for (int[] tier : TIERS) {
+            JsonObject t = new JsonObject();
+            t.addProperty("dou_num", tier[0]);
+            t.addProperty("min_num", tier[1]);
+            t.addProperty("max_num", tier[2]);
+            t.addProperty("default_words", "视频很棒;继续加油;支持一下");
+            tiers.add(t);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("reward_user_num", tippers.size());
+        data.addProperty("lastBamenDouNum", beans.getOrDefault(url.queryParameter("user_id"), 0));
+        data.addProperty("max_dou", MAX_TIP);
+        data.add("reward_default_dou_list", tiers);
+        data.add("show_reward_record_short_list", recent);
+        data.add("user_reward", new JsonObject());
+        return AppServer.reply(AppServer.SUCCESS, "", data);
+    }
+
+    /** A tip: spends the tipper's beans and is listed among the video's tips. */
+    private MockResponse reward(Map<String, String> form) {
+        String user = form.get("user_id");
+        if (isEmpty(user) || "-1".equals(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (user.equals(form.get("reward_user_id"))) {
+            return AppServer.reply(AppServer.FAILURE, "不能打赏您自己", null);
+        }
+        int amount = intOf(form.get("dou_num"));
+        if (amount <= 0 || amount > MAX_TIP) {
+            return AppServer.reply(AppServer.FAILURE, "打赏数量不正确", null);
+        }
+        int left = beans.getOrDefault(user, 0);
+        if (amount > left) {
+            return AppServer.reply(AppServer.FAILURE, "八门豆不足", null);
+        }
+        beans.put(user, left - amount);
+        JsonObject tipper = users.get(user);
+        addReward(form.get("foreign_id"), form.get("reward_type"), form.get("reward_user_id"), user,
+                tipper == null ? "用户" + user : tipper.get("user_nick").getAsString(), amount,
+                form.get("reward_words"), "刚刚");
+        return AppServer.reply(AppServer.SUCCESS, "打赏成功", null);
     }
 
     /** The user's own games, or all games, as picks (id, name, icon). */

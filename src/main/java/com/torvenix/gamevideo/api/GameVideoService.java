@@ -5,6 +5,7 @@ import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVFansBean;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
 import com.torvenix.gamevideo.bean.GVSearchBean;
+import com.torvenix.gamevideo.bean.GVShangData;
 import com.torvenix.gamevideo.bean.GVSearchResultBean;
 import com.torvenix.gamevideo.bean.GVShangMoreBean;
 import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
@@ -89,4 +90,15 @@ public interface GameVideoService {
 
     @GET("gamevideo/game/search")
     Flowable<GVDataObject<List<GVSearchResultBean>>> searchGames(@Query("keyword") String keyword, @Query("start") int start);
+
+    /** The tip screen of a video, for the user who would tip. */
+    @GET("gamevideo/reward/data")
+    Flowable<GVDataObject<GVShangData>> getShangData(@Query("foreign_id") String videoId, @Query("reward_type") String rewardType,
+                                                     @Query("user_id") long userId);
+
+    @FormUrlEncoded
+    @POST("gamevideo/reward")
+    Flowable<GVDataObject> reward(@Field("foreign_id") String videoId, @Field("reward_type") String rewardType,
+                                  @Field("reward_user_id") String rewardUserId, @Field("user_id") long userId,
+                                  @Field("dou_num") String douNum, @Field("reward_words") String words);
 }

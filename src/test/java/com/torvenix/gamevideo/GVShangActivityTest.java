@@ -1,0 +1,96 @@
+package com.torvenix.gamevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.gamevideo.event.RefreshShangEvent;
+import com.torvenix.gamevideo.mvp.view.activity.GVShangActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tip a video's author, as the video home opens the tip screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GVShangActivityTest {
+
+    private AppServer server;
+    private RefreshShangEvent tipped;
+
+    @Subscribe
+    public void onTipped(RefreshShangEvent event) {
+        tipped = event;
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = GameVideoTestSupport.startServer(s -> {
+            s.gameVideo.setBeans(5, 100);
+            s.gameVideo.addReward("42", "2", "9", "7", "小红", 10, "好看", "12-01");
+        });
+        UserManager.getInstance().userId = 5;
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stop() throws Exception {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+        UserManager.getInstance().userId = -1;
+    }
+
+    private GVShangActivity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GVShangActivity.class)
+                .putExtra("video_id", "42").putExtra("user_nick", "作者").putExtra("video_user_id", "9")
+                .putExtra("head_url", "").putExtra("head_fragme_url", "")
+                .putExtra("position", "3").putExtra("shangType", "videoHome");
+        GVShangActivity activity = GameVideoTestSupport.open(GVShangActivity.class, intent);
+        TextView beans = activity.findViewById(R.id.gv_shang_reward_bmbeansnumb);
+        GameVideoTestSupport.await(() -> beans.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void tipsThePresetAmount() throws Exception {
+        GVShangActivity activity = open();
+        assertEquals("您的八门豆：100", ((TextView) activity.findViewById(R.id.gv_shang_reward_bmbeansnumb)).getText().toString());
+        assertEquals("1人打赏", ((TextView) activity.findViewById(R.id.gv_shang_reward_rewardnumb)).getText().toString());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.gv_shang_reward_list)).getChildCount());
+
+        ((RadioButton) activity.findViewById(R.id.gv_shang_reward_two)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.gv_shang_reward_hint)).setText("太强了");
+        activity.findViewById(R.id.gv_shang_btn_reward).performClick();
+        GameVideoTestSupport.await(() -> tipped != null);
+
+        assertEquals(3, tipped.getPosition());
+        assertEquals(10, tipped.getBmdNum());
+        assertEquals(90, server.gameVideo.beans(5));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tipBeyondTheBeansIsRefused() throws Exception {
+        GVShangActivity activity = open();
+        ((EditText) activity.findViewById(R.id.gv_shang_reward_other)).setText("500");
+        activity.findViewById(R.id.gv_shang_btn_reward).performClick();
+
+        assertEquals("您没有那么多的八门豆！", ShadowToast.getTextOfLatestToast());
+        assertNull(tipped);
+        assertEquals(100, server.gameVideo.beans(5));
+    }
+}
