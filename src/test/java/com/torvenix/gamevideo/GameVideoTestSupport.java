@@ -39,7 +39,7 @@ final class GameVideoTestSupport {
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -21,6 +21,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.DELETE;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -101,4 +102,7 @@ public interface GameVideoService {
     Flowable<GVDataObject> reward(@Field("foreign_id") String videoId, @Field("reward_type") String rewardType,
                                   @Field("reward_user_id") String rewardUserId, @Field("user_id") long userId,
                                   @Field("dou_num") String douNum, @Field("reward_words") String words);
+
+    @DELETE("gamevideo/oss/{bucket}/{key}")
+    Call<GVDataObject> deleteObject(@Path("bucket") String bucket, @Path(value = "key", encoded = true) String key);
 }

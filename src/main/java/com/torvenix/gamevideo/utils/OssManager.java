@@ -5,10 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.pellanix.basecommonlib.utils.SignUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.torvenix.chongya.e.c.ResultCallback;
 import com.torvenix.gamevideo.api.GameVideoRetrofit;
 import com.torvenix.gamevideo.bean.GVDataObject;
+import com.torvenix.gamevideo.bean.GVImageUploadBus;
 import com.torvenix.gamevideo.bean.GVUploadInfo;
 import com.torvenix.gamevideo.bean.VideoUploadBean;
 import com.torvenix.gamevideo.bean.VideoUploadBus;
@@ -77,9 +79,37 @@ public class OssManager {
         });
     }
 
-    /** Uploads the video (and its cover) again, as a draft's retry. */
-    public void upload(VideoUploadBean bean) {
-        uploadVideo(bean.getCompressPath(), bean, null);
+    /** Uploads a finished video's cover, then tells the release screen (GVImageUploadBus). */
+    public void upload(final VideoUploadBean bean) {
+        worker.execute(() -> {
+            boolean done;
+            try {
+                GVUploadInfo info = uploadInfo();
+                done = info != null && !TextUtils.isEmpty(bean.getImagePath());
+                if (done) {
+                    File image = new File(bean.getImagePath());
+                    bean.setImageBucket(info.getImagesBucket());
+                    bean.setImageObjectKey(info.getImagesUploadPath() + "/" + image.getName());
+                    bean.setImageHttp(put(info, info.getImagesBucket(), info.getImagesUploadPath(), image));
+                    save(bean);
+                }
+            } catch (IOException e) {
+                done = false;
+            }
+            final boolean success = done;
+            main.post(() -> EventBus.getDefault().post(new GVImageUploadBus(success)));
+        });
+    }
+
+    /** Removes a stored file of a release that is given up. */
+    public void deleteObject(Context context, final String bucket, final String key) {
+        worker.execute(() -> {
+            try {
+                GameVideoRetrofit.getService().deleteObject(bucket, key).execute();
+            } catch (IOException ignored) {
+                // the file stays stored; nothing links to it
+            }
+        });
     }
 
     /** Uploads a single image to the images folder. */
@@ -107,11 +137,13 @@ public class OssManager {
     }
 
     private VideoUploadBean uploadNow(VideoUploadBean bean) {
-        if (TextUtils.isEmpty(bean.getIdentification())) {
-            bean.setIdentification(String.valueOf(System.currentTimeMillis()));
-        }
         if (bean.getUserId() == 0) {
             bean.setUserId(UserManager.getInstance().userId);
+        }
+        if (TextUtils.isEmpty(bean.getIdentification())) {
+            // The release screen and the video tab know an upload by this sign.
+            bean.setIdentification(SignUtils.getSign(bean.getCompressPath() + bean.getDuration() + bean.getSize()
+                    + UserManager.getInstance().userId));
         }
         bean.setUploadStatus(STATUS_UPLOADING);
         save(bean);
@@ -171,7 +203,12 @@ public class OssManager {
         DaoManager.getInstance().getDaoSession().getVideoUploadBeanDao().insertOrReplace(bean);
     }
 
+    /** Tells the screens how the upload goes: its progress, then the video in its new state. */
     private void progress(VideoUploadBean bean, int percent, boolean success) {
-        EventBus.getDefault().post(new VideoUploadBus(bean.getIdentification(), percent, bean.getUploadStatus(), success));
+        final VideoUploadBus bus = new VideoUploadBus(bean.getIdentification(), percent, bean.getUploadStatus(), success);
+        main.post(() -> {
+            EventBus.getDefault().post(bus);
+            EventBus.getDefault().post(bean);
+        });
     }
 }

@@ -1,6 +1,9 @@
 package com.torvenix.gamevideo.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -23,5 +26,16 @@ public final class VideoJumper {
         Bundle bundle = new Bundle();
         bundle.putString("appId", appId);
         ARouter.getInstance().build(path).with(bundle).navigation(context);
+    }
+
+    /** Plays a video (a local file or its address) full screen. */
+    public static void openVideoDetail(Context context, String videoId, String state, String videoUrl, String coverUrl,
+                                       View from, int width, int height) {
+        Uri uri = videoUrl != null && videoUrl.startsWith("/") ? Uri.fromFile(new java.io.File(videoUrl)) : Uri.parse(videoUrl);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
+                .putExtra("video_id", videoId).putExtra("state", state);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 }

@@ -26,6 +26,10 @@ public interface UploadContract {
         void publishVideo(String videoUrl, String description, String gameName, String gameId, String deviceId,
                           String imageUrl, int width, int height, long duration);
 
+        /** Publishes from the release screen; the answer goes to onSubmitResult. */
+        void releaseVideo(String videoUrl, String description, String gameName, String gameId, String deviceId,
+                          String imageUrl, int width, int height, long duration);
+
         void republishVideo(Map<String, Object> params);
     }
 }

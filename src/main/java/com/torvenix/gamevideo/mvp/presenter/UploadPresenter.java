@@ -32,6 +32,19 @@ public class UploadPresenter implements UploadContract.Presenter {
     @Override
     public void publishVideo(String videoUrl, String description, String gameName, String gameId, String deviceId,
                              String imageUrl, int width, int height, long duration) {
+        publish(videoUrl, description, gameName, gameId, deviceId, imageUrl, width, height, duration)
+                .subscribe(view::onPublishResult, error -> view.onPublishResult(null));
+    }
+
+    @Override
+    public void releaseVideo(String videoUrl, String description, String gameName, String gameId, String deviceId,
+                             String imageUrl, int width, int height, long duration) {
+        publish(videoUrl, description, gameName, gameId, deviceId, imageUrl, width, height, duration)
+                .subscribe(view::onSubmitResult, error -> view.onSubmitResult(null));
+    }
+
+    private io.reactivex.Flowable<com.torvenix.gamevideo.bean.GVDataObject> publish(String videoUrl, String description,
+            String gameName, String gameId, String deviceId, String imageUrl, int width, int height, long duration) {
         Map<String, String> params = new HashMap<>();
         params.put("user_id", String.valueOf(UserManager.getInstance().userId));
         params.put("video_url", videoUrl);
@@ -43,10 +56,9 @@ public class UploadPresenter implements UploadContract.Presenter {
         params.put("width", String.valueOf(width));
         params.put("height", String.valueOf(height));
         params.put("duration", String.valueOf(duration));
-        GameVideoRetrofit.getService().publishVideo(params)
+        return GameVideoRetrofit.getService().publishVideo(params)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(view::onPublishResult, error -> view.onPublishResult(null));
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

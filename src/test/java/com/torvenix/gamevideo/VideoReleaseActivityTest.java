@@ -1,0 +1,125 @@
+package com.torvenix.gamevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.gamevideo.bean.AddVideoBus;
+import com.torvenix.gamevideo.bean.GVSearchBus;
+import com.torvenix.gamevideo.mvp.service.UploadVideoService;
+import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/** Write and publish a video: add it, let it upload, pick the game, describe it, publish. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoReleaseActivityTest {
+
+    private AppServer server;
+    private Application app;
+    private VideoReleaseActivity opened;
+
+    @Before
+    public void start() throws Exception {
+        server = GameVideoTestSupport.startServer(s -> { });
+        UserManager.getInstance().userId = 5;
+        app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (opened != null && EventBus.getDefault().isRegistered(opened)) {
+            EventBus.getDefault().unregister(opened);
+        }
+        server.stop();
+        UserManager.getInstance().userId = -1;
+    }
+
+    private File file(String name, int size) throws IOException {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** Opens the screen and adds a video as the local video list hands it on; runs its upload. */
+    private VideoReleaseActivity openWithUploadedVideo() throws Exception {
+        VideoReleaseActivity activity = GameVideoTestSupport.open(VideoReleaseActivity.class,
+                new Intent(app, VideoReleaseActivity.class));
+        opened = activity;
+        GameVideoTestSupport.await(() -> false);
+        AddVideoBus bus = new AddVideoBus();
+        bus.videoPath = file("picked.mp4", 4096).getPath();
+        bus.compressPath = bus.videoPath;
+        bus.tailorPath = bus.videoPath;
+        bus.imagePath = file("picked.jpg", 256).getPath();
+        bus.duration = 20;
+        EventBus.getDefault().post(bus);
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadVideoService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
+        GameVideoTestSupport.await(() -> activity.findViewById(R.id.image_play).isShown());
+        assertTrue(activity.findViewById(R.id.image_play).isShown());
+        return activity;
+    }
+
+    @Test
+    public void publishesTheUploadedVideo() throws Exception {
+        VideoReleaseActivity activity = openWithUploadedVideo();
+        EventBus.getDefault().post(new GVSearchBus("王者之路", "100"));
+        assertEquals("王者之路", ((TextView) activity.findViewById(R.id.release_game_name)).getText().toString());
+        ((EditText) activity.findViewById(R.id.release_dec)).setText("一波五杀的集锦");
+        ((CheckBox) activity.findViewById(R.id.cb_agreement)).setChecked(true);
+
+        activity.findViewById(R.id.btn_release).performClick();
+        GameVideoTestSupport.await(activity::isFinishing);
+
+        List<JsonObject> audits = server.gameVideo.audits(5);
+        assertEquals("一波五杀的集锦", audits.get(0).get("title").getAsString());
+        assertEquals("100", audits.get(0).get("app_id").getAsString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void publishWithoutTheAgreementIsRefused() throws Exception {
+        VideoReleaseActivity activity = openWithUploadedVideo();
+        EventBus.getDefault().post(new GVSearchBus("王者之路", "100"));
+        ((EditText) activity.findViewById(R.id.release_dec)).setText("一波五杀的集锦");
+
+        activity.findViewById(R.id.btn_release).performClick();
+
+        assertEquals("抱歉，您还未阅读并同意游戏短视频上传协议哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.gameVideo.audits(5).size());
+    }
+}
