@@ -5,6 +5,7 @@ import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVFansBean;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
 import com.torvenix.gamevideo.bean.GVSearchBean;
+import com.torvenix.gamevideo.bean.GVShangData;
 import com.torvenix.gamevideo.bean.GVSearchResultBean;
 import com.torvenix.gamevideo.bean.GVShangMoreBean;
 import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
@@ -20,6 +21,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.DELETE;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -89,4 +91,18 @@ public interface GameVideoService {
 
     @GET("gamevideo/game/search")
     Flowable<GVDataObject<List<GVSearchResultBean>>> searchGames(@Query("keyword") String keyword, @Query("start") int start);
+
+    /** The tip screen of a video, for the user who would tip. */
+    @GET("gamevideo/reward/data")
+    Flowable<GVDataObject<GVShangData>> getShangData(@Query("foreign_id") String videoId, @Query("reward_type") String rewardType,
+                                                     @Query("user_id") long userId);
+
+    @FormUrlEncoded
+    @POST("gamevideo/reward")
+    Flowable<GVDataObject> reward(@Field("foreign_id") String videoId, @Field("reward_type") String rewardType,
+                                  @Field("reward_user_id") String rewardUserId, @Field("user_id") long userId,
+                                  @Field("dou_num") String douNum, @Field("reward_words") String words);
+
+    @DELETE("gamevideo/oss/{bucket}/{key}")
+    Call<GVDataObject> deleteObject(@Path("bucket") String bucket, @Path(value = "key", encoded = true) String key);
 }
