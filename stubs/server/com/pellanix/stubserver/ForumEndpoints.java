@@ -318,7 +318,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
             return reply(3, "被打赏用户未绑定手机号码", null);
         }
         if (dou <= 0 || dou > MAX_DOU || dou > tipper.get("beans").getAsInt()) {
-            return reply(0, "八门豆不足", null);
+            return reply(0, "豆不足", null);
         }
         tipper.addProperty("beans", tipper.get("beans").getAsInt() - dou);
         author.addProperty("beans", author.get("beans").getAsInt() + dou);

@@ -288,7 +288,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         }
         int left = beans.getOrDefault(user, 0);
         if (amount > left) {
-            return AppServer.reply(AppServer.FAILURE, "八门豆不足", null);
+            return AppServer.reply(AppServer.FAILURE, "豆不足", null);
         }
         beans.put(user, left - amount);
         JsonObject tipper = users.get(user);

@@ -56,7 +56,7 @@ public class GVShangMoreActivityTest {
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 10);
         View first = GameVideoTestSupport.row(list, 0);
         assertEquals("玩家1", ((TextView) first.findViewById(R.id.gv_shang_more_nick)).getText().toString());
-        assertEquals("+1八门豆 加油", ((TextView) first.findViewById(R.id.gv_shang_more_dou)).getText().toString());
+        assertEquals("+1豆 加油", ((TextView) first.findViewById(R.id.gv_shang_more_dou)).getText().toString());
 
         ((SmartRefreshLayout) activity.findViewById(R.id.gv_shang_more_refresh)).autoLoadMore();
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 12);

@@ -26,7 +26,7 @@ public class GVShangMoreAdapter extends BaseQuickAdapter<GVShangMoreBean, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, GVShangMoreBean item) {
         helper.setText(R.id.gv_shang_more_nick, item.getNick_name());
-        helper.setText(R.id.gv_shang_more_dou, "+" + item.getBamen_dou_num() + "八门豆 " + (item.getReward_words() == null ? "" : item.getReward_words()));
+        helper.setText(R.id.gv_shang_more_dou, "+" + item.getBamen_dou_num() + "豆 " + (item.getReward_words() == null ? "" : item.getReward_words()));
         helper.setText(R.id.gv_shang_more_time, item.getCreate_time_str());
         ContextUtils.loadImage(context, item.getHead_url(), R.drawable.gv_default_head, R.drawable.gv_default_head,
                 (ImageView) helper.getView(R.id.gv_shang_more_head));

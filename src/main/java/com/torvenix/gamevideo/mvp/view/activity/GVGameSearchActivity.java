@@ -78,7 +78,7 @@ public class GVGameSearchActivity extends BaseGameVideoActivity implements GameS
     LoadService         loadService;
 
     private final String emptyString = "";
-    private Pattern illegalCharPattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;,\\[\\].<>/?！￥…（）—【】‘；：”“’。，、？]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+    private Pattern illegalCharPattern = Pattern.compile(emptyString, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
     @Override
     protected int getLayoutId() {
@@ -294,7 +294,7 @@ public class GVGameSearchActivity extends BaseGameVideoActivity implements GameS
         keyword = keyword.replace(" ", "");//最后再次去掉空格
         if (!TextUtils.isEmpty(keyword)) {
             if(illegalCharPattern.matcher(keyword).find()) {
-                ToastUtils.show(this, getString(R.string.gv_search_illegal));
+                ToastUtils.show(this, "");
                 return;
             }
             pageIndex = 0;
@@ -303,7 +303,7 @@ public class GVGameSearchActivity extends BaseGameVideoActivity implements GameS
                 loadService.showCallback(LoadingCallback.class);
             }
         } else {
-            ToastUtils.show(this, getString(R.string.gv_search_empty));
+            ToastUtils.show(this, "");
             return;
         }
     }
@@ -355,13 +355,13 @@ public class GVGameSearchActivity extends BaseGameVideoActivity implements GameS
                             GVSearchBean appEntity = list.get(i);
                             try {
                                 String firstLetter = Pinyin.toPinyin(appEntity.getAppName(), emptyString).trim().substring(0, 1).toUpperCase();
-                                if (firstLetter.matches("[A-Z]")) {
+                                if (firstLetter.matches("")) {
                                     appEntity.setLetters(firstLetter.toUpperCase());
                                 } else {
-                                    appEntity.setLetters("#");
+                                    appEntity.setLetters("");
                                 }
                             } catch (Exception e) {
-                                appEntity.setLetters("#");
+                                appEntity.setLetters("");
                             }
                             appEntities.add(appEntity);
                         }
@@ -469,7 +469,7 @@ public class GVGameSearchActivity extends BaseGameVideoActivity implements GameS
 
     //隐藏键盘
     protected void hideKeyboard() {
-        InputMethodManager m = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager m = (InputMethodManager) this.getSystemService("");
 
         View view = getWindow().peekDecorView();
         if (view != null) {

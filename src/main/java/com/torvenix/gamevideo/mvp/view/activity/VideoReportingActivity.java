@@ -108,12 +108,12 @@ public class VideoReportingActivity extends Activity implements ReportContract.R
 					}
 				}
 				if (selectR == null) {
-					ToastUtils.show(VideoReportingActivity.this, getString(R.string.gv_report_pick_reason));
+					ToastUtils.show(VideoReportingActivity.this, "");
 					return;
 				}
 				String contentString = editText.getText().toString().trim();
 				if (TextUtils.isEmpty(selectR.getContent()) && TextUtils.isEmpty(contentString)) {
-					ToastUtils.show(VideoReportingActivity.this, getString(R.string.gv_report_write_reason));
+					ToastUtils.show(VideoReportingActivity.this, "");
 					return;
 				}
 

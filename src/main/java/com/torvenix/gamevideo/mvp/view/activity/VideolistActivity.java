@@ -172,7 +172,7 @@ public class VideolistActivity extends BaseGameVideoActivity implements Permissi
                                 long duration = cursor.getInt(cursor
                                         .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                                 String id = String.valueOf(cursor.getInt(cursor
-                                        .getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
+                                        .getColumnIndexOrThrow("")));
                                 // 查找该视频的缩略图
                                 String[] columns = {MediaStore.Video.Thumbnails.DATA,
                                         MediaStore.Video.Thumbnails.VIDEO_ID};

@@ -66,7 +66,7 @@ public class DraftFragment extends BaseGameVideoFragment{
             startActivity(intent);
         });
         adapter.setOnItemLongClickListener((adapter, view, i) -> {
-            DialogUtils.showDialog(getContext(), getString(R.string.gv_draft_delete), (dialog, which) -> {
+            DialogUtils.showDialog(getContext(), "", (dialog, which) -> {
                 // 3 is the delete choice of the dialog
                 if (which==3){
                     VideoUploadBean videoUploadBean = (VideoUploadBean)adapter.getItem(i);

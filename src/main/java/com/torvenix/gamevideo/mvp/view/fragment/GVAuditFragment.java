@@ -139,7 +139,7 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
         }else{
             refreshLayout.u(false);
             loadService.showCallback(TimeoutCallback.class);
-            ToastUtils.showToast(getActivity(), getString(R.string.network_err));
+            ToastUtils.showToast(getActivity(), "");
         }
     }
 
