@@ -24,6 +24,16 @@ public class FileUtils2 {
         }
     }
 
+    public static void copyFile(InputStream in, File to) throws IOException {
+        try (OutputStream out = new FileOutputStream(to)) {
+            copy(in, out);
+        }
+    }
+
+    public static void copyFile(String from, String to) throws IOException {
+        copyFile(new File(from), new File(to));
+    }
+
     /** Unzips the .so libraries of a zip into folder; returns their file names. */
     public static List<String> UnzipSoLibFile(String zipPath, String folder) {
         List<String> names = new ArrayList<>();

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torvenix.chongya.basecommons.base.BaseApplication;
 import com.torvenix.chongya.basecommons.utils.GlideImageUtils;
-import com.torvenix.chongya.drawable.DrawableUtils;
+import com.torvenix.chongya.utils.DrawableUtils;
 import com.torvenix.chongya.sandbox.presenter.HomeView;
 import com.fennonor.ipc.ModAppInfo;
 import com.fennonor.ipc.ModMessage;

@@ -71,6 +71,59 @@ public class ZipFileUtil {
         }
     }
 
+    /** Copies a folder (or file) into destDir, keeping its tree; returns false when it failed. */
+    public static boolean copy(String srcPath, String destDir) {
+        File src = new File(srcPath);
+        File dest = new File(destDir);
+        try {
+            if (src.isDirectory()) {
+                dest.mkdirs();
+                File[] children = src.listFiles();
+                if (children != null) {
+                    for (File child : children) {
+                        if (!copy(child.getPath(), child.isDirectory()
+                                ? new File(dest, child.getName()).getPath() : dest.getPath())) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+            dest.mkdirs();
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(new File(dest, src.getName()))) {
+                copy(in, out);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Copies a file; 0 when done, -1 when not. */
+    public static int CopySdcardFile(String fromFile, String toFile) {
+        File to = new File(toFile);
+        if (to.getParentFile() != null) {
+            to.getParentFile().mkdirs();
+        }
+        try (InputStream in = new FileInputStream(fromFile); OutputStream out = new FileOutputStream(to)) {
+            copy(in, out);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /** Deletes a folder with everything in it, or a file. */
+    public static boolean deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        return dir.delete();
+    }
+
     private static void add(ZipOutputStream out, File file, String name) throws IOException {
         if (file.isDirectory()) {
             out.putNextEntry(new ZipEntry(name + "/"));
