@@ -12,7 +12,7 @@ t=$root/target
 framework=/usr/share/android-framework-res/framework-res.apk
 app_package=com.pellanix.virtual
 # Packages whose R the sources import: the app's own, and com.daasuu.ei (a library R of the ids it uses).
-own_packages="com.torvenix.chongya com.torvenix.chongya.sandbox com.torvenix.chongya.basecommons com.torvenix.forum com.torvenix.gamevideo com.melvoto com.daasuu.ei"
+own_packages="com.torvenix.chongya com.torvenix.chongya.sandbox com.torvenix.chongya.basecommons com.torvenix.basecommonres com.torvenix.shahe com.torvenix.forum com.torvenix.gamevideo com.melvoto com.daasuu.ei"
 
 rm -rf "$t/aar" "$t/staged-src" "$t/generated-sources/r" "$t/robolectric-config"
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/robolectric-config/com/android/tools"
