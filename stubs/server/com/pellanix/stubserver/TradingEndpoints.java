@@ -191,6 +191,8 @@ public class TradingEndpoints implements AppServer.Endpoints {
                 return orderDetails(user(request), url.queryParameter("orderNo"), "buyerUserId");
             case "goods/sold":
                 return orderDetails(user(request), url.queryParameter("orderNo"), "sellerUserId");
+            case "records":
+                return records(user(request), url);
             case "activity/returnBmd":
                 return AppServer.reply(AppServer.SUCCESS, "", null);
             default:
@@ -406,6 +408,43 @@ public class TradingEndpoints implements AppServer.Endpoints {
             row.add("orderNo", item.get("orderNo"));
         }
         return row;
+    }
+
+    private MockResponse records(long userId, HttpUrl url) {
+        if (userId == 0) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        int status = Integer.parseInt(url.queryParameter("status"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = goods.size() - 1; i >= 0; i--) {
+            JsonObject item = goods.get(i);
+            String state = item.get("state").getAsString();
+            boolean seller = item.get("sellerUserId").getAsLong() == userId;
+            boolean mine;
+            switch (status) {
+                case 1:
+                    mine = state.equals("sold") && item.get("buyerUserId").getAsLong() == userId;
+                    break;
+                case 2:
+                    mine = seller && state.equals("sale");
+                    break;
+                case 3:
+                    mine = seller && (state.equals("audit") || state.equals("closed"));
+                    break;
+                case 4:
+                    mine = seller && state.equals("sold");
+                    break;
+                default:
+                    mine = seller && state.equals("offShelf");
+                    break;
+            }
+            if (mine) {
+                JsonObject row = row(item);
+                row.addProperty("closed", state.equals("closed"));
+                rows.add(row);
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page(rows, url));
     }
 
     private MockResponse createOrder(long userId, Map<String, String> fields) {

@@ -1,6 +1,7 @@
 package com.melvoto.http;
 
 import com.melvoto.mvp.bean.AtDataObject;
+import com.melvoto.mvp.bean.AtHomeBean;
 import com.melvoto.mvp.bean.BmBiAccoutBean;
 import com.melvoto.mvp.bean.CommodityBean;
 import com.melvoto.mvp.bean.GameEntity;
@@ -94,4 +95,8 @@ public interface AtService {
     @FormUrlEncoded
     @POST("api/transaction/activity/returnBmd")
     Flowable<AtDataObject<Object>> returnBmd(@FieldMap Map<String, Object> params);
+
+    /** The user's trade records of a status: 1 bought, 2 on sale, 3 in audit, 4 sold, 5 off the shelf. */
+    @GET("api/transaction/records")
+    Flowable<AtDataObject<List<AtHomeBean>>> getRecords(@QueryMap Map<String, Object> params);
 }

@@ -14,6 +14,8 @@ public class AtHomeBean {
     private long price;
     private String clinchTime;
     private String orderNo;
+    /** In the records: a closed record (cancelled by the seller). */
+    private boolean closed;
 
     public int getId() {
         return id;
@@ -53,5 +55,9 @@ public class AtHomeBean {
 
     public String getOrderNo() {
         return orderNo;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.melvoto.R;
 import com.melvoto.StartedServer;
-import com.melvoto.StartedServer;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.plugin.pay.JokePlugin;
@@ -112,6 +111,8 @@ public class BuyNowTest {
         JsonObject order = server.trading.orderOf(goodsId);
         assertEquals(5000, order.get("amount").getAsLong());
         assertFalse(order.get("paid").getAsBoolean());
+        // The order has reached the payment SDK once the screen holds its number.
+        waitFor(() -> order.get("orderNo").getAsString().equals(BuyNowActivity.pendingOrderNo));
         controller.pause().resume();
         return order.get("orderNo").getAsString();
     }

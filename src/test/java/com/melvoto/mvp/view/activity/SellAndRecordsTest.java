@@ -141,6 +141,33 @@ public class SellAndRecordsTest {
         assertEquals(String.valueOf(id), edit.getStringExtra("shopId"));
     }
 
+    @Test
+    public void theRecordsListTradesByStatusAndOpenTheirDetails() {
+        int id = listGoods();
+        server.trading.passAudit(id);
+        TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, dataCount(records));
+
+        records.tabSale.performClick();
+        waitFor(() -> dataCount(records) == 1);
+        View row = layout(list).getChildAt(0);
+        assertEquals("满级号", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("¥50", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+
+        row.performClick();
+        Intent details = shadowOf(records).getNextStartedActivity();
+        assertEquals(TransactionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("2", details.getStringExtra("status"));
+        assertEquals(String.valueOf(id), details.getStringExtra("id"));
+    }
+
+    private static int dataCount(TransactionRecordActivity records) {
+        return ((com.melvoto.mvp.adapter.AtHomeAdapter) ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter()).getData().size();
+    }
+
     /** Puts sub-account 101 up for sale at 50 yuan through the sell screen; returns the goods id. */
     private int listGoods() {
         IWantSellActivity sell = Robolectric.buildActivity(IWantSellActivity.class,
