@@ -32,6 +32,10 @@ public class TradingEndpoints implements AppServer.Endpoints {
     /** Payment orders: goodsId, buyerUserId, amount (cents), paid (the payment provider told so), done. */
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<Long, Long> balances = new HashMap<>();
+    /** Users to whom sub-account recovery is offered, with their recovery status. */
+    private final Map<Long, Integer> recovery = new HashMap<>();
+    /** The trading notices, name to text. */
+    private final JsonObject copyWrite = new JsonObject();
     /** Order numbers stay unique for the whole run, as the payment provider keeps its orders. */
     private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(100000);
     private static final String[] AUDIT_NAMES = {"待审核", "审核中", "审核通过", "审核不通过"};
@@ -74,6 +78,16 @@ public class TradingEndpoints implements AppServer.Endpoints {
         item.addProperty("shelvesTime", now());
         goods.add(item);
         return item.get("id").getAsInt();
+    }
+
+    /** Offers sub-account recovery to the user, with its status (0 hides the entry). */
+    public synchronized void offerRecovery(long userId, int status) {
+        recovery.put(userId, status);
+    }
+
+    /** A trading notice. */
+    public synchronized void putNotice(String name, String text) {
+        copyWrite.addProperty(name, text);
     }
 
     /** The user's coin balance, in cents. */
@@ -191,6 +205,12 @@ public class TradingEndpoints implements AppServer.Endpoints {
                 return orderDetails(user(request), url.queryParameter("orderNo"), "buyerUserId");
             case "goods/sold":
                 return orderDetails(user(request), url.queryParameter("orderNo"), "sellerUserId");
+            case "goods/list":
+                return goodsList(url);
+            case "user/account":
+                return account(user(request));
+            case "copywrite":
+                return AppServer.reply(AppServer.SUCCESS, "", copyWrite.deepCopy());
             case "records":
                 return records(user(request), url);
             case "activity/returnBmd":
@@ -408,6 +428,39 @@ public class TradingEndpoints implements AppServer.Endpoints {
             row.add("orderNo", item.get("orderNo"));
         }
         return row;
+    }
+
+    /** Goods on sale (type sale, newest first) or sold (type clinch, latest deal first). */
+    private MockResponse goodsList(HttpUrl url) {
+        boolean clinch = "clinch".equals(url.queryParameter("type"));
+        String gameId = url.queryParameter("gameId");
+        List<JsonObject> found = new ArrayList<>();
+        for (int i = goods.size() - 1; i >= 0; i--) {
+            JsonObject item = goods.get(i);
+            if (item.get("state").getAsString().equals(clinch ? "sold" : "sale")
+                    && (gameId == null || item.get("gameId").getAsString().equals(gameId))) {
+                found.add(item);
+            }
+        }
+        if (clinch) {
+            found.sort(Comparator.comparing((JsonObject g) -> g.get("clinchTime").getAsString()).reversed());
+        }
+        if ("price".equals(url.queryParameter("sortList[0].field"))) {
+            Comparator<JsonObject> byPrice = Comparator.comparingLong(g -> g.get("price").getAsLong());
+            found.sort("asc".equals(url.queryParameter("sortList[0].orderBy")) ? byPrice : byPrice.reversed());
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject item : found) {
+            rows.add(row(item));
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page(rows, url));
+    }
+
+    private MockResponse account(long userId) {
+        JsonObject account = new JsonObject();
+        account.addProperty("showRecovery", recovery.containsKey(userId));
+        account.addProperty("recoveryStatus", recovery.getOrDefault(userId, 0));
+        return AppServer.reply(AppServer.SUCCESS, "", account);
     }
 
     private MockResponse records(long userId, HttpUrl url) {

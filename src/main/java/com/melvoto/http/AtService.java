@@ -1,6 +1,8 @@
 package com.melvoto.http;
 
+import com.melvoto.mvp.bean.AccountInfoBean;
 import com.melvoto.mvp.bean.AtDataObject;
+import com.melvoto.mvp.bean.CopyWriteBean;
 import com.melvoto.mvp.bean.AtHomeBean;
 import com.melvoto.mvp.bean.BmBiAccoutBean;
 import com.melvoto.mvp.bean.CommodityBean;
@@ -99,4 +101,15 @@ public interface AtService {
     /** The user's trade records of a status: 1 bought, 2 on sale, 3 in audit, 4 sold, 5 off the shelf. */
     @GET("api/transaction/records")
     Flowable<AtDataObject<List<AtHomeBean>>> getRecords(@QueryMap Map<String, Object> params);
+
+    /** The trading tab's goods: type sale or clinch, optional gameId and sort. */
+    @GET("api/transaction/goods/list")
+    Flowable<AtDataObject<List<AtHomeBean>>> getGoodsList(@QueryMap Map<String, Object> params);
+
+    @GET("api/transaction/user/account")
+    Flowable<AtDataObject<AccountInfoBean>> getAccountInfo();
+
+    /** The trading notices, in the reply envelope itself. */
+    @GET("api/transaction/copywrite")
+    Flowable<CopyWriteBean> getCopyWrite();
 }

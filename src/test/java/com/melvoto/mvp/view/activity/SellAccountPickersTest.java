@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.melvoto.R;
 import com.melvoto.mvp.bean.AddGameBus;
+import com.melvoto.mvp.bean.SearchBus;
 import com.melvoto.StartedServer;
 import com.pellanix.stubserver.AppServer;
 
@@ -36,6 +37,7 @@ public class SellAccountPickersTest {
 
     private AppServer server;
     private AddGameBus picked;
+    private SearchBus filtered;
 
     @Before
     public void startServer() throws Exception {
@@ -96,6 +98,32 @@ public class SellAccountPickersTest {
         waitFor(() -> server.trading.boundChildUserId(1) == 102
                 && "已绑定".contentEquals(((TextView) layout(list).getChildAt(2).findViewById(R.id.bind_number)).getText()));
         assertEquals("绑定", ((TextView) layout(list).getChildAt(1).findViewById(R.id.bind_number)).getText().toString());
+    }
+
+    @Test
+    public void theGameFilterSearchesTheCatalogueAndHandsBackTheTappedGame() {
+        GameSearchActivity search = Robolectric.buildActivity(GameSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameSearchActivity.class)).setup().get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        search.etSearch.setText("仙");
+        search.tvSearch.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        EventBus.getDefault().register(this);
+        try {
+            layout(list).getChildAt(0).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(2, filtered.id);
+        assertEquals("仙剑", filtered.name);
+        assertTrue(search.isFinishing());
+    }
+
+    @Subscribe
+    public void onFiltered(SearchBus bus) {
+        filtered = bus;
     }
 
     @Test
