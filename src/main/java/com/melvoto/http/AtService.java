@@ -4,6 +4,7 @@ import com.melvoto.mvp.bean.AccountInfoBean;
 import com.melvoto.mvp.bean.AtDataObject;
 import com.melvoto.mvp.bean.CopyWriteBean;
 import com.melvoto.mvp.bean.AtHomeBean;
+import com.melvoto.mvp.bean.AtMessage;
 import com.melvoto.mvp.bean.BmBiAccoutBean;
 import com.melvoto.mvp.bean.CommodityBean;
 import com.melvoto.mvp.bean.GameEntity;
@@ -112,4 +113,13 @@ public interface AtService {
     /** The trading notices, in the reply envelope itself. */
     @GET("api/transaction/copywrite")
     Flowable<CopyWriteBean> getCopyWrite();
+
+    /** A trade activity's settings (name to text), by activityCode. */
+    @GET("api/transaction/activity/config")
+    Flowable<AtDataObject<Map<String, String>>> getActivityConfig(@QueryMap Map<String, Object> params);
+
+    /** Rates goods: goodsId, star (1 to 5). */
+    @FormUrlEncoded
+    @POST("api/transaction/goods/score")
+    Flowable<AtMessage> submitScore(@FieldMap Map<String, Object> params);
 }

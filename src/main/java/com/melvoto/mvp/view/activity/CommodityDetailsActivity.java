@@ -82,13 +82,13 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class CommodityDetailsActivity extends BaseDownLoadFragmentActivity implements CommodityDetailsContract.View {
-    @BindView(com.pellanix.virtual.R.layout.album_list_item)
+    @BindView(R.id.id_bab_activity_actionBar)
     BamenActionBar actionBar;
-    @BindView(com.pellanix.virtual.R.layout.activity_forum_user)
+    @BindView(R.id.btn_submit)
     Button btnSubmit;
-    @BindView(com.torvenix.forum.R.layout.activity_mylayout)
+    @BindView(R.id.coordinator_layout)
     CoordinatorLayout coordinatorLayout;
-    @BindView(com.pellanix.virtual.R.layout.activity_reply_add_post)
+    @BindView(R.id.detail_recyclerview)
     RecyclerView detailRecyclerview;
 
     BmRoundCardImageView iconView;
