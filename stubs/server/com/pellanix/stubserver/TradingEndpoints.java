@@ -34,6 +34,8 @@ public class TradingEndpoints implements AppServer.Endpoints {
     private final Map<Long, Long> balances = new HashMap<>();
     /** Users to whom sub-account recovery is offered, with their recovery status. */
     private final Map<Long, Integer> recovery = new HashMap<>();
+    private final Map<String, JsonObject> activities = new HashMap<>();
+    private final Map<String, Integer> scores = new HashMap<>();
     /** The trading notices, name to text. */
     private final JsonObject copyWrite = new JsonObject();
     /** Order numbers stay unique for the whole run, as the payment provider keeps its orders. */
@@ -83,6 +85,18 @@ public class TradingEndpoints implements AppServer.Endpoints {
     /** Offers sub-account recovery to the user, with its status (0 hides the entry). */
     public synchronized void offerRecovery(long userId, int status) {
         recovery.put(userId, status);
+    }
+
+    /** A trade activity's settings (name to text), by activity code. */
+    public synchronized void putActivity(String activityCode, Map<String, String> config) {
+        JsonObject settings = new JsonObject();
+        config.forEach(settings::addProperty);
+        activities.put(activityCode, settings);
+    }
+
+    /** The stars the user gave the goods, or 0. */
+    public synchronized int score(int goodsId, long userId) {
+        return scores.getOrDefault(goodsId + ":" + userId, 0);
     }
 
     /** A trading notice. */
@@ -209,6 +223,10 @@ public class TradingEndpoints implements AppServer.Endpoints {
                 return goodsList(url);
             case "user/account":
                 return account(user(request));
+            case "activity/config":
+                return activityConfig(url.queryParameter("activityCode"));
+            case "goods/score":
+                return score(user(request), form(request));
             case "copywrite":
                 return AppServer.reply(AppServer.SUCCESS, "", copyWrite.deepCopy());
             case "records":
@@ -454,6 +472,27 @@ public class TradingEndpoints implements AppServer.Endpoints {
             rows.add(row(item));
         }
         return AppServer.reply(AppServer.SUCCESS, "", page(rows, url));
+    }
+
+    private MockResponse activityConfig(String activityCode) {
+        JsonObject settings = activities.get(activityCode);
+        return settings == null
+                ? AppServer.reply(AppServer.FAILURE, "活动未开启", null)
+                : AppServer.reply(AppServer.SUCCESS, "", settings.deepCopy());
+    }
+
+    /** Only the buyer of sold goods may rate them, with 1 to 5 stars. */
+    private MockResponse score(long userId, Map<String, String> fields) {
+        JsonObject item = find(Integer.parseInt(fields.getOrDefault("goodsId", "0")));
+        int star = Integer.parseInt(fields.getOrDefault("star", "0"));
+        if (item == null || !item.has("buyerUserId") || item.get("buyerUserId").getAsLong() != userId) {
+            return AppServer.reply(AppServer.FAILURE, "购买后才能评分", null);
+        }
+        if (star < 1 || star > 5) {
+            return AppServer.reply(AppServer.FAILURE, "请点击星星进行评分", null);
+        }
+        scores.put(item.get("id").getAsInt() + ":" + userId, star);
+        return AppServer.reply(AppServer.SUCCESS, "", null);
     }
 
     private MockResponse account(long userId) {

@@ -105,6 +105,24 @@ public class SellAndRecordsTest {
     }
 
     @Test
+    public void aSubAccountAlreadyForSaleIsRefusedByTheServer() {
+        listGoods();
+        IWantSellActivity again = Robolectric.buildActivity(IWantSellActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IWantSellActivity.class)).setup().get();
+        again.onGamePicked(new com.melvoto.mvp.bean.AddGameBus(1, "三国志"));
+        again.onResume();
+        waitFor(() -> "小号一".contentEquals(again.choiceGameminnumber.getText()));
+        again.inputServiceNumber.setText("双线1区");
+        again.inputPrice.setText("80");
+        again.title.setText("再卖一次");
+        again.btnSubmit.performClick();
+
+        waitFor(() -> "该小号已在出售中".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.trading.goods(2));
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
     public void anInSaleRecordIsCancelledWithTheChosenReason() {
         int id = listGoods();
         server.trading.passAudit(id);
