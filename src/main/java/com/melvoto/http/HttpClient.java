@@ -16,13 +16,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class HttpClient {
 
     private static AtService service;
+    static OkHttpClient client;
 
     private HttpClient() {
     }
 
     public static synchronized AtService getInstance() {
         if (service == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
+            client = new OkHttpClient.Builder()
                     .addInterceptor(new HeaderInterceptor())
                     .addInterceptor(new SignInterceptor())
                     .build();

@@ -12,7 +12,8 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.melvoto.R;
-import com.melvoto.StartedServer;
+import com.pellanix.basecommonlib.dialog.PriceConfirmDialog;
+import com.melvoto.http.StartedServer;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.plugin.pay.JokePlugin;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +56,7 @@ public class BuyNowTest {
     @After
     public void stopServer() throws Exception {
         AppGlobal.ACCESSTOKEN = null;
-        server.stop();
+        StartedServer.stop(server);
     }
 
     @Test
@@ -86,6 +88,22 @@ public class BuyNowTest {
         assertFalse(server.trading.orderOf(goodsId).get("paid").getAsBoolean());
         assertEquals("sale", server.trading.goods(goodsId).get("state").getAsString());
         assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aBalanceCoveringThePriceBuysWithoutPayment() {
+        server.trading.setBalance(8, 5000);
+        BuyNowActivity buy = openBuyPage().get();
+        buy.imgChoice.performClick();
+        assertEquals(View.VISIBLE, buy.btnBuy.getVisibility());
+
+        buy.btnBuy.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PriceConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.pellanix.virtual.R.id.bcl_price_confirm).performClick();
+        waitFor(() -> buy.isFinishing());
+
+        assertEquals("sold", server.trading.goods(goodsId).get("state").getAsString());
+        assertEquals("1", shadowOf(buy).getNextStartedActivity().getStringExtra("status"));
     }
 
     private ActivityController<BuyNowActivity> openBuyPage() {

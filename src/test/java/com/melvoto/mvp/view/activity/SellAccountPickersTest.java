@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.melvoto.R;
 import com.melvoto.mvp.bean.AddGameBus;
 import com.melvoto.mvp.bean.SearchBus;
-import com.melvoto.StartedServer;
+import com.melvoto.http.StartedServer;
 import com.pellanix.stubserver.AppServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public class SellAccountPickersTest {
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        StartedServer.stop(server);
     }
 
     @Subscribe

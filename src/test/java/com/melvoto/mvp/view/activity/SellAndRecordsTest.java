@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvoto.R;
-import com.melvoto.StartedServer;
+import com.melvoto.http.StartedServer;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 
@@ -49,7 +49,7 @@ public class SellAndRecordsTest {
     @After
     public void stopServer() throws Exception {
         AppGlobal.ACCESSTOKEN = null;
-        server.stop();
+        StartedServer.stop(server);
     }
 
     @Test

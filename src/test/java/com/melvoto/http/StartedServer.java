@@ -1,11 +1,13 @@
-package com.melvoto;
+package com.melvoto.http;
 
 import com.pellanix.stubserver.AppServer;
 
 import java.net.BindException;
 
 /**
- * Starts the server replacement, waiting while another run on this machine holds its port.
+ * Starts the server replacement, waiting while its port is still taken; stops it after the
+ * trading client has closed its connections, so that no connection closed by the server keeps
+ * the port from the next run.
  */
 public final class StartedServer {
 
@@ -25,5 +27,12 @@ public final class StartedServer {
                 Thread.sleep(500);
             }
         }
+    }
+
+    public static void stop(AppServer server) throws Exception {
+        if (HttpClient.client != null) {
+            HttpClient.client.connectionPool().evictAll();
+        }
+        server.stop();
     }
 }
