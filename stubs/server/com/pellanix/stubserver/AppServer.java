@@ -39,7 +39,7 @@ public class AppServer extends Dispatcher {
     }
 
     private final Properties settings = new Properties();
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server = new MockWebServer();
     private final List<Endpoints> endpoints = new ArrayList<>();
 
     public final LayoutPages layoutPages = add(new LayoutPages());
@@ -52,9 +52,29 @@ public class AppServer extends Dispatcher {
         server.setDispatcher(this);
     }
 
+    /**
+     * Starts on the settings' host and port. While the port is still held (a server that stopped
+     * a moment ago keeps it until its closed connections expire), it tries again for a while.
+     */
     public void start() throws IOException {
         URI api = URI.create(settings.getProperty("API_DOMAIN"));
-        server.start(InetAddress.getByName(api.getHost()), api.getPort());
+        for (int attempt = 0; ; attempt++) {
+            try {
+                server.start(InetAddress.getByName(api.getHost()), api.getPort());
+                return;
+            } catch (java.net.BindException busy) {
+                if (attempt == 300) {
+                    throw busy;
+                }
+                server = new MockWebServer();
+                server.setDispatcher(this);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        }
     }
 
     public void stop() throws IOException {

@@ -16,14 +16,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class HttpClient {
 
     private static AtService service;
-    static OkHttpClient client;
 
     private HttpClient() {
     }
 
     public static synchronized AtService getInstance() {
         if (service == null) {
-            client = new OkHttpClient.Builder()
+            OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new HeaderInterceptor())
                     .addInterceptor(new SignInterceptor())
                     .build();

@@ -13,7 +13,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.melvoto.R;
 import com.pellanix.basecommonlib.dialog.PriceConfirmDialog;
-import com.melvoto.http.StartedServer;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.plugin.pay.JokePlugin;
@@ -45,7 +44,8 @@ public class BuyNowTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StartedServer.start();
+        server = new AppServer();
+        server.start();
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addChildAccount(1, 101, "小号一", 30);
         goodsId = server.trading.putOnSale(7, 1, 101, 5000, "满级号");
@@ -56,7 +56,7 @@ public class BuyNowTest {
     @After
     public void stopServer() throws Exception {
         AppGlobal.ACCESSTOKEN = null;
-        StartedServer.stop(server);
+        server.stop();
     }
 
     @Test

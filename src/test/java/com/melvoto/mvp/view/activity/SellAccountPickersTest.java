@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.melvoto.R;
 import com.melvoto.mvp.bean.AddGameBus;
 import com.melvoto.mvp.bean.SearchBus;
-import com.melvoto.http.StartedServer;
 import com.pellanix.stubserver.AppServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +40,8 @@ public class SellAccountPickersTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StartedServer.start();
+        server = new AppServer();
+        server.start();
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addGame(2, "仙剑", 1, 1);
         server.trading.addGame(3, "西游记", 2, 1);
@@ -52,7 +52,7 @@ public class SellAccountPickersTest {
 
     @After
     public void stopServer() throws Exception {
-        StartedServer.stop(server);
+        server.stop();
     }
 
     @Subscribe

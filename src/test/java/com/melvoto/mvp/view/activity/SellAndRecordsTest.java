@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvoto.R;
-import com.melvoto.http.StartedServer;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 
@@ -39,7 +38,8 @@ public class SellAndRecordsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StartedServer.start();
+        server = new AppServer();
+        server.start();
         server.trading.signIn("seller-token", 7);
         AppGlobal.ACCESSTOKEN = "seller-token";
         server.trading.addGame(1, "三国志", 2, 1);
@@ -49,7 +49,7 @@ public class SellAndRecordsTest {
     @After
     public void stopServer() throws Exception {
         AppGlobal.ACCESSTOKEN = null;
-        StartedServer.stop(server);
+        server.stop();
     }
 
     @Test
