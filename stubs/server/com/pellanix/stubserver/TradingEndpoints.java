@@ -32,6 +32,12 @@ public class TradingEndpoints implements AppServer.Endpoints {
     /** Payment orders: goodsId, buyerUserId, amount (cents), paid (the payment provider told so), done. */
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<Long, Long> balances = new HashMap<>();
+    /** Users to whom sub-account recovery is offered, with their recovery status. */
+    private final Map<Long, Integer> recovery = new HashMap<>();
+    private final Map<String, JsonObject> activities = new HashMap<>();
+    private final Map<String, Integer> scores = new HashMap<>();
+    /** The trading notices, name to text. */
+    private final JsonObject copyWrite = new JsonObject();
     /** Order numbers stay unique for the whole run, as the payment provider keeps its orders. */
     private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(100000);
     private static final String[] AUDIT_NAMES = {"待审核", "审核中", "审核通过", "审核不通过"};
@@ -74,6 +80,28 @@ public class TradingEndpoints implements AppServer.Endpoints {
         item.addProperty("shelvesTime", now());
         goods.add(item);
         return item.get("id").getAsInt();
+    }
+
+    /** Offers sub-account recovery to the user, with its status (0 hides the entry). */
+    public synchronized void offerRecovery(long userId, int status) {
+        recovery.put(userId, status);
+    }
+
+    /** A trade activity's settings (name to text), by activity code. */
+    public synchronized void putActivity(String activityCode, Map<String, String> config) {
+        JsonObject settings = new JsonObject();
+        config.forEach(settings::addProperty);
+        activities.put(activityCode, settings);
+    }
+
+    /** The stars the user gave the goods, or 0. */
+    public synchronized int score(int goodsId, long userId) {
+        return scores.getOrDefault(goodsId + ":" + userId, 0);
+    }
+
+    /** A trading notice. */
+    public synchronized void putNotice(String name, String text) {
+        copyWrite.addProperty(name, text);
     }
 
     /** The user's coin balance, in cents. */
@@ -191,6 +219,18 @@ public class TradingEndpoints implements AppServer.Endpoints {
                 return orderDetails(user(request), url.queryParameter("orderNo"), "buyerUserId");
             case "goods/sold":
                 return orderDetails(user(request), url.queryParameter("orderNo"), "sellerUserId");
+            case "goods/list":
+                return goodsList(url);
+            case "user/account":
+                return account(user(request));
+            case "activity/config":
+                return activityConfig(url.queryParameter("activityCode"));
+            case "goods/score":
+                return score(user(request), form(request));
+            case "copywrite":
+                return AppServer.reply(AppServer.SUCCESS, "", copyWrite.deepCopy());
+            case "records":
+                return records(user(request), url);
             case "activity/returnBmd":
                 return AppServer.reply(AppServer.SUCCESS, "", null);
             default:
@@ -406,6 +446,97 @@ public class TradingEndpoints implements AppServer.Endpoints {
             row.add("orderNo", item.get("orderNo"));
         }
         return row;
+    }
+
+    /** Goods on sale (type sale, newest first) or sold (type clinch, latest deal first). */
+    private MockResponse goodsList(HttpUrl url) {
+        boolean clinch = "clinch".equals(url.queryParameter("type"));
+        String gameId = url.queryParameter("gameId");
+        List<JsonObject> found = new ArrayList<>();
+        for (int i = goods.size() - 1; i >= 0; i--) {
+            JsonObject item = goods.get(i);
+            if (item.get("state").getAsString().equals(clinch ? "sold" : "sale")
+                    && (gameId == null || item.get("gameId").getAsString().equals(gameId))) {
+                found.add(item);
+            }
+        }
+        if (clinch) {
+            found.sort(Comparator.comparing((JsonObject g) -> g.get("clinchTime").getAsString()).reversed());
+        }
+        if ("price".equals(url.queryParameter("sortList[0].field"))) {
+            Comparator<JsonObject> byPrice = Comparator.comparingLong(g -> g.get("price").getAsLong());
+            found.sort("asc".equals(url.queryParameter("sortList[0].orderBy")) ? byPrice : byPrice.reversed());
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject item : found) {
+            rows.add(row(item));
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page(rows, url));
+    }
+
+    private MockResponse activityConfig(String activityCode) {
+        JsonObject settings = activities.get(activityCode);
+        return settings == null
+                ? AppServer.reply(AppServer.FAILURE, "活动未开启", null)
+                : AppServer.reply(AppServer.SUCCESS, "", settings.deepCopy());
+    }
+
+    /** Only the buyer of sold goods may rate them, with 1 to 5 stars. */
+    private MockResponse score(long userId, Map<String, String> fields) {
+        JsonObject item = find(Integer.parseInt(fields.getOrDefault("goodsId", "0")));
+        int star = Integer.parseInt(fields.getOrDefault("star", "0"));
+        if (item == null || !item.has("buyerUserId") || item.get("buyerUserId").getAsLong() != userId) {
+            return AppServer.reply(AppServer.FAILURE, "购买后才能评分", null);
+        }
+        if (star < 1 || star > 5) {
+            return AppServer.reply(AppServer.FAILURE, "请点击星星进行评分", null);
+        }
+        scores.put(item.get("id").getAsInt() + ":" + userId, star);
+        return AppServer.reply(AppServer.SUCCESS, "", null);
+    }
+
+    private MockResponse account(long userId) {
+        JsonObject account = new JsonObject();
+        account.addProperty("showRecovery", recovery.containsKey(userId));
+        account.addProperty("recoveryStatus", recovery.getOrDefault(userId, 0));
+        return AppServer.reply(AppServer.SUCCESS, "", account);
+    }
+
+    private MockResponse records(long userId, HttpUrl url) {
+        if (userId == 0) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        int status = Integer.parseInt(url.queryParameter("status"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = goods.size() - 1; i >= 0; i--) {
+            JsonObject item = goods.get(i);
+            String state = item.get("state").getAsString();
+            boolean seller = item.get("sellerUserId").getAsLong() == userId;
+            boolean mine;
+            switch (status) {
+                case 1:
+                    mine = state.equals("sold") && item.get("buyerUserId").getAsLong() == userId;
+                    break;
+                case 2:
+                    mine = seller && state.equals("sale");
+                    break;
+                case 3:
+                    mine = seller && (state.equals("audit") || state.equals("closed"));
+                    break;
+                case 4:
+                    mine = seller && state.equals("sold");
+                    break;
+                default:
+                    mine = seller && state.equals("offShelf");
+                    break;
+            }
+            if (mine) {
+                JsonObject row = row(item);
+                row.addProperty("closed", state.equals("closed"));
+                rows.add(row);
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page(rows, url));
     }
 
     private MockResponse createOrder(long userId, Map<String, String> fields) {

@@ -1,6 +1,10 @@
 package com.melvoto.http;
 
+import com.melvoto.mvp.bean.AccountInfoBean;
 import com.melvoto.mvp.bean.AtDataObject;
+import com.melvoto.mvp.bean.CopyWriteBean;
+import com.melvoto.mvp.bean.AtHomeBean;
+import com.melvoto.mvp.bean.AtMessage;
 import com.melvoto.mvp.bean.BmBiAccoutBean;
 import com.melvoto.mvp.bean.CommodityBean;
 import com.melvoto.mvp.bean.GameEntity;
@@ -94,4 +98,28 @@ public interface AtService {
     @FormUrlEncoded
     @POST("api/transaction/activity/returnBmd")
     Flowable<AtDataObject<Object>> returnBmd(@FieldMap Map<String, Object> params);
+
+    /** The user's trade records of a status: 1 bought, 2 on sale, 3 in audit, 4 sold, 5 off the shelf. */
+    @GET("api/transaction/records")
+    Flowable<AtDataObject<List<AtHomeBean>>> getRecords(@QueryMap Map<String, Object> params);
+
+    /** The trading tab's goods: type sale or clinch, optional gameId and sort. */
+    @GET("api/transaction/goods/list")
+    Flowable<AtDataObject<List<AtHomeBean>>> getGoodsList(@QueryMap Map<String, Object> params);
+
+    @GET("api/transaction/user/account")
+    Flowable<AtDataObject<AccountInfoBean>> getAccountInfo();
+
+    /** The trading notices, in the reply envelope itself. */
+    @GET("api/transaction/copywrite")
+    Flowable<CopyWriteBean> getCopyWrite();
+
+    /** A trade activity's settings (name to text), by activityCode. */
+    @GET("api/transaction/activity/config")
+    Flowable<AtDataObject<Map<String, String>>> getActivityConfig(@QueryMap Map<String, Object> params);
+
+    /** Rates goods: goodsId, star (1 to 5). */
+    @FormUrlEncoded
+    @POST("api/transaction/goods/score")
+    Flowable<AtMessage> submitScore(@FieldMap Map<String, Object> params);
 }

@@ -12,8 +12,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.melvoto.R;
-import com.melvoto.StartedServer;
-import com.melvoto.StartedServer;
+import com.pellanix.basecommonlib.dialog.PriceConfirmDialog;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.plugin.pay.JokePlugin;
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +44,8 @@ public class BuyNowTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StartedServer.start();
+        server = new AppServer();
+        server.start();
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addChildAccount(1, 101, "小号一", 30);
         goodsId = server.trading.putOnSale(7, 1, 101, 5000, "满级号");
@@ -89,6 +90,22 @@ public class BuyNowTest {
         assertFalse(controller.get().isFinishing());
     }
 
+    @Test
+    public void aBalanceCoveringThePriceBuysWithoutPayment() {
+        server.trading.setBalance(8, 5000);
+        BuyNowActivity buy = openBuyPage().get();
+        buy.imgChoice.performClick();
+        assertEquals(View.VISIBLE, buy.btnBuy.getVisibility());
+
+        buy.btnBuy.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PriceConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.pellanix.virtual.R.id.bcl_price_confirm).performClick();
+        waitFor(() -> buy.isFinishing());
+
+        assertEquals("sold", server.trading.goods(goodsId).get("state").getAsString());
+        assertEquals("1", shadowOf(buy).getNextStartedActivity().getStringExtra("status"));
+    }
+
     private ActivityController<BuyNowActivity> openBuyPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyNowActivity.class)
                 .putExtra("id", String.valueOf(goodsId))
@@ -112,6 +129,8 @@ public class BuyNowTest {
         JsonObject order = server.trading.orderOf(goodsId);
         assertEquals(5000, order.get("amount").getAsLong());
         assertFalse(order.get("paid").getAsBoolean());
+        // The order has reached the payment SDK once the screen holds its number.
+        waitFor(() -> order.get("orderNo").getAsString().equals(BuyNowActivity.pendingOrderNo));
         controller.pause().resume();
         return order.get("orderNo").getAsString();
     }

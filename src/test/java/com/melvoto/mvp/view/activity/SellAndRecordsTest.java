@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melvoto.R;
-import com.melvoto.StartedServer;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.chongya.e.AppGlobal;
 
@@ -39,7 +38,8 @@ public class SellAndRecordsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StartedServer.start();
+        server = new AppServer();
+        server.start();
         server.trading.signIn("seller-token", 7);
         AppGlobal.ACCESSTOKEN = "seller-token";
         server.trading.addGame(1, "三国志", 2, 1);
@@ -105,6 +105,24 @@ public class SellAndRecordsTest {
     }
 
     @Test
+    public void aSubAccountAlreadyForSaleIsRefusedByTheServer() {
+        listGoods();
+        IWantSellActivity again = Robolectric.buildActivity(IWantSellActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IWantSellActivity.class)).setup().get();
+        again.onGamePicked(new com.melvoto.mvp.bean.AddGameBus(1, "三国志"));
+        again.onResume();
+        waitFor(() -> "小号一".contentEquals(again.choiceGameminnumber.getText()));
+        again.inputServiceNumber.setText("双线1区");
+        again.inputPrice.setText("80");
+        again.title.setText("再卖一次");
+        again.btnSubmit.performClick();
+
+        waitFor(() -> "该小号已在出售中".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.trading.goods(2));
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
     public void anInSaleRecordIsCancelledWithTheChosenReason() {
         int id = listGoods();
         server.trading.passAudit(id);
@@ -139,6 +157,33 @@ public class SellAndRecordsTest {
         Intent edit = shadowOf(details).getNextStartedActivity();
         assertEquals(IWantSellActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(String.valueOf(id), edit.getStringExtra("shopId"));
+    }
+
+    @Test
+    public void theRecordsListTradesByStatusAndOpenTheirDetails() {
+        int id = listGoods();
+        server.trading.passAudit(id);
+        TransactionRecordActivity records = Robolectric.buildActivity(TransactionRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, dataCount(records));
+
+        records.tabSale.performClick();
+        waitFor(() -> dataCount(records) == 1);
+        View row = layout(list).getChildAt(0);
+        assertEquals("满级号", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("¥50", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+
+        row.performClick();
+        Intent details = shadowOf(records).getNextStartedActivity();
+        assertEquals(TransactionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("2", details.getStringExtra("status"));
+        assertEquals(String.valueOf(id), details.getStringExtra("id"));
+    }
+
+    private static int dataCount(TransactionRecordActivity records) {
+        return ((com.melvoto.mvp.adapter.AtHomeAdapter) ((RecyclerView) records.findViewById(R.id.recyclerView)).getAdapter()).getData().size();
     }
 
     /** Puts sub-account 101 up for sale at 50 yuan through the sell screen; returns the goods id. */
