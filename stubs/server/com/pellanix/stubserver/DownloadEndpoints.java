@@ -105,7 +105,7 @@ public class DownloadEndpoints implements AppServer.Endpoints {
 
     /** packages: "package:versionCode:versionName", comma separated. */
     private MockResponse checkUpdate(RecordedRequest request) {
-        String packages = formField(request.getBody().readUtf8(), "packages");
+        String packages = formField(request.getBody().clone().readUtf8(), "packages");
         if (packages == null) {
             return AppServer.reply(AppServer.FAILURE, "no packages", null);
         }

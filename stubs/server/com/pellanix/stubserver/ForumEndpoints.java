@@ -386,7 +386,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
             params.put(name, url.queryParameter(name));
         }
         if ("POST".equals(request.getMethod())) {
-            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().readUtf8());
+            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8());
             for (String name : form.queryParameterNames()) {
                 params.put(name, form.queryParameter(name));
             }

@@ -353,7 +353,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             return AppServer.reply(AppServer.FAILURE, "上传凭证无效", null);
         }
         String address = url.newBuilder().query(null).build().toString();
-        objects.put(address, request.getBody().readByteArray());
+        objects.put(address, request.getBody().clone().readByteArray());
         return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(address));
     }
 
@@ -446,7 +446,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     private static Map<String, String> form(RecordedRequest request) {
         Map<String, String> form = new HashMap<>();
-        String body = request.getBody().readUtf8();
+        String body = request.getBody().clone().readUtf8();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

@@ -394,7 +394,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         for (String name : url.queryParameterNames()) {
             p.put(name, url.queryParameter(name));
         }
-        String body = request.getBody().readUtf8();
+        String body = request.getBody().clone().readUtf8();
         if (!body.isEmpty()) {
             for (String pair : body.split("&")) {
                 int eq = pair.indexOf('=');

@@ -633,7 +633,7 @@ public class TradingEndpoints implements AppServer.Endpoints {
 
     private static Map<String, String> form(RecordedRequest request) {
         Map<String, String> fields = new HashMap<>();
-        for (String pair : request.getBody().readUtf8().split("&")) {
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) {
                 fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));

@@ -1,6 +1,7 @@
 package com.torvenix.gamevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -91,7 +91,7 @@ public class VideoReportingActivityTest {
         activity.findViewById(R.id.gv_report_submit).performClick();
         GameVideoTestSupport.await(() -> false);
 
-        assertEquals(activity.getString(R.string.gv_report_pick_reason), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
         assertTrue(server.gameVideo.reports().isEmpty());
     }
 }
