@@ -179,7 +179,7 @@ public class BuyNowActivity extends AtBaseActivity implements PaymentContract.Vi
 		goodsTitle = getIntent().getStringExtra("goodsTitle");
 		goodsName = getIntent().getStringExtra("goodsName");
 		goodsPrice = getIntent().getStringExtra("goodsPrice");
-		goodsId = getIntent().getStringExtra("id");
+		goodsId = getIntent().getStringExtra("");
 		bindGoodsInfo();
 		bindListeners();
 		new ProgressTipDialog(context, 1).show();
