@@ -60,7 +60,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.basecommonres.event.H5DownloadBus;
 import com.torvenix.basecommonres.view.BmProgressButton;
 import com.torvenix.basecommonres.view.LoadingCallback;
-import com.torvenix.downframework.android.event.AppStatusEvent;
+import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.downframework.utils.DownloadHelper;
