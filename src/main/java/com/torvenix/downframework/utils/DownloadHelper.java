@@ -1,10 +1,12 @@
 package com.torvenix.downframework.utils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.torvenix.basecommonres.view.BmProgressButton;
 import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
+import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.download.DownloadManager;
 import com.torvenix.downframework.manager.AppLauncher;
@@ -46,6 +48,33 @@ public class DownloadHelper {
         if (button instanceof BmProgressButton) {
             ((BmProgressButton) button).updateStatus(app);
         }
+    }
+
+    public static void download(Context context, AppInfo app, View button) {
+        startDownload(context, app, button);
+    }
+
+    /** The app's download record: the one already known for appId, else a new one; null without a download url. */
+    public static AppInfo getAppInfo(int identification, String url, String name, String icon, int appId,
+                                     String packageName, int versionCode, String version, String sign) {
+        if (DownloadChecker.contains(appId)) {
+            return DownloadChecker.getAppInfo(appId);
+        }
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        AppInfo app = new AppInfo();
+        app.setIdentification(identification);
+        app.setDownloadUrl(url);
+        app.setAppname(name);
+        app.setIcon(icon);
+        app.setAppid(appId);
+        app.setApppackagename(packageName);
+        app.setVersioncode(versionCode);
+        app.setVersion(version);
+        app.setSign(sign);
+        app.setApksavedpath(DownloadPaths.DOWNLOAD_DIR + getFileName(name, appId) + ".apk");
+        return app;
     }
 
     /** The APK's file name, without ".apk". */

@@ -1,0 +1,95 @@
+package com.melvoto.mvp.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.melvoto.R;
+import com.melvoto.mvp.adapter.AtHomeAdapter;
+import com.melvoto.mvp.view.activity.CommodityDetailsActivity;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.chongya.e.AppGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The trading tab: lists the goods on sale and opens one on the goods page. */
+@RunWith(RobolectricTestRunner.class)
+public class BmTransactionFragmentTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        server.trading.signIn("buyer-token", 9);
+        AppGlobal.ACCESSTOKEN = "buyer-token";
+        UserManager.getInstance().userId = 9;
+        server.trading.addGame(1, "三国志", 2, 1);
+        server.trading.addChildAccount(1, 101, "小号一", 30);
+        server.trading.addChildAccount(1, 102, "小号二", 60);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AppGlobal.ACCESSTOKEN = null;
+        UserManager.getInstance().userId = -1;
+        server.stop();
+    }
+
+    @Test
+    public void listsTheGoodsOnSaleAndOpensOneOnTheGoodsPage() {
+        server.trading.putOnSale(7, 1, 101, 5000, "满级号");
+        int second = server.trading.putOnSale(7, 1, 102, 8000, "全皮肤");
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        FragmentActivity host = controller.setup().get();
+        // As in the home screen's pager: the tab is added unselected, then selected.
+        BmTransactionFragment fragment = new BmTransactionFragment();
+        fragment.setUserVisibleHint(false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> ((AtHomeAdapter) list.getAdapter()).getData().size() == 2);
+
+        layout(list).getChildAt(0).performClick();
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommodityDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(String.valueOf(second), details.getStringExtra("shopId"));
+    }
+
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
