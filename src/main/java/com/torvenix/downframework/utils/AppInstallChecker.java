@@ -38,4 +38,13 @@ public class AppInstallChecker {
             return -1;
         }
     }
+
+    /** The package name of an APK file, null when it can't be read. */
+    public static String getApkPackageName(Context context, String apkPath) {
+        if (context == null || TextUtils.isEmpty(apkPath)) {
+            return null;
+        }
+        android.content.pm.PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+        return info == null ? null : info.packageName;
+    }
 }

@@ -2,7 +2,7 @@ package com.torvenix.chongya.sandbox.network
 
 import com.torvenix.chongya.basecommons.bean.AppInfoEntity
 import com.torvenix.chongya.sandbox.bean.AccelerateOrCloudEntity
-import com.torvenix.chongya.sandbox.bean.AdvContentData
+import com.torvenix.pellanix.data.model.home.AdvContentData
 import com.torvenix.chongya.sandbox.bean.ArchiveAuditBean
 import com.torvenix.chongya.sandbox.bean.ArchiveAuditFileBean
 import com.torvenix.chongya.sandbox.bean.ArchiveDetailsEntity

@@ -5,7 +5,7 @@ import com.torvenix.chongya.basecommons.network.ApiDomainRetrofit
 import com.torvenix.chongya.basecommons.network.BmLayoutDomainRetrofit
 import com.torvenix.chongya.basecommons.network.ReportDomainRetrofit
 import com.torvenix.chongya.sandbox.bean.AccelerateOrCloudEntity
-import com.torvenix.chongya.sandbox.bean.AdvContentData
+import com.torvenix.pellanix.data.model.home.AdvContentData
 import com.torvenix.chongya.sandbox.bean.ArchiveAuditBean
 import com.torvenix.chongya.sandbox.bean.ArchiveAuditFileBean
 import com.torvenix.chongya.sandbox.bean.ArchiveDetailsEntity

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.torvenix.chongya.basecommons.utils.TaskHandler;
 import com.torvenix.chongya.sandbox.R;
-import com.torvenix.chongya.sandbox.bean.BmHomePeacockData;
+import com.torvenix.pellanix.data.model.home.BmHomePeacockData;
 
 /**
  * 开屏广告页

@@ -1,4 +1,4 @@
-package com.torvenix.chongya.sandbox.bean
+package com.torvenix.pellanix.data.model.home
 
 import java.io.Serializable
 

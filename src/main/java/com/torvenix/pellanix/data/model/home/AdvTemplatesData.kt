@@ -1,0 +1,6 @@
+package com.torvenix.pellanix.data.model.home
+
+/** One template of a layout page of adverts, with its items. */
+class AdvTemplatesData {
+    var data: List<BmHomePeacockData>? = null
+}
