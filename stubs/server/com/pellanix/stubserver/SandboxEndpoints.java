@@ -115,6 +115,8 @@ public class SandboxEndpoints implements AppServer.Endpoints {
             case "api/cloud-archive/feedback":
             case "api/user/report":
                 return report(route, p);
+            case "api/share/info":
+                return linkShareInfo(p);
             case "api/report/reasons":
                 return reasons();
             default:
@@ -236,6 +238,17 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         info.addProperty("title", archive.get("title").getAsString());
         info.addProperty("content", string(archive, "description"));
         info.addProperty("shareUrl", "http://127.0.0.1:18080/h5/archive/" + archive.get("id").getAsInt());
+        return AppServer.reply(AppServer.SUCCESS, "", info);
+    }
+
+    /** What sharing a page shows: a link to the shared thing (target, and the app when given). */
+    private MockResponse linkShareInfo(Map<String, String> p) {
+        if (p.get("target") == null) {
+            return fail("a share target is needed");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("linkUrl", "http://127.0.0.1:18080/h5/share/" + p.get("target")
+                + (p.get("appId") == null ? "" : "?appId=" + p.get("appId")));
         return AppServer.reply(AppServer.SUCCESS, "", info);
     }
 

@@ -31,7 +31,7 @@ import com.torvenix.pellanix.data.model.task.BmShareInfo;
 import com.torvenix.pellanix.util.ShareUtils;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
-import com.torvenix.downframework.install.AppInstaller;
+import com.torvenix.downframework.manager.InstallHelper;
 import com.torvenix.downframework.utils.AppInstallChecker;
 import com.fennonor.aidl.OnePixelService;
 import com.fennonor.home.ListAppsActivity;
@@ -90,11 +90,11 @@ public class InstallModAppActivity extends VActivity implements ShareContract.Sh
         }
     }
 
-    @Override public void init() {
+    @Override public void initView() {
         // Registered on two buses, and onDestroy unregisters both. Missing either unregister keeps
         // this activity reachable from that bus.
-        EventBusHelper.getInstance().register(this);
         EventBus.getDefault().register(this);
+        EventBusHelper.getInstance().register(this);
 
         // On the "baidu" channel the MOD button shows only when the "mod_switch" preference is
         // true.
@@ -130,10 +130,7 @@ public class InstallModAppActivity extends VActivity implements ShareContract.Sh
             @Override public void onClick(View view) {
                 TCAgent.onEvent(getContext(), getPageName() + " 安装到手机",
                     appInfo.getAppname());
-                AppInstaller.getInstance()
-                    .install(getContext(), appInfo.getApksavedpath(),
-                        appInfo.getApppackagename(), downloadUrl,
-                        appInfo.getAppid());
+                InstallHelper.getInstance().install(getContext(), appInfo);
                 // The page closes 1000 ms after the installer is started, not after the install
                 // finishes.
                 installlocal.postDelayed(() -> finishActivity(), 1000);
