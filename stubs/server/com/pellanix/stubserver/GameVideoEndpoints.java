@@ -41,6 +41,14 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Map<String, Integer> beans = new HashMap<>();
     private static final int MAX_TIP = 1000;
     private static final int[][] TIERS = {{5, 1, 10}, {10, 10, 50}, {50, 50, 100}, {100, 100, 500}, {500, 500, MAX_TIP + 1}};
+    /** Comments per video id, oldest first; each holds its replies ("replys"). */
+    private final Map<String, List<JsonObject>> comments = new HashMap<>();
+    private final Map<String, List<String>> commentTags = new HashMap<>();
+    /** Praises as "user>comment id". */
+    private final Set<String> praises = new LinkedHashSet<>();
+    private int nextCommentId = 1;
+    /** A comment with at least this many praises is a hot one (at most three, most praised first). */
+    private static final int HOT_PRAISES = 10;
     /** Follows as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
 
@@ -148,6 +156,34 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return beans.getOrDefault(String.valueOf(userId), 0);
     }
 
+    /** A comment on a video by a user, with its praise count; answers its id. */
+    public synchronized int addComment(String videoId, long userId, String content, int praiseNum) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", nextCommentId++);
+        comment.addProperty("video_id", videoId);
+        comment.addProperty("user_id", String.valueOf(userId));
+        comment.addProperty("user_nick", nick(String.valueOf(userId)));
+        comment.addProperty("content", content);
+        comment.addProperty("create_time", "刚刚");
+        comment.addProperty("praise_num", praiseNum);
+        comment.add("replys", new JsonArray());
+        comments.computeIfAbsent(videoId, k -> new ArrayList<>()).add(comment);
+        return comment.get("id").getAsInt();
+    }
+
+    public synchronized void addCommentTag(String videoId, String tag) {
+        commentTags.computeIfAbsent(videoId, k -> new ArrayList<>()).add(tag);
+    }
+
+    /** The video's comments, oldest first, each as stored (with its replies). */
+    public synchronized List<JsonObject> comments(String videoId) {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject c : comments.getOrDefault(videoId, new ArrayList<>())) {
+            copy.add(c.deepCopy());
+        }
+        return copy;
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -186,6 +222,14 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return followList(url);
             case "follow/change":
                 return changeFollow(form(request));
+            case "comment/list":
+                return commentList(url);
+            case "comment":
+                return comment(form(request));
+            case "comment/reply":
+                return reply(form(request));
+            case "comment/praise":
+                return praise(form(request));
             default:
                 return null;
         }
@@ -421,6 +465,141 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         }
         follows.remove(user + ">" + other);
         return AppServer.reply(AppServer.SUCCESS, "已取消关注", gson.toJsonTree(followState(user, other)));
+    }
+
+    /**
+     * A page of the video's comments for the user: the count, the tags, the hot ones (first page
+     * only) and the others newest first, each with the user's praise state.
+     */
+    private MockResponse commentList(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        List<JsonObject> all = comments.getOrDefault(url.queryParameter("video_id"), new ArrayList<>());
+        List<JsonObject> hot = new ArrayList<>();
+        for (JsonObject c : all) {
+            if (c.get("praise_num").getAsInt() >= HOT_PRAISES) {
+                hot.add(c);
+            }
+        }
+        hot.sort((a, b) -> b.get("praise_num").getAsInt() - a.get("praise_num").getAsInt());
+        hot = new ArrayList<>(hot.subList(0, Math.min(3, hot.size())));
+        List<JsonObject> ordinary = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (!hot.contains(all.get(i))) {
+                ordinary.add(all.get(i));
+            }
+        }
+        int start = intOf(url.queryParameter("start"));
+        int size = intOf(url.queryParameter("size"));
+        JsonObject data = new JsonObject();
+        data.addProperty("video_comment_num", all.size());
+        JsonArray tags = new JsonArray();
+        List<String> names = commentTags.getOrDefault(url.queryParameter("video_id"), new ArrayList<>());
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("id", i + 1);
+            tag.addProperty("content", names.get(i));
+            tags.add(tag);
+        }
+        data.add("tags", tags);
+        data.add("hot_comments", withPraise(start == 0 ? hot : new ArrayList<>(), user));
+        data.add("ordinary_comments", withPraise(jsonList(page(ordinary, start, size)), user));
+        data.addProperty("is_more", start + size < ordinary.size());
+        return AppServer.reply(AppServer.SUCCESS, "", data);
+    }
+
+    private JsonArray withPraise(List<JsonObject> list, String user) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : list) {
+            JsonObject row = c.deepCopy();
+            row.addProperty("is_praise", praises.contains(user + ">" + c.get("id").getAsInt()) ? "1" : "0");
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> jsonList(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        array.forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
+    }
+
+    /** A new comment of the signed-in user on a video. */
+    private MockResponse comment(Map<String, String> form) {
+        String user = form.get("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (isEmpty(form.get("video_id")) || isEmpty(form.get("content"))) {
+            return AppServer.reply(AppServer.FAILURE, "评论内容为空", null);
+        }
+        addComment(form.get("video_id"), Long.parseLong(user), form.get("content"), 0);
+        return AppServer.reply(AppServer.SUCCESS, "评论成功", null);
+    }
+
+    /** A reply of the signed-in user to a comment. */
+    private MockResponse reply(Map<String, String> form) {
+        String user = form.get("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        JsonObject comment = findComment(form.get("comment_id"));
+        if (comment == null) {
+            return AppServer.reply(AppServer.FAILURE, "评论不存在", null);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", nextCommentId++);
+        reply.addProperty("comment_id", comment.get("id").getAsString());
+        reply.addProperty("user_id", user);
+        reply.addProperty("user_nick", nick(user));
+        reply.addProperty("to_user_nick", nick(form.get("to_user_id")));
+        reply.addProperty("content", form.get("content"));
+        reply.addProperty("praise_num", 0);
+        comment.getAsJsonArray("replys").add(reply);
+        return AppServer.reply(AppServer.SUCCESS, "回复成功", null);
+    }
+
+    /** flag 1 praises a comment, flag 2 takes the praise back; once each per user. */
+    private MockResponse praise(Map<String, String> form) {
+        String user = form.get("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        JsonObject comment = findComment(form.get("comment_id"));
+        if (comment == null) {
+            return AppServer.reply(AppServer.FAILURE, "评论不存在", null);
+        }
+        String key = user + ">" + comment.get("id").getAsInt();
+        boolean praise = "1".equals(form.get("flag"));
+        if (praise == praises.contains(key)) {
+            return AppServer.reply(AppServer.FAILURE, praise ? "已经赞过了" : "还没有赞过", null);
+        }
+        if (praise) {
+            praises.add(key);
+        } else {
+            praises.remove(key);
+        }
+        comment.addProperty("praise_num", comment.get("praise_num").getAsInt() + (praise ? 1 : -1));
+        return AppServer.reply(AppServer.SUCCESS, praise ? "点赞成功" : "取消成功", null);
+    }
+
+    private JsonObject findComment(String id) {
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject c : list) {
+                if (c.get("id").getAsString().equals(id)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean signedIn(String user) {
+        return !isEmpty(user) && !"-1".equals(user) && !"0".equals(user);
+    }
+
+    private String nick(String user) {
+        JsonObject known = users.get(user);
+        return known == null ? "用户" + user : known.get("user_nick").getAsString();
     }
 
     /** 0 not followed, 1 followed, 2 each other. */

@@ -3,6 +3,7 @@ package com.torvenix.gamevideo.api;
 import com.torvenix.gamevideo.bean.GVAuditBean;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVFansBean;
+import com.torvenix.gamevideo.bean.GVHomeCommentsBean;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
 import com.torvenix.gamevideo.bean.GVSearchBean;
 import com.torvenix.gamevideo.bean.GVShangData;
@@ -105,4 +106,21 @@ public interface GameVideoService {
 
     @DELETE("gamevideo/oss/{bucket}/{key}")
     Call<GVDataObject> deleteObject(@Path("bucket") String bucket, @Path(value = "key", encoded = true) String key);
+
+    /** A page of a video's comments (start, size); the first page carries the hot ones. */
+    @GET("gamevideo/comment/list")
+    Flowable<GVDataObject<GVHomeCommentsBean>> getComments(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gamevideo/comment")
+    Flowable<GVDataObject> sendComment(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gamevideo/comment/reply")
+    Flowable<GVDataObject> sendReply(@FieldMap Map<String, String> params);
+
+    /** flag 1 praises a comment (or its reply reply_id), flag 2 takes it back. */
+    @FormUrlEncoded
+    @POST("gamevideo/comment/praise")
+    Flowable<GVDataObject> praiseComment(@FieldMap Map<String, String> params);
 }

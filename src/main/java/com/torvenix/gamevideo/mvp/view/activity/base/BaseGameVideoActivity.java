@@ -59,6 +59,14 @@ public abstract class BaseGameVideoActivity extends AppCompatActivity {
         progressDialog.show();
     }
 
+    protected void showLoading(String msg) {
+        showProgressDialog(msg);
+    }
+
+    protected void hideLoading() {
+        dismissProgressDialog();
+    }
+
     protected void dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();

@@ -1,0 +1,25 @@
+package com.torvenix.gamevideo.event;
+
+/**
+ * Posted when the comment count of a video of the user's release or follow lists changes: its row and new count.
+ */
+public class ReleaseCommentEvent {
+    private int position;
+    private int commentNum;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getCommentNum() {
+        return commentNum;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+}
