@@ -1,11 +1,10 @@
 package com.torvenix.gamevideo.event;
 
 /**
- * The follow state of a video's author changed on another screen: followed or not, the user,
- * and the position of the video in the list that opened that screen.
+ * Posted when the user follows (gz) or unfollows a video's author; position is the list row it
+ * came from.
  */
 public class GVGzEvent {
-
     private boolean gz;
     private String userId;
     private int position;

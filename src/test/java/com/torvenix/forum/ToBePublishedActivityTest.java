@@ -1,0 +1,102 @@
+package com.torvenix.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.forum.user.ui.activity.ToBePublishedActivity;
+import com.torvenix.gamevideo.bean.GVAuditBean;
+import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The user's posts waiting to be published: listed page by page; a sent-back video opens for editing. */
+@RunWith(RobolectricTestRunner.class)
+public class ToBePublishedActivityTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FindTestSupport.startServer();
+        server.find.signIn(5, "t5");
+        UserManager.getInstance().userId = 5;
+        UserManager.getInstance().token = "t5";
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().token = null;
+    }
+
+    @Test
+    public void listsWaitingPostsAndOpensASentBackVideoForEditing() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            server.find.addWaiting(5, String.valueOf(i), "1", "攻略区", "帖子" + i, "1", "审核中", "", null);
+        }
+        server.find.addWaiting(5, "12", "2", "视频区", "<b>打回的视频</b>", "3", "已打回", "画面模糊", "http://v/12.mp4");
+        server.find.addWaiting(6, "13", "1", "攻略区", "别人的帖子", "1", "审核中", "", null);
+
+        ToBePublishedActivity activity = Robolectric.buildActivity(ToBePublishedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ToBePublishedActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        FindTestSupport.await(() -> list.getAdapter().getItemCount() >= 10);
+
+        View first = FindTestSupport.row(list, 0);
+        assertEquals("打回的视频", ((TextView) first.findViewById(R.id.tv_gv_iss_audit_title)).getText().toString());
+        assertEquals("已打回", ((TextView) first.findViewById(R.id.tv_gv_iss_audit_result)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_play).getVisibility());
+
+        // Laying out the end of the list binds its load-more row, which asks for the next page.
+        FindTestSupport.row(list, 9);
+        FindTestSupport.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size() == 12);
+        assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+
+        FindTestSupport.row(list, 0).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoReleaseActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("video_release", 0));
+        GVAuditBean bean = started.getParcelableExtra("object");
+        assertNotNull(bean);
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheErrorPageInsteadOfTheList() throws Exception {
+        UserManager.getInstance().token = "stale";
+        server.find.addWaiting(5, "1", "1", "攻略区", "帖子", "1", "审核中", "", null);
+
+        ToBePublishedActivity activity = Robolectric.buildActivity(ToBePublishedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ToBePublishedActivity.class)).setup().get();
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        FindTestSupport.await(() -> false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, refresh.getVisibility());
+        android.view.ViewGroup states = (android.view.ViewGroup) refresh.getParent();
+        String shown = null;
+        for (int i = 0; i < states.getChildCount(); i++) {
+            View state = states.getChildAt(i);
+            if (state.getVisibility() == View.VISIBLE) {
+                shown = ((TextView) state.findViewById(com.pellanix.virtual.R.id.load_state_text)).getText().toString();
+            }
+        }
+        assertEquals(activity.getString(com.pellanix.virtual.R.string.load_state_error), shown);
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+    }
+}
