@@ -137,6 +137,22 @@ public class ForumEndpoints implements AppServer.Endpoints {
         users.add(user);
     }
 
+    /** People that can be mentioned, by user id, and whom each user follows. */
+    private final Map<String, JsonObject> people = new LinkedHashMap<>();
+    private final Map<String, List<String>> follows = new LinkedHashMap<>();
+
+    public synchronized void addPerson(long id, String nick) {
+        JsonObject person = new JsonObject();
+        person.addProperty("user_id", String.valueOf(id));
+        person.addProperty("user_nick", nick);
+        person.addProperty("user_head_url", "");
+        people.put(String.valueOf(id), person);
+    }
+
+    public synchronized void follow(long userId, long followedId) {
+        follows.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(String.valueOf(followedId));
+    }
+
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
         if (!path.startsWith(PREFIX)) {
@@ -166,6 +182,10 @@ public class ForumEndpoints implements AppServer.Endpoints {
                 return dressUp(params.getOrDefault("type", ""));
             case "forum/set_dress_up":
                 return setDressUp(params);
+            case "forum/at_users":
+                return atUsers(params);
+            case "forum/search_at_users":
+                return searchAtUsers(params);
             default:
                 return null;
         }
@@ -255,6 +275,42 @@ public class ForumEndpoints implements AppServer.Endpoints {
             }
         }
         return reply(0, "内容不存在", null);
+    }
+
+    /** The users user_id follows, from the row page_start, page_max of them. */
+    private MockResponse atUsers(Map<String, String> params) {
+        List<JsonObject> all = new ArrayList<>();
+        for (String id : follows.getOrDefault(params.get("user_id"), new ArrayList<>())) {
+            all.add(people.get(id));
+        }
+        int start = Integer.parseInt(params.getOrDefault("page_start", "0"));
+        return reply(1, "", page(all, start, Integer.parseInt(params.getOrDefault("page_max", "10"))));
+    }
+
+    /** The users whose nick holds search_content, page page_start (from 1) of page_max. */
+    private MockResponse searchAtUsers(Map<String, String> params) {
+        String key = params.getOrDefault("search_content", "").trim();
+        if (key.length() < 2 || key.length() > 15) {
+            return reply(0, "搜索内容不能小于2个字符或者大于15个字符", null);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject person : people.values()) {
+            if (person.get("user_nick").getAsString().contains(key)
+                    && !person.get("user_id").getAsString().equals(params.get("userId"))) {
+                found.add(person);
+            }
+        }
+        int max = Integer.parseInt(params.getOrDefault("page_max", "10"));
+        int pageNo = Integer.parseInt(params.getOrDefault("page_start", "1"));
+        return reply(1, "", page(found, (pageNo - 1) * max, max));
+    }
+
+    private static JsonArray page(List<JsonObject> all, int start, int max) {
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(start, 0); i < all.size() && page.size() < max; i++) {
+            page.add(all.get(i));
+        }
+        return page;
     }
 
     private static JsonObject reply(int state, String msg, JsonElement data, int size) {

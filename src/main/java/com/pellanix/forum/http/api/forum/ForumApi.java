@@ -11,6 +11,7 @@ import com.pellanix.forum.http.bean.forum.AuditBean;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.ReplyAddUsers;
 import com.pellanix.forum.http.bean.forum.RewardBean;
 import com.pellanix.forum.http.bean.forum.RewardRecordBean;
 import com.pellanix.forum.http.bean.forum.Rewardinfo;
@@ -103,6 +104,16 @@ public class ForumApi {
     public static void setDressUp(Context context, String type, String ids, String use,
                                   ApiCallback<MsgInfo> callback) {
         enqueue(service().setDressUp(params(context, "type=" + type, "ids=" + ids, "isUse=" + use)), callback);
+    }
+
+    /** A page of the users the user follows, to mention; the caller's parameters. */
+    public static void getAtUsers(Map<String, String> params, ApiCallback<ReplyAddUsers> callback) {
+        enqueue(service().atUsers(params), callback);
+    }
+
+    /** A page of the users whose nick holds search_content, to mention; the caller's parameters. */
+    public static void searchAtUsers(Map<String, String> params, ApiCallback<ReplyAddUsers> callback) {
+        enqueue(service().searchAtUsers(params), callback);
     }
 
     static <T> void enqueue(Call<T> call, final ApiCallback<T> callback) {

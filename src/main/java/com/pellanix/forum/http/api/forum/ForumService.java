@@ -4,6 +4,7 @@ import com.pellanix.forum.http.bean.forum.AuditBean;
 import com.pellanix.forum.http.bean.forum.ChooseBorads;
 import com.pellanix.forum.http.bean.forum.DressUpBean;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
+import com.pellanix.forum.http.bean.forum.ReplyAddUsers;
 import com.pellanix.forum.http.bean.forum.RewardBean;
 import com.pellanix.forum.http.bean.forum.RewardRecordBean;
 import com.pellanix.forum.http.bean.forum.Rewardinfo;
@@ -56,4 +57,10 @@ public interface ForumService {
     @FormUrlEncoded
     @POST("forum/move_post")
     Call<MsgInfo> movePost(@FieldMap Map<String, String> params);
+
+    @GET("forum/at_users")
+    Call<ReplyAddUsers> atUsers(@QueryMap Map<String, String> params);
+
+    @GET("forum/search_at_users")
+    Call<ReplyAddUsers> searchAtUsers(@QueryMap Map<String, String> params);
 }

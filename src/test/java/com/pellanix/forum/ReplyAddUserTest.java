@@ -1,0 +1,131 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pellanix.basecommonlib.entity.AddUserBean;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.ui.ReplyAddUserActivity;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Writing job: mention users, chosen from the followed users or a search, handed back to the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyAddUserTest {
+    private AppServer server;
+    private ReplyAddUserActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumServer.start();
+        UserManager.getInstance().userId = 7;
+        server.forum.addPerson(1, "小红");
+        server.forum.addPerson(2, "小刚");
+        server.forum.addPerson(20, "小明同学");
+        server.forum.addPerson(21, "小明哥");
+        server.forum.follow(7, 1);
+        server.forum.follow(7, 2);
+        // The post and reply editors open it by its route.
+        ARouter.getInstance().build("/app/ReplyAddUserActivity").navigation();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ReplyAddUserActivity.class.getName(), started.getComponent().getClassName());
+        activity = Robolectric.buildActivity(ReplyAddUserActivity.class, started).setup().get();
+        list = activity.findViewById(R.id.rlv_search);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aFollowedUserIsChosenAndHandedBack() {
+        waitFor(() -> names().equals("小红,小刚"));
+        assertEquals("小红,小刚", names());
+
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.checkBox)).performClick();
+        Button done = activity.findViewById(R.id.btn_select_count);
+        assertEquals("完成(1/5)", done.getText().toString());
+        done.performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        List<AddUserBean> users = Shadows.shadowOf(activity).getResultIntent().getParcelableArrayListExtra("users");
+        assertEquals(1, users.size());
+        assertEquals("2", users.get(0).getUserId());
+        assertEquals("小刚", users.get(0).getUserName());
+    }
+
+    @Test
+    public void searchListsTheMatchingUsers() {
+        waitFor(() -> names().equals("小红,小刚"));
+        search("小明");
+        waitFor(() -> names().equals("小明同学,小明哥"));
+        assertEquals("小明同学,小明哥", names());
+    }
+
+    @Test
+    public void aOneCharacterSearchIsRefused() {
+        waitFor(() -> names().equals("小红,小刚"));
+        search("小");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("搜索内容不能小于2个字符或者大于15个字符", ShadowToast.getTextOfLatestToast());
+        assertEquals("", names());
+    }
+
+    private void search(String key) {
+        ((EditText) activity.findViewById(R.id.id_ib_include_viewSearch_inputKey)).setText(key);
+        activity.findViewById(R.id.id_ib_include_viewSearch_search).performClick();
+    }
+
+    /** The nicks of the rows shown, in order. */
+    private String names() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_user_name);
+            if (name != null) {
+                names.append(names.length() > 0 ? "," : "").append(name.getText());
+            }
+        }
+        return names.toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
