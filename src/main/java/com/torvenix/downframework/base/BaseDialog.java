@@ -2,6 +2,7 @@ package com.torvenix.downframework.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.pellanix.virtual.R;
 
@@ -11,7 +12,12 @@ import com.pellanix.virtual.R;
  */
 public class BaseDialog extends Dialog {
 
+    protected Context mContext;
+    protected Resources mResource;
+
     public BaseDialog(Context context) {
         super(context, R.style.BclDialog);
+        mContext = context;
+        mResource = context.getResources();
     }
 }

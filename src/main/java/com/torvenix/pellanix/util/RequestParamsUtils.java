@@ -1,0 +1,15 @@
+package com.torvenix.pellanix.util;
+
+import android.content.Context;
+
+import com.pellanix.basecommonlib.utils.SignUtils;
+
+import java.util.Map;
+
+/** The public parameters every API request carries. */
+public class RequestParamsUtils {
+
+    public static Map<String, Object> getPublicParams(Context context) {
+        return SignUtils.getPublicParams(context);
+    }
+}
