@@ -30,7 +30,7 @@ import com.torvenix.pellanix.mvp.contract.ActivityContract;
 import com.torvenix.pellanix.mvp.presenter.ActivityPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.AuthenticationMsgActivity;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
-import com.torvenix.pellanix.util.NumberUtils;
+import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.torvenix.pellanix.util.JumpUtils;
 import com.torvenix.pellanix.widget.BamenActionBar;
 import com.umeng.socialize.UMAuthListener;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.pellanix.virtual.R;
 import com.cyrebex.bean.MJBDataInfo;
-import com.torvenix.pellanix.util.DensityUtils;
+import com.pellanix.basecommonlib.utils.DensityUtils;
 
 /**
  * Shows version update information. Clicks on the wait icon and the update button are passed to

@@ -1,0 +1,144 @@
+package com.torvenix.pellanix.mvp.ui.activity.user;
+
+import static com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account screens against the server replacement: account and safety, binding a phone,
+ * setting the account name and password, the real-name check opened by its route, the protocol.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private AppServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void accountAndSafetyShowsTheAccountAndSendsAnUnboundPhoneToBinding() throws Exception {
+        server = UserAccountTestSupport.startSignedIn("");
+        AccountAndSafeActivity screen = Robolectric.buildActivity(AccountAndSafeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountAndSafeActivity.class)).setup().get();
+
+        assertEquals(UserAccountTestSupport.USERNAME, screen.tvUserName.getText().toString());
+        assertEquals(View.VISIBLE, screen.accountSafePoint.getVisibility());
+        screen.relativeUserPhone.performClick();
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BindTelActivity.class.getName(), bind.getComponent().getClassName());
+
+        screen.relativeAuthentication.performClick();
+        Intent realName = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RealNameActivity.class.getName(), realName.getComponent().getClassName());
+        assertEquals("common_real_name_type", realName.getStringExtra("moduleCode"));
+    }
+
+    @Test
+    public void bindingAPhoneTakesTheTextedCode() throws Exception {
+        server = UserAccountTestSupport.startSignedIn("");
+        BindTelActivity bind = Robolectric.buildActivity(BindTelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindTelActivity.class)).setup().get();
+        ((EditText) bind.findViewById(R.id.id_et_activity_bindTel_phone)).setText("13900000002");
+        bind.findViewById(R.id.id_btn_activity_bindTel_getCode).performClick();
+        waitFor(() -> server.userAccount.codeSentTo("13900000002") != null);
+
+        ((EditText) bind.findViewById(R.id.id_et_activity_bindTel_code)).setText(server.userAccount.codeSentTo("13900000002"));
+        bind.findViewById(R.id.id_btn_activity_bindTel_bind).performClick();
+        waitFor(bind::isFinishing);
+
+        assertEquals("13900000002", server.userAccount.user(UserAccountTestSupport.USERNAME).get("phone").getAsString());
+        assertEquals("13900000002", UserManager.getUser().phone);
+    }
+
+    @Test
+    public void settingTheAccountAndPasswordSignsInWithThem() throws Exception {
+        server = UserAccountTestSupport.startSignedIn("13800000001");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)).setup().get();
+        info.updateUsernameItem.performClick();
+        Intent intent = shadowOf(info).getNextStartedActivity();
+        assertEquals(SetAccountPwActivity.class.getName(), intent.getComponent().getClassName());
+        SetAccountPwActivity set = Robolectric.buildActivity(SetAccountPwActivity.class, intent).setup().get();
+        assertEquals(UserAccountTestSupport.USERNAME, set.mEtUserName.getText().toString());
+
+        set.mEtUserName.setText("gamer2024");
+        set.mEtUserPassWord.setText("fresh777");
+        set.findViewById(R.id.id_btn_activity_registerByUsername_nextStep).performClick();
+        waitFor(set::isFinishing);
+
+        assertEquals("fresh777", server.userAccount.user("gamer2024").get("password").getAsString());
+        assertEquals("gamer2024", UserManager.getUser().username);
+        assertEquals("fresh777", UserManager.getUser().password);
+    }
+
+    @Test
+    public void theRealNameCheckOpensByItsRouteAndARefusedIdNumberKeepsItOpen() throws Exception {
+        server = UserAccountTestSupport.startSignedIn("13800000001");
+        ARouter.getInstance().build("/app/RealNameActivity").withString("moduleCode", "common_real_name_type").navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RealNameActivity.class.getName(), started.getComponent().getClassName());
+        RealNameActivity check = Robolectric.buildActivity(RealNameActivity.class, started).setup().get();
+
+        check.etUserName.setText("张三");
+        check.etUserCardId.setText("110101199003071234");
+        check.etUserPhone.setText("13800000001");
+        check.tvGetCode.performClick();
+        waitFor(() -> server.userAccount.codeSentTo("13800000001") != null && !check.tvGetCode.isEnabled());
+        check.etVerificationCode.setText(server.userAccount.codeSentTo("13800000001"));
+        check.submit.performClick();
+        waitFor(() -> "身份证号码有误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(check.isFinishing());
+        pause(2100); // the submit button takes one tap each 2 seconds
+
+        check.etUserCardId.setText("110101199003071233");
+        check.submit.performClick();
+        waitFor(check::isFinishing);
+        assertEquals(1, server.userAccount.user(UserAccountTestSupport.USERNAME).get("authStatus").getAsInt());
+        assertEquals(1, UserManager.getAuthStatus());
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theProtocolPageLoadsTheAgreementItIsGiven() throws Exception {
+        server = UserAccountTestSupport.startSignedIn("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProtocolActivity.class)
+                .putExtra("Agreement", 1)
+                .putExtra("AgreementTitle", "隐私政策")
+                .putExtra("AgreementUrl", "http://127.0.0.1:18080/h5/privacy.html");
+        ProtocolActivity page = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
+
+        assertEquals("隐私政策", page.actionBar.getMiddleTitle().getText().toString());
+        android.webkit.WebView web = (android.webkit.WebView) ((FrameLayout) page.protocolContainerWv).getChildAt(0);
+        assertEquals("http://127.0.0.1:18080/h5/privacy.html", shadowOf(web).getLastLoadedUrl());
+        page.actionBar.getBackBtn().performClick();
+        assertEquals(true, page.isFinishing());
+    }
+}
