@@ -7,6 +7,7 @@ public class ClickConfig {
     public static final int THROTTLE_SECONDS = 1;
     public static final int LONG_THROTTLE_SECONDS = 2;
     public static final int CLICK_INTERVAL = 1;
+    public static final int interval = CLICK_INTERVAL;
     /** Token of the trading session; empty means the user's own token is used. */
     public static String token = "";
 }

@@ -2,6 +2,8 @@ package com.torvenix.downframework.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
 
 import com.pellanix.virtual.R;
 
@@ -10,6 +12,10 @@ import com.pellanix.virtual.R;
  * content view.
  */
 public class BaseDialog extends Dialog {
+
+    protected Context mContext;
+    protected Resources mResource;
+    protected View contentView;
 
     public BaseDialog(Context context) {
         super(context, R.style.BclDialog);
