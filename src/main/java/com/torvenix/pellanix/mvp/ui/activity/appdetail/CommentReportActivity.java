@@ -23,7 +23,7 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.virtual.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
+import com.torvenix.chongya.basecommons.bean.AppInfoEntity;
 import com.torvenix.pellanix.data.comment.ReportDetailsInfo;
 import com.torvenix.pellanix.data.model.appinfo.CommonSuccessBean;
 import com.torvenix.pellanix.mvp.contract.ShareContract;

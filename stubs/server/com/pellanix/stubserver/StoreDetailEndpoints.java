@@ -1,0 +1,208 @@
+// Part of the server replacement (see AppServer): the store's app detail area on the API domain:
+// comments with a score on apps and topics (with uploaded images), and reports of comments.
+package com.pellanix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class StoreDetailEndpoints implements AppServer.Endpoints {
+
+    private static final String API = "/api-domain/api/";
+
+    /** A comment: on an app ("app") or a topic ("special"), with its score and image addresses. */
+    public static class Comment {
+        public final int id;
+        public final String targetType;
+        public final int targetId;
+        public final long userId;
+        public final String content;
+        public final int score;
+        public final List<String> images;
+
+        Comment(int id, String targetType, int targetId, long userId, String content, int score, List<String> images) {
+            this.id = id;
+            this.targetType = targetType;
+            this.targetId = targetId;
+            this.userId = userId;
+            this.content = content;
+            this.score = score;
+            this.images = images;
+        }
+    }
+
+    private final Map<String, Long> tokens = new HashMap<>();
+    private final Map<Long, String> nicknames = new HashMap<>();
+    private final List<Comment> comments = new ArrayList<>();
+    private final List<byte[]> images = new ArrayList<>();
+    /** The reports received: commentId, userId, content, supplementalReason. */
+    public final List<Map<String, String>> reports = new ArrayList<>();
+
+    /** The user whose requests carry this token (the Authorization header). */
+    public synchronized void signIn(String token, long userId, String nickname) {
+        tokens.put(token, userId);
+        nicknames.put(userId, nickname);
+    }
+
+    /** Adds a comment as a user's post does; returns its id. */
+    public synchronized int addComment(String targetType, int targetId, long userId, String content, int score) {
+        Comment c = new Comment(comments.size() + 1, targetType, targetId, userId, content, score, new ArrayList<>());
+        comments.add(c);
+        return c.id;
+    }
+
+    public synchronized List<Comment> comments() {
+        return new ArrayList<>(comments);
+    }
+
+    @Override
+    public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (!path.startsWith(API)) {
+            return null;
+        }
+        String route = path.substring(API.length());
+        Long user = tokens.get(request.getHeader("Authorization"));
+        switch (route) {
+            case "comment/upload-image":
+                return uploadImage(request, user);
+            case "comment/app":
+                return postComment("app", params(request), user);
+            case "comment/special":
+                return postComment("special", params(request), user);
+            case "comment/report-details":
+                return reportDetails(params(request));
+            case "comment/report":
+                return report(params(request), user);
+            default:
+                return null;
+        }
+    }
+
+    private MockResponse uploadImage(RecordedRequest request, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        byte[] body = request.getBody().clone().readByteArray();
+        if (body.length == 0) {
+            return fail("no file");
+        }
+        images.add(body);
+        HttpUrl url = request.getRequestUrl();
+        return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(
+                url.scheme() + "://" + url.host() + ":" + url.port() + "/api-domain/comment-images/" + images.size() + ".jpg"));
+    }
+
+    private MockResponse postComment(String type, Map<String, String> p, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        List<String> files = new ArrayList<>();
+        for (int i = 0; p.containsKey("commentFileList[" + i + "].url"); i++) {
+            files.add(p.get("commentFileList[" + i + "].url"));
+        }
+        String content = p.getOrDefault("content", "").trim();
+        if (content.isEmpty() && files.isEmpty()) {
+            return fail("the comment is empty");
+        }
+        int score = (int) number(p.get("score"));
+        if (score < 1 || score > 5) {
+            return fail("the score is out of range");
+        }
+        comments.add(new Comment(comments.size() + 1, type, (int) number(p.get("targetId")), user, content, score, files));
+        return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
+    }
+
+    private Comment comment(String id) {
+        int n = (int) number(id);
+        return n >= 1 && n <= comments.size() ? comments.get(n - 1) : null;
+    }
+
+    private JsonArray files(Comment c) {
+        JsonArray files = new JsonArray();
+        for (String url : c.images) {
+            JsonObject f = new JsonObject();
+            f.addProperty("type", 1);
+            f.addProperty("url", url);
+            files.add(f);
+        }
+        return files;
+    }
+
+    private MockResponse reportDetails(Map<String, String> p) {
+        Comment c = comment(p.get("id"));
+        if (c == null) {
+            return fail("no such comment");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("nickname", nicknames.get(c.userId));
+        o.addProperty("avatar", "");
+        o.addProperty("content", c.content);
+        o.add("commentFiles", files(c));
+        return AppServer.reply(AppServer.SUCCESS, "", o);
+    }
+
+    private MockResponse report(Map<String, String> p, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        if (comment(p.get("commentId")) == null) {
+            return fail("no such comment");
+        }
+        if (p.getOrDefault("content", "").isEmpty()) {
+            return fail("no reason given");
+        }
+        Map<String, String> stored = new HashMap<>(p);
+        stored.put("userId", String.valueOf(user));
+        reports.add(stored);
+        return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
+    }
+
+    private static MockResponse fail(String msg) {
+        return AppServer.reply(AppServer.FAILURE, msg, null);
+    }
+
+    private static long number(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> p = new HashMap<>();
+        HttpUrl url = request.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            p.put(name, url.queryParameter(name));
+        }
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : request.getBody().clone().readUtf8().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+        return p;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
