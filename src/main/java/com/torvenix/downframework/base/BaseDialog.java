@@ -19,5 +19,7 @@ public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
         super(context, R.style.BclDialog);
+        mContext = context;
+        mResource = context.getResources();
     }
 }
