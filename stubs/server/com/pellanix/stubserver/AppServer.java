@@ -50,6 +50,7 @@ public class AppServer extends Dispatcher {
     public final TradingEndpoints trading = add(new TradingEndpoints());
     public final FindEndpoints find = add(new FindEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
+    public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {

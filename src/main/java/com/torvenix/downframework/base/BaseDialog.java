@@ -3,6 +3,7 @@ package com.torvenix.downframework.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 
 import com.pellanix.virtual.R;
 
@@ -14,6 +15,7 @@ public class BaseDialog extends Dialog {
 
     protected Context mContext;
     protected Resources mResource;
+    protected View contentView;
 
     public BaseDialog(Context context) {
         super(context, R.style.BclDialog);

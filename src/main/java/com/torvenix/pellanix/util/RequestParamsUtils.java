@@ -12,4 +12,9 @@ public class RequestParamsUtils {
     public static Map<String, Object> getPublicParams(Context context) {
         return SignUtils.getPublicParams(context);
     }
+
+    /** Public parameters plus the signed-in user's id and token. */
+    public static Map<String, Object> getCommonParams(Context context) {
+        return SignUtils.getUserParams(context);
+    }
 }
