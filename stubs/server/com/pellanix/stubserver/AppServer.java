@@ -48,6 +48,7 @@ public class AppServer extends Dispatcher {
     public final ForumEndpoints forum = add(new ForumEndpoints());
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
     public final TradingEndpoints trading = add(new TradingEndpoints());
+    public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {

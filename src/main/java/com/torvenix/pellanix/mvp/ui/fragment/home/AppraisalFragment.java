@@ -124,7 +124,7 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
         // page_start is an item offset, not a page number; callers pass it already multiplied.
         params.put("page_start",String.valueOf(page));
         params.put("page_max",String.valueOf(pageSize));
-        presenter.requestCourses(params);
+        presenter.getInformationList(params);
     }
     /**
      * 上拉加载
@@ -159,7 +159,7 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
     }
 
     @Override
-    public void showCourses(List<InformationBean> courses) {
+    public void onDataLoaded(List<InformationBean> courses) {
         this.courses = courses;
         mSmartRefreshLayout.c();
         mSmartRefreshLayout.d();
