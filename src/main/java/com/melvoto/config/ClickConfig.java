@@ -7,6 +7,11 @@ public class ClickConfig {
     public static final int THROTTLE_SECONDS = 1;
     public static final int LONG_THROTTLE_SECONDS = 2;
     public static final int CLICK_INTERVAL = 1;
+    public static final int interval = CLICK_INTERVAL;
     /** Token of the trading session; empty means the user's own token is used. */
     public static String token = "";
+    /** Where a search term came from: a history entry, a fuzzy match, a hot word. */
+    public static final int HISTORY_SEARCH = 1;
+    public static final int FUZZY_SEARCH = 2;
+    public static final int HOT_SEARCH = 3;
 }

@@ -1,0 +1,31 @@
+package com.torvenix.pellanix.util;
+
+import android.content.Context;
+
+import com.pellanix.basecommonlib.utils.SignUtils;
+
+import java.util.Map;
+
+/**
+ * The parameters the store's requests carry. Each call gives a new map.
+ */
+public class RequestParamsUtils {
+
+    private RequestParamsUtils() {
+    }
+
+    /** Public parameters only (platform, product, terminal, device). */
+    public static Map<String, Object> getPublicParams(Context context) {
+        return SignUtils.getPublicParams(context);
+    }
+
+    /** Public parameters plus the signed-in user's id and token. */
+    public static Map<String, Object> getCommonParams(Context context) {
+        return SignUtils.getUserParams(context);
+    }
+
+    /** The parameters of a request that needs no user: the public ones. */
+    public static Map<String, Object> getDefaultParams(Context context) {
+        return getPublicParams(context);
+    }
+}
