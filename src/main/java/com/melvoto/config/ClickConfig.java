@@ -10,4 +10,8 @@ public class ClickConfig {
     public static final int interval = CLICK_INTERVAL;
     /** Token of the trading session; empty means the user's own token is used. */
     public static String token = "";
+    /** Where a search term came from: a history entry, a fuzzy match, a hot word. */
+    public static final int HISTORY_SEARCH = 1;
+    public static final int FUZZY_SEARCH = 2;
+    public static final int HOT_SEARCH = 3;
 }

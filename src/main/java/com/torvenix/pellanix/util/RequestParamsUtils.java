@@ -6,9 +6,15 @@ import com.pellanix.basecommonlib.utils.SignUtils;
 
 import java.util.Map;
 
-/** The public parameters every API request carries. */
+/**
+ * The parameters the store's requests carry. Each call gives a new map.
+ */
 public class RequestParamsUtils {
 
+    private RequestParamsUtils() {
+    }
+
+    /** Public parameters only (platform, product, terminal, device). */
     public static Map<String, Object> getPublicParams(Context context) {
         return SignUtils.getPublicParams(context);
     }
@@ -16,5 +22,10 @@ public class RequestParamsUtils {
     /** Public parameters plus the signed-in user's id and token. */
     public static Map<String, Object> getCommonParams(Context context) {
         return SignUtils.getUserParams(context);
+    }
+
+    /** The parameters of a request that needs no user: the public ones. */
+    public static Map<String, Object> getDefaultParams(Context context) {
+        return getPublicParams(context);
     }
 }
