@@ -48,6 +48,7 @@ public class AppServer extends Dispatcher {
     public final ForumEndpoints forum = add(new ForumEndpoints());
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
     public final TradingEndpoints trading = add(new TradingEndpoints());
+    public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {

@@ -1,0 +1,39 @@
+package com.torvenix.pellanix.mvp.model;
+
+import com.torvenix.chongya.f.HeaderInterceptor;
+import com.torvenix.chongya.f.SignInterceptor;
+import com.torvenix.resource.ResourceConfig;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The wallet's Retrofit client: the app's header and sign interceptors, Gson, RxJava 2, on the user
+ * domain of the settings.
+ */
+public final class WalletClient {
+
+    private static WalletService service;
+
+    private WalletClient() {
+    }
+
+    public static synchronized WalletService getInstance() {
+        if (service == null) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new HeaderInterceptor())
+                    .addInterceptor(new SignInterceptor())
+                    .build();
+            service = new Retrofit.Builder()
+                    .baseUrl(ResourceConfig.getValue("BAMEN_USER_DOMAIN"))
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(WalletService.class);
+        }
+        return service;
+    }
+}
