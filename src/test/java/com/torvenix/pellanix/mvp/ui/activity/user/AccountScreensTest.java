@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.utils.UserManager;
@@ -52,6 +53,33 @@ public class AccountScreensTest {
         Intent realName = shadowOf(screen).getNextStartedActivity();
         assertEquals(RealNameActivity.class.getName(), realName.getComponent().getClassName());
         assertEquals("common_real_name_type", realName.getStringExtra("moduleCode"));
+    }
+
+    @Test
+    public void signingInWithTheAccountAndPasswordAfterAWrongPasswordIsRefused() throws Exception {
+        server = UserAccountTestSupport.startSignedIn("13800000001");
+        UserManager.setLogin(false);
+        UserManager.setToken(null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        EditText username = login.findViewById(R.id.id_et_activity_login_username);
+        EditText password = login.findViewById(R.id.id_et_activity_login_password);
+        TextView error = login.findViewById(R.id.id_tv_activity_login_error);
+
+        login.findViewById(R.id.id_btn_activity_login_login).performClick();
+        assertEquals(login.getString(R.string.empty_username_or_tel), error.getText().toString());
+
+        username.setText("13800000001");
+        password.setText("wrong000");
+        login.findViewById(R.id.id_btn_activity_login_login).performClick();
+        waitFor(() -> login.getString(R.string.login_failed).contentEquals(error.getText()));
+        assertFalse(UserManager.getUser().isLogin);
+
+        password.setText(UserAccountTestSupport.PASSWORD);
+        login.findViewById(R.id.id_btn_activity_login_login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(UserAccountTestSupport.USERNAME, UserManager.getUser().username);
+        assertEquals(true, UserManager.getUser().isLogin);
     }
 
     @Test
