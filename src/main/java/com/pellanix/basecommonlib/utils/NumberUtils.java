@@ -1,6 +1,9 @@
 package com.pellanix.basecommonlib.utils;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lenient number parsing: text that is null, empty or not a number gives the default.
@@ -63,5 +66,10 @@ public class NumberUtils {
             sb.append(random.nextInt(10));
         }
         return sb.toString();
+    }
+
+    /** The time in milliseconds as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 }

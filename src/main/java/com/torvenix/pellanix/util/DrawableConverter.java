@@ -1,0 +1,19 @@
+package com.torvenix.pellanix.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/** View helpers of the user screens. */
+public class DrawableConverter {
+
+    /** Hides the soft keyboard of the activity's focused view. */
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+}
