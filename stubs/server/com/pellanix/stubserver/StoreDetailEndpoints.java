@@ -1,5 +1,6 @@
 // Part of the server replacement (see AppServer): the store's app detail area on the API domain:
-// comments with a score on apps and topics (with uploaded images), and reports of comments.
+// comments with a score on apps and topics (with uploaded images), reports of comments, and tips
+// in beans to the sharers of shared apps.
 package com.pellanix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -49,6 +50,25 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     /** The reports received: commentId, userId, content, supplementalReason. */
     public final List<Map<String, String>> reports = new ArrayList<>();
 
+    /** The most beans one tip may give. */
+    public static final int MAX_TIP = 100;
+    private static final int[] TIP_AMOUNTS = {1, 5, 10, 20, 50};
+    private final Map<Long, Integer> beans = new HashMap<>();
+    /** Tips per target: nickname, headUrl, amount, comment, rewardDateStr; newest first. */
+    private final Map<String, List<JsonObject>> tips = new HashMap<>();
+
+    public synchronized void setBeans(long userId, int amount) {
+        beans.put(userId, amount);
+    }
+
+    public synchronized int beans(long userId) {
+        return beans.getOrDefault(userId, 0);
+    }
+
+    public synchronized List<JsonObject> tips(long targetId) {
+        return new ArrayList<>(tips.getOrDefault("APP_SHARE:" + targetId, new ArrayList<>()));
+    }
+
     /** The user whose requests carry this token (the Authorization header). */
     public synchronized void signIn(String token, long userId, String nickname) {
         tokens.put(token, userId);
@@ -84,6 +104,14 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
                 return reportDetails(params(request));
             case "comment/report":
                 return report(params(request), user);
+            case "reward/info":
+                return rewardInfo(params(request), user);
+            case "reward/comment":
+                return rewardComment(params(request));
+            case "reward":
+                return reward(params(request), user);
+            case "reward/records":
+                return AppServer.reply(AppServer.SUCCESS, "", array(tipsOf(params(request))));
             default:
                 return null;
         }
@@ -165,6 +193,76 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         Map<String, String> stored = new HashMap<>(p);
         stored.put("userId", String.valueOf(user));
         reports.add(stored);
+        return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
+    }
+
+    private List<JsonObject> tipsOf(Map<String, String> p) {
+        return tips.computeIfAbsent(p.get("systemModule") + ":" + number(p.get("targetId")), k -> new ArrayList<>());
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
+    private static String hint(int amount) {
+        return amount >= 20 ? "非常实用，感谢分享" : "感谢分享";
+    }
+
+    private MockResponse rewardInfo(Map<String, String> p, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        List<JsonObject> list = tipsOf(p);
+        JsonObject o = new JsonObject();
+        o.addProperty("reqResult", true);
+        o.addProperty("userBmdAmount", beans(user));
+        o.addProperty("maxAmount", MAX_TIP);
+        o.addProperty("rewardTimes", list.size());
+        o.addProperty("comment", hint(TIP_AMOUNTS[0]));
+        JsonArray amounts = new JsonArray();
+        for (int a : TIP_AMOUNTS) {
+            JsonObject amount = new JsonObject();
+            amount.addProperty("amount", a);
+            amounts.add(amount);
+        }
+        o.add("rewardAmounts", amounts);
+        o.add("rewardRecords", array(list));
+        return AppServer.reply(AppServer.SUCCESS, "", o);
+    }
+
+    private MockResponse rewardComment(Map<String, String> p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("reqResult", true);
+        o.addProperty("comment", hint((int) number(p.get("amount"))));
+        return AppServer.reply(AppServer.SUCCESS, "", o);
+    }
+
+    private MockResponse reward(Map<String, String> p, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        long target = number(p.get("targetUserId"));
+        int amount = (int) number(p.get("amount"));
+        if (target == user) {
+            return fail("a user can't tip themselves");
+        }
+        if (amount <= 0 || amount > MAX_TIP) {
+            return fail("the amount is out of range");
+        }
+        if (amount > beans(user)) {
+            return fail("not enough beans");
+        }
+        beans.put(user, beans(user) - amount);
+        beans.put(target, beans(target) + amount);
+        JsonObject tip = new JsonObject();
+        tip.addProperty("nickname", nicknames.get(user));
+        tip.addProperty("headUrl", "");
+        tip.addProperty("amount", amount);
+        tip.addProperty("comment", p.get("comment"));
+        tip.addProperty("rewardDateStr", "");
+        tipsOf(p).add(0, tip);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
     }
 

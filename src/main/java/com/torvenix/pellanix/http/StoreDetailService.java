@@ -3,7 +3,10 @@ package com.torvenix.pellanix.http;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.entity.ReportReasonEntity;
 import com.torvenix.chongya.basecommons.network.ApiDomainRetrofit;
+import com.pellanix.basecommonlib.download.ShareRewardBean;
 import com.torvenix.pellanix.data.comment.ReportDetailsInfo;
+import com.torvenix.pellanix.data.model.appinfo.ARewardBean;
+import com.torvenix.pellanix.data.model.appinfo.RewardInformationBean;
 import com.torvenix.pellanix.data.model.appinfo.CommonSuccessBean;
 
 import java.util.List;
@@ -55,4 +58,21 @@ public interface StoreDetailService {
     @FormUrlEncoded
     @POST("api/comment/report")
     Call<DataObject<CommonSuccessBean>> reportComment(@FieldMap Map<String, Object> params);
+
+    /** Tipping a target of a module (systemModule, targetId) for the user (userId). */
+    @GET("api/reward/info")
+    Call<DataObject<RewardInformationBean>> rewardInfo(@QueryMap Map<String, Object> params);
+
+    /** A suggested comment for a tip of an amount. */
+    @GET("api/reward/comment")
+    Call<DataObject<ARewardBean>> rewardComment(@QueryMap Map<String, Object> params);
+
+    /** Tips the target's user an amount of beans with a comment. */
+    @FormUrlEncoded
+    @POST("api/reward")
+    Call<DataObject<CommonSuccessBean>> reward(@FieldMap Map<String, Object> params);
+
+    /** The tips a target (targetId) received, newest first. */
+    @GET("api/reward/records")
+    Call<DataObject<List<ShareRewardBean>>> rewardRecords(@QueryMap Map<String, Object> params);
 }

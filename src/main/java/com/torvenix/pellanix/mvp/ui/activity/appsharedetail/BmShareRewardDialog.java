@@ -132,7 +132,7 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 
 
 	@Override
-	protected void initPage() {
+	protected void initView() {
 		initViews();
 	}
 

@@ -1,0 +1,107 @@
+package com.torvenix.pellanix.mvp.ui.activity.appsharedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+import com.torvenix.chongya.e.AppGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Tipping the sharer of a shared app (BmShareRewardDialog), against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareRewardTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        server.storeDetail.signIn("fan-token", 5, "玩家");
+        server.storeDetail.setBeans(5, 30);
+        AppGlobal.ACCESSTOKEN = "fan-token";
+        UserManager.getInstance().userId = 5;
+        UserManager.getInstance().tel = "13800000000";
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AppGlobal.ACCESSTOKEN = null;
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().tel = null;
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private BmShareRewardDialog open(int beans) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmShareRewardDialog.class)
+                .putExtra("nikeName", "分享者").putExtra("targetId", 40L).putExtra("targetUserId", 8L);
+        BmShareRewardDialog dialog = Robolectric.buildActivity(BmShareRewardDialog.class, intent).setup().get();
+        TextView balance = dialog.findViewById(R.id.tv_reward_bmbeansnumb);
+        waitFor(() -> balance.getText().toString().endsWith(":" + beans));
+        return dialog;
+    }
+
+    @Test
+    public void aTypedAmountIsTippedToTheSharerAndRecorded() throws Exception {
+        BmShareRewardDialog dialog = open(30);
+        EditText other = dialog.findViewById(R.id.et_reward_other);
+        other.setText("20");
+        ((EditText) dialog.findViewById(R.id.et_reward)).setText("好用");
+        dialog.findViewById(R.id.btn_reward).performClick();
+        waitFor(dialog::isFinishing);
+
+        assertEquals(10, server.storeDetail.beans(5));
+        assertEquals(20, server.storeDetail.beans(8));
+        assertEquals(1, server.storeDetail.tips(40).size());
+        assertEquals("好用", server.storeDetail.tips(40).get(0).get("comment").getAsString());
+        assertEquals("1次打赏", ((TextView) open(10).findViewById(R.id.tv_reward_rewardnumb)).getText().toString());
+    }
+
+    @Test
+    public void aTipAboveTheLimitIsRefusedOnTheScreenAndOneAboveTheBalanceByTheServer() throws Exception {
+        BmShareRewardDialog dialog = open(30);
+        ((EditText) dialog.findViewById(R.id.et_reward_other)).setText("101");
+        dialog.findViewById(R.id.btn_reward).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("100"));
+
+        // The beans were spent elsewhere after the screen loaded them.
+        server.storeDetail.setBeans(5, 10);
+        Thread.sleep(2100);
+        ((EditText) dialog.findViewById(R.id.et_reward_other)).setText("20");
+        dialog.findViewById(R.id.btn_reward).performClick();
+        waitFor(() -> "not enough beans".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isFinishing());
+        assertEquals(10, server.storeDetail.beans(5));
+        assertTrue(server.storeDetail.tips(40).isEmpty());
+    }
+}
