@@ -6,15 +6,9 @@ import com.pellanix.basecommonlib.utils.SignUtils;
 
 import java.util.Map;
 
-/**
- * The parameters the store's requests carry. Each call gives a new map.
- */
+/** The public parameters every API request carries. */
 public class RequestParamsUtils {
 
-    private RequestParamsUtils() {
-    }
-
-    /** Public parameters only (platform, product, terminal, device). */
     public static Map<String, Object> getPublicParams(Context context) {
         return SignUtils.getPublicParams(context);
     }
