@@ -22,6 +22,14 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
 
     /** Articles, newest first as added last; "catid" is their category. */
     private final List<JsonObject> articles = new ArrayList<>();
+    /** Classify groups by page code. */
+    private final Map<String, JsonArray> classifyGroups = new HashMap<>();
+    private final List<Map<String, String>> userStateReports = new ArrayList<>();
+    /** Hot search words, in order, and the names of the apps a search matches. */
+    private final List<String> hotWords = new ArrayList<>();
+    private final List<String> appNames = new ArrayList<>();
+    /** The form fields of the last keyword search. */
+    private Map<String, String> lastSearch;
 
     /** Adds an article of a category; returns its id. */
     public synchronized String addArticle(String catid, String title, String description, long updateSeconds) {
@@ -37,6 +45,37 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         return id;
     }
 
+    /** Adds a classify group to a page, with its entries' names. */
+    public synchronized void addClassifyGroup(String pageCode, String name, String... entries) {
+        JsonObject group = new JsonObject();
+        group.addProperty("name", name);
+        JsonArray subTab = new JsonArray();
+        for (String entry : entries) {
+            JsonObject child = new JsonObject();
+            child.addProperty("name", entry);
+            subTab.add(child);
+        }
+        group.add("subTab", subTab);
+        classifyGroups.computeIfAbsent(pageCode, k -> new JsonArray()).add(group);
+    }
+
+    public synchronized void addHotWords(String... words) {
+        hotWords.addAll(List.of(words));
+    }
+
+    public synchronized void addAppNames(String... names) {
+        appNames.addAll(List.of(names));
+    }
+
+    public synchronized Map<String, String> lastSearch() {
+        return lastSearch;
+    }
+
+    /** The user states reported, as their form fields. */
+    public synchronized List<Map<String, String>> userStateReports() {
+        return new ArrayList<>(userStateReports);
+    }
+
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
         if (!path.startsWith(BASE)) {
@@ -45,6 +84,16 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         switch (path.substring(BASE.length())) {
             case "information/v1/list":
                 return informationPage(form(request));
+            case "layout/v1/indicator":
+                return indicators(request.getRequestUrl().queryParameter("pageCode"));
+            case "search/v1/hot-words":
+                return hotWordList();
+            case "search/v1/fuzzy":
+                lastSearch = form(request);
+                return fuzzyPage(lastSearch);
+            case "user/v1/state/report":
+                userStateReports.add(form(request));
+                return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
             default:
                 return null;
         }
@@ -72,6 +121,54 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             }
         }
         return AppServer.reply(AppServer.SUCCESS, "", page);
+    }
+
+    private MockResponse hotWordList() {
+        JsonArray words = new JsonArray();
+        for (String word : hotWords) {
+            JsonObject item = new JsonObject();
+            item.addProperty("word", word);
+            words.add(item);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", words);
+    }
+
+    /** The apps whose name holds the keyword, ten a page (pageNum from 1); no keyword is refused. */
+    private MockResponse fuzzyPage(Map<String, String> form) {
+        String keyword = form.get("keyword");
+        if (keyword == null || keyword.isEmpty()) {
+            return AppServer.reply(AppServer.FAILURE, "请输入关键字", JsonNull.INSTANCE);
+        }
+        int pageNum = Integer.parseInt(form.getOrDefault("pageNum", "1"));
+        JsonArray page = new JsonArray();
+        int index = 0;
+        for (String name : appNames) {
+            if (name.contains(keyword)) {
+                if (index >= (pageNum - 1) * 10 && page.size() < 10) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", name);
+                    page.add(item);
+                }
+                index++;
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", page);
+    }
+
+    /** A page's classify groups, as one template; an unknown page code is refused. */
+    private MockResponse indicators(String pageCode) {
+        JsonArray groups = classifyGroups.get(pageCode);
+        if (groups == null) {
+            return AppServer.reply(AppServer.FAILURE, "页面不存在", JsonNull.INSTANCE);
+        }
+        JsonObject template = new JsonObject();
+        template.addProperty("code", pageCode);
+        template.add("data", groups.deepCopy());
+        JsonArray templates = new JsonArray();
+        templates.add(template);
+        JsonObject content = new JsonObject();
+        content.add("templates", templates);
+        return AppServer.reply(AppServer.SUCCESS, "", content);
     }
 
     private static Map<String, String> form(RecordedRequest request) {

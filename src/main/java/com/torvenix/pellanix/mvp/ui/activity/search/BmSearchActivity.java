@@ -1,0 +1,78 @@
+package com.torvenix.pellanix.mvp.ui.activity.search;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.pellanix.virtual.R;
+import com.torvenix.pellanix.data.eventbus.ReplaceFragment;
+import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
+import com.torvenix.pellanix.mvp.ui.fragment.search.SearchKeyFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * The store's search screen: the search box over the search key page, which lists the history
+ * and hot words while the box is empty, the names matching what is typed, and the results of a
+ * term picked from them.
+ */
+public class BmSearchActivity extends BamenActivity {
+
+    private EditText searchBox;
+    /** The term whose results are shown, so that putting it in the box does not ask for matches. */
+    private String shownTerm;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_bm_search;
+    }
+
+    @Override
+    public void initView() {
+        EventBus.getDefault().register(this);
+        searchBox = findViewById(R.id.et_search_key);
+        show(SearchKeyFragment.TYPE_HISTORY, null);
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String text = s.toString().trim();
+                if (TextUtils.equals(text, shownTerm)) {
+                    return;
+                }
+                shownTerm = null;
+                show(text.isEmpty() ? SearchKeyFragment.TYPE_HISTORY : SearchKeyFragment.TYPE_FUZZY, text);
+            }
+        });
+    }
+
+    @Subscribe
+    public void onEvent(ReplaceFragment event) {
+        if (event.search) {
+            shownTerm = event.keyword;
+            searchBox.setText(event.keyword);
+            show(SearchKeyFragment.TYPE_RESULT, event.keyword);
+        }
+    }
+
+    private void show(int type, String keyword) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_search_content, SearchKeyFragment.newInstance(type, keyword))
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
