@@ -1,0 +1,10 @@
+package com.torvenix.pellanix.data.model.course;
+
+/** Event: the push service gave this device its client id. */
+public class PushInfo {
+    public String pushClientId;
+
+    public PushInfo(String pushClientId) {
+        this.pushClientId = pushClientId;
+    }
+}
