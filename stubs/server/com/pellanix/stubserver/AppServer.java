@@ -48,6 +48,7 @@ public class AppServer extends Dispatcher {
     public final ForumEndpoints forum = add(new ForumEndpoints());
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
     public final TradingEndpoints trading = add(new TradingEndpoints());
+    public final ShellEndpoints shell = add(new ShellEndpoints());
     public final FindEndpoints find = add(new FindEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());

@@ -9,6 +9,8 @@ import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.CloseServiceNotice;
 import com.torvenix.downframework.download.DownloadManager;
+import com.torvenix.downframework.manager.BMDownloadManager;
+import com.torvenix.downframework.manager.FileDownloadHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +37,15 @@ public class BMDownloadService extends Service {
         return instance;
     }
 
+    /** The download list as the main screens handle it. */
+    public static BMDownloadManager getDownloadManager(Context context) {
+        return new BMDownloadManager();
+    }
+
+    public static FileDownloadHelper getHelper(Context context) {
+        return new FileDownloadHelper();
+    }
+
     public List<AppInfo> getDownloadList() {
         return DownloadChecker.getAllTasks();
     }
@@ -43,6 +54,7 @@ public class BMDownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        BMDownloadManager.appContext = getApplicationContext();
         DownloadManager.getInstance().init(this);
         EventBus.getDefault().register(this);
     }

@@ -1,15 +1,48 @@
 package com.torvenix.downframework.utils;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.pellanix.basecommonlib.AppConstants;
+import com.solrotro.virtualbox_core.VirtualCore;
+import com.torvenix.downframework.data.entity.AppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Whether an app is installed on the device.
  */
 public class AppInstallChecker {
+
+    /** The installed apps' package names, as of the last check(); null before it. */
+    public static List<String> installedList;
+
+    /**
+     * Reads the installed apps: their package names into installedList and each as an app of the
+     * download framework into DownloadInfoHelper.downloadList.
+     */
+    public static void check(Context context) {
+        List<String> packages = new ArrayList<>();
+        List<AppInfo> apps = new ArrayList<>();
+        for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+            AppInfo app = new AppInfo();
+            app.setApppackagename(info.packageName);
+            app.setVersioncode(info.versionCode);
+            apps.add(app);
+            packages.add(info.packageName);
+        }
+        DownloadInfoHelper.downloadList.clear();
+        DownloadInfoHelper.downloadList.addAll(apps);
+        installedList = packages;
+    }
+
+    /** Whether the app was added to the sandbox. */
+    public static boolean isSandboxApp(String packageName) {
+        return VirtualCore.getInstance().isInstallVirtualApp(packageName, 0);
+    }
 
     public static boolean isInstalled(Context context, String packageName) {
         if (context == null || TextUtils.isEmpty(packageName)) {

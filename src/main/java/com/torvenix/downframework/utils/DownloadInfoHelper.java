@@ -6,12 +6,20 @@ import com.torvenix.chongya.e.DownloadConstants.AppState;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Brings an app shown on a screen up to date with its task in the download list and with its
  * install: its download state and progress, and its status (start when installed at this version
  * or newer, update when an older version is installed).
  */
 public class DownloadInfoHelper {
+
+    /** The installed apps as apps of the download framework, filled by AppInstallChecker.check. */
+    public static final List<AppInfo> downloadList = new ArrayList<>();
+    /** The same list under the name the start screen clears. */
+    public static final List<AppInfo> downloadInfos = downloadList;
 
     public static void updateAppInfo(Context context, AppInfo app, boolean installed) {
         AppInfo task = DownloadChecker.getTask(app.getAppid());

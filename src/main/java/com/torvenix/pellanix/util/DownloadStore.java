@@ -1,0 +1,26 @@
+package com.torvenix.pellanix.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** A small named key-value store (the start screen keeps which adverts it has shown). */
+public class DownloadStore {
+    private final SharedPreferences prefs;
+
+    public DownloadStore(Context context, String name) {
+        prefs = context.getSharedPreferences("download_store_" + name, Context.MODE_PRIVATE);
+    }
+
+    /** The value stored under the key, "-1" when there is none. */
+    public String get(Object key) {
+        return prefs.getString(String.valueOf(key), "-1");
+    }
+
+    public void put(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+}

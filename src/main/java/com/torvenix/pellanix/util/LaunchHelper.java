@@ -1,0 +1,11 @@
+package com.torvenix.pellanix.util;
+
+import com.pellanix.basecommonlib.utils.PreferenceUtils;
+
+/** The app's launches: counts each start once the permissions are settled. */
+public class LaunchHelper {
+
+    public static void init() {
+        PreferenceUtils.putInt("launchCount", PreferenceUtils.getInt("launchCount") + 1);
+    }
+}

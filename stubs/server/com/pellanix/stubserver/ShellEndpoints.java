@@ -1,0 +1,181 @@
+// Part of the server replacement (see AppServer): the API domain's endpoints of the main screens:
+// page and common switches, the app's own newest version, the signed-in user's counts and VIP
+// rebate, the activities for returning and new users, and the push binding, kept in memory.
+package com.pellanix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class ShellEndpoints implements AppServer.Endpoints {
+
+    private static final String BASE = "/api-domain/api/";
+
+    private final Map<String, String> switches = new HashMap<>();
+    /** The app's newest release per package: versionCode, versionName, isForceUpdate, dialogFrequency, url. */
+    private final Map<String, JsonObject> releases = new HashMap<>();
+    private final Map<String, Integer> noticeCounts = new HashMap<>();
+    private final Map<String, String> rebates = new HashMap<>();
+    private final Set<String> rebatesRead = new HashSet<>();
+    private final Map<String, List<String>> returnRewards = new HashMap<>();
+    private final Set<String> newUsers = new HashSet<>();
+    /** "userId:activityCode" of each activity a user joined or received. */
+    public final Set<String> joined = new HashSet<>();
+    public final Map<String, String> pushClients = new HashMap<>();
+
+    public synchronized void setSwitch(String key, String value) {
+        switches.put(key, value);
+    }
+
+    public synchronized void release(String packageName, int versionCode, String versionName, boolean forced, String url) {
+        JsonObject release = new JsonObject();
+        release.addProperty("packageName", packageName);
+        release.addProperty("versionCode", versionCode);
+        release.addProperty("versionName", versionName);
+        release.addProperty("isForceUpdate", forced ? "1" : "0");
+        release.addProperty("dialogFrequency", 1);
+        release.addProperty("fileDownloadUrl", url);
+        releases.put(packageName, release);
+    }
+
+    public synchronized void setNoticeCount(long userId, int count) {
+        noticeCounts.put(String.valueOf(userId), count);
+    }
+
+    public synchronized void addRebate(long userId, String amount) {
+        rebates.put(String.valueOf(userId), amount);
+    }
+
+    public synchronized void setReturning(long userId, List<String> rewards) {
+        returnRewards.put(String.valueOf(userId), rewards);
+    }
+
+    public synchronized void setNewUser(long userId) {
+        newUsers.add(String.valueOf(userId));
+    }
+
+    @Override
+    public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (!path.startsWith(BASE)) {
+            return null;
+        }
+        HttpUrl url = request.getRequestUrl();
+        Map<String, String> form = "POST".equals(request.getMethod()) ? form(request) : new HashMap<>();
+        String user = form.get("userId");
+        switch (path.substring(BASE.length())) {
+            case "app/page-switch":
+                JsonObject pages = new JsonObject();
+                pages.addProperty("rechargeBmb", switches.get("rechargeBmb"));
+                return AppServer.reply(AppServer.SUCCESS, "", pages);
+            case "app/common-switch":
+                return commonSwitch(url.queryParameter("keys"));
+            case "app/version":
+                return version(form.get("packageName"), Integer.parseInt(form.get("versionCode")));
+            case "user/info":
+                if (user == null) {
+                    return AppServer.reply(AppServer.FAILURE, "not signed in", null);
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("noticeCount", noticeCounts.getOrDefault(user, 0));
+                return AppServer.reply(AppServer.SUCCESS, "", info);
+            case "activity/recurring-user":
+                return recurringUser(user);
+            case "activity/receive-status":
+                JsonObject status = new JsonObject();
+                boolean canReceive = newUsers.contains(user) && joined.add(user + ":" + form.get("activityCode"));
+                status.addProperty("receiveStatus", canReceive ? 1 : 0);
+                return AppServer.reply(AppServer.SUCCESS, "", status);
+            case "activity/join":
+                joined.add(user + ":" + form.get("activityCode"));
+                return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
+            case "vip/rebate/unread":
+                return rebate(user);
+            case "push/bind":
+                pushClients.put(form.get("userId"), form.get("clientId"));
+                return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
+            default:
+                return null;
+        }
+    }
+
+    /** The asked switches as the URL-encoded JSON object {key: value}. */
+    private MockResponse commonSwitch(String keys) {
+        JsonObject values = new JsonObject();
+        for (String key : keys.split(",")) {
+            if (switches.containsKey(key)) {
+                values.addProperty(key, switches.get(key));
+            }
+        }
+        JsonObject entity = new JsonObject();
+        try {
+            entity.addProperty("value", URLEncoder.encode(values.toString(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", entity);
+    }
+
+    /** The newer release of the package, or no content when the app is up to date. */
+    private MockResponse version(String packageName, int versionCode) {
+        JsonObject release = releases.get(packageName);
+        if (release == null || release.get("versionCode").getAsInt() <= versionCode) {
+            return AppServer.reply(AppServer.SUCCESS, "up to date", JsonNull.INSTANCE);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", release);
+    }
+
+    private MockResponse recurringUser(String user) {
+        List<String> rewards = returnRewards.get(user);
+        if (rewards == null) {
+            return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
+        }
+        JsonArray list = new JsonArray();
+        for (String name : rewards) {
+            JsonObject reward = new JsonObject();
+            reward.addProperty("name", name);
+            list.add(reward);
+        }
+        JsonObject entity = new JsonObject();
+        entity.add("reward", list);
+        return AppServer.reply(AppServer.SUCCESS, "", entity);
+    }
+
+    /** The user's rebate; the first answer marks it read. */
+    private MockResponse rebate(String user) {
+        if (!rebates.containsKey(user)) {
+            return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
+        }
+        JsonObject rebate = new JsonObject();
+        rebate.addProperty("amount", rebates.get(user));
+        rebate.addProperty("read", rebatesRead.add(user) ? 0 : 1);
+        return AppServer.reply(AppServer.SUCCESS, "", rebate);
+    }
+
+    private static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return form;
+    }
+}
