@@ -1,5 +1,5 @@
-// Part of the server replacement (see AppServer): the API domain's endpoints of the main screens:
-// page and common switches, the app's own newest version, the signed-in user's counts and VIP
+// Part of the server replacement (see AppServer): the API domain's endpoints of the start and main
+// screens: the app's configuration, page and common switches, the app's own newest version, the signed-in user's counts and VIP
 // rebate, the activities for returning and new users, and the push binding, kept in memory.
 package com.pellanix.stubserver;
 
@@ -82,6 +82,10 @@ public class ShellEndpoints implements AppServer.Endpoints {
                 return AppServer.reply(AppServer.SUCCESS, "", pages);
             case "app/common-switch":
                 return commonSwitch(url.queryParameter("keys"));
+            case "app/data-info":
+                JsonObject config = new JsonObject();
+                config.addProperty("all_display_switch", switches.getOrDefault("all_display_switch", "0"));
+                return AppServer.reply(AppServer.SUCCESS, "", config);
             case "app/version":
                 return version(form.get("packageName"), Integer.parseInt(form.get("versionCode")));
             case "user/info":

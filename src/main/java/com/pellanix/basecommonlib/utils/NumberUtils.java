@@ -72,4 +72,9 @@ public class NumberUtils {
     public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
+
+    /** Whether the two times fall on the same day. */
+    public static boolean isSameDay(long millis1, long millis2) {
+        return DateUtils.isSameDay(millis1, millis2);
+    }
 }

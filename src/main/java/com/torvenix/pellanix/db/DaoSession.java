@@ -1,6 +1,7 @@
 package com.torvenix.pellanix.db;
 
 import com.torvenix.pellanix.data.model.SearchEntity;
+import com.torvenix.pellanix.data.model.messageCenter.MessageInfo;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -16,6 +17,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig searchEntityDaoConfig;
 
     private final SearchEntityDao searchEntityDao;
+    private final DaoConfig messageInfoDaoConfig;
+    private final MessageInfoDao messageInfoDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -27,13 +30,23 @@ public class DaoSession extends AbstractDaoSession {
         searchEntityDao = new SearchEntityDao(searchEntityDaoConfig, this);
 
         registerDao(SearchEntity.class, searchEntityDao);
+
+        messageInfoDaoConfig = daoConfigMap.get(MessageInfoDao.class).clone();
+        messageInfoDaoConfig.initIdentityScope(type);
+        messageInfoDao = new MessageInfoDao(messageInfoDaoConfig, this);
+        registerDao(MessageInfo.class, messageInfoDao);
     }
 
     public void clear() {
         searchEntityDaoConfig.clearIdentityScope();
+        messageInfoDaoConfig.clearIdentityScope();
     }
 
     public SearchEntityDao getSearchEntityDao() {
         return searchEntityDao;
+    }
+
+    public MessageInfoDao getMessageInfoDao() {
+        return messageInfoDao;
     }
 }

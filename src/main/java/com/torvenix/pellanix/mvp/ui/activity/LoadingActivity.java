@@ -52,7 +52,7 @@ import com.torvenix.pellanix.widget.PrivacyClickSpan;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.torvenix.downframework.utils.DownloadInfoHelper;
 import com.pellanix.basecommonlib.utils.PreferenceUtils;
-import com.fennonor.virtual.AppInstallChecker;
+import com.torvenix.downframework.utils.AppInstallChecker;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 

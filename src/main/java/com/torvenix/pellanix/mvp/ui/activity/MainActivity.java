@@ -103,14 +103,14 @@ import com.torvenix.pellanix.mvp.ui.view.item.homepage.BmHomeRankItem;
 import com.torvenix.pellanix.util.DebugModeUtils;
 import com.torvenix.pellanix.util.EmulatorChecker;
 import com.torvenix.pellanix.util.JumpUtils;
-import com.torvenix.pellanix.util.NumberUtils;
+import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.torvenix.pellanix.widget.AutoScrollViewPager;
 import com.torvenix.pellanix.widget.AutoScrollViewPagerScroller;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.CloseServiceNotice;
 import com.torvenix.downframework.manager.AppLauncher;
 import com.torvenix.downframework.manager.BMDownloadManager;
-import com.torvenix.downframework.net.download.DownloadManager;
+import com.torvenix.downframework.download.DownloadManager;
 import com.torvenix.downframework.net.download.notification.DownloadNotifier;
 import com.torvenix.downframework.receiver.BMPackageReceiver;
 import com.torvenix.downframework.receiver.BMWifiStateReceiver;
@@ -129,7 +129,7 @@ import com.mobgi.MobgiAds;
 import com.fennonor.aidl.OnePixelService;
 import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity;
 import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment;
-import com.fennonor.virtual.AppInstallChecker;
+import com.torvenix.downframework.utils.AppInstallChecker;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
@@ -1205,7 +1205,7 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
             }
 
             @Override
-            public void onDownloadSuccess(File file)
+            public void onSuccess(File file)
             {
                 TCAgent.onEvent(MainActivity.this, "点击强更", "下载成功");
                 //让弹窗消失
@@ -1242,7 +1242,7 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
             }
 
             @Override
-            public void onDownloadFailure(String error)
+            public void onFailure(String error)
             {
                 BmLogUtils.e(new Object[]{"download", "onFailure " + error});
                 TCAgent.onEvent(MainActivity.this, "点击强更", "下载失败");

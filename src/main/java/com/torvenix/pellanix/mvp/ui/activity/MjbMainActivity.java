@@ -103,7 +103,7 @@ import com.torvenix.plugin.pay.JokePlugin;
 import com.lidroid.xutils.exception.DbException;
 import com.mobgi.MobgiAds;
 import com.fennonor.aidl.OnePixelService;
-import com.fennonor.core.AppInstallChecker;
+import com.torvenix.downframework.utils.AppInstallChecker;
 import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
