@@ -198,7 +198,9 @@ public class SellAndRecordsTest {
         sell.inputPrice.setText("50");
         sell.title.setText("满级号");
         sell.btnSubmit.performClick();
-        waitFor(() -> server.trading.goods(1) != null);
+        // Listed once the screen had the answer: it then opens the record (taken off the queue here).
+        waitFor(() -> server.trading.goods(1) != null && sell.isFinishing());
+        shadowOf(sell).getNextStartedActivity();
         return 1;
     }
 
