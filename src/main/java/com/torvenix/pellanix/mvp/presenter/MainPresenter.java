@@ -16,11 +16,11 @@ import com.torvenix.pellanix.data.model.userinfo.BmRecurringUserEntity;
 import com.torvenix.pellanix.mvp.contract.MainContract;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -39,45 +39,45 @@ public class MainPresenter implements MainContract.Presenter {
     /** The API domain's endpoints of the main screens. */
     interface MainApi {
         @GET("api/app/page-switch")
-        Observable<DataObject<PageSwitchBean>> pageSwitch(@QueryMap Map<String, Object> params);
+        Call<DataObject<PageSwitchBean>> pageSwitch(@QueryMap Map<String, Object> params);
 
         @GET("api/app/common-switch")
-        Observable<DataObject<CommonSwitchEntity>> commonSwitch(@Query("keys") String keys);
+        Call<DataObject<CommonSwitchEntity>> commonSwitch(@Query("keys") String keys);
 
         @FormUrlEncoded
         @POST("api/app/version")
-        Observable<UpdateVersion> checkUpdate(@Field("packageName") String packageName,
+        Call<UpdateVersion> checkUpdate(@Field("packageName") String packageName,
                                               @Field("channel") String channel, @Field("versionCode") int versionCode);
 
         @FormUrlEncoded
         @POST("api/user/info")
-        Observable<DataObject<UserInfo>> userInfo(@FieldMap Map<String, Object> params);
+        Call<DataObject<UserInfo>> userInfo(@FieldMap Map<String, Object> params);
 
         @FormUrlEncoded
         @POST("api/activity/recurring-user")
-        Observable<DataObject<BmRecurringUserEntity>> recurringUser(@FieldMap Map<String, Object> params);
+        Call<DataObject<BmRecurringUserEntity>> recurringUser(@FieldMap Map<String, Object> params);
 
         @FormUrlEncoded
         @POST("api/activity/receive-status")
-        Observable<DataObject<BmReceiveStatus>> receiveStatus(@FieldMap Map<String, Object> params);
+        Call<DataObject<BmReceiveStatus>> receiveStatus(@FieldMap Map<String, Object> params);
 
         @FormUrlEncoded
         @POST("api/activity/join")
-        Observable<DataObject<Object>> joinActivity(@FieldMap Map<String, Object> params);
+        Call<DataObject<Object>> joinActivity(@FieldMap Map<String, Object> params);
 
         @FormUrlEncoded
         @POST("api/vip/rebate/unread")
-        Observable<DataObject<VipUnreadSumBean>> vipUnread(@FieldMap Map<String, Object> params);
+        Call<DataObject<VipUnreadSumBean>> vipUnread(@FieldMap Map<String, Object> params);
 
         @FormUrlEncoded
         @POST("api/push/bind")
-        Observable<DataObject<Object>> bindPush(@Field("userId") String userId, @Field("clientId") String clientId);
+        Call<DataObject<Object>> bindPush(@Field("userId") String userId, @Field("clientId") String clientId);
     }
 
     /** The layout domain's page of the exit advert. */
     interface LayoutApi {
         @GET("api/layout/pages/exitPeacock")
-        Observable<DataObject<AdvContentData>> exitAdvert();
+        Call<DataObject<AdvContentData>> exitAdvert();
     }
 
     /** The signed-in user's count of notices, which the main screens' red point shows. */
@@ -97,16 +97,29 @@ public class MainPresenter implements MainContract.Presenter {
         return StoreRetrofit.api(MainApi.class);
     }
 
-    /** Runs the request; a reply of status 1 hands its content on. */
-    private static <T> void request(Observable<DataObject<T>> request, Consumer<T> content) {
-        request.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(reply -> {
-                    if (reply.getStatus() == 1) {
-                        content.accept(reply.getContent());
-                    }
-                }, error -> {
-                });
+    /** Runs the request; a reply of status 1 hands its content on, on the main thread. */
+    private static <T> void request(Call<DataObject<T>> request, Consumer<T> content) {
+        answer(request, reply -> {
+            if (reply.getStatus() == 1) {
+                content.accept(reply.getContent());
+            }
+        });
+    }
+
+    /** Runs the request and hands a reply on; a failed request answers nothing. */
+    private static <R> void answer(Call<R> request, Consumer<R> reply) {
+        request.enqueue(new Callback<R>() {
+            @Override
+            public void onResponse(Call<R> call, Response<R> response) {
+                if (response.body() != null) {
+                    reply.accept(response.body());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<R> call, Throwable t) {
+            }
+        });
     }
 
     @Override
@@ -165,14 +178,10 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void checkUpdate(String packageName, String channel, int versionCode) {
-        api().checkUpdate(packageName, channel, versionCode)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> {
-                    view.onUpdateChecked(result);
-                    view.onUpdateVersion(result);
-                }, error -> {
-                });
+        answer(api().checkUpdate(packageName, channel, versionCode), result -> {
+            view.onUpdateChecked(result);
+            view.onUpdateVersion(result);
+        });
     }
 
     @Override
