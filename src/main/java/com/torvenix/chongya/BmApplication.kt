@@ -15,6 +15,11 @@ import io.reactivex.plugins.RxJavaPlugins
 import me.jessyan.autosize.AutoSizeConfig
 
 class BmApplication : BaseApplication() {
+    companion object Instance {
+        @JvmStatic
+        fun getInstance(): BmApplication = BaseApplication.baseApplication as BmApplication
+    }
+
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         MultiDex.install(this)

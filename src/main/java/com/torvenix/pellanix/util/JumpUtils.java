@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.pellanix.basecommonlib.utils.SignUtils;
+
+import java.util.Map;
 
 /**
  * Opens the page a server jump url names: a web address in the in-app browser, a route path
@@ -37,5 +40,22 @@ public class JumpUtils {
     /** Opens the in-app browser on the bundle's "url". */
     public static void openWebPage(Context context, Bundle bundle) {
         ARouter.getInstance().build("/app/BmWebViewActivity").with(bundle).navigation(context);
+    }
+
+    /** Opens the in-app browser on url with the title; type is the page's kind (the browser reads none). */
+    public static void jumpToWebView(Context context, String url, int type, String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("title", title);
+        openWebPage(context, bundle);
+    }
+
+    /** The url with the signed-in user's request parameters added to its query. */
+    public static String appendParams(Context context, String url) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, Object> param : SignUtils.getUserParams(context).entrySet()) {
+            builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+        }
+        return builder.build().toString();
     }
 }

@@ -28,4 +28,9 @@ public class RequestParamsUtils {
     public static Map<String, Object> getDefaultParams(Context context) {
         return getPublicParams(context);
     }
+
+    /** The public parameters, under the name the in-app browser calls. */
+    public static Map<String, Object> b(Context context) {
+        return getPublicParams(context);
+    }
 }

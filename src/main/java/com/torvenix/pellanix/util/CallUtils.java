@@ -1,0 +1,29 @@
+package com.torvenix.pellanix.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pellanix.basecommonlib.utils.ToastUtils;
+import com.pellanix.virtual.R;
+
+/** Opens a chat with a QQ number or a QQ group's join page in the QQ app, if it is installed. */
+public class CallUtils {
+
+    public static void addQQFriend(Context context, String qq) {
+        open(context, "mqqwpa://im/chat?chat_type=wpa&uin=" + qq);
+    }
+
+    public static void joinQQGroup(Context context, String key) {
+        open(context, "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key);
+    }
+
+    private static void open(Context context, String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            ToastUtils.show(context, context.getString(R.string.web_qq_missing));
+            return;
+        }
+        context.startActivity(intent);
+    }
+}
