@@ -54,6 +54,7 @@ public class AppServer extends Dispatcher {
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints());
+    public final WebEndpoints web = add(new WebEndpoints());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {

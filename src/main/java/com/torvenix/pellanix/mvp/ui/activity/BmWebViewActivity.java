@@ -58,7 +58,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.torvenix.pellanix.BamenApplication;
+import com.torvenix.chongya.BmApplication;
 import com.torvenix.pellanix.data.H5Url;
 import com.torvenix.pellanix.data.eventbus.IntentTransactionEvent;
 import com.torvenix.pellanix.data.model.appinfo.ActivityInfo;
@@ -622,7 +622,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
          */
         @JavascriptInterface
         public String getAndroidID() {
-            return AndroidIdUtils.getAndroidId(BamenApplication.getInstance());
+            return AndroidIdUtils.getAndroidId(BmApplication.getInstance());
         }
 
         /**
@@ -632,7 +632,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
          */
         @JavascriptInterface
         public String getMacAddress() {
-            return DeviceInfoUtils.getMacAddress(BamenApplication.getInstance());
+            return DeviceInfoUtils.getMacAddress(BmApplication.getInstance());
         }
 
         @JavascriptInterface

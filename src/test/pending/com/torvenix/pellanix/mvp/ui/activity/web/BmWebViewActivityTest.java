@@ -1,0 +1,142 @@
+package com.torvenix.pellanix.mvp.ui.activity.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.pellanix.basecommonlib.AppConstants;
+import com.pellanix.basecommonlib.entity.WXShareEvent;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.BmWebViewActivity;
+import com.torvenix.pellanix.mvp.ui.activity.task.EarnBeansCenterActivity;
+import com.torvenix.pellanix.mvp.ui.activity.task.MyAssetsActivity;
+import com.torvenix.pellanix.mvp.ui.view.BmActionBarView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.function.BooleanSupplier;
+
+/** The in-app browser against the server replacement; the page's calls go through its "obj" bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class BmWebViewActivityTest {
+
+    private static final String GAME_PAGE = "http://127.0.0.1:18080/h5-domain/game/index.html";
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        UserManager.getInstance().userId = 31;
+        UserManager.getInstance().token = "web-token";
+        UserManager.getInstance().isLogin = true;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().token = null;
+        UserManager.getInstance().isLogin = false;
+        server.stop();
+    }
+
+    private static BmWebViewActivity open(Intent intent) {
+        return Robolectric.buildActivity(BmWebViewActivity.class, intent).setup().get();
+    }
+
+    private static ShadowWebView page(BmWebViewActivity browser) {
+        ViewGroup x5 = browser.findViewById(R.id.id_wv_activity_activity_webview);
+        return shadowOf((android.webkit.WebView) x5.getChildAt(0));
+    }
+
+    /** The last address the page loaded, leaving out the javascript: calls the browser makes into it. */
+    private static String loadedPage(ShadowWebView page) {
+        String url = page.getLastLoadedUrl();
+        return url != null && url.startsWith("http") ? url : null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void anH5GameOpensAtTheUsersAddressAndItsPageCallsIntoTheApp() throws Exception {
+        server.web.addH5Game("77");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmWebViewActivity.class)
+                .putExtra("userId_url", GAME_PAGE).putExtra("out_id", 77L).putExtra("username", "player");
+        BmWebViewActivity browser = open(intent);
+        ShadowWebView page = page(browser);
+        waitFor(() -> loadedPage(page) != null);
+        Uri loaded = Uri.parse(page.getLastLoadedUrl());
+        assertEquals("77", loaded.getQueryParameter("gameId"));
+        assertEquals("31", loaded.getQueryParameter("userId"));
+        assertEquals("web-token", loaded.getQueryParameter("token"));
+
+        BmWebViewActivity.JsBridge bridge = (BmWebViewActivity.JsBridge) page.getJavascriptInterface("obj");
+        assertEquals(31, new JSONObject(bridge.getUserInfo("/h5")).getLong("userId"));
+        bridge.goToMyAssetsActivity();
+        assertEquals(MyAssetsActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+
+        bridge.setActionBarRightTitle(AppConstants.TITLE_EARN_BEANS);
+        ShadowLooper.idleMainLooper();
+        Button right = ((BmActionBarView) browser.findViewById(R.id.id_babv_activity_activity_backView)).getRightButton();
+        right.performClick();
+        assertEquals(EarnBeansCenterActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+
+        bridge.closeBmWebViewActivity();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void anUnknownGameLoadsNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmWebViewActivity.class)
+                .putExtra("userId_url", GAME_PAGE).putExtra("out_id", 78L).putExtra("username", "player");
+        server.web.addH5Game("77");
+        BmWebViewActivity browser = open(intent);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(loadedPage(page(browser)));
+    }
+
+    @Test
+    public void anActivityLinkLoadsTheActivitysPageAndASharedPageIsReported() {
+        server.web.addActivity(5, "spring", "http://127.0.0.1:18080/h5-domain/activity/spring", "Spring");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("app://activity?activityId=5"))
+                .setClass(RuntimeEnvironment.getApplication(), BmWebViewActivity.class);
+        BmWebViewActivity browser = open(intent);
+        ShadowWebView page = page(browser);
+        waitFor(() -> loadedPage(page) != null);
+        assertEquals("http://127.0.0.1:18080/h5-domain/activity/spring", page.getLastLoadedUrl());
+
+        EventBus.getDefault().post(new WXShareEvent());
+        waitFor(() -> server.web.shares.contains("31:WEIXIN"));
+    }
+}
