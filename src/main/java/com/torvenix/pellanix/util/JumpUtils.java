@@ -33,4 +33,9 @@ public class JumpUtils {
             }
         }
     }
+
+    /** Opens the in-app browser with the bundle ("url", "title"). */
+    public static void jumpToWeb(Context context, Bundle bundle) {
+        ARouter.getInstance().build("/app/BmWebViewActivity").with(bundle).navigation(context);
+    }
 }
