@@ -1,11 +1,16 @@
 // Part of the server replacement (see AppServer): the user's wallet endpoints of the user domain
-// (bills, coin flow), with each user's records kept in memory.
+// (bills, coin flow, recharge), with each user's records, coin balance and recharge orders kept in
+// memory.
 package com.pellanix.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +26,46 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private final Map<String, Long> users = new HashMap<>();
     private final Map<Long, List<JsonObject>> bills = new HashMap<>();
     private final Map<Long, List<JsonObject>> flowing = new HashMap<>();
+    private final Map<Long, Long> balances = new HashMap<>();
+    /** Recharge orders by number: userId, amount (cents), credited. */
+    private final Map<String, JsonObject> orders = new HashMap<>();
+    private final JsonArray channels = new JsonArray();
+    private final JsonObject rechargeActivity = new JsonObject();
+    private boolean rechargeOpen = true;
+    private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(500000);
+
+    public UserWalletEndpoints() {
+        addChannel("appalipay", "Alipay", "支付宝", 0);
+        addChannel("wapappwmwechatpay", "WeChatPay", "微信支付", 0);
+        rechargeActivity.addProperty("sysFlag", "0");
+    }
+
+    /** A payment channel offered: its code, payment method, shown name and discount (0 none). */
+    public synchronized void addChannel(String code, String mode, String name, int discount) {
+        JsonObject channel = new JsonObject();
+        channel.addProperty("payChannelCode", code);
+        channel.addProperty("payChannelName", name);
+        channel.addProperty("paymentMode", mode);
+        channel.addProperty("payButtonName", name);
+        channel.addProperty("discount", discount);
+        channels.add(channel);
+    }
+
+    /** Opens or closes recharging (the "bmb_recharge" payment switch). */
+    public synchronized void setRechargeOpen(boolean open) {
+        rechargeOpen = open;
+    }
+
+    /** The user's coin balance, in cents. */
+    public synchronized long balance(long userId) {
+        return balances.getOrDefault(userId, 0L);
+    }
+
+    /** The recharge order, or null. */
+    public synchronized JsonObject order(String orderNo) {
+        JsonObject order = orders.get(orderNo);
+        return order == null ? null : order.deepCopy();
+    }
 
     /** The user whose requests carry this token. */
     public synchronized void signIn(String token, long userId) {
@@ -57,6 +102,22 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             return null;
         }
         HttpUrl url = request.getRequestUrl();
+        switch (path.substring(BASE.length())) {
+            case "pay/channels":
+                return url.queryParameter("appId") == null || url.queryParameter("appId").isEmpty()
+                        ? AppServer.reply(AppServer.FAILURE, "缺少应用", null)
+                        : AppServer.reply(AppServer.SUCCESS, "", channels.deepCopy());
+            case "recharge/activity":
+                return AppServer.reply(AppServer.SUCCESS, "", rechargeActivity.deepCopy());
+            case "recharge/switch":
+                return paySwitches();
+            case "recharge/order":
+                return createOrder(form(request));
+            case "recharge/paid":
+                return credit(form(request));
+            default:
+                break;
+        }
         Long user = users.get(url.queryParameter("token"));
         if (user == null) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
@@ -70,6 +131,66 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             default:
                 return AppServer.reply(AppServer.FAILURE, "unknown", null);
         }
+    }
+
+    private MockResponse paySwitches() {
+        JsonObject recharge = new JsonObject();
+        recharge.addProperty("code", "bmb_recharge");
+        recharge.addProperty("switchFlag", rechargeOpen ? 1 : 0);
+        JsonArray switches = new JsonArray();
+        switches.add(recharge);
+        JsonObject content = new JsonObject();
+        content.add("channelSwitches", switches);
+        return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    /** A recharge order of 10 to 10000 yuan for a signed-in user, unpaid. */
+    private MockResponse createOrder(Map<String, String> body) {
+        long userId = Long.parseLong(body.getOrDefault("userId", "-1"));
+        if (!users.containsValue(userId)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        long cents = Long.parseLong(body.getOrDefault("totalAmount", "0"));
+        if (cents < 1000 || cents > 1000000) {
+            return AppServer.reply(AppServer.FAILURE, "充值金额不正确", null);
+        }
+        String orderNo = "R" + ORDER_NUMBERS.incrementAndGet();
+        JsonObject order = new JsonObject();
+        order.addProperty("userId", userId);
+        order.addProperty("amount", cents);
+        order.addProperty("credited", false);
+        orders.put(orderNo, order);
+        return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(orderNo));
+    }
+
+    /** The payment of the user's order, reported through the app: the coins are credited once. */
+    private MockResponse credit(Map<String, String> body) {
+        JsonObject order = orders.get(body.get("orderNo"));
+        if (order == null || !String.valueOf(order.get("userId").getAsLong()).equals(body.get("userId"))) {
+            return AppServer.reply(AppServer.FAILURE, "订单不存在", null);
+        }
+        if (order.get("credited").getAsBoolean()) {
+            return AppServer.reply(AppServer.FAILURE, "订单已到账", null);
+        }
+        order.addProperty("credited", true);
+        long userId = order.get("userId").getAsLong();
+        long cents = order.get("amount").getAsLong();
+        balances.merge(userId, cents, Long::sum);
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        addFlowing(userId, 1, "充值", cents, time);
+        addBill(userId, body.get("orderNo"), "充值", cents, time);
+        return AppServer.reply(AppServer.SUCCESS, "", null);
+    }
+
+    private static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
     }
 
     /** Records whose day (the date part of createTime) lies within the range; an empty end is open. */

@@ -21,6 +21,9 @@ public class JokePayChannelBean {
     public static class PayChannelBean {
         private final String payChannelCode;
         private final String payChannelName;
+        private String paymentMode;
+        private String payButtonName;
+        private int discount;
 
         public PayChannelBean(String payChannelCode, String payChannelName) {
             this.payChannelCode = payChannelCode;
@@ -33,6 +36,21 @@ public class JokePayChannelBean {
 
         public String getPayChannelName() {
             return payChannelName;
+        }
+
+        /** The payment method (Alipay, WeChatPay, ...), which picks the icon. */
+        public String getPaymentMode() {
+            return paymentMode;
+        }
+
+        /** The name shown on the channel's row. */
+        public String getPayButtonName() {
+            return payButtonName;
+        }
+
+        /** The channel's discount, e.g. 8 for 20% off; 0 for none. */
+        public int getDiscount() {
+            return discount;
         }
     }
 }

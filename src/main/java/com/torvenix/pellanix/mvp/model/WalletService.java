@@ -1,17 +1,24 @@
 package com.torvenix.pellanix.mvp.model;
 
+import com.pellanix.basecommonlib.entity.DataObject;
 import com.torvenix.pellanix.data.cashflow.BillBean;
 import com.torvenix.pellanix.data.cashflow.FlowingInfo;
+import com.torvenix.pellanix.data.cashflow.NewYearBean;
+import com.torvenix.pellanix.data.cashflow.PayAisleInfoBean;
 import com.torvenix.pellanix.data.model.task.ModelPageInfo;
+import com.torvenix.plugin.pay.http.bean.JokePayChannelBean;
 
 import java.util.Map;
 
 import io.reactivex.Flowable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * The user's wallet endpoints on the user domain: bills and coin flow.
+ * The user's wallet endpoints on the user domain: bills, coin flow and recharge.
  */
 public interface WalletService {
 
@@ -20,4 +27,21 @@ public interface WalletService {
 
     @GET("api/wallet/flowing/list")
     Flowable<ModelPageInfo<FlowingInfo>> getFlowingList(@QueryMap Map<String, String> params);
+
+    @GET("api/wallet/pay/channels")
+    Flowable<JokePayChannelBean> getPayChannels(@QueryMap Map<String, String> params);
+
+    @GET("api/wallet/recharge/activity")
+    Flowable<NewYearBean> getRechargeActivity();
+
+    @GET("api/wallet/recharge/switch")
+    Flowable<PayAisleInfoBean> getPaySwitches(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/wallet/recharge/order")
+    Flowable<DataObject<String>> createRechargeOrder(@FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("api/wallet/recharge/paid")
+    Flowable<DataObject<String>> rechargePaid(@FieldMap Map<String, String> body);
 }

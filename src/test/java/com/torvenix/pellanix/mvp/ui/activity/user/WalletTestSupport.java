@@ -20,12 +20,14 @@ final class WalletTestSupport {
     static void signIn(long userId, String token) {
         UserManager.getInstance().userId = userId;
         UserManager.getInstance().token = token;
+        UserManager.getInstance().userName = "user" + userId;
         UserManager.getInstance().isLogin = true;
     }
 
     static void signOut() {
         UserManager.getInstance().userId = -1;
         UserManager.getInstance().token = null;
+        UserManager.getInstance().userName = null;
         UserManager.getInstance().isLogin = false;
     }
 
@@ -45,6 +47,6 @@ final class WalletTestSupport {
                 throw new IllegalStateException(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 }
