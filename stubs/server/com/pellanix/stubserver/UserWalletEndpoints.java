@@ -27,6 +27,8 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private final Map<Long, List<JsonObject>> bills = new HashMap<>();
     private final Map<Long, List<JsonObject>> flowing = new HashMap<>();
     private final Map<Long, Long> balances = new HashMap<>();
+    private final Map<Long, List<JsonObject>> gifts = new HashMap<>();
+    private final Map<Long, List<JsonObject>> rebates = new HashMap<>();
     /** Recharge orders by number: userId, amount (cents), credited. */
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final JsonArray channels = new JsonArray();
@@ -54,6 +56,36 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     /** Opens or closes recharging (the "bmb_recharge" payment switch). */
     public synchronized void setRechargeOpen(boolean open) {
         rechargeOpen = open;
+    }
+
+    /** A gift code the user picked up. */
+    public synchronized void addGift(long userId, String name, String cdk, String validEndTime) {
+        JsonObject gift = new JsonObject();
+        gift.addProperty("giftBagName", name);
+        gift.addProperty("cdk", cdk);
+        gift.addProperty("validEndTime", validEndTime);
+        gifts.computeIfAbsent(userId, id -> new ArrayList<>()).add(0, gift);
+    }
+
+    /** A rebate application of the user for an app: status 2 granted (with codes), 4 refused. */
+    public synchronized void addRebate(long userId, String appName, int status, String statusStr, String... cdks) {
+        JsonObject app = new JsonObject();
+        app.addProperty("name", appName);
+        app.addProperty("icon", "");
+        JsonObject application = new JsonObject();
+        application.addProperty("status", status);
+        application.addProperty("statusStr", statusStr);
+        application.addProperty("rebateApplicationStr", appName);
+        JsonArray codes = new JsonArray();
+        for (String cdk : cdks) {
+            codes.add(cdk);
+        }
+        application.add("cdks", codes);
+        JsonObject record = new JsonObject();
+        record.add("app", app);
+        record.add("appCornerMarks", new JsonArray());
+        record.add("rebateApplication", application);
+        rebates.computeIfAbsent(userId, id -> new ArrayList<>()).add(0, record);
     }
 
     /** The user's coin balance, in cents. */
@@ -128,6 +160,10 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
                         url.queryParameter("startDate"), url.queryParameter("endDate")));
             case "flowing/list":
                 return page(url, flowing.getOrDefault(user, new ArrayList<>()));
+            case "gift/list":
+                return page(url, gifts.getOrDefault(user, new ArrayList<>()));
+            case "rebate/records":
+                return page(url, rebates.getOrDefault(user, new ArrayList<>()));
             default:
                 return AppServer.reply(AppServer.FAILURE, "unknown", null);
         }

@@ -5,6 +5,8 @@ import com.torvenix.pellanix.data.cashflow.BillBean;
 import com.torvenix.pellanix.data.cashflow.FlowingInfo;
 import com.torvenix.pellanix.data.cashflow.NewYearBean;
 import com.torvenix.pellanix.data.cashflow.PayAisleInfoBean;
+import com.torvenix.pellanix.data.model.gift.UserGiftBagInfo;
+import com.torvenix.pellanix.data.model.rebate.RebateApplyRecordBean;
 import com.torvenix.pellanix.data.model.task.ModelPageInfo;
 import com.torvenix.plugin.pay.http.bean.JokePayChannelBean;
 
@@ -18,7 +20,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * The user's wallet endpoints on the user domain: bills, coin flow and recharge.
+ * The user's wallet endpoints on the user domain: bills, coin flow, recharge, gifts.
  */
 public interface WalletService {
 
@@ -44,4 +46,10 @@ public interface WalletService {
     @FormUrlEncoded
     @POST("api/wallet/recharge/paid")
     Flowable<DataObject<String>> rechargePaid(@FieldMap Map<String, String> body);
+
+    @GET("api/wallet/gift/list")
+    Flowable<ModelPageInfo<UserGiftBagInfo>> getUserGifts(@QueryMap Map<String, String> params);
+
+    @GET("api/wallet/rebate/records")
+    Flowable<RebateApplyRecordBean> getRebateRecords(@QueryMap Map<String, String> params);
 }
