@@ -2,6 +2,8 @@ package com.torvenix.downframework.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
 
 import com.pellanix.virtual.R;
 
@@ -11,7 +13,13 @@ import com.pellanix.virtual.R;
  */
 public class BaseDialog extends Dialog {
 
+    protected Context mContext;
+    protected Resources mResource;
+    protected View contentView;
+
     public BaseDialog(Context context) {
         super(context, R.style.BclDialog);
+        mContext = context;
+        mResource = context.getResources();
     }
 }

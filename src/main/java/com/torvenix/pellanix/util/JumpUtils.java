@@ -34,8 +34,13 @@ public class JumpUtils {
         }
     }
 
-    /** Opens the in-app browser with the bundle ("url", "title"). */
-    public static void jumpToWeb(Context context, Bundle bundle) {
+    /** Opens the in-app browser on the bundle's "url" (and "title"). */
+    public static void openWebPage(Context context, Bundle bundle) {
         ARouter.getInstance().build("/app/BmWebViewActivity").with(bundle).navigation(context);
+    }
+
+    /** The same as openWebPage, under the name the wallet screens call. */
+    public static void jumpToWeb(Context context, Bundle bundle) {
+        openWebPage(context, bundle);
     }
 }
