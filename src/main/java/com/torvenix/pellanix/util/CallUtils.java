@@ -7,8 +7,16 @@ import android.net.Uri;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.virtual.R;
 
-/** Opens a chat with a QQ number or a QQ group's join page in the QQ app, if it is installed. */
+/** Reaches people outside the app: a phone call in the dialer, a QQ chat or a QQ group's join page. */
 public class CallUtils {
+
+    /** Opens the dialer with the number filled in, if the device has one. */
+    public static void call(Context context, String number) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
 
     public static void addQQFriend(Context context, String qq) {
         open(context, "mqqwpa://im/chat?chat_type=wpa&uin=" + qq);

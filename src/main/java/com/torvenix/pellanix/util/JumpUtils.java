@@ -37,7 +37,7 @@ public class JumpUtils {
         }
     }
 
-    /** Opens the in-app browser on the bundle's "url". */
+    /** Opens the in-app browser on the bundle's "url" (and "title"). */
     public static void openWebPage(Context context, Bundle bundle) {
         ARouter.getInstance().build("/app/BmWebViewActivity").with(bundle).navigation(context);
     }
@@ -58,4 +58,6 @@ public class JumpUtils {
         }
         return builder.build().toString();
     }
+    /** The same as openWebPage, under the name the wallet screens call. */
+    public static void jumpToWeb(Context context, Bundle bundle) {
 }
