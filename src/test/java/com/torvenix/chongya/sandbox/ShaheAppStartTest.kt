@@ -1,0 +1,86 @@
+package com.torvenix.chongya.sandbox
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.widget.TextView
+import chongya.haiwai.sandbox.BlackBoxCore
+import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity
+import com.pellanix.virtual.R
+import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
+import com.torvenix.chongya.sandbox.ui.activity.ShaheDefaultOpenActivity
+import com.torvenix.downframework.data.entity.AppInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The start page of a sandbox app: opening the app in the sandbox, or installing it on the phone. */
+@RunWith(RobolectricTestRunner::class)
+class ShaheAppStartTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun gameOnPhone(packageName: String) {
+        val info = PackageInfo()
+        info.packageName = packageName
+        info.applicationInfo = ApplicationInfo().also { it.packageName = packageName; it.nonLocalizedLabel = "RPG" }
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(info)
+        val main = ComponentName(packageName, "$packageName.MainActivity")
+        pm.addActivityIfNotPresent(main)
+        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    @Test
+    fun appOfTheSandboxHomeIsOpenedInTheSandbox() {
+        gameOnPhone("com.example.rpg")
+        BlackBoxCore.get().installPackageAsUser("com.example.rpg", 0)
+        // As the sandbox home opens it for a tapped tile.
+        val intent = Intent(app, ShaheAppStartActivity::class.java)
+            .putExtra("apk_packageName", "com.example.rpg").putExtra("apk_name", "RPG").putExtra("is64apk", false)
+        val page = Robolectric.buildActivity(ShaheAppStartActivity::class.java, intent).setup().get()
+        assertEquals("RPG", page.findViewById<TextView>(R.id.appNme).text.toString())
+        assertEquals("32位", page.findViewById<TextView>(R.id.mod_type).text.toString())
+
+        page.findViewById<TextView>(R.id.btn_starup).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ShaheDefaultOpenActivity::class.java.name, started.component!!.className)
+        assertEquals("com.example.rpg", started.getStringExtra(BaseAdvActivity.PKG_NAME_ARGUMENT))
+        val screen = Robolectric.buildActivity(ShaheDefaultOpenActivity::class.java, started).setup().get()
+        for (i in 0 until 150) {
+            ShadowLooper.idleMainLooper()
+            if (screen.isFinishing) break
+            Thread.sleep(20)
+        }
+        assertTrue(BlackBoxCore.getIsRunAppProcess("com.example.rpg", 0))
+    }
+
+    @Test
+    fun downloadedGameNotInTheSandboxIsRefusedButInstallsOnThePhone() {
+        val apk = File(app.filesDir, "rpg.apk").apply { writeBytes(byteArrayOf(1)) }
+        val info = AppInfo().apply { appname = "RPG"; apppackagename = "com.example.absent"; apksavedpath = apk.path }
+        // As the main screen opens it once a sandbox game has downloaded.
+        val intent = Intent(app, ShaheAppStartActivity::class.java).putExtra("apk_info", info)
+        val page = Robolectric.buildActivity(ShaheAppStartActivity::class.java, intent).setup().get()
+
+        page.findViewById<TextView>(R.id.btn_starup).performClick()
+        assertEquals(app.getString(R.string.sandbox_app_not_added), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        page.findViewById<TextView>(R.id.installlocalClick).performClick()
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertTrue(install.data!!.path!!.endsWith("rpg.apk"))
+    }
+}
