@@ -12,6 +12,7 @@ import com.pellanix.virtual.R
 import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
 import com.torvenix.chongya.sandbox.ui.activity.ShaheDefaultOpenActivity
 import com.torvenix.downframework.data.entity.AppInfo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,6 +41,12 @@ class ShaheAppStartTest {
         val main = ComponentName(packageName, "$packageName.MainActivity")
         pm.addActivityIfNotPresent(main)
         pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    /** The engine stand-in keeps its apps for the whole run: the next test class starts without this one's. */
+    @After
+    fun removeApp() {
+        BlackBoxCore.get().uninstallPackageAsUser("com.example.rpg", 0)
     }
 
     @Test
