@@ -48,7 +48,7 @@ public class AppServer extends Dispatcher {
     public final ForumEndpoints forum = add(new ForumEndpoints());
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
     public final TradingEndpoints trading = add(new TradingEndpoints());
-    public final FindEndpoints find = add(new FindEndpoints());
+    public final FindEndpoints find = add(new FindEndpoints(gameVideo));
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {

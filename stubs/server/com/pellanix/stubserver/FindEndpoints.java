@@ -1,6 +1,6 @@
 // Part of the server replacement (see AppServer): the forum domain's endpoints of the find tab
-// and the forum user's pages (posts waiting to be published), answered from the data kept here
-// in the forum's envelope, {state, msg, data}.
+// and the forum user's pages (posts waiting to be published, replies, earnings), answered from
+// the data kept here in the forum's envelope, {state, msg, data}. Each asks for a signed-in user.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -22,8 +22,23 @@ public class FindEndpoints implements AppServer.Endpoints {
     private static final String PREFIX = "/forum-domain/find/";
     private static final Gson GSON = new Gson();
 
+    /** The game videos' follows, which the forum user's page shows and changes. */
+    private final GameVideoEndpoints gameVideo;
+
+    public FindEndpoints(GameVideoEndpoints gameVideo) {
+        this.gameVideo = gameVideo;
+    }
+
     /** Signed-in users' tokens by user id. */
     private final Map<String, String> tokens = new LinkedHashMap<>();
+    /** Users' nicks by id. */
+    private final Map<String, String> nicks = new LinkedHashMap<>();
+    /** Rewards between users, newest first: giver, receiver, what for, beans. */
+    private final List<JsonObject> rewards = new ArrayList<>();
+    /** Each user's short video earnings, newest first. */
+    private final Map<String, List<JsonObject>> videoEarnings = new LinkedHashMap<>();
+    /** Each user's replies, newest first. */
+    private final Map<String, List<JsonObject>> replies = new LinkedHashMap<>();
     /** Each user's posts waiting to be published, newest first. */
     private final Map<String, List<JsonObject>> waiting = new LinkedHashMap<>();
 
@@ -31,6 +46,48 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     public synchronized void signIn(long userId, String token) {
         tokens.put(String.valueOf(userId), token);
+    }
+
+    public synchronized void addUser(long userId, String nick) {
+        nicks.put(String.valueOf(userId), nick);
+    }
+
+    /** A reward of beans from one user to another for a topic (state "0"), comment ("1", "2") or video ("3" to "5"). */
+    public synchronized void addReward(long giver, long receiver, String state, String targetId, String title,
+                                       int beans, String time) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("giver", String.valueOf(giver));
+        reward.addProperty("receiver", String.valueOf(receiver));
+        reward.addProperty("state", state);
+        reward.addProperty("target_id", targetId);
+        reward.addProperty("title", title);
+        reward.addProperty("dou_num", beans);
+        reward.addProperty("create_time", time);
+        rewards.add(0, reward);
+    }
+
+    /** A reply of the user to a video (state "1") or to a post of a board (state "2"). */
+    public synchronized void addReply(long userId, String state, String targetId, String title, String author,
+                                      String board, String content, String time) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", state);
+        reply.addProperty("target_id", targetId);
+        reply.addProperty("title", title);
+        reply.addProperty("user_nick", author);
+        reply.addProperty("forum_name", board);
+        reply.addProperty("comment_content", content);
+        reply.addProperty("create_time", time);
+        reply.addProperty("praise_num", 0);
+        reply.addProperty("reply_num", 0);
+        reply.addProperty("is_praise", "0");
+        replies.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, reply);
+    }
+
+    public synchronized void addVideoEarning(long userId, String time, int beans) {
+        JsonObject earning = new JsonObject();
+        earning.addProperty("create_time_str", time);
+        earning.addProperty("dou_num", beans);
+        videoEarnings.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, earning);
     }
 
     /**
@@ -66,16 +123,114 @@ public class FindEndpoints implements AppServer.Endpoints {
             return null;
         }
         Map<String, String> params = params(request);
-        String user = params.get("user_id");
-        if (user == null || !tokens.containsKey(user) || !tokens.get(user).equals(params.get("token"))) {
+        String user = userOf(params);
+        if (user == null) {
             return reply(0, "请先登录", null);
         }
         switch (path.substring(PREFIX.length())) {
             case "user/to_be_published":
                 return reply(1, "", page(waiting.getOrDefault(user, new ArrayList<>()), params));
+            case "earnings/sum":
+                return earningsSum(user);
+            case "earnings/reward_income":
+                return reply(1, "", page(rewards(user, "receiver", "giver"), params));
+            case "earnings/reward_expenses":
+                return reply(1, "", page(rewards(user, "giver", "receiver"), params));
+            case "user/info":
+                return userInfo(user, params.getOrDefault("user_id", user));
+            case "user/replies":
+                return reply(1, "", page(repliesOf(params.get("user_id"), params.getOrDefault("list_state", "0")), params));
+            case "earnings/video":
+                return reply(1, "", page(videoEarnings.getOrDefault(user, new ArrayList<>()), params));
             default:
                 return null;
         }
+    }
+
+    /** The signed-in user the token names, else null. */
+    private String userOf(Map<String, String> params) {
+        String token = params.get("token");
+        for (Map.Entry<String, String> e : tokens.entrySet()) {
+            if (e.getValue().equals(token)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** A user's profile as the viewer sees it. */
+    private MockResponse userInfo(String viewer, String user) {
+        if (!nicks.containsKey(user)) {
+            return reply(0, "用户不存在", null);
+        }
+        long viewerId = Long.parseLong(viewer);
+        long userId = Long.parseLong(user);
+        int follows = 0;
+        int fans = 0;
+        for (String other : nicks.keySet()) {
+            follows += gameVideo.follows(userId, Long.parseLong(other)) ? 1 : 0;
+            fans += gameVideo.follows(Long.parseLong(other), userId) ? 1 : 0;
+        }
+        int beans = 0;
+        for (JsonObject r : rewards(user, "receiver", "giver")) {
+            beans += r.get("dou_num").getAsInt();
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("user_id", user);
+        info.addProperty("user_nick", nicks.get(user));
+        info.addProperty("user_head_url", "");
+        info.addProperty("dou_num", beans);
+        info.addProperty("praise_num", 0);
+        info.addProperty("follow_num", follows);
+        info.addProperty("by_follow_num", fans);
+        boolean following = gameVideo.follows(viewerId, userId);
+        info.addProperty("follow_state", !following ? 0 : gameVideo.follows(userId, viewerId) ? 2 : 1);
+        info.addProperty("release_num", 0);
+        info.addProperty("like_num", 0);
+        info.addProperty("reply_num", replies.getOrDefault(user, new ArrayList<>()).size());
+        info.addProperty("audit_num", waiting.getOrDefault(user, new ArrayList<>()).size());
+        return reply(1, "", info);
+    }
+
+    /** The user's replies of the list state: "0" all, else those of that state. */
+    private List<JsonObject> repliesOf(String user, String listState) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reply : replies.getOrDefault(user, new ArrayList<>())) {
+            if ("0".equals(listState) || reply.get("state").getAsString().equals(listState)) {
+                found.add(reply);
+            }
+        }
+        return found;
+    }
+
+    private MockResponse earningsSum(String user) {
+        int video = 0;
+        for (JsonObject earning : videoEarnings.getOrDefault(user, new ArrayList<>())) {
+            video += earning.get("dou_num").getAsInt();
+        }
+        int reward = 0;
+        for (JsonObject r : rewards(user, "receiver", "giver")) {
+            reward += r.get("dou_num").getAsInt();
+        }
+        JsonObject sum = new JsonObject();
+        sum.addProperty("video_profit_dou", String.valueOf(video));
+        sum.addProperty("reward_dou", String.valueOf(reward));
+        return reply(1, "", sum);
+    }
+
+    /** The rewards where the user is on the given side, each showing the user on the other side. */
+    private List<JsonObject> rewards(String user, String side, String other) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reward : rewards) {
+            if (reward.get(side).getAsString().equals(user)) {
+                JsonObject row = reward.deepCopy();
+                String id = reward.get(other).getAsString();
+                row.addProperty("user_nick", nicks.getOrDefault(id, ""));
+                row.addProperty("user_icon", "");
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     /** The items from page_start, at most page_max of them. */

@@ -1,6 +1,11 @@
 package com.torvenix.forum.api;
 
+import com.torvenix.forum.user.bean.ForumUserData;
 import com.torvenix.forum.user.bean.ToBePulishedData;
+import com.torvenix.forum.user.earnings.bean.EarningsData;
+import com.torvenix.forum.user.earnings.bean.RewardData;
+import com.torvenix.forum.user.earnings.bean.VideoEarningsEntity;
+import com.torvenix.forum.user.reply.bean.ReplyBean;
 
 import java.util.List;
 import java.util.Map;
@@ -17,4 +22,28 @@ public interface FindService {
     /** The signed-in user's posts and videos waiting for review or sent back, a page at a time. */
     @GET("find/user/to_be_published")
     Flowable<FindResult<List<ToBePulishedData>>> toBePublished(@QueryMap Map<String, String> params);
+
+    /** The user's totals of beans earned by short videos and by rewards. */
+    @GET("find/earnings/sum")
+    Flowable<EarningsData> earnings(@QueryMap Map<String, String> params);
+
+    /** A page of the rewards the user received. */
+    @GET("find/earnings/reward_income")
+    Flowable<RewardData> incomeRewards(@QueryMap Map<String, String> params);
+
+    /** A page of the rewards the user gave. */
+    @GET("find/earnings/reward_expenses")
+    Flowable<RewardData> expensesRewards(@QueryMap Map<String, String> params);
+
+    /** A page of the user's short video earnings. */
+    @GET("find/earnings/video")
+    Flowable<VideoEarningsEntity> videoEarnings(@QueryMap Map<String, String> params);
+
+    /** A page of a user's replies: list_state "0" all, "1" to videos, "2" to posts. */
+    @GET("find/user/replies")
+    Flowable<FindResult<List<ReplyBean>>> replies(@QueryMap Map<String, String> params);
+
+    /** A forum user's profile (user_id), or the signed-in user's without one. */
+    @GET("find/user/info")
+    Flowable<FindResult<ForumUserData>> userData(@QueryMap Map<String, String> params);
 }
