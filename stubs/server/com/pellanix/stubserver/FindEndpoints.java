@@ -1,5 +1,6 @@
 // Part of the server replacement (see AppServer): the forum domain's endpoints of the find tab
-// and the forum user's pages (posts waiting to be published, replies, earnings), answered from
+// and the forum user's pages (searches, likes, videos watched, the forum user's profile, posts
+// waiting to be published, replies, earnings), answered from
 // the data kept here in the forum's envelope, {state, msg, data}. Each asks for a signed-in user.
 package com.pellanix.stubserver;
 
@@ -37,6 +38,11 @@ public class FindEndpoints implements AppServer.Endpoints {
     private final List<JsonObject> rewards = new ArrayList<>();
     /** Each user's short video earnings, newest first. */
     private final Map<String, List<JsonObject>> videoEarnings = new LinkedHashMap<>();
+    /** Posts and videos by id, in the order added; likes as "state:id>user"; seconds watched by "type:id". */
+    private final Map<String, JsonObject> posts = new LinkedHashMap<>();
+    private final Map<String, JsonObject> videos = new LinkedHashMap<>();
+    private final java.util.Set<String> likes = new java.util.LinkedHashSet<>();
+    private final Map<String, Integer> watched = new LinkedHashMap<>();
     /** Each user's replies, newest first. */
     private final Map<String, List<JsonObject>> replies = new LinkedHashMap<>();
     /** Each user's posts waiting to be published, newest first. */
@@ -81,6 +87,41 @@ public class FindEndpoints implements AppServer.Endpoints {
         reply.addProperty("reply_num", 0);
         reply.addProperty("is_praise", "0");
         replies.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, reply);
+    }
+
+    public synchronized void addPost(long id, String forumId, String forumName, String author, String title, String text) {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", id);
+        post.addProperty("forum_id", forumId);
+        post.addProperty("b_forum_name", forumName);
+        post.addProperty("b_forum_head_img_url", "");
+        post.addProperty("user_nick", author);
+        post.addProperty("new_head_url", "");
+        post.addProperty("post_name", title);
+        post.addProperty("post_content_introduction", text);
+        post.addProperty("create_time", "2026-12-15 10:00:00");
+        post.addProperty("browse_num", 0);
+        post.addProperty("comment_num", 0);
+        posts.put(String.valueOf(id), post);
+    }
+
+    public synchronized void addVideo(long id, String author, String title, String url) {
+        JsonObject video = new JsonObject();
+        video.addProperty("id", id);
+        video.addProperty("video_user_nick", author);
+        video.addProperty("video_head_url", "");
+        video.addProperty("title", title);
+        video.addProperty("video_url", url);
+        video.addProperty("video_cover_img", "");
+        video.addProperty("create_time", "2026-12-15 10:00:00");
+        video.addProperty("play_num", 0);
+        video.addProperty("comment_num", 0);
+        videos.put(String.valueOf(id), video);
+    }
+
+    /** The seconds watched of a video (type "1") or a post's video ("2"). */
+    public synchronized int watched(String type, long id) {
+        return watched.getOrDefault(type + ":" + id, 0);
     }
 
     public synchronized void addVideoEarning(long userId, String time, int beans) {
@@ -136,6 +177,14 @@ public class FindEndpoints implements AppServer.Endpoints {
                 return reply(1, "", page(rewards(user, "receiver", "giver"), params));
             case "earnings/reward_expenses":
                 return reply(1, "", page(rewards(user, "giver", "receiver"), params));
+            case "search/posts":
+                return search(posts, "2", user, params.get("query_content"), params.get("forum_id"), params);
+            case "search/videos":
+                return search(videos, "1", user, params.get("content"), null, params);
+            case "praise":
+                return praise(user, params);
+            case "video/watched":
+                return videoWatched(params);
             case "user/info":
                 return userInfo(user, params.getOrDefault("user_id", user));
             case "user/replies":
@@ -156,6 +205,67 @@ public class FindEndpoints implements AppServer.Endpoints {
             }
         }
         return null;
+    }
+
+    /** The posts ("2") or videos ("1") whose title or text holds the keyword, as the user sees them. */
+    private MockResponse search(Map<String, JsonObject> items, String state, String user, String key,
+                                String forumId, Map<String, String> params) {
+        if (key == null || key.trim().isEmpty()) {
+            return reply(0, "请输入搜索内容", null);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : items.values()) {
+            String text = item.has("post_name") ? item.get("post_name").getAsString()
+                    + item.get("post_content_introduction").getAsString() : item.get("title").getAsString();
+            if (text.contains(key) && (forumId == null || forumId.isEmpty()
+                    || forumId.equals(item.get("forum_id").getAsString()))) {
+                JsonObject row = item.deepCopy();
+                String id = item.get("id").getAsString();
+                boolean liked = likes.contains(state + ":" + id + ">" + user);
+                int count = likeCount(state, id);
+                if ("2".equals(state)) {
+                    row.addProperty("upvote_num", count);
+                    row.addProperty("upvote_state", liked ? "1" : "0");
+                } else {
+                    row.addProperty("like_num", count);
+                    row.addProperty("is_praise", liked ? "1" : "0");
+                }
+                found.add(row);
+            }
+        }
+        return reply(1, "", page(found, params));
+    }
+
+    private int likeCount(String state, String id) {
+        int count = 0;
+        for (String like : likes) {
+            count += like.startsWith(state + ":" + id + ">") ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** A like (type "1") or unlike of a video (state "1") or post ("2"); the data is the new count. */
+    private MockResponse praise(String user, Map<String, String> params) {
+        String state = params.getOrDefault("state", "");
+        String id = params.getOrDefault("target_id", "");
+        Map<String, JsonObject> items = "1".equals(state) ? videos : "2".equals(state) ? posts : null;
+        if (items == null || !items.containsKey(id)) {
+            return reply(0, "内容不存在", null);
+        }
+        String like = state + ":" + id + ">" + user;
+        if ("1".equals(params.get("type"))) {
+            likes.add(like);
+        } else {
+            likes.remove(like);
+        }
+        return reply(1, "", new com.google.gson.JsonPrimitive(likeCount(state, id)));
+    }
+
+    private MockResponse videoWatched(Map<String, String> params) {
+        String key = params.getOrDefault("relationType", "") + ":" + params.getOrDefault("relationId", "");
+        int seconds = Integer.parseInt(params.getOrDefault("videoSecondWatched", "0"));
+        watched.merge(key, seconds, Integer::sum);
+        return reply(1, "", null);
     }
 
     /** A user's profile as the viewer sees it. */

@@ -1,5 +1,8 @@
 package com.torvenix.forum.api;
 
+import com.torvenix.forum.bean.PraiseBean;
+import com.torvenix.forum.find.search.bean.SearchPostBean;
+import com.torvenix.forum.find.search.bean.SearchVideoBean;
 import com.torvenix.forum.user.bean.ForumUserData;
 import com.torvenix.forum.user.bean.ToBePulishedData;
 import com.torvenix.forum.user.earnings.bean.EarningsData;
@@ -11,7 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Flowable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
@@ -46,4 +52,22 @@ public interface FindService {
     /** A forum user's profile (user_id), or the signed-in user's without one. */
     @GET("find/user/info")
     Flowable<FindResult<ForumUserData>> userData(@QueryMap Map<String, String> params);
+
+    /** A page of the posts matching query_content (of forum_id, when sent). */
+    @GET("find/search/posts")
+    Flowable<FindResult<List<SearchPostBean>>> searchPosts(@QueryMap Map<String, String> params);
+
+    /** A page of the videos matching content. */
+    @GET("find/search/videos")
+    Flowable<FindResult<List<SearchVideoBean>>> searchVideos(@QueryMap Map<String, String> params);
+
+    /** Likes (type "1") or unlikes (type "0") a video (state "1") or post (state "2"), target_id. */
+    @FormUrlEncoded
+    @POST("find/praise")
+    Flowable<PraiseBean> praise(@FieldMap Map<String, String> params);
+
+    /** The seconds of a video (relationType "1") or a post's video ("2") watched, relationId. */
+    @FormUrlEncoded
+    @POST("find/video/watched")
+    Flowable<FindResult<Object>> reportVideoWatched(@FieldMap Map<String, String> params);
 }

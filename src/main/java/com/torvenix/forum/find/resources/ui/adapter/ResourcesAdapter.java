@@ -29,7 +29,7 @@ import com.torvenix.forum.utils.CommonParams;
 import com.torvenix.forum.utils.ContentFormatter;
 import com.torvenix.forum.utils.DisplayUtil;
 import com.torvenix.forum.bean.PraiseBean;
-import com.torvenix.forum.find.resources.contract.ResourcesContract;
+import com.torvenix.forum.find.resources.mvp.ResourcesContract;
 import com.torvenix.forum.find.resources.bean.ResourcesBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
