@@ -2,6 +2,7 @@ package com.torvenix.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +69,9 @@ public class ToBePublishedActivityTest {
         FindTestSupport.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size() == 12);
         assertEquals(12, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
 
+        // Only a sent-back item opens for editing; one in review opens nothing.
+        FindTestSupport.row(list, 1).performClick();
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
         FindTestSupport.row(list, 0).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoReleaseActivity.class.getName(), started.getComponent().getClassName());
