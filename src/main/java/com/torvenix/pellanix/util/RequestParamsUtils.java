@@ -1,0 +1,25 @@
+package com.torvenix.pellanix.util;
+
+import android.content.Context;
+
+import com.pellanix.basecommonlib.utils.SignUtils;
+
+import java.util.Map;
+
+/** The public parameters every API request carries. */
+public class RequestParamsUtils {
+
+    public static Map<String, Object> getPublicParams(Context context) {
+        return SignUtils.getPublicParams(context);
+    }
+
+    /** Public parameters plus the signed-in user's id and token. */
+    public static Map<String, Object> getCommonParams(Context context) {
+        return SignUtils.getUserParams(context);
+    }
+
+    /** The parameters of a request that needs no user: the public ones. */
+    public static Map<String, Object> getDefaultParams(Context context) {
+        return getPublicParams(context);
+    }
+}
