@@ -1,6 +1,7 @@
 // Part of the server replacement (see AppServer): the forum domain's endpoints of the find tab
-// and the forum user's pages (posts waiting to be published), answered from the data kept here
-// in the forum's envelope, {state, msg, data}.
+// and the forum user's pages (searches, likes, videos watched, the forum user's profile, posts
+// waiting to be published, replies, earnings), answered from
+// the data kept here in the forum's envelope, {state, msg, data}. Each asks for a signed-in user.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -22,8 +23,28 @@ public class FindEndpoints implements AppServer.Endpoints {
     private static final String PREFIX = "/forum-domain/find/";
     private static final Gson GSON = new Gson();
 
+    /** The game videos' follows, which the forum user's page shows and changes. */
+    private final GameVideoEndpoints gameVideo;
+
+    public FindEndpoints(GameVideoEndpoints gameVideo) {
+        this.gameVideo = gameVideo;
+    }
+
     /** Signed-in users' tokens by user id. */
     private final Map<String, String> tokens = new LinkedHashMap<>();
+    /** Users' nicks by id. */
+    private final Map<String, String> nicks = new LinkedHashMap<>();
+    /** Rewards between users, newest first: giver, receiver, what for, beans. */
+    private final List<JsonObject> rewards = new ArrayList<>();
+    /** Each user's short video earnings, newest first. */
+    private final Map<String, List<JsonObject>> videoEarnings = new LinkedHashMap<>();
+    /** Posts and videos by id, in the order added; likes as "state:id>user"; seconds watched by "type:id". */
+    private final Map<String, JsonObject> posts = new LinkedHashMap<>();
+    private final Map<String, JsonObject> videos = new LinkedHashMap<>();
+    private final java.util.Set<String> likes = new java.util.LinkedHashSet<>();
+    private final Map<String, Integer> watched = new LinkedHashMap<>();
+    /** Each user's replies, newest first. */
+    private final Map<String, List<JsonObject>> replies = new LinkedHashMap<>();
     /** Each user's posts waiting to be published, newest first. */
     private final Map<String, List<JsonObject>> waiting = new LinkedHashMap<>();
 
@@ -31,6 +52,83 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     public synchronized void signIn(long userId, String token) {
         tokens.put(String.valueOf(userId), token);
+    }
+
+    public synchronized void addUser(long userId, String nick) {
+        nicks.put(String.valueOf(userId), nick);
+    }
+
+    /** A reward of beans from one user to another for a topic (state "0"), comment ("1", "2") or video ("3" to "5"). */
+    public synchronized void addReward(long giver, long receiver, String state, String targetId, String title,
+                                       int beans, String time) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("giver", String.valueOf(giver));
+        reward.addProperty("receiver", String.valueOf(receiver));
+        reward.addProperty("state", state);
+        reward.addProperty("target_id", targetId);
+        reward.addProperty("title", title);
+        reward.addProperty("dou_num", beans);
+        reward.addProperty("create_time", time);
+        rewards.add(0, reward);
+    }
+
+    /** A reply of the user to a video (state "1") or to a post of a board (state "2"). */
+    public synchronized void addReply(long userId, String state, String targetId, String title, String author,
+                                      String board, String content, String time) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("state", state);
+        reply.addProperty("target_id", targetId);
+        reply.addProperty("title", title);
+        reply.addProperty("user_nick", author);
+        reply.addProperty("forum_name", board);
+        reply.addProperty("comment_content", content);
+        reply.addProperty("create_time", time);
+        reply.addProperty("praise_num", 0);
+        reply.addProperty("reply_num", 0);
+        reply.addProperty("is_praise", "0");
+        replies.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, reply);
+    }
+
+    public synchronized void addPost(long id, String forumId, String forumName, String author, String title, String text) {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", id);
+        post.addProperty("forum_id", forumId);
+        post.addProperty("b_forum_name", forumName);
+        post.addProperty("b_forum_head_img_url", "");
+        post.addProperty("user_nick", author);
+        post.addProperty("new_head_url", "");
+        post.addProperty("post_name", title);
+        post.addProperty("post_content_introduction", text);
+        post.addProperty("create_time", "2026-12-15 10:00:00");
+        post.addProperty("browse_num", 0);
+        post.addProperty("comment_num", 0);
+        posts.put(String.valueOf(id), post);
+    }
+
+    public synchronized void addVideo(long id, String author, String title, String url) {
+        JsonObject video = new JsonObject();
+        video.addProperty("id", id);
+        video.addProperty("video_user_nick", author);
+        video.addProperty("video_head_url", "");
+        video.addProperty("title", title);
+        video.addProperty("video_url", url);
+        video.addProperty("video_cover_img", "");
+        video.addProperty("create_time", "2026-12-15 10:00:00");
+        video.addProperty("play_num", 0);
+        video.addProperty("comment_num", 0);
+        videos.put(String.valueOf(id), video);
+    }
+
+    /** The seconds watched of a video (type "1") or a post's video ("2"). */
+    public synchronized int watched(String type, long id) {
+        return watched.getOrDefault(type + ":" + id, 0);
+    }
+
+    public synchronized void addVideoEarning(long userId, String time, int beans) {
+        JsonObject earning = new JsonObject();
+        earning.addProperty("create_time_str", time);
+        earning.addProperty("dou_num", beans);
+        videoEarnings.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, earning);
     }
 
     /**
@@ -66,16 +164,183 @@ public class FindEndpoints implements AppServer.Endpoints {
             return null;
         }
         Map<String, String> params = params(request);
-        String user = params.get("user_id");
-        if (user == null || !tokens.containsKey(user) || !tokens.get(user).equals(params.get("token"))) {
+        String user = userOf(params);
+        if (user == null) {
             return reply(0, "请先登录", null);
         }
         switch (path.substring(PREFIX.length())) {
             case "user/to_be_published":
                 return reply(1, "", page(waiting.getOrDefault(user, new ArrayList<>()), params));
+            case "earnings/sum":
+                return earningsSum(user);
+            case "earnings/reward_income":
+                return reply(1, "", page(rewards(user, "receiver", "giver"), params));
+            case "earnings/reward_expenses":
+                return reply(1, "", page(rewards(user, "giver", "receiver"), params));
+            case "search/posts":
+                return search(posts, "2", user, params.get("query_content"), params.get("forum_id"), params);
+            case "search/videos":
+                return search(videos, "1", user, params.get("content"), null, params);
+            case "praise":
+                return praise(user, params);
+            case "video/watched":
+                return videoWatched(params);
+            case "user/info":
+                return userInfo(user, params.getOrDefault("user_id", user));
+            case "user/replies":
+                return reply(1, "", page(repliesOf(params.get("user_id"), params.getOrDefault("list_state", "0")), params));
+            case "earnings/video":
+                return reply(1, "", page(videoEarnings.getOrDefault(user, new ArrayList<>()), params));
             default:
                 return null;
         }
+    }
+
+    /** The signed-in user the token names, else null. */
+    private String userOf(Map<String, String> params) {
+        String token = params.get("token");
+        for (Map.Entry<String, String> e : tokens.entrySet()) {
+            if (e.getValue().equals(token)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** The posts ("2") or videos ("1") whose title or text holds the keyword, as the user sees them. */
+    private MockResponse search(Map<String, JsonObject> items, String state, String user, String key,
+                                String forumId, Map<String, String> params) {
+        if (key == null || key.trim().isEmpty()) {
+            return reply(0, "请输入搜索内容", null);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : items.values()) {
+            String text = item.has("post_name") ? item.get("post_name").getAsString()
+                    + item.get("post_content_introduction").getAsString() : item.get("title").getAsString();
+            if (text.contains(key) && (forumId == null || forumId.isEmpty()
+                    || forumId.equals(item.get("forum_id").getAsString()))) {
+                JsonObject row = item.deepCopy();
+                String id = item.get("id").getAsString();
+                boolean liked = likes.contains(state + ":" + id + ">" + user);
+                int count = likeCount(state, id);
+                if ("2".equals(state)) {
+                    row.addProperty("upvote_num", count);
+                    row.addProperty("upvote_state", liked ? "1" : "0");
+                } else {
+                    row.addProperty("like_num", count);
+                    row.addProperty("is_praise", liked ? "1" : "0");
+                }
+                found.add(row);
+            }
+        }
+        return reply(1, "", page(found, params));
+    }
+
+    private int likeCount(String state, String id) {
+        int count = 0;
+        for (String like : likes) {
+            count += like.startsWith(state + ":" + id + ">") ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** A like (type "1") or unlike of a video (state "1") or post ("2"); the data is the new count. */
+    private MockResponse praise(String user, Map<String, String> params) {
+        String state = params.getOrDefault("state", "");
+        String id = params.getOrDefault("target_id", "");
+        Map<String, JsonObject> items = "1".equals(state) ? videos : "2".equals(state) ? posts : null;
+        if (items == null || !items.containsKey(id)) {
+            return reply(0, "内容不存在", null);
+        }
+        String like = state + ":" + id + ">" + user;
+        if ("1".equals(params.get("type"))) {
+            likes.add(like);
+        } else {
+            likes.remove(like);
+        }
+        return reply(1, "", new com.google.gson.JsonPrimitive(likeCount(state, id)));
+    }
+
+    private MockResponse videoWatched(Map<String, String> params) {
+        String key = params.getOrDefault("relationType", "") + ":" + params.getOrDefault("relationId", "");
+        int seconds = Integer.parseInt(params.getOrDefault("videoSecondWatched", "0"));
+        watched.merge(key, seconds, Integer::sum);
+        return reply(1, "", null);
+    }
+
+    /** A user's profile as the viewer sees it. */
+    private MockResponse userInfo(String viewer, String user) {
+        if (!nicks.containsKey(user)) {
+            return reply(0, "用户不存在", null);
+        }
+        long viewerId = Long.parseLong(viewer);
+        long userId = Long.parseLong(user);
+        int follows = 0;
+        int fans = 0;
+        for (String other : nicks.keySet()) {
+            follows += gameVideo.follows(userId, Long.parseLong(other)) ? 1 : 0;
+            fans += gameVideo.follows(Long.parseLong(other), userId) ? 1 : 0;
+        }
+        int beans = 0;
+        for (JsonObject r : rewards(user, "receiver", "giver")) {
+            beans += r.get("dou_num").getAsInt();
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("user_id", user);
+        info.addProperty("user_nick", nicks.get(user));
+        info.addProperty("user_head_url", "");
+        info.addProperty("dou_num", beans);
+        info.addProperty("praise_num", 0);
+        info.addProperty("follow_num", follows);
+        info.addProperty("by_follow_num", fans);
+        boolean following = gameVideo.follows(viewerId, userId);
+        info.addProperty("follow_state", !following ? 0 : gameVideo.follows(userId, viewerId) ? 2 : 1);
+        info.addProperty("release_num", 0);
+        info.addProperty("like_num", 0);
+        info.addProperty("reply_num", replies.getOrDefault(user, new ArrayList<>()).size());
+        info.addProperty("audit_num", waiting.getOrDefault(user, new ArrayList<>()).size());
+        return reply(1, "", info);
+    }
+
+    /** The user's replies of the list state: "0" all, else those of that state. */
+    private List<JsonObject> repliesOf(String user, String listState) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reply : replies.getOrDefault(user, new ArrayList<>())) {
+            if ("0".equals(listState) || reply.get("state").getAsString().equals(listState)) {
+                found.add(reply);
+            }
+        }
+        return found;
+    }
+
+    private MockResponse earningsSum(String user) {
+        int video = 0;
+        for (JsonObject earning : videoEarnings.getOrDefault(user, new ArrayList<>())) {
+            video += earning.get("dou_num").getAsInt();
+        }
+        int reward = 0;
+        for (JsonObject r : rewards(user, "receiver", "giver")) {
+            reward += r.get("dou_num").getAsInt();
+        }
+        JsonObject sum = new JsonObject();
+        sum.addProperty("video_profit_dou", String.valueOf(video));
+        sum.addProperty("reward_dou", String.valueOf(reward));
+        return reply(1, "", sum);
+    }
+
+    /** The rewards where the user is on the given side, each showing the user on the other side. */
+    private List<JsonObject> rewards(String user, String side, String other) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject reward : rewards) {
+            if (reward.get(side).getAsString().equals(user)) {
+                JsonObject row = reward.deepCopy();
+                String id = reward.get(other).getAsString();
+                row.addProperty("user_nick", nicks.getOrDefault(id, ""));
+                row.addProperty("user_icon", "");
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     /** The items from page_start, at most page_max of them. */

@@ -58,6 +58,9 @@ public class JumpUtils {
         }
         return builder.build().toString();
     }
+
     /** The same as openWebPage, under the name the wallet screens call. */
     public static void jumpToWeb(Context context, Bundle bundle) {
+        openWebPage(context, bundle);
+    }
 }
