@@ -1,0 +1,88 @@
+package com.torvenix.pellanix.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/** Master of the app's local db: creates its tables and opens sessions. */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates the tables of every DAO. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        AuditPostTableDao.createTable(db, ifNotExists);
+        AuditReplyTableDao.createTable(db, ifNotExists);
+        AuditCommTableDao.createTable(db, ifNotExists);
+        AuditImageDao.createTable(db, ifNotExists);
+        AuditAppDao.createTable(db, ifNotExists);
+        AuditVideoDao.createTable(db, ifNotExists);
+        BBSSearchTableDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops the tables of every DAO. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        AuditPostTableDao.dropTable(db, ifExists);
+        AuditReplyTableDao.dropTable(db, ifExists);
+        AuditCommTableDao.dropTable(db, ifExists);
+        AuditImageDao.dropTable(db, ifExists);
+        AuditAppDao.dropTable(db, ifExists);
+        AuditVideoDao.dropTable(db, ifExists);
+        BBSSearchTableDao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(AuditPostTableDao.class);
+        registerDaoClass(AuditReplyTableDao.class);
+        registerDaoClass(AuditCommTableDao.class);
+        registerDaoClass(AuditImageDao.class);
+        registerDaoClass(AuditAppDao.class);
+        registerDaoClass(AuditVideoDao.class);
+        registerDaoClass(BBSSearchTableDao.class);
+    }
+
+    @Override
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /** Creates all tables when the db is made. */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            createAllTables(db, false);
+        }
+    }
+
+    /** Drops and makes again all tables on a schema upgrade. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+}

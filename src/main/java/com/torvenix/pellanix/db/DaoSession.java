@@ -1,0 +1,108 @@
+package com.torvenix.pellanix.db;
+
+import com.pellanix.forum.db.table.AuditApp;
+import com.pellanix.forum.db.table.AuditCommTable;
+import com.pellanix.forum.db.table.AuditImage;
+import com.pellanix.forum.db.table.AuditPostTable;
+import com.pellanix.forum.db.table.AuditReplyTable;
+import com.pellanix.forum.db.table.AuditVideo;
+import com.pellanix.forum.db.table.SearchHistoryEntry;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.Map;
+
+/** A session on the app's local db, holding its DAOs. */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig auditPostTableDaoConfig;
+    private final DaoConfig auditReplyTableDaoConfig;
+    private final DaoConfig auditCommTableDaoConfig;
+    private final DaoConfig auditImageDaoConfig;
+    private final DaoConfig auditAppDaoConfig;
+    private final DaoConfig auditVideoDaoConfig;
+    private final DaoConfig bBSSearchTableDaoConfig;
+
+    private final AuditPostTableDao auditPostTableDao;
+    private final AuditReplyTableDao auditReplyTableDao;
+    private final AuditCommTableDao auditCommTableDao;
+    private final AuditImageDao auditImageDao;
+    private final AuditAppDao auditAppDao;
+    private final AuditVideoDao auditVideoDao;
+    private final BBSSearchTableDao bBSSearchTableDao;
+
+    public DaoSession(Database db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db);
+        auditPostTableDaoConfig = daoConfigMap.get(AuditPostTableDao.class).clone();
+        auditPostTableDaoConfig.initIdentityScope(type);
+        auditPostTableDao = new AuditPostTableDao(auditPostTableDaoConfig, this);
+        registerDao(AuditPostTable.class, auditPostTableDao);
+        auditReplyTableDaoConfig = daoConfigMap.get(AuditReplyTableDao.class).clone();
+        auditReplyTableDaoConfig.initIdentityScope(type);
+        auditReplyTableDao = new AuditReplyTableDao(auditReplyTableDaoConfig, this);
+        registerDao(AuditReplyTable.class, auditReplyTableDao);
+        auditCommTableDaoConfig = daoConfigMap.get(AuditCommTableDao.class).clone();
+        auditCommTableDaoConfig.initIdentityScope(type);
+        auditCommTableDao = new AuditCommTableDao(auditCommTableDaoConfig, this);
+        registerDao(AuditCommTable.class, auditCommTableDao);
+        auditImageDaoConfig = daoConfigMap.get(AuditImageDao.class).clone();
+        auditImageDaoConfig.initIdentityScope(type);
+        auditImageDao = new AuditImageDao(auditImageDaoConfig, this);
+        registerDao(AuditImage.class, auditImageDao);
+        auditAppDaoConfig = daoConfigMap.get(AuditAppDao.class).clone();
+        auditAppDaoConfig.initIdentityScope(type);
+        auditAppDao = new AuditAppDao(auditAppDaoConfig, this);
+        registerDao(AuditApp.class, auditAppDao);
+        auditVideoDaoConfig = daoConfigMap.get(AuditVideoDao.class).clone();
+        auditVideoDaoConfig.initIdentityScope(type);
+        auditVideoDao = new AuditVideoDao(auditVideoDaoConfig, this);
+        registerDao(AuditVideo.class, auditVideoDao);
+        bBSSearchTableDaoConfig = daoConfigMap.get(BBSSearchTableDao.class).clone();
+        bBSSearchTableDaoConfig.initIdentityScope(type);
+        bBSSearchTableDao = new BBSSearchTableDao(bBSSearchTableDaoConfig, this);
+        registerDao(SearchHistoryEntry.class, bBSSearchTableDao);
+    }
+
+    public void clear() {
+        auditPostTableDaoConfig.clearIdentityScope();
+        auditReplyTableDaoConfig.clearIdentityScope();
+        auditCommTableDaoConfig.clearIdentityScope();
+        auditImageDaoConfig.clearIdentityScope();
+        auditAppDaoConfig.clearIdentityScope();
+        auditVideoDaoConfig.clearIdentityScope();
+        bBSSearchTableDaoConfig.clearIdentityScope();
+    }
+
+    public AuditPostTableDao getAuditPostTableDao() {
+        return auditPostTableDao;
+    }
+
+    public AuditReplyTableDao getAuditReplyTableDao() {
+        return auditReplyTableDao;
+    }
+
+    public AuditCommTableDao getAuditCommTableDao() {
+        return auditCommTableDao;
+    }
+
+    public AuditImageDao getAuditImageDao() {
+        return auditImageDao;
+    }
+
+    public AuditAppDao getAuditAppDao() {
+        return auditAppDao;
+    }
+
+    public AuditVideoDao getAuditVideoDao() {
+        return auditVideoDao;
+    }
+
+    public BBSSearchTableDao getBBSSearchTableDao() {
+        return bBSSearchTableDao;
+    }
+}
