@@ -38,16 +38,16 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter<SearchHistoryEntry
     }
 
     @Override
-    protected BaseRecyclerViewHolder onCreateViewHolder(View view, int viewType) {
+    protected BaseRecyclerViewHolder onCreateItemHolder(View view, int viewType) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder holder, SearchHistoryEntry entry, int firtPosition, int secondPotions) {
+    protected void onBindItem(BaseRecyclerViewHolder holder, SearchHistoryEntry entry, int firtPosition, int secondPotions) {
         ItemViewHolder mHolder = (ItemViewHolder) holder;
         mHolder.tvHistoryText.setText(entry.getKeyword());
         // The divider is hidden only under the last row. With 3 entries, position 2 has no line.
-        if (getData().size() - 1 == firtPosition){
+        if (getDataList().size() - 1 == firtPosition){
             mHolder.viewHistoryLine.setVisibility(View.GONE);
         } else {
             mHolder.viewHistoryLine.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter<SearchHistoryEntry
             public void onClick(View v) {
                 // The position was captured at bind time. notifyDataSetChanged rebinds every row,
                 // so the remaining rows get updated positions.
-                List<SearchHistoryEntry> mList = getData();
+                List<SearchHistoryEntry> mList = getDataList();
                 mList.remove(firtPosition);
                 notifyDataSetChanged();
                 historyDao.delete(entry);
