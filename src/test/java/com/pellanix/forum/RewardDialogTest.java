@@ -1,0 +1,97 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.ui.RewardDialogActivity;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Moderation job: tip the author of a post, from the tipper's beans. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardDialogTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumServer.start();
+        UserManager.getInstance().userId = 7;
+        server.forum.addAccount(7, "读者", 100, true);
+        server.forum.setAuthor("1", "501", 9);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void tippingAPresetAmountMovesTheBeans() {
+        server.forum.addAccount(9, "作者", 0, true);
+        RewardDialogActivity activity = open();
+        assertEquals("作者", ((TextView) activity.findViewById(R.id.tv_reward_adminname)).getText().toString());
+        assertEquals("当前八门豆:100", ((TextView) activity.findViewById(R.id.tv_reward_bmbeansnumb)).getText().toString());
+
+        activity.findViewById(R.id.rb_reward_two).performClick();
+        activity.findViewById(R.id.btn_reward).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(80, server.forum.beansOf(7));
+        assertEquals(20, server.forum.beansOf(9));
+        assertEquals(1003, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anAuthorWithoutAPhoneCannotBeTipped() {
+        server.forum.addAccount(9, "作者", 0, false);
+        RewardDialogActivity activity = open();
+
+        activity.findViewById(R.id.btn_reward).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("您打赏的用户未绑定手机号码，无法进行打赏！", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, server.forum.beansOf(7));
+        assertTrue(activity.findViewById(R.id.btn_reward).isClickable());
+    }
+
+    /** As the topic screen opens it for the post's author. */
+    private RewardDialogActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardDialogActivity.class);
+        intent.putExtra("b_foreign_id", "501");
+        intent.putExtra("reward_type", "1");
+        intent.putExtra("user_state", "0");
+        RewardDialogActivity activity = Robolectric.buildActivity(RewardDialogActivity.class, intent).setup().get();
+        TextView beans = activity.findViewById(R.id.tv_reward_bmbeansnumb);
+        waitFor(() -> beans.getText().toString().startsWith("当前"));
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
