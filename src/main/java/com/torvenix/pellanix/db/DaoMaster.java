@@ -3,6 +3,7 @@ package com.torvenix.pellanix.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.util.Log;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
@@ -10,12 +11,15 @@ import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-/** Master of the app's local db: creates its tables and opens sessions. */
+/**
+ * Master of the app's db (schema version 1): creates its tables and opens sessions.
+ */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
-    /** Creates the tables of every DAO. */
+    /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        SearchEntityDao.createTable(db, ifNotExists);
         AuditPostTableDao.createTable(db, ifNotExists);
         AuditReplyTableDao.createTable(db, ifNotExists);
         AuditCommTableDao.createTable(db, ifNotExists);
@@ -25,8 +29,9 @@ public class DaoMaster extends AbstractDaoMaster {
         BBSSearchTableDao.createTable(db, ifNotExists);
     }
 
-    /** Drops the tables of every DAO. */
+    /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        SearchEntityDao.dropTable(db, ifExists);
         AuditPostTableDao.dropTable(db, ifExists);
         AuditReplyTableDao.dropTable(db, ifExists);
         AuditCommTableDao.dropTable(db, ifExists);
@@ -42,6 +47,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(SearchEntityDao.class);
         registerDaoClass(AuditPostTableDao.class);
         registerDaoClass(AuditReplyTableDao.class);
         registerDaoClass(AuditCommTableDao.class);
@@ -51,17 +57,15 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(BBSSearchTableDao.class);
     }
 
-    @Override
     public DaoSession newSession() {
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    @Override
     public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 
-    /** Creates all tables when the db is made. */
+    /** Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}. */
     public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
@@ -69,11 +73,12 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onCreate(Database db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
     }
 
-    /** Drops and makes again all tables on a schema upgrade. */
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory);
@@ -81,6 +86,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
             onCreate(db);
         }

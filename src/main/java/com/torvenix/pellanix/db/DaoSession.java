@@ -7,6 +7,7 @@ import com.pellanix.forum.db.table.AuditPostTable;
 import com.pellanix.forum.db.table.AuditReplyTable;
 import com.pellanix.forum.db.table.AuditVideo;
 import com.pellanix.forum.db.table.SearchHistoryEntry;
+import com.torvenix.pellanix.data.model.SearchEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -16,9 +17,10 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-/** A session on the app's local db, holding its DAOs. */
+/** The session on the app's db: one DAO per table. */
 public class DaoSession extends AbstractDaoSession {
 
+    private final DaoConfig searchEntityDaoConfig;
     private final DaoConfig auditPostTableDaoConfig;
     private final DaoConfig auditReplyTableDaoConfig;
     private final DaoConfig auditCommTableDaoConfig;
@@ -27,6 +29,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig auditVideoDaoConfig;
     private final DaoConfig bBSSearchTableDaoConfig;
 
+    private final SearchEntityDao searchEntityDao;
     private final AuditPostTableDao auditPostTableDao;
     private final AuditReplyTableDao auditReplyTableDao;
     private final AuditCommTableDao auditCommTableDao;
@@ -35,33 +38,47 @@ public class DaoSession extends AbstractDaoSession {
     private final AuditVideoDao auditVideoDao;
     private final BBSSearchTableDao bBSSearchTableDao;
 
-    public DaoSession(Database db, IdentityScopeType type,
-                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
         super(db);
+
+        searchEntityDaoConfig = daoConfigMap.get(SearchEntityDao.class).clone();
+        searchEntityDaoConfig.initIdentityScope(type);
+
+        searchEntityDao = new SearchEntityDao(searchEntityDaoConfig, this);
+
+        registerDao(SearchEntity.class, searchEntityDao);
+
         auditPostTableDaoConfig = daoConfigMap.get(AuditPostTableDao.class).clone();
         auditPostTableDaoConfig.initIdentityScope(type);
         auditPostTableDao = new AuditPostTableDao(auditPostTableDaoConfig, this);
         registerDao(AuditPostTable.class, auditPostTableDao);
+
         auditReplyTableDaoConfig = daoConfigMap.get(AuditReplyTableDao.class).clone();
         auditReplyTableDaoConfig.initIdentityScope(type);
         auditReplyTableDao = new AuditReplyTableDao(auditReplyTableDaoConfig, this);
         registerDao(AuditReplyTable.class, auditReplyTableDao);
+
         auditCommTableDaoConfig = daoConfigMap.get(AuditCommTableDao.class).clone();
         auditCommTableDaoConfig.initIdentityScope(type);
         auditCommTableDao = new AuditCommTableDao(auditCommTableDaoConfig, this);
         registerDao(AuditCommTable.class, auditCommTableDao);
+
         auditImageDaoConfig = daoConfigMap.get(AuditImageDao.class).clone();
         auditImageDaoConfig.initIdentityScope(type);
         auditImageDao = new AuditImageDao(auditImageDaoConfig, this);
         registerDao(AuditImage.class, auditImageDao);
+
         auditAppDaoConfig = daoConfigMap.get(AuditAppDao.class).clone();
         auditAppDaoConfig.initIdentityScope(type);
         auditAppDao = new AuditAppDao(auditAppDaoConfig, this);
         registerDao(AuditApp.class, auditAppDao);
+
         auditVideoDaoConfig = daoConfigMap.get(AuditVideoDao.class).clone();
         auditVideoDaoConfig.initIdentityScope(type);
         auditVideoDao = new AuditVideoDao(auditVideoDaoConfig, this);
         registerDao(AuditVideo.class, auditVideoDao);
+
         bBSSearchTableDaoConfig = daoConfigMap.get(BBSSearchTableDao.class).clone();
         bBSSearchTableDaoConfig.initIdentityScope(type);
         bBSSearchTableDao = new BBSSearchTableDao(bBSSearchTableDaoConfig, this);
@@ -69,6 +86,7 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     public void clear() {
+        searchEntityDaoConfig.clearIdentityScope();
         auditPostTableDaoConfig.clearIdentityScope();
         auditReplyTableDaoConfig.clearIdentityScope();
         auditCommTableDaoConfig.clearIdentityScope();
@@ -76,6 +94,10 @@ public class DaoSession extends AbstractDaoSession {
         auditAppDaoConfig.clearIdentityScope();
         auditVideoDaoConfig.clearIdentityScope();
         bBSSearchTableDaoConfig.clearIdentityScope();
+    }
+
+    public SearchEntityDao getSearchEntityDao() {
+        return searchEntityDao;
     }
 
     public AuditPostTableDao getAuditPostTableDao() {
