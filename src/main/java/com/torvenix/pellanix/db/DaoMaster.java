@@ -21,12 +21,26 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         SearchEntityDao.createTable(db, ifNotExists);
         MessageInfoDao.createTable(db, ifNotExists);
+        AuditPostTableDao.createTable(db, ifNotExists);
+        AuditReplyTableDao.createTable(db, ifNotExists);
+        AuditCommTableDao.createTable(db, ifNotExists);
+        AuditImageDao.createTable(db, ifNotExists);
+        AuditAppDao.createTable(db, ifNotExists);
+        AuditVideoDao.createTable(db, ifNotExists);
+        BBSSearchTableDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         SearchEntityDao.dropTable(db, ifExists);
         MessageInfoDao.dropTable(db, ifExists);
+        AuditPostTableDao.dropTable(db, ifExists);
+        AuditReplyTableDao.dropTable(db, ifExists);
+        AuditCommTableDao.dropTable(db, ifExists);
+        AuditImageDao.dropTable(db, ifExists);
+        AuditAppDao.dropTable(db, ifExists);
+        AuditVideoDao.dropTable(db, ifExists);
+        BBSSearchTableDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -37,6 +51,13 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(SearchEntityDao.class);
         registerDaoClass(MessageInfoDao.class);
+        registerDaoClass(AuditPostTableDao.class);
+        registerDaoClass(AuditReplyTableDao.class);
+        registerDaoClass(AuditCommTableDao.class);
+        registerDaoClass(AuditImageDao.class);
+        registerDaoClass(AuditAppDao.class);
+        registerDaoClass(AuditVideoDao.class);
+        registerDaoClass(BBSSearchTableDao.class);
     }
 
     public DaoSession newSession() {
