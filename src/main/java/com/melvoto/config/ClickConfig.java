@@ -6,6 +6,8 @@ package com.melvoto.config;
 public class ClickConfig {
     public static final int THROTTLE_SECONDS = 1;
     public static final int LONG_THROTTLE_SECONDS = 2;
+    /** The tag of a comment that received a reward. */
+    public static final int REWARD_TAG = 2;
     public static final int CLICK_INTERVAL = 1;
     public static final int interval = CLICK_INTERVAL;
     /** Token of the trading session; empty means the user's own token is used. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.pellanix.basecommonlib.entity.AppPackageEntity;
 import com.torvenix.basecommonres.view.BmProgressButton;
 import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.DownloadChecker;
@@ -74,6 +75,21 @@ public class DownloadHelper {
         app.setVersion(version);
         app.setSign(sign);
         app.setApksavedpath(DownloadPaths.DOWNLOAD_DIR + getFileName(name, appId) + ".apk");
+        return app;
+    }
+
+    /** The download record of a store app's native package, started as startMode tells. */
+    public static AppInfo buildAppInfo(AppPackageEntity pkg, String name, String icon, int startMode) {
+        AppInfo app = getAppInfo(startMode, pkg.getDownloadUrl(), name, icon, pkg.getAppId(),
+                pkg.getPackageName(), pkg.getVersionCode(), pkg.getVersion(), pkg.getSignature());
+        if (app == null) {
+            app = new AppInfo();
+            app.setIdentification(startMode);
+            app.setAppname(name);
+            app.setIcon(icon);
+            app.setAppid(pkg.getAppId());
+            app.setApppackagename(pkg.getPackageName());
+        }
         return app;
     }
 

@@ -31,6 +31,11 @@ public class PermissionUtils {
         return text == null ? "" : Normalizer.normalize(text, Normalizer.Form.NFKC);
     }
 
+    /** Typed text in its normal form, as it is checked and sent. */
+    public static String filterInput(String text) {
+        return normalizeText(text);
+    }
+
     /** Drops control characters (keeps line breaks and tabs). */
     public static String filterText(String text) {
         if (text == null) {

@@ -17,4 +17,9 @@ public class RequestParamsUtils {
     public static Map<String, Object> getCommonParams(Context context) {
         return SignUtils.getUserParams(context);
     }
+
+    /** The parameters every request carries (the public ones). */
+    public static Map<String, Object> getBaseParams(Context context) {
+        return getPublicParams(context);
+    }
 }
