@@ -43,6 +43,39 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         }
     }
 
+    /** A reply under a comment (commentId), answering a user (targetUserId). */
+    public static class Reply {
+        public final int id;
+        public final int commentId;
+        public final long userId;
+        public final long targetUserId;
+        public final String content;
+        public final long createTime;
+        final List<Long> praisedBy = new ArrayList<>();
+
+        Reply(int id, int commentId, long userId, long targetUserId, String content, long createTime) {
+            this.id = id;
+            this.commentId = commentId;
+            this.userId = userId;
+            this.targetUserId = targetUserId;
+            this.content = content;
+            this.createTime = createTime;
+        }
+    }
+
+    /** Replies a page of the replies list holds. */
+    public static final int REPLY_PAGE = 10;
+    private final List<Reply> replies = new ArrayList<>();
+    private final Map<Integer, List<Long>> commentPraises = new HashMap<>();
+    /** Store apps by id: name, icon, packageName, downloadUrl, downloadNum. */
+    private final Map<Long, JsonObject> apps = new HashMap<>();
+
+    /** Gift bags for players who recharged: id, appId, type, name, content, remark. */
+    private final List<JsonObject> giftBags = new ArrayList<>();
+    private final List<Long> rechargedUsers = new ArrayList<>();
+    /** The bags each user received. */
+    private final Map<Long, List<Integer>> receivedGifts = new HashMap<>();
+
     private final Map<String, Long> tokens = new HashMap<>();
     private final Map<Long, String> nicknames = new HashMap<>();
     private final List<Comment> comments = new ArrayList<>();
@@ -82,6 +115,56 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         return c.id;
     }
 
+    /** Adds a reply as a user's post does; returns its id. */
+    public synchronized int addReply(int commentId, long userId, long targetUserId, String content) {
+        Reply r = new Reply(replies.size() + 1, commentId, userId, targetUserId, content, 1700000000000L + replies.size() * 60000L);
+        replies.add(r);
+        return r.id;
+    }
+
+    public synchronized List<Reply> replies(int commentId) {
+        List<Reply> list = new ArrayList<>();
+        for (Reply r : replies) {
+            if (r.commentId == commentId) list.add(r);
+        }
+        return list;
+    }
+
+    public synchronized int praises(int commentId) {
+        return commentPraises.getOrDefault(commentId, new ArrayList<>()).size();
+    }
+
+    /** Adds a store app with its native package. */
+    public synchronized void addApp(long id, String name, String packageName, int downloadNum) {
+        JsonObject a = new JsonObject();
+        a.addProperty("name", name);
+        a.addProperty("packageName", packageName);
+        a.addProperty("downloadNum", downloadNum);
+        apps.put(id, a);
+    }
+
+    /** Adds a gift bag of an app for players who recharged; returns its id. */
+    public synchronized int addGiftBag(int appId, int type, String name, String content, String remark) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", giftBags.size() + 1);
+        b.addProperty("appId", appId);
+        b.addProperty("type", type);
+        b.addProperty("name", name);
+        b.addProperty("content", content);
+        b.addProperty("remark", remark);
+        giftBags.add(b);
+        return giftBags.size();
+    }
+
+    /** Marks a user as having recharged, which lets them receive the recharge gift bags. */
+    public synchronized void recharged(long userId) {
+        rechargedUsers.add(userId);
+    }
+
+    public synchronized List<Integer> receivedGifts(long userId) {
+        return new ArrayList<>(receivedGifts.getOrDefault(userId, new ArrayList<>()));
+    }
+
     public synchronized List<Comment> comments() {
         return new ArrayList<>(comments);
     }
@@ -110,6 +193,27 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
                 return rewardComment(params(request));
             case "reward":
                 return reward(params(request), user);
+            case "comment/replies":
+            case "special/replies":
+                return replyPage(params(request), user);
+            case "comment/reply":
+            case "special/reply":
+                return reply(params(request), user);
+            case "comment/praise":
+            case "special/praise":
+                return praiseComment(params(request), user);
+            case "comment/reply-praise":
+                return praiseReply(params(request), user);
+            case "app/info":
+                return appInfo(params(request));
+            case "gift/recharge-list":
+                return rechargeGifts(params(request), user);
+            case "gift/details":
+                return giftDetails(params(request));
+            case "gift/recharge-receive":
+                return receiveGift(params(request), user);
+            case "app/config":
+                return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
             case "reward/records":
                 return AppServer.reply(AppServer.SUCCESS, "", array(tipsOf(params(request))));
             default:
@@ -149,6 +253,184 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         }
         comments.add(new Comment(comments.size() + 1, type, (int) number(p.get("targetId")), user, content, score, files));
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
+    }
+
+    private JsonObject userInfo(long userId) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userName", nicknames.getOrDefault(userId, "user" + userId));
+        u.addProperty("headUrl", "");
+        return u;
+    }
+
+    private JsonObject praiseCount(int count) {
+        JsonObject c = new JsonObject();
+        c.addProperty("praiseCount", count);
+        return c;
+    }
+
+    /** The comment with one page of its replies, oldest first (sortType 1) or newest first (2). */
+    private MockResponse replyPage(Map<String, String> p, Long user) {
+        Comment c = comment(p.get("id"));
+        if (c == null) {
+            return fail("no such comment");
+        }
+        List<Reply> list = replies(c.id);
+        List<Integer> floors = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) floors.add(i + 1);
+        if (number(p.get("sortType")) == 2) {
+            java.util.Collections.reverse(list);
+            java.util.Collections.reverse(floors);
+        }
+        int page = (int) Math.max(1, number(p.get("pageNum")));
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * REPLY_PAGE; i < Math.min(list.size(), page * REPLY_PAGE); i++) {
+            Reply r = list.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", r.id);
+            o.addProperty("parentId", c.id);
+            o.addProperty("userId", r.userId);
+            o.add("userInfo", userInfo(r.userId));
+            if (r.targetUserId != c.userId) {
+                o.addProperty("replayUserName", nicknames.getOrDefault(r.targetUserId, "user" + r.targetUserId));
+            }
+            o.addProperty("level", floors.get(i));
+            o.addProperty("content", r.content);
+            o.addProperty("createTime", r.createTime);
+            o.add("commentCount", praiseCount(r.praisedBy.size()));
+            o.addProperty("praise", user != null && r.praisedBy.contains(user) ? 1 : 0);
+            rows.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("userId", c.userId);
+        o.add("userInfo", userInfo(c.userId));
+        o.addProperty("content", c.content);
+        o.addProperty("createTime", 1700000000000L);
+        List<Long> praised = commentPraises.getOrDefault(c.id, new ArrayList<>());
+        o.add("commentCount", praiseCount(praised.size()));
+        o.addProperty("praise", user != null && praised.contains(user) ? 1 : 0);
+        o.add("commentFileList", files(c));
+        o.add("replyList", rows);
+        return AppServer.reply(AppServer.SUCCESS, "", o);
+    }
+
+    private MockResponse reply(Map<String, String> p, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        Comment c = comment(p.get("commentId"));
+        if (c == null) {
+            return fail("no such comment");
+        }
+        String content = p.getOrDefault("content", "").trim();
+        if (content.isEmpty() && !p.containsKey("commentFileList[0].url")) {
+            return fail("the reply is empty");
+        }
+        addReply(c.id, user, number(p.get("targetUserId")), content);
+        return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
+    }
+
+    private MockResponse praiseComment(Map<String, String> p, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        Comment c = comment(p.get("id"));
+        if (c == null) {
+            return fail("no such comment");
+        }
+        List<Long> praised = commentPraises.computeIfAbsent(c.id, k -> new ArrayList<>());
+        if (praised.contains(user)) {
+            return fail("already praised");
+        }
+        praised.add(user);
+        return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
+    }
+
+    private MockResponse praiseReply(Map<String, String> p, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        int n = (int) number(p.get("id"));
+        if (n < 1 || n > replies.size()) {
+            return fail("no such reply");
+        }
+        Reply r = replies.get(n - 1);
+        if (r.praisedBy.contains(user)) {
+            return fail("already praised");
+        }
+        r.praisedBy.add(user);
+        return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
+    }
+
+    /** A store app with its native package and download count. */
+    private MockResponse appInfo(Map<String, String> p) {
+        long id = number(p.get("appId"));
+        JsonObject a = apps.get(id);
+        if (a == null) {
+            return fail("no such app");
+        }
+        JsonObject app = new JsonObject();
+        app.addProperty("id", id);
+        app.addProperty("name", a.get("name").getAsString());
+        app.addProperty("icon", "");
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("appId", id);
+        pkg.addProperty("packageName", a.get("packageName").getAsString());
+        pkg.addProperty("sizeStr", "10M");
+        JsonObject count = new JsonObject();
+        count.addProperty("downloadNum", a.get("downloadNum").getAsInt());
+        JsonObject o = new JsonObject();
+        o.add("app", app);
+        o.add("androidPackage", pkg);
+        o.add("appCount", count);
+        return AppServer.reply(AppServer.SUCCESS, "", o);
+    }
+
+    private JsonObject giftBag(String id) {
+        int n = (int) number(id);
+        return n >= 1 && n <= giftBags.size() ? giftBags.get(n - 1) : null;
+    }
+
+    /** The app's bags, each with whether the user may apply (1) or not yet (2) and has it (1). */
+    private MockResponse rechargeGifts(Map<String, String> p, Long user) {
+        long appId = number(p.get("appId"));
+        List<Integer> received = user == null ? new ArrayList<>() : receivedGifts.getOrDefault(user, new ArrayList<>());
+        JsonArray list = new JsonArray();
+        for (JsonObject b : giftBags) {
+            if (b.get("appId").getAsLong() != appId) continue;
+            JsonObject o = new JsonObject();
+            o.add("giftBag", b);
+            o.addProperty("applicationAvailableState", user != null && rechargedUsers.contains(user) ? 1 : 2);
+            o.addProperty("receiveState", received.contains(b.get("id").getAsInt()) ? 1 : 0);
+            list.add(o);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", list);
+    }
+
+    private MockResponse giftDetails(Map<String, String> p) {
+        JsonObject b = giftBag(p.get("giftBagId"));
+        return b == null ? fail("no such gift") : AppServer.reply(AppServer.SUCCESS, "", b);
+    }
+
+    private MockResponse receiveGift(Map<String, String> p, Long user) {
+        if (user == null) {
+            return fail("not signed in");
+        }
+        JsonObject b = giftBag(p.get("giftBagId"));
+        if (b == null || b.get("appId").getAsLong() != number(p.get("appId"))) {
+            return fail("no such gift");
+        }
+        if (!rechargedUsers.contains(user)) {
+            return fail("recharge first");
+        }
+        List<Integer> received = receivedGifts.computeIfAbsent(user, k -> new ArrayList<>());
+        if (received.contains(b.get("id").getAsInt())) {
+            return fail("already received");
+        }
+        received.add(b.get("id").getAsInt());
+        JsonObject o = new JsonObject();
+        o.addProperty("cdk", "GIFT-" + b.get("id").getAsInt() + "-" + user);
+        return AppServer.reply(AppServer.SUCCESS, "", o);
     }
 
     private Comment comment(String id) {

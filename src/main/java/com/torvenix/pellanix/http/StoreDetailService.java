@@ -9,6 +9,12 @@ import com.torvenix.pellanix.data.model.appinfo.ARewardBean;
 import com.torvenix.pellanix.data.model.appinfo.RewardInformationBean;
 import com.torvenix.pellanix.data.model.appinfo.CommonSuccessBean;
 
+import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
+import com.torvenix.pellanix.data.appdetails.GiftDetailsBean;
+import com.torvenix.pellanix.data.appdetails.RechargeGiftDetailsEntity;
+import com.torvenix.pellanix.data.appdetails.RechargeGiftListBean;
+import com.torvenix.pellanix.data.comment.CommentReplyInfo;
+
 import java.util.List;
 import java.util.Map;
 
@@ -75,4 +81,58 @@ public interface StoreDetailService {
     /** The tips a target (targetId) received, newest first. */
     @GET("api/reward/records")
     Call<DataObject<List<ShareRewardBean>>> rewardRecords(@QueryMap Map<String, Object> params);
+
+    /** A comment (id) with one page (pageNum) of its replies in an order (sortType 1 oldest first, 2 newest first). */
+    @GET("api/comment/replies")
+    Call<DataObject<CommentReplyInfo>> commentReplies(@QueryMap Map<String, Object> params);
+
+    /** A topic's comment (id) with one page of its replies. */
+    @GET("api/special/replies")
+    Call<DataObject<CommentReplyInfo>> thematicReplies(@QueryMap Map<String, Object> params);
+
+    /** A store app (appId) with its package and counters. */
+    @GET("api/app/info")
+    Call<DataObject<AppInfoEntity>> appInfo(@QueryMap Map<String, Object> params);
+
+    /** Replies to a comment (commentId), answering a user (targetUserId). */
+    @FormUrlEncoded
+    @POST("api/comment/reply")
+    Call<DataObject<CommonSuccessBean>> commentReply(@FieldMap Map<String, Object> params);
+
+    /** Replies to a topic's comment (commentId). */
+    @FormUrlEncoded
+    @POST("api/special/reply")
+    Call<DataObject<CommonSuccessBean>> thematicReply(@FieldMap Map<String, Object> params);
+
+    /** Praises a comment (id). */
+    @FormUrlEncoded
+    @POST("api/comment/praise")
+    Call<DataObject<CommonSuccessBean>> praiseComment(@FieldMap Map<String, Object> params);
+
+    /** Praises a topic's comment (id). */
+    @FormUrlEncoded
+    @POST("api/special/praise")
+    Call<DataObject<CommonSuccessBean>> praiseThematicComment(@FieldMap Map<String, Object> params);
+
+    /** Praises a reply (id). */
+    @FormUrlEncoded
+    @POST("api/comment/reply-praise")
+    Call<DataObject<CommonSuccessBean>> praiseReply(@FieldMap Map<String, Object> params);
+
+    /** The recharge gift bags of an app (appId) as the user sees them. */
+    @GET("api/gift/recharge-list")
+    Call<DataObject<List<RechargeGiftListBean>>> rechargeGifts(@QueryMap Map<String, Object> params);
+
+    /** A gift bag's details (giftBagId). */
+    @GET("api/gift/details")
+    Call<DataObject<GiftDetailsBean>> giftDetails(@QueryMap Map<String, Object> params);
+
+    /** Receives a recharge gift bag (appId, giftBagId). */
+    @FormUrlEncoded
+    @POST("api/gift/recharge-receive")
+    Call<DataObject<RechargeGiftDetailsEntity>> receiveRechargeGift(@FieldMap Map<String, Object> params);
+
+    /** The app's settings, as one JSON object. */
+    @GET("api/app/config")
+    Call<DataObject<Object>> config();
 }

@@ -15,6 +15,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
  */
 public class JumpUtils {
 
+    /** Opens a gift bag (giftBagId) of an app (appId); type 1 is an app's gift. */
+    public static void jumpToGift(Context context, int type, int giftBagId, int appId) {
+        context.startActivity(new android.content.Intent(context, com.torvenix.pellanix.mvp.ui.activity.GiftDetailActivity.class)
+                .putExtra("giftBagId", String.valueOf(giftBagId)).putExtra("appId", String.valueOf(appId)));
+    }
+
     public static void jump(Context context, String jumpUrl, String[] params) {
         if (context == null || TextUtils.isEmpty(jumpUrl)) {
             return;

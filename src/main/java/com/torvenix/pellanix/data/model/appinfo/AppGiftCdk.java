@@ -1,0 +1,7 @@
+package com.torvenix.pellanix.data.model.appinfo;
+
+/**
+ * A received gift code (a view of the gift contract that the recharge gift list does not show).
+ */
+public class AppGiftCdk {
+}
