@@ -3,13 +3,18 @@ package com.torvenix.pellanix.data.appdetails;
 import java.io.Serializable;
 
 /**
- * A store app: id, name, icon and how it starts.
+ * A store app: id, name, icon, how it starts, summary and its switches.
  */
 public class AppEntity implements Serializable {
     private int id;
     private String name;
     private String icon;
     private int startMode;
+    private int taurusGameId;
+    private String forumSwitch;
+    private String shortVideoSwitch;
+    private String summary;
+    private int virus;
 
     public int getId() {
         return id;
@@ -25,5 +30,29 @@ public class AppEntity implements Serializable {
 
     public int getStartMode() {
         return startMode;
+    }
+
+    /** The game's id on the trading side. */
+    public int getTaurusGameId() {
+        return taurusGameId;
+    }
+
+    /** "on" when the app has a forum. */
+    public String getForumSwitch() {
+        return forumSwitch;
+    }
+
+    /** "on" when the app shows short videos. */
+    public String getShortVideoSwitch() {
+        return shortVideoSwitch;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    /** 1 when the app was reported as harmful. */
+    public int getVirus() {
+        return virus;
     }
 }

@@ -92,6 +92,15 @@ public class CommentReplyListInfo implements Serializable {
 
     public static class CommentCount implements Serializable {
         private int praiseCount;
+        private int replyCount;
+
+        public int getReplyCount() {
+            return replyCount;
+        }
+
+        public void setReplyCount(int replyCount) {
+            this.replyCount = replyCount;
+        }
 
         public int getPraiseCount() {
             return praiseCount;

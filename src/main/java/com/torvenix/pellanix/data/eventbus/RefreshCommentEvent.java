@@ -10,4 +10,6 @@ public class RefreshCommentEvent {
     public String userName;
     public int addCommentSize;
     public boolean isHostStar;
+    /** The comment's row in the list that opened its detail. */
+    public int position;
 }

@@ -1014,6 +1014,11 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Hands the collected changes to the comment list (CommentFragment.refreshAdapter).
+        if (hasReplied) {
+            refreshEvent.position = position;
+            EventBus.getDefault().postSticky(refreshEvent);
+        }
         // Hides a keyboard that SHOW_FORCED may have left open.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
