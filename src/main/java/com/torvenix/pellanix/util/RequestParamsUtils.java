@@ -27,4 +27,9 @@ public class RequestParamsUtils {
     public static Map<String, Object> b(Context context) {
         return getPublicParams(context);
     }
+
+    /** The parameters every request carries (the public ones). */
+    public static Map<String, Object> getBaseParams(Context context) {
+        return getPublicParams(context);
+    }
 }

@@ -65,8 +65,8 @@ import com.torvenix.pellanix.util.JumpUtils;
 import com.torvenix.pellanix.widget.shinebutton.ShineButton;
 import com.torvenix.basecommonres.view.BmProgressButton;
 import com.torvenix.downframework.data.entity.AppInfo;
-import com.torvenix.downframework.util.AppInstallChecker;
-import com.torvenix.downframework.util.DownloadHelper;
+import com.torvenix.downframework.utils.AppInstallChecker;
+import com.torvenix.downframework.utils.DownloadHelper;
 import com.torvenix.forum.util.PresenterBinder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.AutoDispose;
@@ -1014,6 +1014,11 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Hands the collected changes to the comment list (CommentFragment.refreshAdapter).
+        if (hasReplied) {
+            refreshEvent.position = position;
+            EventBus.getDefault().postSticky(refreshEvent);
+        }
         // Hides a keyboard that SHOW_FORCED may have left open.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
