@@ -153,6 +153,8 @@ public class SellAndRecordsTest {
         waitFor(() -> "截图不清晰".contentEquals(details.tvCreationTime.getText()));
         assertEquals("审核不通过", details.tvInformationState.getText().toString());
 
+        // The click handler ignores clicks until the previous screen's click has been let go.
+        ShadowLooper.idleMainLooper();
         details.btnAuditStatus.performClick();
         Intent edit = shadowOf(details).getNextStartedActivity();
         assertEquals(IWantSellActivity.class.getName(), edit.getComponent().getClassName());
