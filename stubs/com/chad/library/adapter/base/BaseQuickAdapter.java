@@ -277,17 +277,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The view shows as the only row while the data list is empty. */
     public void setEmptyView(View emptyView) {
+        // As the library: the layout params are set once, when the empty row is made (replacing
+        // them on a row already in the list would drop the list's hold of it).
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
+                    RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams given = emptyView.getLayoutParams();
+            if (given != null) {
+                lp.width = given.width;
+                lp.height = given.height;
+            }
+            mEmptyLayout.setLayoutParams(lp);
         }
-        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
-                RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
-        ViewGroup.LayoutParams given = emptyView.getLayoutParams();
-        if (given != null) {
-            lp.width = given.width;
-            lp.height = given.height;
-        }
-        mEmptyLayout.setLayoutParams(lp);
         mEmptyLayout.removeAllViews();
         detach(emptyView);
         mEmptyLayout.addView(emptyView);

@@ -33,4 +33,9 @@ public class JumpUtils {
             }
         }
     }
+
+    /** Opens the in-app browser on the bundle's "url". */
+    public static void openWebPage(Context context, Bundle bundle) {
+        ARouter.getInstance().build("/app/BmWebViewActivity").with(bundle).navigation(context);
+    }
 }
