@@ -28,6 +28,15 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
     /** Hot search words, in order, and the names of the apps a search matches. */
     private final List<String> hotWords = new ArrayList<>();
     private final List<String> appNames = new ArrayList<>();
+    /** Home page templates by page ("h5-games"), in order; TEMPLATES_PER_PAGE a page. */
+    private final Map<String, List<JsonObject>> homeTemplates = new HashMap<>();
+    static final int TEMPLATES_PER_PAGE = 2;
+    /** App lists by dataId, in order. */
+    private final Map<Integer, List<JsonObject>> appLists = new HashMap<>();
+    private final List<Map<String, String>> downloadReports = new ArrayList<>();
+    /** The day each user (by token) last signed in on, and their streak. */
+    private final Map<String, Integer> signStreaks = new HashMap<>();
+    private final Map<String, Long> signDays = new HashMap<>();
     /** The form fields of the last keyword search. */
     private Map<String, String> lastSearch;
 
@@ -57,6 +66,63 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         }
         group.add("subTab", subTab);
         classifyGroups.computeIfAbsent(pageCode, k -> new JsonArray()).add(group);
+    }
+
+    /**
+     * Adds a template to a home page, with its entries given as name, intro and jump url in turn;
+     * returns the template's position.
+     */
+    public synchronized int addHomeTemplate(String page, String name, String... entries) {
+        List<JsonObject> templates = homeTemplates.computeIfAbsent(page, k -> new ArrayList<>());
+        JsonObject template = new JsonObject();
+        template.addProperty("code", "list");
+        template.addProperty("name", name);
+        template.addProperty("dataId", templates.size() + 1);
+        JsonArray data = new JsonArray();
+        for (int i = 0; i + 2 < entries.length; i += 3) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", data.size() + 1);
+            entry.addProperty("name", entries[i]);
+            entry.addProperty("intro", entries[i + 1]);
+            entry.addProperty("jumpUrl", entries[i + 2]);
+            data.add(entry);
+        }
+        template.add("data", data);
+        templates.add(template);
+        return templates.size() - 1;
+    }
+
+    /**
+     * Adds an "apps" template to a home page: the first pageSize apps of the list dataId, which
+     * later app pages go on with.
+     */
+    public synchronized void addHomeAppsTemplate(String page, String name, int dataId, int pageSize) {
+        JsonObject template = new JsonObject();
+        template.addProperty("code", "apps");
+        template.addProperty("name", name);
+        template.addProperty("dataId", dataId);
+        JsonArray apps = new JsonArray();
+        appPage(dataId, 0, pageSize).forEach(apps::add);
+        template.add("apps", apps);
+        homeTemplates.computeIfAbsent(page, k -> new ArrayList<>()).add(template);
+    }
+
+    /** Adds apps to the list dataId; their ids go on from the apps added before (from 1). */
+    public synchronized void addApps(int dataId, String... names) {
+        List<JsonObject> apps = appLists.computeIfAbsent(dataId, k -> new ArrayList<>());
+        for (String name : names) {
+            JsonObject app = new JsonObject();
+            app.addProperty("id", appLists.values().stream().mapToInt(List::size).sum() + 1);
+            app.addProperty("name", name);
+            app.addProperty("icon", "");
+            app.addProperty("dataId", dataId);
+            apps.add(app);
+        }
+    }
+
+    /** The download reports received, as their form fields. */
+    public synchronized List<Map<String, String>> downloadReports() {
+        return new ArrayList<>(downloadReports);
     }
 
     public synchronized void addHotWords(String... words) {
@@ -91,6 +157,17 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             case "search/v1/fuzzy":
                 lastSearch = form(request);
                 return fuzzyPage(lastSearch);
+            case "layout/v1/h5-games":
+                return homePage("h5-games", form(request));
+            case "layout/v1/home":
+                return homePage("home", form(request));
+            case "app/v1/list":
+                return appListPage(form(request));
+            case "app/v1/download/report":
+                downloadReports.add(form(request));
+                return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
+            case "task/v1/sign-in":
+                return signIn(form(request));
             case "user/v1/state/report":
                 userStateReports.add(form(request));
                 return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
@@ -121,6 +198,71 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             }
         }
         return AppServer.reply(AppServer.SUCCESS, "", page);
+    }
+
+    /** A page (pageNum from 1) of a home page's templates; an empty list past the last page. */
+    private MockResponse homePage(String page, Map<String, String> form) {
+        int pageNum;
+        try {
+            pageNum = Integer.parseInt(form.get("pageNum"));
+        } catch (NumberFormatException e) {
+            return AppServer.reply(AppServer.FAILURE, "参数错误", JsonNull.INSTANCE);
+        }
+        List<JsonObject> templates = homeTemplates.getOrDefault(page, List.of());
+        JsonArray content = new JsonArray();
+        for (int i = (pageNum - 1) * TEMPLATES_PER_PAGE; i >= 0 && i < templates.size() && content.size() < TEMPLATES_PER_PAGE; i++) {
+            content.add(templates.get(i).deepCopy());
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    /**
+     * Signs the user (token) in for today: the streak goes on from yesterday's sign-in or starts
+     * again; a second sign-in the same day, or no token, is refused.
+     */
+    private MockResponse signIn(Map<String, String> form) {
+        String token = form.get("token");
+        if (token == null || token.isEmpty()) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", JsonNull.INSTANCE);
+        }
+        long today = System.currentTimeMillis() / 86_400_000L;
+        Long last = signDays.get(token);
+        if (last != null && last == today) {
+            return AppServer.reply(AppServer.FAILURE, "今天已签到", JsonNull.INSTANCE);
+        }
+        int streak = last != null && last == today - 1 ? signStreaks.get(token) + 1 : 1;
+        signDays.put(token, today);
+        signStreaks.put(token, streak);
+        JsonObject info = new JsonObject();
+        info.addProperty("pointAmount", 0);
+        info.addProperty("continueSignDay", streak);
+        return AppServer.reply(AppServer.SUCCESS, "", info);
+    }
+
+    /** A page of an app list: pageNum counts from 0, the page the list's template holds. */
+    private MockResponse appListPage(Map<String, String> form) {
+        int dataId;
+        int pageNum;
+        int pageSize;
+        try {
+            dataId = Integer.parseInt(form.get("dataId"));
+            pageNum = Integer.parseInt(form.get("pageNum"));
+            pageSize = Integer.parseInt(form.get("pageSize"));
+        } catch (NumberFormatException e) {
+            return AppServer.reply(AppServer.FAILURE, "参数错误", JsonNull.INSTANCE);
+        }
+        JsonArray content = new JsonArray();
+        appPage(dataId, pageNum, pageSize).forEach(content::add);
+        return AppServer.reply(AppServer.SUCCESS, "", content);
+    }
+
+    private List<JsonObject> appPage(int dataId, int pageNum, int pageSize) {
+        List<JsonObject> apps = appLists.getOrDefault(dataId, List.of());
+        List<JsonObject> page = new ArrayList<>();
+        for (int i = pageNum * pageSize; i >= 0 && i < apps.size() && page.size() < pageSize; i++) {
+            page.add(apps.get(i).deepCopy());
+        }
+        return page;
     }
 
     private MockResponse hotWordList() {

@@ -16,7 +16,7 @@ import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.home.BmHomeNewTemplates;
 import com.torvenix.pellanix.mvp.contract.H5GameHomeContract;
-import com.torvenix.pellanix.mvp.model.HomeMultipleItem;
+import com.torvenix.pellanix.mvp.bean.HomeMultipleItem;
 import com.torvenix.pellanix.mvp.presenter.H5GameHomePresenter;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.activity.search.BmSearchActivity;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvoto.constant.ClickConfig;
+import com.melvoto.config.ClickConfig;
 import com.pellanix.basecommonlib.common.ContextUtils;
 import com.pellanix.basecommonlib.common.ImageLoader;
 import com.pellanix.basecommonlib.entity.DataObject;
@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment implements HomeContract2.View, ScrollTopAware {
 
-    BmHomeTabFragment.HomeTabListener tabListener;
+    BmHomeTabFragment.OnTabSelectedListener tabListener;
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -125,7 +125,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
      */
     private boolean downloadRetryPending;
 
-    public void setTabListener(BmHomeTabFragment.HomeTabListener tabListener) {
+    public void setTabListener(BmHomeTabFragment.OnTabSelectedListener tabListener) {
         this.tabListener = tabListener;
     }
 
@@ -135,7 +135,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     }
 
     @Override
-    public boolean isAtTop() {
+    public boolean isScrolledToTop() {
         return atTop;
     }
 
@@ -212,12 +212,12 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
             shareinfo.setIcon("http://cdn.example/backstage/uploadFile/20190130135109_282882.gif");
             shareinfo.setLinkUrl(ResourceConfig.getValue("BAMEN_H5_DOMAIN") + "activity/csust");
             bundle.putSerializable("shareinfo", shareinfo);
-            JumpUtils.startWebActivity(getActivity(), bundle);
+            JumpUtils.openWebPage(getActivity(), bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("url", suspensionBallInfo.getJumpUrl());
             bundle.putSerializable("shareinfo", suspensionBallInfo);
-            JumpUtils.startWebActivity(getActivity(), bundle);
+            JumpUtils.openWebPage(getActivity(), bundle);
         }
     }
 

@@ -1,0 +1,83 @@
+package com.torvenix.pellanix.mvp.ui.activity.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+import com.torvenix.pellanix.data.eventbus.SignSuccessEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The task centre opened from the home page's sign-in entry: it signs in once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnBeansCenterActivityTest {
+
+    private AppServer server;
+    private final List<SignSuccessEvent> signed = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        UserManager.getInstance().token = "token-7";
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        EventBus.getDefault().unregister(this);
+        UserManager.getInstance().token = null;
+        server.stop();
+    }
+
+    @Subscribe
+    public void onSigned(SignSuccessEvent event) {
+        signed.add(event);
+    }
+
+    @Test
+    public void signsInOnOpeningAndIsRefusedASecondTimeTheSameDay() throws Exception {
+        TextView state = open().findViewById(R.id.tv_earn_beans_state);
+        await(() -> state.getText().length() > 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.store_home_sign_days, 1), state.getText().toString());
+        assertEquals(1, signed.size());
+        assertTrue(UserManager.getInstance().signed);
+
+        TextView again = open().findViewById(R.id.tv_earn_beans_state);
+        await(() -> again.getText().length() > 0);
+        assertEquals("今天已签到", again.getText().toString());
+        assertEquals(1, signed.size());
+    }
+
+    private static EarnBeansCenterActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EarnBeansCenterActivity.class)
+                .putExtra("autoCheckIn", true);
+        return Robolectric.buildActivity(EarnBeansCenterActivity.class, intent).setup().get();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
