@@ -115,8 +115,10 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             app.addProperty("id", appLists.values().stream().mapToInt(List::size).sum() + 1);
             app.addProperty("name", name);
             app.addProperty("icon", "");
-            app.addProperty("dataId", dataId);
-            apps.add(app);
+            JsonObject info = new JsonObject();
+            info.add("app", app);
+            info.addProperty("dataId", dataId);
+            apps.add(info);
         }
     }
 

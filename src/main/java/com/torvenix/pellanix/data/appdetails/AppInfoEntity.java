@@ -1,25 +1,35 @@
 package com.torvenix.pellanix.data.appdetails;
 
+import com.pellanix.basecommonlib.entity.AppPackageEntity;
+import com.pellanix.basecommonlib.entity.AppPackageHEntity;
+
 import java.io.Serializable;
 
-/** An app of a store list: its id, name, icon and the list (dataId) it belongs to. */
+/**
+ * A store app with its native package or its H5 package, and its counters.
+ */
 public class AppInfoEntity implements Serializable {
-
-    private int id;
-    private String name;
-    private String icon;
+    private AppEntity app;
+    private AppPackageEntity androidPackage;
+    private AppPackageHEntity appPackageH5;
+    private AppCountEntity appCount;
+    /** The list the app came in, for the list's next page. */
     private int dataId;
 
-    public int getId() {
-        return id;
+    public AppEntity getApp() {
+        return app;
     }
 
-    public String getName() {
-        return name;
+    public AppPackageEntity getAndroidPackage() {
+        return androidPackage;
     }
 
-    public String getIcon() {
-        return icon;
+    public AppPackageHEntity getAppPackageH5() {
+        return appPackageH5;
+    }
+
+    public AppCountEntity getAppCount() {
+        return appCount;
     }
 
     public int getDataId() {

@@ -13,6 +13,7 @@ import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.virtual.R;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
+import com.torvenix.pellanix.data.appdetails.AppEntity;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
 import com.torvenix.pellanix.data.model.home.BmHomeNewTemplates;
 import com.torvenix.pellanix.mvp.bean.HomeMultipleItem;
@@ -61,7 +62,7 @@ public class HomeMultipleItemRvAdapter extends BaseMultiItemQuickAdapter<HomeMul
         } else if (item.getItemType() == HomeMultipleItem.TYPE_TITLE) {
             helper.setText(R.id.tv_home_template_title, item.getTemplate().getName());
         } else if (item.getItemType() == HomeMultipleItem.TYPE_APP) {
-            AppInfoEntity app = item.getAppList().get(0);
+            AppEntity app = item.getAppList().get(0).getApp();
             helper.setText(R.id.tv_home_app_name, app.getName());
             AppInfo task = DownloadChecker.getTask(app.getId());
             if (task == null) {
@@ -100,7 +101,7 @@ public class HomeMultipleItemRvAdapter extends BaseMultiItemQuickAdapter<HomeMul
     public void updateState(AppInfo info) {
         for (int i = 0; i < getData().size(); i++) {
             HomeMultipleItem item = getData().get(i);
-            if (item.getItemType() == HomeMultipleItem.TYPE_APP && item.getAppList().get(0).getId() == info.getAppid()) {
+            if (item.getItemType() == HomeMultipleItem.TYPE_APP && item.getAppList().get(0).getApp().getId() == info.getAppid()) {
                 notifyItemChanged(i + getHeaderLayoutCount());
             }
         }
