@@ -1,0 +1,166 @@
+package com.torvenix.pellanix.mvp.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pellanix.forum.ui.DressUpActivity;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.bean.HomeMultipleItem;
+import com.torvenix.pellanix.mvp.ui.adapter.home.HomeMultipleItemRvAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The home tab: its recommend page loads the template pages, then the pages of the app list that
+ * ends them, and opens an entry; the tab switches its pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BmHomeTabFragmentTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void theRecommendPageLoadsTemplatesThenAppPagesAndOpensAnEntry() {
+        server.storeHome.addHomeTemplate("home", "精选", "星际探索", "太空冒险", "/ui/DressUpActivity");
+        server.storeHome.addHomeTemplate("home", "新品", "方块消除", "休闲", "/ui/DressUpActivity");
+        for (int i = 1; i <= 12; i++) {
+            server.storeHome.addApps(5, "应用" + i);
+        }
+        server.storeHome.addHomeAppsTemplate("home", "全部应用", 5, 10);
+
+        BmHomeTabFragment tab = open();
+        assertEquals(3, ((ViewPager) tab.getView().findViewById(R.id.vp_home)).getAdapter().getCount());
+        RecyclerView list = recommendList(tab);
+        HomeMultipleItemRvAdapter adapter = (HomeMultipleItemRvAdapter) list.getAdapter();
+        // Page 1: two templates (titles and one entry each); page 2: the apps template's first ten
+        // apps; then the app list's next page (two apps); then the list ends.
+        waitFor(() -> {
+            layout(list);
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getData().size() == 16;
+        });
+        List<HomeMultipleItem> rows = adapter.getData();
+        assertEquals("精选", rows.get(0).getTemplate().getName());
+        assertEquals(1, rows.get(15).getDataType());
+        assertEquals("应用12", rows.get(15).getAppList().get(0).getApp().getName());
+        // A short list window: scrolled down, the page is not at its top; back up, it is.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.scrollToPosition(0);
+        list.layout(0, 0, 1080, 200);
+        list.scrollBy(0, 100);
+        assertFalse(tab.isChildAtTop());
+        list.scrollBy(0, -10000);
+        assertTrue(tab.isChildAtTop());
+
+        layout(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DressUpActivity.class.getName(), started.getComponent().getClassName());
+
+        tab.selectTab(2);
+        assertEquals(2, ((ViewPager) tab.getView().findViewById(R.id.vp_home)).getCurrentItem());
+    }
+
+    @Test
+    public void aHomePageWithoutTemplatesShowsTheNoDataPage() {
+        BmHomeTabFragment tab = open();
+        RecyclerView list = recommendList(tab);
+        String noData = RuntimeEnvironment.getApplication().getString(R.string.default_page_no_data);
+        waitFor(() -> shows(list, noData));
+        assertEquals(0, ((HomeMultipleItemRvAdapter) list.getAdapter()).getData().size());
+    }
+
+    private static BmHomeTabFragment open() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        FragmentActivity host = controller.setup().get();
+        // As in the main screen's pager: the tab is added unselected, then selected.
+        BmHomeTabFragment tab = BmHomeTabFragment.newInstance();
+        tab.setUserVisibleHint(false);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        ShadowLooper.idleMainLooper();
+        return tab;
+    }
+
+    private static RecyclerView recommendList(BmHomeTabFragment tab) {
+        HomeRecommendFragment[] recommend = new HomeRecommendFragment[1];
+        waitFor(() -> {
+            for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof HomeRecommendFragment && f.getView() != null) {
+                    recommend[0] = (HomeRecommendFragment) f;
+                }
+            }
+            return recommend[0] != null;
+        });
+        return recommend[0].getView().findViewById(R.id.recycler_view);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
