@@ -3,7 +3,7 @@ package com.torvenix.pellanix.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** A small named key-value store (the start screen keeps which adverts it has shown). */
+/** A small named key-value store (the start screen keeps which adverts it has shown, the home page which downloads it has reported). */
 public class DownloadStore {
     private final SharedPreferences prefs;
 
@@ -18,6 +18,19 @@ public class DownloadStore {
 
     public void put(String key, String value) {
         prefs.edit().putString(key, value).apply();
+    }
+
+    /** The value stored under an app id, "-1" when there is none. */
+    public String getValue(int key) {
+        return get(key);
+    }
+
+    public void putValue(String key, String value) {
+        put(key, value);
+    }
+
+    public void removeValue(String key) {
+        prefs.edit().remove(key).apply();
     }
 
     public void clear() {

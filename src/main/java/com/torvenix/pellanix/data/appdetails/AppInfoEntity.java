@@ -27,6 +27,8 @@ public class AppInfoEntity implements Serializable {
     private DiscountAndAmountInfo discountAndAmountInfo;
     private List<AppCornerMarkEntity> appCornerMarks;
     private long resultVersion;
+    /** The list the app came in, for the list's next page. */
+    private int dataId;
 
     public AppEntity getApp() {
         return app;
@@ -112,5 +114,9 @@ public class AppInfoEntity implements Serializable {
         public String getPlayerQqGroupKey() {
             return playerQqGroupKey;
         }
+    }
+
+    public int getDataId() {
+        return dataId;
     }
 }
