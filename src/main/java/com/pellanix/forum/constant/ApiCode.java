@@ -4,4 +4,7 @@ package com.pellanix.forum.constant;
 public class ApiCode {
     public static final int SUCCESS = 1;
     public static final int STATE_OK = 1;
+    /** The user may post (state) and speak in the board (speech_state). */
+    public static final int STATE_ALLOWED = 1;
+    public static final int SPEECH_ALLOWED = 1;
 }

@@ -21,12 +21,14 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         SearchEntityDao.createTable(db, ifNotExists);
         MessageInfoDao.createTable(db, ifNotExists);
+        CollectedEntityDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         SearchEntityDao.dropTable(db, ifExists);
         MessageInfoDao.dropTable(db, ifExists);
+        CollectedEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -37,6 +39,7 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(SearchEntityDao.class);
         registerDaoClass(MessageInfoDao.class);
+        registerDaoClass(CollectedEntityDao.class);
     }
 
     public DaoSession newSession() {

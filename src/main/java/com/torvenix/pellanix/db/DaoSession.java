@@ -1,5 +1,6 @@
 package com.torvenix.pellanix.db;
 
+import com.torvenix.pellanix.data.model.CollectedEntity;
 import com.torvenix.pellanix.data.model.SearchEntity;
 import com.torvenix.pellanix.data.model.messageCenter.MessageInfo;
 
@@ -19,6 +20,8 @@ public class DaoSession extends AbstractDaoSession {
     private final SearchEntityDao searchEntityDao;
     private final DaoConfig messageInfoDaoConfig;
     private final MessageInfoDao messageInfoDao;
+    private final DaoConfig collectedEntityDaoConfig;
+    private final CollectedEntityDao collectedEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -35,11 +38,17 @@ public class DaoSession extends AbstractDaoSession {
         messageInfoDaoConfig.initIdentityScope(type);
         messageInfoDao = new MessageInfoDao(messageInfoDaoConfig, this);
         registerDao(MessageInfo.class, messageInfoDao);
+
+        collectedEntityDaoConfig = daoConfigMap.get(CollectedEntityDao.class).clone();
+        collectedEntityDaoConfig.initIdentityScope(type);
+        collectedEntityDao = new CollectedEntityDao(collectedEntityDaoConfig, this);
+        registerDao(CollectedEntity.class, collectedEntityDao);
     }
 
     public void clear() {
         searchEntityDaoConfig.clearIdentityScope();
         messageInfoDaoConfig.clearIdentityScope();
+        collectedEntityDaoConfig.clearIdentityScope();
     }
 
     public SearchEntityDao getSearchEntityDao() {
@@ -48,5 +57,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public MessageInfoDao getMessageInfoDao() {
         return messageInfoDao;
+    }
+
+    public CollectedEntityDao getCollectedEntityDao() {
+        return collectedEntityDao;
     }
 }

@@ -39,6 +39,19 @@ public class JumpUtils {
         ARouter.getInstance().build("/app/BmWebViewActivity").with(bundle).navigation(context);
     }
 
+    /** Opens the in-app browser on the url, with the title when there is one. */
+    public static void openWebPage(Context context, String url, int type, String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("title", title);
+        openWebPage(context, bundle);
+    }
+
+    /** A menu entry's jump from a screen: its url, with the entry's tool id, section title and name as the params. */
+    public static void jumpByUrl(Context context, Object host, String jumpUrl, int toolDataId, String title, String name) {
+        jump(context, jumpUrl, new String[]{String.valueOf(toolDataId), title, name});
+    }
+
     /** The same as openWebPage, under the name the wallet screens call. */
     public static void jumpToWeb(Context context, Bundle bundle) {
         openWebPage(context, bundle);
