@@ -34,6 +34,14 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private final JsonArray channels = new JsonArray();
     private final JsonObject rechargeActivity = new JsonObject();
     private boolean rechargeOpen = true;
+    /** The "my" tab: its menu sections, each user's cards, VIP level, beans, red points, unread count, synced collections. */
+    private final JsonArray menu = new JsonArray();
+    private final Map<Long, int[]> cards = new HashMap<>();
+    private final Map<Long, Integer> vipLevels = new HashMap<>();
+    private final Map<Long, Long> beans = new HashMap<>();
+    private final Map<Long, List<JsonObject>> redPoints = new HashMap<>();
+    private final Map<Long, Integer> unread = new HashMap<>();
+    private final Map<Long, List<String>> collected = new HashMap<>();
     private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(500000);
 
     public UserWalletEndpoints() {
@@ -99,6 +107,56 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         return order == null ? null : order.deepCopy();
     }
 
+    /** An entry of the "my" tab's menu, in its section (made when first named). */
+    public synchronized void addMenuEntry(String section, String name, String jumpUrl, String code) {
+        JsonObject found = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.get(i).getAsJsonObject().get("name").getAsString().equals(section)) {
+                found = menu.get(i).getAsJsonObject();
+            }
+        }
+        if (found == null) {
+            found = new JsonObject();
+            found.addProperty("name", section);
+            found.add("childs", new JsonArray());
+            menu.add(found);
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", name);
+        entry.addProperty("jumpUrl", jumpUrl);
+        entry.addProperty("code", code);
+        found.getAsJsonArray("childs").add(entry);
+    }
+
+    /** The user's coins (cents), vouchers, rebate cards, VIP level and beans. */
+    public synchronized void setHoldings(long userId, long cents, int vouchers, int rebateCards, int vipLevel, long bmBeans) {
+        balances.put(userId, cents);
+        cards.put(userId, new int[]{vouchers, rebateCards});
+        vipLevels.put(userId, vipLevel);
+        beans.put(userId, bmBeans);
+    }
+
+    /** A red point of the user on the entry of this code. */
+    public synchronized void addRedPoint(long userId, String type, String code) {
+        JsonObject point = new JsonObject();
+        point.addProperty("type", type);
+        point.addProperty("code", code);
+        redPoints.computeIfAbsent(userId, id -> new ArrayList<>()).add(point);
+    }
+
+    public synchronized void setUnread(long userId, int count) {
+        unread.put(userId, count);
+    }
+
+    /** The red points' codes left for the user. */
+    public synchronized List<String> redPointCodes(long userId) {
+        List<String> codes = new ArrayList<>();
+        for (JsonObject point : redPoints.getOrDefault(userId, new ArrayList<>())) {
+            codes.add(point.get("code").getAsString());
+        }
+        return codes;
+    }
+
     /** The user whose requests carry this token. */
     public synchronized void signIn(String token, long userId) {
         users.put(token, userId);
@@ -150,9 +208,13 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             default:
                 break;
         }
-        Long user = users.get(url.queryParameter("token"));
+        String token = url.queryParameter("token");
+        Long user = users.get(token != null ? token : request.getHeader("Authorization"));
         if (user == null) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        if (path.startsWith(BASE + "my/")) {
+            return my(request, url, path.substring(BASE.length() + 3), user);
         }
         switch (path.substring(BASE.length())) {
             case "bill/list":
@@ -164,6 +226,66 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
                 return page(url, gifts.getOrDefault(user, new ArrayList<>()));
             case "rebate/records":
                 return page(url, rebates.getOrDefault(user, new ArrayList<>()));
+            default:
+                return AppServer.reply(AppServer.FAILURE, "unknown", null);
+        }
+    }
+
+    /** The "my" tab's requests of the signed-in user. */
+    private MockResponse my(RecordedRequest request, HttpUrl url, String path, long user) {
+        switch (path) {
+            case "menu":
+                return AppServer.reply(AppServer.SUCCESS, "", menu.deepCopy());
+            case "peas": {
+                int[] held = cards.getOrDefault(user, new int[2]);
+                JsonObject peas = new JsonObject();
+                peas.addProperty("bmbAmountStr", yuan(balance(user)));
+                peas.addProperty("voucherNum", String.valueOf(held[0]));
+                peas.addProperty("bmbCardNum", String.valueOf(held[1]));
+                peas.addProperty("vipLevel", vipLevels.getOrDefault(user, 0));
+                return AppServer.reply(AppServer.SUCCESS, "", peas);
+            }
+            case "bean":
+                return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(String.valueOf(beans.getOrDefault(user, 0L))));
+            case "tasks": {
+                JsonObject tasks = new JsonObject();
+                tasks.add("taskNewUserList", new JsonArray());
+                tasks.add("taskRewardList", new JsonArray());
+                return AppServer.reply(AppServer.SUCCESS, "", tasks);
+            }
+            case "red-points": {
+                JsonArray points = new JsonArray();
+                redPoints.getOrDefault(user, new ArrayList<>()).forEach(point -> points.add(point.deepCopy()));
+                return AppServer.reply(AppServer.SUCCESS, "", points);
+            }
+            case "red-points/clear": {
+                String code = form(request).get("code");
+                redPoints.getOrDefault(user, new ArrayList<>()).removeIf(point -> point.get("code").getAsString().equals(code));
+                return AppServer.reply(AppServer.SUCCESS, "", null);
+            }
+            case "unread":
+                return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(unread.getOrDefault(user, 0)));
+            case "collected/sync": {
+                String appIds = form(request).get("appIds");
+                if (appIds == null || appIds.isEmpty()) {
+                    return AppServer.reply(AppServer.FAILURE, "缺少应用", null);
+                }
+                List<String> kept = collected.computeIfAbsent(user, id -> new ArrayList<>());
+                for (String appId : appIds.split(",")) {
+                    if (!kept.contains(appId)) {
+                        kept.add(appId);
+                    }
+                }
+                return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(kept.size()));
+            }
+            case "share-info": {
+                JsonObject share = new JsonObject();
+                share.addProperty("linkUrl", "http://127.0.0.1:18080/share/" + url.queryParameter("target"));
+                share.addProperty("title", "分享");
+                share.addProperty("content", "分享给好友");
+                share.addProperty("icon", "");
+                return AppServer.reply(AppServer.SUCCESS, "", share);
+            }
             default:
                 return AppServer.reply(AppServer.FAILURE, "unknown", null);
         }

@@ -16,24 +16,32 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class WalletClient {
 
     private static WalletService service;
+    private static Retrofit retrofit;
 
     private WalletClient() {
     }
 
     public static synchronized WalletService getInstance() {
         if (service == null) {
+            service = create(WalletService.class);
+        }
+        return service;
+    }
+
+    /** A service of the user domain on this client. */
+    public static synchronized <T> T create(Class<T> api) {
+        if (retrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new HeaderInterceptor())
                     .addInterceptor(new SignInterceptor())
                     .build();
-            service = new Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(ResourceConfig.getValue("BAMEN_USER_DOMAIN"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build()
-                    .create(WalletService.class);
+                    .build();
         }
-        return service;
+        return retrofit.create(api);
     }
 }
