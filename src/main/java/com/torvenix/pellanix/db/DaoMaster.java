@@ -28,6 +28,7 @@ public class DaoMaster extends AbstractDaoMaster {
         AuditAppDao.createTable(db, ifNotExists);
         AuditVideoDao.createTable(db, ifNotExists);
         BBSSearchTableDao.createTable(db, ifNotExists);
+        CollectedEntityDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -41,6 +42,7 @@ public class DaoMaster extends AbstractDaoMaster {
         AuditAppDao.dropTable(db, ifExists);
         AuditVideoDao.dropTable(db, ifExists);
         BBSSearchTableDao.dropTable(db, ifExists);
+        CollectedEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -58,6 +60,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(AuditAppDao.class);
         registerDaoClass(AuditVideoDao.class);
         registerDaoClass(BBSSearchTableDao.class);
+        registerDaoClass(CollectedEntityDao.class);
     }
 
     public DaoSession newSession() {

@@ -7,6 +7,7 @@ import com.pellanix.forum.db.table.AuditPostTable;
 import com.pellanix.forum.db.table.AuditReplyTable;
 import com.pellanix.forum.db.table.AuditVideo;
 import com.pellanix.forum.db.table.SearchHistoryEntry;
+import com.torvenix.pellanix.data.model.CollectedEntity;
 import com.torvenix.pellanix.data.model.SearchEntity;
 import com.torvenix.pellanix.data.model.messageCenter.MessageInfo;
 
@@ -40,6 +41,8 @@ public class DaoSession extends AbstractDaoSession {
     private final AuditAppDao auditAppDao;
     private final AuditVideoDao auditVideoDao;
     private final BBSSearchTableDao bBSSearchTableDao;
+    private final DaoConfig collectedEntityDaoConfig;
+    private final CollectedEntityDao collectedEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -91,6 +94,10 @@ public class DaoSession extends AbstractDaoSession {
         bBSSearchTableDaoConfig.initIdentityScope(type);
         bBSSearchTableDao = new BBSSearchTableDao(bBSSearchTableDaoConfig, this);
         registerDao(SearchHistoryEntry.class, bBSSearchTableDao);
+        collectedEntityDaoConfig = daoConfigMap.get(CollectedEntityDao.class).clone();
+        collectedEntityDaoConfig.initIdentityScope(type);
+        collectedEntityDao = new CollectedEntityDao(collectedEntityDaoConfig, this);
+        registerDao(CollectedEntity.class, collectedEntityDao);
     }
 
     public void clear() {
@@ -103,6 +110,7 @@ public class DaoSession extends AbstractDaoSession {
         auditAppDaoConfig.clearIdentityScope();
         auditVideoDaoConfig.clearIdentityScope();
         bBSSearchTableDaoConfig.clearIdentityScope();
+        collectedEntityDaoConfig.clearIdentityScope();
     }
 
     public SearchEntityDao getSearchEntityDao() {
@@ -139,5 +147,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public BBSSearchTableDao getBBSSearchTableDao() {
         return bBSSearchTableDao;
+    }
+
+    public CollectedEntityDao getCollectedEntityDao() {
+        return collectedEntityDao;
     }
 }

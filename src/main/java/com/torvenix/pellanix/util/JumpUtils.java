@@ -56,6 +56,11 @@ public class JumpUtils {
         openWebPage(context, bundle);
     }
 
+    /** The same as jumpToWebView, under the name the "my" tab calls. */
+    public static void openWebPage(Context context, String url, int type, String title) {
+        jumpToWebView(context, url, type, title);
+    }
+
     /** The url with the signed-in user's request parameters added to its query. */
     public static String appendParams(Context context, String url) {
         Uri.Builder builder = Uri.parse(url).buildUpon();
@@ -63,6 +68,11 @@ public class JumpUtils {
             builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
         }
         return builder.build().toString();
+    }
+
+    /** A menu entry's jump from a screen: its url, with the entry's tool id, section title and name as the params. */
+    public static void jumpByUrl(Context context, Object host, String jumpUrl, int toolDataId, String title, String name) {
+        jump(context, jumpUrl, new String[]{String.valueOf(toolDataId), title, name});
     }
 
     /** The same as openWebPage, under the name the wallet screens call. */
