@@ -163,8 +163,19 @@ public class MyPresenter {
     }
 
     public void requestPageSwitch(Map<String, Object> params) {
-        request(StoreRetrofit.api(MainPresenter.MainApi.class).pageSwitch(params).toFlowable(io.reactivex.BackpressureStrategy.LATEST),
-                view::onPageSwitch, null);
+        StoreRetrofit.api(MainPresenter.MainApi.class).pageSwitch(params).enqueue(new Callback<DataObject<com.torvenix.pellanix.data.model.appinfo.PageSwitchBean>>() {
+            @Override
+            public void onResponse(Call<DataObject<com.torvenix.pellanix.data.model.appinfo.PageSwitchBean>> call,
+                                   Response<DataObject<com.torvenix.pellanix.data.model.appinfo.PageSwitchBean>> response) {
+                if (response.body() != null && response.body().getStatus() == 1) {
+                    view.onPageSwitch(response.body().getContent());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DataObject<com.torvenix.pellanix.data.model.appinfo.PageSwitchBean>> call, Throwable t) {
+            }
+        });
     }
 
     public void requestRealNameState(Map<String, Object> params) {
