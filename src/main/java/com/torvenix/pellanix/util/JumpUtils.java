@@ -34,6 +34,11 @@ public class JumpUtils {
         }
     }
 
+    /** Opens a server jump of any type; the title goes with it as its only param. */
+    public static void jumpByType(Context context, String jumpUrl, int jumpType, String title) {
+        jump(context, jumpUrl, new String[]{title});
+    }
+
     /** Opens the in-app browser on the bundle's "url". */
     public static void openWebPage(Context context, Bundle bundle) {
         ARouter.getInstance().build("/app/BmWebViewActivity").with(bundle).navigation(context);

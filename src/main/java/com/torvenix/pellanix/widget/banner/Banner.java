@@ -3,9 +3,29 @@ package com.torvenix.pellanix.widget.banner;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A banner of advert images, shown in turn. */
 public class Banner extends FrameLayout {
+
+    /** Puts one banner image into its view. */
+    public abstract static class ImageLoader {
+        public abstract void displayImage(Context context, Object path, ImageView imageView);
+    }
+
+    /** Told the position of the image clicked. */
+    public interface OnBannerListener {
+        void a(int position);
+    }
+
+    private List<?> images = new ArrayList<>();
+    private ImageLoader imageLoader;
+    private Class<?> transformer;
+    private OnBannerListener listener;
 
     public Banner(Context context) {
         super(context);
@@ -13,5 +33,48 @@ public class Banner extends FrameLayout {
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Sets the images. */
+    public Banner b(List<?> images) {
+        this.images = images;
+        return this;
+    }
+
+    public Banner a(ImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
+        return this;
+    }
+
+    /** Sets the page transformer class. */
+    public Banner a(Class<?> transformer) {
+        this.transformer = transformer;
+        return this;
+    }
+
+    public Banner a(OnBannerListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** Shows the images, one view each, in a row; a click reports the image's position. */
+    public Banner a() {
+        removeAllViews();
+        LinearLayout row = new LinearLayout(getContext());
+        for (int i = 0; i < images.size(); i++) {
+            ImageView view = new ImageView(getContext());
+            if (imageLoader != null) {
+                imageLoader.displayImage(getContext(), images.get(i), view);
+            }
+            final int position = i;
+            view.setOnClickListener(v -> {
+                if (listener != null) {
+                    listener.a(position);
+                }
+            });
+            row.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        return this;
     }
 }
