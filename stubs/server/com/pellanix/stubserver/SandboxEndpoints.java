@@ -1,6 +1,7 @@
 // Part of the server replacement (see AppServer): the sandbox's endpoints. Cloud archives (the
 // object-store upload credentials, the archives a user records after an upload, renaming,
-// deleting, sharing, auditing, downloading, feedback) and the users' reports, kept in memory.
+// deleting, sharing, auditing, downloading, feedback) and the users' reports, kept in memory;
+// the sandbox home's banner, recommended MODs and app bundles (1: Google apps, 2: cloud phone).
 // The same paths answer under every domain prefix, as the app's repo puts them on several domains.
 package com.pellanix.stubserver;
 
@@ -32,6 +33,49 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     /** The object store's files (cloud archive zips), by key. */
     private final Map<String, byte[]> objects = new HashMap<>();
     private int nextId = 1;
+    private final JsonArray banners = new JsonArray();
+    private final JsonArray mods = new JsonArray();
+    private final Map<Integer, JsonArray> bundles = new HashMap<>();
+
+    /** Adds an image to the sandbox home's banner; a tap opens the link (jump type 3). */
+    public synchronized void addBanner(String name, String imgUrl, String link) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("name", name);
+        banner.addProperty("imgUrl", imgUrl);
+        banner.addProperty("jumpType", 3);
+        banner.addProperty("jumpUrl", link);
+        banners.add(banner);
+    }
+
+    /** Adds a store app to the sandbox home's recommended MODs. */
+    public synchronized void addMod(int appId, String name) {
+        JsonObject mod = new JsonObject();
+        mod.addProperty("name", name);
+        mod.add("app", app(appId, name));
+        mods.add(mod);
+    }
+
+    /** Adds an app to a bundle of the sandbox home (type 1: Google apps, 2: cloud phone). */
+    public synchronized void addBundleApp(int type, int appId, String name, String packageName, int versionCode) {
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("appId", appId);
+        pkg.addProperty("packageName", packageName);
+        pkg.addProperty("versionCode", versionCode);
+        pkg.addProperty("version", versionCode + ".0");
+        pkg.addProperty("downloadUrl", "http://127.0.0.1:18080/apk/" + packageName + ".apk");
+        JsonObject entity = new JsonObject();
+        entity.add("app", app(appId, name));
+        entity.add("androidPackage", pkg);
+        bundles.computeIfAbsent(type, t -> new JsonArray()).add(entity);
+    }
+
+    private static JsonObject app(int appId, String name) {
+        JsonObject app = new JsonObject();
+        app.addProperty("id", appId);
+        app.addProperty("name", name);
+        app.addProperty("icon", "http://127.0.0.1:18080/icon/" + appId + ".png");
+        return app;
+    }
 
     /** Records a cloud archive of a user as an upload does; returns its id. */
     public synchronized int addArchive(long userId, String packageName, String archiveName) {
@@ -119,6 +163,17 @@ public class SandboxEndpoints implements AppServer.Endpoints {
                 return linkShareInfo(p);
             case "api/report/reasons":
                 return reasons();
+            case "api/mod/home": {
+                JsonObject home = new JsonObject();
+                home.add("banner", banners);
+                home.add("mod", mods);
+                return AppServer.reply(AppServer.SUCCESS, "", home);
+            }
+            case "api/mod/apps": {
+                JsonArray bundle = bundles.get((int) number(p.get("type")));
+                return empty(p.get("type")) ? fail("type is needed")
+                        : AppServer.reply(AppServer.SUCCESS, "", bundle == null ? new JsonArray() : bundle);
+            }
             default:
                 return null;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.solrotro.virtualbox_core.bean.PackageAppData;
 import com.torvenix.chongya.sandbox.utils.Mod64Utils;
 
 /**
@@ -16,6 +17,13 @@ public class OnePixelService extends Service {
     /** The helper app's sandbox service as the host reaches it. */
     public interface RemoteService {
         void disconnect() throws RemoteException;
+
+        void addApp(String packageName, String path, String name) throws RemoteException;
+
+        void delApp(String packageName) throws RemoteException;
+
+        /** The app's icon as the helper encodes it (see DrawableUtils.StringToDrawable). */
+        String getAppIcon(String packageName) throws RemoteException;
     }
 
     public static RemoteService remoteService;
@@ -23,10 +31,28 @@ public class OnePixelService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Mod64Utils.getInstance().connect(this);
-        remoteService = () -> {
-            Mod64Utils.getInstance().disModServiceConnect();
-            remoteService = null;
-            stopSelf();
+        remoteService = new RemoteService() {
+            @Override
+            public void disconnect() {
+                Mod64Utils.getInstance().disModServiceConnect();
+                remoteService = null;
+                stopSelf();
+            }
+
+            @Override
+            public void addApp(String packageName, String path, String name) {
+                Mod64Utils.getInstance().addModApp(path, name, false);
+            }
+
+            @Override
+            public void delApp(String packageName) {
+                Mod64Utils.getInstance().modDel(new PackageAppData(packageName));
+            }
+
+            @Override
+            public String getAppIcon(String packageName) {
+                return Mod64Utils.getInstance().getModIcon(packageName);
+            }
         };
         return START_STICKY;
     }

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** App icons as strings (Base64 PNG), to pass them between the host and the 64-bit helper. */
 public class DrawableUtils {
@@ -31,6 +33,19 @@ public class DrawableUtils {
             return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
         } catch (IllegalArgumentException e) {
             return null;
+        }
+    }
+
+    /** Writes the drawable to the file in the format given; nothing when it has no size. */
+    public static void saveDrawable(Drawable drawable, String path, Bitmap.CompressFormat format) {
+        Bitmap bitmap = chongya.haiwai.sandbox.utils.DrawableUtils.drawableToBitmap(drawable);
+        if (bitmap == null) {
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

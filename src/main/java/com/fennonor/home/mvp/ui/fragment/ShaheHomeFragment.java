@@ -61,7 +61,7 @@ import com.torvenix.downframework.android.events.AppDownloadEvent2;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.UnInstallAppEvent;
-import com.torvenix.shahe.d.core.VirtualCore;
+import com.solrotro.virtualbox_core.VirtualCore;
 import com.fennonor.aidl.App64AddFail;
 import com.fennonor.aidl.App64AddSuccess;
 import com.fennonor.aidl.Del64AddSuccess;
@@ -335,7 +335,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                 if (entity.getJumpUrl().contains("bbs.home")) {
 
                 } else {
-                    JumpUtils.jumpWithParams(getContext(), entity.getJumpUrl(), new String[]{entity.getTitle(), String.valueOf(entity.getDataId()), entity.getFilter()});
+                    JumpUtils.jump(getContext(), entity.getJumpUrl(), new String[]{entity.getTitle(), String.valueOf(entity.getDataId()), entity.getFilter()});
                 }
                 break;
 
@@ -613,9 +613,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
      * 移除该包名对应的下载记录并通知卸载
      */
     private void uninstallPackage(String packageName) {
-        // The cast requires DownloadChecker.getAllTasks to return a ConcurrentHashMap.
-        ConcurrentHashMap<Long, AppInfo> to = (ConcurrentHashMap<Long, AppInfo>) DownloadChecker.getAllTasks();
-        List<AppInfo> list = new ArrayList<>(to.values());
+        List<AppInfo> list = new ArrayList<>(DownloadChecker.getAllTasks());
         int size = list.size();
         for (int i = 0; i < size; i++) {
             AppInfo app = list.get(i);
@@ -827,8 +825,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
      * @param packageName
      */
     private void restorePackage(String packageName) {
-        ConcurrentHashMap<Long, AppInfo> installingApps = (ConcurrentHashMap<Long, AppInfo>) DownloadChecker.getAllTasks();
-        List<AppInfo> installingList = new ArrayList<>(installingApps.values());
+        List<AppInfo> installingList = new ArrayList<>(DownloadChecker.getAllTasks());
         int size = installingList.size();
         for (int i = 0; i < size; i++) {
             AppInfo app = installingList.get(i);
@@ -954,16 +951,16 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                                     String mDrawablePath = getContext().getApplicationInfo().dataDir + File.separator + "shahe" + File.separator + "icons" + File.separator + packageAppData.packageName + ".png";
                                     Bitmap mbitmap = BitmapFactory.decodeFile(mDrawablePath);
                                     if (mbitmap == null) {
-                                        Drawable mDrawbleIcon = com.torvenix.shahe.common.utils.IconUtils.toDrawable(OnePixelService.remoteService.getAppIcon(packageAppData.packageName));
+                                        Drawable mDrawbleIcon = com.torvenix.chongya.utils.DrawableUtils.StringToDrawable(OnePixelService.remoteService.getAppIcon(packageAppData.packageName));
                                         File path = new File(getContext().getApplicationInfo().dataDir);
                                         File file = new File(path, "shahe" + File.separator + "icons");
                                         if (!file.exists()) {
                                             file.mkdirs();
                                         }
-                                        com.torvenix.shahe.common.utils.IconUtils.saveDrawable(mDrawbleIcon, mDrawablePath, Bitmap.CompressFormat.PNG);
+                                        com.torvenix.chongya.utils.DrawableUtils.saveDrawable(mDrawbleIcon, mDrawablePath, Bitmap.CompressFormat.PNG);
                                         packageAppData.icon = mDrawbleIcon;
                                     } else {
-                                        packageAppData.icon = com.torvenix.shahe.common.utils.IconUtils.bitmapToDrawable(mbitmap, getContext());
+                                        packageAppData.icon = new android.graphics.drawable.BitmapDrawable(getResources(), mbitmap);
                                     }
 
                                 } else {
@@ -1036,7 +1033,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                com.torvenix.shahe.common.utils.IconUtils.saveDrawable(drawable, file.getPath() + File.separator + app64AddSuccess.getPackageName() + ".png", Bitmap.CompressFormat.PNG);
+                com.torvenix.chongya.utils.DrawableUtils.saveDrawable(drawable, file.getPath() + File.separator + app64AddSuccess.getPackageName() + ".png", Bitmap.CompressFormat.PNG);
             }
         }
 
@@ -1084,7 +1081,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                                 VirtualAppUtils.startRemoteService(activity);
                                 return;
                             } else {
-                                OnePixelService.remoteService.addApp(app.packageName, app.path, app.appName);
+                                OnePixelService.remoteService.addApp(app.packageName, app.path, app.label);
                             }
                         }
                     } else {
@@ -1145,7 +1142,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                 if (message.arg1 != -3000) {
                     AppInfo svapp = DownloadChecker.getTask(appInfo2.getAppid());
                     if (svapp != null) {
-                        String packname = com.torvenix.downframework.utils.ApkUtils.getPackageName(getActivity(), svapp.getApksavedpath());
+                        String packname = com.torvenix.downframework.utils.AppInstallChecker.getApkPackageName(getActivity(), svapp.getApksavedpath());
                         appInfo2.setApppackagename(packname);
                         svapp.setApppackagename(packname);
                         DownloadChecker.updateTask(svapp);
@@ -1364,7 +1361,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
         try {
             // When VirtualCore returns a non-null result for the package, nothing is added again;
             // the pending task is marked with status 2 and state 5 and released.
-            if (VirtualCore.a().d(app.packageName, 0) != null) {
+            if (VirtualCore.getInstance().isInstallVirtualApp(app.packageName, 0)) {
                 LoadingDialog.dismiss();
                 if (pendingInfos.containsKey(app.packageName)) {
                     AppInfo svapp = pendingInfos.get(app.packageName);
@@ -1394,7 +1391,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                         return;
                     } else {
                         try {
-                            OnePixelService.remoteService.addApp(app.packageName, app.path, app.appName);
+                            OnePixelService.remoteService.addApp(app.packageName, app.path, app.label);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -1424,7 +1421,6 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
         EventBus.getDefault().unregister(this);
     }
 
-    @Override
     public void initData() {
 
     }

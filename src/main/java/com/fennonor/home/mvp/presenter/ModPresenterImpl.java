@@ -1,0 +1,102 @@
+package com.fennonor.home.mvp.presenter;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cyrebex.datahttp.interceptor.ReqLogInterceptor;
+import com.fennonor.home.mvp.contract.ModContract;
+import com.fennonor.home.mvp.model.entity.AdvAndModEntity;
+import com.pellanix.basecommonlib.entity.DataObject;
+import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
+import com.torvenix.resource.ResourceConfig;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/** Asks the API server for the sandbox home's banner and MODs, and for its app bundles. */
+public class ModPresenterImpl implements ModContract.ModPresenter {
+
+    /** The home's banner and its recommended MODs. */
+    static class AdvAndMod {
+        List<AdvAndModEntity> banner;
+        List<AdvAndModEntity> mod;
+    }
+
+    interface Api {
+        @GET("api/mod/home")
+        Call<DataObject<AdvAndMod>> getAdvAndMod();
+
+        @GET("api/mod/apps")
+        Call<DataObject<List<AppInfoEntity>>> getAppList(@QueryMap Map<String, Object> params);
+    }
+
+    private static Api api;
+
+    private final ModContract.ModView view;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public ModPresenterImpl(ModContract.ModView view) {
+        this.view = view;
+    }
+
+    private static synchronized Api api() {
+        if (api == null) {
+            api = new Retrofit.Builder()
+                    .baseUrl(ResourceConfig.getProperty("API_DOMAIN"))
+                    .client(new OkHttpClient.Builder().addInterceptor(new ReqLogInterceptor()).build())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                    .create(Api.class);
+        }
+        return api;
+    }
+
+    @Override
+    public void loadAdvAndMod() {
+        api().getAdvAndMod().enqueue(new Callback<DataObject<AdvAndMod>>() {
+            @Override
+            public void onResponse(Call<DataObject<AdvAndMod>> call, Response<DataObject<AdvAndMod>> response) {
+                DataObject<AdvAndMod> body = response.body();
+                AdvAndMod content = body != null && body.getStatus() == 1 ? body.getContent() : null;
+                main.post(() -> {
+                    if (content != null) {
+                        view.onBannerLoaded(content.banner);
+                        view.onModLoaded(content.mod);
+                    }
+                    view.onRefreshFinished();
+                });
+            }
+
+            @Override
+            public void onFailure(Call<DataObject<AdvAndMod>> call, Throwable t) {
+                main.post(view::onRefreshFinished);
+            }
+        });
+    }
+
+    @Override
+    public void loadAppList(Map<String, Object> params, int type) {
+        api().getAppList(params).enqueue(new Callback<DataObject<List<AppInfoEntity>>>() {
+            @Override
+            public void onResponse(Call<DataObject<List<AppInfoEntity>>> call, Response<DataObject<List<AppInfoEntity>>> response) {
+                DataObject<List<AppInfoEntity>> body = response.body();
+                List<AppInfoEntity> entities = body != null && body.getStatus() == 1 ? body.getContent() : null;
+                main.post(() -> view.onEntitiesLoaded(entities, type));
+            }
+
+            @Override
+            public void onFailure(Call<DataObject<List<AppInfoEntity>>> call, Throwable t) {
+                main.post(() -> view.onEntitiesLoaded(null, type));
+            }
+        });
+    }
+}
