@@ -49,6 +49,12 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private int nextCommentId = 1;
     /** A comment with at least this many praises is a hot one (at most three, most praised first). */
     private static final int HOT_PRAISES = 10;
+    /** Released videos by id. */
+    private final Map<String, JsonObject> videos = new LinkedHashMap<>();
+    /** Video praises as "user>video id". */
+    private final Set<String> videoPraises = new LinkedHashSet<>();
+    /** Seconds watched per video id. */
+    private final Map<String, Long> watched = new HashMap<>();
     /** Follows as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
 
@@ -184,6 +190,38 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return copy;
     }
 
+    /** A released video of a user about a game, with its like and tip counts. */
+    public synchronized void addVideo(int id, long userId, String title, String appId, String appName, int likes, int beans) {
+        JsonObject video = new JsonObject();
+        video.addProperty("id", id);
+        video.addProperty("title", title);
+        video.addProperty("video_url", "http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/" + id + ".mp4");
+        video.addProperty("video_cover_img", "");
+        video.addProperty("width", "720");
+        video.addProperty("height", "1280");
+        video.addProperty("video_user_id", String.valueOf(userId));
+        video.addProperty("video_head_url", "");
+        video.addProperty("like_num", likes);
+        video.addProperty("bm_dou_num", beans);
+        video.addProperty("app_id", appId);
+        video.addProperty("app_name", appName);
+        video.addProperty("app_icon", "");
+        video.addProperty("package_name", "");
+        video.addProperty("download_url", "");
+        video.addProperty("version_code", 1);
+        video.addProperty("jump_rule", "");
+        videos.put(String.valueOf(id), video);
+    }
+
+    public synchronized int videoLikes(int id) {
+        return videos.get(String.valueOf(id)).get("like_num").getAsInt();
+    }
+
+    /** Seconds the users watched the video, as the player reported them. */
+    public synchronized long watched(int id) {
+        return watched.getOrDefault(String.valueOf(id), 0L);
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -222,6 +260,14 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return followList(url);
             case "follow/change":
                 return changeFollow(form(request));
+            case "video/detail":
+                return videoDetail(url);
+            case "video/praise":
+                return praiseVideo(form(request));
+            case "video/playtime":
+                return playTime(form(request));
+            case "video/download":
+                return AppServer.reply(AppServer.SUCCESS, "", null);
             case "comment/list":
                 return commentList(url);
             case "comment":
@@ -505,6 +551,55 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         data.add("ordinary_comments", withPraise(jsonList(page(ordinary, start, size)), user));
         data.addProperty("is_more", start + size < ordinary.size());
         return AppServer.reply(AppServer.SUCCESS, "", data);
+    }
+
+    /** The video for the user: its author's nick, comment count, and the user's praise and follow states. */
+    private MockResponse videoDetail(HttpUrl url) {
+        JsonObject video = videos.get(url.queryParameter("video_id"));
+        if (video == null) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        String user = url.queryParameter("user_id");
+        String author = video.get("video_user_id").getAsString();
+        JsonObject row = video.deepCopy();
+        row.addProperty("video_user_nick", nick(author));
+        row.addProperty("comment_num", comments.getOrDefault(video.get("id").getAsString(), new ArrayList<>()).size());
+        row.addProperty("is_praise", videoPraises.contains(user + ">" + video.get("id").getAsString()) ? "1" : "0");
+        row.addProperty("is_follow", follows.contains(user + ">" + author) ? "1" : "0");
+        return AppServer.reply(AppServer.SUCCESS, "", row);
+    }
+
+    /** flag 1 praises the video, flag 2 takes the praise back; once each per user. */
+    private MockResponse praiseVideo(Map<String, String> form) {
+        String user = form.get("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        JsonObject video = videos.get(form.get("video_id"));
+        if (video == null) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        String key = user + ">" + form.get("video_id");
+        boolean praise = "1".equals(form.get("flag"));
+        if (praise == videoPraises.contains(key)) {
+            return AppServer.reply(AppServer.FAILURE, praise ? "已经赞过了" : "还没有赞过", null);
+        }
+        if (praise) {
+            videoPraises.add(key);
+        } else {
+            videoPraises.remove(key);
+        }
+        video.addProperty("like_num", video.get("like_num").getAsInt() + (praise ? 1 : -1));
+        return AppServer.reply(AppServer.SUCCESS, praise ? "点赞成功" : "取消成功", null);
+    }
+
+    private MockResponse playTime(Map<String, String> form) {
+        String video = form.get("video_id");
+        if (!videos.containsKey(video)) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        watched.merge(video, (long) intOf(form.get("play_time")), Long::sum);
+        return AppServer.reply(AppServer.SUCCESS, "", null);
     }
 
     private JsonArray withPraise(List<JsonObject> list, String user) {

@@ -11,6 +11,7 @@ import com.torvenix.gamevideo.bean.GVSearchResultBean;
 import com.torvenix.gamevideo.bean.GVShangMoreBean;
 import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
 import com.torvenix.gamevideo.bean.GVUploadInfo;
+import com.torvenix.gamevideo.bean.GVVideoDetailsBean;
 
 import java.util.List;
 import java.util.Map;
@@ -123,4 +124,21 @@ public interface GameVideoService {
     @FormUrlEncoded
     @POST("gamevideo/comment/praise")
     Flowable<GVDataObject> praiseComment(@FieldMap Map<String, String> params);
+
+    /** A video for its own page, as the user sees it. */
+    @GET("gamevideo/video/detail")
+    Flowable<GVDataObject<GVVideoDetailsBean>> getVideoDetails(@QueryMap Map<String, String> params);
+
+    /** flag 1 praises video_id, flag 2 takes the praise back. */
+    @FormUrlEncoded
+    @POST("gamevideo/video/praise")
+    Flowable<GVDataObject> praiseVideo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/download")
+    Flowable<GVDataObject> reportDownload(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/playtime")
+    Flowable<GVDataObject> reportPlayTime(@FieldMap Map<String, String> params);
 }

@@ -11,6 +11,10 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
+    public static void loadIcon(Context context, ImageView view, String url, int placeholder) {
+        loadImage(context, view, url, placeholder);
+    }
+
     public static void loadImage(Context context, ImageView view, String url, int placeholder) {
         com.pellanix.basecommonlib.image.ImageLoader.loadImageWithPlaceholder(context, url, view, placeholder);
     }
