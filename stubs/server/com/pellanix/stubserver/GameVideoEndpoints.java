@@ -268,6 +268,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return playTime(form(request));
             case "video/download":
                 return AppServer.reply(AppServer.SUCCESS, "", null);
+            case "comment/mine":
+                return userComments(url);
             case "comment/list":
                 return commentList(url);
             case "comment":
@@ -616,6 +618,25 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         List<JsonObject> list = new ArrayList<>();
         array.forEach(e -> list.add(e.getAsJsonObject()));
         return list;
+    }
+
+    /** The comments user_id wrote, newest first, each with the title of its video. */
+    private MockResponse userComments(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        List<JsonObject> mine = new ArrayList<>();
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject c : list) {
+                if (c.get("user_id").getAsString().equals(user)) {
+                    JsonObject row = c.deepCopy();
+                    JsonObject video = videos.get(c.get("video_id").getAsString());
+                    row.addProperty("video_title", video == null ? "" : video.get("title").getAsString());
+                    mine.add(row);
+                }
+            }
+        }
+        mine.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(mine, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
 
     /** A new comment of the signed-in user on a video. */

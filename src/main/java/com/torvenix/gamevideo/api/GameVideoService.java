@@ -1,6 +1,7 @@
 package com.torvenix.gamevideo.api;
 
 import com.torvenix.gamevideo.bean.GVAuditBean;
+import com.torvenix.gamevideo.bean.GVCommentBean;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVFansBean;
 import com.torvenix.gamevideo.bean.GVHomeCommentsBean;
@@ -141,4 +142,8 @@ public interface GameVideoService {
     @FormUrlEncoded
     @POST("gamevideo/video/playtime")
     Flowable<GVDataObject> reportPlayTime(@FieldMap Map<String, String> params);
+
+    /** The comments user_id wrote, newest first, page_start / page_max. */
+    @GET("gamevideo/comment/mine")
+    Flowable<GVDataObject<List<GVCommentBean>>> getUserComments(@QueryMap Map<String, String> params);
 }
