@@ -25,6 +25,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     private static final String PREFIX = "/api-domain/gamevideo/";
     private static final int PROFIT_PAGE = 10;
+    private static final int HOME_PAGE = 5;
 
     private final Gson gson = new Gson();
     private final List<JsonObject> reportReasons = new ArrayList<>();
@@ -57,6 +58,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Map<String, Long> watched = new HashMap<>();
     /** Follows as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
+    /** Users who passed the exam that releasing videos takes. */
+    private final Set<String> examPassed = new LinkedHashSet<>();
+    private final List<Map<String, String>> behaviours = new ArrayList<>();
 
     // ---- data put in by the tests ----
 
@@ -222,6 +226,15 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return watched.getOrDefault(String.valueOf(id), 0L);
     }
 
+    public synchronized void passExam(long userId) {
+        examPassed.add(String.valueOf(userId));
+    }
+
+    public synchronized int plays(int id) {
+        JsonObject video = videos.get(String.valueOf(id));
+        return video.has("play_num") ? video.get("play_num").getAsInt() : 0;
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -266,6 +279,20 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return praiseVideo(form(request));
             case "video/playtime":
                 return playTime(form(request));
+            case "video/home":
+                return homeVideos(request);
+            case "video/play":
+                return play(form(request));
+            case "exam/status":
+                return AppServer.reply(AppServer.SUCCESS, "",
+                        gson.toJsonTree(examPassed.contains(url.queryParameter("user_id")) ? "1" : ""));
+            case "behaviour":
+                behaviours.add(form(request));
+                return AppServer.reply(AppServer.SUCCESS, "", null);
+            case "follow/videos":
+                return followVideos(url);
+            case "video/released":
+                return releasedVideos(url);
             case "video/download":
                 return AppServer.reply(AppServer.SUCCESS, "", null);
             case "comment/mine":
@@ -769,5 +796,104 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
+    }
+
+    /**
+     * A page of the recommend list: the videos not in the viewing record the request hands back,
+     * and the record with this page's videos added for the next page.
+     */
+    private MockResponse homeVideos(RecordedRequest request) {
+        JsonObject body = gson.fromJson(request.getBody().clone().readUtf8(), JsonObject.class);
+        if (body == null || isEmpty(body.has("platform_id") ? body.get("platform_id").getAsString() : null)) {
+            return AppServer.reply(AppServer.FAILURE, "参数错误", null);
+        }
+        JsonArray seen = new JsonArray();
+        if (body.has("user_behaviour") && body.getAsJsonObject("user_behaviour").has("list")) {
+            seen = body.getAsJsonObject("user_behaviour").getAsJsonArray("list");
+        }
+        Set<String> seenIds = new LinkedHashSet<>();
+        for (int i = 0; i < seen.size(); i++) {
+            JsonObject record = seen.get(i).getAsJsonObject();
+            if (record.has("video_id")) {
+                seenIds.add(record.get("video_id").getAsString().replace(".0", ""));
+            }
+        }
+        JsonArray list = new JsonArray();
+        JsonArray record = seen.deepCopy();
+        for (JsonObject video : videos.values()) {
+            String id = video.get("id").getAsString();
+            if (list.size() == HOME_PAGE || seenIds.contains(id)) {
+                continue;
+            }
+            JsonObject row = video.deepCopy();
+            String author = video.get("video_user_id").getAsString();
+            row.addProperty("video_user_nick", nick(author));
+            row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
+            list.add(row);
+            JsonObject shown = new JsonObject();
+            shown.addProperty("video_id", id);
+            record.add(shown);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject behaviour = new JsonObject();
+        behaviour.add("list", record);
+        data.add("user_behaviour", behaviour);
+        return AppServer.reply(AppServer.SUCCESS, "", data);
+    }
+
+    private MockResponse play(Map<String, String> form) {
+        JsonObject video = videos.get(form.get("video_id"));
+        if (video == null) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        video.addProperty("play_num", (video.has("play_num") ? video.get("play_num").getAsInt() : 0) + 1);
+        return AppServer.reply(AppServer.SUCCESS, "", null);
+    }
+
+    /** The videos of the authors user_id follows, newest first, each with the user's like state. */
+    private MockResponse followVideos(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject video : videos.values()) {
+            String author = video.get("video_user_id").getAsString();
+            if (!follows.contains(user + ">" + author)) {
+                continue;
+            }
+            JsonObject row = video.deepCopy();
+            String id = video.get("id").getAsString();
+            row.addProperty("user_id", author);
+            row.addProperty("user_nick", nick(author));
+            row.addProperty("head_url", "");
+            row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
+            row.addProperty("is_like", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            listed.add(0, row);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
+    }
+
+    /** The videos user_id released, newest first, each with the user's like state. */
+    private MockResponse releasedVideos(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject video : videos.values()) {
+            if (!video.get("video_user_id").getAsString().equals(user)) {
+                continue;
+            }
+            JsonObject row = video.deepCopy();
+            String id = video.get("id").getAsString();
+            row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
+            row.addProperty("is_like", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            listed.add(0, row);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
 }

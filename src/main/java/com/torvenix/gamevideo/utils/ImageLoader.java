@@ -18,4 +18,12 @@ public final class ImageLoader {
     public static void loadImage(Context context, ImageView view, String url, int placeholder) {
         com.pellanix.basecommonlib.image.ImageLoader.loadImageWithPlaceholder(context, url, view, placeholder);
     }
+
+    public static void load(Context context, ImageView view, String url) {
+        loadImage(context, view, url, 0);
+    }
+
+    public static void loadWithPlaceholder(Context context, ImageView view, int placeholder, String url) {
+        loadImage(context, view, url, placeholder);
+    }
 }

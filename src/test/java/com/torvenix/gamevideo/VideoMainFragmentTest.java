@@ -1,0 +1,164 @@
+package com.torvenix.gamevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.DiskCache;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torvenix.gamevideo.mvp.view.activity.GVWebViewActivity;
+import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
+import com.torvenix.gamevideo.mvp.view.fragment.FollowListFragment;
+import com.torvenix.gamevideo.mvp.view.fragment.VideoFragment;
+import com.torvenix.gamevideo.mvp.view.fragment.VideoMainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The video tab as the find tab hosts it: the recommend list, the follow list, the release button. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMainFragmentTest {
+
+    private AppServer server;
+    private FragmentActivity host;
+    private VideoMainFragment tab;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameVideoTestSupport.startServer(s -> {
+            s.gameVideo.addUser(5, "观众", 0, 0);
+            s.gameVideo.addUser(7, "老玩家", 0, 0);
+            s.gameVideo.addUser(8, "新玩家", 0, 0);
+            for (int id = 1; id <= 6; id++) {
+                s.gameVideo.addVideo(id, id % 2 == 0 ? 7 : 8, "视频" + id, "77", "星际游戏", id, 0);
+            }
+            s.gameVideo.follow(5, 7);
+        });
+        UserManager.getInstance().userId = 5;
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().phone = null;
+        UserManager.getInstance().userName = null;
+    }
+
+    private void openTab() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        tab = new VideoMainFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    }
+
+    private VideoFragment recommend() {
+        for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof VideoFragment) {
+                return (VideoFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recommendListShowsPagesOfVideosNotSeenBeforeAndCountsThePlayedOne() throws Exception {
+        openTab();
+        RecyclerView list = recommend().getView().findViewById(R.id.vf_recycler);
+        GameVideoTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        View first = GameVideoTestSupport.row(list, 0);
+        assertEquals("视频1", text(first, R.id.gv_video_title));
+        assertEquals("@新玩家", text(first, R.id.gv_video_user_nick));
+        assertEquals("1", text(first, R.id.gv_video_like_num));
+        // the snapped video starts and is counted once
+        GameVideoTestSupport.await(() -> server.gameVideo.plays(1) == 1);
+        assertEquals(1, server.gameVideo.plays(1));
+
+        // the next page is what the viewing record doesn't hold yet
+        ((SmartRefreshLayout) recommend().getView().findViewById(R.id.gv_refreshLayout)).autoLoadMore();
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 6);
+        list.scrollToPosition(5);
+        assertEquals("视频6", text(GameVideoTestSupport.row(list, 5), R.id.gv_video_title));
+    }
+
+    @Test
+    public void followTabShowsTheVideosOfFollowedAuthors() throws Exception {
+        openTab();
+        tab.getView().findViewById(R.id.tv_follow).performClick();
+        GameVideoTestSupport.await(() -> tab.getView().findViewById(R.id.rv_common) != null);
+        RecyclerView list = tab.getView().findViewById(R.id.rv_common);
+        // authors 7's videos, newest first, and the footer under a short last page
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("视频6", text(GameVideoTestSupport.row(list, 0), R.id.tv_gv_common_item_title));
+        assertEquals("老玩家", text(GameVideoTestSupport.row(list, 0), R.id.tv_gv_common_item_username));
+        assertEquals("视频2", text(GameVideoTestSupport.row(list, 2), R.id.tv_gv_common_item_title));
+        assertTrue(recommend().isHidden());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.gv_video_share).getVisibility());
+    }
+
+    @Test
+    public void followListRefusedWithoutSignInShowsTheFailure() throws Exception {
+        UserManager.getInstance().userId = -1;
+        openTab();
+        tab.getView().findViewById(R.id.tv_follow).performClick();
+        GameVideoTestSupport.await(() -> follow() != null && follow().getView() != null
+                && follow().getView().findViewById(R.id.gv_common_refreshlayout).getVisibility() == View.GONE);
+        RecyclerView list = follow().getView().findViewById(R.id.rv_common);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, follow().getView().findViewById(R.id.gv_common_refreshlayout).getVisibility());
+    }
+
+    private FollowListFragment follow() {
+        for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof FollowListFragment) {
+                return (FollowListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void releaseButtonOpensTheReleaseScreenOnlyAfterTheExam() throws Exception {
+        UserManager.getInstance().phone = "13800000000";
+        UserManager.getInstance().userName = "viewer";
+        openTab();
+        awaitRecommendList();
+        tab.getView().findViewById(R.id.gv_video_add).performClick();
+        assertEquals(GVWebViewActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        server.gameVideo.passExam(5);
+        openTab();
+        GameVideoTestSupport.await(() -> "1".equals(DiskCache.get(host).getString("is_exam5")));
+        tab.getView().findViewById(R.id.gv_video_add).performClick();
+        assertEquals(VideoReleaseActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void awaitRecommendList() throws InterruptedException {
+        GameVideoTestSupport.await(() -> recommend().getView() != null
+                && ((RecyclerView) recommend().getView().findViewById(R.id.vf_recycler)).getAdapter().getItemCount() == 5);
+    }
+}
