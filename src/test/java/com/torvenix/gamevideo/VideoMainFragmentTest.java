@@ -89,6 +89,11 @@ public class VideoMainFragmentTest {
         RecyclerView list = recommend().getView().findViewById(R.id.vf_recycler);
         GameVideoTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         View first = GameVideoTestSupport.row(list, 0);
+        if (first == null) {
+            throw new AssertionError("no row: children " + list.getChildCount() + " size " + list.getWidth() + "x"
+                    + list.getHeight() + " attached " + list.isAttachedToWindow() + " lm " + list.getLayoutManager().getChildCount()
+                    + " suppressed " + list.isLayoutFrozen() + " requested " + list.isLayoutRequested());
+        }
         assertEquals("视频1", text(first, R.id.gv_video_title));
         assertEquals("@新玩家", text(first, R.id.gv_video_user_nick));
         assertEquals("1", text(first, R.id.gv_video_like_num));

@@ -1,0 +1,100 @@
+package com.torvenix.gamevideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.gamevideo.bean.VideoUploadBean;
+import com.torvenix.gamevideo.db.DaoManager;
+import com.torvenix.gamevideo.db.VideoUploadBeanDao;
+import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
+import com.torvenix.gamevideo.mvp.view.fragment.GVIssueFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The user's videos as the user's page hosts them: released videos and drafts. */
+@RunWith(RobolectricTestRunner.class)
+public class GVIssueFragmentTest {
+
+    private AppServer server;
+    private FragmentActivity host;
+    private GVIssueFragment issue;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameVideoTestSupport.startServer(s -> {
+            s.gameVideo.addUser(5, "作者", 0, 0);
+            s.gameVideo.addVideo(1, 5, "第一个视频", "77", "星际游戏", 3, 0);
+            s.gameVideo.addVideo(2, 5, "第二个视频", "77", "星际游戏", 4, 0);
+            s.gameVideo.addVideo(3, 8, "别人的视频", "77", "星际游戏", 0, 0);
+        });
+        UserManager.getInstance().userId = 5;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        UserManager.getInstance().userId = -1;
+    }
+
+    private static VideoUploadBean draft(String id, long userId, long time) {
+        VideoUploadBean bean = new VideoUploadBean();
+        bean.setIdentification(id);
+        bean.setUserId(userId);
+        bean.setSaveDrafts(true);
+        bean.setUploadTimeLong(time);
+        bean.setCompressPath("/videos/" + id + ".mp4");
+        bean.setDescription("草稿 " + id);
+        return bean;
+    }
+
+    private void open() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        issue = new GVIssueFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, issue).commitNow();
+    }
+
+    @Test
+    public void releasedPageListsTheUsersVideosNewestFirst() throws Exception {
+        open();
+        RecyclerView list = issue.getView().findViewById(R.id.rv_gv_issue_released);
+        GameVideoTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("星际游戏", ((TextView) GameVideoTestSupport.row(list, 0)
+                .findViewById(R.id.tv_gv_released_item_appname)).getText().toString());
+        assertEquals("4", ((TextView) GameVideoTestSupport.row(list, 0)
+                .findViewById(R.id.tv_gv_released_item_praisenum)).getText().toString());
+        assertEquals("3", ((TextView) GameVideoTestSupport.row(list, 1)
+                .findViewById(R.id.tv_gv_released_item_praisenum)).getText().toString());
+    }
+
+    @Test
+    public void draftsPageListsTheUsersDraftsAndOpensOneToRelease() throws Exception {
+        VideoUploadBeanDao dao = DaoManager.getInstance().getDaoSession().getVideoUploadBeanDao();
+        dao.insert(draft("a", 5, 100));
+        dao.insert(draft("b", 5, 300));
+        dao.insert(draft("c", 6, 400));
+        open();
+        issue.getView().findViewById(R.id.rl_gv_issue_drafts).performClick();
+        RecyclerView list = issue.getView().findViewById(R.id.rv_issue_drafts);
+        GameVideoTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("(2)", ((TextView) issue.getView().findViewById(R.id.tv_gv_issue_num_drafts)).getText().toString());
+        assertEquals("草稿 b", ((TextView) GameVideoTestSupport.row(list, 0)
+                .findViewById(R.id.tv_gv_draft_desc)).getText().toString());
+
+        GameVideoTestSupport.row(list, 1).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(VideoReleaseActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("/videos/a.mp4", started.getStringExtra("video_path"));
+    }
+}
