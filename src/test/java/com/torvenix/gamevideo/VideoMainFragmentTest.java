@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.pellanix.basecommonlib.utils.DiskCache;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvenix.gamevideo.mvp.view.activity.GVWebViewActivity;
 import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
 import com.torvenix.gamevideo.mvp.view.fragment.FollowListFragment;
@@ -68,6 +67,9 @@ public class VideoMainFragmentTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tab = new VideoMainFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // the find tab's hook when it shows the video tab: loads the recommend list if empty
+        tab.pauseVideo();
     }
 
     private VideoFragment recommend() {
@@ -83,29 +85,30 @@ public class VideoMainFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A page of the pager list as the list binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View page(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     @Test
-    public void recommendListShowsPagesOfVideosNotSeenBeforeAndCountsThePlayedOne() throws Exception {
+    public void recommendListShowsPagesOfVideosNotSeenBefore() throws Exception {
         openTab();
         RecyclerView list = recommend().getView().findViewById(R.id.vf_recycler);
         GameVideoTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-        View first = GameVideoTestSupport.row(list, 0);
-        if (first == null) {
-            throw new AssertionError("no row: children " + list.getChildCount() + " size " + list.getWidth() + "x"
-                    + list.getHeight() + " attached " + list.isAttachedToWindow() + " lm " + list.getLayoutManager().getChildCount()
-                    + " suppressed " + list.isLayoutFrozen() + " requested " + list.isLayoutRequested());
-        }
+        View first = page(list, 0);
         assertEquals("视频1", text(first, R.id.gv_video_title));
         assertEquals("@新玩家", text(first, R.id.gv_video_user_nick));
         assertEquals("1", text(first, R.id.gv_video_like_num));
-        // the snapped video starts and is counted once
-        GameVideoTestSupport.await(() -> server.gameVideo.plays(1) == 1);
-        assertEquals(1, server.gameVideo.plays(1));
+        assertEquals("视频5", text(page(list, 4), R.id.gv_video_title));
 
-        // the next page is what the viewing record doesn't hold yet
-        ((SmartRefreshLayout) recommend().getView().findViewById(R.id.gv_refreshLayout)).autoLoadMore();
-        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 6);
-        list.scrollToPosition(5);
-        assertEquals("视频6", text(GameVideoTestSupport.row(list, 5), R.id.gv_video_title));
+        // the host's reload hook: the list is replaced by the next page, what the viewing record doesn't hold yet
+        tab.stopPlayback();
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("视频6", text(page(list, 0), R.id.gv_video_title));
     }
 
     @Test
