@@ -25,6 +25,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     private static final String PREFIX = "/api-domain/gamevideo/";
     private static final int PROFIT_PAGE = 10;
+    private static final int HOME_PAGE = 5;
 
     private final Gson gson = new Gson();
     private final List<JsonObject> reportReasons = new ArrayList<>();
@@ -49,8 +50,17 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private int nextCommentId = 1;
     /** A comment with at least this many praises is a hot one (at most three, most praised first). */
     private static final int HOT_PRAISES = 10;
+    /** Released videos by id. */
+    private final Map<String, JsonObject> videos = new LinkedHashMap<>();
+    /** Video praises as "user>video id". */
+    private final Set<String> videoPraises = new LinkedHashSet<>();
+    /** Seconds watched per video id. */
+    private final Map<String, Long> watched = new HashMap<>();
     /** Follows as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
+    /** Users who passed the exam that releasing videos takes. */
+    private final Set<String> examPassed = new LinkedHashSet<>();
+    private final List<Map<String, String>> behaviours = new ArrayList<>();
 
     // ---- data put in by the tests ----
 
@@ -184,6 +194,47 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return copy;
     }
 
+    /** A released video of a user about a game, with its like and tip counts. */
+    public synchronized void addVideo(int id, long userId, String title, String appId, String appName, int likes, int beans) {
+        JsonObject video = new JsonObject();
+        video.addProperty("id", id);
+        video.addProperty("title", title);
+        video.addProperty("video_url", "http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/" + id + ".mp4");
+        video.addProperty("video_cover_img", "");
+        video.addProperty("width", "720");
+        video.addProperty("height", "1280");
+        video.addProperty("video_user_id", String.valueOf(userId));
+        video.addProperty("video_head_url", "");
+        video.addProperty("like_num", likes);
+        video.addProperty("bm_dou_num", beans);
+        video.addProperty("app_id", appId);
+        video.addProperty("app_name", appName);
+        video.addProperty("app_icon", "");
+        video.addProperty("package_name", "");
+        video.addProperty("download_url", "");
+        video.addProperty("version_code", 1);
+        video.addProperty("jump_rule", "");
+        videos.put(String.valueOf(id), video);
+    }
+
+    public synchronized int videoLikes(int id) {
+        return videos.get(String.valueOf(id)).get("like_num").getAsInt();
+    }
+
+    /** Seconds the users watched the video, as the player reported them. */
+    public synchronized long watched(int id) {
+        return watched.getOrDefault(String.valueOf(id), 0L);
+    }
+
+    public synchronized void passExam(long userId) {
+        examPassed.add(String.valueOf(userId));
+    }
+
+    public synchronized int plays(int id) {
+        JsonObject video = videos.get(String.valueOf(id));
+        return video.has("play_num") ? video.get("play_num").getAsInt() : 0;
+    }
+
     // ---- endpoints ----
 
     @Override
@@ -222,6 +273,30 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return followList(url);
             case "follow/change":
                 return changeFollow(form(request));
+            case "video/detail":
+                return videoDetail(url);
+            case "video/praise":
+                return praiseVideo(form(request));
+            case "video/playtime":
+                return playTime(form(request));
+            case "video/home":
+                return homeVideos(request);
+            case "video/play":
+                return play(form(request));
+            case "exam/status":
+                return AppServer.reply(AppServer.SUCCESS, "",
+                        gson.toJsonTree(examPassed.contains(url.queryParameter("user_id")) ? "1" : ""));
+            case "behaviour":
+                behaviours.add(form(request));
+                return AppServer.reply(AppServer.SUCCESS, "", null);
+            case "follow/videos":
+                return followVideos(url);
+            case "video/released":
+                return releasedVideos(url);
+            case "video/download":
+                return AppServer.reply(AppServer.SUCCESS, "", null);
+            case "comment/mine":
+                return userComments(url);
             case "comment/list":
                 return commentList(url);
             case "comment":
@@ -507,6 +582,55 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", data);
     }
 
+    /** The video for the user: its author's nick, comment count, and the user's praise and follow states. */
+    private MockResponse videoDetail(HttpUrl url) {
+        JsonObject video = videos.get(url.queryParameter("video_id"));
+        if (video == null) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        String user = url.queryParameter("user_id");
+        String author = video.get("video_user_id").getAsString();
+        JsonObject row = video.deepCopy();
+        row.addProperty("video_user_nick", nick(author));
+        row.addProperty("comment_num", comments.getOrDefault(video.get("id").getAsString(), new ArrayList<>()).size());
+        row.addProperty("is_praise", videoPraises.contains(user + ">" + video.get("id").getAsString()) ? "1" : "0");
+        row.addProperty("is_follow", follows.contains(user + ">" + author) ? "1" : "0");
+        return AppServer.reply(AppServer.SUCCESS, "", row);
+    }
+
+    /** flag 1 praises the video, flag 2 takes the praise back; once each per user. */
+    private MockResponse praiseVideo(Map<String, String> form) {
+        String user = form.get("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        JsonObject video = videos.get(form.get("video_id"));
+        if (video == null) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        String key = user + ">" + form.get("video_id");
+        boolean praise = "1".equals(form.get("flag"));
+        if (praise == videoPraises.contains(key)) {
+            return AppServer.reply(AppServer.FAILURE, praise ? "已经赞过了" : "还没有赞过", null);
+        }
+        if (praise) {
+            videoPraises.add(key);
+        } else {
+            videoPraises.remove(key);
+        }
+        video.addProperty("like_num", video.get("like_num").getAsInt() + (praise ? 1 : -1));
+        return AppServer.reply(AppServer.SUCCESS, praise ? "点赞成功" : "取消成功", null);
+    }
+
+    private MockResponse playTime(Map<String, String> form) {
+        String video = form.get("video_id");
+        if (!videos.containsKey(video)) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        watched.merge(video, (long) intOf(form.get("play_time")), Long::sum);
+        return AppServer.reply(AppServer.SUCCESS, "", null);
+    }
+
     private JsonArray withPraise(List<JsonObject> list, String user) {
         JsonArray out = new JsonArray();
         for (JsonObject c : list) {
@@ -521,6 +645,25 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         List<JsonObject> list = new ArrayList<>();
         array.forEach(e -> list.add(e.getAsJsonObject()));
         return list;
+    }
+
+    /** The comments user_id wrote, newest first, each with the title of its video. */
+    private MockResponse userComments(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        List<JsonObject> mine = new ArrayList<>();
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject c : list) {
+                if (c.get("user_id").getAsString().equals(user)) {
+                    JsonObject row = c.deepCopy();
+                    JsonObject video = videos.get(c.get("video_id").getAsString());
+                    row.addProperty("video_title", video == null ? "" : video.get("title").getAsString());
+                    mine.add(row);
+                }
+            }
+        }
+        mine.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(mine, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
 
     /** A new comment of the signed-in user on a video. */
@@ -653,5 +796,104 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
+    }
+
+    /**
+     * A page of the recommend list: the videos not in the viewing record the request hands back,
+     * and the record with this page's videos added for the next page.
+     */
+    private MockResponse homeVideos(RecordedRequest request) {
+        JsonObject body = gson.fromJson(request.getBody().clone().readUtf8(), JsonObject.class);
+        if (body == null || isEmpty(body.has("platform_id") ? body.get("platform_id").getAsString() : null)) {
+            return AppServer.reply(AppServer.FAILURE, "参数错误", null);
+        }
+        JsonArray seen = new JsonArray();
+        if (body.has("user_behaviour") && body.getAsJsonObject("user_behaviour").has("list")) {
+            seen = body.getAsJsonObject("user_behaviour").getAsJsonArray("list");
+        }
+        Set<String> seenIds = new LinkedHashSet<>();
+        for (int i = 0; i < seen.size(); i++) {
+            JsonObject record = seen.get(i).getAsJsonObject();
+            if (record.has("video_id")) {
+                seenIds.add(record.get("video_id").getAsString().replace(".0", ""));
+            }
+        }
+        JsonArray list = new JsonArray();
+        JsonArray record = seen.deepCopy();
+        for (JsonObject video : videos.values()) {
+            String id = video.get("id").getAsString();
+            if (list.size() == HOME_PAGE || seenIds.contains(id)) {
+                continue;
+            }
+            JsonObject row = video.deepCopy();
+            String author = video.get("video_user_id").getAsString();
+            row.addProperty("video_user_nick", nick(author));
+            row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
+            list.add(row);
+            JsonObject shown = new JsonObject();
+            shown.addProperty("video_id", id);
+            record.add(shown);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonObject behaviour = new JsonObject();
+        behaviour.add("list", record);
+        data.add("user_behaviour", behaviour);
+        return AppServer.reply(AppServer.SUCCESS, "", data);
+    }
+
+    private MockResponse play(Map<String, String> form) {
+        JsonObject video = videos.get(form.get("video_id"));
+        if (video == null) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        video.addProperty("play_num", (video.has("play_num") ? video.get("play_num").getAsInt() : 0) + 1);
+        return AppServer.reply(AppServer.SUCCESS, "", null);
+    }
+
+    /** The videos of the authors user_id follows, newest first, each with the user's like state. */
+    private MockResponse followVideos(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject video : videos.values()) {
+            String author = video.get("video_user_id").getAsString();
+            if (!follows.contains(user + ">" + author)) {
+                continue;
+            }
+            JsonObject row = video.deepCopy();
+            String id = video.get("id").getAsString();
+            row.addProperty("user_id", author);
+            row.addProperty("user_nick", nick(author));
+            row.addProperty("head_url", "");
+            row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
+            row.addProperty("is_like", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            listed.add(0, row);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
+    }
+
+    /** The videos user_id released, newest first, each with the user's like state. */
+    private MockResponse releasedVideos(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject video : videos.values()) {
+            if (!video.get("video_user_id").getAsString().equals(user)) {
+                continue;
+            }
+            JsonObject row = video.deepCopy();
+            String id = video.get("id").getAsString();
+            row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
+            row.addProperty("is_like", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            listed.add(0, row);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
 }

@@ -1,8 +1,12 @@
 package com.torvenix.gamevideo.api;
 
 import com.torvenix.gamevideo.bean.GVAuditBean;
+import com.torvenix.gamevideo.bean.GVCommentBean;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVFansBean;
+import com.torvenix.gamevideo.bean.GVFollowBean;
+import com.torvenix.gamevideo.bean.GVHomeBean;
+import com.torvenix.gamevideo.bean.GVReleasedBean;
 import com.torvenix.gamevideo.bean.GVHomeCommentsBean;
 import com.torvenix.gamevideo.bean.GVReportShareBean;
 import com.torvenix.gamevideo.bean.GVSearchBean;
@@ -11,6 +15,8 @@ import com.torvenix.gamevideo.bean.GVSearchResultBean;
 import com.torvenix.gamevideo.bean.GVShangMoreBean;
 import com.torvenix.gamevideo.bean.GVShortVideoReturnBean;
 import com.torvenix.gamevideo.bean.GVUploadInfo;
+import com.torvenix.gamevideo.bean.GVVideoDetailsBean;
+import com.torvenix.gamevideo.bean.VideoHomeDataRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -123,4 +129,49 @@ public interface GameVideoService {
     @FormUrlEncoded
     @POST("gamevideo/comment/praise")
     Flowable<GVDataObject> praiseComment(@FieldMap Map<String, String> params);
+
+    /** A video for its own page, as the user sees it. */
+    @GET("gamevideo/video/detail")
+    Flowable<GVDataObject<GVVideoDetailsBean>> getVideoDetails(@QueryMap Map<String, String> params);
+
+    /** flag 1 praises video_id, flag 2 takes the praise back. */
+    @FormUrlEncoded
+    @POST("gamevideo/video/praise")
+    Flowable<GVDataObject> praiseVideo(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/download")
+    Flowable<GVDataObject> reportDownload(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/playtime")
+    Flowable<GVDataObject> reportPlayTime(@FieldMap Map<String, String> params);
+
+    /** The comments user_id wrote, newest first, page_start / page_max. */
+    @GET("gamevideo/comment/mine")
+    Flowable<GVDataObject<List<GVCommentBean>>> getUserComments(@QueryMap Map<String, String> params);
+
+    /** A page of the recommend list; the request carries the viewing record of the pages before. */
+    @POST("gamevideo/video/home")
+    Flowable<GVDataObject<GVHomeBean>> getHomeVideos(@Body VideoHomeDataRequest request);
+
+    @FormUrlEncoded
+    @POST("gamevideo/video/play")
+    Flowable<GVDataObject> reportPlayCount(@FieldMap Map<String, String> params);
+
+    /** The data is non-empty once the user passed the exam that releasing videos takes. */
+    @GET("gamevideo/exam/status")
+    Flowable<GVDataObject<String>> getExamStatus(@Query("user_id") long userId);
+
+    @FormUrlEncoded
+    @POST("gamevideo/behaviour")
+    Flowable<GVDataObject> reportBehaviour(@FieldMap Map<String, String> params);
+
+    /** The videos of the authors the user follows, newest first, page_start / page_max. */
+    @GET("gamevideo/follow/videos")
+    Flowable<GVDataObject<List<GVFollowBean>>> getFollowVideos(@QueryMap Map<String, String> params);
+
+    /** The videos user_id released, newest first, page_start / page_max. */
+    @GET("gamevideo/video/released")
+    Flowable<GVDataObject<List<GVReleasedBean>>> getReleasedVideos(@QueryMap Map<String, String> params);
 }

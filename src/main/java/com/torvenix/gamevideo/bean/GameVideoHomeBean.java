@@ -7,6 +7,7 @@ package com.torvenix.gamevideo.bean;
 public class GameVideoHomeBean {
 
     private int id;
+    private int app_id;
     private String title;
     private String video_url;
     private String video_cover_img;
@@ -23,6 +24,10 @@ public class GameVideoHomeBean {
     private int play_num;
     private String share_num;
     private String create_time;
+
+    public int getApp_id() {
+        return app_id;
+    }
 
     public int getId() {
         return id;

@@ -11,7 +11,19 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
+    public static void loadIcon(Context context, ImageView view, String url, int placeholder) {
+        loadImage(context, view, url, placeholder);
+    }
+
     public static void loadImage(Context context, ImageView view, String url, int placeholder) {
         com.pellanix.basecommonlib.image.ImageLoader.loadImageWithPlaceholder(context, url, view, placeholder);
+    }
+
+    public static void load(Context context, ImageView view, String url) {
+        loadImage(context, view, url, 0);
+    }
+
+    public static void loadWithPlaceholder(Context context, ImageView view, int placeholder, String url) {
+        loadImage(context, view, url, placeholder);
     }
 }

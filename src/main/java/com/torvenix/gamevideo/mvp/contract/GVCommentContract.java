@@ -1,13 +1,30 @@
 package com.torvenix.gamevideo.mvp.contract;
 
+import com.torvenix.gamevideo.bean.GVCommentBean;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVHomeCommentsBean;
 import com.torvenix.gamevideo.interfaces.OnActionCallback;
 
+import java.util.List;
+import java.util.Map;
+
 /**
- * The comments of a video: a page of them, a new comment, a reply, a praise.
+ * The comments of a video: a page of them, a new comment, a reply, a praise; and the comments a
+ * user wrote.
  */
 public interface GVCommentContract {
+
+    interface CommentView {
+        /** A page of the user's comments, or null when the request failed. */
+        void showComments(List<GVCommentBean> comments);
+
+        void showData(GVDataObject gvDataObject);
+    }
+
+    interface CommentPresenter {
+        /** page_start, page_max, and the user_id whose comments they are. */
+        void loadComments(Map<String, String> params);
+    }
 
     interface View {
         /** Called once the screen has its views, to set up its lists and load the first page. */

@@ -19,10 +19,16 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads a video's comments and sends comments, replies and praises as the signed-in user.
  */
-public class GVCommentPresenter implements GVCommentContract.Presenter {
+public class GVCommentPresenter implements GVCommentContract.Presenter, GVCommentContract.CommentPresenter {
 
-    private final Context context;
-    private final GVCommentContract.View view;
+    private Context context;
+    private GVCommentContract.View view;
+    private GVCommentContract.CommentView commentView;
+
+    /** For the list of comments a user wrote. */
+    public GVCommentPresenter(GVCommentContract.CommentView commentView) {
+        this.commentView = commentView;
+    }
 
     /** The view sets up its lists once its creation is over (it binds its views after this). */
     public GVCommentPresenter(Context context, GVCommentContract.View view) {
@@ -41,6 +47,14 @@ public class GVCommentPresenter implements GVCommentContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> view.onCommentsLoaded(GVResults.dataOf(result)), error -> view.onCommentsLoaded(null));
+    }
+
+    @Override
+    public void loadComments(Map<String, String> params) {
+        GameVideoRetrofit.getService().getUserComments(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> commentView.showComments(GVResults.dataOf(result)), error -> commentView.showComments(null));
     }
 
     @Override

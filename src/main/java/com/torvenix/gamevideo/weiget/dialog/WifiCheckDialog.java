@@ -3,8 +3,11 @@ package com.torvenix.gamevideo.weiget.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.torvenix.gamevideo.R;
+
 /**
- * Asks, off Wi-Fi, whether to go on with an upload: a message and two choices.
+ * Asks, off Wi-Fi, whether to go on with an upload or a video's playback: a message and two
+ * choices.
  */
 public class WifiCheckDialog {
 
@@ -22,6 +25,16 @@ public class WifiCheckDialog {
                 .setNegativeButton(left, (d, which) -> callback.leftClick())
                 .setPositiveButton(right, (d, which) -> callback.rightClick())
                 .create();
+    }
+
+    /** The question before playing a video on mobile data. */
+    public WifiCheckDialog(Context context, final Callback callback) {
+        this(context, callback, context.getString(R.string.gv_wifi_play_message),
+                context.getString(R.string.gv_wifi_play_stop), context.getString(R.string.gv_wifi_play_go));
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
     }
 
     public void show() {

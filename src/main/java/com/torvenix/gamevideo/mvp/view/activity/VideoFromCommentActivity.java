@@ -49,7 +49,7 @@ import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.downframework.utils.DownloadHelper;
 import com.torvenix.gamevideo.R;
-import com.torvenix.gamevideo.constants.FollowStatus;
+import com.torvenix.gamevideo.constant.FollowStatus;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.torvenix.gamevideo.bean.GVVideoDetailsBean;
 import com.torvenix.gamevideo.bean.TitleInfos;
@@ -788,9 +788,9 @@ public class VideoFromCommentActivity extends BaseGameVideoActivity implements V
     }
 
     private AppInfo buildAppInfo(GVVideoDetailsBean videoListDetails) {
-        AppInfo appInfo = DownloadHelper.createAppInfo(
+        AppInfo appInfo = DownloadHelper.getAppInfo(
                 0, videoListDetails.getDownload_url(), videoListDetails.getApp_name(), videoListDetails.getApp_icon(),
-                Long.parseLong(videoListDetails.getApp_id()), videoListDetails.getPackage_name(), videoListDetails.getVersion_code(),
+                Integer.parseInt(videoListDetails.getApp_id()), videoListDetails.getPackage_name(), videoListDetails.getVersion_code(),
                 "", "0"
         );
         return appInfo;

@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.downframework.data.entity.AppInfo;
-import com.torvenix.downframework.helper.DownloadHelper;
-import com.torvenix.downframework.helper.AppInstallChecker;
+import com.torvenix.downframework.utils.DownloadHelper;
+import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.android.events.DownloadStatusView;
 import com.torvenix.gamevideo.R;
@@ -44,7 +44,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Map from app id to the download button bound for it, so that updateDownloadProgress can reach
  * the button without rebinding. Items whose app id does not parse all share the key -10.
  */
-public class GVFollowAdapter extends BaseQuickAdapter {
+public class GVFollowAdapter extends BaseQuickAdapter<GVFollowBean, BaseViewHolder> {
     // ConcurrentHashMap用来存储下载状态和对应id的绑定
     private ConcurrentHashMap<Long, DownloadStatusView> downViewMap = new ConcurrentHashMap<>();
 
@@ -53,7 +53,7 @@ public class GVFollowAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, GVFollowBean item) {
         bindVideoItem(helper, (GVFollowBean) item);
     }
 
@@ -112,7 +112,7 @@ public class GVFollowAdapter extends BaseQuickAdapter {
         // fallback, so such items still match one another.
         long appid = NumberUtils.parseLong(follow.getApp_id(),-10L);
         AppInfo downAppInfo =
-                DownloadHelper.createAppInfo(0L, follow.getDownload_url(), follow.getApp_name(), follow.getApp_icon(), appid
+                DownloadHelper.getAppInfo(0, follow.getDownload_url(), follow.getApp_name(), follow.getApp_icon(), (int) appid
                         , follow.getPackage_name(), follow.getVersion_code(), "", "0");
         DownloadStatusView downView= null;
         if(downViewMap.contains(appid)){
@@ -201,7 +201,7 @@ public class GVFollowAdapter extends BaseQuickAdapter {
     }
 
     private AppInfo buildAppInfo(GVFollowBean bean) {
-        return DownloadHelper.createAppInfo(0L, bean.getDownload_url(), bean.getApp_name(), bean.getApp_icon(), NumberUtils.parseLong(bean.getApp_id(),-10L)
+        return DownloadHelper.getAppInfo(0, bean.getDownload_url(), bean.getApp_name(), bean.getApp_icon(), (int) NumberUtils.parseLong(bean.getApp_id(),-10L)
                 , bean.getPackage_name(), bean.getVersion_code(), "", "0");
     }
 
@@ -227,7 +227,7 @@ public class GVFollowAdapter extends BaseQuickAdapter {
             }
 
             // The jump rule is saved under the package name before the download starts.
-            JumpRecorder.save(downAppInfo.getApppackagename(),bean.getJump_rule());
+            JumpRecorder.record(downAppInfo.getApppackagename(),bean.getJump_rule());
 
             DownloadHelper.download(mContext, downAppInfo, downView);
             return;

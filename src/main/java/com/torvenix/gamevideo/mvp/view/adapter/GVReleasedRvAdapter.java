@@ -34,7 +34,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Binds GVReleasedBean items into MyHolder cards and reports taps through itemClickListener, using
  * the CLICK_* codes below.
  */
-public class GVReleasedRvAdapter extends MyBaseQuickAdapter {
+public class GVReleasedRvAdapter extends MyBaseQuickAdapter<GVReleasedBean, BaseViewHolder> {
 
   /**
    * Several numbers here (10004, 10008 to 10010) mean different actions in
@@ -118,7 +118,7 @@ public class GVReleasedRvAdapter extends MyBaseQuickAdapter {
   }
 
   @Override
-  protected void convert(BaseViewHolder helper, Object item) {
+  protected void convert(BaseViewHolder helper, GVReleasedBean item) {
     // The base adapter must create MyHolder, or this cast throws ClassCastException.
     MyHolder holder = (MyHolder) helper;
     bindItem(holder,(GVReleasedBean) item);

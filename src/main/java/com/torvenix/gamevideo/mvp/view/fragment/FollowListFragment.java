@@ -317,13 +317,13 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                     }
                     int width = NumberUtils.toInt(currentBean.getWidth(), 1);
                     int height = NumberUtils.toInt(currentBean.getHeight(), 0);
-                    VideoJumper.openFullScreen(getActivity(), String.valueOf(currentBean.getId()), "1", currentBean.getVideo_url(), currentBean.getVideo_cover_img(), holder.getView(R.id.img_gv_common_item_video), width, height);
+                    VideoJumper.openVideoDetail(getActivity(), String.valueOf(currentBean.getId()), "1", currentBean.getVideo_url(), currentBean.getVideo_cover_img(), holder.getView(R.id.img_gv_common_item_video), width, height);
                 } else if (view.getId() == R.id.ll_gv_common_item_app) {
                     /**
                      * 7.进游戏详情
                      */
                     TCAgent.onEvent(getActivity(), "我的短视频主页", "进游戏详情");
-                    VideoJumper.openGameDetail(getActivity(), currentBean.getJump_rule(), String.valueOf(currentBean.getApp_id()));
+                    VideoJumper.jump(getActivity(), currentBean.getJump_rule(), String.valueOf(currentBean.getApp_id()));
                 } else if (view.getId() == R.id.rl_gv_common_item_head) {
                     /**
                      * 8.玩家主页
@@ -798,7 +798,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
 
     /**
      * On WiFi the item plays directly. On mobile data the dialog is shown unless
-     * VideoFragment.mobilePlayAllowed is already true. That static flag is shared with
+     * VideoFragment.allowMobileData is already true. That static flag is shared with
      * VideoFragment, so one approval covers both.
      */
     private void playVideoWithNetworkCheck(int videoPosition) {
@@ -811,16 +811,16 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
             playIndex = 0;
             playPositions.add(videoPosition);
             playVideo(-1);
-        } else if (!VideoFragment.mobilePlayAllowed) {
+        } else if (!VideoFragment.allowMobileData) {
             new WifiCheckDialog(getActivity(), new WifiCheckDialog.Callback() {
                 @Override
                 public void leftClick() {
-                    VideoFragment.mobilePlayAllowed = false;
+                    VideoFragment.allowMobileData = false;
                 }
 
                 @Override
                 public void rightClick() {
-                    VideoFragment.mobilePlayAllowed = true;
+                    VideoFragment.allowMobileData = true;
                     playPositions.clear();
                     playIndex = 0;
                     playPositions.add(videoPosition);
@@ -848,9 +848,9 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         // Forwards updates for apps that have a download task, and also for apps whose state is
         // -1.
         if (DownloadChecker.hasTask(appInfo.getAppid())) {
-            adapter.updateAppInfo(appInfo);
+            adapter.updateDownloadProgress(appInfo);
         } else if (appInfo.getState() == -1) {
-            adapter.updateAppInfo(appInfo);
+            adapter.updateDownloadProgress(appInfo);
         }
         return super.onAppAdded(obj);
     }

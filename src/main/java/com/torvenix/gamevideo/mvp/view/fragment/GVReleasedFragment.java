@@ -182,14 +182,14 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                 switch (type){
                     case 10005:
                         TCAgent.onEvent(getActivity(), "我的短视频主页", "进游戏详情");
-                        VideoJumper.jumpByRule(getActivity(), currentBean.getJump_rule(), String.valueOf(currentBean.getApp_id()));
+                        VideoJumper.jump(getActivity(), currentBean.getJump_rule(), String.valueOf(currentBean.getApp_id()));
                         break;
                     case 10006:
                         // The cover's size is measured at tap time and passed along with the
                         // texture view.
                         int coverWidth = currentHolder.coverImage.getWidth();
                         int coverHeight = currentHolder.coverImage.getHeight();
-                        VideoJumper.jumpToPlay(getActivity(), String.valueOf(currentBean.getId()), "1", currentBean.getVideo_url(),
+                        VideoJumper.openVideoDetail(getActivity(), String.valueOf(currentBean.getId()), "1", currentBean.getVideo_url(),
                                 currentBean.getVideo_cover_img(), currentHolder.playTexture, coverWidth, coverHeight);
                         break;
                     case 10007:
@@ -689,7 +689,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
 
     /**
      * Only the tapped item is queued: playPositions is reset to [pos] and playIndex to 0. On
-     * mobile data a dialog asks first, unless the static VideoFragment.mobilePlayAllowed is
+     * mobile data a dialog asks first, unless the static VideoFragment.allowMobileData is
      * already true. The answer is kept there for later taps.
      */
     private void startPlay(final int pos) {
@@ -703,17 +703,17 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
             playIndex = 0;
             playPositions.add(pos);
             playVideo(-1);
-        } else if (!VideoFragment.mobilePlayAllowed) {
+        } else if (!VideoFragment.allowMobileData) {
             //mobile not allowed
             wifiDialog = new WifiCheckDialog(getActivity(), new WifiCheckDialog.Callback() {
                 @Override
                 public void leftClick() {
-                    VideoFragment.mobilePlayAllowed = false;
+                    VideoFragment.allowMobileData = false;
                 }
 
                 @Override
                 public void rightClick() {
-                    VideoFragment.mobilePlayAllowed = true;
+                    VideoFragment.allowMobileData = true;
                     playPositions.clear();
                     playIndex = 0;
                     playPositions.add(pos);

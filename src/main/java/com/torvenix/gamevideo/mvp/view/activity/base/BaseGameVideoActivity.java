@@ -27,6 +27,7 @@ public abstract class BaseGameVideoActivity extends AppCompatActivity {
         initViews();
         setupTitleBar();
         initData();
+        loadVideo();
     }
 
     /** The screen's layout. */
@@ -48,6 +49,10 @@ public abstract class BaseGameVideoActivity extends AppCompatActivity {
     }
 
     protected void initData() {
+    }
+
+    /** Loads what the screen shows, once its views and data are set up. */
+    protected void loadVideo() {
     }
 
     /** Shows a waiting dialog with the message until dismissProgressDialog. */

@@ -67,12 +67,29 @@ public abstract class BaseGameVideoFragment extends Fragment {
     /**
      * whether the inflated layout is attached to its container
      */
-    protected abstract boolean shouldAttachToRoot();
+    protected boolean shouldAttachToRoot() {
+        return false;
+    }
 
     /**
      * initViews
      */
-    protected abstract void initViews();
+    protected void initViews() {
+        initView();
+    }
+
+    /**
+     * initView, the name some screens give initViews
+     */
+    protected void initView() {
+    }
+
+    /**
+     * whether the screen loads its data only when first shown
+     */
+    protected boolean isLazyLoad() {
+        return false;
+    }
 
     /**
      * initData

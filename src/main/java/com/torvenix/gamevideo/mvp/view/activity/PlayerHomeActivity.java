@@ -1,0 +1,15 @@
+package com.torvenix.gamevideo.mvp.view.activity;
+
+import com.torvenix.gamevideo.R;
+import com.torvenix.gamevideo.mvp.view.activity.base.BaseGameVideoActivity;
+
+/**
+ * A player's home page, opened from a video's author with the author's userId, the list position and the jump source.
+ */
+public class PlayerHomeActivity extends BaseGameVideoActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.gv_activity_player_home;
+    }
+}
