@@ -50,7 +50,6 @@ public class AppServer extends Dispatcher {
     public final TradingEndpoints trading = add(new TradingEndpoints());
     public final FindEndpoints find = add(new FindEndpoints(gameVideo));
     public final ShellEndpoints shell = add(new ShellEndpoints());
-    public final FindEndpoints find = add(new FindEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());

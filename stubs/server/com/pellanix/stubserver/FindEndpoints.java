@@ -46,6 +46,12 @@ public class FindEndpoints implements AppServer.Endpoints {
     /** Each user's replies, newest first. */
     private final Map<String, List<JsonObject>> replies = new LinkedHashMap<>();
     /** Each user's posts waiting to be published, newest first. */
+    private final List<String> selected = new ArrayList<>();
+    private final List<Map<String, String>> bulletins = new ArrayList<>();
+    private int tabFirst = 3;
+    private String[] tabNames = {"关注", "游戏", "资源", "版块"};
+    private final Map<String, Map<String, String>> permissions = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> published = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> waiting = new LinkedHashMap<>();
 
     // ---- data put in by the tests ----
@@ -87,6 +93,54 @@ public class FindEndpoints implements AppServer.Endpoints {
         reply.addProperty("reply_num", 0);
         reply.addProperty("is_praise", "0");
         replies.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, reply);
+    }
+
+    /** A video (state "1") or post ("2") the user published, newest first; a post may carry a video. */
+    /** Puts a post (added before) on the resources tab. */
+    public synchronized void select(long postId) {
+        selected.add(String.valueOf(postId));
+    }
+
+    /** A bulletin above the selected posts, opening the post. */
+    public synchronized void addBulletin(String title, long postId) {
+        Map<String, String> bulletin = new LinkedHashMap<>();
+        bulletin.put("b_notice_name", title);
+        bulletin.put("b_post_id", String.valueOf(postId));
+        bulletins.add(bulletin);
+    }
+
+    /** The find tab's page names and the page it opens first. */
+    public synchronized void setTabs(int first, String... names) {
+        tabFirst = first;
+        tabNames = names;
+    }
+
+    /** Grants the user a forum permission. */
+    public synchronized void grant(long userId, String permission, String value) {
+        permissions.computeIfAbsent(String.valueOf(userId), k -> new LinkedHashMap<>()).put(permission, value);
+    }
+
+    public synchronized void addPublished(long userId, String state, String targetId, String title, String text, String videoUrl) {
+        JsonObject item = new JsonObject();
+        item.addProperty("state", state);
+        item.addProperty("target_id", targetId);
+        item.addProperty("user_id", String.valueOf(userId));
+        item.addProperty("user_nick", nicks.getOrDefault(String.valueOf(userId), ""));
+        item.addProperty("title", title);
+        item.addProperty("introduction", text);
+        item.addProperty("create_time", "2026-12-15 10:00:00");
+        item.addProperty("post_share_url", "");
+        JsonArray videoList = new JsonArray();
+        if (videoUrl != null) {
+            JsonObject video = new JsonObject();
+            video.addProperty("video_url", videoUrl);
+            video.addProperty("img_url", "");
+            video.addProperty("img_weight", "300");
+            video.addProperty("img_height", "200");
+            videoList.add(video);
+        }
+        item.add("video_list", videoList);
+        published.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, item);
     }
 
     public synchronized void addPost(long id, String forumId, String forumName, String author, String title, String text) {
@@ -164,6 +218,12 @@ public class FindEndpoints implements AppServer.Endpoints {
             return null;
         }
         Map<String, String> params = params(request);
+        if (path.equals(PREFIX + "tab_index")) {
+            return tabIndex();
+        }
+        if (path.equals(PREFIX + "resources/bulletins")) {
+            return reply(1, "", GSON.toJsonTree(bulletins));
+        }
         String user = userOf(params);
         if (user == null) {
             return reply(0, "请先登录", null);
@@ -187,6 +247,24 @@ public class FindEndpoints implements AppServer.Endpoints {
                 return videoWatched(params);
             case "user/info":
                 return userInfo(user, params.getOrDefault("user_id", user));
+            case "user/published":
+                return reply(1, "", page(ofState(published.getOrDefault(params.get("user_id"), new ArrayList<>()),
+                        params.getOrDefault("list_state", "0")), params));
+            case "resources/posts":
+                return selectedPosts(user, params);
+            case "search/users":
+                return searchUsers(user, params);
+            case "video/list":
+                return reply(1, "", page(videoList(params.getOrDefault("video_id", "")), params));
+            case "game/list":
+                return reply(1, "", page(ofState(allPublished(), params.getOrDefault("list_state", "0")), params));
+            case "concerns":
+                return reply(1, "", page(concerns(user), params));
+            case "permission":
+                return permission(user);
+            case "user/favorites":
+                return reply(1, "", page(favorites(params.getOrDefault("user_id", user),
+                        params.getOrDefault("list_state", "0")), params));
             case "user/replies":
                 return reply(1, "", page(repliesOf(params.get("user_id"), params.getOrDefault("list_state", "0")), params));
             case "earnings/video":
@@ -295,17 +373,152 @@ public class FindEndpoints implements AppServer.Endpoints {
         info.addProperty("by_follow_num", fans);
         boolean following = gameVideo.follows(viewerId, userId);
         info.addProperty("follow_state", !following ? 0 : gameVideo.follows(userId, viewerId) ? 2 : 1);
-        info.addProperty("release_num", 0);
+        info.addProperty("release_num", published.getOrDefault(user, new ArrayList<>()).size());
         info.addProperty("like_num", 0);
         info.addProperty("reply_num", replies.getOrDefault(user, new ArrayList<>()).size());
         info.addProperty("audit_num", waiting.getOrDefault(user, new ArrayList<>()).size());
         return reply(1, "", info);
     }
 
+    /** A page of the selected posts, as the user sees them (liked or not). */
+    private MockResponse selectedPosts(String user, Map<String, String> params) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String id : selected) {
+            JsonObject row = posts.get(id).deepCopy();
+            row.addProperty("upvote_num", likeCount("2", id));
+            row.addProperty("upvote_state", likes.contains("2:" + id + ">" + user) ? "1" : "0");
+            found.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("selected_post_list", page(found, params));
+        return reply(1, "", data);
+    }
+
+    /** The videos, the one asked for first; each as the video page shows it. */
+    private List<JsonObject> videoList(String first) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject video : videos.values()) {
+            JsonObject row = video.deepCopy();
+            row.addProperty("like_num", likeCount("1", video.get("id").getAsString()));
+            if (video.get("id").getAsString().equals(first)) {
+                found.add(0, row);
+            } else {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The users whose nick holds the keyword, with the viewer's follow state (0, 1, 2 mutual). */
+    private MockResponse searchUsers(String viewer, Map<String, String> params) {
+        String key = params.get("search_content");
+        if (key == null || key.trim().isEmpty()) {
+            return reply(0, "请输入搜索内容", null);
+        }
+        long viewerId = Long.parseLong(viewer);
+        List<JsonObject> found = new ArrayList<>();
+        for (Map.Entry<String, String> user : nicks.entrySet()) {
+            if (user.getValue().contains(key)) {
+                long id = Long.parseLong(user.getKey());
+                JsonObject row = new JsonObject();
+                row.addProperty("user_id", user.getKey());
+                row.addProperty("user_nick", user.getValue());
+                row.addProperty("user_head_url", "");
+                row.addProperty("release_num", published.getOrDefault(user.getKey(), new ArrayList<>()).size());
+                row.addProperty("praise_num", 0);
+                boolean following = gameVideo.follows(viewerId, id);
+                row.addProperty("follow_state", !following ? "0" : gameVideo.follows(id, viewerId) ? "2" : "1");
+                found.add(row);
+            }
+        }
+        return reply(1, "", page(found, params));
+    }
+
+    /** What every user published. */
+    private List<JsonObject> allPublished() {
+        List<JsonObject> found = new ArrayList<>();
+        for (List<JsonObject> items : published.values()) {
+            found.addAll(items);
+        }
+        return found;
+    }
+
+    /** What the users the user follows published, in the order added, newest first per user. */
+    private List<JsonObject> concerns(String user) {
+        List<JsonObject> found = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> e : published.entrySet()) {
+            if (gameVideo.follows(Long.parseLong(user), Long.parseLong(e.getKey()))) {
+                found.addAll(e.getValue());
+            }
+        }
+        return found;
+    }
+
+    /** The find tab's pages: the one to open first and their names. */
+    private MockResponse tabIndex() {
+        JsonObject data = new JsonObject();
+        data.addProperty("location_id", String.valueOf(tabFirst));
+        JsonArray list = new JsonArray();
+        for (String name : tabNames) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("tab_name", name);
+            list.add(tab);
+        }
+        data.add("list", list);
+        return reply(1, "", data);
+    }
+
+    /** The user's forum permissions by name; state "0" when the user has none. */
+    private MockResponse permission(String user) {
+        Map<String, String> granted = permissions.getOrDefault(user, new LinkedHashMap<>());
+        JsonObject body = new JsonObject();
+        body.addProperty("state", granted.isEmpty() ? "0" : "1");
+        body.add("msg", GSON.toJsonTree(granted));
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
+    }
+
+    /** The videos ("1") and posts ("2") the user liked, of the list state ("0" all), newest like first. */
+    private List<JsonObject> favorites(String user, String listState) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String like : likes) {
+            String state = like.substring(0, like.indexOf(':'));
+            String id = like.substring(like.indexOf(':') + 1, like.indexOf('>'));
+            if (!like.endsWith(">" + user) || !("0".equals(listState) || state.equals(listState))) {
+                continue;
+            }
+            JsonObject item = "1".equals(state) ? videos.get(id) : posts.get(id);
+            JsonObject row = new JsonObject();
+            row.addProperty("state", state);
+            row.addProperty("target_id", id);
+            boolean video = "1".equals(state);
+            row.addProperty("user_nick", item.get(video ? "video_user_nick" : "user_nick").getAsString());
+            row.addProperty("title", item.get(video ? "title" : "post_name").getAsString());
+            row.addProperty("introduction", video ? "" : item.get("post_content_introduction").getAsString());
+            row.addProperty("forum_id", video ? "" : item.get("forum_id").getAsString());
+            row.addProperty("forum_name", video ? "" : item.get("b_forum_name").getAsString());
+            row.addProperty("create_time", item.get("create_time").getAsString());
+            JsonArray videoList = new JsonArray();
+            if (video) {
+                JsonObject v = new JsonObject();
+                v.addProperty("video_url", item.get("video_url").getAsString());
+                v.addProperty("img_url", "");
+                videoList.add(v);
+            }
+            row.add("video_list", videoList);
+            found.add(0, row);
+        }
+        return found;
+    }
+
     /** The user's replies of the list state: "0" all, else those of that state. */
     private List<JsonObject> repliesOf(String user, String listState) {
+        return ofState(replies.getOrDefault(user, new ArrayList<>()), listState);
+    }
+
+    /** The items of the list state: "0" all, else those of that state. */
+    private static List<JsonObject> ofState(List<JsonObject> items, String listState) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject reply : replies.getOrDefault(user, new ArrayList<>())) {
+        for (JsonObject reply : items) {
             if ("0".equals(listState) || reply.get("state").getAsString().equals(listState)) {
                 found.add(reply);
             }

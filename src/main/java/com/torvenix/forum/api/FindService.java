@@ -1,13 +1,23 @@
 package com.torvenix.forum.api;
 
 import com.torvenix.forum.bean.PraiseBean;
+import com.torvenix.forum.bean.TabIndexData;
+import com.torvenix.forum.find.concerns.bean.ConcernsBean;
+import com.torvenix.forum.find.game.bean.GameBean;
+import com.torvenix.forum.find.resources.bean.ResourcesBean;
+import com.torvenix.forum.find.resources.bean.ResourcesBulletinBean;
+import com.torvenix.forum.find.ui.baen.ForumPermissionBean;
 import com.torvenix.forum.find.search.bean.SearchPostBean;
+import com.torvenix.forum.find.search.bean.SearchUserBean;
 import com.torvenix.forum.find.search.bean.SearchVideoBean;
 import com.torvenix.forum.user.bean.ForumUserData;
 import com.torvenix.forum.user.bean.ToBePulishedData;
 import com.torvenix.forum.user.earnings.bean.EarningsData;
 import com.torvenix.forum.user.earnings.bean.RewardData;
 import com.torvenix.forum.user.earnings.bean.VideoEarningsEntity;
+import com.torvenix.forum.user.favorite.bean.FavoriteBean;
+import com.torvenix.gamevideo.bean.GameVideoHomeBean;
+import com.torvenix.forum.user.publish.bean.PublishBean;
 import com.torvenix.forum.user.reply.bean.ReplyBean;
 
 import java.util.List;
@@ -48,6 +58,46 @@ public interface FindService {
     /** A page of a user's replies: list_state "0" all, "1" to videos, "2" to posts. */
     @GET("find/user/replies")
     Flowable<FindResult<List<ReplyBean>>> replies(@QueryMap Map<String, String> params);
+
+    /** A page of what a user published: list_state "0" all, "1" videos, "2" posts. */
+    @GET("find/user/published")
+    Flowable<FindResult<List<PublishBean>>> published(@QueryMap Map<String, String> params);
+
+    /** A page of what a user liked: list_state "0" all, "1" videos, "2" posts. */
+    @GET("find/user/favorites")
+    Flowable<FindResult<List<FavoriteBean>>> favorites(@QueryMap Map<String, String> params);
+
+    /** The find tab's pages: which opens first and their names. */
+    @GET("find/tab_index")
+    Flowable<TabIndexData> tabIndex();
+
+    /** The signed-in user's forum permissions. */
+    @GET("find/permission")
+    Flowable<ForumPermissionBean> permission(@QueryMap Map<String, String> params);
+
+    /** A page of the videos and posts of the users the signed-in user follows, newest first. */
+    @GET("find/concerns")
+    Flowable<FindResult<List<ConcernsBean>>> concerns(@QueryMap Map<String, String> params);
+
+    /** A page of the selected posts of the resources tab. */
+    @GET("find/resources/posts")
+    Flowable<FindResult<ResourcesBean>> resources(@QueryMap Map<String, String> params);
+
+    /** The bulletins above the selected posts. */
+    @GET("find/resources/bulletins")
+    Flowable<FindResult<List<ResourcesBulletinBean>>> bulletins(@QueryMap Map<String, String> params);
+
+    /** A page of the game tab's videos and posts: list_state "0" all, "1" videos, "2" posts. */
+    @GET("find/game/list")
+    Flowable<FindResult<List<GameBean>>> games(@QueryMap Map<String, String> params);
+
+    /** A page of the videos of a video's page: video_id first, then the others. */
+    @GET("find/video/list")
+    Flowable<FindResult<List<GameVideoHomeBean>>> videoList(@QueryMap Map<String, String> params);
+
+    /** A page of the users whose nick holds search_content, with the viewer's follow state. */
+    @GET("find/search/users")
+    Flowable<FindResult<List<SearchUserBean>>> searchUsers(@QueryMap Map<String, String> params);
 
     /** A forum user's profile (user_id), or the signed-in user's without one. */
     @GET("find/user/info")

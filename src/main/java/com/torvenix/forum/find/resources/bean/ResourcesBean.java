@@ -33,6 +33,34 @@ public class ResourcesBean {
         private int bamen_dou_num;
         private List<ImageBean> list_b_img;
         private List<VideoBean> list_b_video;
+        private String b_forum_id;
+        private String share_url;
+        private transient boolean playing;
+        private transient long videoStartTime;
+
+        public String getB_forum_id() {
+            return b_forum_id;
+        }
+
+        public String getShare_url() {
+            return share_url;
+        }
+
+        public boolean isPlaying() {
+            return playing;
+        }
+
+        public void setPlaying(boolean playing) {
+            this.playing = playing;
+        }
+
+        public long getVideoStartTime() {
+            return videoStartTime;
+        }
+
+        public void setVideoStartTime(long videoStartTime) {
+            this.videoStartTime = videoStartTime;
+        }
 
         public long getId() {
             return id;

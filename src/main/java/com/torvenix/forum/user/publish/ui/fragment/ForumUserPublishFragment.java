@@ -1,0 +1,72 @@
+package com.torvenix.forum.user.publish.ui.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.torvenix.basecommonres.base.BaseStateBarLazyFragment;
+import com.torvenix.forum.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The profile's publish tab: what the user published (all, videos, posts), switched by a radio
+ * group; the lists are hidden and shown, so each keeps the pages it has loaded.
+ */
+public class ForumUserPublishFragment extends BaseStateBarLazyFragment {
+
+    private final List<Fragment> fragments = new ArrayList<>();
+    private RadioButton allRadio;
+    private RadioButton videoRadio;
+    private RadioButton postRadio;
+
+    public static ForumUserPublishFragment newInstance() {
+        return new ForumUserPublishFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_forum_user_publish;
+    }
+
+    @Override
+    protected void initView(View view) {
+        // The list_state of each list: "0" all, "1" videos, "2" posts.
+        fragments.add(ForumUserPublishPostFragment.newInstance("全部", "0"));
+        fragments.add(ForumUserPublishPostFragment.newInstance("视频", "1"));
+        fragments.add(ForumUserPublishPostFragment.newInstance("帖子", "2"));
+        RadioGroup radioGroup = view.findViewById(R.id.rg_game_sizer);
+        allRadio = view.findViewById(R.id.rb_game_all);
+        videoRadio = view.findViewById(R.id.rb_game_video);
+        postRadio = view.findViewById(R.id.rb_game_post);
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            RadioButton checked = view.findViewById(checkedId);
+            int index = Integer.parseInt((String) checked.getTag()) - 1;
+            showFragment(index);
+            RadioButton[] radios = {allRadio, videoRadio, postRadio};
+            for (int i = 0; i < radios.length; i++) {
+                radios[i].setTextColor(getResources().getColor(i == index ? R.color.bm_theme_color : R.color.color_909090));
+            }
+        });
+        showFragment(0);
+    }
+
+    private void showFragment(int position) {
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            if (i != position && fragments.get(i).isAdded()) {
+                ft.hide(fragments.get(i));
+            }
+        }
+        Fragment fragment = fragments.get(position);
+        if (fragment.isAdded()) {
+            ft.show(fragment);
+        } else {
+            ft.add(R.id.fl_fragment_forum_user_publish_container, fragment);
+        }
+        ft.commitAllowingStateLoss();
+    }
+}
