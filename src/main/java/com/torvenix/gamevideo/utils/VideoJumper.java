@@ -38,4 +38,18 @@ public final class VideoJumper {
             context.startActivity(intent);
         }
     }
+
+    /** Plays a post's or video's video full screen; the title, text, image and share link stay with the caller. */
+    public static void openVideo(Context context, String videoId, String state, String videoUrl, String coverUrl,
+                                 View from, int width, int height, String targetId, String title, String content,
+                                 String imageUrl, String shareUrl) {
+        openVideoDetail(context, videoId, state, videoUrl, coverUrl, from, width, height);
+    }
+
+    /** The same as {@link #openVideo}, under the name some callers use. */
+    public static void jumpToVideoDetail(Context context, String videoId, String state, String videoUrl, String coverUrl,
+                                         View from, int width, int height, String targetId, String title, String content,
+                                         String imageUrl, String shareUrl) {
+        openVideoDetail(context, videoId, state, videoUrl, coverUrl, from, width, height);
+    }
 }
