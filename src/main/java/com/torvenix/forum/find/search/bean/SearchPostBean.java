@@ -92,6 +92,31 @@ public class SearchPostBean {
         return list_b_video;
     }
 
+    private String share_url;
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    private transient boolean playing;
+    private transient long videoStartTime;
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public long getVideoStartTime() {
+        return videoStartTime;
+    }
+
+    public void setVideoStartTime(long videoStartTime) {
+        this.videoStartTime = videoStartTime;
+    }
+
     public static class HeadFrame {
         private String url;
 

@@ -97,6 +97,31 @@ public class SearchVideoBean {
         return bm_dou_num;
     }
 
+    private String jump_rule;
+
+    public String getJump_rule() {
+        return jump_rule;
+    }
+
+    private transient boolean playing;
+    private transient long videoStartTime;
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+    }
+
+    public long getVideoStartTime() {
+        return videoStartTime;
+    }
+
+    public void setVideoStartTime(long videoStartTime) {
+        this.videoStartTime = videoStartTime;
+    }
+
     public static class HeadFrame {
         private String url;
 

@@ -127,7 +127,7 @@ public class FindFragment extends BaseStateBarLazyFragment implements FindContra
     @Override
     protected void initView(View view) {
         // Every time the view is built, mobile-network playback is switched off again.
-        VideoFragment.mobilePlayAllowed = false;
+        VideoFragment.allowMobileData = false;
         // Registering delivers the last sticky LoginComplete at once, before the avatar and red
         // point views are looked up below; both handlers check for null views.
         EventBus.getDefault().register(this);

@@ -118,7 +118,7 @@ public class ForumUserActivity extends BmBaseActivity implements ForumUserContra
      * Null or empty means the viewer's own profile, the same rule initViews and showUserData
      * apply.
      */
-    public String getUserId(){
+    public String getByUserId(){
         return userId;
     }
 

@@ -307,7 +307,7 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
                     if (concernsBean != null && concernsBean.getVideo_list() != null && concernsBean.getVideo_list().size() > 0) {
                         int width = NumberUtils.toInt(concernsBean.getVideo_list().get(0).getImg_weight(), 300);
                         int height = NumberUtils.toInt(concernsBean.getVideo_list().get(0).getImg_height(), 200);
-                        VideoJumper.jump(getActivity(),
+                        VideoJumper.openVideo(getActivity(),
                                 concernsBean.getTarget_id(),
                                 concernsBean.getState(),
                                 concernsBean.getVideo_list().get(0).getVideo_url(),
@@ -592,18 +592,18 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
     private void checkWifiAndPlay(int position, BaseViewHolder holder) {
         if (BmNetWorkUtils.isWifiConnected()) {
             playVideo(position, holder);
-        } else if (!VideoFragment.allowMobileNetworkPlay) {
+        } else if (!VideoFragment.allowMobileData) {
             WifiCheckDialog wifiCheckDialog = new WifiCheckDialog(getActivity(), new WifiCheckDialog.Callback() {
                 @Override
                 public void leftClick() {
                     // Declining keeps the flag false, so the dialog appears again on the next
                     // play.
-                    VideoFragment.allowMobileNetworkPlay = false;
+                    VideoFragment.allowMobileData = false;
                 }
 
                 @Override
                 public void rightClick() {
-                    VideoFragment.allowMobileNetworkPlay = true;
+                    VideoFragment.allowMobileData = true;
                     playVideo(position, holder);
                 }
             });

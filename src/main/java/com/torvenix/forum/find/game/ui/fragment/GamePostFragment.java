@@ -607,16 +607,16 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
             // This flag is static on VideoFragment and shared with it. Once the user allows mobile
             // data, later plays skip the dialog; declining keeps it false, so the dialog shows
             // again next time.
-            if (!VideoFragment.mobilePlayAllowed) {
+            if (!VideoFragment.allowMobileData) {
                 new WifiCheckDialog(getActivity(), new WifiCheckDialog.Callback() {
                     @Override
                     public void leftClick() {
-                        VideoFragment.mobilePlayAllowed = false;
+                        VideoFragment.allowMobileData = false;
                     }
 
                     @Override
                     public void rightClick() {
-                        VideoFragment.mobilePlayAllowed = true;
+                        VideoFragment.allowMobileData = true;
                         playVideo(position, viewHolder);
                     }
                 }).show();

@@ -691,18 +691,18 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
             playVideo(position, holder);
         } else {
             //如果未允许移动网络播放则弹窗提示
-            if (!VideoFragment.mobilePlayAllowed) {
+            if (!VideoFragment.allowMobileData) {
                 WifiCheckDialog wifiCheckDialog = new WifiCheckDialog(getActivity(), new WifiCheckDialog.Callback() {
                     @Override
                     public void leftClick() {
                         // Declining leaves the flag false, so the dialog appears again on the next
                         // play over mobile data.
-                        VideoFragment.mobilePlayAllowed = false;
+                        VideoFragment.allowMobileData = false;
                     }
 
                     @Override
                     public void rightClick() {
-                        VideoFragment.mobilePlayAllowed = true;
+                        VideoFragment.allowMobileData = true;
                         // Accepting allows mobile playback from now on and starts this video right
                         // away.
                         playVideo(position, holder);

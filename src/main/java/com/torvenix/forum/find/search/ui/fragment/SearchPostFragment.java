@@ -243,7 +243,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
                 int vHeight = NumberUtils.parseInt(item.getList_b_video().get(0).getB_img_height(), 200);
                 String id = String.valueOf(item.getId());
 
-                VideoJumper.startFullScreen(getActivity(),
+                VideoJumper.openVideo(getActivity(),
                         id,
                         "2",
                         item.getList_b_video().get(0).getB_video_url(),//网络视频url
@@ -543,7 +543,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
 
     /**
      * On Wi-Fi, play starts directly. Otherwise the user is asked once. The answer lives in the
-     * static VideoFragment.mobilePlayAllowed, so it outlasts this fragment.
+     * static VideoFragment.allowMobileData, so it outlasts this fragment.
      */
     private void checkWifiAndPlay(final int position, BaseViewHolder holder) {
         //是否WIFI状态自动播放视频
@@ -551,18 +551,18 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
             //WIFI无需弹窗
             playVideo(position, holder);
         } else {
-            if (!VideoFragment.mobilePlayAllowed) {
+            if (!VideoFragment.allowMobileData) {
                 //非WIFI状态下提示
                 WifiCheckDialog dialog = new WifiCheckDialog(getActivity(), new WifiCheckDialog.Callback() {
                     @Override
                     public void leftClick() {
                         // Declining does not play, and the dialog appears again on the next tap.
-                        VideoFragment.mobilePlayAllowed = false;
+                        VideoFragment.allowMobileData = false;
                     }
 
                     @Override
                     public void rightClick() {
-                        VideoFragment.mobilePlayAllowed = true;
+                        VideoFragment.allowMobileData = true;
                         playVideo(position, holder);
                     }
                 });

@@ -495,19 +495,19 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
             playVideo(position, viewHolder);
         } else {
             // 流量播放
-            if (!VideoFragment.mobilePlayAllowed) {
+            if (!VideoFragment.allowMobileData) {
                 new WifiCheckDialog(getActivity(), new
                         WifiCheckDialog.Callback() {
                             @Override
                             public void leftClick() {
                                 // Declining keeps the flag false, so the dialog appears again on
                                 // the next tap.
-                                VideoFragment.mobilePlayAllowed = false;
+                                VideoFragment.allowMobileData = false;
                             }
 
                             @Override
                             public void rightClick() {
-                                VideoFragment.mobilePlayAllowed = true;
+                                VideoFragment.allowMobileData = true;
                                 playVideo(position, viewHolder);
                             }
                         }).show();

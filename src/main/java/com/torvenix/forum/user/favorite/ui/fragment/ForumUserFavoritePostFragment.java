@@ -221,7 +221,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
                             }
                             int width = NumberUtils.toInt(favoriteBean.getVideo_list().get(0).getImg_weight(), 300);
                             int height = NumberUtils.toInt(favoriteBean.getVideo_list().get(0).getImg_height(), 200);
-                            VideoJumper.jump(getActivity(),
+                            VideoJumper.openVideo(getActivity(),
                                     favoriteBean.getTarget_id(),
                                     favoriteBean.getState(),
                                     favoriteBean.getVideo_list().get(0).getVideo_url(),
@@ -359,7 +359,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
 
         // The host must be a ForumUserActivity, otherwise this cast throws ClassCastException. An
         // empty user id falls back to the logged-in user's id.
-        String userId = ((ForumUserActivity) getActivity()).getUserId();
+        String userId = ((ForumUserActivity) getActivity()).getByUserId();
         if (!TextUtils.isEmpty(userId)) {
             params.put("user_id", userId);
         } else {
@@ -586,7 +586,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
         if (BmNetWorkUtils.isWifiConnected()) {
             playVideo(position, holder);
         } else {
-            if (VideoFragment.mobilePlayAllowed) {
+            if (VideoFragment.allowMobileData) {
                 playVideo(position, holder);
             } else {
                 new WifiCheckDialog(getActivity(),
@@ -595,13 +595,13 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
                             public void leftClick() {
                                 // Refusing keeps the flag false, so the dialog appears again on
                                 // the next mobile play.
-                                VideoFragment.mobilePlayAllowed = false;
+                                VideoFragment.allowMobileData = false;
                             }
 
                             @Override
                             public void rightClick() {
                                 //允许使用移动数据播放
-                                VideoFragment.mobilePlayAllowed = true;
+                                VideoFragment.allowMobileData = true;
                                 playVideo(position, holder);
                             }
                         }).show();

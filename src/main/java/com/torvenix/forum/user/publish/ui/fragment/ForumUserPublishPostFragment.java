@@ -287,7 +287,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
         params.put("page_max", String.valueOf(PAGE_MAX));
         // This only works inside ForumUserActivity; any other host activity makes the cast throw.
         // If the id is empty, user_id is left out.
-        String mUserId = ((ForumUserActivity) getActivity()).getUserId();
+        String mUserId = ((ForumUserActivity) getActivity()).getByUserId();
         if (!TextUtils.isEmpty(mUserId)) {
             params.put("user_id", mUserId);
         }
@@ -518,7 +518,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
         } else {
             // This flag is static on VideoFragment, so one consent covers every screen that reads
             // it until a decline clears it.
-            if (VideoFragment.mobilePlayAllowed) {
+            if (VideoFragment.allowMobileData) {
                 playVideo(position, holder);
                 return;
             }
@@ -527,12 +527,12 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
                 @Override
                 public void leftClick() {
                     // Declining turns consent off, so the dialog appears again on the next tap.
-                    VideoFragment.mobilePlayAllowed = false;
+                    VideoFragment.allowMobileData = false;
                 }
 
                 @Override
                 public void rightClick() {
-                    VideoFragment.mobilePlayAllowed = true;
+                    VideoFragment.allowMobileData = true;
                     playVideo(position, holder);
                 }
             });

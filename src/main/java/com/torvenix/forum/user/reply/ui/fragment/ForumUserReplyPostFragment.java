@@ -200,7 +200,7 @@ public class ForumUserReplyPostFragment extends BaseStateBarLazyFragment impleme
         params.put("page_max", String.valueOf(PAGE_SIZE));
         // The host activity must be ForumUserActivity or this cast throws. If the host gives an
         // empty user id, the logged-in user's id is sent instead.
-        String userId = ((ForumUserActivity) getActivity()).getUserId();
+        String userId = ((ForumUserActivity) getActivity()).getByUserId();
 
         if (!TextUtils.isEmpty(userId)) {
             params.put("user_id", userId);

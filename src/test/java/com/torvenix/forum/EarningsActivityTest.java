@@ -1,0 +1,74 @@
+package com.torvenix.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.forum.user.earnings.ui.activity.EarningsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The earnings screen's reward tab: the rewards the user received and gave, each with the other user. */
+@RunWith(RobolectricTestRunner.class)
+public class EarningsActivityTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FindTestSupport.startServer();
+        server.find.signIn(5, "t5");
+        server.find.addUser(5, "我");
+        server.find.addUser(6, "甲");
+        server.find.addUser(7, "乙");
+        UserManager.getInstance().userId = 5;
+        UserManager.getInstance().token = "t5";
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().token = null;
+    }
+
+    @Test
+    public void listsTheRewardsReceivedAndGiven() throws Exception {
+        server.find.addReward(6, 5, "0", "11", "收到的帖子", 8, "12-10");
+        server.find.addReward(5, 7, "0", "12", "打赏的帖子", 3, "12-11");
+        server.find.addReward(6, 7, "0", "13", "别人的打赏", 50, "12-12");
+
+        EarningsActivity activity = Robolectric.buildActivity(EarningsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EarningsActivity.class)).setup().get();
+        TextView sum = activity.findViewById(R.id.tv_earnings_sum);
+        FindTestSupport.await(() -> sum.getText().length() > 0);
+        ((ViewPager) activity.findViewById(R.id.earnings_viewpager)).setCurrentItem(1);
+        FindTestSupport.await(() -> false);
+
+        RecyclerView income = activity.findViewById(R.id.rv_reward_income);
+        FindTestSupport.await(() -> income.getAdapter().getItemCount() > 0 && FindTestSupport.row(income, 0) != null);
+        TextView incomeName = FindTestSupport.row(income, 0).findViewById(R.id.tv_income_name);
+        TextView incomeCount = FindTestSupport.row(income, 0).findViewById(R.id.tv_income_count);
+        assertEquals("甲", incomeName.getText().toString());
+        assertEquals("8", incomeCount.getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.reward_viewpager)).setCurrentItem(1);
+        RecyclerView expenses = activity.findViewById(R.id.rv_reward_expenses);
+        FindTestSupport.await(() -> expenses.getAdapter().getItemCount() > 0 && FindTestSupport.row(expenses, 0) != null);
+        TextView expensesName = FindTestSupport.row(expenses, 0).findViewById(R.id.tv_expenses_name);
+        TextView expensesTitle = FindTestSupport.row(expenses, 0).findViewById(R.id.tv_expenses_title);
+        assertEquals("乙", expensesName.getText().toString());
+        assertEquals("打赏的帖子", expensesTitle.getText().toString());
+    }
+}

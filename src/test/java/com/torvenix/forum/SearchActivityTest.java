@@ -1,0 +1,71 @@
+package com.torvenix.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.forum.find.search.ui.activity.SearchActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Searching by a keyword fills the posts and videos tabs with what holds it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FindTestSupport.startServer();
+        server.find.signIn(5, "t5");
+        server.find.addUser(5, "我");
+        server.find.addUser(7, "神装玩家");
+        server.find.addUser(8, "路人");
+        UserManager.getInstance().userId = 5;
+        UserManager.getInstance().token = "t5";
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        EventBus.getDefault().removeAllStickyEvents();
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().token = null;
+    }
+
+    @Test
+    public void findsPostsAndVideosByTheKeyword() throws Exception {
+        server.find.addPost(1, "f1", "攻略区", "神装玩家", "神装攻略", "内容");
+        server.find.addPost(2, "f1", "攻略区", "路人", "别的帖子", "内容");
+        server.find.addVideo(3, "神装玩家", "神装视频", "http://v/3.mp4");
+        server.find.addVideo(4, "路人", "别的视频", "http://v/4.mp4");
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        ((EditText) activity.findViewById(R.id.et_forum_search_keyword)).setText("神装");
+        activity.findViewById(R.id.tv_forum_search).performClick();
+
+        RecyclerView posts = activity.findViewById(R.id.rlv_fragment_search_post);
+        RecyclerView videos = activity.findViewById(R.id.rlv_fragment_search_video);
+        FindTestSupport.await(() -> data(posts) == 1 && data(videos) == 1);
+        assertEquals("神装攻略", ((TextView) FindTestSupport.row(posts, 0).findViewById(R.id.tv_post_title)).getText().toString());
+        assertEquals("神装视频", ((TextView) FindTestSupport.row(videos, 0).findViewById(R.id.tv_post_title)).getText().toString());
+    }
+
+    private static int data(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1
+                : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+}
