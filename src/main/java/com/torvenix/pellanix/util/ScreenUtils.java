@@ -18,10 +18,6 @@ public class ScreenUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        if (context == null) {
-            return 0;
-        }
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return context == null ? 0 : com.torvenix.gamevideo.utils.ScreenUtils.getStatusBarHeight(context);
     }
 }

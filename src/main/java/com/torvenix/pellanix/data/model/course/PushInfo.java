@@ -3,8 +3,4 @@ package com.torvenix.pellanix.data.model.course;
 /** Event: the push service gave this device its client id. */
 public class PushInfo {
     public String pushClientId;
-
-    public PushInfo(String pushClientId) {
-        this.pushClientId = pushClientId;
-    }
 }
