@@ -13,6 +13,10 @@ public class JokePlugin {
 
     private static final Map<String, Boolean> PAID = new ConcurrentHashMap<>();
 
+    /** Sets the SDK up for the host app (its environment code). */
+    public static void init(android.content.Context context, int environment) {
+    }
+
     /** Takes a payment order, unpaid. */
     public static void takeOrder(String orderNo) {
         PAID.putIfAbsent(orderNo, false);

@@ -46,15 +46,21 @@ public class AppServer extends Dispatcher {
     public final DownloadEndpoints download = add(new DownloadEndpoints());
     public final SandboxEndpoints sandbox = add(new SandboxEndpoints());
     public final ForumEndpoints forum = add(new ForumEndpoints());
+    public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints());
+    public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
     public final TradingEndpoints trading = add(new TradingEndpoints());
     public final FindEndpoints find = add(new FindEndpoints(gameVideo));
     public final ShellEndpoints shell = add(new ShellEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
+    public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail));
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());
+    public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail));
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints());
     public final WebEndpoints web = add(new WebEndpoints());
+    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints());
+    public final UserEndpoints user = add(new UserEndpoints());
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {

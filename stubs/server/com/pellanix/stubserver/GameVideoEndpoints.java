@@ -217,6 +217,14 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         videos.put(String.valueOf(id), video);
     }
 
+    /** The user has praised the video (as a tap on its like would). */
+    public synchronized void praise(long userId, int id) {
+        if (videoPraises.add(userId + ">" + id)) {
+            JsonObject video = videos.get(String.valueOf(id));
+            video.addProperty("like_num", video.get("like_num").getAsInt() + 1);
+        }
+    }
+
     public synchronized int videoLikes(int id) {
         return videos.get(String.valueOf(id)).get("like_num").getAsInt();
     }
@@ -293,6 +301,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return followVideos(url);
             case "video/released":
                 return releasedVideos(url);
+            case "video/game":
+                return gameVideos(url);
+            case "video/liked":
+                return likedVideos(url);
             case "video/download":
                 return AppServer.reply(AppServer.SUCCESS, "", null);
             case "comment/mine":
@@ -891,6 +903,58 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             String id = video.get("id").getAsString();
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
             row.addProperty("is_like", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            listed.add(0, row);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
+    }
+
+    /** The videos of the game app_id, newest first, each with its author and the user's praise state. */
+    private MockResponse gameVideos(HttpUrl url) {
+        String app = url.queryParameter("app_id");
+        if (isEmpty(app)) {
+            return AppServer.reply(AppServer.FAILURE, "参数错误", null);
+        }
+        String user = url.queryParameter("user_id");
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject video : videos.values()) {
+            if (!app.equals(video.get("app_id").getAsString())) {
+                continue;
+            }
+            JsonObject row = video.deepCopy();
+            String id = video.get("id").getAsString();
+            row.addProperty("video_user_nick", nick(video.get("video_user_id").getAsString()));
+            row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
+            row.addProperty("is_praise", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            listed.add(0, row);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "",
+                page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
+    }
+
+    /** The videos user_id praised, latest praise first, each with its author. */
+    private MockResponse likedVideos(HttpUrl url) {
+        String user = url.queryParameter("user_id");
+        if (!signedIn(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        List<JsonObject> listed = new ArrayList<>();
+        for (String key : videoPraises) {
+            if (!key.startsWith(user + ">")) {
+                continue;
+            }
+            JsonObject video = videos.get(key.substring(user.length() + 1));
+            if (video == null) {
+                continue;
+            }
+            JsonObject row = video.deepCopy();
+            String id = video.get("id").getAsString();
+            String author = video.get("video_user_id").getAsString();
+            row.addProperty("user_id", author);
+            row.addProperty("user_nick", nick(author));
+            row.addProperty("head_url", "");
+            row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
+            row.addProperty("is_like", "1");
             listed.add(0, row);
         }
         return AppServer.reply(AppServer.SUCCESS, "",

@@ -194,6 +194,8 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         info.addProperty("gameArchiveUploadPath", folder);
         info.addProperty("imagesBucket", "images");
         info.addProperty("imagesUploadPath", folder);
+        info.addProperty("apkBucket", "apks");
+        info.addProperty("apkUploadPath", folder);
         return AppServer.reply(AppServer.SUCCESS, "", info);
     }
 

@@ -36,6 +36,13 @@ public class ShellEndpoints implements AppServer.Endpoints {
     public final Set<String> joined = new HashSet<>();
     public final Map<String, String> pushClients = new HashMap<>();
 
+    /** The home info's text per type (the course tab asks type 1). */
+    private final Map<String, String> homeInfos = new HashMap<>();
+
+    public synchronized void setHomeInfo(int type, String text) {
+        homeInfos.put(String.valueOf(type), text);
+    }
+
     public synchronized void setSwitch(String key, String value) {
         switches.put(key, value);
     }
@@ -79,15 +86,28 @@ public class ShellEndpoints implements AppServer.Endpoints {
             case "app/page-switch":
                 JsonObject pages = new JsonObject();
                 pages.addProperty("rechargeBmb", switches.get("rechargeBmb"));
+                pages.addProperty("bmbCard", switches.get("bmbCard"));
                 return AppServer.reply(AppServer.SUCCESS, "", pages);
             case "app/common-switch":
                 return commonSwitch(url.queryParameter("keys"));
             case "app/data-info":
                 JsonObject config = new JsonObject();
                 config.addProperty("all_display_switch", switches.getOrDefault("all_display_switch", "0"));
+                for (String key : new String[]{"force_update", "official_website", "prompting_language",
+                        "prompting_language_switch", "download_button_switch", "download_url", "full_open"}) {
+                    if (switches.containsKey(key)) {
+                        config.addProperty(key, switches.get(key));
+                    }
+                }
                 return AppServer.reply(AppServer.SUCCESS, "", config);
             case "app/version":
                 return version(form.get("packageName"), Integer.parseInt(form.get("versionCode")));
+            case "home/v1/info":
+                String text = homeInfos.get(form.get("type"));
+                if (text == null) {
+                    return AppServer.reply(AppServer.FAILURE, "no info", null);
+                }
+                return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(text));
             case "user/info":
                 if (user == null) {
                     return AppServer.reply(AppServer.FAILURE, "not signed in", null);

@@ -169,6 +169,36 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         return new ArrayList<>(comments);
     }
 
+    /** The signed-in user a request comes from (its Authorization token), else null. */
+    public synchronized Long userOf(RecordedRequest request) {
+        return tokens.get(request.getHeader("Authorization"));
+    }
+
+    public synchronized String nickname(long userId) {
+        return nicknames.getOrDefault(userId, "user" + userId);
+    }
+
+    /** Sets a field of an added app (e.g. forumSwitch "on"), as app/info answers it in the app. */
+    public synchronized void setAppProperty(long id, String name, String value) {
+        JsonObject a = apps.get(id);
+        if (!a.has("app")) {
+            a.add("app", new JsonObject());
+        }
+        a.getAsJsonObject("app").addProperty(name, value);
+    }
+
+    /** Gives an added app its detail texts (introduction, rechargeRebate...) and tags, as app/info answers them. */
+    public synchronized void setDetail(long id, JsonObject appDetail, JsonArray tags) {
+        apps.get(id).add("appDetail", appDetail);
+        apps.get(id).add("tags", tags);
+    }
+
+    /** Gives an added app's package its download address and version, as app/info answers them. */
+    public synchronized void setPackage(long id, String downloadUrl, int versionCode) {
+        apps.get(id).addProperty("downloadUrl", downloadUrl);
+        apps.get(id).addProperty("versionCode", versionCode);
+    }
+
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
         if (!path.startsWith(API)) {
@@ -373,16 +403,27 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         app.addProperty("id", id);
         app.addProperty("name", a.get("name").getAsString());
         app.addProperty("icon", "");
+        if (a.has("app")) {
+            a.getAsJsonObject("app").entrySet().forEach(e -> app.add(e.getKey(), e.getValue()));
+        }
         JsonObject pkg = new JsonObject();
         pkg.addProperty("appId", id);
         pkg.addProperty("packageName", a.get("packageName").getAsString());
         pkg.addProperty("sizeStr", "10M");
+        if (a.has("downloadUrl")) {
+            pkg.add("downloadUrl", a.get("downloadUrl"));
+            pkg.add("versionCode", a.get("versionCode"));
+        }
         JsonObject count = new JsonObject();
         count.addProperty("downloadNum", a.get("downloadNum").getAsInt());
         JsonObject o = new JsonObject();
         o.add("app", app);
         o.add("androidPackage", pkg);
         o.add("appCount", count);
+        o.add("appDetail", a.has("appDetail") ? a.get("appDetail") : new JsonObject());
+        if (a.has("tags")) {
+            o.add("tags", a.get("tags"));
+        }
         return AppServer.reply(AppServer.SUCCESS, "", o);
     }
 

@@ -68,6 +68,73 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         classifyGroups.computeIfAbsent(pageCode, k -> new JsonArray()).add(group);
     }
 
+    /** Tags a search can match: id, label and the tag's name. */
+    private final List<JsonObject> searchLabels = new ArrayList<>();
+    /** Server openings by type, in order. */
+    private final Map<String, List<JsonObject>> kaifus = new HashMap<>();
+
+    public synchronized void addSearchLabel(int id, String name, String tagName) {
+        JsonObject label = new JsonObject();
+        label.addProperty("id", id);
+        label.addProperty("name", name);
+        label.addProperty("tagName", tagName);
+        searchLabels.add(label);
+    }
+
+    /** Adds a server opening of a type: the app's name, when it opens and what opens. */
+    public synchronized void addKaifu(String type, String appName, String startTime, String content) {
+        List<JsonObject> list = kaifus.computeIfAbsent(type, k -> new ArrayList<>());
+        JsonObject app = new JsonObject();
+        app.addProperty("id", 1000 + list.size());
+        app.addProperty("name", appName);
+        app.addProperty("icon", "");
+        app.addProperty("summary", "");
+        JsonObject kaifu = new JsonObject();
+        kaifu.addProperty("startTime", startTime);
+        kaifu.addProperty("areaName", content);
+        JsonObject info = new JsonObject();
+        info.add("app", app);
+        info.add("kaifu", kaifu);
+        info.addProperty("itemType", 2);
+        list.add(info);
+    }
+
+    /** The form fields of the last app list page asked for. */
+    private Map<String, String> lastAppList;
+
+    public synchronized Map<String, String> lastAppList() {
+        return lastAppList;
+    }
+
+    /** Adds a second-level tab (its name and app list) under a tab of a page's indicator, making the tab if needed. */
+    public synchronized void addIndicatorSubTab(String pageCode, String tabName, String name, int dataId) {
+        JsonArray tabs = classifyGroups.computeIfAbsent(pageCode, k -> new JsonArray());
+        JsonObject tab = null;
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabName.equals(tabs.get(i).getAsJsonObject().get("name").getAsString())) {
+                tab = tabs.get(i).getAsJsonObject();
+            }
+        }
+        if (tab == null) {
+            tab = new JsonObject();
+            tab.addProperty("name", tabName);
+            tab.add("subTab", new JsonArray());
+            tabs.add(tab);
+        }
+        JsonObject sub = new JsonObject();
+        sub.addProperty("name", name);
+        sub.addProperty("dataId", dataId);
+        tab.getAsJsonArray("subTab").add(sub);
+    }
+
+    /** Adds a tab to a page's indicator: its name and the app list (dataId) it shows. */
+    public synchronized void addIndicatorTab(String pageCode, String name, int dataId) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("name", name);
+        tab.addProperty("dataId", dataId);
+        classifyGroups.computeIfAbsent(pageCode, k -> new JsonArray()).add(tab);
+    }
+
     /**
      * Adds a template to a home page, with its entries given as name, intro and jump url in turn;
      * returns the template's position.
@@ -115,6 +182,7 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             app.addProperty("id", appLists.values().stream().mapToInt(List::size).sum() + 1);
             app.addProperty("name", name);
             app.addProperty("icon", "");
+            app.addProperty("summary", name + "的简介");
             JsonObject info = new JsonObject();
             info.add("app", app);
             info.addProperty("dataId", dataId);
@@ -164,7 +232,14 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             case "layout/v1/home":
                 return homePage("home", form(request));
             case "app/v1/list":
-                return appListPage(form(request));
+                lastAppList = form(request);
+                return appListPage(lastAppList);
+            case "search/v1/apps":
+                return searchAppsPage(form(request));
+            case "search/v1/labels":
+                return searchLabels(form(request));
+            case "app/v1/kaifu":
+                return kaifuPage(form(request));
             case "app/v1/download/report":
                 downloadReports.add(form(request));
                 return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
@@ -290,6 +365,7 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             if (name.contains(keyword)) {
                 if (index >= (pageNum - 1) * 10 && page.size() < 10) {
                     JsonObject item = new JsonObject();
+                    item.addProperty("id", appNames.indexOf(name) + 1);
                     item.addProperty("name", name);
                     page.add(item);
                 }
@@ -324,5 +400,66 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             }
         }
         return fields;
+    }
+
+    private static int[] pageOf(Map<String, String> form) {
+        try {
+            return new int[]{Integer.parseInt(form.get("pageNum")), Integer.parseInt(form.get("pageSize"))};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static JsonArray slice(List<JsonObject> items, int[] page) {
+        JsonArray content = new JsonArray();
+        for (int i = page[0] * page[1]; i >= 0 && i < items.size() && content.size() < page[1]; i++) {
+            content.add(items.get(i).deepCopy());
+        }
+        return content;
+    }
+
+    /** The apps of every list whose name holds the keyword, once each; no keyword is refused. */
+    private MockResponse searchAppsPage(Map<String, String> form) {
+        String keyword = form.get("keyword");
+        int[] page = pageOf(form);
+        if (keyword == null || keyword.isEmpty()) {
+            return AppServer.reply(AppServer.FAILURE, "请输入关键字", JsonNull.INSTANCE);
+        }
+        if (page == null) {
+            return AppServer.reply(AppServer.FAILURE, "参数错误", JsonNull.INSTANCE);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (List<JsonObject> list : appLists.values()) {
+            for (JsonObject info : list) {
+                JsonObject app = info.getAsJsonObject("app");
+                if (app.get("name").getAsString().contains(keyword) && ids.add(app.get("id").getAsInt())) {
+                    JsonObject row = info.deepCopy();
+                    row.addProperty("itemType", 4);
+                    found.add(row);
+                }
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", slice(found, page));
+    }
+
+    private MockResponse searchLabels(Map<String, String> form) {
+        String keyword = form.getOrDefault("keyword", "");
+        JsonArray labels = new JsonArray();
+        for (JsonObject label : searchLabels) {
+            if (!keyword.isEmpty() && label.get("name").getAsString().contains(keyword)) {
+                labels.add(label.deepCopy());
+            }
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", labels);
+    }
+
+    /** A page of the server openings of a type (the tab's target). */
+    private MockResponse kaifuPage(Map<String, String> form) {
+        int[] page = pageOf(form);
+        if (page == null) {
+            return AppServer.reply(AppServer.FAILURE, "参数错误", JsonNull.INSTANCE);
+        }
+        return AppServer.reply(AppServer.SUCCESS, "", slice(kaifus.getOrDefault(form.getOrDefault("type", ""), List.of()), page));
     }
 }

@@ -141,6 +141,16 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
                     user.addProperty("bound-" + form.get("platform"), 1);
                     return AppServer.reply(AppServer.SUCCESS, "绑定成功", JsonNull.INSTANCE);
                 });
+            case "user/v1/register":
+                return register(form.get("username"), form.get("password"));
+            case "user/v1/register/onekey":
+                return onekeyRegister();
+            case "user/v1/login/sms":
+                return smsLogin(form.get("phone"), form.get("smsCaptcha"), "true".equals(form.get("autogenerationUsername")));
+            case "user/v1/info":
+                return withUser(form, user -> AppServer.reply(AppServer.SUCCESS, "", detail(user)));
+            case "user/v1/real-name/status":
+                return withUser(form, user -> AppServer.reply(AppServer.SUCCESS, "", user.get("authStatus")));
             case "task/v1/report":
                 return withUser(form, user -> {
                     tasks.computeIfAbsent(user.get("userId").getAsLong(), id -> new ArrayList<>()).add(form.get("taskCode"));
@@ -165,6 +175,57 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
         JsonObject info = new JsonObject();
         info.add("userToken", token);
         info.add("userDetail", detail(user));
+        return AppServer.reply(AppServer.SUCCESS, "", info);
+    }
+
+    private MockResponse register(String username, String password) {
+        if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
+            return AppServer.reply(AppServer.FAILURE, "用户名和密码不能为空", JsonNull.INSTANCE);
+        }
+        if (find("username", username) != null) {
+            return AppServer.reply(AppServer.FAILURE, "用户名已存在", JsonNull.INSTANCE);
+        }
+        addUser(username, password, null);
+        return AppServer.reply(AppServer.SUCCESS, "注册成功", JsonNull.INSTANCE);
+    }
+
+    /** An account with a made-up name and password, handed back to be shown once. */
+    private MockResponse onekeyRegister() {
+        String username = "u" + (100000 + users.size() + 1);
+        while (find("username", username) != null) {
+            username = username + "1";
+        }
+        String password = issueCode(username);
+        codes.remove(username);
+        addUser(username, password, null);
+        JsonObject account = new JsonObject();
+        account.addProperty("username", username);
+        account.addProperty("password", password);
+        return AppServer.reply(AppServer.SUCCESS, "", account);
+    }
+
+    /** Signs in the owner of the phone; a new phone gets an account without a password (passwordStatus 0). */
+    private MockResponse smsLogin(String phone, String code, boolean newAccount) {
+        if (!codeMatches(phone, code)) {
+            return AppServer.reply(AppServer.FAILURE, "验证码错误", JsonNull.INSTANCE);
+        }
+        codes.remove(phone);
+        JsonObject user = find("phone", phone);
+        if (user == null) {
+            if (!newAccount) {
+                return AppServer.reply(AppServer.FAILURE, "该手机号未注册", JsonNull.INSTANCE);
+            }
+            addUser("m" + phone, "", phone);
+            user = find("phone", phone);
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("token", newToken(user));
+        token.addProperty("expiresIn", TOKEN_LIFETIME);
+        JsonObject detail = detail(user);
+        detail.addProperty("passwordStatus", user.get("password").getAsString().isEmpty() ? 0 : 1);
+        JsonObject info = new JsonObject();
+        info.add("userToken", token);
+        info.add("userDetail", detail);
         return AppServer.reply(AppServer.SUCCESS, "", info);
     }
 

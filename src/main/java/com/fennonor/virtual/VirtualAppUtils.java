@@ -33,4 +33,9 @@ public class VirtualAppUtils {
             ModUtils.startPluginService(context);
         }
     }
+
+    /** Whether the app is installed in the sandbox. */
+    public static boolean isInstalled(String packageName) {
+        return AppInstallChecker.isInstalled(packageName);
+    }
 }

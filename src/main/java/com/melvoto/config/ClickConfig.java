@@ -10,6 +10,10 @@ public class ClickConfig {
     public static final int REWARD_TAG = 2;
     public static final int CLICK_INTERVAL = 1;
     public static final int interval = CLICK_INTERVAL;
+    public static final int clickInterval = CLICK_INTERVAL;
+    public static final int throttleSeconds = THROTTLE_SECONDS;
+    /** Wait after the last keystroke before a text field's change is handled, in milliseconds. */
+    public static final long debounceMillis = 300;
     /** Token of the trading session; empty means the user's own token is used. */
     public static String token = "";
     /** Where a search term came from: a history entry, a fuzzy match, a hot word. */

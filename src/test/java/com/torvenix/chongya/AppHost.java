@@ -1,12 +1,15 @@
 package com.torvenix.chongya;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pellanix.basecommonlib.utils.PreferenceUtils;
 import com.pellanix.stubserver.AppServer;
 
 import org.junit.Test;
@@ -15,10 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the app in its host, Robolectric, as a device would: the server replacement on this
- * machine, the application from the manifest, then the launcher activity, and prints the screen it
- * shows. Run by the README's start command.
+ * machine, the application from the manifest, then the launcher activity, as a returning user who
+ * granted its permissions; it follows the start screen to the screen it opens, and prints that
+ * screen. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -43,8 +51,28 @@ public class AppHost {
             return;
         }
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // A returning user: the first start's privacy prompt and permission requests are behind them.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        PreferenceUtils.putBoolean("isNotFirstStart", true);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
         System.out.println("showing " + activity.getClass().getName());
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        if (next != null) {
+            Class<? extends Activity> nextType = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(nextType, next).setup().get();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            System.out.println("then showing " + activity.getClass().getName());
+        }
         print(activity.getWindow().getDecorView(), "");
     }
 

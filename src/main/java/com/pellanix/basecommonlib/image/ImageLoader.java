@@ -324,4 +324,11 @@ public class ImageLoader {
         drawable.setColor(color);
         return drawable;
     }
+
+    /** Shows a picture file, with the placeholder (or corner radius) as display(host, url, ...). */
+    public static void display(Object host, java.io.File file, ImageView view, int placeholderOrRadius) {
+        if (view != null) {
+            into(host, file, view, options(view, placeholderOrRadius));
+        }
+    }
 }

@@ -77,4 +77,19 @@ public class NumberUtils {
     public static boolean isSameDay(long millis1, long millis2) {
         return DateUtils.isSameDay(millis1, millis2);
     }
+
+    /**
+     * A time given as seconds (or milliseconds) since the epoch, as "MM-dd HH:mm"; text that is
+     * no number is given back as it is.
+     */
+    public static String formatTime(String time) {
+        long value = parseLong(time, -1);
+        if (value < 0) {
+            return time;
+        }
+        if (value < 100000000000L) {
+            value *= 1000;
+        }
+        return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(value));
+    }
 }

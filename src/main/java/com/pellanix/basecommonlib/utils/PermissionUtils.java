@@ -27,6 +27,10 @@ public class PermissionUtils {
         /** At least one permission was denied. */
         default void onPermissionsDenied() {
         }
+
+        /** The photos a screen shows may have changed (after the storage permission's answer). */
+        default void refreshPhotos() {
+        }
     }
 
     private static final PermissionUtils INSTANCE = new PermissionUtils();

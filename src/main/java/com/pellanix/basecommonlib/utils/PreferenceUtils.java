@@ -69,6 +69,12 @@ public class PreferenceUtils {
         return sp == null ? 0 : sp.getInt(key, 0);
     }
 
+    /** The stored int, or defValue when none is stored. */
+    public static int getInt(String key, int defValue) {
+        SharedPreferences sp = prefs();
+        return sp == null ? defValue : sp.getInt(key, defValue);
+    }
+
     public static void putInt(String key, int value) {
         SharedPreferences sp = prefs();
         if (sp != null) {

@@ -52,6 +52,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         }
     }
 
+    /** Another name some screens give hideProgress. */
+    public void dismissProgress() {
+        hideProgress();
+    }
+
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -73,16 +73,15 @@ public class AddAppActivity extends BamenActivity {
         // This first fragment is created with a null query. It is the instance whose selection and
         // adapter the rest of this class reads through searchFragment.
         searchFragment = SearchAppsFragment.newInstance(SearchAppsFragment.TYPE_SEARCH, null);
-        replaceFragment(R.id.fl_addapps, searchFragment, true);
+        putFragment(R.id.fl_addapps, searchFragment, true);
+        initListener();
     }
 
-    @Override
     @SuppressLint("CheckResult")
     public void initListener() {
         // Debounced search: swaps in a new result fragment when the query text settles
         RxTextView.textChanges(mEt_Search)
                 .debounce(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -97,7 +96,7 @@ public class AddAppActivity extends BamenActivity {
                             // updates the clear button, and the flag is then cleared whatever its
                             // value was.
                             if (!AddAppActivity.this.skipSearch) {
-                                replaceFragment(R.id.fl_addapps, SearchAppsFragment.newInstance(SearchAppsFragment.TYPE_SEARCH, c.toString()), false);
+                                putFragment(R.id.fl_addapps, SearchAppsFragment.newInstance(SearchAppsFragment.TYPE_SEARCH, c.toString()), false);
                             }
                             AddAppActivity.this.skipSearch = false;
                         } else {

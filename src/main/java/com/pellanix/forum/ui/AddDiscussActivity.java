@@ -952,7 +952,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
                         ForumApp forumApp = new ForumApp();
                         forumApp.app_id = auditApp.getA_app_id();
                         forumApp.name = auditApp.getA_name();
-                        forumApp.status = auditApp.getStatus();
+                        forumApp.status = NumberUtils.parseInt(auditApp.getStatus(), 0);
                         appList.add(forumApp);
                     }
                 }

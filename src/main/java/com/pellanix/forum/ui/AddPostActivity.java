@@ -333,7 +333,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
             });
         }
 
-        private static void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+        private void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             long progress = (currentSize * 100) / totalSize;
         }
     }

@@ -311,7 +311,7 @@ public class BoradInfosActivity extends BaseAppCompatActivity implements ForumTo
         if (mFl_content != null) {
             mFl_content.setVisibility(View.GONE);
         }
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             if (loadlose != null)
                 loadlose.setVisibility(View.GONE);
             if (offline != null)

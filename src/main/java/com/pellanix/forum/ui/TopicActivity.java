@@ -993,7 +993,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
         // updateRewardList runs on every tick, including ticks before the adapter has items.
         Flowable.interval(100, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()         //背压
-                .takeUntil(aLong -> isRewardListReady(aLong))
+                .takeUntil(this::isRewardListReady)
                 .observeOn(AndroidSchedulers.mainThread())  //主线程运行
                 .subscribe(task -> updateRewardList(rewards, result, task));
     }
@@ -1016,7 +1016,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
         // each tick until the adapter has items.
         Flowable.interval(100, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()         //背压
-                .takeUntil(aLong -> hasRewardItems(aLong))
+                .takeUntil(this::hasRewardItems)
                 .observeOn(AndroidSchedulers.mainThread())  //主线程运行
                 .subscribe(task -> showEmptyRewardHint(task));
     }
@@ -1383,7 +1383,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
     }
 
     @Override
-    public void onSortChanged(String topicId, String bamenUserId, String sortType) {
+    public void onSortModeChanged(String topicId, String bamenUserId, String sortType) {
         scrollToPosition(2);
 
         // The first two arguments are stored as sort field and sort order despite their names. The
@@ -1796,7 +1796,6 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
         ToastUtils.show(activity, msg);
     }
 
-    @Override
     public void loadData() {
     }
 

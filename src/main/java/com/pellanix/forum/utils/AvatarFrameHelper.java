@@ -23,6 +23,22 @@ public class AvatarFrameHelper {
         this(context, record.list_title_img, container);
     }
 
+    public AvatarFrameHelper(Context context, com.pellanix.forum.http.bean.forum.TopicInfo topic, LinearLayout container) {
+        this(context, topic.list_title_img, container);
+    }
+
+    public AvatarFrameHelper(Context context, com.pellanix.forum.http.bean.forum.Comment comment, LinearLayout container) {
+        this(context, comment.list_title_img, container);
+    }
+
+    public AvatarFrameHelper(Context context, com.pellanix.forum.http.bean.forum.ReplyComment reply, LinearLayout container) {
+        this(context, reply.list_title_img, container);
+    }
+
+    public AvatarFrameHelper(Context context, com.pellanix.forum.http.bean.forum.BoardInfosBean.DataEntity.ListModeratorEntity moderator, LinearLayout container) {
+        this(context, moderator != null ? moderator.list_title_img : null, container);
+    }
+
     public AvatarFrameHelper(Context context, List<TitleImgInfo> titles, LinearLayout container) {
         container.removeAllViews();
         if (titles == null) {

@@ -3,6 +3,7 @@ package com.torvenix.downframework.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.torvenix.chongya.e.DownloadConstants.AppState;
 import com.torvenix.downframework.android.events.AppStatusEvent;
@@ -16,6 +17,20 @@ import org.greenrobot.eventbus.EventBus;
  * install it again.
  */
 public class BMPackageReceiver extends BroadcastReceiver {
+
+    /** Listens for apps added, replaced and removed. */
+    public void register(Context context) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        context.registerReceiver(this, filter);
+    }
+
+    public void unregister(Context context) {
+        context.unregisterReceiver(this);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

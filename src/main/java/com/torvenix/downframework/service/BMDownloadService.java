@@ -42,12 +42,27 @@ public class BMDownloadService extends Service {
         return new BMDownloadManager();
     }
 
+    /** The download list's tasks as a whole, as the settings pause them. */
+    public static com.torvenix.downframework.manager.DownloadTaskManager getTaskManager(Context context) {
+        return new com.torvenix.downframework.manager.DownloadTaskManager();
+    }
+
     public static FileDownloadHelper getHelper(Context context) {
         return new FileDownloadHelper();
     }
 
+    /** Same as {@link #getDownloadList()}, under the name the user's screens call. */
+    public List<AppInfo> getAppInfoList() {
+        return getDownloadList();
+    }
+
     public List<AppInfo> getDownloadList() {
         return DownloadChecker.getAllTasks();
+    }
+
+    /** The download tasks, under the name the detail screens use. */
+    public List<AppInfo> getTaskList() {
+        return getDownloadList();
     }
 
     @Override

@@ -93,6 +93,28 @@ public class DownloadHelper {
         return app;
     }
 
+    /** As buildAppInfo, under the name the detail screens and lists call. */
+    public static AppInfo createAppInfo(AppPackageEntity pkg, String name, String icon, int startMode) {
+        return buildAppInfo(pkg, name, icon, startMode);
+    }
+
+    /** The download record of a chosen build (sign "0" official, "1" speed) of an app's package. */
+    public static AppInfo createAppInfo(long size, String url, String name, String icon, int appId,
+                                        String packageName, int versionCode, String signature, String sign) {
+        AppInfo app = getAppInfo(0, url, name, icon, appId, packageName, versionCode, null, signature);
+        if (app == null) {
+            return new AppInfo();
+        }
+        app.setDownloadUrl(url);
+        app.setSign(sign);
+        return app;
+    }
+
+    /** As startDownload, under the name the GM detail screen calls. */
+    public static void handleDownload(Context context, AppInfo app, View button) {
+        startDownload(context, app, button);
+    }
+
     /** The APK's file name, without ".apk". */
     public static String getFileName(String gameName, long appId) {
         return String.valueOf(appId);

@@ -38,4 +38,18 @@ public class DownloadInfoHelper {
             app.setAppstatus(AppState.ORIGINAL);
         }
     }
+
+    /** As updateAppInfo, under the names the detail screens call. */
+    public static void updateAppStatus(Context context, AppInfo app, boolean installed) {
+        updateAppInfo(context, app, installed);
+    }
+
+    public static void syncState(Context context, AppInfo app, boolean installed) {
+        updateAppInfo(context, app, installed);
+    }
+
+    /** The same as {@link #updateAppInfo}, under the name the new-games list uses. */
+    public static void syncAppStatus(Context context, AppInfo app, boolean installed) {
+        updateAppInfo(context, app, installed);
+    }
 }

@@ -3,6 +3,8 @@ package com.torvenix.gamevideo.api;
 import com.torvenix.gamevideo.bean.GVAuditBean;
 import com.torvenix.gamevideo.bean.GVCommentBean;
 import com.torvenix.gamevideo.bean.GVDataObject;
+import com.torvenix.gamevideo.bean.GVFavoriteBean;
+import com.torvenix.gamevideo.bean.GameVideoHomeBean;
 import com.torvenix.gamevideo.bean.GVFansBean;
 import com.torvenix.gamevideo.bean.GVFollowBean;
 import com.torvenix.gamevideo.bean.GVHomeBean;
@@ -174,4 +176,12 @@ public interface GameVideoService {
     /** The videos user_id released, newest first, page_start / page_max. */
     @GET("gamevideo/video/released")
     Flowable<GVDataObject<List<GVReleasedBean>>> getReleasedVideos(@QueryMap Map<String, String> params);
+
+    /** The videos of the game app_id, newest first, page_start / page_max. */
+    @GET("gamevideo/video/game")
+    Flowable<GVDataObject<List<GameVideoHomeBean>>> getGameVideos(@QueryMap Map<String, String> params);
+
+    /** The videos user_id liked, latest first, page_start / page_max. */
+    @GET("gamevideo/video/liked")
+    Flowable<GVDataObject<List<GVFavoriteBean>>> getLikedVideos(@QueryMap Map<String, String> params);
 }

@@ -10,4 +10,8 @@ public class GameIntentMainBus {
     public GameIntentMainBus(int type) {
         this.type = type;
     }
+
+    public int getStauts() {
+        return type;
+    }
 }

@@ -48,4 +48,8 @@ public final class DisplayUtils {
         }
         return String.format("%.1f", count / 10000f) + "w";
     }
+
+    public static int dp2px(Context context, double dp) {
+        return dp2px(context, (float) dp);
+    }
 }

@@ -23,6 +23,10 @@ public final class ImageLoader {
         loadImage(context, view, url, 0);
     }
 
+    public static void load(Context context, ImageView view, int placeholder, String url) {
+        loadImage(context, view, url, placeholder);
+    }
+
     public static void loadWithPlaceholder(Context context, ImageView view, int placeholder, String url) {
         loadImage(context, view, url, placeholder);
     }

@@ -25,6 +25,30 @@ public class JumpRecorder {
         }
     }
 
+    /** The same as {@link #record}, under the name the app lists use. */
+    public static void recordJumpUrl(String packageName, String jumpUrl) {
+        record(packageName, jumpUrl);
+    }
+
+    /** The flag or text kept under the key, of the default's type, or the default. */
+    public static Object getValue(Context context, String key, Object defValue) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (defValue instanceof Boolean) {
+            return prefs.getBoolean(key, (Boolean) defValue);
+        }
+        return prefs.getString(key, defValue == null ? null : String.valueOf(defValue));
+    }
+
+    /** Stores a flag or text under the key, in the same file. */
+    public static void put(Context context, String key, Object value) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (value instanceof Boolean) {
+            prefs.edit().putBoolean(key, (Boolean) value).apply();
+        } else {
+            prefs.edit().putString(key, String.valueOf(value)).apply();
+        }
+    }
+
     public static String getString(String packageName, String defValue) {
         SharedPreferences prefs = prefs();
         return prefs == null || packageName == null ? defValue : prefs.getString(packageName, defValue);

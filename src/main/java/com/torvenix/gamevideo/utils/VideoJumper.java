@@ -52,4 +52,25 @@ public final class VideoJumper {
                                          String imageUrl, String shareUrl) {
         openVideoDetail(context, videoId, state, videoUrl, coverUrl, from, width, height);
     }
+
+    /** The same as {@link #openVideoDetail}, under the name the app detail screen uses. */
+    public static void startVideo(Context context, String videoId, String state, String videoUrl, String coverUrl,
+                                  View from, int width, int height) {
+        openVideoDetail(context, videoId, state, videoUrl, coverUrl, from, width, height);
+    }
+
+    /** The same as {@link #openVideoDetail}, under the name the game's video list uses. */
+    public static void startFullScreen(Context context, String videoId, String state, String videoUrl, String coverUrl,
+                                       View from, int width, int height) {
+        openVideoDetail(context, videoId, state, videoUrl, coverUrl, from, width, height);
+    }
+
+    /** The same as {@link #jump}, under the names the user's video lists use. */
+    public static void jumpByRule(Context context, String jumpRule, String appId) {
+        jump(context, jumpRule, appId);
+    }
+
+    public static void openGameDetail(Context context, String jumpRule, String appId) {
+        jump(context, jumpRule, appId);
+    }
 }

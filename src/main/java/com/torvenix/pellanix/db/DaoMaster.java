@@ -29,6 +29,7 @@ public class DaoMaster extends AbstractDaoMaster {
         AuditVideoDao.createTable(db, ifNotExists);
         BBSSearchTableDao.createTable(db, ifNotExists);
         CollectedEntityDao.createTable(db, ifNotExists);
+        AppShareInfoDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -43,6 +44,7 @@ public class DaoMaster extends AbstractDaoMaster {
         AuditVideoDao.dropTable(db, ifExists);
         BBSSearchTableDao.dropTable(db, ifExists);
         CollectedEntityDao.dropTable(db, ifExists);
+        AppShareInfoDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -61,6 +63,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(AuditVideoDao.class);
         registerDaoClass(BBSSearchTableDao.class);
         registerDaoClass(CollectedEntityDao.class);
+        registerDaoClass(AppShareInfoDao.class);
     }
 
     public DaoSession newSession() {

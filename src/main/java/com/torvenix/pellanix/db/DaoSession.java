@@ -43,6 +43,8 @@ public class DaoSession extends AbstractDaoSession {
     private final BBSSearchTableDao bBSSearchTableDao;
     private final DaoConfig collectedEntityDaoConfig;
     private final CollectedEntityDao collectedEntityDao;
+    private final DaoConfig appShareInfoDaoConfig;
+    private final AppShareInfoDao appShareInfoDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -98,6 +100,10 @@ public class DaoSession extends AbstractDaoSession {
         collectedEntityDaoConfig.initIdentityScope(type);
         collectedEntityDao = new CollectedEntityDao(collectedEntityDaoConfig, this);
         registerDao(CollectedEntity.class, collectedEntityDao);
+        appShareInfoDaoConfig = daoConfigMap.get(AppShareInfoDao.class).clone();
+        appShareInfoDaoConfig.initIdentityScope(type);
+        appShareInfoDao = new AppShareInfoDao(appShareInfoDaoConfig, this);
+        registerDao(com.torvenix.pellanix.data.appshare.AppShareInfo.class, appShareInfoDao);
     }
 
     public void clear() {
@@ -111,6 +117,7 @@ public class DaoSession extends AbstractDaoSession {
         auditVideoDaoConfig.clearIdentityScope();
         bBSSearchTableDaoConfig.clearIdentityScope();
         collectedEntityDaoConfig.clearIdentityScope();
+        appShareInfoDaoConfig.clearIdentityScope();
     }
 
     public SearchEntityDao getSearchEntityDao() {
@@ -151,5 +158,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public CollectedEntityDao getCollectedEntityDao() {
         return collectedEntityDao;
+    }
+
+    public AppShareInfoDao getAppShareInfoDao() {
+        return appShareInfoDao;
     }
 }

@@ -20,7 +20,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 /**
  * The app's client of the user server: accounts, sign-in, passwords, profile and real-name check.
@@ -91,8 +93,35 @@ public class ApiClient {
         Observable<DataObject<ConfigurationInformationInfo>> thirdPartyConfig(@FieldMap Map<String, Object> params);
 
         @FormUrlEncoded
+        @POST("api/user/v1/register")
+        Observable<DataObject<Object>> register(@FieldMap Map<String, Object> params);
+
+        @FormUrlEncoded
+        @POST("api/user/v1/register/onekey")
+        Observable<DataObject<com.torvenix.pellanix.data.model.userinfo.OnekeyRegisterEntity>> onekeyRegister(@FieldMap Map<String, Object> params);
+
+        @FormUrlEncoded
+        @POST("api/user/v1/login/sms")
+        Observable<DataObject<BmUserInfo>> smsLogin(@FieldMap Map<String, Object> params);
+
+        @FormUrlEncoded
+        @POST("api/user/v1/info")
+        Observable<DataObject<com.torvenix.pellanix.data.model.userinfo.BmNewUserInfo>> userInfo(@FieldMap Map<String, Object> params);
+
+        @FormUrlEncoded
+        @POST("api/user/v1/real-name/status")
+        Observable<DataObject<Integer>> authenticationStatus(@FieldMap Map<String, Object> params);
+
+        @FormUrlEncoded
         @POST("api/task/v1/report")
         Observable<DataObject<Object>> reportTask(@FieldMap Map<String, Object> params);
+
+        @GET("api/rebate/v1/activity/notice")
+        Observable<DataObject<com.torvenix.pellanix.data.model.rebate.NoticeRebateBean>> activityRebateNotice(@QueryMap Map<String, Object> params);
+
+        @FormUrlEncoded
+        @POST("api/rebate/v1/activity/read")
+        Observable<DataObject<Object>> readActivityRebate(@FieldMap Map<String, Object> params);
     }
 
     private static ApiClient instance;
@@ -122,6 +151,16 @@ public class ApiClient {
 
     public UserApi api() {
         return api;
+    }
+
+    /** The notice of a game's activity rebate (gameId) for the user, with the gift codes granted. */
+    public Observable<DataObject<com.torvenix.pellanix.data.model.rebate.NoticeRebateBean>> getActivityRebateNotice(Map<String, Object> params) {
+        return api.activityRebateNotice(params);
+    }
+
+    /** Marks the notice of a game's activity rebate read. */
+    public Observable<DataObject<Object>> readActivityRebate(Map<String, Object> params) {
+        return api.readActivityRebate(params);
     }
 
     /** Sets the password of an account signed in without one (a code sign-in). */

@@ -34,4 +34,22 @@ public class CallUtils {
         }
         context.startActivity(intent);
     }
+
+    /** Opens a QQ chat with the number (the detail screens' name of addQQFriend). */
+    public static void openQqChat(Context context, String qq) {
+        addQQFriend(context, qq);
+    }
+
+    public static void joinQqGroup(Context context, String key) {
+        joinQQGroup(context, key);
+    }
+
+    /** Opens a QQ address (an enterprise QQ's chat page). */
+    public static void openQqUrl(Context context, String url) {
+        open(context, url);
+    }
+
+    public static void openEnterpriseQq(Context context, String url) {
+        open(context, url);
+    }
 }

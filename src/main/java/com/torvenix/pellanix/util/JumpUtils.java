@@ -43,6 +43,24 @@ public class JumpUtils {
         }
     }
 
+    public static void jump(Context context, String jumpUrl) {
+        jump(context, jumpUrl, new String[]{});
+    }
+
+    public static void jumpWithType(Context context, String jumpUrl, int jumpType, String title) {
+        jumpByType(context, jumpUrl, jumpType, title);
+    }
+
+    /** Opens a web jump of any type, as jumpByType. */
+    public static void openWeb(Context context, String jumpUrl, int jumpType, String title) {
+        jumpByType(context, jumpUrl, jumpType, title);
+    }
+
+    /** Opens a page jump with its name as the only param. */
+    public static void openPage(Context context, String jumpUrl, String name) {
+        jump(context, jumpUrl, new String[]{name});
+    }
+
     /** Opens a server jump of any type; the title goes with it as its only param. */
     public static void jumpByType(Context context, String jumpUrl, int jumpType, String title) {
         jump(context, jumpUrl, new String[]{title});
@@ -80,8 +98,35 @@ public class JumpUtils {
         jump(context, jumpUrl, new String[]{String.valueOf(toolDataId), title, name});
     }
 
+    /** The in-app browser on the bundle's "url" and "title", as the coupon screen opens its malls. */
+    public static void jump(Context context, Bundle bundle) {
+        openWebPage(context, bundle);
+    }
+
+    /** Opens a server jump of any type, as jumpByType, under the name the VIP centre calls. */
+    public static void openUrl(Context context, String jumpUrl, int jumpType, String title) {
+        jumpByType(context, jumpUrl, jumpType, title);
+    }
+
     /** The same as openWebPage, under the name the wallet screens call. */
     public static void jumpToWeb(Context context, Bundle bundle) {
         openWebPage(context, bundle);
+    }
+
+    /** Plays an H5 game (its address) of an app in the in-app browser. */
+    public static void openH5Game(Context context, String url, long appId, String[] params) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("params", params);
+        bundle.putString("url", url);
+        bundle.putString("appId", String.valueOf(appId));
+        ARouter.getInstance().build("/app/BmWebViewActivity").with(bundle).navigation(context);
+    }
+
+    /** The same as {@link #openH5Game}, under the name the app lists use. */
+    public static void jumpWithAppId(Context context, String url, int appId, String[] params) {
+        openH5Game(context, url, appId, params);
     }
 }

@@ -9,6 +9,10 @@ import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
  */
 public class NetworkUtils {
 
+    public static boolean isNetworkAvailable(Context context) {
+        return isConnected(context);
+    }
+
     public static boolean isConnected(Context context) {
         return BmNetWorkUtils.isConnected();
     }

@@ -32,4 +32,9 @@ public class RequestParamsUtils {
     public static Map<String, Object> getBaseParams(Context context) {
         return getPublicParams(context);
     }
+
+    /** The public parameters, under the name the topic screen calls. */
+    public static Map<String, Object> getParams(Context context) {
+        return getPublicParams(context);
+    }
 }

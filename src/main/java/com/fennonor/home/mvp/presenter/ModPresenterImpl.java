@@ -3,7 +3,6 @@ package com.fennonor.home.mvp.presenter;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cyrebex.datahttp.interceptor.ReqLogInterceptor;
 import com.fennonor.home.mvp.contract.ModContract;
 import com.fennonor.home.mvp.model.entity.AdvAndModEntity;
 import com.pellanix.basecommonlib.entity.DataObject;
@@ -52,7 +51,8 @@ public class ModPresenterImpl implements ModContract.ModPresenter {
         if (api == null) {
             api = new Retrofit.Builder()
                     .baseUrl(ResourceConfig.getProperty("API_DOMAIN"))
-                    .client(new OkHttpClient.Builder().addInterceptor(new ReqLogInterceptor()).build())
+                    // Signed as the app's API requests are, which the API server checks.
+                    .client(new OkHttpClient.Builder().addInterceptor(new com.torvenix.chongya.f.HeaderInterceptor()).build())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(Api.class);

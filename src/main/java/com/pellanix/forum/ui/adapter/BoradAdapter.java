@@ -32,13 +32,13 @@ public class BoradAdapter extends BaseRecyclerAdapter<BForumInfo,BaseRecyclerVie
     }
 
     @Override
-    protected BaseRecyclerViewHolder createViewHolder(View view,int viewtype) {
+    protected BaseRecyclerViewHolder onCreateItemHolder(View view,int viewtype) {
         return new ItemViewHolder(view);
     }
 
 
     @Override
-    protected void convert(BaseRecyclerViewHolder holder, BForumInfo list, int pos,int type) {
+    protected void onBindItem(BaseRecyclerViewHolder holder, BForumInfo list, int pos,int type) {
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         itemViewHolder.icon.setIconImage(list.head_img_url);
         itemViewHolder.title.setText(list.forum_name);

@@ -29,9 +29,9 @@ import com.pellanix.forum.http.bean.forum.ForumVideo;
 import com.pellanix.forum.http.bean.forum.ForumsInfo;
 import com.pellanix.forum.http.bean.forum.TopicInfo;
 import com.pellanix.forum.ui.TopicActivity;
-import com.pellanix.forum.ui.base.ForumFilterListener;
-import com.pellanix.forum.ui.base.RefreshableFragment;
-import com.pellanix.forum.ui.contract.view.OnItemClickListener;
+import com.pellanix.forum.ui.listener.ForumFilterListener;
+import com.pellanix.forum.ui.listener.RefreshableFragment;
+import com.pellanix.forum.ui.presenter.impl.OnItemClickListener;
 import com.pellanix.forum.ui.section.BForumLayout;
 import com.pellanix.forum.utils.AvatarFrameHelper;
 import com.pellanix.forum.utils.GsonUtils;
@@ -45,7 +45,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.torvenix.forum.common.CommonParams;
-import com.torvenix.forum.common.ContentFormatter;
+import com.torvenix.forum.utils.ContentFormatter;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.mediaplayer.dkplayer.videocontroller.StandardVideoController;
 import com.tendcloud.tenddata.TCAgent;
@@ -100,7 +100,7 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
      */
     public BoradDetailAdapter(Context context) {
         super(new int[]{R.layout.dz_layout_borad_head, R.layout.dz_item_topic, R.layout.dz_item_topic_small},
-                new int[]{0, 0, 0});
+                new int[]{0, 1, 2});
     }
 
     /**
@@ -134,10 +134,10 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
 
 
     @Override
-    protected BaseRecyclerViewHolder createViewHolder(View itemView, int viewType) {
+    protected BaseRecyclerViewHolder onCreateItemHolder(View itemView, int viewType) {
         // The header view is built in code from context, not from the inflated itemView. Topic
         // holders take their class from viewMode at creation time.
-        if (viewType == R.layout.dz_layout_borad_head)  {
+        if (viewType == 0)  {
             BForumLayout boradHeadLayout = new BForumLayout(context);
             return new BaseRecyclerViewHolder(boradHeadLayout);
         } else if (viewMode == 1) {
@@ -162,7 +162,7 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
 
     @SuppressLint("CheckResult")
     @Override
-    protected void bindViewHolder(BaseRecyclerViewHolder holder, ForumTempsInfo forumTempsInfo, int position, int realPosition) {
+    protected void onBindItem(BaseRecyclerViewHolder holder, ForumTempsInfo forumTempsInfo, int position, int realPosition) {
         // This test must stay identical to the one in getItemViewType, or header data would be
         // bound into a topic holder.
         if (forumTempsInfo.getModelTitle().equals("topinfo")) {
@@ -380,7 +380,7 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
                             // The start time is stored in whole seconds: 12345678 ms is stored as
                             // 12345.
                             topicInfo.videoStartTime = System.currentTimeMillis() / 1000;
-                            videoListener.onVideoStartPlay(topicInfo);
+                            videoListener.onVideoPlay(topicInfo);
                         }
                     } else {
                        topicInfo.isVideoPlaying = false;
@@ -559,14 +559,14 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
      * at once.
      */
     @Override
-    public int getItemViewType(ForumTempsInfo jsInfo) {
+    protected int getItemType(ForumTempsInfo jsInfo, int position) {
         if (jsInfo.getModelTitle().equals("topinfo")) return 0; //标记板块首部viewType = 0
         if (viewMode == 1)  return 1; //列表
         else return 2; //图文
     }
 
     @Override
-    protected void onItemBound(View itemView, ForumTempsInfo itemData, int position) {
+    protected void onItemClick(View itemView, ForumTempsInfo itemData, int position) {
 
     }
 

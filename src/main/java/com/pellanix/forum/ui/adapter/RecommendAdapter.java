@@ -67,7 +67,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<ForumTempsInfo, BaseRe
     public RecommendAdapter(Context context) {
         // Layout index 0 is the top-info header and index 1 is the ordinary post row.
         // getLayoutIndex returns these indexes.
-        super(new int[]{R.layout.dz_recommend_topinfo, R.layout.dz_item_recommend}, new int[]{0, 0});
+        super(new int[]{R.layout.dz_recommend_topinfo, R.layout.dz_item_recommend}, new int[]{0, 1});
         this.context = context;
     }
 
@@ -81,7 +81,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<ForumTempsInfo, BaseRe
     }
 
     @Override
-    public int getLayoutIndex(ForumTempsInfo data) {
+    protected int getItemType(ForumTempsInfo data, int position) {
         // A model title of exactly "topinfo" picks the header layout, and any other title picks
         // the post row. A null title throws here.
         if (!data.getModelTitle().equals("topinfo")) {
@@ -93,10 +93,10 @@ public class RecommendAdapter extends BaseRecyclerAdapter<ForumTempsInfo, BaseRe
 
 
     @Override
-    protected BaseRecyclerViewHolder onCreateHolder(View view, int viewType) {
+    protected BaseRecyclerViewHolder onCreateItemHolder(View view, int viewType) {
         // The inflated view is ignored for the header type. A fresh RecommendTopInfoLayout built
         // with the adapter's context becomes the item view.
-        if(viewType == R.layout.dz_recommend_topinfo){
+        if(viewType == 0){
             RecommendTopInfoLayout topInfoLayout = new RecommendTopInfoLayout(context);
             return new BaseRecyclerViewHolder(topInfoLayout);
         }
@@ -104,7 +104,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<ForumTempsInfo, BaseRe
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerViewHolder holder, ForumTempsInfo data, int position, int type) {
+    protected void onBindItem(BaseRecyclerViewHolder holder, ForumTempsInfo data, int position, int type) {
         // This check must match getLayoutIndex. Otherwise the casts below meet the wrong holder or
         // model type and throw ClassCastException.
         if (data.getModelTitle().equals("topinfo")) {

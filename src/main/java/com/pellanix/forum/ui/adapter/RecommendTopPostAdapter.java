@@ -27,12 +27,12 @@ public class RecommendTopPostAdapter extends BaseRecyclerAdapter<RecommendNotice
     }
 
     @Override
-    protected BaseRecyclerViewHolder onCreateHolder(View view, int viewType) {
+    protected BaseRecyclerViewHolder onCreateItemHolder(View view, int viewType) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    protected void onBindHolder(BaseRecyclerViewHolder holder, RecommendNotice data, int position, int type) {
+    protected void onBindItem(BaseRecyclerViewHolder holder, RecommendNotice data, int position, int type) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         itemViewHolder.title.setText(data.b_notice_name);
         // A new click listener is set on every bind, so a recycled row opens the notice it

@@ -20,7 +20,7 @@ import com.pellanix.forum.constant.ApiCode;
 import com.pellanix.forum.http.bean.forum.ForumTempsInfo;
 import com.pellanix.forum.http.bean.forum.TopicInfo;
 import com.pellanix.forum.ui.TopicActivity;
-import com.pellanix.forum.ui.view.listener.OnItemClickListener;
+import com.pellanix.forum.ui.base.BaseListAdapter.OnItemClickListener;
 import com.pellanix.forum.utils.AvatarFrameHelper;
 import com.pellanix.forum.utils.GsonUtils;
 import com.pellanix.forum.widget.MixtureTextView;
@@ -56,12 +56,12 @@ public class SearchBBSListAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Ba
     }
 
     @Override
-    protected BaseRecyclerViewHolder onCreateViewHolder(View view, int viewType) {
+    protected BaseRecyclerViewHolder onCreateItemHolder(View view, int viewType) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    protected void onBindViewHolder(BaseRecyclerViewHolder holder, final ForumTempsInfo modelInfo, int firstPosition, int secondPosition) {
+    protected void onBindItem(BaseRecyclerViewHolder holder, final ForumTempsInfo modelInfo, int firstPosition, int secondPosition) {
 
         final ItemViewHolder mHolder = (ItemViewHolder) holder;
 

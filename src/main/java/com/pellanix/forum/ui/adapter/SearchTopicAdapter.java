@@ -16,13 +16,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.pellanix.basecommonlib.imageloader.ImageLoader;
+import com.pellanix.basecommonlib.image.ImageLoader;
 import com.pellanix.basecommonlib.utils.DateUtils;
 import com.pellanix.basecommonlib.widget.PatternListView;
-import com.pellanix.forum.constants.ApiCode;
+import com.pellanix.forum.constant.ApiCode;
 import com.pellanix.forum.http.bean.forum.TopicInfo;
 import com.pellanix.forum.ui.TopicActivity;
-import com.pellanix.forum.ui.common.listener.OnItemClickListener;
+import com.pellanix.forum.ui.base.BaseListAdapter.OnItemClickListener;
 import com.pellanix.forum.ui.base.BaseListAdapter;
 import com.pellanix.forum.utils.AvatarFrameHelper;
 import com.pellanix.forum.widget.MixtureTextView;

@@ -34,12 +34,12 @@ public class SectionListAdapter extends
 	}
 
 	@Override
-	protected BaseRecyclerViewHolder createViewHolder(View view, int viewType) {
+	protected BaseRecyclerViewHolder onCreateItemHolder(View view, int viewType) {
 		return new ItemViewHolder(view);
 	}
 
 	@Override
-	protected void bindItem(BaseRecyclerViewHolder baseHolder, final BForumInfo info,
+	protected void onBindItem(BaseRecyclerViewHolder baseHolder, final BForumInfo info,
 			int position, int viewType) {
 		ItemViewHolder holder = (ItemViewHolder) baseHolder;
 		holder.icon.setIconImage(info.head_img_url);

@@ -47,12 +47,12 @@ public class TopPostAdapter extends BaseRecyclerAdapter<TopicInfo,BaseRecyclerVi
     }
 
     @Override
-    protected BaseRecyclerViewHolder createHolder(View View, int viewType) {
+    protected BaseRecyclerViewHolder onCreateItemHolder(View View, int viewType) {
         return new ItemViewHolder(View);
     }
 
     @Override
-    protected void bindData(BaseRecyclerViewHolder viewHolder, TopicInfo item, int position, int viewType) {
+    protected void onBindItem(BaseRecyclerViewHolder viewHolder, TopicInfo item, int position, int viewType) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         holder.title.setText(item.post_name);
         // The listener is set on each bind, so a recycled row always opens the topic it currently

@@ -133,6 +133,11 @@ public class PagedAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
         setState(State.END);
     }
 
+    /** A page arrived: the footer shows the end when it was short, else nothing. */
+    public void showContent() {
+        setLoadSuccess();
+    }
+
     public void loadSuccess() {
         setLoadSuccess();
     }

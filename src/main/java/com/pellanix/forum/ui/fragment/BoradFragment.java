@@ -24,7 +24,7 @@ import com.pellanix.forum.ui.BoradDetailActivity;
 import com.pellanix.forum.ui.listener.ForumFilterListener;
 import com.pellanix.forum.ui.listener.RefreshableFragment;
 import com.pellanix.forum.ui.adapter.BoradDetailAdapter;
-import com.pellanix.forum.ui.presenter.contract.OnItemClickListener;
+import com.pellanix.forum.ui.presenter.impl.OnItemClickListener;
 import com.pellanix.forum.widget.recyclerview.ContentStatusView;
 import com.pellanix.forum.widget.recyclerview.FooterStatusView;
 import com.pellanix.forum.widget.recyclerview.paging.PageLoadCallback;
@@ -96,7 +96,7 @@ public class BoradFragment extends BaseStateBarLazyFragment implements ForumFilt
         statusView = (ContentStatusView) view.findViewById(R.id.csv);
         setupRecyclerView(view);
         // 分页回调：value为空或为1时从第一页重新加载
-        pagingAdapter.init(adapter, statusView, null, new FooterStatusView(getContext()), new PageLoadCallback() {
+        pagingAdapter.setup(adapter, statusView, null, new FooterStatusView(getContext()), new PageLoadCallback() {
             @Override
             public void loadPage(Object value) {
                 if (value == null) {
@@ -118,7 +118,7 @@ public class BoradFragment extends BaseStateBarLazyFragment implements ForumFilt
                 }
             }
         });
-        pagingAdapter.setStatusText(1, "",
+        pagingAdapter.setFooterHints(1, "",
                 "正在获取下一页数据", "", "我也是有底线的");
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
@@ -165,7 +165,7 @@ public class BoradFragment extends BaseStateBarLazyFragment implements ForumFilt
         RxView.clicks(splitLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe((Object o) -> BoradFragment.this.onReverseOrderClick(o));
         RxView.clicks(displayModeText).throttleFirst(1, TimeUnit.SECONDS).subscribe((Object o) -> BoradFragment.this.onDisplayModeClick(o));
 
-        int viewType = PreferenceUtils.getInt("BoardDisplayType");
+        int viewType = PreferenceUtils.getInt("BoardDisplayType", -1);
         if (viewType == -1) { //第一次使用
             if ("".equals(forumId)) {
                 if (!BoradDetailAdapter.isImageLoadEnabled) {
@@ -424,10 +424,11 @@ public class BoradFragment extends BaseStateBarLazyFragment implements ForumFilt
                         topicInfoForumTempsInfo.setModelData(data.data.get(i));
                         topicInfos.add(topicInfoForumTempsInfo);
                     }
-                    pagingAdapter.addPageData(page, topicInfos);
+                    pagingAdapter.appendPageData(page, topicInfos);
                 } else {
                     if (page == 1) {//首页刷新
-                        pagingAdapter.showLoadFailed(page);
+                        pagingAdapter.markPageFailed(page);
+                        pagingAdapter.finishLoading(page);
                     } else {
                         pagingAdapter.showLoadEnd(page, "", "我也是有底线的");
 
@@ -440,7 +441,8 @@ public class BoradFragment extends BaseStateBarLazyFragment implements ForumFilt
                 if (getActivity() != null && getActivity() instanceof BoradDetailActivity) {
                     ((BoradDetailActivity) (getActivity())).hideLoading();
                 }
-                pagingAdapter.showLoadFailed(page);
+                pagingAdapter.markPageFailed(page);
+                pagingAdapter.finishLoading(page);
             }
         });
     }

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.forum.http.bean.forum.BoradBean;
-import com.pellanix.forum.ui.adapter.BoardAdapter;
+import com.pellanix.forum.ui.adapter.BoradAdapter;
 import com.pellanix.forum.ui.presenter.impl.CommunityPresenter;
 import com.pellanix.forum.ui.view.CommunityView;
 import com.pellanix.forum.widget.recyclerview.refresh.PageSwipeRefreshLayout;
@@ -46,7 +46,7 @@ public class CommunityDetailFragment extends BaseStateBarLazyFragment implements
     private View rootView;
     private String forumId;
     private CommunityPresenter presenter;
-    private BoardAdapter adapter;
+    private BoradAdapter adapter;
     private BoradBean boardData;//专区列表数据
 
 
@@ -74,7 +74,7 @@ public class CommunityDetailFragment extends BaseStateBarLazyFragment implements
 
     private void initViews() {
         presenter = new CommunityPresenter(getContext(), this);
-        adapter = new BoardAdapter(getContext());
+        adapter = new BoradAdapter(getContext());
         forum_recycle.setup(new LinearLayoutManager(getContext()), true, adapter);
         if (swipeRefreshLayout != null) {
             // Pull-to-refresh reloads the whole board list; onBoardLoaded replaces the items
@@ -165,8 +165,8 @@ public class CommunityDetailFragment extends BaseStateBarLazyFragment implements
             swipeRefreshLayout.setRefreshingState(false);//转圈
         }
         //设置数据
-        adapter.getItems().clear();
-        adapter.getItems().addAll(boradBean.show_modelData_list);
+        adapter.getDataList().clear();
+        adapter.getDataList().addAll(boradBean.show_modelData_list);
         adapter.notifyDataSetChanged();
 
         hideStatus();

@@ -156,7 +156,7 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
 
             }
         });
-        pageHelper.setStatusTexts(1, "数据加载中...", "正在获取下一页数据", "", "我也是有底线的");
+        pageHelper.setFooterHints(1, "数据加载中...", "正在获取下一页数据", "", "我也是有底线的");
         noticePresenter.loadNotices();
         forum_recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -224,7 +224,7 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
         // that page's load. On the first page only the load is ended.
         if (page>1){
             pageHelper.startLoading(page);
-            pageHelper.showError(message);
+            pageHelper.setErrorMessage(message);
             pageHelper.finishLoading(page);
         }else {
             pageHelper.finishLoading(page);
@@ -247,7 +247,7 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
 
         // Removes only the first row whose topic id matches the event. Rows without a TopicInfo,
         // such as the header, are skipped, and a null event removes nothing.
-        List<ForumTempsInfo> models = adapter.getData();
+        List<ForumTempsInfo> models = adapter.getDataList();
         for (int i=0; i<models.size(); i++) {
             Object modelData = models.get(i).getModelData();
             if (!(modelData instanceof TopicInfo)) {
@@ -298,7 +298,7 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
             case 1001:
                 Bundle bundle = data.getBundleExtra("topicBud");
                 ForumTempsInfo<TopicInfo> topic = (ForumTempsInfo<TopicInfo>) bundle.getSerializable("topic");
-                List<ForumTempsInfo> list = adapter.getData();
+                List<ForumTempsInfo> list = adapter.getDataList();
                 if (list.contains(topic)){
                     list.remove(topic);
                 }
@@ -338,7 +338,7 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
         if (offline!=null){offline.setVisibility(View.GONE);}
         if (emptyView!=null){emptyView.setVisibility(View.GONE);}
         if (loadlose!=null){loadlose.setVisibility(View.GONE);}
-        pageHelper.setPageData(page, models);
+        pageHelper.replacePageData(page, models);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
                 if (offline!=null){offline.setVisibility(View.GONE);}
                 if (emptyView!=null){emptyView.setVisibility(View.GONE);}
                 if (loadlose!=null){loadlose.setVisibility(View.GONE);}
-                pageHelper.setPageData(page, models);
+                pageHelper.replacePageData(page, models);
             }else {
                 if (offline != null) {
                     offline.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ import com.pellanix.forum.db.table.AuditCommTable;
 import com.pellanix.forum.db.table.AuditImage;
 import com.pellanix.forum.db.table.AuditReplyTable;
 import com.pellanix.forum.http.api.ApiCallback;
-import com.pellanix.forum.http.api.forum.ForumApi;
+import com.pellanix.forum.http.api.forum.PostApi;
 import com.pellanix.forum.http.bean.forum.CheckGifInfo;
 import com.pellanix.forum.matisse.Matisse;
 import com.pellanix.forum.matisse.MimeType;
@@ -397,15 +397,15 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
                     } else {
                         Matisse.from(ReplyCommentDialogFragment.this)
                                 .choose(MimeType.ofImage(), true)
-                                .b(true)
-                                .c(true)
+                                .countable(true)
+                                .capture(true)
                                 .captureStrategy(new CaptureStrategy(true, getActivity().getPackageName() + ".MyFileProvider"))
-                                .b(max)
-                                .e(getResources().getDimensionPixelSize(com.torvenix.forum.R.dimen.grid_expected_size))
-                                .c(1)
+                                .maxSelectable(max)
+                                .gridExpectedSize(getResources().getDimensionPixelSize(com.torvenix.forum.R.dimen.grid_expected_size))
+                                .restrictOrientation(1)
                                 .thumbnailScale(0.85f)
-                                .imageEngine(new com.pellanix.forum.matisse.a.a.a_2())
-                                .f(REQUEST_IMAGE);
+                                .imageEngine(new com.pellanix.forum.matisse.engine.impl.DefaultImageEngine())
+                                .forResult(REQUEST_IMAGE);
                     }
                 } else {
                     PermissionUtils.getInstance().requestPermissions(getActivity(), "示例应用申请存储权限", 112, permissions);
@@ -620,7 +620,7 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE) {
             if (data != null) {
-                List<String> picList = Matisse.b(data);
+                List<String> picList = Matisse.obtainPathResult(data);
                 if (!isFullScreen && picList != null && picList.size() > 0 && !ContextUtils.isInvalidContext(getActivity())) {
                     //选择图片时，如果当前不是全屏，则改变editFrame高度使其显示图片
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) editFrame.getLayoutParams();
@@ -1217,7 +1217,7 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
     }
 
     public void loadGifLimits() {
-        ForumApi.getCheckGifInfo(new ApiCallback<CheckGifInfo>() {
+        PostApi.checkGif(getContext(), new ApiCallback<CheckGifInfo>() {
             @Override
             public void onSuccess(CheckGifInfo bean) {
                 if (bean != null) {

@@ -12,13 +12,13 @@ import butterknife.BindView;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.forum.ui.AddAppActivity;
-import com.pellanix.forum.ui.adapter.SearchAdapter;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.appinfo.FuzzySearchInfo;
 import com.torvenix.pellanix.data.model.appinfo.HotWordsInfo;
 import com.torvenix.pellanix.data.model.home.BmHomeTabListData;
 import com.torvenix.pellanix.mvp.contract.SearchContract;
 import com.torvenix.pellanix.mvp.presenter.SearchPresenterImpl;
+import com.torvenix.pellanix.mvp.ui.adapter.searchpage.FuzzySearchAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BamenFragment;
 import com.torvenix.pellanix.mvp.ui.interfaces.OnItemClickListener;
 import com.torvenix.pellanix.util.RequestParamsUtils;
@@ -57,7 +57,7 @@ public class SearchAppsFragment extends BamenFragment implements SearchContract.
      */
     private boolean firstLoad = true;
     private List<FuzzySearchInfo> fuzzyList;
-    private SearchAdapter adapter;
+    private FuzzySearchAdapter adapter;
     private SearchContract.SearchPresenter presenter;
     private String searchKeyword;
     public String selectedAppId;
@@ -114,7 +114,7 @@ public class SearchAppsFragment extends BamenFragment implements SearchContract.
                 if (firstLoad) {  //首次进来加载模糊搜索
                     requestSearch();
                 }
-                adapter = new SearchAdapter(activity);
+                adapter = new FuzzySearchAdapter(activity);
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -156,32 +156,32 @@ public class SearchAppsFragment extends BamenFragment implements SearchContract.
             Map<String, Object> map = RequestParamsUtils.getPublicParams(getActivity());
             map.put("keyword", searchKeyword);
             map.put("pageNum", pageNum);
-            presenter.fuzzySearch(map);
+            presenter.getFuzzySearch(map);
         }
     }
 
-    public SearchAdapter getAdapter() {
+    public FuzzySearchAdapter getAdapter() {
         return adapter;
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRefresh() {
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onLoadMore() {
     }
 
     @Override
-    public void onHomeTabLoaded(BmHomeTabListData bmHomeTabListData) {
+    public void showHomeTabData(BmHomeTabListData bmHomeTabListData) {
     }
 
     @Override
-    public void onHotWordsLoaded(List<HotWordsInfo> hotWordsList) {
+    public void showHotWords(List<HotWordsInfo> hotWordsList) {
     }
 
     @Override
-    public void onSearchResult(List<FuzzySearchInfo> searchInfoList) {
+    public void showFuzzySearchResult(List<FuzzySearchInfo> searchInfoList) {
 
         // A null list returns early without stopping the refresh or load-more indicator.
         if (searchInfoList == null) {

@@ -33,7 +33,7 @@ import com.pellanix.forum.ui.presenter.impl.OnItemClickListener;
 import com.pellanix.forum.ui.view.ForumTopicView;
 import com.pellanix.forum.widget.recyclerview.ContentStatusView;
 import com.pellanix.forum.widget.recyclerview.FooterStatusView;
-import com.pellanix.forum.widget.recyclerview.adapter.PagingAdapter;
+import com.pellanix.forum.widget.recyclerview.paging.PagingAdapter;
 import com.pellanix.forum.widget.recyclerview.refresh.PageSwipeRefreshLayout;
 import com.pellanix.forum.widget.recyclerview.core.BaseRecyclerViewHolder;
 import com.pellanix.forum.widget.recyclerview.core.PageRecyclerView;
@@ -140,7 +140,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
 
         // The status adapter is initialised before the first load so that the first response has
         // somewhere to go.
-        statusAdapter.init(detailAdapter, csv, swipeRefreshLayout, new FooterStatusView(getContext()),
+        statusAdapter.setup(detailAdapter, csv, swipeRefreshLayout, new FooterStatusView(getContext()),
                 this::loadPage);
         presenter.loadFirstPage();
         forum_recycle.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -282,7 +282,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
             detailAdapter.setViewMode(topicList.total_size);
             detailAdapter.notifyItemChanged(0);
         }
-        statusAdapter.loadSuccess(pageNum, dataList);
+        statusAdapter.appendPageData(pageNum, dataList);
     }
 
     @Override
@@ -312,8 +312,8 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
         if (emptyView != null) emptyView.setVisibility(View.GONE);
         if (loadlose != null) loadlose.setVisibility(View.GONE);
         if (permission != null) permission.setVisibility(View.GONE);
-        statusAdapter.setFirstPageData(pageNum, dataList);
-        statusAdapter.setFooterTexts(2,"数据加载中...", "正在获取下一页数据", "", "我也是有底线的");
+        statusAdapter.replacePageData(pageNum, dataList);
+        statusAdapter.setFooterHints(2,"数据加载中...", "正在获取下一页数据", "", "我也是有底线的");
     }
 
     @Override
@@ -321,9 +321,9 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
         // On a later page the failed page is rolled back and the message goes to the footer. The
         // list already shown stays in place.
         if (pageNum > 1) {
-            statusAdapter.revertPage(pageNum);
-            statusAdapter.setFooterMessage(msg);
-            statusAdapter.stopLoading(pageNum);
+            statusAdapter.markPageFailed(pageNum);
+            statusAdapter.setErrorMessage(msg);
+            statusAdapter.finishLoading(pageNum);
         } else {
             // "101" on the first page shows the permission view instead of the empty view.
             if (TextUtils.equals("101", msg)) {
@@ -331,7 +331,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
             } else {
                 if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             }
-            statusAdapter.stopLoading(pageNum);
+            statusAdapter.finishLoading(pageNum);
         }
     }
 
@@ -349,7 +349,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
         }else{
             if (loadlose != null) loadlose.setVisibility(View.VISIBLE);
         }
-        statusAdapter.stopLoading(pageNum);
+        statusAdapter.finishLoading(pageNum);
     }
 
     @Override

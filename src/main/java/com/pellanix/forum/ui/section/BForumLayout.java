@@ -24,7 +24,7 @@ import com.pellanix.basecommonlib.widget.ForumRoundCardImageView;
 import com.pellanix.forum.http.bean.forum.ForumUser;
 import com.pellanix.forum.http.bean.forum.ForumsInfo;
 import com.pellanix.forum.ui.BoradInfosActivity;
-import com.pellanix.forum.ui.contract.ForumFilterListener;
+import com.pellanix.forum.ui.listener.ForumFilterListener;
 import com.pellanix.forum.ui.adapter.TopPostAdapter;
 import com.pellanix.forum.widget.recyclerview.core.PageRecyclerView;
 import com.pellanix.virtual.R;
@@ -188,7 +188,7 @@ public class BForumLayout extends LinearLayout {
             topicAllView.setSelected(true);
             essenceView.setSelected(false);
             essenceFlag = "0";
-            sortModeListener.onSortModeChanged(sortMode, essenceFlag, "全部排序");
+            sortModeListener.onFilterChanged(sortMode, essenceFlag, "全部排序");
 
         }
     }
@@ -202,7 +202,7 @@ public class BForumLayout extends LinearLayout {
             topicAllView.setSelected(false);
             essenceView.setSelected(true);
             essenceFlag = "1";
-            sortModeListener.onSortModeChanged(sortMode, essenceFlag, "精华排序");
+            sortModeListener.onFilterChanged(sortMode, essenceFlag, "精华排序");
 
         }
     }
@@ -319,13 +319,13 @@ public class BForumLayout extends LinearLayout {
 
                             reverseOrderView.setText("回复时间排序");
                             sortMode = "1";
-                            sortModeListener.onSortModeChanged(sortMode, essenceFlag, "回复时间排序");
+                            sortModeListener.onFilterChanged(sortMode, essenceFlag, "回复时间排序");
 
                         } else if (reply.getText().equals("发帖时间排序")) {
 
                             reverseOrderView.setText("发帖时间排序");
                             sortMode = "0";
-                            sortModeListener.onSortModeChanged(sortMode, essenceFlag, "发帖时间排序");
+                            sortModeListener.onFilterChanged(sortMode, essenceFlag, "发帖时间排序");
 
                         }
 

@@ -335,7 +335,7 @@ public class CommentPagerLayout extends LinearLayout {
             new AvatarFrameHelper(context, commentInfo.data, boardBadgeContainer);
 
             /*是否能删除*/
-            if (LoginActivity.isSuperAdmin || LoginActivity.isForumAdmin || (LoginActivity.isModerator && auditPassed)) {
+            if (LoginActivity.isSuperAdmin || LoginActivity.isBoardManager || (LoginActivity.hasBoardPrivilege && auditPassed)) {
                 deleteIcon.setVisibility(VISIBLE);
             } else {
                 deleteIcon.setVisibility(GONE);

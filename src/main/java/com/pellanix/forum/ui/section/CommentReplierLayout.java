@@ -133,9 +133,9 @@ public class CommentReplierLayout extends LinearLayout {
         //设置板块徽章
         new BoardBadgeHelper(context, reply,boardBadgeContainer);
 
-        // Visibility comes from the static LoginActivity.canDeleteReplies, not from ownComment.
+        // Visibility comes from the static LoginActivity.isBoardManager, not from ownComment.
         // ownComment only picks which popup opens.
-        if (LoginActivity.canDeleteReplies){
+        if (LoginActivity.isBoardManager){
             deleteReplyButton.setVisibility(VISIBLE);
         }else {
             deleteReplyButton.setVisibility(GONE);

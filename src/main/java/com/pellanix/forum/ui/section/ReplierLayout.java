@@ -186,7 +186,7 @@ public class ReplierLayout extends FrameLayout {
      * shows the deleted hint.
      */
     private void openReply(Object someObject) throws Exception {
-        if (TopicActivity.isTopicDeleted) {
+        if (TopicActivity.isMuted) {
             ToastUtils.show(getContext(), getContext().getString(R.string.dz_del_post_hint));
         } else if (TopicActivity.isTopicLockedState) {
             ToastUtils.show(getContext(), getContext().getString(R.string.dz_lock_post_hint));
@@ -200,7 +200,7 @@ public class ReplierLayout extends FrameLayout {
      * the context is not an Activity. The result for request code 3002 goes to the host activity.
      */
     private void onRewardClicked(View v) {
-        if (TopicActivity.isTopicDeleted) {
+        if (TopicActivity.isMuted) {
             ToastUtils.show(getContext(), getContext().getString(R.string.dz_del_post_hint));
             return;
         }
@@ -225,7 +225,7 @@ public class ReplierLayout extends FrameLayout {
      * Same action as the reply button, but without the click throttle.
      */
     private void onMoreReplyClicked(View v) {
-        if (TopicActivity.isTopicDeleted) {
+        if (TopicActivity.isMuted) {
             ToastUtils.show(getContext(), getContext().getString(R.string.dz_del_post_hint));
         } else if (TopicActivity.isTopicLockedState) {
             ToastUtils.show(getContext(), getContext().getString(R.string.dz_lock_post_hint));
@@ -374,7 +374,7 @@ public class ReplierLayout extends FrameLayout {
         }
         // Super and board admins see delete on every comment; auditors see it only on audited
         // ones. The flags are read only here, so a change takes effect when the row is next bound.
-        if (LoginActivity.isSuperAdmin || LoginActivity.isBoardAdmin || (LoginActivity.isAuditor && audited)) {
+        if (LoginActivity.isSuperAdmin || LoginActivity.isBoardManager || (LoginActivity.hasBoardPrivilege && audited)) {
             deleteButton.setVisibility(VISIBLE);
         } else {
             deleteButton.setVisibility(GONE);
@@ -389,7 +389,7 @@ public class ReplierLayout extends FrameLayout {
      * topic admin dialog opens instead of the comment menu.
      */
     private void showCommentMenu(Comment comment, View v) {
-        if (TopicActivity.isTopicDeleted) {
+        if (TopicActivity.isMuted) {
             ToastUtils.showTip(getContext(), getContext().getString(R.string.dz_del_post_hint));
             return;
         } else if (TopicActivity.isTopicLockedState) {
@@ -413,7 +413,7 @@ public class ReplierLayout extends FrameLayout {
      * delete menu with action 2002 opens; otherwise a complaint menu titled "投诉" ("complaint").
      */
     private void showComplaintMenu(View v) {
-        if (TopicActivity.isTopicDeleted) {
+        if (TopicActivity.isMuted) {
             ToastUtils.showTip(getContext(), getContext().getString(R.string.dz_del_post_hint));
             return;
         }

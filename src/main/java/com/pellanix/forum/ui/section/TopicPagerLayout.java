@@ -345,7 +345,7 @@ public class TopicPagerLayout extends LinearLayout {
                 }
                     // The delete icon shows for admins and super admins. It shows for auditors
                     // only when this reply's audit_state is "1" or "4".
-                    if(!LoginActivity.isAdmin && !LoginActivity.isSuperAdmin && !(LoginActivity.isAuditor &&replyAudited)){
+                    if(!LoginActivity.isBoardManager && !LoginActivity.isSuperAdmin && !(LoginActivity.hasBoardPrivilege &&replyAudited)){
                     del_comment.setVisibility(View.GONE);
                 }else{
                     del_comment.setVisibility(View.VISIBLE);

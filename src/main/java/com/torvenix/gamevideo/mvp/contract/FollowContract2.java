@@ -30,6 +30,10 @@ public interface FollowContract2 {
 
         default void showFollowList(List<GVFollowBean> list) {
         }
+
+        /** A page of a player's released videos; null when the request failed. */
+        default void onVideoListLoaded(List<GVReleasedBean> list) {
+        }
     }
 
     interface Presenter {
@@ -51,6 +55,9 @@ public interface FollowContract2 {
         }
 
         default void reportPlayTime(int videoId, long seconds) {
+        }
+
+        default void getVideoList(Map<String, String> params) {
         }
     }
 }

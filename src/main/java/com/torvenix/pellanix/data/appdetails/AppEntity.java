@@ -55,4 +55,24 @@ public class AppEntity implements Serializable {
     public int getVirus() {
         return virus;
     }
+
+    /** The GM version's game id; 0 when the app has none. */
+    private int gmGameId;
+    /** Where the app's row goes instead of its detail page; empty for the detail page. */
+    private String jumpUrl;
+
+    public int getGmGameId() {
+        return gmGameId;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    /** The app's state in the store: 2 on sale, 3 taken off. */
+    private int state;
+
+    public int getState() {
+        return state;
+    }
 }

@@ -12,7 +12,57 @@ import java.util.List;
  * A store app with its native package or its H5 package, counters, detail texts, contacts,
  * versions, tags, screenshots, video, keywords, discount and corner marks.
  */
-public class AppInfoEntity implements Serializable {
+public class AppInfoEntity implements Serializable, com.chad.library.adapter.base.entity.MultiItemEntity {
+    /** A server opening of the app, on the server-opening lists. */
+    private KaifusEntity kaifu;
+    /** Where an H5 game row goes instead of the app's detail page; empty for the detail page. */
+    private String jumpUrl;
+    private String onShelfTime;
+    /** The app's score out of 10; 0 when it has too few comments. */
+    private double totalScore;
+    /** When the shared app went online. */
+    private AppOnline appOnline;
+
+    public static class AppOnline implements Serializable {
+        private String createTime;
+
+        public String getCreateTime() {
+            return createTime;
+        }
+    }
+
+    public KaifusEntity getKaifu() {
+        return kaifu;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public String getOnShelfTime() {
+        return onShelfTime;
+    }
+
+    public double getTotalScore() {
+        return totalScore;
+    }
+
+    public AppOnline getAppOnline() {
+        return appOnline;
+    }
+
+    /** The row kind of the common app lists (0 common, 1 shared app, 3 ranking, 5 H5 game ...). */
+    private int itemType;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
     private AppEntity app;
     private AppPackageEntity androidPackage;
     private AppPackageHEntity appPackageH5;
@@ -118,5 +168,22 @@ public class AppInfoEntity implements Serializable {
 
     public int getDataId() {
         return dataId;
+    }
+
+    /** For a shared app: its share record, its sharer and its uploaded versions, newest first. */
+    private BiuAppEntity biuApp;
+    private UserInfoEntity userDetail;
+    private List<BiuAppUpgradeRecordEntity> biuAppUpgradeRecords;
+
+    public BiuAppEntity getBiuApp() {
+        return biuApp;
+    }
+
+    public UserInfoEntity getUserDetail() {
+        return userDetail;
+    }
+
+    public List<BiuAppUpgradeRecordEntity> getBiuAppUpgradeRecords() {
+        return biuAppUpgradeRecords;
     }
 }

@@ -6,6 +6,11 @@ package com.torvenix.pellanix.data.appdetails;
 public class AppKeywordsEntity implements java.io.Serializable {
     private String name;
 
+    /** The keyword's word, which is its name. */
+    public String getWord() {
+        return getName();
+    }
+
     public String getName() {
         return name;
     }

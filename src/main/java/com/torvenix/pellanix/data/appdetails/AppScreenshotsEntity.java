@@ -14,4 +14,10 @@ public class AppScreenshotsEntity implements java.io.Serializable {
     public String getAttribute() {
         return attribute;
     }
+
+    private int id;
+
+    public int getId() {
+        return id;
+    }
 }

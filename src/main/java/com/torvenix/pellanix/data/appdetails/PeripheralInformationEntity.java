@@ -109,4 +109,11 @@ public class PeripheralInformationEntity implements java.io.Serializable {
             return transferencePlanWelfare;
         }
     }
+
+    /** Tips given to a shared app's sharer. */
+    private List<RewardRecirdsEntity> rewardRecordVos;
+
+    public List<RewardRecirdsEntity> getRewardRecordVos() {
+        return rewardRecordVos;
+    }
 }

@@ -14,4 +14,16 @@ public class CommentListInfo extends CommentReplyListInfo {
     public int getWhetherBiu() {
         return whetherBiu;
     }
+
+    /** The score given with the comment, and the first replies under it. */
+    private float score;
+    private java.util.List<ReplyListInfo> replyList;
+
+    public float getScore() {
+        return score;
+    }
+
+    public java.util.List<ReplyListInfo> getReplyList() {
+        return replyList;
+    }
 }

@@ -15,19 +15,50 @@ import java.util.Map;
  */
 public interface ShareContract {
 
+    /**
+     * The report screen and the user's shares list name the results differently; each result
+     * reaches the first of its names that the screen implements.
+     */
     interface ShareView {
-        void onCommonSuccess(CommonSuccessBean empty);
+        default void onCommonSuccess(CommonSuccessBean empty) {
+            onSuccess(empty);
+        }
 
-        void onAppInfoLoaded(List<AppInfoEntity> appInfoEntities);
+        default void onSuccess(CommonSuccessBean empty) {
+        }
 
-        void showReportReasons(List<ReportReasonEntity> data);
+        default void onAppInfoLoaded(List<AppInfoEntity> appInfoEntities) {
+        }
 
-        void showReportDetails(ReportDetailsInfo data);
+        /** A page of the user's shares; null on a failure. */
+        default void onSharesLoaded(List<com.torvenix.pellanix.data.appdetails.AppInfoEntity> shares) {
+        }
 
-        void onReportSuccess();
+        default void showReportReasons(List<ReportReasonEntity> data) {
+            onReportReasons(data);
+        }
+
+        default void onReportReasons(List<ReportReasonEntity> reasons) {
+        }
+
+        default void showReportDetails(ReportDetailsInfo data) {
+            onReportDetails(data);
+        }
+
+        default void onReportDetails(ReportDetailsInfo reportDetailsInfo) {
+        }
+
+        default void onReportSuccess() {
+        }
+
+        default void onEmpty() {
+        }
     }
 
     interface SharePresenter {
+        /** A page (pageNum, pageSize) of the signed-in user's shares. */
+        void loadShares(Map<String, Object> params);
+
         void loadReportDetails(Map<String, Object> params);
 
         void loadReportReasons(Map<String, Object> params);

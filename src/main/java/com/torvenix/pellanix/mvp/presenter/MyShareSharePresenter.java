@@ -63,4 +63,19 @@ public class MyShareSharePresenter implements ShareContract.SharePresenter {
             }
         });
     }
+
+    @Override
+    public void loadShares(Map<String, Object> params) {
+        com.torvenix.pellanix.http.StoreShareService.get().myShares(params).enqueue(new StoreCallback<List<com.torvenix.pellanix.data.appdetails.AppInfoEntity>>() {
+            @Override
+            protected void onSuccess(List<com.torvenix.pellanix.data.appdetails.AppInfoEntity> content) {
+                view.onSharesLoaded(content == null ? new java.util.ArrayList<>() : content);
+            }
+
+            @Override
+            protected void onFailure(String msg) {
+                view.onSharesLoaded(null);
+            }
+        });
+    }
 }

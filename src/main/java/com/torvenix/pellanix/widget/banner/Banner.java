@@ -57,6 +57,31 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    public Banner setImages(List<?> images) {
+        return b(images);
+    }
+
+    public Banner setImageLoader(ImageLoader imageLoader) {
+        return a(imageLoader);
+    }
+
+    public Banner setBannerAnimation(Class<?> transformer) {
+        return a(transformer);
+    }
+
+    public Banner setOnBannerListener(OnBannerClickListener listener) {
+        return a(position -> listener.OnBannerClick(position));
+    }
+
+    /** Shows other images. */
+    public Banner update(List<?> images) {
+        return b(images).a();
+    }
+
+    public Banner start() {
+        return a();
+    }
+
     /** Shows the images, one view each, in a row; a click reports the image's position. */
     public Banner a() {
         removeAllViews();

@@ -38,4 +38,14 @@ public class ShineButton extends AppCompatImageView {
         setScaleX(1f);
         setScaleY(1f);
     }
+
+    /** Same as {@link #a(Activity)}, under the name the comment lists call. */
+    public void init(Activity activity) {
+        a(activity);
+    }
+
+    /** Same as {@link #b()}. */
+    public void showAnimation() {
+        b();
+    }
 }

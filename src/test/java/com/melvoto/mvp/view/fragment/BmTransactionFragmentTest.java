@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melvoto.R;
 import com.melvoto.mvp.adapter.AtHomeAdapter;
@@ -71,6 +72,11 @@ public class BmTransactionFragmentTest {
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(CommodityDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(String.valueOf(second), details.getStringExtra("shopId"));
+
+        CommodityDetailsActivity page = Robolectric.buildActivity(CommodityDetailsActivity.class, details).setup().get();
+        waitFor(() -> page.findViewById(R.id.detail_recyclerview) != null && "全皮肤".equals(
+                ((TextView) layout(page.findViewById(R.id.detail_recyclerview)).findViewById(R.id.shop_title)).getText().toString()));
+        assertEquals("信息已审核", ((TextView) page.findViewById(R.id.shop_status)).getText().toString());
     }
 
 

@@ -116,6 +116,69 @@ public class ForumApi {
         enqueue(service().searchAtUsers(params), callback);
     }
 
+    // Boards (forumboard).
+
+    /** The boards of the community tab. */
+    public static void getCommunityBoards(Context context, ApiCallback<com.pellanix.forum.http.bean.forum.BoradBean> callback) {
+        enqueue(service().communityBoards(params(context)), callback);
+    }
+
+    /** The boards of a group of boards. */
+    public static void getAggregateBoards(Context context, String aggregateId,
+                                          ApiCallback<com.pellanix.forum.http.bean.forum.BoradBean> callback) {
+        enqueue(service().communityBoards(params(context, "aggregateId=" + aggregateId)), callback);
+    }
+
+    /** A board's head (the board, pinned posts, moderators); isGame "1": the board of the game forumId. */
+    public static void getForumInfo(Context context, String forumId, String isGame,
+                                    ApiCallback<com.pellanix.forum.http.bean.forum.ForumsInfo> callback) {
+        enqueue(service().boardHead(params(context, "forumId=" + forumId, "isGame=" + isGame)), callback);
+    }
+
+    /**
+     * A page of a board's posts (of every board when forumId is empty): sort "1" by reply time,
+     * else by post time; essence "1" the essence posts only; classId the posts of a class.
+     */
+    public static void getTopicList(String sort, String essence, String forumId, String isGame, int offset, int count,
+                                    String classId, String deviceId, Context context,
+                                    ApiCallback<com.pellanix.forum.http.bean.forum.TopicListInfo> callback) {
+        enqueue(service().boardTopics(params(context, "sort=" + sort, "essence=" + essence, "forumId=" + forumId,
+                "isGame=" + isGame, "offset=" + offset, "count=" + count, "classId=" + classId,
+                "deviceId=" + deviceId)), callback);
+    }
+
+    /** A board's details and moderators. */
+    public static void getBoardInfos(Context context, String forumId,
+                                     ApiCallback<com.pellanix.forum.http.bean.forum.BoardInfosBean> callback) {
+        enqueue(service().boardInfos(params(context, "forumId=" + forumId)), callback);
+    }
+
+    /** Upvotes (type "1") or takes back (type "0") an upvote of target_id; the caller's parameters. */
+    public static void upvote(Map<String, String> params, ApiCallback<MsgInfo> callback) {
+        enqueue(service().upvote(params), callback);
+    }
+
+    /** How long a post's video was watched; the caller's parameters. */
+    public static void reportVideoWatch(Map<String, String> params, ApiCallback<MsgInfo> callback) {
+        enqueue(service().videoWatch(params), callback);
+    }
+
+    /** Whether the user may post (type "0") in a board. */
+    public static void checkPostPermission(Context context, String forumId, String isGame, String type,
+                                           ApiCallback<MsgInfo> callback) {
+        enqueue(service().postPermission(params(context, "forumId=" + forumId, "isGame=" + isGame, "type=" + type)), callback);
+    }
+
+    public static void getRecommendNotices(Context context,
+                                           ApiCallback<com.pellanix.forum.http.bean.forum.RecommendNotices> callback) {
+        enqueue(service().recommendNotices(params(context)), callback);
+    }
+
+    public static void getRecommendPosts(Context context, int offset, int count,
+                                         ApiCallback<com.pellanix.forum.http.bean.forum.RecommendPostList> callback) {
+        enqueue(service().recommendPosts(params(context, "offset=" + offset, "count=" + count)), callback);
+    }
+
     static <T> void enqueue(Call<T> call, final ApiCallback<T> callback) {
         call.enqueue(new Callback<T>() {
             @Override

@@ -63,4 +63,34 @@ public interface ForumService {
 
     @GET("forum/search_at_users")
     Call<ReplyAddUsers> searchAtUsers(@QueryMap Map<String, String> params);
+
+    // Boards (forumboard): the community tab, a board's head, posts and details, recommended posts.
+    @GET("forum/community_boards")
+    Call<com.pellanix.forum.http.bean.forum.BoradBean> communityBoards(@QueryMap Map<String, String> params);
+
+    @GET("forum/board_head")
+    Call<com.pellanix.forum.http.bean.forum.ForumsInfo> boardHead(@QueryMap Map<String, String> params);
+
+    @GET("forum/board_topics")
+    Call<com.pellanix.forum.http.bean.forum.TopicListInfo> boardTopics(@QueryMap Map<String, String> params);
+
+    @GET("forum/board_infos")
+    Call<com.pellanix.forum.http.bean.forum.BoardInfosBean> boardInfos(@QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/upvote")
+    Call<MsgInfo> upvote(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("forum/video_watch")
+    Call<MsgInfo> videoWatch(@FieldMap Map<String, String> params);
+
+    @GET("forum/post_permission")
+    Call<MsgInfo> postPermission(@QueryMap Map<String, String> params);
+
+    @GET("forum/recommend_notices")
+    Call<com.pellanix.forum.http.bean.forum.RecommendNotices> recommendNotices(@QueryMap Map<String, String> params);
+
+    @GET("forum/recommend_posts")
+    Call<com.pellanix.forum.http.bean.forum.RecommendPostList> recommendPosts(@QueryMap Map<String, String> params);
 }

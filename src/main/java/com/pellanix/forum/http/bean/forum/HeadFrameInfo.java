@@ -1,6 +1,6 @@
 package com.pellanix.forum.http.bean.forum;
 
 /** The frame a user wears round the avatar. */
-public class HeadFrameInfo {
+public class HeadFrameInfo implements java.io.Serializable {
     public String url;
 }

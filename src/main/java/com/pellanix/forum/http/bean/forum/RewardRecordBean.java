@@ -7,4 +7,6 @@ public class RewardRecordBean {
     public int state;
     public String msg;
     public ArrayList<RewardRecordinfos> data;
+    /** How many tips the item has in all. */
+    public int size;
 }

@@ -21,6 +21,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerViewHolder>
     private final int[] viewTypes;
     private final List<T> dataList = new ArrayList<>();
     private final List<BaseRecyclerViewHolder> headers = new ArrayList<>();
+    /** Rows below the items, such as a paged list's footer. */
+    private final List<BaseRecyclerViewHolder> footers = new ArrayList<>();
+    private static final int FOOTER_TYPE_BASE = -2000;
 
     public BaseRecyclerAdapter(int layoutId) {
         this(new int[]{layoutId}, new int[]{0});
@@ -44,6 +47,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerViewHolder>
         notifyDataSetChanged();
     }
 
+    public void addFooterView(BaseRecyclerViewHolder footer) {
+        footers.add(footer);
+        notifyDataSetChanged();
+    }
+
     public int getHeaderCount() {
         return headers.size();
     }
@@ -53,16 +61,29 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerViewHolder>
         return viewTypes[0];
     }
 
-    protected abstract BaseRecyclerViewHolder onCreateItemHolder(View view, int type);
+    protected BaseRecyclerViewHolder onCreateItemHolder(View view, int type) {
+        return createViewHolder(view, type);
+    }
 
-    protected abstract void onBindItem(BaseRecyclerViewHolder holder, T item, int position, int type);
+    protected void onBindItem(BaseRecyclerViewHolder holder, T item, int position, int type) {
+        convert(holder, item, position, type);
+    }
+
+    /** The holder of an item row, for subclasses written with this name. */
+    protected BaseRecyclerViewHolder createViewHolder(View view, int type) {
+        return new BaseRecyclerViewHolder(view);
+    }
+
+    /** Binds an item row, for subclasses written with this name. */
+    protected void convert(BaseRecyclerViewHolder holder, T item, int position, int type) {
+    }
 
     protected void onItemClick(View view, T item, int position) {
     }
 
     @Override
     public int getItemCount() {
-        return headers.size() + dataList.size();
+        return headers.size() + dataList.size() + footers.size();
     }
 
     @Override
@@ -71,6 +92,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerViewHolder>
             return HEADER_TYPE_BASE - position;
         }
         int index = position - headers.size();
+        if (index >= dataList.size()) {
+            return FOOTER_TYPE_BASE - (index - dataList.size());
+        }
         return getItemType(dataList.get(index), index);
     }
 
@@ -78,6 +102,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerViewHolder>
     public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType <= HEADER_TYPE_BASE && viewType > HEADER_TYPE_BASE - headers.size()) {
             return headers.get(HEADER_TYPE_BASE - viewType);
+        }
+        if (viewType <= FOOTER_TYPE_BASE && viewType > FOOTER_TYPE_BASE - footers.size()) {
+            return footers.get(FOOTER_TYPE_BASE - viewType);
         }
         int layoutId = layoutIds[0];
         for (int i = 0; i < viewTypes.length; i++) {
@@ -95,6 +122,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerViewHolder>
             return;
         }
         final int index = position - headers.size();
+        if (index >= dataList.size()) {
+            return;
+        }
         final T item = dataList.get(index);
         holder.itemView.setOnClickListener(v -> onItemClick(v, item, index));
         onBindItem(holder, item, index, getItemViewType(position));

@@ -384,7 +384,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         //监听状态
         playerListener = new VideoPlayer.PlayerListener() {
             @Override
-            public void onPlaying() {
+            public void onStarted() {
                 pause.setVisibility(View.GONE);
                 // The cover stays visible for 300 ms after playback is reported, then it is
                 // hidden.
@@ -413,7 +413,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
                 textureView.setRotation(videoRotationDegree);
             }
             @Override
-            public void onPositionChanged(long position) {
+            public void onProgress(long position) {
             }
         };
         player.setPlayerListener(playerListener);

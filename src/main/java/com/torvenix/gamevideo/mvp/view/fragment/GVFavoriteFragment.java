@@ -456,7 +456,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             if (videoPlayer.isPlaying()) {
                 videoPlayer.pause();
                 if (playerListener != null) {
-                    playerListener.onPlayStop();
+                    playerListener.onStopped();
                 }
             }
         }
@@ -498,7 +498,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                         if (videoPlayer != null) {
                             videoPlayer.stop();
                             if (playerListener != null) {
-                                playerListener.onPlayStop();
+                                playerListener.onStopped();
                             }
                         }
                     }
@@ -669,7 +669,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
 
         playerListener = new VideoPlayer.PlayerListener() {
             @Override
-            public void onPlayStart() {
+            public void onStarted() {
                 holder.playIcon.setVisibility(View.GONE);
                 holder.coverImage.postDelayed(new Runnable() {
                     @Override
@@ -685,7 +685,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             }
 
             @Override
-            public void onPlayStop() {
+            public void onStopped() {
                 holder.coverImage.setVisibility(View.VISIBLE);
                 holder.playIcon.setVisibility(View.VISIBLE);
                 // Clearing currentPlayView sends the next play tap down the "no active player"
@@ -694,7 +694,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             }
 
             @Override
-            public void onPlayComplete() {
+            public void onCompletion() {
                 // Completion moves to the next pending position. checkNetworkAndPlay only ever
                 // queues one position, so playIndex 1 wraps to 0 and the same video plays again.
                 playIndex++;
@@ -744,18 +744,18 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 pendingPositions.add(position);
                 playVideoAt(-1);
             } else {
-                if (!VideoFragment.mobilePlayAllowed) {
+                if (!VideoFragment.allowMobileData) {
                     new WifiCheckDialog(getActivity(), new WifiCheckDialog.Callback() {
                         @Override
                         public void leftClick() {
                             /**提示框中点击不播放，走下列代码*/
-                            VideoFragment.mobilePlayAllowed = false;
+                            VideoFragment.allowMobileData = false;
                         }
 
                         @Override
                         public void rightClick() {
                             /**提示框中点击去播放，走下列代码*/
-                            VideoFragment.mobilePlayAllowed = true;
+                            VideoFragment.allowMobileData = true;
                             pendingPositions.clear();
                             playIndex = 0;
                             pendingPositions.add(position);

@@ -684,18 +684,18 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
             playQueueIndex = 0;
             pendingPositions.add(position);
             playVideoAt(-1);
-        } else if(!VideoFragment.mobileNetworkAllowed) {
+        } else if(!VideoFragment.allowMobileData) {
             WifiCheckDialog wifiCheckDialog = new WifiCheckDialog(getActivity(), new WifiCheckDialog.Callback() {
                 @Override
                 public void leftClick() {
                     // Declining keeps the flag false, so the next play on a mobile network asks
                     // again.
-                    VideoFragment.mobileNetworkAllowed = false;
+                    VideoFragment.allowMobileData = false;
                 }
 
                 @Override
                 public void rightClick() {
-                    VideoFragment.mobileNetworkAllowed = true;
+                    VideoFragment.allowMobileData = true;
                     pendingPositions.clear();
                     playQueueIndex = 0;
                     pendingPositions.add(position);

@@ -9,6 +9,13 @@ public class PageSwitchBean {
         return rechargeBmb;
     }
 
+    /** "1" (AppConstants.SWITCH_OPEN) when buying coin cards is shown. */
+    private String bmbCard;
+
+    public String getBmbCard() {
+        return bmbCard;
+    }
+
     public int getToolDataId() {
         return toolDataId;
     }

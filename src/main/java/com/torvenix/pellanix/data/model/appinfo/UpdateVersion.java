@@ -7,6 +7,11 @@ public class UpdateVersion {
     private int status;
     private String msg;
     private VersionInfo content;
+    private String packageName;
+
+    public String getPackageName() {
+        return packageName;
+    }
 
     public boolean isRequestSuccess() {
         return status == 1;
@@ -23,6 +28,17 @@ public class UpdateVersion {
         private String fileSize;
         private String fileDownloadUrl;
         private String isForceUpdate;
+        private String packageName;
+        private int dialogFrequency;
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        /** 2: shown once a day. */
+        public int getDialogFrequency() {
+            return dialogFrequency;
+        }
 
         public String getVersionName() {
             return versionName;

@@ -5,4 +5,10 @@ package com.torvenix.pellanix.data.model.home;
  * read it.
  */
 public class BmHomeInfo {
+
+    private java.util.List<BmHomeTemplates> templates;
+
+    public java.util.List<BmHomeTemplates> getTemplates() {
+        return templates;
+    }
 }

@@ -8,4 +8,7 @@ class BmHomePeacockData : Serializable {
     var imgUrl: String? = null
     var jumpUrl: String? = null
     var overTime = 3
+    var name: String? = null
+    var jumpType = 0
+    var source = 0
 }

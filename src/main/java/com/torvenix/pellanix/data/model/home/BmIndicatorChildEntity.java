@@ -15,6 +15,16 @@ public class BmIndicatorChildEntity implements Parcelable {
     private int dataId;
     private String filter;
     private List<BmIndicatorChildEntity> subTab;
+    private String code;
+    private String targetId;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
 
     public String getName() {
         return name;
@@ -37,6 +47,8 @@ public class BmIndicatorChildEntity implements Parcelable {
         dataId = in.readInt();
         filter = in.readString();
         subTab = in.createTypedArrayList(CREATOR);
+        code = in.readString();
+        targetId = in.readString();
     }
 
     @Override
@@ -45,6 +57,8 @@ public class BmIndicatorChildEntity implements Parcelable {
         dest.writeInt(dataId);
         dest.writeString(filter);
         dest.writeTypedList(subTab);
+        dest.writeString(code);
+        dest.writeString(targetId);
     }
 
     @Override

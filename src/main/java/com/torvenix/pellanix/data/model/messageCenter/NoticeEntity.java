@@ -7,6 +7,13 @@ public class NoticeEntity implements Serializable {
     private String title;
     private String content;
 
+    /** The message's id in the message centre's list. */
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+
     public String getTitle() {
         return title;
     }

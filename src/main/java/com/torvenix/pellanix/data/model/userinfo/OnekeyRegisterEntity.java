@@ -6,7 +6,7 @@ public class OnekeyRegisterEntity {
     private String username;
     private String password;
 
-    public OnekeyRegisterEntity(String registerType, String username, String password) {
+    public OnekeyRegisterEntity(String username, String password, String registerType) {
         this.registerType = registerType;
         this.username = username;
         this.password = password;

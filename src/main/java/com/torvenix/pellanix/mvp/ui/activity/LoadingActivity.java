@@ -165,7 +165,7 @@ public class LoadingActivity extends BamenActivity implements PermissionUtils.Pe
             e.printStackTrace();
         }
         loadHomeCache();
-        ConfigUtils.load();
+        ConfigUtils.loadConfig();
     }
 
 

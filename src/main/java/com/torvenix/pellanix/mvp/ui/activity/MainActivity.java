@@ -1130,7 +1130,7 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
         {
             return;
         }
-        updateDialogFragment = UpdateInfoDialogFragment.newInstance(info);
+        updateDialogFragment = UpdateInfoDialogFragment.newInstance3(info);
         updateDialogFragment.setActionListener(new UpdateInfoDialogFragment.UpdateActionListener()
         {
             @Override

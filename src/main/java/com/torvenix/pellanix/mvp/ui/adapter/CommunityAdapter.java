@@ -53,9 +53,9 @@ public class CommunityAdapter extends BaseListAdapter<TopicInfo> {
      * Receives only upvote requests. It must be set before any thumb is toggled, because the click
      * handler calls it without a check.
      */
-    private OnItemClickListener callback;
+    private com.pellanix.forum.ui.view.listener.OnItemClickListener callback;
 
-    public void setCallback(OnItemClickListener callback) {
+    public void setCallback(com.pellanix.forum.ui.view.listener.OnItemClickListener callback) {
         this.callback = callback;
     }
 

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-public class SpecialAdapter extends BaseQuickAdapter<InformationBean, BaseViewHolder> {
+public class SpecialAdapter extends BaseQuickAdapter<InformationBean, SpecialAdapter.SpecialViewHolder> {
 
 
     private Context context;
@@ -49,7 +49,7 @@ public class SpecialAdapter extends BaseQuickAdapter<InformationBean, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, InformationBean item) {
+    protected void convert(SpecialViewHolder helper, InformationBean item) {
         SpecialViewHolder viewHolder = (SpecialViewHolder) helper;
         bindInformation(viewHolder, item);
     }

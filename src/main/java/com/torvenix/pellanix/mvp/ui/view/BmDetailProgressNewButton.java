@@ -2,10 +2,9 @@ package com.torvenix.pellanix.mvp.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 /** A download button that fills with the download's progress. */
-public class BmDetailProgressNewButton extends FrameLayout {
+public class BmDetailProgressNewButton extends BmDetailProgressButton {
 
     public BmDetailProgressNewButton(Context context) {
         super(context);

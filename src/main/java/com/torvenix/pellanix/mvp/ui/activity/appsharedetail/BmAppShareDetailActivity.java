@@ -78,7 +78,7 @@ import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.android.events.DownloadProgressEvent;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
-import com.torvenix.downframework.utils.AppPackageUtils;
+import com.torvenix.downframework.utils.PackageUtils;
 import com.torvenix.downframework.utils.DownloadHelper;
 import com.torvenix.downframework.utils.DownloadInfoHelper;
 import com.torvenix.downframework.utils.DownloadStateUtils;
@@ -714,7 +714,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
             // space, the status is reset to 0. A sticky AppStatusEvent is posted so current and
             // later subscribers see it, and no download starts.
             if (appInfo.getAppstatus() == 2) {
-                boolean isInstallapp = AppPackageUtils.isInstalled(this, appInfo.getApppackagename());
+                boolean isInstallapp = PackageUtils.isInstalled(this, appInfo.getApppackagename());
                 boolean virtualInstalled = AppInstallChecker.isInstalled(appInfo.getApppackagename());
                 //已经安装了 但其实已经被卸载了
                 if (!isInstallapp && !virtualInstalled) {
@@ -798,7 +798,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
         if (permissions) {
             if (appInfo.getAppstatus() == 2) {
                 boolean virtualInstalled = AppInstallChecker.isInstalled(appInfo.getApppackagename());
-                boolean installapp = AppPackageUtils.isInstalled(this, appInfo.getApppackagename());
+                boolean installapp = PackageUtils.isInstalled(this, appInfo.getApppackagename());
                 //从虚拟空间和真实环境中是否被卸载
                 if (!installapp && !virtualInstalled) {
                     ToastUtils.show(this, "发现您已经卸载该应用，请重新安装");

@@ -1048,7 +1048,6 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
         super.onBackPressed();
     }
 
-    @Override
     public void loadData() {
     }
 

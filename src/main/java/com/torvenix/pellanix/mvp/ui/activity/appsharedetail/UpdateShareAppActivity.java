@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.melvoto.constant.AccountConstants;
+import com.melvoto.config.ClickConfig;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.pellanix.basecommonlib.image.ImageLoader;
@@ -201,12 +201,12 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
     @SuppressLint("CheckResult")
     private void onClick() {
         // Only the first click within each CLICK_INTERVAL-second window reaches its handler.
-        RxView.clicks(mIbBack).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onBackClick);
-        RxView.clicks(mTvEdit).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onEditClick);
-        RxView.clicks(mTvAddApp).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onAddAppClick);
-        RxView.clicks(mAppUpdateState).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onUpdateStateClick);
-        RxView.clicks(mTvAgreement).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onAgreementClick);
-        RxView.clicks(mTvRelease).throttleFirst(AccountConstants.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onReleaseClick);
+        RxView.clicks(mIbBack).throttleFirst(ClickConfig.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onBackClick);
+        RxView.clicks(mTvEdit).throttleFirst(ClickConfig.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onEditClick);
+        RxView.clicks(mTvAddApp).throttleFirst(ClickConfig.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onAddAppClick);
+        RxView.clicks(mAppUpdateState).throttleFirst(ClickConfig.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onUpdateStateClick);
+        RxView.clicks(mTvAgreement).throttleFirst(ClickConfig.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onAgreementClick);
+        RxView.clicks(mTvRelease).throttleFirst(ClickConfig.CLICK_INTERVAL, TimeUnit.SECONDS).subscribe(this::onReleaseClick);
     }
 
     /**

@@ -32,7 +32,7 @@ import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.appinfo.BamenPeas;
 import com.torvenix.pellanix.data.model.appinfo.PageSwitchBean;
 import com.torvenix.pellanix.data.model.messageCenter.UnReadMessageCountEntity;
-import com.torvenix.pellanix.data.model.task.ShareInfo;
+import com.torvenix.pellanix.data.model.task.BmShareInfo;
 import com.torvenix.pellanix.mvp.contract.CouponContract;
 import com.torvenix.pellanix.mvp.presenter.CouponPresenter;
 import com.torvenix.pellanix.mvp.ui.activity.BmWebViewActivity;
@@ -270,7 +270,7 @@ public class CouponPackageActivity extends BamenActivity implements CouponContra
     }
 
     @Override
-    public void onShareInfo(ShareInfo info) {
+    public void onShareInfo(BmShareInfo info) {
 
     }
 }

@@ -35,6 +35,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LoginActivity extends BamenActivity {
     public static LoginActivity instance;
+    /** The signed-in user's forum rights on the post shown last: board manager, audit right, muted, super administrator. */
+    public static boolean isBoardManager, hasBoardPrivilege, isMuted, isSuperAdmin;
 
     private EditText usernameEt;
     private EditText passwordEt;
@@ -57,6 +59,10 @@ public class LoginActivity extends BamenActivity {
         passwordEt = findViewById(R.id.id_et_activity_login_password);
         errorTv = findViewById(R.id.id_tv_activity_login_error);
         findViewById(R.id.id_btn_activity_login_login).setOnClickListener(v -> login());
+        findViewById(R.id.id_tv_activity_login_register).setOnClickListener(v ->
+                startActivity(new android.content.Intent(this, RegisterByUserNameActivity.class)));
+        findViewById(R.id.id_tv_activity_login_codeLogin).setOnClickListener(v ->
+                startActivity(new android.content.Intent(this, VerificationCodeLoginActivity.class)));
     }
 
     private void login() {

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.melvoto.mvp.bean.EditPriceBus;
 import com.melvoto.config.ClickConfig;
-import com.melvoto.utils.TransactionUserUtils;
+import com.melvoto.utils.AccountUserInfoUtils;
 import com.pellanix.basecommonlib.AppConstants;
 import com.pellanix.basecommonlib.download.StringUtils;
 import com.pellanix.basecommonlib.entity.ConfigurationInformationInfo;
@@ -41,13 +41,13 @@ import com.pellanix.forum.http.bean.forum.UserPermissionInfo;
 import com.pellanix.forum.ui.presenter.impl.NoticePresenter;
 import com.pellanix.forum.ui.view.RecommendView;
 import com.pellanix.virtual.R;
-import com.cyrebex.config.DataCollectConfig;
+import com.cyrebex.config.CollectConfig;
 import com.cyrebex.manager.DataCollectManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding2.view.RxView;
-import com.torvenix.pellanix.BamenApplication;
+import com.torvenix.chongya.BmApplication;
 import com.torvenix.pellanix.data.events.DataObjectEvent;
 import com.torvenix.pellanix.data.model.RegisterEvent;
 import com.torvenix.pellanix.data.model.userinfo.BmNewUserInfo;
@@ -213,7 +213,7 @@ public class RegisterByUserNameActivity extends BamenActivity implements Recomme
                 break;
             case R.id.id_tv_activity_registerByUsername_useTel:
                 TCAgent.onEvent(this, "用户名注册", "手机号码注册");
-                Intent intent=new Intent(this,RegisterByTelActivity.class);
+                Intent intent=new Intent(this,VerificationCodeLoginActivity.class);
                 startActivity(intent);
                 this.finish();
                 break;
@@ -267,7 +267,7 @@ public class RegisterByUserNameActivity extends BamenActivity implements Recomme
             if(!ObjectUtils.isEmpty(bmUserInfo.getUserToken())) {
                 userToken = bmUserInfo.getUserToken();
                 AppConstants.token = bmUserInfo.getUserToken().getToken();
-                DataCollectConfig.token = AppConstants.token;
+                CollectConfig.token = AppConstants.token;
                 ClickConfig.token = AppConstants.token;
                 RequestConfig.token = AppConstants.token;
                 UserManager.setToken(bmUserInfo.getUserToken().getToken());
@@ -308,9 +308,9 @@ public class RegisterByUserNameActivity extends BamenActivity implements Recomme
         UserManager.setRealNameAuthentication(model.getRealNameAuthentication());
         UserManager.setAvatar(model.getAvatar());
         UserManager.setLogin(true);
-        TransactionUserUtils.setAvatar(model.getAvatar());
-        TransactionUserUtils.setLogin(true);
-        TransactionUserUtils.setPhone(model.getPhone());
+        AccountUserInfoUtils.setAvatar(model.getAvatar());
+        AccountUserInfoUtils.setLogin(true);
+        AccountUserInfoUtils.setPhone(model.getPhone());
 
         String token = TextUtils.isEmpty(userToken.getToken()) ? "" : userToken.getToken();
         String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
@@ -358,7 +358,7 @@ public class RegisterByUserNameActivity extends BamenActivity implements Recomme
                     ToastUtils.show(this, com.torvenix.basecommonres.R.string.network_err);
                     break;
                 case 0:
-                    ToastUtils.show(BamenApplication.getInstance(), event.msg);
+                    ToastUtils.show(BmApplication.getInstance(), event.msg);
                     break;
                 case 1: {
                     String username = inputUsernameEt.getText().toString();

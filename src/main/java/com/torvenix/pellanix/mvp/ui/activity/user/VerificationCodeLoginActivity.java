@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.melvoto.common.ClickConfig;
+import com.melvoto.config.ClickConfig;
 import com.melvoto.mvp.bean.EditPriceBus;
 import com.melvoto.utils.AccountUserInfoUtils;
 import com.pellanix.basecommonlib.AppConstants;
@@ -234,7 +234,7 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
             userToken = info.getUserToken();
             UserManager.saveToken(info.getUserToken().getToken());//记录token
             AppConstants.token =info.getUserToken().getToken();
-            com.cyrebex.common.DataCollectConfig.token = info.getUserToken().getToken();
+            com.cyrebex.config.CollectConfig.token = info.getUserToken().getToken();
             ClickConfig.token = info.getUserToken().getToken();
         }
         if (!ObjectUtils.isEmpty(info.getUserDetail())) saveUserInfo(info.getUserDetail());

@@ -704,11 +704,11 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
             // Only the exact value "horizontal" gets the 227x132 dp landscape tile. Any other or
             // null attribute gets the 132x227 dp portrait tile.
             if (TextUtils.equals("horizontal", screenshotsEntity.getAttribute())) {
-                img.setLayoutParams(new LinearLayout.LayoutParams(com.torvenix.pellanix.util.DensityUtils.dp2px(getContext(), 227),
-                        com.torvenix.pellanix.util.DensityUtils.dp2px(getContext(), 132)));
+                img.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 227),
+                        DensityUtils.dp2px(getContext(), 132)));
             } else {
-                img.setLayoutParams(new LinearLayout.LayoutParams(com.torvenix.pellanix.util.DensityUtils.dp2px(getContext(), 132),
-                        com.torvenix.pellanix.util.DensityUtils.dp2px(getContext(), 227)));
+                img.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 132),
+                        DensityUtils.dp2px(getContext(), 227)));
             }
             screenshotContainer.addView(img);
             // The tile's index is stored as its tag so the viewer can open at the tapped image.

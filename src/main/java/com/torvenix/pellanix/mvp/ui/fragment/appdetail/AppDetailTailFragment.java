@@ -61,7 +61,7 @@ import com.torvenix.pellanix.mvp.ui.dialog.RebateGiftDialog;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BamenFragment;
 import com.torvenix.pellanix.mvp.ui.viewholder.BmDetailsNoticeViewHolder;
 import com.torvenix.pellanix.util.CallUtils;
-import com.torvenix.pellanix.util.DisplayUtils;
+import com.pellanix.basecommonlib.utils.DisplayUtils;
 import com.torvenix.pellanix.util.JumpUtils;
 import com.torvenix.gamevideo.utils.ScreenUtils;
 import com.torvenix.resource.ResourceConfig;

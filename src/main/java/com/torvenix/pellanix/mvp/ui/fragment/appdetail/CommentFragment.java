@@ -28,7 +28,7 @@ import com.torvenix.pellanix.mvp.ui.activity.appdetail.CommentReportActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.AppCommentAdapter;
 import com.torvenix.pellanix.util.RequestParamsUtils;
 import com.torvenix.basecommonres.base.BaseLazyFragment;
-import com.torvenix.forum.utils.Preconditions;
+import com.torvenix.forum.utils.CheckUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -402,7 +402,7 @@ public class CommentFragment extends BaseLazyFragment implements View.OnClickLis
         }
     }
     public void bindPresenter(CommentContract.CommentPresenter commentPresenter) {
-        this.presenter = Preconditions.checkNotNull(commentPresenter);
+        this.presenter = CheckUtils.checkNotNull(commentPresenter);
     }
     /**
      * 让 AutoDispose 在 ON_DESTROY 时结束订阅

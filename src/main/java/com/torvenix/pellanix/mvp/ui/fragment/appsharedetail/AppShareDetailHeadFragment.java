@@ -648,10 +648,10 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
             if (isVideoType) {
                 // Landscape screenshots get 220dp x 140dp frames and portrait ones get the
                 // transposed 140dp x 220dp.
-                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(com.torvenix.pellanix.util.DensityUtils.dp2px(getContext(), 220), com.torvenix.pellanix.util.DensityUtils.dp2px(getContext(), 140));
+                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 220), DensityUtils.dp2px(getContext(), 140));
                 imageView.setLayoutParams(param);
             } else {
-                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(com.torvenix.pellanix.util.DensityUtils.dp2px(getContext(), 140), com.torvenix.pellanix.util.DensityUtils.dp2px(getContext(), 220));
+                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 140), DensityUtils.dp2px(getContext(), 220));
                 imageView.setLayoutParams(param);
             }
 

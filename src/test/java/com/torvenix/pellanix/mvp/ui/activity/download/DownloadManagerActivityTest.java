@@ -52,6 +52,10 @@ public class DownloadManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // Downloads that other screens' tests started stay in the manager's queue.
+        for (AppInfo app : DownloadChecker.getAllTasks()) {
+            DownloadManager.getInstance().cancel(app);
+        }
         server = new AppServer();
         server.start();
     }

@@ -1,0 +1,11 @@
+package com.torvenix.downframework.utils;
+
+import android.content.Context;
+
+/** Whether an app is installed on the phone. */
+public class PackageUtils {
+
+    public static boolean isInstalled(Context context, String packageName) {
+        return AppInstallChecker.isInstalled(context, packageName);
+    }
+}

@@ -1,0 +1,5 @@
+package com.torvenix.pellanix.data.cashflow;
+
+/** A payment channel, an answer the VIP centre's view can take (it reads none of it). */
+public class ChannelBean {
+}

@@ -1,0 +1,5 @@
+package com.torvenix.pellanix.data.model.appinfo;
+
+/** Event: the share drafts changed. */
+public class UpdateDraftsInfo {
+}

@@ -1,0 +1,139 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.richeditor.RichEditor;
+import com.pellanix.forum.ui.AddDiscussActivity;
+import com.pellanix.forum.ui.ChooseBoradActivity;
+import com.pellanix.forum.ui.TopicActivity;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Posting job: a post is written in the editor, put in a board and published. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDiscussTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumServer.start();
+        UserManager.getInstance().userId = 7;
+        server.forumPost.addAuthor(7, "小明");
+        server.forum.addBoard("3", "攻略区");
+        server.forum.addBoard("4", "闲聊区");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aPostWrittenInAChosenBoardIsPublishedAndOpened() {
+        // As the user centre starts it without a board.
+        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class)).setup().get();
+
+        // The board row opens the board list, whose tapped row is handed back.
+        activity.findViewById(R.id.choose_borad).performClick();
+        Intent choose = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseBoradActivity.class.getName(), choose.getComponent().getClassName());
+        ChooseBoradActivity boards = Robolectric.buildActivity(ChooseBoradActivity.class, choose).setup().get();
+        android.support.v7.widget.RecyclerView list = boards.findViewById(R.id.recyclerview);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 2;
+        });
+        list.getChildAt(1).performClick();
+        Shadows.shadowOf(activity).receiveResult(choose, Shadows.shadowOf(boards).getResultCode(),
+                Shadows.shadowOf(boards).getResultIntent());
+        assertEquals("闲聊区", ((TextView) activity.findViewById(R.id.select_borad)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.add_discuss_title)).setText("新人报到");
+        ((RichEditor) activity.findViewById(R.id.add_discuss_content)).setHtml("大家好<br>请多关照");
+        activity.findViewById(R.id.add_discuss_submit).performClick();
+
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        JsonObject post = server.forumPost.posts().get(0);
+        assertEquals("新人报到", post.get("post_name").getAsString());
+        assertEquals("大家好<br>请多关照", post.get("post_content").getAsString());
+        assertEquals("4", post.get("b_forum_id").getAsString());
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(post.get("id").getAsString(), opened.getStringExtra("topicId"));
+        assertEquals("新人报到", server.forumTopic.topic(post.get("id").getAsString()).get("post_name").getAsString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPostWithoutTitleIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class);
+        intent.putExtra("forumId", "3");
+        intent.putExtra("forumName", "攻略区");
+        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class, intent).setup().get();
+        ((RichEditor) activity.findViewById(R.id.add_discuss_content)).setHtml("只有正文");
+        activity.findViewById(R.id.add_discuss_submit).performClick();
+
+        waitFor(() -> "请输入标题".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.forumPost.posts().isEmpty());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aDraftKeptOnLeavingIsLoadedAgain() {
+        // As an app's page starts it for its board.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class);
+        intent.putExtra("isLoadDraft", false);
+        intent.putExtra("forumId", "3");
+        intent.putExtra("forumName", "攻略区");
+        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.add_discuss_title)).setText("草稿标题");
+        ((RichEditor) activity.findViewById(R.id.add_discuss_content)).setHtml("还没写完<br>下次再写");
+        activity.onBackPressed();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bcl_dialog_right).performClick(); // keep the draft
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+
+        // Choosing to load the draft the next time.
+        intent.putExtra("isLoadDraft", true);
+        AddDiscussActivity again = Robolectric.buildActivity(AddDiscussActivity.class, intent).setup().get();
+        assertEquals("草稿标题", ((EditText) again.findViewById(R.id.add_discuss_title)).getText().toString());
+        assertEquals("还没写完<br>下次再写", ((RichEditor) again.findViewById(R.id.add_discuss_content)).getHtml());
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}

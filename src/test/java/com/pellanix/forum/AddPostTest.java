@@ -1,0 +1,68 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.richeditor.RichEditor;
+import com.pellanix.forum.ui.AddPostActivity;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Posting job: a comment is written on a post and sent, with an app linked in it. */
+@RunWith(RobolectricTestRunner.class)
+public class AddPostTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumServer.start();
+        UserManager.getInstance().userId = 8;
+        server.forumPost.addAuthor(8, "阿强");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aCommentWithALinkedAppIsSentToThePost() {
+        String postId = server.forumPost.addPost(7, "3", "求攻略", "第三关怎么过");
+        // As the post screen starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPostActivity.class);
+        intent.putExtra(AddPostActivity.FID_EXTRA, postId);
+        AddPostActivity activity = Robolectric.buildActivity(AddPostActivity.class, intent).setup().get();
+
+        ((RichEditor) activity.findViewById(R.id.add_post_content)).setHtml("先升级装备");
+        // The app button opens the app search; the app picked there is linked in the comment.
+        activity.findViewById(R.id.add_discuss_apps).performClick();
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putExtra("app_id", "12").putExtra("app_name", "星际远征");
+        Shadows.shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, picked);
+        ShadowLooper.idleMainLooper(); // the tool buttons take one tap per pass of the main thread
+        activity.findViewById(R.id.add_post_submit).performClick();
+
+        AddDiscussTest.waitFor(() -> activity.isFinishing());
+        JsonObject comment = server.forumPost.comments().get(0);
+        assertEquals(postId, comment.get("b_post_id").getAsString());
+        assertEquals("先升级装备[app]", comment.get("comment_user_content").getAsString());
+        JsonObject app = comment.getAsJsonArray("list_b_app").get(0).getAsJsonObject();
+        assertEquals("12", app.get("app_id").getAsString());
+        assertEquals("星际远征", app.get("name").getAsString());
+        assertEquals("1", server.forumPost.posts().get(0).get("comment_num").getAsString());
+        assertEquals(1001, Shadows.shadowOf(activity).getResultCode());
+    }
+}

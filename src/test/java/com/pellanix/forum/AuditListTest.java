@@ -1,0 +1,99 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.ui.CommentDetailActivity;
+import com.pellanix.forum.ui.TopicActivity;
+import com.pellanix.forum.ui.fragment.CommentAuditFragment;
+import com.pellanix.forum.ui.fragment.PostAuditFragment;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** A board's audit tabs: the posts and comments waiting, each opening its page. */
+@RunWith(RobolectricTestRunner.class)
+public class AuditListTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumServer.start();
+        UserManager.getInstance().userId = 7;
+        server.forum.addModerator("11", 7);
+        server.forum.addPending("11", "1", "501", "作者", "新手指南");
+        server.forum.addPending("11", "3", "1201", "读者", "补充一点");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void theWaitingPostsAreListedAndOpenTheirTopic() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = show(host, PostAuditFragment.newInstance());
+        assertEquals("作者", ((TextView) list.getChildAt(0).findViewById(R.id.tv_audit_item_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("501", started.getStringExtra("topicId"));
+    }
+
+    @Test
+    public void theWaitingCommentsAreListedAndOpenTheirPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = show(host, new CommentAuditFragment());
+        assertEquals("读者", ((TextView) list.getChildAt(0).findViewById(R.id.tv_audit_item_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(CommentDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1201", started.getStringExtra("b_comment_id"));
+    }
+
+    /** Shows the tab of board 11 in the host and waits for its first row. */
+    private static RecyclerView show(FragmentActivity host, android.support.v4.app.Fragment tab) {
+        Bundle args = tab.getArguments() != null ? tab.getArguments() : new Bundle();
+        args.putString("forumId", "11");
+        tab.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_post);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_audit_item_name) != null;
+        });
+        return list;
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

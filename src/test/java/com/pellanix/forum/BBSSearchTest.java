@@ -1,0 +1,87 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.ui.BBSSearchActivity;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Search job: the forum search lists the posts and the users found, and keeps the words searched. */
+@RunWith(RobolectricTestRunner.class)
+public class BBSSearchTest {
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumServer.start();
+        UserManager.getInstance().userId = 7;
+        for (int i = 1; i <= 12; i++) {
+            server.forumPost.addPost(7, "3", "攻略" + i, "第" + i + "关");
+        }
+        server.forumPost.addPost(7, "3", "闲聊", "今天天气不错");
+        server.forum.addUser(21, "攻略达人", 30);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void searchListsPostsAndUsersAndKeepsTheWords() {
+        Activity activity = open();
+        ((EditText) activity.findViewById(R.id.et_bbs_inputKey)).setText(" 攻略 ");
+        activity.findViewById(R.id.ib_bbs_search).performClick();
+
+        RecyclerView topics = activity.findViewById(R.id.recycler_search_topic);
+        RecyclerView users = activity.findViewById(R.id.recycler_search_user);
+        AddDiscussTest.waitFor(() -> {
+            layout(activity);
+            return topics.getAdapter().getItemCount() == 11 && users.getAdapter().getItemCount() == 2;
+        });
+        assertEquals(11, topics.getAdapter().getItemCount()); // a page of ten and the footer row
+        assertEquals("攻略12", ((TextView) topics.getChildAt(0).findViewById(R.id.tv_post_name)).getText().toString());
+        assertEquals("攻略达人", ((TextView) users.getChildAt(0)
+                .findViewById(R.id.tv_item_boradinfos_adminname)).getText().toString());
+        activity.finish();
+
+        // The next search screen offers the words searched.
+        Activity again = open();
+        RecyclerView history = again.findViewById(R.id.recycler_bbs_history);
+        layout(again);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_bbs_clear_history).getVisibility());
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertEquals("攻略", ((TextView) history.getChildAt(0).findViewById(R.id.tv_history_text)).getText().toString());
+    }
+
+    /** As the board screen's search button opens it. */
+    private static Activity open() {
+        Activity activity = Robolectric.buildActivity(BBSSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BBSSearchActivity.class)).setup().get();
+        layout(activity);
+        return activity;
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 20000);
+    }
+}

@@ -1,0 +1,73 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellanix.forum.http.bean.forum.TopicInfo;
+import com.pellanix.forum.ui.adapter.PersonalCollectAdapter;
+import com.pellanix.forum.ui.adapter.PersonalPostAdapter;
+import com.pellanix.forum.ui.base.BaseListAdapter;
+import com.pellanix.virtual.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** The user's posted and collected posts' rows (their list screens are not in the app). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalListsTest {
+
+    private static TopicInfo topic(String auditState, int beans, String intro) {
+        TopicInfo topic = new TopicInfo();
+        topic.id = "501";
+        topic.post_name = "新手指南";
+        topic.user_nick = "作者";
+        topic.audit_state = auditState;
+        topic.bamen_dou_num = beans;
+        topic.post_content_introduction = intro;
+        topic.browse_num = "12";
+        topic.comment_num = "3";
+        return topic;
+    }
+
+    private static View row(BaseListAdapter<TopicInfo> adapter, TopicInfo topic) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        adapter.setData(Collections.singletonList(topic));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void aDeletedPostWithTipsShowsItsMarkAndBeans() {
+        FragmentActivity context = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View row = row(new PersonalPostAdapter(context, new com.pellanix.forum.ui.mvp.view.PostActions() {
+        }), topic("3", 5, "先看这里"));
+        assertEquals("新手指南", ((TextView) row.findViewById(R.id.tv_mypost_posttitle)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_del_state).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rtv_reward_number).getVisibility());
+        assertEquals("12", ((TextView) row.findViewById(R.id.tv_mypost_looknumb)).getText().toString());
+    }
+
+    @Test
+    public void aCollectedPostWithABlankIntroductionHidesIt() {
+        FragmentActivity context = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View row = row(new PersonalCollectAdapter(context, new com.pellanix.forum.ui.contract.view.PostActions() {
+        }), topic("0", 0, "   "));
+        assertEquals("作者", ((TextView) row.findViewById(R.id.tv_mycollect_postname)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_mycollect_postcontent).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.rtv_reward_number).getVisibility());
+    }
+}

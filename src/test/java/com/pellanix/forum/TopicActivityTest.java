@@ -1,0 +1,215 @@
+package com.pellanix.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.dialog.RealAuthenticationPostDialog;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.ui.CommentDetailActivity;
+import com.pellanix.forum.ui.TopicActivity;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+import com.torvenix.forum.find.ui.fragments.FindFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/** A topic's page (TopicActivity) and a comment's page, as the forum's lists open them. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicActivityTest {
+    private AppServer server;
+    private String commentId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ForumServer.start();
+        UserManager.getInstance().userId = 7;
+        server.forumTopic.addUser(9, "作者");
+        server.forumTopic.addUser(7, "读者");
+        server.forumTopic.addTopic("501", "11", "攻略区", 9, "新手指南", "先看这里");
+        commentId = server.forumTopic.addComment("501", 9, "补充一点");
+        server.forumTopic.addReply(commentId, 7, "第一条回复");
+        server.forumTopic.addReply(commentId, 9, "第二条回复");
+        FindFragment.permissionMap = new HashMap<>();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FindFragment.permissionMap = new HashMap<>();
+        server.stop();
+    }
+
+    /** As the post lists (audit, search, board) open it: its id in "topicId". */
+    private TopicActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class);
+        intent.putExtra("topicId", "501");
+        TopicActivity activity = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.tv_topic_title);
+        waitFor(() -> "新手指南".contentEquals(title.getText()));
+        return activity;
+    }
+
+    @Test
+    public void theTopicShowsItsPostAndItsComments() {
+        TopicActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> { layout(list); return list.getAdapter().getItemCount() >= 4; });
+        layout(list);
+        assertEquals("作者", ((TextView) activity.findViewById(R.id.louzhu_name)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.topic_borad_name)).getText().toString().startsWith("来自版块 攻略区 · "));
+        assertEquals("1浏览 · 1回帖 · 0赞", ((TextView) activity.findViewById(R.id.tv_topic_msg)).getText().toString().trim());
+        TextView nick = list.getChildAt(2).findViewById(R.id.tv_user_nick);
+        assertEquals("作者", nick.getText().toString());
+        TextView content = (TextView) ((ViewGroup) list.getChildAt(1).findViewById(R.id.tv_post_content)).getChildAt(0);
+        assertEquals("先看这里", content.getText().toString());
+        assertEquals(activity.getString(R.string.dz_string_reply_hint, "1"),
+                ((TextView) activity.findViewById(R.id.topic_bottom_repl_hint)).getText().toString());
+    }
+
+    @Test
+    public void likingAndCollectingAreKeptByTheServer() {
+        TopicActivity activity = open();
+        TextView likes = activity.findViewById(R.id.thumbs_number);
+        activity.findViewById(R.id.topic_thumbs_up).performClick();
+        waitFor(() -> "1".contentEquals(likes.getText()));
+        assertTrue(server.forumTopic.liked(7, "1", "501"));
+        assertEquals("1", likes.getText().toString());
+
+        activity.findViewById(R.id.topic_collect).performClick();
+        waitFor(() -> server.forumTopic.collected(7, "501"));
+        assertTrue(server.forumTopic.collected(7, "501"));
+    }
+
+    @Test
+    public void aReplyGoesThroughTheReplyBox() {
+        TopicActivity activity = open();
+        activity.findViewById(R.id.topic_bottom_reply).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(RealAuthenticationPostDialog.class.getName(), started.intent.getComponent().getClassName());
+
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("reply_post") != null);
+        DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("reply_post");
+        ((EditText) box.getView().findViewById(R.id.et_dialog_reply)).setText("写得好");
+        box.getView().findViewById(R.id.tv_dialog_reply_submit).performClick();
+        waitFor(() -> server.forumTopic.commentsOf("501").size() == 2);
+        assertEquals("写得好", server.forumTopic.commentsOf("501").get(1).get("comment_user_content").getAsString());
+    }
+
+    @Test
+    public void aMutedReaderIsToldAndNoBoxOpens() {
+        server.forumTopic.mute(7);
+        TopicActivity activity = open();
+        activity.findViewById(R.id.topic_bottom_reply).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Shadows.shadowOf(activity).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aBoardManagerPinsThePostFromTheAdminMenu() {
+        FindFragment.permissionMap.put("4_1_11_4", "1");
+        server.forumTopic.addManager("11", 7);
+        TopicActivity activity = open();
+        View admin = activity.findViewById(R.id.iv_admin_post);
+        assertEquals(View.VISIBLE, admin.getVisibility());
+        admin.performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickItem((ViewGroup) menu.getContentView(), "置顶");
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", server.forumTopic.topic("501").get("top_state").getAsString());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommentsPageListsItsRepliesInTheOrderChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class);
+        intent.putExtra("b_comment_id", commentId);
+        CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_comment_replies);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        layout(list);
+        assertEquals("补充一点", text(list.getChildAt(0).findViewById(R.id.comment_user_content)));
+        assertEquals("第一条回复", text(list.getChildAt(1).findViewById(R.id.reply_comments_content)));
+
+        list.getChildAt(0).findViewById(R.id.reverse_order).performClick();
+        waitFor(() -> {
+            layout(list);
+            return "第二条回复".equals(text(list.getChildAt(1).findViewById(R.id.reply_comments_content)));
+        });
+        assertEquals("第二条回复", text(list.getChildAt(1).findViewById(R.id.reply_comments_content)));
+    }
+
+    @Test
+    public void aReplyToTheCommentIsSentFromItsPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class);
+        intent.putExtra("b_comment_id", commentId);
+        CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_comment_replies);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        activity.findViewById(R.id.tv_comment_reply).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("reply_comment") != null);
+        DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("reply_comment");
+        ((EditText) box.getView().findViewById(R.id.et_dialog_reply)).setText("同意");
+        box.getView().findViewById(R.id.tv_dialog_reply_submit).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("同意", server.forumTopic.repliesOf(commentId).get(2).get("reply_comments_content").getAsString());
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    private static String text(View richContent) {
+        return ((TextView) ((ViewGroup) richContent).getChildAt(0)).getText().toString();
+    }
+
+    private static void clickItem(ViewGroup items, String label) {
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.contentEquals(((TextView) items.getChildAt(i)).getText())) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

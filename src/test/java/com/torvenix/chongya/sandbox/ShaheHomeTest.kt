@@ -1,0 +1,178 @@
+package com.torvenix.chongya.sandbox
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+import chongya.haiwai.sandbox.BlackBoxCore
+import com.fennonor.home.ListAppsActivity
+import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity
+import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment
+import com.pellanix.stubserver.AppServer
+import com.pellanix.virtual.R
+import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The sandbox home as the main screen's mod tab hosts it: its apps, adding, removing and opening them. */
+@RunWith(RobolectricTestRunner::class)
+class ShaheHomeTest {
+
+    private lateinit var server: AppServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = startServer()
+        // Apps an earlier test left in the sandbox engine (it keeps them for the whole run).
+        for (info in BlackBoxCore.get().getInstalledPackages(0).toList()) {
+            BlackBoxCore.get().uninstallPackageAsUser(info.packageName, 0)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        for (pkg in listOf("com.example.apple", "com.example.berry")) {
+            BlackBoxCore.get().uninstallPackageAsUser(pkg, 0)
+        }
+    }
+
+    private fun phoneApp(packageName: String, label: String) {
+        val info = PackageInfo()
+        info.packageName = packageName
+        info.applicationInfo = ApplicationInfo().also { it.packageName = packageName; it.nonLocalizedLabel = label }
+        shadowOf(app.packageManager).installPackage(info)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private lateinit var grid: RecyclerView
+
+    /** The names of the grid's tiles, less the header. */
+    private fun names(): List<String> {
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 5000)
+        return (1 until grid.adapter!!.itemCount).map {
+            grid.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.item_app_name).text.toString()
+        }
+    }
+
+    private fun tile(name: String): View {
+        names()
+        return (1 until grid.adapter!!.itemCount).map { grid.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.item_app_name).text.toString() == name }
+    }
+
+    private fun openHome(): Pair<FragmentActivity, ShaheHomeFragment> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // As MainActivity does for its mod tab.
+        val home = ShaheHomeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
+        home.loadHomeData()
+        grid = home.view!!.findViewById(R.id.virtualRecyclerView)
+        return host to home
+    }
+
+    @Test
+    fun homeListsTheSandboxAppsAndItsRecommendedMods() {
+        phoneApp("com.example.apple", "Apple")
+        BlackBoxCore.get().installPackageAsUser("com.example.apple", 0)
+        server.sandbox.addMod(7, "Dragon MOD")
+        val (_, home) = openHome()
+        val mods = home.view!!.findViewById<LinearLayout>(R.id.modLayout)
+        waitFor { grid.adapter!!.itemCount == 3 && mods.visibility == View.VISIBLE }
+
+        assertEquals(listOf("Apple", app.getString(com.torvenix.shahe.R.string.addapp)), names())
+        val modList = home.view!!.findViewById<RecyclerView>(R.id.modRecyclerView)
+        modList.measure(0, 0)
+        modList.layout(0, 0, 1080, 300)
+        assertEquals("Dragon MOD", modList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.mod_name).text.toString())
+    }
+
+    @Test
+    fun appsPickedOnThePhoneAreAddedAndOneIsRemoved() {
+        phoneApp("com.example.apple", "Apple")
+        phoneApp("com.example.berry", "Berry")
+        val (host, home) = openHome()
+        waitFor { grid.adapter!!.itemCount == 2 }
+
+        home.view!!.findViewById<View>(R.id.gotoPhoneapp).performClick()
+        val pick = shadowOf(host).nextStartedActivityForResult.intent
+        assertEquals(ListAppsActivity::class.java.name, pick.component!!.className)
+        val screen = Robolectric.buildActivity(ListAppsActivity::class.java, pick).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.apps_recyclerview)
+        waitFor { list.adapter!!.itemCount == 2 }
+        val relayout = { list.measure(0, 0); list.layout(0, 0, 1080, 1920) }
+        relayout()
+        screen.findViewById<CheckBox>(R.id.header_rightText).performClick()
+        relayout()
+        for (i in 0 until 2) {
+            list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            relayout()
+        }
+        screen.findViewById<View>(R.id.apps_add).performClick()
+        waitFor { grid.adapter!!.itemCount == 4 }
+        assertEquals(setOf("Apple", "Berry", app.getString(com.torvenix.shahe.R.string.addapp)), names().toSet())
+        assertTrue(BlackBoxCore.get().isInstalled("com.example.berry", 0))
+
+        // A long press starts delete mode; the tile's delete button asks, and confirming removes it.
+        tile("Berry").performLongClick()
+        tile("Berry").findViewById<View>(R.id.iv_more).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bcl_dialog_right).performClick()
+        waitFor { grid.adapter!!.itemCount == 3 }
+        assertEquals(listOf("Apple", app.getString(com.torvenix.shahe.R.string.addapp)), names())
+        assertFalse(BlackBoxCore.get().isInstalled("com.example.berry", 0))
+    }
+
+    @Test
+    fun appNotOnThePhoneIsNotAdded() {
+        val (host, home) = openHome()
+        waitFor { grid.adapter!!.itemCount == 2 }
+        // The picker's answer for an app the sandbox cannot take.
+        org.greenrobot.eventbus.EventBus.getDefault().post(arrayListOf(com.bamen.bean.AppInfoLite("com.example.gone", null, "Gone", true)))
+        waitFor { false }
+        assertEquals(listOf(app.getString(com.torvenix.shahe.R.string.addapp)), names())
+        assertFalse(BlackBoxCore.get().isInstalled("com.example.gone", 0))
+    }
+
+    @Test
+    fun tappingAnAppOpensItsStartPage() {
+        phoneApp("com.example.apple", "Apple")
+        BlackBoxCore.get().installPackageAsUser("com.example.apple", 0)
+        val (host, _) = openHome()
+        waitFor { grid.adapter!!.itemCount == 3 }
+
+        tile("Apple").performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(ShaheAppStartActivity::class.java.name, started.component!!.className)
+        assertEquals("com.example.apple", started.getStringExtra("apk_packageName"))
+        assertFalse(started.getBooleanExtra("is64apk", true))
+        val page = Robolectric.buildActivity(ShaheAppStartActivity::class.java, started).setup().get()
+        page.findViewById<TextView>(R.id.btn_starup).performClick()
+        val open = shadowOf(app).nextStartedActivity
+        assertTrue(BaseAdvActivity::class.java.isAssignableFrom(Class.forName(open.component!!.className)))
+        assertEquals("com.example.apple", open.getStringExtra(BaseAdvActivity.PKG_NAME_ARGUMENT))
+    }
+}

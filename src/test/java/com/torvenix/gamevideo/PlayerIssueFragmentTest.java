@@ -1,0 +1,66 @@
+package com.torvenix.gamevideo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.gamevideo.mvp.view.fragment.PlayerIssueFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A player's released videos, as the player's page hosts them (its userId argument): the list, and liking one. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerIssueFragmentTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameVideoTestSupport.startServer(s -> {
+            s.gameVideo.addUser(8, "作者", 0, 0);
+            s.gameVideo.addVideo(1, 8, "第一关", "77", "星际游戏", 3, 0);
+            s.gameVideo.addVideo(2, 9, "别人的", "77", "星际游戏", 0, 0);
+            s.gameVideo.addVideo(3, 8, "漂移", "88", "赛车游戏", 6, 0);
+        });
+        UserManager.getInstance().userId = 5;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        UserManager.getInstance().userId = -1;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) GameVideoTestSupport.row(list, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsThePlayersVideosNewestFirstAndLikesOne() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlayerIssueFragment issued = new PlayerIssueFragment();
+        Bundle args = new Bundle();
+        args.putString("userId", "8");
+        issued.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, issued).commitNow();
+        RecyclerView list = issued.getView().findViewById(R.id.rv_gv_issue_released);
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("赛车游戏", text(list, 0, R.id.tv_gv_released_item_appname));
+        assertEquals("星际游戏", text(list, 1, R.id.tv_gv_released_item_appname));
+
+        GameVideoTestSupport.row(list, 1).findViewById(R.id.rl_gv_released_item_praisenum).performClick();
+        GameVideoTestSupport.await(() -> "4".equals(text(list, 1, R.id.tv_gv_released_item_praisenum)));
+        assertEquals("4", text(list, 1, R.id.tv_gv_released_item_praisenum));
+        assertEquals(4, server.gameVideo.videoLikes(1));
+    }
+}

@@ -1,0 +1,84 @@
+package com.torvenix.pellanix.mvp.ui.activity.appgmdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+import com.torvenix.chongya.e.AppGlobal;
+import com.torvenix.pellanix.mvp.ui.activity.BmGmWebActivity;
+import com.torvenix.pellanix.mvp.ui.fragment.appdetail.AppDetailHeadFragment;
+import com.torvenix.pellanix.mvp.ui.fragment.appdetail.CommentFragment;
+import com.torvenix.pellanix.mvp.ui.view.BmHomepageDetailHeaderView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The GM game variant of an app's detail screen (BmAppGmDetailActivity), as the lists open a GM
+ * game: its head, its details and comment tabs, favouring and the GM rights page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BmAppGmDetailActivityTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        server.storeDetail.signIn("reader-token", 5, "读者");
+        AppGlobal.ACCESSTOKEN = "reader-token";
+        server.storeDetail.addApp(21, "神域", "com.example.gm", 120);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AppGlobal.ACCESSTOKEN = null;
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theGmDetailShowsTheAppWithDetailsAndCommentTabsAndOpensTheGmPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmAppGmDetailActivity.class)
+                .putExtra("appId", "21");
+        BmAppGmDetailActivity detail = Robolectric.buildActivity(BmAppGmDetailActivity.class, intent).setup().get();
+        ViewPager pager = detail.findViewById(R.id.home_detail_vp);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        BmHomepageDetailHeaderView head = detail.findViewById(R.id.id_homepageDetail_headView);
+        assertEquals("神域", head.getAppName());
+        assertEquals("120人在玩", head.getDownCount());
+        assertTrue(detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AppDetailHeadFragment));
+        assertTrue(detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommentFragment));
+
+        detail.findViewById(R.id.home_detail_collection).performClick();
+        waitFor(() -> server.appDetail.isFavorite(5, 21));
+
+        detail.findViewById(R.id.btn_input_jurisdiction).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent gm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BmGmWebActivity.class.getName(), gm.getComponent().getClassName());
+        assertEquals(21, gm.getIntExtra("appId", 0));
+    }
+}

@@ -1,0 +1,97 @@
+package com.torvenix.pellanix.mvp.ui.activity.appsharedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.stubserver.StoreShareEndpoints;
+import com.pellanix.virtual.R;
+import com.torvenix.chongya.e.AppGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A shared app's detail (BmAppShareDetailActivity), as the user's shares list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppShareDetailTest {
+
+    private AppServer server;
+
+    /** The screens a test opened; destroyed after it, so none stays registered for events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        server.storeShare.signIn("sharer-token", 7, "小明");
+        AppGlobal.ACCESSTOKEN = "sharer-token";
+        UserManager.getInstance().userId = 7;
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AppGlobal.ACCESSTOKEN = null;
+        UserManager.getInstance().userId = -1;
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private BmAppShareDetailActivity open(long appId, boolean isMyShare) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmAppShareDetailActivity.class)
+                .putExtra("appId", String.valueOf(appId)).putExtra("isMyShare", isMyShare).putExtra("newDetails", true);
+        return open(BmAppShareDetailActivity.class, intent);
+    }
+
+    @Test
+    public void theSharerSeesTheirRefusedShareWithItsReasonOthersDoNot() throws Exception {
+        long appId = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        server.storeShare.review(appId, StoreShareEndpoints.REFUSED, "截图不清晰", 1);
+
+        BmAppShareDetailActivity mine = open(appId, true);
+        TextView sharer = mine.findViewById(R.id.share_user_name);
+        waitFor(() -> sharer.getText().length() > 0);
+        assertEquals("小明的分享", sharer.getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.linear_lower_reason).getVisibility());
+        assertEquals("审核不通过原因：截图不清晰", ((TextView) mine.findViewById(R.id.txt_lower_reason)).getText().toString());
+
+        BmAppShareDetailActivity other = open(appId, false);
+        TextView sharer2 = other.findViewById(R.id.share_user_name);
+        waitFor(() -> sharer2.getText().length() > 0);
+        assertEquals(View.GONE, other.findViewById(R.id.linear_lower_reason).getVisibility());
+    }
+}

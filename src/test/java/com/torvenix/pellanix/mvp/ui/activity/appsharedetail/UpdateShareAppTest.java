@@ -1,0 +1,153 @@
+package com.torvenix.pellanix.mvp.ui.activity.appsharedetail;
+
+import static com.torvenix.pellanix.mvp.ui.activity.appsharedetail.AppShareDetailTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.stubserver.StoreShareEndpoints;
+import com.pellanix.virtual.R;
+import com.torvenix.chongya.e.AppGlobal;
+import com.torvenix.pellanix.data.homepage.ApkListBean;
+import com.torvenix.pellanix.db.DaoManager;
+import com.torvenix.pellanix.mvp.ui.activity.user.MyGameActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Updating a shared app (UpdateShareAppActivity), opened from the user's shares (MyGameActivity's
+ * shares tab): a newer version that was sent back is edited again and submitted; a picked package
+ * must be the shared app's, in a newer version.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateShareAppTest {
+
+    private AppServer server;
+
+    /** The screens a test opened; destroyed after it, so none stays registered for events. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        server.storeShare.signIn("sharer-token", 7, "小明");
+        AppGlobal.ACCESSTOKEN = "sharer-token";
+        UserManager.getInstance().userId = 7;
+        DaoManager.getInstance().getDaoSession().getAppShareInfoDao().deleteAll();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        DaoManager.getInstance().getDaoSession().getAppShareInfoDao().deleteAll();
+        AppGlobal.ACCESSTOKEN = null;
+        UserManager.getInstance().userId = -1;
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void aSentBackVersionIsEditedAgainAndResubmitted() throws Exception {
+        long appId = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
+        server.storeShare.addUpgrade(appId, "4", "修复若干问题", true);
+
+        MyGameActivity myGame = open(MyGameActivity.class, null);
+        ((ViewPager) myGame.findViewById(R.id.id_vp_fragmentContainer)).setCurrentItem(2);
+        RecyclerView list = myGame.findViewById(R.id.common_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list) != null);
+        TextView update = row(list).findViewById(R.id.myShare_game_update);
+        assertEquals("重新编辑", update.getText().toString());
+        update.performClick();
+
+        Intent next = shadowOf(myGame).getNextStartedActivity();
+        assertEquals(4, next.getIntExtra("state", -1));
+        UpdateShareAppActivity screen = open(UpdateShareAppActivity.class, next);
+        EditText content = screen.findViewById(R.id.et_edit_content);
+        assertEquals("修复若干问题", content.getText().toString());
+        content.setText("修复了闪退问题并优化了耗电");
+        ((CheckBox) screen.findViewById(R.id.cb_update_agreement)).setChecked(true);
+        screen.findViewById(R.id.sharing_release).performClick();
+        waitFor(screen::isFinishing);
+
+        JsonObject latest = server.storeShare.share(appId).upgrades.get(0);
+        assertEquals(StoreShareEndpoints.REVIEWING, latest.get("state").getAsInt());
+        assertEquals("修复了闪退问题并优化了耗电", latest.get("updateContent").getAsString());
+        assertEquals(1, server.storeShare.share(appId).upgrades.size());
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(String.valueOf(appId), detail.getStringExtra("appId"));
+    }
+
+    private static ApkListBean apk(String packageName, int versionCode) {
+        ApkListBean apk = new ApkListBean();
+        apk.setName("星海");
+        apk.setPackageName(packageName);
+        apk.setAppVersion(versionCode + ".0");
+        apk.setAppVersionCode(versionCode);
+        apk.setAppSize(30 * 1048576L);
+        apk.setPath("/data/app/stars.apk");
+        return apk;
+    }
+
+    @Test
+    public void aPickedPackageMustBeTheSharedAppInANewerVersion() throws Exception {
+        long appId = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
+
+        MyGameActivity myGame = open(MyGameActivity.class, null);
+        ((ViewPager) myGame.findViewById(R.id.id_vp_fragmentContainer)).setCurrentItem(2);
+        RecyclerView list = myGame.findViewById(R.id.common_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list) != null);
+        TextView update = row(list).findViewById(R.id.myShare_game_update);
+        assertEquals("更新游戏", update.getText().toString());
+        update.performClick();
+        UpdateShareAppActivity screen = open(UpdateShareAppActivity.class, shadowOf(myGame).getNextStartedActivity());
+
+        EventBus.getDefault().post(apk("com.example.other", 5));
+        ShadowLooper.idleMainLooper();
+        assertEquals("包名不一致，请重新上传~", ShadowToast.getTextOfLatestToast());
+        EventBus.getDefault().post(apk("com.example.stars", 1));
+        ShadowLooper.idleMainLooper();
+        assertEquals("版本号过低，请重新上传~", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.app_update_state).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_update_add).getVisibility());
+    }
+
+    private static View row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+}

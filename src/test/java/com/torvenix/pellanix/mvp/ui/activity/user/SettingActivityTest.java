@@ -1,0 +1,83 @@
+package com.torvenix.pellanix.mvp.ui.activity.user;
+
+import static com.torvenix.pellanix.mvp.ui.activity.user.WalletTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
+import com.torvenix.chongya.e.AppGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings (the "my" tab's gear): the signed-in user, clearing the cache, checking for an update, switching account. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        WalletTestSupport.signIn(81, "setting-token");
+        UserManager.getInstance().nickname = "设置用户";
+        UserManager.getInstance().username = "user81";
+        AppGlobal.ACCESSTOKEN = "setting-token";
+        UserTestSupport.enableClicks();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AppGlobal.ACCESSTOKEN = null;
+        UserManager.getInstance().nickname = null;
+        WalletTestSupport.signOut();
+        UserTestSupport.enableClicks();
+        server.stop();
+    }
+
+    private SettingActivity open() {
+        return Robolectric.buildActivity(SettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
+    }
+
+    @Test
+    public void showsTheUserClearsTheCacheAndSwitchesAccount() {
+        SettingActivity setting = open();
+        assertEquals("设置用户", setting.nickNameTv.getText().toString());
+        assertEquals("user81", setting.usernameTv.getText().toString());
+
+        setting.findViewById(R.id.linear_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bcl_dialog_right).performClick();
+        assertEquals("0KB", setting.tvCacheSize.getText().toString());
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+
+        ShadowLooper.idleMainLooper();
+        setting.findViewById(R.id.id_tv_activity_setting_logout).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                Shadows.shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkingForAnUpdateOffersANewerReleaseOnly() {
+        SettingActivity setting = open();
+        setting.findViewById(R.id.linear_version_update).performClick();
+        waitFor(() -> setting.getString(R.string.no_update).equals(ShadowToast.getTextOfLatestToast()));
+
+        server.shell.release(setting.getPackageName(), 99999, "99.0", false, "http://127.0.0.1:18080/app.apk");
+        setting.findViewById(R.id.linear_version_update).performClick();
+        waitFor(() -> setting.getSupportFragmentManager().findFragmentByTag("update") != null);
+    }
+}

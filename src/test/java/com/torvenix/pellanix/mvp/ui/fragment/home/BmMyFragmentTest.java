@@ -1,0 +1,105 @@
+package com.torvenix.pellanix.mvp.ui.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.pellanix.data.model.mine.MyMenuSection;
+import com.torvenix.chongya.e.AppGlobal;
+import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.CouponPackageActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.SettingActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.VipCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** The "my" tab: the signed-in user's header with balances and unread count, and its entries to the user screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BmMyFragmentTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AppServer();
+        server.start();
+        server.userWallet.signIn("my-token", 44);
+        UserManager.getInstance().userId = 44;
+        UserManager.getInstance().token = "my-token";
+        UserManager.getInstance().nickname = "我的用户";
+        UserManager.getInstance().tel = "13900000044";
+        UserManager.getInstance().isLogin = true;
+        AppGlobal.ACCESSTOKEN = "my-token";
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        AppGlobal.ACCESSTOKEN = null;
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().token = null;
+        UserManager.getInstance().nickname = null;
+        UserManager.getInstance().tel = null;
+        UserManager.getInstance().isLogin = false;
+        server.stop();
+    }
+
+    @Test
+    public void theHeaderShowsTheBalancesAndOpensTheUserScreens() {
+        server.userWallet.setHoldings(44, 12345, 3, 2, 1, 50);
+        server.userWallet.addMenuEntry("更多服务", "我的账单", "/app/MyBillActivity", "bill");
+        BmMyFragment my = open();
+        // The server's menu replaces the built-in one: its section header, then its entry.
+        await(() -> my.menuAdapter.getData().size() == 2);
+        assertEquals("更多服务", ((MyMenuSection) my.menuAdapter.getData().get(0)).header);
+        assertEquals("我的账单", ((MyMenuSection) my.menuAdapter.getData().get(1)).t.getName());
+        await(() -> "123.45".contentEquals(my.bmCurrency.getText()));
+        // Vouchers and rebate cards are counted together.
+        assertEquals("5", my.cardBalance.getText().toString());
+        assertEquals("我的用户", my.nickName.getText().toString());
+
+        assertOpens(my, my.settingIcon, SettingActivity.class);
+        assertOpens(my, my.cardContainer, CouponPackageActivity.class);
+        assertOpens(my, my.vipCenter, VipCenterActivity.class);
+        assertOpens(my, my.messageIcon, MessageCenterActivity.class);
+    }
+
+    private static void assertOpens(BmMyFragment my, View entry, Class<?> screen) {
+        entry.performClick();
+        assertEquals(screen.getName(), Shadows.shadowOf(my.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static BmMyFragment open() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        FragmentActivity host = controller.setup().get();
+        BmMyFragment my = BmMyFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        return my;
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,323 @@
+// Part of the server replacement (see AppServer): the forum domain's boards, as the community tab,
+// a board's head and lists, its details, and the recommended posts read them. Answers in the forum
+// envelope {state, msg, data}.
+package com.pellanix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class ForumboardEndpoints implements AppServer.Endpoints {
+
+    private static final String PREFIX = "/forum-domain/";
+    private static final Gson GSON = new Gson();
+
+    private final Map<String, JsonObject> boards = new LinkedHashMap<>();
+    private final Map<String, String> aggregates = new LinkedHashMap<>();
+    private final Map<String, String> gameBoards = new LinkedHashMap<>();
+    private final Set<String> closedBoards = new HashSet<>();
+    private final Map<String, List<JsonObject>> moderators = new LinkedHashMap<>();
+    private final List<JsonObject> posts = new ArrayList<>();
+    private final Set<String> upvotes = new HashSet<>();
+    private final List<JsonObject> notices = new ArrayList<>();
+    private final Map<String, Long> watched = new LinkedHashMap<>();
+
+    /** A board of a group of boards (aggregateId may be null). */
+    public synchronized void addBoard(String id, String name, String introduction, String aggregateId) {
+        JsonObject board = new JsonObject();
+        board.addProperty("id", id);
+        board.addProperty("forum_name", name);
+        board.addProperty("forum_introduction", introduction);
+        board.addProperty("head_img_url", "");
+        boards.put(id, board);
+        if (aggregateId != null) {
+            aggregates.put(id, aggregateId);
+        }
+    }
+
+    /** The board of a game, reached by the game's id. */
+    public synchronized void setGameBoard(String appId, String boardId) {
+        gameBoards.put(appId, boardId);
+    }
+
+    /** A board only its members may see ("101" to others). */
+    public synchronized void closeBoard(String id) {
+        closedBoards.add(id);
+    }
+
+    public synchronized void addModerator(String boardId, long userId, String nick, int posts) {
+        JsonObject user = new JsonObject();
+        user.addProperty("bamen_user_id", userId);
+        user.addProperty("user_nick", nick);
+        user.addProperty("new_head_url", "");
+        user.addProperty("post_num", String.valueOf(posts));
+        moderators.computeIfAbsent(boardId, k -> new ArrayList<>()).add(user);
+    }
+
+    /**
+     * A post of a board, written at createTime and last answered at replyTime
+     * ("yyyy-MM-dd HH:mm:ss"); top, essence and selected (recommended) say its marks.
+     */
+    public synchronized void addPost(String id, String boardId, String title, String author, String createTime,
+                                     String replyTime, boolean top, boolean essence, boolean selected) {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", id);
+        post.addProperty("b_forum_id", boardId);
+        post.addProperty("b_forum_name", boards.containsKey(boardId) ? boards.get(boardId).get("forum_name").getAsString() : "");
+        post.addProperty("post_name", title);
+        post.addProperty("post_content_introduction", title);
+        post.addProperty("user_nick", author);
+        post.addProperty("bamen_user_id", "1");
+        post.addProperty("new_head_url", "");
+        post.addProperty("create_time", createTime);
+        post.addProperty("reply_time", replyTime);
+        post.addProperty("top_state", top ? "1" : "0");
+        post.addProperty("essence_state", essence ? "1" : "0");
+        post.addProperty("selected_state", selected ? "1" : "0");
+        post.addProperty("audit_state", "0");
+        post.addProperty("lock_state", "0");
+        post.addProperty("upvote_num", 0);
+        post.addProperty("comment_num", "0");
+        post.addProperty("browse_num", "0");
+        post.addProperty("bamen_dou_num", 0);
+        posts.add(post);
+    }
+
+    public synchronized void addNotice(String name, String postId) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("b_notice_name", name);
+        notice.addProperty("b_post_id", postId);
+        notices.add(notice);
+    }
+
+    public synchronized int upvotesOf(String postId) {
+        return find(postId).get("upvote_num").getAsInt();
+    }
+
+    /** Seconds of the post's video watched, as the lists reported them. */
+    public synchronized long watchedOf(String postId) {
+        return watched.getOrDefault(postId, 0L);
+    }
+
+    @Override
+    public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (!path.startsWith(PREFIX)) {
+            return null;
+        }
+        Map<String, String> params = params(request);
+        switch (path.substring(PREFIX.length())) {
+            case "forum/community_boards":
+                return communityBoards(params.getOrDefault("aggregateId", ""));
+            case "forum/board_head":
+                return boardHead(board(params));
+            case "forum/board_topics":
+                return boardTopics(params);
+            case "forum/board_infos":
+                return boardInfos(board(params));
+            case "forum/upvote":
+                return upvote(params);
+            case "forum/video_watch":
+                watched.merge(params.getOrDefault("relationId", ""),
+                        Long.parseLong(params.getOrDefault("videoSecondWatched", "0")), Long::sum);
+                return reply(1, "", null);
+            case "forum/post_permission":
+                return board(params).isEmpty() ? reply(0, "版块不存在", null) : reply(1, "", null);
+            case "forum/recommend_notices":
+                return reply(1, "", GSON.toJsonTree(notices));
+            case "forum/recommend_posts":
+                return recommendPosts(params);
+            default:
+                return null;
+        }
+    }
+
+    /** The board id asked for: forumId, or the board of the game forumId when isGame is "1". */
+    private String board(Map<String, String> params) {
+        String id = params.getOrDefault("forumId", "");
+        if ("1".equals(params.get("isGame"))) {
+            id = gameBoards.getOrDefault(id, "");
+        }
+        return boards.containsKey(id) ? id : "";
+    }
+
+    private String userOf(Map<String, String> params) {
+        return params.getOrDefault("userId", params.getOrDefault("user_id", ""));
+    }
+
+    private JsonObject withCount(JsonObject board) {
+        JsonObject copy = board.deepCopy();
+        int count = 0;
+        for (JsonObject post : posts) {
+            if (post.get("b_forum_id").getAsString().equals(board.get("id").getAsString())) {
+                count++;
+            }
+        }
+        copy.addProperty("forum_all_speak_num", String.valueOf(count));
+        copy.addProperty("post_num", String.valueOf(count));
+        return copy;
+    }
+
+    private MockResponse communityBoards(String aggregateId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject board : boards.values()) {
+            String id = board.get("id").getAsString();
+            if (aggregateId.isEmpty() || aggregateId.equals(aggregates.get(id))) {
+                list.add(withCount(board));
+            }
+        }
+        JsonObject body = envelope(1, "");
+        body.add("show_modelData_list", list);
+        return json(body);
+    }
+
+    private MockResponse boardHead(String id) {
+        if (id.isEmpty()) {
+            return reply(0, "版块不存在", null);
+        }
+        if (closedBoards.contains(id)) {
+            return reply(0, "101", null);
+        }
+        JsonObject data = new JsonObject();
+        data.add("b_forum", withCount(boards.get(id)));
+        JsonArray tops = new JsonArray();
+        for (JsonObject post : posts) {
+            if (post.get("b_forum_id").getAsString().equals(id) && "1".equals(post.get("top_state").getAsString())) {
+                tops.add(post);
+            }
+        }
+        data.add("list_top_post", tops);
+        data.add("list_forum_admin", GSON.toJsonTree(moderators.getOrDefault(id, new ArrayList<>())));
+        return reply(1, "", data);
+    }
+
+    private MockResponse boardTopics(Map<String, String> params) {
+        String id = board(params);
+        if (!params.getOrDefault("forumId", "").isEmpty() && id.isEmpty()) {
+            return reply(0, "版块不存在", null);
+        }
+        if (closedBoards.contains(id)) {
+            return reply(0, "101", null);
+        }
+        String order = "1".equals(params.get("sort")) ? "reply_time" : "create_time";
+        boolean essence = "1".equals(params.get("essence"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject post : posts) {
+            if ((id.isEmpty() || post.get("b_forum_id").getAsString().equals(id))
+                    && (!essence || "1".equals(post.get("essence_state").getAsString()))) {
+                found.add(post);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject p) -> p.get(order).getAsString()).reversed());
+        JsonArray page = page(found, params, userOf(params));
+        JsonObject body = envelope(1, "");
+        body.addProperty("size", page.size());
+        body.addProperty("total_size", found.size());
+        body.add("data", page);
+        return json(body);
+    }
+
+    private MockResponse recommendPosts(Map<String, String> params) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject post : posts) {
+            if ("1".equals(post.get("selected_state").getAsString())) {
+                found.add(post);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject p) -> p.get("create_time").getAsString()).reversed());
+        JsonObject data = new JsonObject();
+        data.add("selected_post_list", page(found, params, userOf(params)));
+        return reply(1, "", data);
+    }
+
+    /** The posts from offset, at most count, each with the asking user's upvote state. */
+    private JsonArray page(List<JsonObject> all, Map<String, String> params, String user) {
+        int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
+        int count = Integer.parseInt(params.getOrDefault("count", "10"));
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(offset, 0); i < all.size() && page.size() < count; i++) {
+            JsonObject post = all.get(i).deepCopy();
+            post.addProperty("upvote_state", upvotes.contains(user + ":" + post.get("id").getAsString()) ? "1" : "0");
+            page.add(post);
+        }
+        return page;
+    }
+
+    private MockResponse boardInfos(String id) {
+        if (id.isEmpty()) {
+            return reply(0, "版块不存在", null);
+        }
+        JsonObject data = withCount(boards.get(id));
+        data.add("list_moderator", GSON.toJsonTree(moderators.getOrDefault(id, new ArrayList<>())));
+        return reply(1, "", data);
+    }
+
+    /** type "1" upvotes target_id for the user, "0" takes it back; each user counts once. */
+    private MockResponse upvote(Map<String, String> params) {
+        JsonObject post = find(params.getOrDefault("target_id", ""));
+        if (post == null) {
+            return reply(0, "帖子不存在", null);
+        }
+        String key = userOf(params) + ":" + post.get("id").getAsString();
+        boolean changed = "1".equals(params.get("type")) ? upvotes.add(key) : upvotes.remove(key);
+        if (changed) {
+            int delta = "1".equals(params.get("type")) ? 1 : -1;
+            post.addProperty("upvote_num", post.get("upvote_num").getAsInt() + delta);
+        }
+        return reply(1, "", null);
+    }
+
+    private JsonObject find(String postId) {
+        for (JsonObject post : posts) {
+            if (post.get("id").getAsString().equals(postId)) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject envelope(int state, String msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("state", state);
+        body.addProperty("msg", msg);
+        return body;
+    }
+
+    private static MockResponse reply(int state, String msg, JsonElement data) {
+        JsonObject body = envelope(state, msg);
+        body.add("data", data);
+        return json(body);
+    }
+
+    private static MockResponse json(JsonObject body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
+    }
+
+    /** The query's parameters, and the form body's for a POST. */
+    private static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> params = new LinkedHashMap<>();
+        HttpUrl url = request.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        if ("POST".equals(request.getMethod())) {
+            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8());
+            for (String name : form.queryParameterNames()) {
+                params.put(name, form.queryParameter(name));
+            }
+        }
+        return params;
+    }
+}
