@@ -190,6 +190,22 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         }
     }
 
+    /** Gives the app appId (in whichever list holds it) an Android package served at downloadUrl. */
+    public synchronized void setPackage(int appId, String packageName, String downloadUrl, int versionCode) {
+        for (List<JsonObject> list : appLists.values()) {
+            for (JsonObject info : list) {
+                if (info.getAsJsonObject("app").get("id").getAsInt() == appId) {
+                    JsonObject pkg = new JsonObject();
+                    pkg.addProperty("appId", appId);
+                    pkg.addProperty("packageName", packageName);
+                    pkg.addProperty("downloadUrl", downloadUrl);
+                    pkg.addProperty("versionCode", versionCode);
+                    info.add("androidPackage", pkg);
+                }
+            }
+        }
+    }
+
     /** The download reports received, as their form fields. */
     public synchronized List<Map<String, String>> downloadReports() {
         return new ArrayList<>(downloadReports);

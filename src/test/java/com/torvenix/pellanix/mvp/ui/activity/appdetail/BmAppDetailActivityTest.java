@@ -24,6 +24,7 @@ import com.pellanix.stubserver.DownloadEndpoints;
 import com.pellanix.virtual.R;
 import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.gamevideo.utils.VideoJumper;
 import com.torvenix.pellanix.mvp.ui.adapter.BmDynamicPageAdapter;
 import com.torvenix.pellanix.mvp.ui.dialog.RebateGiftDialog;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.AppDetailTailFragment;
@@ -49,7 +50,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * An app's detail screen (BmAppDetailActivity) as the app lists open it (an "appId" extra):
+ * An app's detail screen (BmAppDetailActivity) as its route opens it (an "appId" extra):
  * its head and tabs, the comment and gift tabs, favouring the app and downloading it from the
  * bottom button, against the server replacement.
  */
@@ -85,8 +86,10 @@ public class BmAppDetailActivityTest {
     }
 
     private BmAppDetailActivity open(long appId) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmAppDetailActivity.class)
-                .putExtra("appId", String.valueOf(appId));
+        // By its route, as a game video's link opens it.
+        VideoJumper.jump(RuntimeEnvironment.getApplication(), null, String.valueOf(appId));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BmAppDetailActivity.class.getName(), intent.getComponent().getClassName());
         BmAppDetailActivity detail = Robolectric.buildActivity(BmAppDetailActivity.class, intent).setup().get();
         ViewPager pager = detail.findViewById(R.id.home_detail_vp);
         waitFor(() -> pager.getAdapter() != null);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,6 +25,8 @@ import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.data.appshare.AppShareInfo;
 import com.torvenix.pellanix.db.AppShareInfoDao;
 import com.torvenix.pellanix.db.DaoManager;
+import com.torvenix.pellanix.mvp.ui.dialog.BmModDialog;
+import com.torvenix.pellanix.mvp.ui.dialog.ShareAppDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +139,24 @@ public class SharingApplicationTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(BmAppShareDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(share.appId), detail.getStringExtra("appId"));
+        // Opened from here, the detail of the share under review says so in the mod dialog.
+        open(BmAppShareDetailActivity.class, detail);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BmModDialog);
+        assertEquals(screen.getString(R.string.share_examine), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.id_tv_dialog_common_content)).getText().toString());
+    }
+
+    @Test
+    public void backOnADraftOffersTheShareDialogWhoseSaveKeepsTheTypedFeatures() throws Exception {
+        SharingApplicationActivity screen = openDraft();
+        ((EditText) screen.findViewById(R.id.share_app_characteristic)).setText("去除了广告并解锁全部关卡");
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareAppDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_save_draft).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertEquals("去除了广告并解锁全部关卡", dao.queryBuilder()
+                .where(AppShareInfoDao.Properties.PackageName.eq("com.example.stars")).unique().getFeatures());
     }
 
     @Test

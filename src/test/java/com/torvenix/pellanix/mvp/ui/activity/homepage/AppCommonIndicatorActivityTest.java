@@ -12,9 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellanix.stubserver.AppServer;
+import com.pellanix.stubserver.DownloadEndpoints;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.ui.adapter.SectionsPagerAdapter;
+import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.pellanix.mvp.ui.view.item.BmRankingItem;
+import com.torvenix.resource.ResourceConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +124,36 @@ public class AppCommonIndicatorActivityTest {
         RecyclerView list = screen.findViewById(R.id.common_recyclerview);
         await(() -> names(list).size() == 2);
         assertEquals(List.of("星际战舰", "深海探险"), names(list));
+    }
+
+    @Test
+    public void aListedAppWithAPackageShowsItsDownloadButtonWhoseStateFollowsTheDownload() throws Exception {
+        server.storeHome.setPackage(2, "com.example.deepsea", DownloadEndpoints.apkUrl(ResourceConfig.getString("API_DOMAIN"), 2), 1);
+        server.download.addApp(2, "深海探险", "com.example.deepsea", 1, "1.0", new byte[2048]);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppCommonIndicatorActivity screen = open(page("仙侠", "tagname").putExtra("jump_common_list_detaid", 11));
+        RecyclerView list = screen.findViewById(R.id.common_recyclerview);
+        await(() -> names(list).size() == 2);
+        // Without a package the row keeps its button's room but hides it.
+        assertEquals(View.INVISIBLE, row(list, "星际战舰").findViewById(R.id.download_layout).getVisibility());
+        TextView button = row(list, "深海探险").findViewById(R.id.id_bpb_item_down);
+        assertEquals(View.VISIBLE, row(list, "深海探险").findViewById(R.id.download_layout).getVisibility());
+        assertEquals("下载", button.getText().toString());
+        button.performClick();
+        await(() -> "安装".contentEquals(((TextView) row(list, "深海探险").findViewById(R.id.id_bpb_item_down)).getText()));
+        assertTrue(DownloadChecker.contains(2));
+        assertEquals("安装", ((TextView) row(list, "深海探险").findViewById(R.id.id_bpb_item_down)).getText().toString());
+    }
+
+    private static View row(RecyclerView list, String name) {
+        names(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.app_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test

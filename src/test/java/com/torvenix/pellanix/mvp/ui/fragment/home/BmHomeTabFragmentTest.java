@@ -97,12 +97,23 @@ public class BmHomeTabFragmentTest {
     }
 
     @Test
-    public void aHomePageWithoutTemplatesShowsTheNoDataPage() {
+    public void aHomePageWithoutTemplatesShowsTheNoDataPageUntilARefreshFindsSome() {
         BmHomeTabFragment tab = open();
         RecyclerView list = recommendList(tab);
         String noData = RuntimeEnvironment.getApplication().getString(R.string.default_page_no_data);
         waitFor(() -> shows(list, noData));
         assertEquals(0, ((HomeMultipleItemRvAdapter) list.getAdapter()).getData().size());
+
+        // A pull down after templates were published loads them from the first page.
+        server.storeHome.addHomeTemplate("home", "热门", "赛车", "竞速", "/ui/DressUpActivity");
+        View refresh = list;
+        while (refresh.getId() != R.id.refresh_layout) {
+            refresh = (View) refresh.getParent();
+        }
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) refresh).autoRefresh());
+        HomeMultipleItemRvAdapter adapter = (HomeMultipleItemRvAdapter) list.getAdapter();
+        waitFor(() -> adapter.getData().size() == 2);
+        assertEquals("热门", adapter.getData().get(0).getTemplate().getName());
     }
 
     private static BmHomeTabFragment open() {
