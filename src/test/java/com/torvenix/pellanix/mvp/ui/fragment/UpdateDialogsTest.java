@@ -103,4 +103,30 @@ public class UpdateDialogsTest {
         assertEquals(List.of("update", "wait"), clicks);
         assertFalse(wait.isAdded());
     }
+
+    @Test
+    public void theCourseTabOffersAForcedUpdateWhoseWaitClosesAClosedApp() throws Exception {
+        com.pellanix.stubserver.AppServer server = new com.pellanix.stubserver.AppServer();
+        server.start();
+        try {
+            server.shell.setSwitch("force_update", "1");
+            server.shell.setSwitch("full_open", "0");
+            org.robolectric.android.controller.ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+            controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            FragmentActivity host = controller.setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new com.torvenix.pellanix.mvp.ui.fragment.home.CourseFragment()).commitNow();
+            for (int i = 0; i < 200 && host.getSupportFragmentManager().findFragmentByTag("update") == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            UpdateInfoDialog update = (UpdateInfoDialog) host.getSupportFragmentManager().findFragmentByTag("update");
+            assertFalse(update.isCancelable());
+            update.getView().findViewById(R.id.id_iv_fragment_update_wait).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(host.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -93,4 +93,17 @@ public class RegisterByUserNameActivityTest {
         waitFor(register::isFinishing);
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void theProtocolLinkOpensTheBundledProtocol() {
+        RegisterByUserNameActivity register = openRegister();
+        ShadowLooper.idleMainLooper();
+        register.findViewById(R.id.id_tv_activity_registerByUsername_protocols).performClick();
+        Intent next = Shadows.shadowOf(register).getNextStartedActivity();
+        ProtocolActivity page = Robolectric.buildActivity(ProtocolActivity.class, next).setup().get();
+
+        assertEquals(page.getString(R.string.protocols), page.actionBar.getMiddleTitle().getText().toString());
+        android.webkit.WebView web = (android.webkit.WebView) ((android.widget.FrameLayout) page.protocolContainerWv).getChildAt(0);
+        assertEquals("file:///android_asset/protocol.html", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
 }

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.pellanix.basecommonlib.entity.LoginComplete;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.pellanix.data.model.mine.MyMenuSection;
 import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.LoginActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.CouponPackageActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.SettingActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserInfoActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.VipCenterActivity;
 
 import org.junit.After;
@@ -48,6 +51,7 @@ public class BmMyFragmentTest {
 
     @After
     public void stopServer() throws Exception {
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         AppGlobal.ACCESSTOKEN = null;
         UserManager.getInstance().userId = -1;
         UserManager.getInstance().token = null;
@@ -75,6 +79,25 @@ public class BmMyFragmentTest {
         assertOpens(my, my.cardContainer, CouponPackageActivity.class);
         assertOpens(my, my.vipCenter, VipCenterActivity.class);
         assertOpens(my, my.messageIcon, MessageCenterActivity.class);
+    }
+
+    @Test
+    public void signedOutTheHeadLeadsToSignInAndTheSignInBringsTheUnreadCount() {
+        UserManager.getInstance().isLogin = false;
+        server.userWallet.setUnread(44, 120);
+        BmMyFragment my = open();
+        assertEquals("", my.nickName.getText().toString());
+        assertEquals(View.INVISIBLE, my.messageCount.getVisibility());
+        assertOpens(my, my.headIcon, LoginActivity.class);
+
+        // Signed in as the sign-in screen leaves it, with its sticky event.
+        UserManager.getInstance().isLogin = true;
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LoginComplete(true));
+        await(() -> my.messageCount.getVisibility() == View.VISIBLE);
+        // Over 99 unread messages are shown as "99+".
+        assertEquals("99+", my.messageCount.getText().toString());
+        assertEquals("我的用户", my.nickName.getText().toString());
+        assertOpens(my, my.headIcon, UserInfoActivity.class);
     }
 
     private static void assertOpens(BmMyFragment my, View entry, Class<?> screen) {
