@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
+import com.torvenix.forum.user.ui.activity.MyDraftActivity;
 import com.torvenix.gamevideo.bean.VideoUploadBean;
 import com.torvenix.gamevideo.db.DaoManager;
 import com.torvenix.gamevideo.db.VideoUploadBeanDao;
@@ -22,8 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The user's videos as the user's page hosts them: released videos and drafts. */
+/** The user's released videos (GVIssueFragment's first page), and the user's drafts as the forum user page opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class GVIssueFragmentTest {
 
@@ -79,21 +81,21 @@ public class GVIssueFragmentTest {
     }
 
     @Test
-    public void draftsPageListsTheUsersDraftsAndOpensOneToRelease() throws Exception {
+    public void draftsScreenListsTheUsersDraftsAndOpensOneToRelease() throws Exception {
         VideoUploadBeanDao dao = DaoManager.getInstance().getDaoSession().getVideoUploadBeanDao();
         dao.insert(draft("a", 5, 100));
         dao.insert(draft("b", 5, 300));
         dao.insert(draft("c", 6, 400));
-        open();
-        issue.getView().findViewById(R.id.rl_gv_issue_drafts).performClick();
-        RecyclerView list = issue.getView().findViewById(R.id.rv_issue_drafts);
+        // As the user's forum page opens its drafts.
+        MyDraftActivity drafts = GameVideoTestSupport.open(MyDraftActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDraftActivity.class));
+        RecyclerView list = drafts.findViewById(R.id.rv_issue_drafts);
         GameVideoTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("(2)", ((TextView) issue.getView().findViewById(R.id.tv_gv_issue_num_drafts)).getText().toString());
         assertEquals("草稿 b", ((TextView) GameVideoTestSupport.row(list, 0)
                 .findViewById(R.id.tv_gv_draft_desc)).getText().toString());
 
         GameVideoTestSupport.row(list, 1).performClick();
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = shadowOf(drafts).getNextStartedActivity();
         assertEquals(VideoReleaseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("/videos/a.mp4", started.getStringExtra("video_path"));
     }
