@@ -2,23 +2,22 @@ package com.torvenix.gamevideo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
-import com.torvenix.gamevideo.mvp.view.fragment.PlayerIssueFragment;
+import com.torvenix.gamevideo.mvp.view.activity.PlayerHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A player's released videos, as the player's page hosts them (its userId argument): the list, and liking one. */
+/** A player's released videos, as the player's home page shows them (its userId extra): the list, and liking one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerIssueFragmentTest {
 
@@ -47,13 +46,11 @@ public class PlayerIssueFragmentTest {
 
     @Test
     public void listsThePlayersVideosNewestFirstAndLikesOne() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PlayerIssueFragment issued = new PlayerIssueFragment();
-        Bundle args = new Bundle();
-        args.putString("userId", "8");
-        issued.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, issued).commitNow();
-        RecyclerView list = issued.getView().findViewById(R.id.rv_gv_issue_released);
+        // As a video's author opens the player's home page.
+        PlayerHomeActivity home = GameVideoTestSupport.open(PlayerHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerHomeActivity.class)
+                        .putExtra("userId", "8").putExtra("position", 0).putExtra("jump_source", 1));
+        RecyclerView list = home.findViewById(R.id.rv_gv_issue_released);
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("赛车游戏", text(list, 0, R.id.tv_gv_released_item_appname));
         assertEquals("星际游戏", text(list, 1, R.id.tv_gv_released_item_appname));

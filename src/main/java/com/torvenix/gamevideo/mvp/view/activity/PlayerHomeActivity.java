@@ -1,7 +1,10 @@
 package com.torvenix.gamevideo.mvp.view.activity;
 
+import android.os.Bundle;
+
 import com.torvenix.gamevideo.R;
 import com.torvenix.gamevideo.mvp.view.activity.base.BaseGameVideoActivity;
+import com.torvenix.gamevideo.mvp.view.fragment.PlayerIssueFragment;
 
 /**
  * A player's home page, opened from a video's author with the author's userId, the list position and the jump source.
@@ -15,5 +18,15 @@ public class PlayerHomeActivity extends BaseGameVideoActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.gv_activity_player_home;
+    }
+
+    /** Shows the player's released videos. */
+    @Override
+    protected void initViews() {
+        PlayerIssueFragment issued = new PlayerIssueFragment();
+        Bundle args = new Bundle();
+        args.putString("userId", getIntent().getStringExtra("userId"));
+        issued.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.gv_player_home_content, issued).commit();
     }
 }
