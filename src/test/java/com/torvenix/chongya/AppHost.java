@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in its host, Robolectric, as a device would: the server replacement on this
  * machine, the application from the manifest, then the launcher activity, as a returning user who
  * granted its permissions; it follows the start screen to the screen it opens, and prints that
- * screen. Run by the README's start command.
+ * screen's texts and a picture of it (target/app-host.png). Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     @Test
@@ -73,7 +80,18 @@ public class AppHost {
             }
             System.out.println("then showing " + activity.getClass().getName());
         }
-        print(activity.getWindow().getDecorView(), "");
+        View screen = activity.getWindow().getDecorView();
+        print(screen, "");
+        picture(screen, new File("target/app-host.png"));
+    }
+
+    private static void picture(View screen, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture of the screen: " + file.getAbsolutePath());
     }
 
     private static void print(View view, String indent) {

@@ -2,16 +2,25 @@ package com.torvenix.pellanix.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.data.model.course.RedPointEvent;
+import com.torvenix.pellanix.data.model.messageCenter.NoticeEntity;
+import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MsgDetailActivity;
 import com.torvenix.pellanix.mvp.ui.fragment.home.CourseFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.home.SpecialFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The two main screens the start screen opens, with their bottom tabs. */
@@ -35,13 +45,21 @@ public class MainScreensTest {
 
     @After
     public void stopServer() throws Exception {
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().isLogin = false;
+        UserManager.getInstance().loggedIn = false;
+        UserManager.getInstance().noticeCount = 0;
         server.stop();
     }
 
     private static <T extends Activity> T open(Class<T> type) {
+        return settle(Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type))).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> settle(
+            ActivityController<T> controller) {
         // Shown and focused, as on a device (the full screen switches to some tabs only with focus).
-        T screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup()
-                .windowFocusChanged(true).get();
+        controller.setup().windowFocusChanged(true);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             try {
@@ -50,7 +68,7 @@ public class MainScreensTest {
                 throw new IllegalStateException(e);
             }
         }
-        return screen;
+        return controller;
     }
 
     @Test
@@ -82,5 +100,54 @@ public class MainScreensTest {
                 .filter(f -> f instanceof CourseFragment).findFirst().get();
         course.getView().findViewById(R.id.id_iv_fragment_manager_userCenter).performClick();
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aNewerReleaseShowsTheUpdateDialogAndBackAsksBeforeTheExit() {
+        server.shell.release(RuntimeEnvironment.getApplication().getPackageName(), 2, "2.0.0", false,
+                "http://127.0.0.1:18080/app.apk");
+        MainActivity main = open(MainActivity.class);
+        DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
+        assertTrue(update != null && update.getDialog().isShowing());
+        update.dismiss();
+
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        DialogFragment exit = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("exit");
+        assertTrue(exit.getDialog().isShowing());
+        assertTrue(!main.isFinishing());
+        exit.getView().findViewById(R.id.tv_exit_confirm).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theUsersNoticesLightTheRedPointAndAMessageCountReplacesIt() {
+        UserManager.getInstance().userId = 31;
+        UserManager.getInstance().isLogin = true;
+        UserManager.getInstance().loggedIn = true;
+        server.shell.setNoticeCount(31, 2);
+        ActivityController<MainActivity> controller =
+                settle(Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        MainActivity main = controller.get();
+        View point = main.findViewById(R.id.id_iv_activity_main_managerHasRedPoint);
+        TextView count = main.findViewById(R.id.id_iv_activity_main_managerHasRedMsgNum);
+        assertEquals(2, UserManager.getInstance().noticeCount);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, point.getVisibility());
+
+        EventBus.getDefault().post(new RedPointEvent(true, 120));
+        assertEquals(View.GONE, point.getVisibility());
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("99+", count.getText().toString());
+    }
+
+    @Test
+    public void aPushedNoticeHandedOnByTheStartScreenOpensItsDetail() {
+        NoticeEntity notice = new NoticeEntity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("messageInfo", notice);
+        MainActivity main = settle(Robolectric.buildActivity(MainActivity.class, intent)).get();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getSerializableExtra("messageInfo") instanceof NoticeEntity);
     }
 }
