@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.richeditor.RichEditor;
@@ -51,9 +52,11 @@ public class AddDiscussTest {
 
     @Test
     public void aPostWrittenInAChosenBoardIsPublishedAndOpened() {
-        // As the user centre starts it without a board.
-        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class)).setup().get();
+        // As the find tab starts it, by its route, without a board.
+        ARouter.getInstance().build("/ui/AddDiscussActivity").navigation();
+        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddDiscussActivity.class.getName(), start.getComponent().getClassName());
+        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class, start).setup().get();
 
         // The board row opens the board list, whose tapped row is handed back.
         activity.findViewById(R.id.choose_borad).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.pellanix.forum.ui.CommentDetailActivity;
 import com.pellanix.forum.ui.TopicActivity;
 import com.pellanix.forum.ui.fragment.CommentAuditFragment;
 import com.pellanix.forum.ui.fragment.PostAuditFragment;
+import com.pellanix.forum.ui.fragment.ReplyAuditFragment;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 
@@ -24,11 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 import java.util.function.BooleanSupplier;
 
-/** A board's audit tabs: the posts and comments waiting, each opening its page. */
+/** A board's audit tabs: the posts, comments and replies waiting, each opening its page or judged. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditListTest {
     private AppServer server;
@@ -67,6 +74,36 @@ public class AuditListTest {
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1201", started.getStringExtra("b_comment_id"));
+    }
+
+    @Test
+    public void aWaitingReplyIsPassedAndAPullEmptiesTheTab() throws Exception {
+        server.forum.addPending("11", "2", "801", "路人", "顶一下");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ReplyAuditFragment tab = ReplyAuditFragment.newInstance();
+        RecyclerView list = show(host, tab);
+        assertEquals("路人", ((TextView) list.getChildAt(0).findViewById(R.id.tv_audit_item_name)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.iv_audit_item_admin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bcl_dialog_right).performClick(); // pass
+        waitFor(() -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("801"), server.forum.passed());
+
+        // Pulling the list down asks for the tab's first page again: nothing waits now.
+        pull(tab.getView().findViewById(R.id.swipe_refresh_Layout));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View footer = BoardTestSupport.row(list, 0);
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    /**
+     * The layout hands a pull to its refresh listener when its spinner's animation ends, which
+     * Robolectric never draws: the listener is called as that end does.
+     */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Shows the tab of board 11 in the host and waits for its first row. */

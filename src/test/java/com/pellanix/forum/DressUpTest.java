@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Moderation job: the user wears a head frame from the dress-up screen. */
+/** Moderation job: the user wears a head frame and a title from the dress-up screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DressUpTest {
     private AppServer server;
@@ -75,6 +76,22 @@ public class DressUpTest {
 
         assertEquals("尚未拥有", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), server.forum.worn("1"));
+    }
+
+    @Test
+    public void tappingAnOwnedTitleWearsItOnThePreview() {
+        server.forum.addDressUp("0", 5, "先锋", "http://127.0.0.1:18080/img/5.png", true);
+        DressUpActivity activity = open();
+        activity.findViewById(R.id.tv_dress_up_tab_title).performClick();
+        RecyclerView own = activity.findViewById(R.id.recycler_title_own_pendant);
+        waitFor(() -> own.getChildCount() == 1);
+        assertEquals("先锋", ((TextView) own.getChildAt(0).findViewById(R.id.tv_title_item_name)).getText().toString());
+
+        own.getChildAt(0).findViewById(R.id.layout_title_item_image).performClick();
+        waitFor(() -> server.forum.worn("0").equals(Collections.singletonList("5")));
+
+        assertEquals(Collections.singletonList("5"), server.forum.worn("0"));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.layout_dress_up_titles)).getChildCount());
     }
 
     private DressUpActivity open() {

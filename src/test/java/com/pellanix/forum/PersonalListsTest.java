@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellanix.forum.http.bean.forum.MyReplyItem;
 import com.pellanix.forum.http.bean.forum.TopicInfo;
 import com.pellanix.forum.ui.adapter.PersonalCollectAdapter;
+import com.pellanix.forum.ui.adapter.PersonalOfferAdapter;
 import com.pellanix.forum.ui.adapter.PersonalPostAdapter;
 import com.pellanix.forum.ui.base.BaseListAdapter;
 import com.pellanix.virtual.R;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** The user's posted and collected posts' rows (their list screens are not in the app). */
+/** The user's posted and collected posts' and replies' rows (their list screens are not in the app). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalListsTest {
 
@@ -38,11 +42,11 @@ public class PersonalListsTest {
         return topic;
     }
 
-    private static View row(BaseListAdapter<TopicInfo> adapter, TopicInfo topic) {
+    private static <T> View row(BaseListAdapter<T> adapter, T item) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
-        adapter.setData(Collections.singletonList(topic));
+        adapter.setData(Collections.singletonList(item));
         list.setAdapter(adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -59,6 +63,24 @@ public class PersonalListsTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_del_state).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.rtv_reward_number).getVisibility());
         assertEquals("12", ((TextView) row.findViewById(R.id.tv_mypost_looknumb)).getText().toString());
+    }
+
+    @Test
+    public void aReplyToADeletedPostSaysSoAndShowsNoLinks() {
+        FragmentActivity context = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyReplyItem reply = new MyReplyItem();
+        reply.user_nick = "读者";
+        reply.reply_content = "看<a href=\"http://x\">这里</a>";
+        reply.post_name = "新手指南";
+        reply.post_audit_state = "3";
+        reply.comment_audit_state = "0";
+        View row = row(new PersonalOfferAdapter(context), reply);
+        assertEquals("读者回复了帖子", ((TextView) row.findViewById(R.id.tv_myoffer_usernick)).getText().toString());
+        assertEquals("抱歉, 该条帖子已被删除!", ((TextView) row.findViewById(R.id.tv_myoffer_postname)).getText().toString());
+        CharSequence content = ((TextView) row.findViewById(R.id.tv_myoffer_replycontent)).getText();
+        assertEquals("看这里", content.toString());
+        assertEquals(0, ((Spanned) content).getSpans(0, content.length(), URLSpan.class).length);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_del_state).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.dialog.RealAuthenticationPostDialog;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.CommentDetailActivity;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,11 +64,15 @@ public class TopicActivityTest {
         server.stop();
     }
 
-    /** As the post lists (audit, search, board) open it: its id in "topicId". */
+    /** As the find tab's lists open it: by its route, its id in "topicId". */
     private TopicActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class);
-        intent.putExtra("topicId", "501");
+        Bundle bundle = new Bundle();
+        bundle.putString("topicId", "501");
+        ARouter.getInstance().build("/ui/TopicActivity").with(bundle).navigation();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), intent.getComponent().getClassName());
         TopicActivity activity = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        Shadows.shadowOf(activity).getNextStartedActivityForResult(); // the route's own start, also kept in that record
         TextView title = activity.findViewById(R.id.tv_topic_title);
         waitFor(() -> "新手指南".contentEquals(title.getText()));
         return activity;
@@ -102,9 +109,8 @@ public class TopicActivityTest {
         assertTrue(server.forumTopic.collected(7, "501"));
     }
 
-    @Test
-    public void aReplyGoesThroughTheReplyBox() {
-        TopicActivity activity = open();
+    /** The reply button, through the real-name step, opens the reply box. */
+    private static DialogFragment replyBox(TopicActivity activity) {
         activity.findViewById(R.id.topic_bottom_reply).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);
         waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
@@ -113,11 +119,32 @@ public class TopicActivityTest {
 
         shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("reply_post") != null);
-        DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("reply_post");
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("reply_post");
+    }
+
+    @Test
+    public void aReplyGoesThroughTheReplyBox() {
+        TopicActivity activity = open();
+        DialogFragment box = replyBox(activity);
         ((EditText) box.getView().findViewById(R.id.et_dialog_reply)).setText("写得好");
         box.getView().findViewById(R.id.tv_dialog_reply_submit).performClick();
         waitFor(() -> server.forumTopic.commentsOf("501").size() == 2);
         assertEquals("写得好", server.forumTopic.commentsOf("501").get(1).get("comment_user_content").getAsString());
+    }
+
+    @Test
+    public void aReplyLeftUnsentIsKeptAsADraftAndComesBack() throws InterruptedException {
+        TopicActivity activity = open();
+        DialogFragment box = replyBox(activity);
+        ((EditText) box.getView().findViewById(R.id.et_dialog_reply)).setText("还没想好");
+        box.dismiss();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bcl_dialog_right).performClick(); // keep it
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("reply_post") == null);
+
+        Thread.sleep(1000); // the reply button takes one tap a second
+        DialogFragment again = replyBox(activity);
+        assertEquals("还没想好", ((EditText) again.getView().findViewById(R.id.et_dialog_reply)).getText().toString());
     }
 
     @Test
