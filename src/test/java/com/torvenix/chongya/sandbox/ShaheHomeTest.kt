@@ -15,6 +15,9 @@ import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment
 import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
 import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
+import com.torvenix.downframework.data.DownloadChecker
+import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity
+import com.torvenix.pellanix.util.AppActionUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -174,5 +177,27 @@ class ShaheHomeTest {
         val open = shadowOf(app).nextStartedActivity
         assertTrue(BaseAdvActivity::class.java.isAssignableFrom(Class.forName(open.component!!.className)))
         assertEquals("com.example.apple", open.getStringExtra(BaseAdvActivity.PKG_NAME_ARGUMENT))
+    }
+
+    @Test
+    fun cloudTileOpensItsGameAndGoogleTileDownloadsTheBundle() {
+        server.sandbox.addBundleApp(2, 31, "Cloud Phone", "com.example.cloud", 3)
+        server.sandbox.addBundleApp(1, 32, "Play Services", "com.google.android.gms", 5)
+        val (host, _) = openHome()
+        waitFor { grid.adapter!!.itemCount == 4 }
+        assertEquals(setOf("Cloud Phone", "Play Services", app.getString(com.torvenix.shahe.R.string.addapp)), names().toSet())
+
+        tile("Cloud Phone").performClick()
+        val detail = shadowOf(host).nextStartedActivity
+        assertEquals(BmAppDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("31", detail.getStringExtra("appId"))
+        assertTrue(detail.getBooleanExtra("modInto", false))
+
+        // Not installed yet: a tap downloads the bundle and locks the button meanwhile.
+        tile("Play Services").performClick()
+        waitFor { DownloadChecker.contains(32) }
+        assertEquals("com.google.android.gms", DownloadChecker.getTask(32).apppackagename)
+        assertTrue(AppActionUtils.isActionLocked())
+        AppActionUtils.setActionLocked(false)
     }
 }
