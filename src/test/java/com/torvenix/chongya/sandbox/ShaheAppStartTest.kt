@@ -5,13 +5,17 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.view.View
 import android.widget.TextView
 import chongya.haiwai.sandbox.BlackBoxCore
 import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity
 import com.pellanix.virtual.R
 import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
+import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
 import com.torvenix.chongya.sandbox.ui.activity.ShaheDefaultOpenActivity
+import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.entity.AppInfo
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** The start page of a sandbox app: opening the app in the sandbox, or installing it on the phone. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +92,24 @@ class ShaheAppStartTest {
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertTrue(install.data!!.path!!.endsWith("rpg.apk"))
+    }
+
+    @Test
+    fun appOfTheHelperIsOpenedThroughTheHelper() {
+        gameOnPhone(Mod64Utils.BM64_PACKAGENAME)
+        // The home connects to the helper when it lists the helper's apps.
+        Mod64Utils.getInstance().connect(app)
+        ShadowLooper.idleMainLooper()
+        Mod64Utils.getInstance().connect(app)
+        val intent = Intent(app, ShaheAppStartActivity::class.java)
+            .putExtra("apk_packageName", "com.example.big").putExtra("apk_name", "Big").putExtra("is64apk", true)
+        val page = Robolectric.buildActivity(ShaheAppStartActivity::class.java, intent).setup().get()
+        page.findViewById<View>(R.id.btn_starup).performClick()
+        // The helper is brought to the front, and its start screen opens the app.
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(setOf(Mod64Utils.BM64_PACKAGENAME + ".MainActivity", SandboxExternalAdvActivity::class.java.name),
+            started.map { it.component!!.className }.toSet())
+        val open = started.single { it.component!!.className == SandboxExternalAdvActivity::class.java.name }
+        assertEquals("com.example.big", open.getStringExtra(BaseAdvActivity.PKG_NAME_ARGUMENT))
     }
 }

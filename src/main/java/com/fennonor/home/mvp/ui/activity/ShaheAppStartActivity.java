@@ -100,6 +100,11 @@ public class ShaheAppStartActivity extends VActivity {
 
     /** Opens the app in the sandbox through its start screen; an app not in the sandbox is refused. */
     private void startApp() {
+        if (getIntent().getBooleanExtra("is64apk", false)) {
+            // A 64-bit app is in the helper's sandbox: the helper opens it.
+            com.torvenix.chongya.sandbox.utils.Mod64Utils.getInstance().launchAloneMod(true, packageName, new com.fennonor.ipc.ModMessage());
+            return;
+        }
         if (!VirtualCore.getInstance().isInstallVirtualApp(packageName, 0)) {
             ToastUtils.show(this, getString(R.string.sandbox_app_not_added));
             return;
