@@ -173,6 +173,11 @@ public class FindEndpoints implements AppServer.Endpoints {
         videos.put(String.valueOf(id), video);
     }
 
+    /** A like of the user on a video (state "1") or post ("2") added before. */
+    public synchronized void like(long userId, String state, long id) {
+        likes.add(state + ":" + id + ">" + userId);
+    }
+
     /** The seconds watched of a video (type "1") or a post's video ("2"). */
     public synchronized int watched(String type, long id) {
         return watched.getOrDefault(type + ":" + id, 0);
@@ -431,7 +436,11 @@ public class FindEndpoints implements AppServer.Endpoints {
                 found.add(row);
             }
         }
-        return reply(1, "", page(found, params));
+        // page_start is a page number here, the first 1.
+        Map<String, String> paging = new LinkedHashMap<>(params);
+        int max = Integer.parseInt(params.getOrDefault("page_max", "10"));
+        paging.put("page_start", String.valueOf((Integer.parseInt(params.getOrDefault("page_start", "1")) - 1) * max));
+        return reply(1, "", page(found, paging));
     }
 
     /** What every user published. */

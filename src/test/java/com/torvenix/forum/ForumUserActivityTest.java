@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
+import com.torvenix.forum.user.ui.activity.MyDraftActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,5 +61,68 @@ public class ForumUserActivityTest {
         TextView title = FindTestSupport.row(list, 0).findViewById(R.id.tv_forum_user_publish_title);
         assertEquals("第二篇攻略", title.getText().toString());
         assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void theRepliesTabListsTheUsersReplies() throws Exception {
+        server.find.addReply(7, "2", "31", "攻略帖", "楼主", "攻略区", "写得好", "2026-12-15 10:00:00");
+
+        ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", "7"))
+                .setup().visible().get();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_forum_user)).setCurrentItem(2);
+        FindTestSupport.await(() -> activity.findViewById(R.id.rlv_fragment_reply_post) != null
+                && FindTestSupport.row(activity.findViewById(R.id.rlv_fragment_reply_post), 0) != null
+                && FindTestSupport.row(activity.findViewById(R.id.rlv_fragment_reply_post), 0)
+                .findViewById(R.id.tv_forum_user_comment_reply_content) != null);
+        RecyclerView list = activity.findViewById(R.id.rlv_fragment_reply_post);
+        assertEquals("写得好", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.tv_forum_user_comment_reply_content))
+                .getText().toString());
+    }
+
+    @Test
+    public void theFavouritesTabListsWhatTheUserLiked() throws Exception {
+        server.find.addPost(41, "f1", "攻略区", "楼主", "喜欢的帖子", "内容");
+        server.find.addPost(42, "f1", "攻略区", "楼主", "别的帖子", "内容");
+        server.find.like(7, "2", 41);
+
+        ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", "7"))
+                .setup().visible().get();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_forum_user)).setCurrentItem(1);
+        FindTestSupport.await(() -> activity.findViewById(R.id.rlv_fragment_favorite_post) != null
+                && FindTestSupport.row(activity.findViewById(R.id.rlv_fragment_favorite_post), 0) != null
+                && FindTestSupport.row(activity.findViewById(R.id.rlv_fragment_favorite_post), 0)
+                .findViewById(R.id.tv_post_title) != null);
+        RecyclerView list = activity.findViewById(R.id.rlv_fragment_favorite_post);
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+        assertEquals("喜欢的帖子", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.tv_post_title)).getText().toString());
+    }
+
+    @Test
+    public void theOwnProfileCountsTheDraftsAndOpensThem() throws Exception {
+        com.torvenix.gamevideo.bean.VideoUploadBean draft = new com.torvenix.gamevideo.bean.VideoUploadBean();
+        draft.setIdentification("d1");
+        draft.setUserId(5);
+        draft.setSaveDrafts(true);
+        draft.setUploadTimeLong(100);
+        draft.setCompressPath("/videos/d1.mp4");
+        draft.setDescription("我的草稿");
+        com.torvenix.gamevideo.db.DaoManager.getInstance().getDaoSession().getVideoUploadBeanDao().insert(draft);
+
+        ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class)).setup().visible().get();
+        TextView drafts = activity.findViewById(R.id.tv_forum_user_draft_num);
+        FindTestSupport.await(() -> "1".contentEquals(drafts.getText()));
+        assertEquals("1", drafts.getText().toString());
+
+        activity.findViewById(R.id.fl_forum_user_draft).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyDraftActivity.class.getName(), started.getComponent().getClassName());
+        MyDraftActivity draftScreen = Robolectric.buildActivity(MyDraftActivity.class, started).setup().visible().get();
+        RecyclerView list = draftScreen.findViewById(R.id.rv_issue_drafts);
+        FindTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && FindTestSupport.row(list, 0) != null);
+        assertEquals("我的草稿", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.tv_gv_draft_desc)).getText().toString());
     }
 }

@@ -64,6 +64,27 @@ public class SearchActivityTest {
         assertEquals("神装视频", ((TextView) FindTestSupport.row(videos, 0).findViewById(R.id.tv_post_title)).getText().toString());
     }
 
+    @Test
+    public void findsUsersByTheKeywordAndFollowsOne() throws Exception {
+        server.gameVideo.addUser(5, "我", 0, 0);
+        server.gameVideo.addUser(7, "神装玩家", 0, 0);
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        ((EditText) activity.findViewById(R.id.et_forum_search_keyword)).setText("神装");
+        activity.findViewById(R.id.tv_forum_search).performClick();
+
+        RecyclerView users = activity.findViewById(R.id.rlv_fragment_search_user);
+        FindTestSupport.await(() -> data(users) == 1 && FindTestSupport.row(users, 0) != null);
+        android.view.View row = FindTestSupport.row(users, 0);
+        assertEquals("神装玩家", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+
+        row.findViewById(R.id.btn_follow).performClick();
+        FindTestSupport.await(() -> "已关注".contentEquals(((TextView) row.findViewById(R.id.btn_follow)).getText()));
+        assertEquals("已关注", ((TextView) row.findViewById(R.id.btn_follow)).getText().toString());
+        org.junit.Assert.assertTrue(server.gameVideo.follows(5, 7));
+    }
+
     private static int data(RecyclerView list) {
         return list == null || list.getAdapter() == null ? -1
                 : ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size();

@@ -126,6 +126,12 @@ public abstract class BaseLazyFragment extends Fragment {
             visible = nowVisible;
             onVisibleChange(nowVisible);
         }
+        // The child fragments' visibility follows this one's.
+        for (Fragment child : isAdded() ? getChildFragmentManager().getFragments() : new java.util.ArrayList<Fragment>()) {
+            if (child instanceof BaseLazyFragment) {
+                ((BaseLazyFragment) child).checkVisibility();
+            }
+        }
     }
 
     /** Shows a loading dialog with the message, until hideLoading(). */

@@ -9,7 +9,7 @@ import com.torvenix.gamevideo.bean.GVDataObject;
 import java.util.List;
 import java.util.Map;
 
-/** Searches users a page at a time (the first page at page_start 0) and follows them. */
+/** Searches users a page at a time (page_start is a page number, the first 1) and follows them. */
 public class SearchUserPresenter implements SearchUserContract.Presenter {
 
     private final SearchUserContract.View2 view;
@@ -22,7 +22,7 @@ public class SearchUserPresenter implements SearchUserContract.Presenter {
 
     @Override
     public void searchUsers(Map<String, String> params) {
-        boolean refresh = "0".equals(params.get("page_start"));
+        boolean refresh = "1".equals(params.get("page_start"));
         model.searchUsers(params).as(view.<FindResult<List<SearchUserBean>>>bindAutoDispose())
                 .subscribe(result -> {
                     if (!result.isSuccess()) {

@@ -1,0 +1,131 @@
+package com.torvenix.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
+import com.torvenix.forum.find.ui.activity.VideoDetailsActivity;
+import com.torvenix.gamevideo.mvp.view.fragment.VideoFragment;
+import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The main screen's community tab (the find tab): the game page plays a video in its row and reports the time watched. */
+@RunWith(RobolectricTestRunner.class)
+public class FindFragmentTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FindTestSupport.startServer();
+        server.find.signIn(5, "t5");
+        server.find.addUser(5, "我");
+        server.find.addUser(7, "作者");
+        UserManager.getInstance().userId = 5;
+        UserManager.getInstance().token = "t5";
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        UserManager.getInstance().userId = -1;
+        UserManager.getInstance().token = null;
+        VideoFragment.allowMobileData = false;
+    }
+
+    @Test
+    public void theGamePageOpensFirstPlaysAVideoInItsRowAndReportsTheTimeWatched() throws Exception {
+        server.find.setTabs(1, "关注", "游戏", "资源", "版块");
+        server.find.addPublished(7, "1", "41", "通关视频", "", "http://v/41.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("http://v/41.mp4")),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true).get();
+        FindTestSupport.await(() -> false);
+        main.findViewById(com.pellanix.virtual.R.id.tag_2).performClick();
+
+        FindTestSupport.await(() -> main.findViewById(R.id.rlv_fragment_game_post) != null
+                && ((RecyclerView) main.findViewById(R.id.rlv_fragment_game_post)).getAdapter().getItemCount() > 0
+                && FindTestSupport.row(main.findViewById(R.id.rlv_fragment_game_post), 0) != null);
+        RecyclerView list = main.findViewById(R.id.rlv_fragment_game_post);
+        View row = FindTestSupport.row(list, 0);
+        assertEquals("通关视频", ((TextView) row.findViewById(R.id.tv_post_title)).getText().toString());
+
+        // A row opens the video's page.
+        row.findViewById(R.id.root_layout).performClick();
+        Intent details = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("41", details.getStringExtra("video_id"));
+
+        // Mobile data allowed before (the dialog's choice); the cover plays the video in the row.
+        VideoFragment.allowMobileData = true;
+        row.findViewById(R.id.img_gv_common_item_cover).performClick();
+        com.dueeeke.videoplayer.player.VideoView player = row.findViewById(R.id.dk_player);
+        FindTestSupport.await(player::isPlaying);
+        assertTrue(player.isPlaying());
+        Thread.sleep(1100);
+        // Switching to the videos list hides this one, which reports the time watched.
+        main.findViewById(R.id.rb_game_video).performClick();
+        FindTestSupport.await(() -> server.find.watched("1", 41) > 0);
+        assertTrue(server.find.watched("1", 41) >= 1);
+    }
+
+    @Test
+    public void theConcernsPageListsWhatFollowedUsersPublishedAndTheResourcesPageTheSelectedPosts() throws Exception {
+        server.find.setTabs(0, "关注", "游戏", "资源", "版块");
+        server.gameVideo.follow(5, 7);
+        server.find.addUser(8, "路人");
+        server.find.addPublished(7, "2", "51", "关注的人的帖子", "内容", null);
+        server.find.addPublished(8, "2", "52", "别人的帖子", "内容", null);
+        server.find.addPost(61, "f1", "攻略区", "作者", "精选帖子", "内容");
+        server.find.select(61);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true).get();
+        FindTestSupport.await(() -> false);
+        main.findViewById(com.pellanix.virtual.R.id.tag_2).performClick();
+        FindTestSupport.await(() -> main.findViewById(R.id.rlv_concerns) != null
+                && FindTestSupport.row(main.findViewById(R.id.rlv_concerns), 0) != null
+                && FindTestSupport.row(main.findViewById(R.id.rlv_concerns), 0).findViewById(R.id.tv_post_title) != null);
+        RecyclerView concerns = main.findViewById(R.id.rlv_concerns);
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) concerns.getAdapter()).getData().size());
+        assertEquals("关注的人的帖子", ((TextView) FindTestSupport.row(concerns, 0).findViewById(R.id.tv_post_title)).getText().toString());
+
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_find)).setCurrentItem(2);
+        RecyclerView resources = main.findViewById(R.id.rlv_resources);
+        FindTestSupport.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size() > 0);
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void theVideoPageShowsTheVideoAskedForFirst() throws Exception {
+        server.find.addVideo(41, "作者", "第一个视频", "http://v/41.mp4");
+        server.find.addVideo(42, "作者", "第二个视频", "http://v/42.mp4");
+
+        VideoDetailsActivity activity = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("video_id", "42"))
+                .setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.vf_recycler);
+        FindTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && FindTestSupport.row(list, 0) != null);
+        assertEquals("第二个视频", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.gv_video_title)).getText().toString());
+    }
+}
