@@ -42,6 +42,7 @@ public class AppServer extends Dispatcher {
     private MockWebServer server = new MockWebServer();
     private final List<Endpoints> endpoints = new ArrayList<>();
 
+    public final ObjectStoreEndpoints objectStore = add(new ObjectStoreEndpoints());
     public final LayoutPages layoutPages = add(new LayoutPages());
     public final DownloadEndpoints download = add(new DownloadEndpoints());
     public final SandboxEndpoints sandbox = add(new SandboxEndpoints());
@@ -105,7 +106,7 @@ public class AppServer extends Dispatcher {
 
     @Override
     public MockResponse dispatch(RecordedRequest request) {
-        if (!signedByApp(request)) {
+        if (!signedByApp(request) && !objectStore.owns(request)) {
             return new MockResponse().setResponseCode(403);
         }
         String path = request.getRequestUrl().encodedPath();

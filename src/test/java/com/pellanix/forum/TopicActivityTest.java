@@ -1,5 +1,6 @@
 package com.pellanix.forum;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.dialog.RealAuthenticationPostDialog;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.CommentDetailActivity;
+import com.pellanix.forum.matisse.Matisse;
 import com.pellanix.forum.ui.TopicActivity;
+import com.pellanix.forum.ui.fragment.ReplyCommentDialogFragment;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.forum.find.ui.fragments.FindFragment;
@@ -36,7 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** A topic's page (TopicActivity) and a comment's page, as the forum's lists open them. */
@@ -130,6 +137,26 @@ public class TopicActivityTest {
         box.getView().findViewById(R.id.tv_dialog_reply_submit).performClick();
         waitFor(() -> server.forumTopic.commentsOf("501").size() == 2);
         assertEquals("写得好", server.forumTopic.commentsOf("501").get(1).get("comment_user_content").getAsString());
+    }
+
+    @Test
+    public void aPickedPictureGoesToTheObjectStoreAndShowsInTheReplyBox() throws Exception {
+        TopicActivity activity = open();
+        DialogFragment box = replyBox(activity);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        box.onActivityResult(ReplyCommentDialogFragment.REQUEST_IMAGE, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        RecyclerView photos = box.getView().findViewById(R.id.rv_photoPicker);
+        waitFor(() -> photos.getAdapter().getItemCount() == 1);
+        assertEquals(1, photos.getAdapter().getItemCount());
+        Map<String, byte[]> stored = server.objectStore.objects();
+        assertEquals(1, stored.size());
+        String key = stored.keySet().iterator().next();
+        assertTrue(key, key.endsWith(".jpg"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), stored.get(key));
     }
 
     @Test

@@ -36,6 +36,7 @@ public class OssUploader {
         config.setSocketTimeout(15 * 1000);
         config.setMaxConcurrentRequest(5);
         config.setMaxErrorRetry(2);
+        config.setIpWithHeader(android.net.Uri.parse(endpoint).getHost()); // an IP endpoint: the SDK sends this as Host
         return new OssUploadTask(new OSSClient(context.getApplicationContext(), endpoint, provider, config), bucket);
     }
 

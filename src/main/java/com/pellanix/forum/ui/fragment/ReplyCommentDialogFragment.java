@@ -100,7 +100,7 @@ import java.util.concurrent.TimeUnit;
 public class ReplyCommentDialogFragment extends DialogFragment implements ReplyDialogCallback {
 
     private static final String OSS_BUCKET = "bamenbbs-prod";
-    private static final String OSS_ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
+    private static final String OSS_ENDPOINT = com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT");
 
     public static final int REQUEST_IMAGE = 233;//图片
     public static final int REQUEST_APP = 3011;//APP
