@@ -761,8 +761,9 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
+        conf.setIpWithHeader(android.net.Uri.parse(ResourceConfig.getString("OSS_ENDPOINT")).getHost()); // an IP endpoint: the SDK sends this as Host
         // A new client is built each time upload info succeeds and replaces the previous one.
-        ossClient = new OSSClient(getApplicationContext(), "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf);
+        ossClient = new OSSClient(getApplicationContext(), ResourceConfig.getString("OSS_ENDPOINT"), credentialProvider, conf);
     }
 
     /**

@@ -170,6 +170,9 @@ public class SharingApplicationTest {
         installed.applicationInfo = new ApplicationInfo();
         installed.applicationInfo.packageName = "com.example.moon";
         installed.applicationInfo.nonLocalizedLabel = "月球";
+        java.io.File apk = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "moon.apk");
+        java.nio.file.Files.write(apk.toPath(), "apk bytes".getBytes());
+        installed.applicationInfo.sourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         try {
             SharingApplicationActivity screen = open(SharingApplicationActivity.class,
@@ -195,7 +198,20 @@ public class SharingApplicationTest {
                     AppShareInfoDao.Properties.UserId.eq(7L)).unique();
             assertEquals("8", draft.getVersionCode());
             assertTrue(draft.getApkObjectKey().startsWith("app_share/7/"));
-            assertTrue(draft.getStatus() == 1 || draft.getStatus() == 2);
+            // the apk goes to the object store, and the draft is marked uploaded
+            for (int i = 0; i < 100 && server.objectStore.objects().keySet().stream().noneMatch(k -> k.endsWith(draft.getApkObjectKey())); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            String key = server.objectStore.objects().keySet().stream().filter(k -> k.endsWith(draft.getApkObjectKey())).findFirst().get();
+            assertEquals("apk bytes", new String(server.objectStore.object(key)));
+            for (int i = 0; i < 40 && !dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon")).unique().getApkUploadOver(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            AppShareInfo uploaded = dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon")).unique();
+            assertEquals(3, uploaded.getStatus());
+            assertTrue(uploaded.getApkUploadOver());
         } finally {
             UserManager.getInstance().tel = null;
         }
