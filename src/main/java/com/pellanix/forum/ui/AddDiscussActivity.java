@@ -142,7 +142,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
     public static final int REQUEST_POST_TYPE = 1003;
     public static final int REQUEST_AT_USER = 1004;
     public static final int REQUEST_POST = 1005;
-    private static final String OSS_ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
+    private static final String OSS_ENDPOINT = ResourceConfig.getString("OSS_ENDPOINT");
     private static final String BUCKET_NAME = "example-forum-prod";
     private static final String EMPTY_PREFIX = "";
     private int boardResultCode = 100;
@@ -375,6 +375,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
         conf.setMaxConcurrentRequest(5);
         // 失败后最大重试次数,2次
         conf.setMaxErrorRetry(2);
+        conf.setIpWithHeader(android.net.Uri.parse(OSS_ENDPOINT).getHost()); // an IP endpoint: the SDK sends this as Host
         com.alibaba.sdk.android.oss.OSSClient oss = new com.alibaba.sdk.android.oss.OSSClient(getApplicationContext(), OSS_ENDPOINT, credentialProvider, conf);
         return new OssUploader(oss, bucket);
     }

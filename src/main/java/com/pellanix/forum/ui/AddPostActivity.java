@@ -91,7 +91,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
     public final static String FID_EXTRA = "fid";
     /**添加应用的请求码*/
     public static final int REQUEST_ADD_APP = 1002;
-    private static final String OSS_ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com";
+    private static final String OSS_ENDPOINT = ResourceConfig.getString("OSS_ENDPOINT");
     private static final String IMG_ENDPOINT = "http://img-cn-shenzhen.aliyuncs.com";
     private static final String EMPTY_STRING = "";
     private static final String OSS_BUCKET= "your-bucket-name";
@@ -253,6 +253,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
         config.setMaxConcurrentRequest(5);
         config.setMaxErrorRetry(2);
 
+        config.setIpWithHeader(android.net.Uri.parse(OSS_ENDPOINT).getHost()); // an IP endpoint: the SDK sends this as Host
         OSS oss = new OSSClient(getApplicationContext(), OSS_ENDPOINT, credentialProvider, config);
         //利用oss对象和bucketName就可以创建一个上传者uploader
         return new ImageUploader(oss, bucketName);

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.zip.ZipInputStream
 
 /** The cloud archive service that sandboxed games call: check, upload, download. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +66,26 @@ class CloudBinderServiceTest {
         assertEquals("cloudDownlodSuccess云存档同步成功##" + message.strCloudArchiveUrl, result)
         assertEquals("level 9", File(dataRoot, "shahe/data/com.game/save/slot1").readText())
         assertTrue(service.checkCloudFileExit("shahe/data/com.game/save"))
+    }
+
+    @Test
+    fun anArchiveIsZippedAndUploadedToTheObjectStore() {
+        val save = File(dataRoot, "shahe/data/com.game/save")
+        save.mkdirs()
+        File(save, "slot1").writeText("level 3")
+        val message = ModCloudMessage().apply {
+            userId = "7"
+            gamePackageName = "com.game"
+            strLocalArchivePath = "shahe/data/com.game/save"
+        }
+        val result = await { CloudBinderService.getInstance().cloudUpload(message, it) }!!
+        assertTrue(result, result.endsWith("cloudUploadSuccess"))
+        val name = result.removeSuffix("cloudUploadSuccess")
+        val key = server.objectStore.objects().keys.single { it.endsWith("game_archive/7/" + name) }
+        val entries = ZipInputStream(server.objectStore.`object`(key).inputStream()).use { zip ->
+            generateSequence { zip.nextEntry }.map { it.name }.toList()
+        }
+        assertTrue(entries.toString(), entries.any { it.endsWith("slot1") })
     }
 
     @Test

@@ -246,7 +246,8 @@ public class CloudUtils {
                         conf.setSocketTimeout(30 * 1000);
                         conf.setMaxConcurrentRequest(5);
                         conf.setMaxErrorRetry(3);
-                        OSS oss = new OSSClient(BaseApplication.baseApplication, "http://oss-cn-shenzhen.aliyuncs.com", credentialProvider, conf);
+                        conf.setIpWithHeader(android.net.Uri.parse(com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT")).getHost()); // an IP endpoint: the SDK sends this as Host
+                        OSS oss = new OSSClient(BaseApplication.baseApplication, com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT"), credentialProvider, conf);
                         String strFileName = "";
                         if (!TextUtils.isEmpty(cloudGameName)) {
                             String[] params = cloudGameName.split("/");

@@ -87,9 +87,10 @@ class SandboxAliyunOssVM : BaseViewModel() {
         configuration.socketTimeout = 15000 // socket超时15秒
         configuration.maxConcurrentRequest = 5 // 最大并发请求数5个
         configuration.maxErrorRetry = 2 // 失败后最大重试次数2次
+        configuration.ipWithHeader = android.net.Uri.parse(com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT")).host // an IP endpoint: the SDK sends this as Host
         oss = OSSClient(
             BaseApplication.getBaseApplication(),
-            "https://oss-cn-shenzhen.aliyuncs.com",
+            com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT"),
             callbackCredentialProvider,
             configuration
         )

@@ -192,7 +192,8 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
         conf.setSocketTimeout(15000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        ossClient = new OSSClient(getApplicationContext(), "http://oss-cn-shenzhen.aliyuncs.com", tokenGenerator, conf);
+        conf.setIpWithHeader(android.net.Uri.parse(ResourceConfig.getString("OSS_ENDPOINT")).getHost()); // an IP endpoint: the SDK sends this as Host
+        ossClient = new OSSClient(getApplicationContext(), ResourceConfig.getString("OSS_ENDPOINT"), tokenGenerator, conf);
     }
 
     /**
