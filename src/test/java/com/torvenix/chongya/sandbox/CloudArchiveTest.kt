@@ -14,8 +14,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Cloud archives through SandboxRepo and the view models, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +41,20 @@ class CloudArchiveTest {
             if (done()) return
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun aScreenshotIsUploadedToTheObjectStore() {
+        val vm = SandboxAliyunOssVM()
+        vm.getUploadInfo("7", "GAME_ARCHIVE")
+        waitFor { vm.mGVUploadInfoData.value != null }
+        vm.initOSS(vm.mGVUploadInfoData.value!!)
+        val shot = File(RuntimeEnvironment.getApplication().cacheDir, "shot.jpg").apply { writeText("screenshot") }
+        vm.uploadArchiveScreenshot(shot.path)
+        waitFor { !vm.mStrData.value.isNullOrEmpty() }
+        val key = vm.mStrData.value!!
+        assertTrue(key, key.startsWith("game_archive/7/") && key.endsWith(".jpg"))
+        assertEquals("screenshot", String(server.objectStore.objects().entries.single { it.key.endsWith(key) }.value))
     }
 
     @Test
