@@ -51,10 +51,6 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         classes.computeIfAbsent(forumId, k -> new LinkedHashMap<>()).put(classId, name);
     }
 
-    public synchronized void setImageLimits(long imgMaxKb, long gifMaxKb) {
-        imgMax = imgMaxKb;
-        gifMax = gifMaxKb;
-    }
 
     /** A post already on the server, as a user wrote it in the editor. */
     public synchronized String addPost(long userId, String forumId, String title, String html) {

@@ -102,9 +102,6 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         return id;
     }
 
-    public synchronized void setTopicState(String topicId, String field, String value) {
-        topics.get(topicId).addProperty(field, value);
-    }
 
     public synchronized void mute(long userId) {
         muted.add(String.valueOf(userId));

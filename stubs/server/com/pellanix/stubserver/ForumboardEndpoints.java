@@ -107,10 +107,6 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         return find(postId).get("upvote_num").getAsInt();
     }
 
-    /** Seconds of the post's video watched, as the lists reported them. */
-    public synchronized long watchedOf(String postId) {
-        return watched.getOrDefault(postId, 0L);
-    }
 
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {

@@ -73,9 +73,6 @@ public class RichEditor extends WebView {
         exec("document.execCommand('bold',false,null);");
     }
 
-    public boolean isBold() {
-        return bold;
-    }
 
     public void focusEditor() {
         requestFocus();

@@ -22,7 +22,4 @@ public class FullScreenRotateMatchController extends StandardVideoController {
         this.portrait = portrait;
     }
 
-    public boolean isPortrait() {
-        return portrait;
-    }
 }

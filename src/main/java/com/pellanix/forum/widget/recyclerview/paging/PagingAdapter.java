@@ -192,9 +192,6 @@ public class PagingAdapter<T, VH extends BaseRecyclerViewHolder> {
         }
     }
 
-    public int getLastPage() {
-        return lastPage;
-    }
 
     private void showPages() {
         List<T> data = adapter.getDataList();

@@ -46,7 +46,4 @@ public class BmDetailProgressButton extends BmProgressButton implements Download
         progressBarVisibility = visibility;
     }
 
-    public int getProgressBarVisibility() {
-        return progressBarVisibility;
-    }
 }

@@ -141,9 +141,6 @@ public class BmHomepageDetailHeaderView extends LinearLayout {
         }
     }
 
-    public TextView getRebateView() {
-        return rebate;
-    }
 
     public void setKeywords(List<AppKeywordsEntity> list) {
         keywords.removeAllViews();

@@ -23,9 +23,6 @@ public class BmDetailsReplyViewHolder extends LinearLayout {
         addView(tvReplyContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public TextView getTvReplyContent() {
-        return tvReplyContent;
-    }
 
     /** The staff's reply. */
     public void setCustomerReply(String content) {

@@ -22,7 +22,4 @@ public class BmSearchLabelItem extends LinearLayout {
         labelText.setText(label);
     }
 
-    public TextView getTvLabel() {
-        return labelText;
-    }
 }
