@@ -52,6 +52,11 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
         find("username", username).addProperty("email", email);
     }
 
+    /** A name kept from an earlier check that was not finished. */
+    public synchronized void setRealName(String username, String realName) {
+        find("username", username).addProperty("realName", realName);
+    }
+
     /** A copy of the account of this name; null if none. */
     public synchronized JsonObject user(String username) {
         JsonObject user = find("username", username);

@@ -8,13 +8,17 @@ import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
 import chongya.haiwai.sandbox.BlackBoxCore
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity
 import com.pellanix.virtual.R
 import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
 import com.torvenix.chongya.sandbox.ui.activity.SandboxExternalAdvActivity
+import com.torvenix.chongya.sandbox.ui.activity.ShaheAdvOpenActivity
 import com.torvenix.chongya.sandbox.ui.activity.ShaheDefaultOpenActivity
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.entity.AppInfo
+import com.torvenix.pellanix.data.model.home.BmHomePeacockData
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,8 +56,8 @@ class ShaheAppStartTest {
         BlackBoxCore.get().uninstallPackageAsUser("com.example.rpg", 0)
     }
 
-    @Test
-    fun appOfTheSandboxHomeIsOpenedInTheSandbox() {
+    /** Taps the start button of the sandbox home's page for com.example.rpg and waits for the start screen it opens. */
+    private fun startFromTheSandboxHome(): Intent {
         gameOnPhone("com.example.rpg")
         BlackBoxCore.get().installPackageAsUser("com.example.rpg", 0)
         // As the sandbox home opens it for a tapped tile.
@@ -64,16 +68,52 @@ class ShaheAppStartTest {
         assertEquals("32位", page.findViewById<TextView>(R.id.mod_type).text.toString())
 
         page.findViewById<TextView>(R.id.btn_starup).performClick()
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(ShaheDefaultOpenActivity::class.java.name, started.component!!.className)
-        assertEquals("com.example.rpg", started.getStringExtra(BaseAdvActivity.PKG_NAME_ARGUMENT))
-        val screen = Robolectric.buildActivity(ShaheDefaultOpenActivity::class.java, started).setup().get()
-        for (i in 0 until 150) {
+        for (i in 0 until 250) {
+            shadowOf(app).nextStartedActivity?.let { return it }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        throw AssertionError("no start screen opened")
+    }
+
+    private fun waitUntilFinishing(screen: BaseAdvActivity) {
+        for (i in 0 until 250) {
             ShadowLooper.idleMainLooper()
             if (screen.isFinishing) break
             Thread.sleep(20)
         }
-        assertTrue(BlackBoxCore.getIsRunAppProcess("com.example.rpg", 0))
+    }
+
+    @Test
+    fun appOfTheSandboxHomeIsOpenedInTheSandbox() {
+        val server = startServer() // it has no start advert
+        try {
+            val started = startFromTheSandboxHome()
+            assertEquals(ShaheDefaultOpenActivity::class.java.name, started.component!!.className)
+            assertEquals("com.example.rpg", started.getStringExtra(BaseAdvActivity.PKG_NAME_ARGUMENT))
+            waitUntilFinishing(Robolectric.buildActivity(ShaheDefaultOpenActivity::class.java, started).setup().get())
+            assertTrue(BlackBoxCore.getIsRunAppProcess("com.example.rpg", 0))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun startAdvertIsShownUntilItsTimeIsUpAndTheAppStarts() {
+        val server = startServer()
+        val advert = JsonObject().apply { addProperty("imgUrl", "http://127.0.0.1:18080/a.png"); addProperty("overTime", 1) }
+        val template = JsonObject().apply { add("data", JsonArray().apply { add(advert) }) }
+        server.layoutPages.put("modPeacock", JsonObject().apply { add("templates", JsonArray().apply { add(template) }) })
+        try {
+            val started = startFromTheSandboxHome()
+            assertEquals(ShaheAdvOpenActivity::class.java.name, started.component!!.className)
+            assertEquals("http://127.0.0.1:18080/a.png", (started.getSerializableExtra("advOpen") as BmHomePeacockData).imgUrl)
+            val screen = Robolectric.buildActivity(ShaheAdvOpenActivity::class.java, started).setup().get()
+            waitUntilFinishing(screen)
+            assertTrue(BlackBoxCore.getIsRunAppProcess("com.example.rpg", 0))
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fennonor.home.mvp.ui.activity;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
@@ -13,16 +14,27 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.fennonor.home.VActivity;
+import com.fennonor.http.MODApiService;
+import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.image.ImageLoader;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.virtual.R;
 import com.solrotro.virtualbox_core.VirtualCore;
+import com.torvenix.chongya.basecommons.network.BmLayoutDomainRetrofit;
 import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity;
+import com.torvenix.chongya.sandbox.ui.activity.ShaheAdvOpenActivity;
 import com.torvenix.chongya.sandbox.ui.activity.ShaheDefaultOpenActivity;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.manager.InstallHelper;
+import com.torvenix.pellanix.data.model.home.AdvContentData;
+import com.torvenix.pellanix.data.model.home.AdvTemplatesData;
+import com.torvenix.pellanix.data.model.home.BmHomePeacockData;
 import com.torvenix.pellanix.mvp.ui.view.BmDetailProgressNewButton;
 import com.torvenix.pellanix.widget.banner.Banner;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The start page of an app added to the sandbox: its icon, name and kind, and the button that
@@ -98,7 +110,11 @@ public class ShaheAppStartActivity extends VActivity {
         installlocalClick.setOnClickListener(v -> InstallHelper.getInstance().install(this, appInfo));
     }
 
-    /** Opens the app in the sandbox through its start screen; an app not in the sandbox is refused. */
+    /**
+     * Opens the app in the sandbox through its start screen: the sandbox's start advert when the
+     * server has one (the app starts when the advert's time is up), else the plain one. An app not
+     * in the sandbox is refused.
+     */
     private void startApp() {
         if (getIntent().getBooleanExtra("is64apk", false)) {
             // A 64-bit app is in the helper's sandbox: the helper opens it.
@@ -109,7 +125,35 @@ public class ShaheAppStartActivity extends VActivity {
             ToastUtils.show(this, getString(R.string.sandbox_app_not_added));
             return;
         }
-        BaseAdvActivity.launch(this, packageName, 0, ShaheDefaultOpenActivity.class, 0);
+        BmLayoutDomainRetrofit.Companion.getInstance().getApiService(MODApiService.class).advOpen()
+                .enqueue(new Callback<DataObject<AdvContentData>>() {
+                    @Override
+                    public void onResponse(Call<DataObject<AdvContentData>> call, Response<DataObject<AdvContentData>> response) {
+                        DataObject<AdvContentData> reply = response.body();
+                        BmHomePeacockData advert = reply != null && reply.getStatus() == 1 ? firstAdvert(reply.getContent()) : null;
+                        if (advert == null) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        startActivity(new Intent(ShaheAppStartActivity.this, ShaheAdvOpenActivity.class)
+                                .putExtra(BaseAdvActivity.PKG_NAME_ARGUMENT, packageName)
+                                .putExtra("advOpen", advert)
+                                .putExtra("adv_overTime", advert.getOverTime()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<DataObject<AdvContentData>> call, Throwable t) {
+                        BaseAdvActivity.launch(ShaheAppStartActivity.this, packageName, 0, ShaheDefaultOpenActivity.class, 0);
+                    }
+                });
+    }
+
+    private static BmHomePeacockData firstAdvert(AdvContentData content) {
+        if (content == null || content.getTemplates() == null || content.getTemplates().isEmpty()) {
+            return null;
+        }
+        AdvTemplatesData template = content.getTemplates().get(0);
+        return template == null || template.getData() == null || template.getData().isEmpty() ? null : template.getData().get(0);
     }
 
     @Override

@@ -123,12 +123,13 @@ public class AccountScreensTest {
     @Test
     public void theRealNameCheckOpensByItsRouteAndARefusedIdNumberKeepsItOpen() throws Exception {
         server = UserAccountTestSupport.startSignedIn("13800000001");
+        server.userAccount.setRealName(UserAccountTestSupport.USERNAME, "张三");
         ARouter.getInstance().build("/app/RealNameActivity").withString("moduleCode", "common_real_name_type").navigation();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RealNameActivity.class.getName(), started.getComponent().getClassName());
         RealNameActivity check = Robolectric.buildActivity(RealNameActivity.class, started).setup().get();
 
-        check.etUserName.setText("张三");
+        waitFor(() -> "张三".contentEquals(check.etUserName.getText())); // the stored name is filled in
         check.etUserCardId.setText("110101199003071234");
         check.etUserPhone.setText("13800000001");
         check.tvGetCode.performClick();
