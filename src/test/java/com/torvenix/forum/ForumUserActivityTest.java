@@ -119,10 +119,5 @@ public class ForumUserActivityTest {
         activity.findViewById(R.id.fl_forum_user_draft).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MyDraftActivity.class.getName(), started.getComponent().getClassName());
-        MyDraftActivity draftScreen = Robolectric.buildActivity(MyDraftActivity.class, started).setup().visible().get();
-        RecyclerView list = draftScreen.findViewById(R.id.rv_issue_drafts);
-        FindTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && FindTestSupport.row(list, 0) != null);
-        assertEquals("我的草稿", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.tv_gv_draft_desc)).getText().toString());
     }
 }

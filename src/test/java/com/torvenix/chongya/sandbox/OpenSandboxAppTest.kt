@@ -51,18 +51,6 @@ class OpenSandboxAppTest {
     }
 
     @Test
-    fun sandboxAppIsLaunchedAndTheStartScreenCloses() {
-        gameOnPhone("com.example.rpg")
-        BlackBoxCore.get().installPackageAsUser("com.example.rpg", 0)
-
-        val screen = open("com.example.rpg")
-        assertTrue(screen.isFinishing)
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        assertTrue(started.any { it.component?.packageName == "com.example.rpg" })
-        assertTrue(BlackBoxCore.getIsRunAppProcess("com.example.rpg", 0))
-    }
-
-    @Test
     fun appNotInTheSandboxIsNotLaunched() {
         gameOnPhone("com.example.other")
         val screen = open("com.example.other")

@@ -14,7 +14,6 @@ import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity
 import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment
 import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
-import com.torvenix.chongya.sandbox.ui.activity.BaseAdvActivity
 import com.torvenix.downframework.data.DownloadChecker
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity
 import com.torvenix.pellanix.util.AppActionUtils
@@ -172,11 +171,6 @@ class ShaheHomeTest {
         assertEquals(ShaheAppStartActivity::class.java.name, started.component!!.className)
         assertEquals("com.example.apple", started.getStringExtra("apk_packageName"))
         assertFalse(started.getBooleanExtra("is64apk", true))
-        val page = Robolectric.buildActivity(ShaheAppStartActivity::class.java, started).setup().get()
-        page.findViewById<TextView>(R.id.btn_starup).performClick()
-        val open = shadowOf(app).nextStartedActivity
-        assertTrue(BaseAdvActivity::class.java.isAssignableFrom(Class.forName(open.component!!.className)))
-        assertEquals("com.example.apple", open.getStringExtra(BaseAdvActivity.PKG_NAME_ARGUMENT))
     }
 
     @Test

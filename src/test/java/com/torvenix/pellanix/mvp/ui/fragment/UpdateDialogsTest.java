@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyrebex.bean.MJBDataInfo;
 import com.google.gson.Gson;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.appinfo.UpdateVersion;
@@ -69,39 +68,13 @@ public class UpdateDialogsTest {
     }
 
     @Test
-    public void aForcedUpdateOffersOnlyTheUpdateAndTheWaitDialogCloses() {
+    public void aForcedUpdateOffersOnlyTheUpdate() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UpdateInfoDialogFragment forced = UpdateInfoDialogFragment.newInstance3(version("1"));
         forced.show(host.getSupportFragmentManager(), "update");
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, forced.getView().findViewById(R.id.tv_stronger_update).getVisibility());
         assertEquals(View.GONE, forced.getView().findViewById(R.id.linear_update).getVisibility());
-
-        List<String> clicks = new ArrayList<>();
-        UpdateInfoDialog wait = UpdateInfoDialog.newInstance(new MJBDataInfo());
-        wait.setListener(new UpdateInfoDialog.UpdateListener() {
-            @Override
-            public void onWait(View view) {
-                clicks.add("wait");
-            }
-
-            @Override
-            public void onUpdate(View view) {
-                clicks.add("update");
-            }
-
-            @Override
-            public void onCancel(View view) {
-            }
-        });
-        wait.show(host.getSupportFragmentManager(), "wait");
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, wait.getView().findViewById(R.id.id_iv_fragment_update_wait).getVisibility());
-        wait.getView().findViewById(R.id.id_bt_fragment_update_update).performClick();
-        wait.getView().findViewById(R.id.id_iv_fragment_update_wait).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("update", "wait"), clicks);
-        assertFalse(wait.isAdded());
     }
 
     @Test

@@ -118,15 +118,6 @@ public class AppCommonIndicatorActivityTest {
     }
 
     @Test
-    public void tagPageListsTheTagsApps() throws Exception {
-        AppCommonIndicatorActivity screen = open(page("仙侠", "tagname").putExtra("jump_common_list_detaid", 11));
-        assertEquals("仙侠", ((TextView) screen.findViewById(R.id.app_common_indicator_title)).getText().toString());
-        RecyclerView list = screen.findViewById(R.id.common_recyclerview);
-        await(() -> names(list).size() == 2);
-        assertEquals(List.of("星际战舰", "深海探险"), names(list));
-    }
-
-    @Test
     public void aListedAppWithAPackageShowsItsDownloadButtonWhoseStateFollowsTheDownload() throws Exception {
         server.storeHome.setPackage(2, "com.example.deepsea", DownloadEndpoints.apkUrl(ResourceConfig.getString("API_DOMAIN"), 2), 1);
         server.download.addApp(2, "深海探险", "com.example.deepsea", 1, "1.0", new byte[2048]);

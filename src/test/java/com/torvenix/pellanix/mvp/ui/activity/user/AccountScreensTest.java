@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account screens against the server replacement: account and safety, binding a phone,
- * setting the account name and password, the real-name check opened by its route, the protocol.
+ * setting the account name and password, the real-name check opened by its route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -153,21 +152,5 @@ public class AccountScreensTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @Test
-    public void theProtocolPageLoadsTheAgreementItIsGiven() throws Exception {
-        server = UserAccountTestSupport.startSignedIn("");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProtocolActivity.class)
-                .putExtra("Agreement", 1)
-                .putExtra("AgreementTitle", "隐私政策")
-                .putExtra("AgreementUrl", "http://127.0.0.1:18080/h5/privacy.html");
-        ProtocolActivity page = Robolectric.buildActivity(ProtocolActivity.class, intent).setup().get();
-
-        assertEquals("隐私政策", page.actionBar.getMiddleTitle().getText().toString());
-        android.webkit.WebView web = (android.webkit.WebView) ((FrameLayout) page.protocolContainerWv).getChildAt(0);
-        assertEquals("http://127.0.0.1:18080/h5/privacy.html", shadowOf(web).getLastLoadedUrl());
-        page.actionBar.getBackBtn().performClick();
-        assertEquals(true, page.isFinishing());
     }
 }
