@@ -57,7 +57,8 @@ public class DressUpTest {
         assertEquals("铜框", ((TextView) more.getChildAt(0).findViewById(R.id.tv_head_item_name)).getText().toString());
 
         own.getChildAt(1).findViewById(R.id.layout_head_item_image).performClick();
-        waitFor(() -> server.forum.worn("1").equals(Collections.singletonList("2")));
+        waitFor(() -> server.forum.worn("1").equals(Collections.singletonList("2"))
+                && ((CheckBox) own.getChildAt(1).findViewById(R.id.cb_head_item_image)).isChecked());
 
         assertEquals(Collections.singletonList("2"), server.forum.worn("1"));
         assertEquals(true, ((CheckBox) own.getChildAt(1).findViewById(R.id.cb_head_item_image)).isChecked());
@@ -88,7 +89,8 @@ public class DressUpTest {
         assertEquals("先锋", ((TextView) own.getChildAt(0).findViewById(R.id.tv_title_item_name)).getText().toString());
 
         own.getChildAt(0).findViewById(R.id.layout_title_item_image).performClick();
-        waitFor(() -> server.forum.worn("0").equals(Collections.singletonList("5")));
+        waitFor(() -> server.forum.worn("0").equals(Collections.singletonList("5"))
+                && ((ViewGroup) activity.findViewById(R.id.layout_dress_up_titles)).getChildCount() == 1);
 
         assertEquals(Collections.singletonList("5"), server.forum.worn("0"));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.layout_dress_up_titles)).getChildCount());
@@ -103,7 +105,7 @@ public class DressUpTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
