@@ -57,7 +57,8 @@ public class EarningsActivityTest {
         FindTestSupport.await(() -> false);
 
         RecyclerView income = activity.findViewById(R.id.rv_reward_income);
-        FindTestSupport.await(() -> income.getAdapter().getItemCount() > 0 && FindTestSupport.row(income, 0) != null);
+        FindTestSupport.await(() -> income.getAdapter().getItemCount() > 0 && FindTestSupport.row(income, 0) != null
+                && FindTestSupport.row(income, 0).findViewById(R.id.tv_income_name) != null);
         TextView incomeName = FindTestSupport.row(income, 0).findViewById(R.id.tv_income_name);
         TextView incomeCount = FindTestSupport.row(income, 0).findViewById(R.id.tv_income_count);
         assertEquals("甲", incomeName.getText().toString());
@@ -65,7 +66,8 @@ public class EarningsActivityTest {
 
         ((ViewPager) activity.findViewById(R.id.reward_viewpager)).setCurrentItem(1);
         RecyclerView expenses = activity.findViewById(R.id.rv_reward_expenses);
-        FindTestSupport.await(() -> expenses.getAdapter().getItemCount() > 0 && FindTestSupport.row(expenses, 0) != null);
+        FindTestSupport.await(() -> expenses.getAdapter().getItemCount() > 0 && FindTestSupport.row(expenses, 0) != null
+                && FindTestSupport.row(expenses, 0).findViewById(R.id.tv_expenses_name) != null);
         TextView expensesName = FindTestSupport.row(expenses, 0).findViewById(R.id.tv_expenses_name);
         TextView expensesTitle = FindTestSupport.row(expenses, 0).findViewById(R.id.tv_expenses_title);
         assertEquals("乙", expensesName.getText().toString());

@@ -64,7 +64,8 @@ public class FindFragmentTest {
 
         FindTestSupport.await(() -> main.findViewById(R.id.rlv_fragment_game_post) != null
                 && ((RecyclerView) main.findViewById(R.id.rlv_fragment_game_post)).getAdapter().getItemCount() > 0
-                && FindTestSupport.row(main.findViewById(R.id.rlv_fragment_game_post), 0) != null);
+                && FindTestSupport.row(main.findViewById(R.id.rlv_fragment_game_post), 0) != null
+                && FindTestSupport.row(main.findViewById(R.id.rlv_fragment_game_post), 0).findViewById(R.id.tv_post_title) != null);
         RecyclerView list = main.findViewById(R.id.rlv_fragment_game_post);
         View row = FindTestSupport.row(list, 0);
         assertEquals("通关视频", ((TextView) row.findViewById(R.id.tv_post_title)).getText().toString());
@@ -125,7 +126,7 @@ public class FindFragmentTest {
                 .setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.vf_recycler);
         FindTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && FindTestSupport.row(list, 0) != null);
+                && FindTestSupport.row(list, 0) != null && FindTestSupport.row(list, 0).findViewById(R.id.gv_video_title) != null);
         assertEquals("第二个视频", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.gv_video_title)).getText().toString());
     }
 }

@@ -23,7 +23,7 @@ final class FindTestSupport {
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 120 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

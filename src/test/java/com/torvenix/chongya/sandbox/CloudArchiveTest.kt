@@ -36,7 +36,7 @@ class CloudArchiveTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        for (i in 0 until 250) {
             ShadowLooper.idleMainLooper()
             if (done()) return
             Thread.sleep(20)

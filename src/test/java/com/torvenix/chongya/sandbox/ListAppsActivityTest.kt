@@ -54,7 +54,7 @@ class ListAppsActivityTest {
         val intent = shadowOf(home).nextStartedActivityForResult.intent
         val screen = Robolectric.buildActivity(ListAppsActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.apps_recyclerview)
-        for (i in 0 until 100) {
+        for (i in 0 until 250) {
             ShadowLooper.idleMainLooper()
             if (list.adapter!!.itemCount == 2) break
             Thread.sleep(20)

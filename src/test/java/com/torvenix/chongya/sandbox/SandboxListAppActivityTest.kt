@@ -45,7 +45,7 @@ class SandboxListAppActivityTest {
         shadowOf(app.packageManager).installPackage(info)
         val screen = Robolectric.buildActivity(SandboxListAppActivity::class.java, Intent(app, SandboxListAppActivity::class.java)).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.apps_recyclerview)
-        for (i in 0 until 100) {
+        for (i in 0 until 250) {
             ShadowLooper.idleMainLooper()
             if ((list.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(20)

@@ -86,7 +86,7 @@ public class UpdateShareAppTest {
         MyGameActivity myGame = open(MyGameActivity.class, null);
         ((ViewPager) myGame.findViewById(R.id.id_vp_fragmentContainer)).setCurrentItem(2);
         RecyclerView list = myGame.findViewById(R.id.common_recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list) != null);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list) != null && row(list).findViewById(R.id.myShare_game_update) != null);
         TextView update = row(list).findViewById(R.id.myShare_game_update);
         assertEquals("重新编辑", update.getText().toString());
         update.performClick();
@@ -128,7 +128,7 @@ public class UpdateShareAppTest {
         MyGameActivity myGame = open(MyGameActivity.class, null);
         ((ViewPager) myGame.findViewById(R.id.id_vp_fragmentContainer)).setCurrentItem(2);
         RecyclerView list = myGame.findViewById(R.id.common_recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list) != null);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list) != null && row(list).findViewById(R.id.myShare_game_update) != null);
         TextView update = row(list).findViewById(R.id.myShare_game_update);
         assertEquals("更新游戏", update.getText().toString());
         update.performClick();
