@@ -205,7 +205,7 @@ public class TopicActivityTest {
         intent.putExtra("b_comment_id", commentId);
         CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_comment_replies);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> commentAndRepliesShown(list));
         layout(list);
         assertEquals("补充一点", text(list.getChildAt(0).findViewById(R.id.comment_user_content)));
         assertEquals("第一条回复", text(list.getChildAt(1).findViewById(R.id.reply_comments_content)));
@@ -224,7 +224,7 @@ public class TopicActivityTest {
         intent.putExtra("b_comment_id", commentId);
         CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_comment_replies);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> commentAndRepliesShown(list));
         activity.findViewById(R.id.tv_comment_reply).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("reply_comment") != null);
         DialogFragment box = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("reply_comment");
@@ -233,6 +233,16 @@ public class TopicActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("同意", server.forumTopic.repliesOf(commentId).get(2).get("reply_comments_content").getAsString());
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /** The comment's page has its two replies and shows the comment in its head (they load apart). */
+    private static boolean commentAndRepliesShown(RecyclerView list) {
+        if (list.getAdapter().getItemCount() != 3) {
+            return false;
+        }
+        layout(list);
+        ViewGroup content = list.getChildAt(0).findViewById(R.id.comment_user_content);
+        return content.getChildCount() > 0 && "补充一点".equals(text(content));
     }
 
     private static String text(View richContent) {

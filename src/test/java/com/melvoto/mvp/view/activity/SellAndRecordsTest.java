@@ -132,7 +132,7 @@ public class SellAndRecordsTest {
         waitFor(() -> "50".contentEquals(details.tvPrice.getText()));
         assertEquals("小号一", details.tvTrumpetName.getText().toString());
 
-        waitFor(() -> details.cancelTransaction.getVisibility() == View.VISIBLE);
+        waitFor(() -> details.cancelTransaction.getVisibility() == View.VISIBLE && reasonsLoaded(details));
         details.cancelTransaction.performClick();
         waitFor(() -> details.tvComplete != null);
         details.tvComplete.performClick();
@@ -222,6 +222,17 @@ public class SellAndRecordsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** The cancel reasons, asked for beside the details, have arrived (the popup offers them from then on). */
+    private static boolean reasonsLoaded(TransactionDetailsActivity details) {
+        try {
+            java.lang.reflect.Field reasons = TransactionDetailsActivity.class.getDeclaredField("reasonAdapter");
+            reasons.setAccessible(true);
+            return reasons.get(details) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) {
