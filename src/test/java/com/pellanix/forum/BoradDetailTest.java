@@ -59,6 +59,9 @@ public class BoradDetailTest {
         // The tool row, the three posts, the footer.
         BoardTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         BoardTestSupport.awaitEnd(list);
+        // The board's info and its audit count come by their own requests.
+        BoardTestSupport.await(() -> "帖子 3".contentEquals(((TextView) activity.findViewById(R.id.tv_post_num)).getText())
+                && "1".contentEquals(((TextView) activity.findViewById(R.id.tv_audit_read_count)).getText()));
 
         assertEquals("攻略区", ((TextView) activity.findViewById(R.id.tv_forum_name)).getText().toString());
         assertEquals("帖子 3", ((TextView) activity.findViewById(R.id.tv_post_num)).getText().toString());

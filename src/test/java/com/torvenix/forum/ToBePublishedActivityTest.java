@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The user's posts waiting to be published: listed page by page; a sent-back video opens for editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,18 +88,23 @@ public class ToBePublishedActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ToBePublishedActivity.class)).setup().get();
         View refresh = activity.findViewById(R.id.refreshLayout);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        FindTestSupport.await(() -> false);
-        ShadowLooper.idleMainLooper();
+        String error = activity.getString(com.pellanix.virtual.R.string.load_state_error);
+        FindTestSupport.await(() -> error.equals(shownState(refresh)));
         assertEquals(View.GONE, refresh.getVisibility());
+        assertEquals(error, shownState(refresh));
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+    }
+
+    /** The text of the load state shown beside the list, null while none is. */
+    private static String shownState(View refresh) {
         android.view.ViewGroup states = (android.view.ViewGroup) refresh.getParent();
         String shown = null;
         for (int i = 0; i < states.getChildCount(); i++) {
             View state = states.getChildAt(i);
-            if (state.getVisibility() == View.VISIBLE) {
+            if (state != refresh && state.getVisibility() == View.VISIBLE) {
                 shown = ((TextView) state.findViewById(com.pellanix.virtual.R.id.load_state_text)).getText().toString();
             }
         }
-        assertEquals(activity.getString(com.pellanix.virtual.R.string.load_state_error), shown);
-        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+        return shown;
     }
 }

@@ -77,7 +77,6 @@ public class VideoReleaseActivityTest {
         VideoReleaseActivity activity = GameVideoTestSupport.open(VideoReleaseActivity.class,
                 new Intent(app, VideoReleaseActivity.class));
         opened = activity;
-        GameVideoTestSupport.await(() -> false);
         AddVideoBus bus = new AddVideoBus();
         bus.videoPath = file("picked.mp4", 4096).getPath();
         bus.compressPath = bus.videoPath;
@@ -86,6 +85,8 @@ public class VideoReleaseActivityTest {
         bus.duration = 20;
         EventBus.getDefault().post(bus);
 
+        // The upload starts once the screen has its upload info, asked for when it opened.
+        GameVideoTestSupport.await(() -> shadowOf(app).peekNextStartedService() != null);
         Intent upload = shadowOf(app).getNextStartedService();
         assertEquals(UploadVideoService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);

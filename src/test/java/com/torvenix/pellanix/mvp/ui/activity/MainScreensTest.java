@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.BooleanSupplier;
+
 /** The two main screens the start screen opens, with their bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
@@ -50,6 +52,17 @@ public class MainScreensTest {
         UserManager.getInstance().loggedIn = false;
         UserManager.getInstance().noticeCount = 0;
         server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static <T extends Activity> T open(Class<T> type) {
@@ -107,6 +120,7 @@ public class MainScreensTest {
         server.shell.release(RuntimeEnvironment.getApplication().getPackageName(), 2, "2.0.0", false,
                 "http://127.0.0.1:18080/app.apk");
         MainActivity main = open(MainActivity.class);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("update") != null);
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
         assertTrue(update != null && update.getDialog().isShowing());
         update.dismiss();
@@ -131,6 +145,7 @@ public class MainScreensTest {
         MainActivity main = controller.get();
         View point = main.findViewById(R.id.id_iv_activity_main_managerHasRedPoint);
         TextView count = main.findViewById(R.id.id_iv_activity_main_managerHasRedMsgNum);
+        waitFor(() -> UserManager.getInstance().noticeCount == 2);
         assertEquals(2, UserManager.getInstance().noticeCount);
         controller.pause().resume();
         assertEquals(View.VISIBLE, point.getVisibility());

@@ -201,10 +201,21 @@ public class BmAppDetailActivityTest {
         assertTrue(server.appDetail.received(5).isEmpty());
     }
 
+    private static boolean peripheralInfoLoaded(BmAppDetailActivity detail) {
+        try {
+            java.lang.reflect.Field info = BmAppDetailActivity.class.getDeclaredField("peripheralInfo");
+            info.setAccessible(true);
+            return info.get(detail) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void theCollectButtonFavoursTheAppAndTogglesBack() throws Exception {
         BmAppDetailActivity detail = open(12);
-        waitFor(() -> tabs(detail).size() == 2);
+        // The favourite flag comes with the app's peripheral info, asked for beside the app.
+        waitFor(() -> tabs(detail).size() == 2 && peripheralInfoLoaded(detail));
         detail.findViewById(R.id.home_detail_collection).performClick();
         waitFor(() -> server.appDetail.isFavorite(5, 12));
         waitFor(() -> detail.getString(R.string.collected).equals(ShadowToast.getTextOfLatestToast()));

@@ -104,7 +104,7 @@ public class CommentDetailTest {
         assertEquals("对 玩家 回复：", input.getHint().toString());
         input.setText("同意");
         page.findViewById(R.id.comment_detail_commit).performClick();
-        waitFor(() -> server.storeDetail.replies(commentId).size() == 13);
+        waitFor(() -> server.storeDetail.replies(commentId).size() == 13 && input.getText().length() == 0);
         StoreDetailEndpoints.Reply sent = server.storeDetail.replies(commentId).get(12);
         assertEquals(5, sent.userId);
         assertEquals(7, sent.targetUserId);

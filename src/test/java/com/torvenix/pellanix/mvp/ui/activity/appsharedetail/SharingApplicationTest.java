@@ -177,8 +177,11 @@ public class SharingApplicationTest {
         try {
             SharingApplicationActivity screen = open(SharingApplicationActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), SharingApplicationActivity.class));
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(50);
+            // Picking an app starts its upload only once the upload info, asked for at the start, is in.
+            java.lang.reflect.Field uploadInfo = SharingApplicationActivity.class.getDeclaredField("uploadContent");
+            uploadInfo.setAccessible(true);
+            for (int i = 0; i < 250 && uploadInfo.get(screen) == null; i++) {
+                Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }
             screen.findViewById(R.id.ll_add_apk).performClick();
