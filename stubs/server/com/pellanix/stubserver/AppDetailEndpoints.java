@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,7 +16,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -86,7 +83,7 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
         if (path.startsWith(REBATE)) {
-            return rebate(path.substring(REBATE.length()), params(request));
+            return rebate(path.substring(REBATE.length()), AppServer.params(request));
         }
         if (!path.startsWith(API)) {
             return null;
@@ -94,19 +91,19 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
         Long user = store.userOf(request);
         switch (path.substring(API.length())) {
             case "app/peripheral-info":
-                return peripheralInfo(params(request), user);
+                return peripheralInfo(AppServer.params(request), user);
             case "app/collect":
-                return favorite(params(request), user, true);
+                return favorite(AppServer.params(request), user, true);
             case "app/collect/cancel":
-                return favorite(params(request), user, false);
+                return favorite(AppServer.params(request), user, false);
             case "comment/list":
-                return commentList(params(request), user);
+                return commentList(AppServer.params(request), user);
             case "comment/score":
-                return commentScore(params(request));
+                return commentScore(AppServer.params(request));
             case "gift/app-list":
-                return giftList(params(request), user);
+                return giftList(AppServer.params(request), user);
             case "gift/receive":
-                return receive(params(request), user);
+                return receive(AppServer.params(request), user);
             default:
                 return null;
         }
@@ -286,32 +283,6 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
             return s == null ? 0 : Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    private static Map<String, String> params(RecordedRequest request) {
-        Map<String, String> p = new HashMap<>();
-        HttpUrl url = request.getRequestUrl();
-        for (String name : url.queryParameterNames()) {
-            p.put(name, url.queryParameter(name));
-        }
-        String type = request.getHeader("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            for (String pair : request.getBody().clone().readUtf8().split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                }
-            }
-        }
-        return p;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -14,13 +14,17 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -135,6 +139,33 @@ public class AppServer extends Dispatcher {
         body.addProperty("msg", msg);
         body.add("content", content);
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
+    }
+
+    /** The URL-encoded form fields of a request's body. */
+    public static Map<String, String> form(RecordedRequest request) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : request.getBody().clone().readUtf8().split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    /** The query's parameters and, for a form post, its fields. */
+    public static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> params = new HashMap<>();
+        HttpUrl url = request.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            params.put(name, url.queryParameter(name));
+        }
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            params.putAll(form(request));
+        }
+        return params;
     }
 
     private static String md5(String text) {

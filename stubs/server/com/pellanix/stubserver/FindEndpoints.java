@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -222,7 +221,7 @@ public class FindEndpoints implements AppServer.Endpoints {
         if (!path.startsWith(PREFIX)) {
             return null;
         }
-        Map<String, String> params = params(request);
+        Map<String, String> params = AppServer.params(request);
         if (path.equals(PREFIX + "tab_index")) {
             return tabIndex();
         }
@@ -582,21 +581,5 @@ public class FindEndpoints implements AppServer.Endpoints {
         body.addProperty("msg", msg);
         body.add("data", data);
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
-    }
-
-    /** The query's parameters, and the form body's for a POST. */
-    private static Map<String, String> params(RecordedRequest request) {
-        Map<String, String> params = new LinkedHashMap<>();
-        HttpUrl url = request.getRequestUrl();
-        for (String name : url.queryParameterNames()) {
-            params.put(name, url.queryParameter(name));
-        }
-        if ("POST".equals(request.getMethod())) {
-            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8());
-            for (String name : form.queryParameterNames()) {
-                params.put(name, form.queryParameter(name));
-            }
-        }
-        return params;
     }
 }

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -113,7 +112,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         if (!path.startsWith(PREFIX)) {
             return null;
         }
-        Map<String, String> params = params(request);
+        Map<String, String> params = AppServer.params(request);
         switch (path.substring(PREFIX.length())) {
             case "forum/community_boards":
                 return communityBoards(params.getOrDefault("aggregateId", ""));
@@ -299,21 +298,5 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
 
     private static MockResponse json(JsonObject body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
-    }
-
-    /** The query's parameters, and the form body's for a POST. */
-    private static Map<String, String> params(RecordedRequest request) {
-        Map<String, String> params = new LinkedHashMap<>();
-        HttpUrl url = request.getRequestUrl();
-        for (String name : url.queryParameterNames()) {
-            params.put(name, url.queryParameter(name));
-        }
-        if ("POST".equals(request.getMethod())) {
-            HttpUrl form = HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8());
-            for (String name : form.queryParameterNames()) {
-                params.put(name, form.queryParameter(name));
-            }
-        }
-        return params;
     }
 }

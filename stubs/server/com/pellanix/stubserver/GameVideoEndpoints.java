@@ -7,8 +7,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -262,15 +260,15 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "upload/info":
                 return uploadInfo(url.queryParameter("user_id"));
             case "video/publish":
-                return publish(form(request));
+                return publish(AppServer.form(request));
             case "report/reasons":
                 return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(reportReasons));
             case "report":
-                return report(form(request));
+                return report(AppServer.form(request));
             case "reward/data":
                 return rewardData(url);
             case "reward":
-                return reward(form(request));
+                return reward(AppServer.form(request));
             case "reward/list":
                 return rewardList(url);
             case "profit/list":
@@ -280,22 +278,22 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "follow/list":
                 return followList(url);
             case "follow/change":
-                return changeFollow(form(request));
+                return changeFollow(AppServer.form(request));
             case "video/detail":
                 return videoDetail(url);
             case "video/praise":
-                return praiseVideo(form(request));
+                return praiseVideo(AppServer.form(request));
             case "video/playtime":
-                return playTime(form(request));
+                return playTime(AppServer.form(request));
             case "video/home":
                 return homeVideos(request);
             case "video/play":
-                return play(form(request));
+                return play(AppServer.form(request));
             case "exam/status":
                 return AppServer.reply(AppServer.SUCCESS, "",
                         gson.toJsonTree(examPassed.contains(url.queryParameter("user_id")) ? "1" : ""));
             case "behaviour":
-                behaviours.add(form(request));
+                behaviours.add(AppServer.form(request));
                 return AppServer.reply(AppServer.SUCCESS, "", null);
             case "follow/videos":
                 return followVideos(url);
@@ -312,11 +310,11 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "comment/list":
                 return commentList(url);
             case "comment":
-                return comment(form(request));
+                return comment(AppServer.form(request));
             case "comment/reply":
-                return reply(form(request));
+                return reply(AppServer.form(request));
             case "comment/praise":
-                return praise(form(request));
+                return praise(AppServer.form(request));
             default:
                 return null;
         }
@@ -776,26 +774,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private static boolean same(JsonObject item, String key, HttpUrl url) {
         String wanted = url.queryParameter(key);
         return isEmpty(wanted) || wanted.equals(item.get(key).getAsString());
-    }
-
-    private static Map<String, String> form(RecordedRequest request) {
-        Map<String, String> form = new HashMap<>();
-        String body = request.getBody().clone().readUtf8();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-            }
-        }
-        return form;
-    }
-
-    private static String decode(String text) {
-        try {
-            return URLDecoder.decode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static int intOf(String text) {

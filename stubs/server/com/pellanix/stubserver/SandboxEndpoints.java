@@ -10,15 +10,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -122,7 +119,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
             return null;
         }
         String route = path.substring(slash + 1);
-        Map<String, String> p = params(request);
+        Map<String, String> p = AppServer.params(request);
         switch (route) {
             case "api/public/v1/aliyun/oss/get-upload-info":
                 return uploadInfo(p);
@@ -454,33 +451,6 @@ public class SandboxEndpoints implements AppServer.Endpoints {
             return s == null ? 0 : Long.parseLong(s);
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    /** The query parameters and, for a form post, the form fields. */
-    private static Map<String, String> params(RecordedRequest request) {
-        Map<String, String> p = new HashMap<>();
-        HttpUrl url = request.getRequestUrl();
-        for (String name : url.queryParameterNames()) {
-            p.put(name, url.queryParameter(name));
-        }
-        String body = request.getBody().clone().readUtf8();
-        if (!body.isEmpty()) {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                }
-            }
-        }
-        return p;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

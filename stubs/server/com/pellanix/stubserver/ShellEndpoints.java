@@ -8,7 +8,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -80,7 +79,7 @@ public class ShellEndpoints implements AppServer.Endpoints {
             return null;
         }
         HttpUrl url = request.getRequestUrl();
-        Map<String, String> form = "POST".equals(request.getMethod()) ? form(request) : new HashMap<>();
+        Map<String, String> form = "POST".equals(request.getMethod()) ? AppServer.form(request) : new HashMap<>();
         String user = form.get("userId");
         switch (path.substring(BASE.length())) {
             case "app/page-switch":
@@ -186,20 +185,5 @@ public class ShellEndpoints implements AppServer.Endpoints {
         rebate.addProperty("amount", rebates.get(user));
         rebate.addProperty("read", rebatesRead.add(user) ? 0 : 1);
         return AppServer.reply(AppServer.SUCCESS, "", rebate);
-    }
-
-    private static Map<String, String> form(RecordedRequest request) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : request.getBody().clone().readUtf8().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                try {
-                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        return form;
     }
 }

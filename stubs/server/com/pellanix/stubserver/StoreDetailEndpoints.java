@@ -7,8 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -210,42 +208,42 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
             case "comment/upload-image":
                 return uploadImage(request, user);
             case "comment/app":
-                return postComment("app", params(request), user);
+                return postComment("app", AppServer.params(request), user);
             case "comment/special":
-                return postComment("special", params(request), user);
+                return postComment("special", AppServer.params(request), user);
             case "comment/report-details":
-                return reportDetails(params(request));
+                return reportDetails(AppServer.params(request));
             case "comment/report":
-                return report(params(request), user);
+                return report(AppServer.params(request), user);
             case "reward/info":
-                return rewardInfo(params(request), user);
+                return rewardInfo(AppServer.params(request), user);
             case "reward/comment":
-                return rewardComment(params(request));
+                return rewardComment(AppServer.params(request));
             case "reward":
-                return reward(params(request), user);
+                return reward(AppServer.params(request), user);
             case "comment/replies":
             case "special/replies":
-                return replyPage(params(request), user);
+                return replyPage(AppServer.params(request), user);
             case "comment/reply":
             case "special/reply":
-                return reply(params(request), user);
+                return reply(AppServer.params(request), user);
             case "comment/praise":
             case "special/praise":
-                return praiseComment(params(request), user);
+                return praiseComment(AppServer.params(request), user);
             case "comment/reply-praise":
-                return praiseReply(params(request), user);
+                return praiseReply(AppServer.params(request), user);
             case "app/info":
-                return appInfo(params(request));
+                return appInfo(AppServer.params(request));
             case "gift/recharge-list":
-                return rechargeGifts(params(request), user);
+                return rechargeGifts(AppServer.params(request), user);
             case "gift/details":
-                return giftDetails(params(request));
+                return giftDetails(AppServer.params(request));
             case "gift/recharge-receive":
-                return receiveGift(params(request), user);
+                return receiveGift(AppServer.params(request), user);
             case "app/config":
                 return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
             case "reward/records":
-                return AppServer.reply(AppServer.SUCCESS, "", array(tipsOf(params(request))));
+                return AppServer.reply(AppServer.SUCCESS, "", array(tipsOf(AppServer.params(request))));
             default:
                 return null;
         }
@@ -598,32 +596,6 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
             return s == null ? 0 : Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    private static Map<String, String> params(RecordedRequest request) {
-        Map<String, String> p = new HashMap<>();
-        HttpUrl url = request.getRequestUrl();
-        for (String name : url.queryParameterNames()) {
-            p.put(name, url.queryParameter(name));
-        }
-        String type = request.getHeader("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            for (String pair : request.getBody().clone().readUtf8().split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                }
-            }
-        }
-        return p;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

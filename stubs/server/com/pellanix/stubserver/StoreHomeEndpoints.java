@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -235,34 +233,34 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         }
         switch (path.substring(BASE.length())) {
             case "information/v1/list":
-                return informationPage(form(request));
+                return informationPage(AppServer.form(request));
             case "layout/v1/indicator":
                 return indicators(request.getRequestUrl().queryParameter("pageCode"));
             case "search/v1/hot-words":
                 return hotWordList();
             case "search/v1/fuzzy":
-                lastSearch = form(request);
+                lastSearch = AppServer.form(request);
                 return fuzzyPage(lastSearch);
             case "layout/v1/h5-games":
-                return homePage("h5-games", form(request));
+                return homePage("h5-games", AppServer.form(request));
             case "layout/v1/home":
-                return homePage("home", form(request));
+                return homePage("home", AppServer.form(request));
             case "app/v1/list":
-                lastAppList = form(request);
+                lastAppList = AppServer.form(request);
                 return appListPage(lastAppList);
             case "search/v1/apps":
-                return searchAppsPage(form(request));
+                return searchAppsPage(AppServer.form(request));
             case "search/v1/labels":
-                return searchLabels(form(request));
+                return searchLabels(AppServer.form(request));
             case "app/v1/kaifu":
-                return kaifuPage(form(request));
+                return kaifuPage(AppServer.form(request));
             case "app/v1/download/report":
-                downloadReports.add(form(request));
+                downloadReports.add(AppServer.form(request));
                 return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
             case "task/v1/sign-in":
-                return signIn(form(request));
+                return signIn(AppServer.form(request));
             case "user/v1/state/report":
-                userStateReports.add(form(request));
+                userStateReports.add(AppServer.form(request));
                 return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
             default:
                 return null;
@@ -405,17 +403,6 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         JsonObject content = new JsonObject();
         content.add("templates", templates);
         return AppServer.reply(AppServer.SUCCESS, "", content);
-    }
-
-    private static Map<String, String> form(RecordedRequest request) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : request.getBody().clone().readUtf8().split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
     }
 
     private static int[] pageOf(Map<String, String> form) {

@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -17,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -175,7 +172,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         }
         String route = path.substring(API.length());
         Long user = tokens.get(request.getHeader("Authorization"));
-        Map<String, String> p = params(request);
+        Map<String, String> p = AppServer.params(request);
         if (route.startsWith("special/list/")) {
             return topicPage(p);
         }
@@ -499,32 +496,6 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
             return s == null ? 0 : Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
             return 0;
-        }
-    }
-
-    private static Map<String, String> params(RecordedRequest request) {
-        Map<String, String> p = new HashMap<>();
-        HttpUrl url = request.getRequestUrl();
-        for (String name : url.queryParameterNames()) {
-            p.put(name, url.queryParameter(name));
-        }
-        String type = request.getHeader("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            for (String pair : request.getBody().clone().readUtf8().split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    p.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
-                }
-            }
-        }
-        return p;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

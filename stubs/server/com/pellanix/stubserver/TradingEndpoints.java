@@ -5,8 +5,6 @@ package com.pellanix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -190,9 +188,9 @@ public class TradingEndpoints implements AppServer.Endpoints {
             case "childUser/list":
                 return childPage(url);
             case "childUser/bind":
-                return bind(form(request).get("childUserId"));
+                return bind(AppServer.form(request).get("childUserId"));
             case "goods/sell":
-                return sell(user(request), form(request));
+                return sell(user(request), AppServer.form(request));
             case "goods/audit":
                 return details(user(request), url.queryParameter("id"), "audit", "closed");
             case "goods/sale":
@@ -202,19 +200,19 @@ public class TradingEndpoints implements AppServer.Endpoints {
             case "cancel/reasons":
                 return reasons();
             case "goods/cancelSale":
-                return cancel(user(request), form(request), "sale");
+                return cancel(user(request), AppServer.form(request), "sale");
             case "goods/cancelAudit":
-                return cancel(user(request), form(request), "audit");
+                return cancel(user(request), AppServer.form(request), "audit");
             case "goods/price":
-                return price(user(request), form(request));
+                return price(user(request), AppServer.form(request));
             case "user/bmb":
                 return bmb(user(request));
             case "goods/details":
                 return goodsDetails(url.queryParameter("goodsId"));
             case "order/create":
-                return createOrder(user(request), form(request));
+                return createOrder(user(request), AppServer.form(request));
             case "goods/buy":
-                return buy(user(request), form(request));
+                return buy(user(request), AppServer.form(request));
             case "goods/purchase":
                 return orderDetails(user(request), url.queryParameter("orderNo"), "buyerUserId");
             case "goods/sold":
@@ -226,7 +224,7 @@ public class TradingEndpoints implements AppServer.Endpoints {
             case "activity/config":
                 return activityConfig(url.queryParameter("activityCode"));
             case "goods/score":
-                return score(user(request), form(request));
+                return score(user(request), AppServer.form(request));
             case "copywrite":
                 return AppServer.reply(AppServer.SUCCESS, "", copyWrite.deepCopy());
             case "records":
@@ -629,16 +627,5 @@ public class TradingEndpoints implements AppServer.Endpoints {
             page.add(rows.get(i).deepCopy());
         }
         return page;
-    }
-
-    private static Map<String, String> form(RecordedRequest request) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : request.getBody().clone().readUtf8().split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
     }
 }

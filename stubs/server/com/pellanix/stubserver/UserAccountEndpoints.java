@@ -8,8 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +84,7 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
         if (!path.startsWith(BASE)) {
             return null;
         }
-        Map<String, String> form = form(request);
+        Map<String, String> form = AppServer.form(request);
         switch (path.substring(BASE.length())) {
             case "user/v1/login":
                 return login(form.get("accountNumber"), form.get("password"));
@@ -405,16 +403,5 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> form(RecordedRequest request) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : request.getBody().clone().readUtf8().split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
     }
 }

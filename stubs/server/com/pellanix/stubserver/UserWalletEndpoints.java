@@ -6,8 +6,6 @@ package com.pellanix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -202,9 +200,9 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             case "recharge/switch":
                 return paySwitches();
             case "recharge/order":
-                return createOrder(form(request));
+                return createOrder(AppServer.form(request));
             case "recharge/paid":
-                return credit(form(request));
+                return credit(AppServer.form(request));
             default:
                 break;
         }
@@ -259,14 +257,14 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
                 return AppServer.reply(AppServer.SUCCESS, "", points);
             }
             case "red-points/clear": {
-                String code = form(request).get("code");
+                String code = AppServer.form(request).get("code");
                 redPoints.getOrDefault(user, new ArrayList<>()).removeIf(point -> point.get("code").getAsString().equals(code));
                 return AppServer.reply(AppServer.SUCCESS, "", null);
             }
             case "unread":
                 return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(unread.getOrDefault(user, 0)));
             case "collected/sync": {
-                String appIds = form(request).get("appIds");
+                String appIds = AppServer.form(request).get("appIds");
                 if (appIds == null || appIds.isEmpty()) {
                     return AppServer.reply(AppServer.FAILURE, "缺少应用", null);
                 }
@@ -338,17 +336,6 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         addFlowing(userId, 1, "充值", cents, time);
         addBill(userId, body.get("orderNo"), "充值", cents, time);
         return AppServer.reply(AppServer.SUCCESS, "", null);
-    }
-
-    private static Map<String, String> form(RecordedRequest request) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : request.getBody().clone().readUtf8().split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) {
-                fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
     }
 
     /** Records whose day (the date part of createTime) lies within the range; an empty end is open. */

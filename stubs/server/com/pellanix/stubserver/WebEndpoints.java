@@ -6,8 +6,6 @@ package com.pellanix.stubserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +46,7 @@ public class WebEndpoints implements AppServer.Endpoints {
             return null;
         }
         HttpUrl url = request.getRequestUrl();
-        Map<String, String> form = "POST".equals(request.getMethod()) ? form(request) : new HashMap<>();
+        Map<String, String> form = "POST".equals(request.getMethod()) ? AppServer.form(request) : new HashMap<>();
         switch (path.substring(BASE.length())) {
             case "activity/info":
                 String page = activityPages.get(url.queryParameter("activityId"));
@@ -88,20 +86,5 @@ public class WebEndpoints implements AppServer.Endpoints {
         String address = form.get("userIdUrl");
         address += (address.contains("?") ? "&" : "?") + "gameId=" + outId + "&userId=" + user;
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(address));
-    }
-
-    private static Map<String, String> form(RecordedRequest request) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : request.getBody().clone().readUtf8().split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                try {
-                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        return form;
     }
 }
