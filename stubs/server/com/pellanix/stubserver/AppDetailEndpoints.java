@@ -142,12 +142,12 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse favorite(Map<String, String> p, Long user, boolean add) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         long appId = number(p.get("appId"));
         Set<Long> set = favorites.computeIfAbsent(user, k -> new HashSet<>());
         if (add ? !set.add(appId) : !set.remove(appId)) {
-            return fail(add ? "already a favourite" : "not a favourite");
+            return AppServer.fail(add ? "already a favourite" : "not a favourite");
         }
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
     }
@@ -231,20 +231,20 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse receive(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         int id = (int) number(p.get("giftBagId"));
         if (id < 1 || id > gifts.size() || gifts.get(id - 1).get("appId").getAsLong() != number(p.get("appId"))) {
-            return fail("no such gift");
+            return AppServer.fail("no such gift");
         }
         JsonObject g = gifts.get(id - 1);
         Map<Integer, String> codes = received.computeIfAbsent(user, k -> new HashMap<>());
         if (codes.containsKey(id)) {
-            return fail("already received");
+            return AppServer.fail("already received");
         }
         int left = g.get("remainNum").getAsInt();
         if (left <= 0) {
-            return fail("none left");
+            return AppServer.fail("none left");
         }
         g.addProperty("remainNum", left - 1);
         String cdk = "CODE-" + id + "-" + user;
@@ -266,16 +266,12 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
         }
         if ("read".equals(route)) {
             if (codes.isEmpty()) {
-                return fail("no rebate");
+                return AppServer.fail("no rebate");
             }
             rebateRead.add(key);
             return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
         }
         return null;
-    }
-
-    private static MockResponse fail(String msg) {
-        return AppServer.reply(AppServer.FAILURE, msg, null);
     }
 
     private static long number(String s) {

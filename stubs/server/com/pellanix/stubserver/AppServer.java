@@ -141,6 +141,11 @@ public class AppServer extends Dispatcher {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(GSON.toJson(body));
     }
 
+    /** A refusal with the server's message. */
+    public static MockResponse fail(String msg) {
+        return reply(FAILURE, msg, null);
+    }
+
     /** The URL-encoded form fields of a request's body. */
     public static Map<String, String> form(RecordedRequest request) {
         Map<String, String> fields = new HashMap<>();

@@ -168,7 +168,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
             }
             case "api/mod/apps": {
                 JsonArray bundle = bundles.get((int) number(p.get("type")));
-                return empty(p.get("type")) ? fail("type is needed")
+                return empty(p.get("type")) ? AppServer.fail("type is needed")
                         : AppServer.reply(AppServer.SUCCESS, "", bundle == null ? new JsonArray() : bundle);
             }
             default:
@@ -179,7 +179,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse uploadInfo(Map<String, String> p) {
         String userId = p.get("userId");
         if (empty(userId) || empty(p.get("systemModule"))) {
-            return fail("userId and systemModule are needed");
+            return AppServer.fail("userId and systemModule are needed");
         }
         JsonObject info = new JsonObject();
         info.addProperty("accessKeyId", "key-" + userId);
@@ -199,10 +199,10 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse recordUpload(Map<String, String> p) {
         long userId = number(p.get("userId"));
         if (userId <= 0 || empty(p.get("archiveName")) || empty(p.get("archivePath"))) {
-            return fail("archive name and path are needed");
+            return AppServer.fail("archive name and path are needed");
         }
         if (ofUser(userId).size() >= MAX_CLOUD_ARCHIVES) {
-            return fail("cloud space is full");
+            return AppServer.fail("cloud space is full");
         }
         int id = addArchive(userId, p.get("packageName"), p.get("archiveName"));
         archives.get(id).addProperty("archivePath", p.get("archivePath"));
@@ -237,10 +237,10 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse rename(Map<String, String> p) {
         JsonObject archive = owned(p);
         if (archive == null) {
-            return fail("no such archive");
+            return AppServer.fail("no such archive");
         }
         if (empty(p.get("archiveName"))) {
-            return fail("the name is empty");
+            return AppServer.fail("the name is empty");
         }
         archive.addProperty("archiveName", p.get("archiveName"));
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(p.get("archiveName")));
@@ -249,7 +249,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse delete(Map<String, String> p) {
         JsonObject archive = owned(p);
         if (archive == null) {
-            return fail("no such archive");
+            return AppServer.fail("no such archive");
         }
         archives.remove(archive.get("id").getAsInt());
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive("deleted"));
@@ -258,10 +258,10 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse share(Map<String, String> p) {
         JsonObject archive = owned(p);
         if (archive == null) {
-            return fail("no such archive");
+            return AppServer.fail("no such archive");
         }
         if (empty(p.get("title"))) {
-            return fail("the title is empty");
+            return AppServer.fail("the title is empty");
         }
         archive.addProperty("title", p.get("title"));
         archive.addProperty("description", p.get("description"));
@@ -286,7 +286,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse shareInfo(Map<String, String> p) {
         JsonObject archive = archives.get((int) number(p.get("id")));
         if (archive == null || archive.get("shareStatus").getAsInt() != 1) {
-            return fail("the archive is not shared");
+            return AppServer.fail("the archive is not shared");
         }
         JsonObject info = new JsonObject();
         info.addProperty("title", archive.get("title").getAsString());
@@ -298,7 +298,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     /** What sharing a page shows: a link to the shared thing (target, and the app when given). */
     private MockResponse linkShareInfo(Map<String, String> p) {
         if (p.get("target") == null) {
-            return fail("a share target is needed");
+            return AppServer.fail("a share target is needed");
         }
         JsonObject info = new JsonObject();
         info.addProperty("linkUrl", "http://127.0.0.1:18080/h5/share/" + p.get("target")
@@ -320,10 +320,10 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         JsonObject archive = archives.get((int) number(p.get("id")));
         int status = (int) number(p.get("auditStatus"));
         if (archive == null || archive.get("shareStatus").getAsInt() != 1) {
-            return fail("the archive is not shared");
+            return AppServer.fail("the archive is not shared");
         }
         if (status != 1 && status != 2) {
-            return fail("auditStatus is 1 (pass) or 2 (refuse)");
+            return AppServer.fail("auditStatus is 1 (pass) or 2 (refuse)");
         }
         archive.addProperty("auditStatus", status);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(status));
@@ -343,7 +343,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse details(Map<String, String> p) {
         JsonObject archive = archives.get((int) number(p.get("id")));
         if (archive == null) {
-            return fail("no such archive");
+            return AppServer.fail("no such archive");
         }
         JsonObject details = new JsonObject();
         details.addProperty("id", archive.get("id").getAsInt());
@@ -359,7 +359,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse downloaded(Map<String, String> p) {
         JsonObject archive = archives.get((int) number(p.get("id")));
         if (archive == null) {
-            return fail("no such archive");
+            return AppServer.fail("no such archive");
         }
         archive.addProperty("downloadNum", archive.get("downloadNum").getAsInt() + 1);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(archive.get("downloadNum").getAsInt()));
@@ -368,7 +368,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse downloadReport(Map<String, String> p) {
         JsonObject archive = archives.get((int) number(p.get("id")));
         if (archive == null) {
-            return fail("no such archive");
+            return AppServer.fail("no such archive");
         }
         JsonObject report = new JsonObject();
         report.addProperty("id", archive.get("id").getAsInt());
@@ -381,7 +381,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         boolean reachable = archive != null && (archive.get("userId").getAsLong() == number(p.get("userId"))
                 || archive.get("auditStatus").getAsInt() == 1);
         if (!reachable) {
-            return fail("no such archive");
+            return AppServer.fail("no such archive");
         }
         JsonObject info = new JsonObject();
         info.addProperty("archivePath", string(archive, "archivePath"));
@@ -392,7 +392,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private MockResponse report(String route, Map<String, String> p) {
         String text = route.endsWith("feedback") ? p.get("content") : p.get("reason");
         if (empty(text)) {
-            return fail("the report is empty");
+            return AppServer.fail("the report is empty");
         }
         Map<String, String> stored = new HashMap<>(p);
         stored.put("route", route);
@@ -431,10 +431,6 @@ public class SandboxEndpoints implements AppServer.Endpoints {
             array.add(item.deepCopy());
         }
         return array;
-    }
-
-    private static MockResponse fail(String msg) {
-        return AppServer.reply(AppServer.FAILURE, msg, null);
     }
 
     private static String string(JsonObject o, String key) {

@@ -251,11 +251,11 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse uploadImage(RecordedRequest request, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         byte[] body = request.getBody().clone().readByteArray();
         if (body.length == 0) {
-            return fail("no file");
+            return AppServer.fail("no file");
         }
         images.add(body);
         HttpUrl url = request.getRequestUrl();
@@ -265,7 +265,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse postComment(String type, Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         List<String> files = new ArrayList<>();
         for (int i = 0; p.containsKey("commentFileList[" + i + "].url"); i++) {
@@ -273,11 +273,11 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         }
         String content = p.getOrDefault("content", "").trim();
         if (content.isEmpty() && files.isEmpty()) {
-            return fail("the comment is empty");
+            return AppServer.fail("the comment is empty");
         }
         int score = (int) number(p.get("score"));
         if (score < 1 || score > 5) {
-            return fail("the score is out of range");
+            return AppServer.fail("the score is out of range");
         }
         comments.add(new Comment(comments.size() + 1, type, (int) number(p.get("targetId")), user, content, score, files));
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
@@ -300,7 +300,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     private MockResponse replyPage(Map<String, String> p, Long user) {
         Comment c = comment(p.get("id"));
         if (c == null) {
-            return fail("no such comment");
+            return AppServer.fail("no such comment");
         }
         List<Reply> list = replies(c.id);
         List<Integer> floors = new ArrayList<>();
@@ -344,15 +344,15 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse reply(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         Comment c = comment(p.get("commentId"));
         if (c == null) {
-            return fail("no such comment");
+            return AppServer.fail("no such comment");
         }
         String content = p.getOrDefault("content", "").trim();
         if (content.isEmpty() && !p.containsKey("commentFileList[0].url")) {
-            return fail("the reply is empty");
+            return AppServer.fail("the reply is empty");
         }
         addReply(c.id, user, number(p.get("targetUserId")), content);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
@@ -360,15 +360,15 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse praiseComment(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         Comment c = comment(p.get("id"));
         if (c == null) {
-            return fail("no such comment");
+            return AppServer.fail("no such comment");
         }
         List<Long> praised = commentPraises.computeIfAbsent(c.id, k -> new ArrayList<>());
         if (praised.contains(user)) {
-            return fail("already praised");
+            return AppServer.fail("already praised");
         }
         praised.add(user);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
@@ -376,15 +376,15 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse praiseReply(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         int n = (int) number(p.get("id"));
         if (n < 1 || n > replies.size()) {
-            return fail("no such reply");
+            return AppServer.fail("no such reply");
         }
         Reply r = replies.get(n - 1);
         if (r.praisedBy.contains(user)) {
-            return fail("already praised");
+            return AppServer.fail("already praised");
         }
         r.praisedBy.add(user);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
@@ -395,7 +395,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         long id = number(p.get("appId"));
         JsonObject a = apps.get(id);
         if (a == null) {
-            return fail("no such app");
+            return AppServer.fail("no such app");
         }
         JsonObject app = new JsonObject();
         app.addProperty("id", id);
@@ -448,23 +448,23 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse giftDetails(Map<String, String> p) {
         JsonObject b = giftBag(p.get("giftBagId"));
-        return b == null ? fail("no such gift") : AppServer.reply(AppServer.SUCCESS, "", b);
+        return b == null ? AppServer.fail("no such gift") : AppServer.reply(AppServer.SUCCESS, "", b);
     }
 
     private MockResponse receiveGift(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         JsonObject b = giftBag(p.get("giftBagId"));
         if (b == null || b.get("appId").getAsLong() != number(p.get("appId"))) {
-            return fail("no such gift");
+            return AppServer.fail("no such gift");
         }
         if (!rechargedUsers.contains(user)) {
-            return fail("recharge first");
+            return AppServer.fail("recharge first");
         }
         List<Integer> received = receivedGifts.computeIfAbsent(user, k -> new ArrayList<>());
         if (received.contains(b.get("id").getAsInt())) {
-            return fail("already received");
+            return AppServer.fail("already received");
         }
         received.add(b.get("id").getAsInt());
         JsonObject o = new JsonObject();
@@ -491,7 +491,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     private MockResponse reportDetails(Map<String, String> p) {
         Comment c = comment(p.get("id"));
         if (c == null) {
-            return fail("no such comment");
+            return AppServer.fail("no such comment");
         }
         JsonObject o = new JsonObject();
         o.addProperty("nickname", nicknames.get(c.userId));
@@ -503,13 +503,13 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse report(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         if (comment(p.get("commentId")) == null) {
-            return fail("no such comment");
+            return AppServer.fail("no such comment");
         }
         if (p.getOrDefault("content", "").isEmpty()) {
-            return fail("no reason given");
+            return AppServer.fail("no reason given");
         }
         Map<String, String> stored = new HashMap<>(p);
         stored.put("userId", String.valueOf(user));
@@ -533,7 +533,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse rewardInfo(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         List<JsonObject> list = tipsOf(p);
         JsonObject o = new JsonObject();
@@ -562,18 +562,18 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private MockResponse reward(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         long target = number(p.get("targetUserId"));
         int amount = (int) number(p.get("amount"));
         if (target == user) {
-            return fail("a user can't tip themselves");
+            return AppServer.fail("a user can't tip themselves");
         }
         if (amount <= 0 || amount > MAX_TIP) {
-            return fail("the amount is out of range");
+            return AppServer.fail("the amount is out of range");
         }
         if (amount > beans(user)) {
-            return fail("not enough beans");
+            return AppServer.fail("not enough beans");
         }
         beans.put(user, beans(user) - amount);
         beans.put(target, beans(target) + amount);
@@ -585,10 +585,6 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         tip.addProperty("rewardDateStr", "");
         tipsOf(p).add(0, tip);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
-    }
-
-    private static MockResponse fail(String msg) {
-        return AppServer.reply(AppServer.FAILURE, msg, null);
     }
 
     private static long number(String s) {

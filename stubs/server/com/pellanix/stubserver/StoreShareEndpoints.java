@@ -202,9 +202,9 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
             case "special/comments":
                 return comments("special", (int) number(p.get("targetId")), null, p);
             case "comment/mine":
-                return user == null ? fail("not signed in") : comments("app", -1, user, p);
+                return user == null ? AppServer.fail("not signed in") : comments("app", -1, user, p);
             case "app/mine":
-                return user == null ? fail("not signed in")
+                return user == null ? AppServer.fail("not signed in")
                         : page(myApps.getOrDefault(user + ":" + p.get("type"), new ArrayList<>()), p);
             default:
                 return null;
@@ -213,18 +213,18 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
 
     private MockResponse publish(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         String packageName = p.get("packageName");
         if (empty(packageName) || empty(p.get("apkKey"))) {
-            return fail("the app's package is not uploaded");
+            return AppServer.fail("the app's package is not uploaded");
         }
         if (empty(p.get("introduction")) || empty(p.get("features"))) {
-            return fail("introduction and features are needed");
+            return AppServer.fail("introduction and features are needed");
         }
         for (Share s : shares.values()) {
             if (s.userId == user && s.packageName.equals(packageName)) {
-                return fail("this app is shared already");
+                return AppServer.fail("this app is shared already");
             }
         }
         Share s = new Share(nextAppId++, user, packageName);
@@ -250,10 +250,10 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
     private MockResponse update(Map<String, String> p, Long user) {
         Share s = owned(p, user);
         if (s == null) {
-            return fail("no such share of yours");
+            return AppServer.fail("no such share of yours");
         }
         if (empty(p.get("introduction")) || empty(p.get("features"))) {
-            return fail("introduction and features are needed");
+            return AppServer.fail("introduction and features are needed");
         }
         s.introduction = p.get("introduction");
         s.features = p.get("features");
@@ -274,19 +274,19 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
     private MockResponse upgrade(Map<String, String> p, Long user, boolean again) {
         Share s = owned(p, user);
         if (s == null) {
-            return fail("no such share of yours");
+            return AppServer.fail("no such share of yours");
         }
         if (empty(p.get("updateContent"))) {
-            return fail("the update's content is needed");
+            return AppServer.fail("the update's content is needed");
         }
         if (again) {
             if (s.upgrades.isEmpty() || s.upgrades.get(0).get("state").getAsInt() != SENT_BACK) {
-                return fail("no version was sent back");
+                return AppServer.fail("no version was sent back");
             }
             s.upgrades.remove(0);
             s.state = REVIEWING;
         } else if (number(p.get("versionCode")) <= number(s.versionCode)) {
-            return fail("the version is not newer");
+            return AppServer.fail("the version is not newer");
         }
         JsonObject r = new JsonObject();
         r.addProperty("appId", s.appId);
@@ -309,7 +309,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
 
     private MockResponse mine(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         List<JsonObject> list = new ArrayList<>();
         for (Share s : shares.values()) {
@@ -323,10 +323,10 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
 
     private MockResponse report(Map<String, String> p, Long user) {
         if (user == null) {
-            return fail("not signed in");
+            return AppServer.fail("not signed in");
         }
         if (empty(p.get("content")) || !shares.containsKey(number(p.get("targetId")))) {
-            return fail("a shared app and a reason are needed");
+            return AppServer.fail("a shared app and a reason are needed");
         }
         Map<String, String> r = new HashMap<>();
         r.put("targetId", p.get("targetId"));
@@ -418,7 +418,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
 
     private MockResponse topic(Map<String, String> p) {
         int id = (int) number(p.get("id"));
-        return id >= 1 && id <= topics.size() ? AppServer.reply(AppServer.SUCCESS, "", topics.get(id - 1)) : fail("no such topic");
+        return id >= 1 && id <= topics.size() ? AppServer.reply(AppServer.SUCCESS, "", topics.get(id - 1)) : AppServer.fail("no such topic");
     }
 
     private MockResponse commentScore(Map<String, String> p) {
@@ -485,10 +485,6 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
 
     private static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
-    }
-
-    private static MockResponse fail(String msg) {
-        return AppServer.reply(AppServer.FAILURE, msg, null);
     }
 
     private static long number(String s) {

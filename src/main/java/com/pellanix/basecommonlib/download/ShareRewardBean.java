@@ -1,33 +1,7 @@
 package com.pellanix.basecommonlib.download;
 
-/**
- * One reward given to a shared app: who gave it, how many beans, when and with what words.
- */
-public class ShareRewardBean {
+import com.torvenix.pellanix.data.appdetails.RewardRecirdsEntity;
 
-    private String nickname;
-    private String headUrl;
-    private int amount;
-    private String comment;
-    private String rewardDateStr;
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getHeadUrl() {
-        return headUrl;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
-    public String getComment() {
-        return comment;
-    }
-
-    public String getRewardDateStr() {
-        return rewardDateStr;
-    }
+/** One reward given to a shared app, under the name the reward dialog and the reward list use. */
+public class ShareRewardBean extends RewardRecirdsEntity {
 }
