@@ -1,6 +1,7 @@
 package com.pellanix.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -86,6 +87,9 @@ public class ReplyAddUserTest {
         search("小明");
         waitFor(() -> names().equals("小明同学,小明哥"));
         assertEquals("小明同学,小明哥", names());
+        // Search rows show the user's posts and likes, not the followed rows' publishes and fans.
+        String counts = ((TextView) list.getChildAt(0).findViewById(R.id.tv_post_fabulous)).getText().toString();
+        assertTrue(counts, counts.contains("帖子 · "));
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.forum.ui.CommunityListActivity;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.find.ui.activity.VideoDetailsActivity;
+import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.gamevideo.mvp.view.fragment.VideoFragment;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 
@@ -90,7 +92,7 @@ public class FindFragmentTest {
     }
 
     @Test
-    public void theConcernsPageListsWhatFollowedUsersPublishedAndTheResourcesPageTheSelectedPosts() throws Exception {
+    public void theConcernsPageListsWhatFollowedUsersPublishedOpensTheAuthorAndTheResourcesPageTheSelectedPosts() throws Exception {
         server.find.setTabs(0, "关注", "游戏", "资源", "版块");
         server.gameVideo.follow(5, 7);
         server.find.addUser(8, "路人");
@@ -110,10 +112,35 @@ public class FindFragmentTest {
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) concerns.getAdapter()).getData().size());
         assertEquals("关注的人的帖子", ((TextView) FindTestSupport.row(concerns, 0).findViewById(R.id.tv_post_title)).getText().toString());
 
+        // The author's name opens the author's page.
+        FindTestSupport.row(concerns, 0).findViewById(R.id.tv_post_topic_name).performClick();
+        Intent author = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumUserActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("7", author.getStringExtra("byUserId"));
+
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_find)).setCurrentItem(2);
         RecyclerView resources = main.findViewById(R.id.rlv_resources);
         FindTestSupport.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size() > 0);
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void theClassifyButtonOpensTheBoardList() throws Exception {
+        server.forumboard.addBoard("b1", "攻略区", "攻略交流", null);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true).get();
+        FindTestSupport.await(() -> false);
+        main.findViewById(com.pellanix.virtual.R.id.tag_2).performClick();
+        FindTestSupport.await(() -> main.findViewById(R.id.iv_find_classify) != null);
+        main.findViewById(R.id.iv_find_classify).performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommunityListActivity.class.getName(), started.getComponent().getClassName());
+
+        CommunityListActivity boards = Robolectric.buildActivity(CommunityListActivity.class, started).setup().visible().get();
+        RecyclerView list = boards.findViewById(R.id.forum_recycle);
+        FindTestSupport.await(() -> list.getAdapter().getItemCount() == 1 && FindTestSupport.row(list, 0) != null);
+        assertEquals("攻略区", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -49,6 +49,10 @@ public class ReplyAddUserBean {
         return search;
     }
 
+    public void setSearch(boolean search) {
+        this.search = search;
+    }
+
     public boolean isCheck() {
         return check;
     }

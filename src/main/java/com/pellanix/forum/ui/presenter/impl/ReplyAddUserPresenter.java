@@ -2,6 +2,7 @@ package com.pellanix.forum.ui.presenter.impl;
 
 import com.pellanix.forum.http.api.ApiCallback;
 import com.pellanix.forum.http.api.forum.ForumApi;
+import com.pellanix.forum.http.bean.forum.ReplyAddUserBean;
 import com.pellanix.forum.http.bean.forum.ReplyAddUsers;
 import com.pellanix.forum.ui.view.ReplyAddUserView;
 
@@ -49,6 +50,9 @@ public class ReplyAddUserPresenter {
                     view.onLoadMoreEnd();
                 }
             } else if (search) {
+                for (ReplyAddUserBean user : users.data) {
+                    user.setSearch(true);
+                }
                 view.onSearchResult(refresh, users.data);
             } else {
                 view.onUserListResult(refresh, users.data);

@@ -53,7 +53,8 @@ public class ConcernsAdapter extends BaseQuickAdapter<ConcernsBean, BaseViewHold
             helper.addOnClickListener(R.id.img_gv_common_item_cover).addOnClickListener(R.id.img_gv_common_item_play)
                     .addOnClickListener(R.id.tv_replay).addOnClickListener(R.id.dk_player);
         }
-        helper.addOnClickListener(R.id.include_user_with_label).addOnClickListener(R.id.root_layout)
+        helper.addOnClickListener(R.id.civ_post_topic_head_icon).addOnClickListener(R.id.iv_post_topic_head_frame)
+                .addOnClickListener(R.id.tv_post_topic_name).addOnClickListener(R.id.root_layout)
                 .addOnClickListener(R.id.iv_post_more_point).addOnClickListener(R.id.iv_post_belongs)
                 .addOnClickListener(R.id.tv_post_belongs);
     }
