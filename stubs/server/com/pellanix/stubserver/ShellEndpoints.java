@@ -1,5 +1,5 @@
 // Part of the server replacement (see AppServer): the API domain's endpoints of the start and main
-// screens: the app's configuration, page and common switches, the app's own newest version, the signed-in user's counts and VIP
+// screens: the app's configuration, page and common switches, the app's own newest version and its APK, the signed-in user's counts and VIP
 // rebate, the activities for returning and new users, and the push binding, kept in memory.
 package com.pellanix.stubserver;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -18,15 +19,21 @@ import java.util.Set;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class ShellEndpoints implements AppServer.Endpoints {
 
     private static final String BASE = "/api-domain/api/";
+    /** Where the releases' APKs are served: RELEASE + packageName + "-" + versionCode + ".apk". */
+    private static final String RELEASE = "/api-domain/download/release/";
 
     private final Map<String, String> switches = new HashMap<>();
-    /** The app's newest release per package: versionCode, versionName, isForceUpdate, dialogFrequency, url. */
+    /** The app's newest release per package: versionCode, versionName, isForceUpdate, dialogFrequency, updateLog, fileSize. */
     private final Map<String, JsonObject> releases = new HashMap<>();
-    private final Map<String, Integer> noticeCounts = new HashMap<>();
+    /** The releases' APKs by file name. */
+    private final Map<String, byte[]> releaseApks = new HashMap<>();
+    /** The signed-in user's counts and flags per user: noticeCount, bbsBmCount, demoVipRedPointShow, showMessageNum. */
+    private final Map<String, JsonObject> userInfos = new HashMap<>();
     private final Map<String, String> rebates = new HashMap<>();
     private final Set<String> rebatesRead = new HashSet<>();
     private final Map<String, List<String>> returnRewards = new HashMap<>();
@@ -46,19 +53,28 @@ public class ShellEndpoints implements AppServer.Endpoints {
         switches.put(key, value);
     }
 
-    public synchronized void release(String packageName, int versionCode, String versionName, boolean forced, String url) {
+    public synchronized void release(String packageName, int versionCode, String versionName, boolean forced, String updateLog, byte[] apk) {
         JsonObject release = new JsonObject();
         release.addProperty("packageName", packageName);
         release.addProperty("versionCode", versionCode);
         release.addProperty("versionName", versionName);
         release.addProperty("isForceUpdate", forced ? "1" : "0");
         release.addProperty("dialogFrequency", 1);
-        release.addProperty("fileDownloadUrl", url);
+        release.addProperty("updateLog", updateLog);
+        release.addProperty("fileSize", new DecimalFormat("#.#").format(apk.length / 1024d / 1024d) + "M");
         releases.put(packageName, release);
+        releaseApks.put(packageName + "-" + versionCode + ".apk", apk);
     }
 
     public synchronized void setNoticeCount(long userId, int count) {
-        noticeCounts.put(String.valueOf(userId), count);
+        userInfos.computeIfAbsent(String.valueOf(userId), id -> new JsonObject()).addProperty("noticeCount", count);
+    }
+
+    public synchronized void setRedPoints(long userId, int bbsBmCount, boolean demoVipRedPointShow, boolean showMessageNum) {
+        JsonObject info = userInfos.computeIfAbsent(String.valueOf(userId), id -> new JsonObject());
+        info.addProperty("bbsBmCount", bbsBmCount);
+        info.addProperty("demoVipRedPointShow", demoVipRedPointShow);
+        info.addProperty("showMessageNum", showMessageNum);
     }
 
     public synchronized void addRebate(long userId, String amount) {
@@ -75,6 +91,10 @@ public class ShellEndpoints implements AppServer.Endpoints {
 
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (path.startsWith(RELEASE) && releaseApks.containsKey(path.substring(RELEASE.length()))) {
+            return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                    .setBody(new Buffer().write(releaseApks.get(path.substring(RELEASE.length()))));
+        }
         if (!path.startsWith(BASE)) {
             return null;
         }
@@ -100,7 +120,7 @@ public class ShellEndpoints implements AppServer.Endpoints {
                 }
                 return AppServer.reply(AppServer.SUCCESS, "", config);
             case "app/version":
-                return version(form.get("packageName"), Integer.parseInt(form.get("versionCode")));
+                return version(url, form.get("packageName"), Integer.parseInt(form.get("versionCode")));
             case "home/v1/info":
                 String text = homeInfos.get(form.get("type"));
                 if (text == null) {
@@ -111,9 +131,7 @@ public class ShellEndpoints implements AppServer.Endpoints {
                 if (user == null) {
                     return AppServer.reply(AppServer.FAILURE, "not signed in", null);
                 }
-                JsonObject info = new JsonObject();
-                info.addProperty("noticeCount", noticeCounts.getOrDefault(user, 0));
-                return AppServer.reply(AppServer.SUCCESS, "", info);
+                return AppServer.reply(AppServer.SUCCESS, "", userInfos.getOrDefault(user, new JsonObject()));
             case "activity/recurring-user":
                 return recurringUser(user);
             case "activity/receive-status":
@@ -152,12 +170,14 @@ public class ShellEndpoints implements AppServer.Endpoints {
     }
 
     /** The newer release of the package, or no content when the app is up to date. */
-    private MockResponse version(String packageName, int versionCode) {
+    private MockResponse version(HttpUrl url, String packageName, int versionCode) {
         JsonObject release = releases.get(packageName);
         if (release == null || release.get("versionCode").getAsInt() <= versionCode) {
             return AppServer.reply(AppServer.SUCCESS, "up to date", JsonNull.INSTANCE);
         }
-        return AppServer.reply(AppServer.SUCCESS, "", release);
+        JsonObject answer = release.deepCopy();
+        answer.addProperty("fileDownloadUrl", url.scheme() + "://" + url.host() + ":" + url.port() + RELEASE + packageName + "-" + release.get("versionCode").getAsInt() + ".apk");
+        return AppServer.reply(AppServer.SUCCESS, "", answer);
     }
 
     private MockResponse recurringUser(String user) {

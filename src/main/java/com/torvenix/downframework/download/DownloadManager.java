@@ -142,7 +142,7 @@ public class DownloadManager {
                 .build();
         new DownloadTask2(RequestManager2.getInstance().getClient(), entity, new Callback2<Object>() {
             @Override
-            public void onLoading(long total, long current) {
+            public void onLoading(long current, long total) {
                 callback.onProgress(current, total, total <= 0 ? 0 : (int) (current * 100 / total));
             }
 
@@ -184,7 +184,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void onLoading(long total, long current) {
+        public void onLoading(long current, long total) {
             app.setGameSize(total);
             app.setLoadNum(current);
             app.setProgress(total <= 0 ? 0 : (int) (current * 100 / total));

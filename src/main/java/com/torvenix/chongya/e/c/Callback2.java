@@ -34,7 +34,7 @@ public abstract class Callback2<T> {
      * 下载过程中会不断调用，
      * 下载进度信息以参数返回
      */
-    public void onLoading(long total, long current) {
+    public void onLoading(long current, long total) {
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.torvenix.pellanix.mvp.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pellanix.basecommonlib.entity.CommonSwitchEntity;
 import com.pellanix.basecommonlib.entity.DataObject;
@@ -80,9 +82,12 @@ public class MainPresenter implements MainContract.Presenter {
         Call<DataObject<AdvContentData>> exitAdvert();
     }
 
-    /** The signed-in user's count of notices, which the main screens' red point shows. */
+    /** The signed-in user's counts and flags, which the main screens' red point and message count show. */
     static class UserInfo {
         int noticeCount;
+        int bbsBmCount;
+        boolean demoVipRedPointShow;
+        boolean showMessageNum;
     }
 
     private final Context context;
@@ -112,7 +117,7 @@ public class MainPresenter implements MainContract.Presenter {
             @Override
             public void onResponse(Call<R> call, Response<R> response) {
                 if (response.body() != null) {
-                    reply.accept(response.body());
+                    new Handler(Looper.getMainLooper()).post(() -> reply.accept(response.body()));
                 }
             }
 
@@ -159,7 +164,12 @@ public class MainPresenter implements MainContract.Presenter {
     @Override
     public void requestUserInfo(Map<String, Object> params) {
         params.putAll(SignUtils.getUserParams(context));
-        request(api().userInfo(params), info -> UserManager.getInstance().noticeCount = info.noticeCount);
+        request(api().userInfo(params), info -> {
+            UserManager.getInstance().noticeCount = info.noticeCount;
+            UserManager.getInstance().bbsBmCount = info.bbsBmCount;
+            UserManager.getInstance().demoVipRedPointShow = info.demoVipRedPointShow;
+            UserManager.getInstance().showMessageNum = info.showMessageNum;
+        });
     }
 
     @Override

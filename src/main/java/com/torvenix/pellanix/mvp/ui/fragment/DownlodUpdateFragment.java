@@ -124,7 +124,7 @@ public class DownlodUpdateFragment extends BaseObserverFragment {
     private void onChildClick(View view, AppInfo app) {
         if (view.getId() == R.id.item_download_opration) {
             app.setIgnoreUpdate(true);
-            updates.remove(app);
+            updates.removeIf(update -> update == app);
             showUpdates(new ArrayList<>(updates));
         } else if (app.getState() == DownloadStatus.SUCCESS) {
             InstallHelper.getInstance().install(getContext(), app);

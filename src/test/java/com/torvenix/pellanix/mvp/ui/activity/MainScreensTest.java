@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.UserManager;
@@ -17,6 +19,7 @@ import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.course.RedPointEvent;
 import com.torvenix.pellanix.data.model.messageCenter.NoticeEntity;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MsgDetailActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.LoginActivity;
 import com.torvenix.pellanix.mvp.ui.fragment.home.CourseFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.home.SpecialFragment;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -51,6 +55,9 @@ public class MainScreensTest {
         UserManager.getInstance().isLogin = false;
         UserManager.getInstance().loggedIn = false;
         UserManager.getInstance().noticeCount = 0;
+        UserManager.getInstance().bbsBmCount = 0;
+        UserManager.getInstance().showMessageNum = false;
+        EventBus.getDefault().removeAllStickyEvents();
         server.stop();
     }
 
@@ -117,8 +124,7 @@ public class MainScreensTest {
 
     @Test
     public void aNewerReleaseShowsTheUpdateDialogAndBackAsksBeforeTheExit() {
-        server.shell.release(RuntimeEnvironment.getApplication().getPackageName(), 2, "2.0.0", false,
-                "http://127.0.0.1:18080/app.apk");
+        server.shell.release(RuntimeEnvironment.getApplication().getPackageName(), 2, "2.0.0", false, "", new byte[1024]);
         MainActivity main = open(MainActivity.class);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("update") != null);
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
@@ -135,14 +141,35 @@ public class MainScreensTest {
     }
 
     @Test
-    public void theUsersNoticesLightTheRedPointAndAMessageCountReplacesIt() {
+    public void aDownloadedUpdateIsHandedToTheInstaller() {
+        server.shell.release(RuntimeEnvironment.getApplication().getPackageName(), 2, "2.0.0", false, "修复问题", new byte[300 * 1024]);
+        MainActivity main = open(MainActivity.class);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("update") != null);
+        DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
+        assertEquals("更新大小：0.3M", ((TextView) update.getView().findViewById(R.id.tv_app_size)).getText().toString());
+
+        update.getView().findViewById(R.id.tv_update_immediately).performClick();
+        waitFor(main::isFinishing);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(main.getPackageName() + ".FileProvider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void theUsersRebateShowsAtStartAndItsNoticesLightTheRedPointAndAMessageCountReplacesIt() {
         UserManager.getInstance().userId = 31;
         UserManager.getInstance().isLogin = true;
         UserManager.getInstance().loggedIn = true;
         server.shell.setNoticeCount(31, 2);
+        server.shell.addRebate(31, "12.5");
         ActivityController<MainActivity> controller =
                 settle(Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         MainActivity main = controller.get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog rebate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.shell_vip_rebate_message, "12.5"),
+                ((TextView) rebate.findViewById(android.R.id.message)).getText().toString());
         View point = main.findViewById(R.id.id_iv_activity_main_managerHasRedPoint);
         TextView count = main.findViewById(R.id.id_iv_activity_main_managerHasRedMsgNum);
         waitFor(() -> UserManager.getInstance().noticeCount == 2);
@@ -154,6 +181,31 @@ public class MainScreensTest {
         assertEquals(View.GONE, point.getVisibility());
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("99+", count.getText().toString());
+    }
+
+    @Test
+    public void aSignedInUsersForumCountLightsTheSimpleScreensRedPointAndItsMessageCountShows() {
+        server.userAccount.addUser("player19", "secret19", "");
+        server.shell.setRedPoints(server.userAccount.user("player19").get("userId").getAsLong(), 3, false, true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.id_et_activity_login_username)).setText("player19");
+        ((EditText) login.findViewById(R.id.id_et_activity_login_password)).setText("secret19");
+        login.findViewById(R.id.id_btn_activity_login_login).performClick();
+        waitFor(login::isFinishing);
+
+        ActivityController<MjbMainActivity> controller =
+                settle(Robolectric.buildActivity(MjbMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MjbMainActivity.class)));
+        MjbMainActivity main = controller.get();
+        View point = main.findViewById(R.id.id_iv_activity_main_managerHasRedPoint);
+        TextView count = main.findViewById(R.id.id_iv_activity_main_managerHasRedMsgNum);
+        waitFor(() -> UserManager.getInstance().bbsBmCount == 3);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, point.getVisibility());
+
+        EventBus.getDefault().post(new RedPointEvent(true, 5));
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("5", count.getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.PreferenceUtils;
@@ -27,6 +28,7 @@ import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.download.DownloadManager;
 import com.torvenix.downframework.receiver.BMPackageReceiver;
+import com.torvenix.downframework.utils.DownloadPaths;
 import com.torvenix.resource.ResourceConfig;
 
 import org.junit.After;
@@ -135,6 +137,11 @@ public class DownloadManagerActivityTest {
         waitFor(() -> "继续".equals(action(R.id.download_list_recycler)));
         long saved = new File(app.getApksavedpath()).length();
         assertTrue(saved < bytes.length);
+        // The row shows the bytes reported of the whole APK, and the share they make.
+        View paused = row(R.id.download_list_recycler, 0);
+        assertEquals(DownloadPaths.formatSize(app.getLoadNum()) + "/" + DownloadPaths.formatSize(bytes.length),
+                ((TextView) paused.findViewById(R.id.item_download_list_note)).getText().toString());
+        assertEquals(app.getLoadNum() * 100 / bytes.length, ((ProgressBar) paused.findViewById(R.id.item_download_list_progress)).getProgress());
 
         server.download.setSpeed(0);
         click(R.id.download_list_recycler, R.id.item_download_list_action);
@@ -222,6 +229,28 @@ public class DownloadManagerActivityTest {
         click(R.id.download_update_recycler, R.id.item_download_list_action);
         assertTrue(DownloadChecker.contains(9));
         waitFor(() -> "安装".equals(action(R.id.download_update_recycler)));
+    }
+
+    @Test
+    public void ignoreRemovesTheAppTappedFromTheUpdateTab() throws Exception {
+        server.download.addApp(15, "Alpha", "com.example.alpha", 2, "2.0", apk(1024));
+        server.download.addApp(16, "Beta", "com.example.beta", 2, "2.0", apk(1024));
+        for (String pkg : new String[]{"com.example.alpha", "com.example.beta"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = pkg;
+            installed.versionCode = 1;
+            installed.versionName = "1.0";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
+        openScreen();
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitFor(() -> row(R.id.download_update_recycler, 1) != null);
+        String kept = ((TextView) row(R.id.download_update_recycler, 0).findViewById(R.id.item_download_list_title)).getText().toString();
+
+        row(R.id.download_update_recycler, 1).findViewById(R.id.item_download_opration).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.download_update_recycler)).getAdapter().getItemCount());
+        assertEquals(kept, ((TextView) row(R.id.download_update_recycler, 0).findViewById(R.id.item_download_list_title)).getText().toString());
     }
 
     @Test

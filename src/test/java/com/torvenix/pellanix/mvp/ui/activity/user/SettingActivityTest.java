@@ -76,7 +76,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.linear_version_update).performClick();
         waitFor(() -> setting.getString(R.string.no_update).equals(ShadowToast.getTextOfLatestToast()));
 
-        server.shell.release(setting.getPackageName(), 99999, "99.0", false, "http://127.0.0.1:18080/app.apk");
+        server.shell.release(setting.getPackageName(), 99999, "99.0", false, "", new byte[1024]);
         setting.findViewById(R.id.linear_version_update).performClick();
         waitFor(() -> setting.getSupportFragmentManager().findFragmentByTag("update") != null);
     }
