@@ -197,6 +197,20 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         apps.get(id).addProperty("versionCode", versionCode);
     }
 
+    /** Adds a published version to an added app's records, newest first as added last, as app/info answers them. */
+    public synchronized void addVersionRecord(long id, String version, String publishTime, String content) {
+        JsonObject r = new JsonObject();
+        r.addProperty("version", version);
+        r.addProperty("publishTime", publishTime);
+        r.addProperty("content", content);
+        JsonArray records = new JsonArray();
+        records.add(r);
+        if (apps.get(id).has("appVersionRecords")) {
+            records.addAll(apps.get(id).getAsJsonArray("appVersionRecords"));
+        }
+        apps.get(id).add("appVersionRecords", records);
+    }
+
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
         if (!path.startsWith(API)) {
@@ -390,7 +404,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", new JsonObject());
     }
 
-    /** A store app with its native package and download count. */
+    /** A store app with its native package, download count and version records. */
     private MockResponse appInfo(Map<String, String> p) {
         long id = number(p.get("appId"));
         JsonObject a = apps.get(id);
@@ -421,6 +435,9 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         o.add("appDetail", a.has("appDetail") ? a.get("appDetail") : new JsonObject());
         if (a.has("tags")) {
             o.add("tags", a.get("tags"));
+        }
+        if (a.has("appVersionRecords")) {
+            o.add("appVersionRecords", a.get("appVersionRecords"));
         }
         return AppServer.reply(AppServer.SUCCESS, "", o);
     }

@@ -188,6 +188,34 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         }
     }
 
+    /** Makes the app appId (in whichever list holds it) a GM game (gmGameId), whose rows open the GM detail. */
+    public synchronized void setGmGame(int appId, int gmGameId) {
+        for (List<JsonObject> list : appLists.values()) {
+            for (JsonObject info : list) {
+                if (info.getAsJsonObject("app").get("id").getAsInt() == appId) {
+                    info.getAsJsonObject("app").addProperty("gmGameId", gmGameId);
+                }
+            }
+        }
+    }
+
+    /** Adds to the list dataId a shared app (appId, the share's) of its sharer, whose row opens the share detail. */
+    public synchronized void addSharedApp(int dataId, long appId, long userId, String name) {
+        JsonObject app = new JsonObject();
+        app.addProperty("id", appId);
+        app.addProperty("name", name);
+        app.addProperty("icon", "");
+        app.addProperty("summary", name + "的简介");
+        JsonObject biuApp = new JsonObject();
+        biuApp.addProperty("appId", appId);
+        biuApp.addProperty("userId", userId);
+        JsonObject info = new JsonObject();
+        info.add("app", app);
+        info.add("biuApp", biuApp);
+        info.addProperty("dataId", dataId);
+        appLists.computeIfAbsent(dataId, k -> new ArrayList<>()).add(info);
+    }
+
     /** Gives the app appId (in whichever list holds it) an Android package served at downloadUrl. */
     public synchronized void setPackage(int appId, String packageName, String downloadUrl, int versionCode) {
         for (List<JsonObject> list : appLists.values()) {

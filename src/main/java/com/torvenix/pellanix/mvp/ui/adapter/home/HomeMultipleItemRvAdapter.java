@@ -1,5 +1,6 @@
 package com.torvenix.pellanix.mvp.ui.adapter.home;
 
+import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import com.torvenix.pellanix.data.appdetails.AppEntity;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
 import com.torvenix.pellanix.data.model.home.BmHomeNewTemplates;
 import com.torvenix.pellanix.mvp.bean.HomeMultipleItem;
+import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.util.JumpUtils;
 import com.torvenix.pellanix.widget.banner.cyclebanner.CycleViewPager;
 
@@ -25,7 +27,7 @@ import java.util.List;
 
 /**
  * The rows of a home list: banners, template titles and their entries, apps with their download
- * state. A click on an entry or a banner page opens the page of its jump url. source names the list the adapter serves (200 the recommend tab, 400 the H5
+ * state. A click on an entry or a banner page opens the page of its jump url, on an app its detail. source names the list the adapter serves (200 the recommend tab, 400 the H5
  * games page).
  */
 public class HomeMultipleItemRvAdapter extends BaseMultiItemQuickAdapter<HomeMultipleItem, BaseViewHolder> {
@@ -45,6 +47,9 @@ public class HomeMultipleItemRvAdapter extends BaseMultiItemQuickAdapter<HomeMul
             HomeMultipleItem item = getItem(position);
             if (item != null && item.getEntry() != null) {
                 open(view, item.getEntry());
+            } else if (item != null && item.getItemType() == HomeMultipleItem.TYPE_APP) {
+                view.getContext().startActivity(new Intent(view.getContext(), BmAppDetailActivity.class)
+                        .putExtra("appId", String.valueOf(item.getAppList().get(0).getApp().getId())));
             }
         });
     }

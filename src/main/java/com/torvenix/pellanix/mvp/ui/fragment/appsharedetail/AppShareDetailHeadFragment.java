@@ -150,6 +150,10 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindClickEvents();
+        // The info handed on before the views existed is applied now.
+        if (appInfo != null) {
+            bindAppInfo(appInfo, shareMode);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.torvenix.pellanix.mvp.ui.fragment.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -8,9 +9,10 @@ import android.widget.TextView;
 
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.home.BmIndicatorChildEntity;
+import com.torvenix.pellanix.mvp.ui.activity.homepage.AppCommonIndicatorActivity;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BamenFragment;
 
-/** One classify group of the game classify screen: its name over the names of its entries. */
+/** One classify group of the game classify screen: its name over its entries, each opening its list. */
 public class GameClassifyFragment extends BamenFragment {
 
     public static GameClassifyFragment newInstance(BmIndicatorChildEntity entity) {
@@ -36,6 +38,9 @@ public class GameClassifyFragment extends BamenFragment {
             for (BmIndicatorChildEntity child : entity.getSubTab()) {
                 TextView entry = (TextView) layoutInflater.inflate(R.layout.item_game_classify_entry, entries, false);
                 entry.setText(child.getName());
+                entry.setOnClickListener(v -> startActivity(new Intent(getContext(), AppCommonIndicatorActivity.class)
+                        .putExtra("title", child.getName()).putExtra("jump_common_list_detaid", child.getDataId())
+                        .putExtra("pageCode", "tagname")));
                 entries.addView(entry);
             }
         }

@@ -281,6 +281,22 @@ public class BmAppDetailActivityTest {
     }
 
     @Test
+    public void theDetailTabShowsTheLatestVersionAndViewAllListsEveryVersion() throws Exception {
+        server.storeDetail.addVersionRecord(12, "1.0", "2026-11-01 09:00:00", "首发");
+        server.storeDetail.addVersionRecord(12, "2.0", "2026-12-01 10:00:00", "新关卡");
+        BmAppDetailActivity detail = open(12);
+        waitFor(() -> tabs(detail).size() == 2 && tabs(detail).get(0).getView() != null);
+        View tail = tabs(detail).get(0).getView();
+        assertEquals("版本2.0   2026-12-01", ((TextView) tail.findViewById(R.id.tv_latest_edition)).getText().toString());
+        tail.findViewById(R.id.view_all_edition).performClick();
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        RecentUpdatesActivity updates = Robolectric.buildActivity(RecentUpdatesActivity.class, all).setup().get();
+        RecyclerView list = updates.findViewById(R.id.update_recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("版本1.0   2026-11-01", ((TextView) row(list, 1).findViewById(R.id.tv_versionCode)).getText().toString());
+    }
+
+    @Test
     public void withItsForumOnTheCommunityTabListsTheGameBoardsPosts() throws Exception {
         server.storeDetail.setAppProperty(12, "forumSwitch", "on");
         server.forumboard.addBoard("b1", "星际社区", "", null);

@@ -94,4 +94,13 @@ public class AppShareDetailTest {
         waitFor(() -> sharer2.getText().length() > 0);
         assertEquals(View.GONE, other.findViewById(R.id.linear_lower_reason).getVisibility());
     }
+
+    @Test
+    public void theOwnerOfAPassedShareSeesEditAndNoReport() throws Exception {
+        long appId = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
+        BmAppShareDetailActivity mine = open(appId, true);
+        waitFor(() -> mine.findViewById(R.id.txt_edit) != null && mine.findViewById(R.id.txt_edit).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.findViewById(R.id.app_detail_report).getVisibility());
+    }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.DownloadEndpoints;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.appgmdetail.BmAppGmDetailActivity;
+import com.torvenix.pellanix.mvp.ui.activity.appsharedetail.BmAppShareDetailActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.SectionsPagerAdapter;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.pellanix.mvp.ui.view.item.BmRankingItem;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The common app lists as the app opens them: a page's tabs with their apps, a tag's apps, a ranking, a refused page. */
+/** The common app lists as the app opens them: a page's tabs with their apps, a tag's apps and their details, a ranking, a refused page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCommonIndicatorActivityTest {
 
@@ -134,6 +136,27 @@ public class AppCommonIndicatorActivityTest {
         await(() -> "安装".contentEquals(((TextView) row(list, "深海探险").findViewById(R.id.id_bpb_item_down)).getText()));
         assertTrue(DownloadChecker.contains(2));
         assertEquals("安装", ((TextView) row(list, "深海探险").findViewById(R.id.id_bpb_item_down)).getText().toString());
+    }
+
+    @Test
+    public void aGmRowOpensTheGmDetailAndASharedRowTheShareDetail() throws Exception {
+        server.storeHome.addApps(14, "神域");
+        server.storeHome.setGmGame(8, 3);
+        server.storeHome.addSharedApp(14, 5001, 7, "星海");
+        server.storeHome.addIndicatorTab("multi-tab-mod", "热门", 14);
+        server.storeHome.addIndicatorTab("multi-tab-mod", "最新", 12);
+        AppCommonIndicatorActivity screen = open(page("MOD", "multi-tab-mod"));
+        ViewPager pager = screen.findViewById(R.id.id_vp_activity_commonIndicator_fragmentContainer);
+        await(() -> pager.getAdapter().getCount() == 2 && tab(pager, 0) != null && names(tab(pager, 0)).size() == 2);
+        RecyclerView list = tab(pager, 0);
+        row(list, "神域").findViewById(R.id.constraint_layout).performClick();
+        Intent gm = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(BmAppGmDetailActivity.class.getName(), gm.getComponent().getClassName());
+        assertEquals("8", gm.getStringExtra("appId"));
+        row(list, "星海").findViewById(R.id.constraint_layout).performClick();
+        Intent share = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(BmAppShareDetailActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("5001", share.getStringExtra("appId"));
     }
 
     private static View row(RecyclerView list, String name) {

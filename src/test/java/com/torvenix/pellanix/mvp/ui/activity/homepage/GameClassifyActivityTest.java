@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The game classify screen: a page's classify groups from the server, and a page the server refuses. */
+/** The game classify screen: a page's classify groups from the server, an entry's list, and a page the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class GameClassifyActivityTest {
 
@@ -66,6 +66,19 @@ public class GameClassifyActivityTest {
         Map<String, String> report = server.storeHome.userStateReports().get(0);
         assertEquals("token-1", report.get("token"));
         assertEquals("1", report.get("state"));
+    }
+
+    @Test
+    public void anEntryOpensItsList() throws Exception {
+        server.storeHome.addIndicatorSubTab("tags", "竞速", "赛车", 12);
+        GameClassifyActivity activity = open("tags");
+        LinearLayout container = activity.findViewById(R.id.ll_game_classify_container);
+        await(() -> container.getChildCount() == 1);
+        ((LinearLayout) container.getChildAt(0).findViewById(R.id.ll_game_classify_entries)).getChildAt(0).performClick();
+        Intent list = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppCommonIndicatorActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("赛车", list.getStringExtra("title"));
+        assertEquals(12, list.getIntExtra("jump_common_list_detaid", 0));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.pellanix.forum.ui.DressUpActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.bean.HomeMultipleItem;
+import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.home.HomeMultipleItemRvAdapter;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The home tab: its recommend page loads the template pages, then the pages of the app list that
- * ends them, and opens an entry; the tab switches its pages.
+ * ends them, and opens an entry and an app; the tab switches its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BmHomeTabFragmentTest {
@@ -91,6 +92,11 @@ public class BmHomeTabFragmentTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(DressUpActivity.class.getName(), started.getComponent().getClassName());
+        // An app's row opens its detail.
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BmAppDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(rows.get(4).getAppList().get(0).getApp().getId()), started.getStringExtra("appId"));
 
         tab.selectTab(2);
         assertEquals(2, ((ViewPager) tab.getView().findViewById(R.id.vp_home)).getCurrentItem());
