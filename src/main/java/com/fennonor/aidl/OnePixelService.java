@@ -28,8 +28,12 @@ public class OnePixelService extends Service {
 
     public static RemoteService remoteService;
 
+    /** One for the process: it keeps the helper's apps between starts. */
+    private static final Mod64HomeView homeView = new Mod64HomeView();
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        Mod64Utils.getInstance().setSandboxHomeView(homeView);
         Mod64Utils.getInstance().connect(this);
         remoteService = new RemoteService() {
             @Override
@@ -41,7 +45,7 @@ public class OnePixelService extends Service {
 
             @Override
             public void addApp(String packageName, String path, String name) {
-                Mod64Utils.getInstance().addModApp(path, name, false);
+                Mod64Utils.getInstance().addModApp(packageName, path, false);
             }
 
             @Override

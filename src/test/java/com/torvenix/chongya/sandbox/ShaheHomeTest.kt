@@ -9,12 +9,17 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import chongya.haiwai.sandbox.BlackBoxCore
+import com.alibaba.android.arouter.launcher.ARouter
+import com.fennonor.aidl.OnePixelService
 import com.fennonor.home.ListAppsActivity
+import com.fennonor.home.mvp.ui.activity.InstallModAppActivity
 import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity
 import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment
 import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
+import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.DownloadChecker
+import com.torvenix.downframework.data.entity.AppInfo
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity
 import com.torvenix.pellanix.util.AppActionUtils
 import org.junit.After
@@ -30,6 +35,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /** The sandbox home as the main screen's mod tab hosts it: its apps, adding, removing and opening them. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +58,9 @@ class ShaheHomeTest {
     @After
     fun tearDown() {
         server.stop()
-        for (pkg in listOf("com.example.apple", "com.example.berry")) {
+        opened?.destroy()
+        OnePixelService.remoteService?.disconnect()
+        for (pkg in listOf("com.example.apple", "com.example.berry", "com.example.big")) {
             BlackBoxCore.get().uninstallPackageAsUser(pkg, 0)
         }
     }
@@ -87,8 +97,13 @@ class ShaheHomeTest {
             .first { it.findViewById<TextView>(R.id.item_app_name).text.toString() == name }
     }
 
+    private var opened: org.robolectric.android.controller.ActivityController<FragmentActivity>? = null
+
     private fun openHome(): Pair<FragmentActivity, ShaheHomeFragment> {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        // Closed after the test, so that its home no longer hears the bus.
+        opened = controller
+        val host = controller.get()
         // As MainActivity does for its mod tab.
         val home = ShaheHomeFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
@@ -146,6 +161,50 @@ class ShaheHomeTest {
         waitFor { grid.adapter!!.itemCount == 3 }
         assertEquals(listOf("Apple", app.getString(com.torvenix.shahe.R.string.addapp)), names())
         assertFalse(BlackBoxCore.get().isInstalled("com.example.berry", 0))
+    }
+
+    @Test
+    fun appsOfTheHelperAreListedAndOneAddedThroughItIsRemoved() {
+        val helper = PackageInfo().apply { packageName = Mod64Utils.BM64_PACKAGENAME; versionCode = 1 }
+        helper.applicationInfo = ApplicationInfo().also { it.packageName = helper.packageName }
+        shadowOf(app.packageManager).installPackage(helper)
+        // As the main screen does on closing: no link to the helper is left from before.
+        Mod64Utils.getInstance().disModServiceConnect()
+        openHome()
+        // With the helper installed the home asks for the link to it once its own apps are listed.
+        var service: android.content.Intent? = null
+        waitFor {
+            service = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component!!.className == OnePixelService::class.java.name }
+            service != null
+        }
+        // An app the helper holds (its sandbox engine is this process's one here).
+        phoneApp("com.example.apple", "Apple")
+        BlackBoxCore.get().installPackageAsUser("com.example.apple", 0)
+        Robolectric.buildService(OnePixelService::class.java, service).create().startCommand(0, 1)
+        waitFor { grid.adapter!!.itemCount == 3 }
+        val addTile = app.getString(com.torvenix.shahe.R.string.addapp)
+        assertEquals(listOf("Apple", addTile), names())
+
+        // A downloaded game with 64-bit code only, put into the sandbox from its install page.
+        val apk = File(app.filesDir, "big.apk")
+        ZipOutputStream(apk.outputStream()).use { it.putNextEntry(ZipEntry("lib/arm64-v8a/libbig.so")); it.write(1) }
+        val big = PackageInfo().apply { packageName = "com.example.big" }
+        big.applicationInfo = ApplicationInfo().also { it.packageName = "com.example.big"; it.nonLocalizedLabel = "Big" }
+        shadowOf(app.packageManager).setPackageArchiveInfo(apk.path, big)
+        val info = AppInfo().apply { appid = 78; appname = "Big"; apppackagename = "com.example.big"; apksavedpath = apk.path }
+        ARouter.getInstance().build("/app/InstallModAppActivity").withSerializable("apk_info", info).navigation(app)
+        val page = Robolectric.buildActivity(InstallModAppActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        page.findViewById<View>(R.id.installMod).performClick()
+        waitFor { page.isFinishing && grid.adapter!!.itemCount == 4 }
+        assertTrue(page.isFinishing)
+        assertEquals(listOf("Apple", "Big", addTile), names())
+
+        tile("Big").performLongClick()
+        tile("Big").findViewById<View>(R.id.iv_more).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bcl_dialog_right).performClick()
+        waitFor { grid.adapter!!.itemCount == 3 }
+        assertEquals(listOf("Apple", addTile), names())
+        assertFalse(BlackBoxCore.get().isInstalled("com.example.big", 0))
     }
 
     @Test
