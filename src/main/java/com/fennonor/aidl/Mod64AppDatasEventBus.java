@@ -2,6 +2,7 @@ package com.fennonor.aidl;
 
 import com.bamen.bean.AppData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The apps the 64-bit helper app holds, as it reported them. */
@@ -12,7 +13,8 @@ public class Mod64AppDatasEventBus {
         this.appDatas = appDatas;
     }
 
+    /** A list of its own for each reader: the home appends its add tile to the list it reads. */
     public List<AppData> getAppDatas() {
-        return appDatas;
+        return new ArrayList<>(appDatas);
     }
 }

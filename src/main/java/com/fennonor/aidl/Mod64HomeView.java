@@ -54,7 +54,6 @@ public class Mod64HomeView implements HomeView {
         }
     }
 
-    /** A new list each time: the home appends its add tile to the list it is given. */
     private void postApps() {
         EventBus.getDefault().post(new Mod64AppDatasEventBus(new ArrayList<AppData>(apps)));
     }
