@@ -54,7 +54,7 @@ public class AppServer extends Dispatcher {
     public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints());
     public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
-    public final TradingEndpoints trading = add(new TradingEndpoints());
+    public final TradingEndpoints trading = add(new TradingEndpoints(token -> this.userAccount.userOf(token)));
     public final FindEndpoints find = add(new FindEndpoints(gameVideo));
     public final ShellEndpoints shell = add(new ShellEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
@@ -62,10 +62,10 @@ public class AppServer extends Dispatcher {
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());
     public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail));
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
-    public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints());
+    public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints(userAccount::userOf));
     public final WebEndpoints web = add(new WebEndpoints());
     public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints());
-    public final UserEndpoints user = add(new UserEndpoints());
+    public final UserEndpoints user = add(new UserEndpoints(userAccount::userOf));
 
     public AppServer() throws IOException {
         try (InputStream in = AppServer.class.getResourceAsStream("/com/torvenix/resource/resource_config.properties")) {
@@ -123,13 +123,17 @@ public class AppServer extends Dispatcher {
         return new MockResponse().setResponseCode(404);
     }
 
-    /** Checks the Access-Sign header the app's HeaderInterceptor computes from path and time. */
+    /**
+     * Checks the Access-Sign header the app computes from path and time: HeaderInterceptor's with
+     * "sample", the common library's ReqLogInterceptor's with "bamen" before the id.
+     */
     private boolean signedByApp(RecordedRequest request) {
         String id = settings.getProperty("ACCESS_ID");
-        String timestamp = request.getHeader("Access-Timestamp");
-        String expected = md5(md5("sample" + id + ":" + request.getRequestUrl().encodedPath() + ":" + timestamp)
-                + settings.getProperty("ACCESS_SECRET"));
-        return id.equals(request.getHeader("AccessId")) && expected.equals(request.getHeader("Access-Sign"));
+        String signed = id + ":" + request.getRequestUrl().encodedPath() + ":" + request.getHeader("Access-Timestamp");
+        String sign = request.getHeader("Access-Sign");
+        return id.equals(request.getHeader("AccessId"))
+                && (md5(md5("sample" + signed) + settings.getProperty("ACCESS_SECRET")).equals(sign)
+                || md5(md5("bamen" + signed) + settings.getProperty("ACCESS_SECRET")).equals(sign));
     }
 
     /** The app's reply envelope: {status, msg, content}. */

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -23,7 +24,8 @@ public class TradingEndpoints implements AppServer.Endpoints {
 
     private final List<JsonObject> games = new ArrayList<>();
     private final Map<Integer, List<JsonObject>> childAccounts = new HashMap<>();
-    private final Map<String, Long> users = new HashMap<>();
+    /** The sessions of the account sign-in: token to user id. */
+    private final Function<String, Long> sessions;
     /** Goods put up for sale; "state" is audit, sale, sold, offShelf or closed. */
     private final List<JsonObject> goods = new ArrayList<>();
     private final List<String> cancelReasons = List.of("不想卖了", "价格填写有误", "小号信息填写有误");
@@ -40,9 +42,8 @@ public class TradingEndpoints implements AppServer.Endpoints {
     private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(100000);
     private static final String[] AUDIT_NAMES = {"待审核", "审核中", "审核通过", "审核不通过"};
 
-    /** The user whose requests carry this token (the Authorization header). */
-    public synchronized void signIn(String token, long userId) {
-        users.put(token, userId);
+    public TradingEndpoints(Function<String, Long> sessions) {
+        this.sessions = sessions;
     }
 
     /** A stored goods record, by id; null if none. */
@@ -278,7 +279,7 @@ public class TradingEndpoints implements AppServer.Endpoints {
     }
 
     private long user(RecordedRequest request) {
-        Long id = users.get(request.getHeader("Authorization"));
+        Long id = sessions.apply(request.getHeader("Authorization"));
         return id == null ? 0 : id;
     }
 

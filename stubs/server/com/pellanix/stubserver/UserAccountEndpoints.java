@@ -1,6 +1,7 @@
 // Part of the server replacement (see AppServer): the user server's account endpoints (sign-in,
 // account and password, codes sent to a phone or mailbox, phone binding, profile, default avatars,
-// real-name check, third-party binding, task reports), with the accounts kept in memory.
+// real-name check and its state per module, third-party binding, task reports), with the accounts
+// kept in memory. Its sign-in sessions are the one session table that the other parts read.
 package com.pellanix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,8 +32,8 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
     private final Map<Long, List<String>> tasks = new HashMap<>();
     private int codeSeed = 4711;
 
-    /** An account; returns its session token. */
-    public synchronized String addUser(String username, String password, String phone) {
+    /** An account; returns its user id. */
+    public synchronized long addUser(String username, String password, String phone) {
         JsonObject user = new JsonObject();
         user.addProperty("userId", 1000 + users.size() + 1);
         user.addProperty("username", username);
@@ -43,7 +44,13 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
         user.addProperty("usernameStatus", 1);
         user.addProperty("authStatus", 0);
         users.add(user);
-        return newToken(user);
+        return user.get("userId").getAsLong();
+    }
+
+    /** The id of the user signed in with this token, null if none: the one session table every part reads. */
+    public synchronized Long userOf(String token) {
+        JsonObject user = token == null ? null : tokens.get(token);
+        return user == null ? null : user.get("userId").getAsLong();
     }
 
     public synchronized void setEmail(String username, String email) {
@@ -81,6 +88,15 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
 
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
+        if (path.equals("/api-domain/api/user/v1/real-name/module-status")) {
+            // The check of authenticate always asks for the own phone's code: type 1.
+            return withUser(AppServer.form(request), user -> {
+                JsonObject state = new JsonObject();
+                state.addProperty("status", user.get("authStatus").getAsInt() == 1 ? 1 : 0);
+                state.addProperty("type", 1);
+                return AppServer.reply(AppServer.SUCCESS, "", state);
+            });
+        }
         if (!path.startsWith(BASE)) {
             return null;
         }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -19,7 +20,8 @@ public class UserEndpoints implements AppServer.Endpoints {
 
     private static final String BASE = "/user-domain/api/";
 
-    private final Map<String, Long> users = new HashMap<>();
+    /** The sessions of the account sign-in: token to user id. */
+    private final Function<String, Long> sessions;
     /** Each user's coupons, each with its state (1 usable, 2 used, 3 expired). */
     private final Map<Long, List<JsonObject>> coupons = new HashMap<>();
     /** VIP levels (level, neededAmount in hundredths), in level order, and the privileges. */
@@ -29,9 +31,8 @@ public class UserEndpoints implements AppServer.Endpoints {
     private final Map<Long, List<JsonObject>> messages = new HashMap<>();
     private long nextMessageId = 1;
 
-    /** The session token of a user, as the user server hands it out at sign-in. */
-    public synchronized void signIn(String token, long userId) {
-        users.put(token, userId);
+    public UserEndpoints(Function<String, Long> sessions) {
+        this.sessions = sessions;
     }
 
     public synchronized void addCoupon(long userId, int state, String name, String validity, String scope, String expire) {
@@ -87,7 +88,7 @@ public class UserEndpoints implements AppServer.Endpoints {
         }
         HttpUrl url = request.getRequestUrl();
         String token = url.queryParameter("token");
-        Long user = users.get(token != null && !token.isEmpty() ? token : request.getHeader("Authorization"));
+        Long user = sessions.apply(token != null && !token.isEmpty() ? token : request.getHeader("Authorization"));
         if (user == null) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -21,7 +22,8 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
 
     private static final String BASE = "/user-domain/api/wallet/";
 
-    private final Map<String, Long> users = new HashMap<>();
+    /** The sessions of the account sign-in: token to user id. */
+    private final Function<String, Long> sessions;
     private final Map<Long, List<JsonObject>> bills = new HashMap<>();
     private final Map<Long, List<JsonObject>> flowing = new HashMap<>();
     private final Map<Long, Long> balances = new HashMap<>();
@@ -42,7 +44,8 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private final Map<Long, List<String>> collected = new HashMap<>();
     private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(500000);
 
-    public UserWalletEndpoints() {
+    public UserWalletEndpoints(Function<String, Long> sessions) {
+        this.sessions = sessions;
         addChannel("appalipay", "Alipay", "支付宝", 0);
         addChannel("wapappwmwechatpay", "WeChatPay", "微信支付", 0);
         rechargeActivity.addProperty("sysFlag", "0");
@@ -155,11 +158,6 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         return codes;
     }
 
-    /** The user whose requests carry this token. */
-    public synchronized void signIn(String token, long userId) {
-        users.put(token, userId);
-    }
-
     /** A bill of the user: amount in cents, paid at time (yyyy-MM-dd HH:mm:ss). */
     public synchronized void addBill(long userId, String orderNo, String name, long cents, String time) {
         JsonObject bill = new JsonObject();
@@ -200,14 +198,14 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             case "recharge/switch":
                 return paySwitches();
             case "recharge/order":
-                return createOrder(AppServer.form(request));
+                return createOrder(AppServer.form(request), sessions.apply(request.getHeader("Authorization")));
             case "recharge/paid":
                 return credit(AppServer.form(request));
             default:
                 break;
         }
         String token = url.queryParameter("token");
-        Long user = users.get(token != null ? token : request.getHeader("Authorization"));
+        Long user = sessions.apply(token != null ? token : request.getHeader("Authorization"));
         if (user == null) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
@@ -301,9 +299,9 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     }
 
     /** A recharge order of 10 to 10000 yuan for a signed-in user, unpaid. */
-    private MockResponse createOrder(Map<String, String> body) {
+    private MockResponse createOrder(Map<String, String> body, Long signedIn) {
         long userId = Long.parseLong(body.getOrDefault("userId", "-1"));
-        if (!users.containsValue(userId)) {
+        if (signedIn == null || signedIn != userId) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
         long cents = Long.parseLong(body.getOrDefault("totalAmount", "0"));

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.JsonUtils;
 import com.pellanix.basecommonlib.utils.SignUtils;
+import com.pellanix.basecommonlib.utils.UserManager;
 import com.torvenix.chongya.basecommons.utils.AppUtils;
 import com.torvenix.chongya.download.utils.SystemUserCache;
 import com.torvenix.chongya.e.AppGlobal;
@@ -49,7 +50,11 @@ public class HeaderInterceptor implements Interceptor {
 
         String token;
         if (TextUtils.isEmpty(AppGlobal.ACCESSTOKEN)) {
-            token = SystemUserCache.getSystemUserCache().token;
+            // The app's own sign-in keeps its token in UserManager.
+            token = UserManager.getInstance().token;
+            if (TextUtils.isEmpty(token)) {
+                token = SystemUserCache.getSystemUserCache().token;
+            }
             if (token == null) {
                 // Headers.of rejects null values, so a missing token is sent as an empty string.
                 token = "";

@@ -1,7 +1,5 @@
 package com.torvenix.pellanix.util;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.Normalizer;
 
 /** Checks of what the user types for an account, and the encoding of free text sent to the server. */
@@ -17,13 +15,9 @@ public class PermissionUtils {
         return password != null && password.matches("[\\x21-\\x7e]{6,16}");
     }
 
-    /** UTF-8 URL encoding. */
+    /** The text as it is sent: the request's form encoding escapes it. */
     public static String encode(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
-        }
+        return text;
     }
 
     /** Full-width and compatibility forms to their plain forms. */

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.melvoto.R;
 import com.pellanix.stubserver.AppServer;
-import com.torvenix.chongya.e.AppGlobal;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,15 +40,14 @@ public class SellAndRecordsTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.trading.signIn("seller-token", 7);
-        AppGlobal.ACCESSTOKEN = "seller-token";
+        UserAccountTestSupport.signIn(server, "seller01");
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addChildAccount(1, 101, "小号一", 30);
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 

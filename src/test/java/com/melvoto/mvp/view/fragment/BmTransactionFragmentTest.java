@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.melvoto.R;
 import com.melvoto.mvp.adapter.AtHomeAdapter;
 import com.melvoto.mvp.view.activity.CommodityDetailsActivity;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
-import com.torvenix.chongya.e.AppGlobal;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +37,7 @@ public class BmTransactionFragmentTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.trading.signIn("buyer-token", 9);
-        AppGlobal.ACCESSTOKEN = "buyer-token";
-        UserManager.getInstance().userId = 9;
+        UserAccountTestSupport.signIn(server, "buyer01");
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addChildAccount(1, 101, "小号一", 30);
         server.trading.addChildAccount(1, 102, "小号二", 60);
@@ -48,8 +45,7 @@ public class BmTransactionFragmentTest {
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().userId = -1;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 

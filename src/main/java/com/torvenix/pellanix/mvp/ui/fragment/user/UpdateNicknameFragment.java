@@ -143,8 +143,6 @@ public class UpdateNicknameFragment extends BamenFragment implements NicknameCon
         for(int i=0;i<nickname1.length;i++){
             joined+=nickname1[i];
         }
-        // newNickname holds the encoded form. On success, UserManager.setNickname stores that
-        // encoded form.
         newNickname = PermissionUtils.encode(joined);
         Map<String, Object> params = new HashMap<>();
         params.put("nikeName", newNickname);

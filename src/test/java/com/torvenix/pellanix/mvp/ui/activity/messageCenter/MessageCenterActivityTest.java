@@ -8,13 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.data.model.messageCenter.NoticeEntity;
 import com.torvenix.pellanix.db.DaoManager;
 import com.torvenix.pellanix.db.MessageInfoDao;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,32 +32,26 @@ import java.util.function.BooleanSupplier;
 public class MessageCenterActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.user.signIn("msg-token", 91);
-        UserManager.getInstance().userId = 91;
-        UserManager.getInstance().token = "msg-token";
-        UserManager.getInstance().isLogin = true;
-        AppGlobal.ACCESSTOKEN = "msg-token";
+        me = UserAccountTestSupport.signIn(server, "reader01");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
-        UserManager.getInstance().isLogin = false;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
     @Test
     public void listsTheMessagesNewestFirstAndOpensOneAsRead() {
-        server.user.addMessage(91, "欢迎", "欢迎使用");
-        long newest = server.user.addMessage(91, "活动通知", "周末活动开始了");
-        server.user.addMessage(92, "他人的消息", "");
+        server.user.addMessage(me, "欢迎", "欢迎使用");
+        long newest = server.user.addMessage(me, "活动通知", "周末活动开始了");
+        server.user.addMessage(me + 1, "他人的消息", "");
         MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class)).setup().get();
         RecyclerView list = center.findViewById(R.id.rv_message_list);

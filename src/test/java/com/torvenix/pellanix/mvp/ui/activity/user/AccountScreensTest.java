@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.fragment.home.BmMyFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,6 +36,7 @@ public class AccountScreensTest {
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -144,6 +148,17 @@ public class AccountScreensTest {
         waitFor(check::isFinishing);
         assertEquals(1, server.userAccount.user(UserAccountTestSupport.USERNAME).get("authStatus").getAsInt());
         assertEquals(1, UserManager.getAuthStatus());
+
+        // The "my" tab's label shows the server's real-name state of the account.
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        FragmentActivity host = controller.setup().get();
+        BmMyFragment my = BmMyFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        waitFor(() -> {
+            TextView label = UserAccountTestSupport.layout(my.getView()).findViewById(R.id.tv_user_real_name);
+            return label != null && "已实名".contentEquals(label.getText());
+        });
     }
 
     private static void pause(long millis) {

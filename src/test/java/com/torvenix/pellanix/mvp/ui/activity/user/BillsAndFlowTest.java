@@ -33,25 +33,25 @@ import org.robolectric.shadows.ShadowDialog;
 public class BillsAndFlowTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.userWallet.signIn("wallet-token", 21);
-        WalletTestSupport.signIn(21, "wallet-token");
+        me = UserAccountTestSupport.signIn(server, "wallet01");
     }
 
     @After
     public void stopServer() throws Exception {
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
     @Test
     public void theFlowShowsIncomeAndExpenseAndOpensAnEntry() {
-        server.userWallet.addFlowing(21, 1, "充值", 3000, "2026-12-01 10:00:00");
-        server.userWallet.addFlowing(21, 2, "游戏消费", 1250, "2026-12-02 11:00:00");
+        server.userWallet.addFlowing(me, 1, "充值", 3000, "2026-12-01 10:00:00");
+        server.userWallet.addFlowing(me, 2, "游戏消费", 1250, "2026-12-02 11:00:00");
         RevenueExpenditureActivity flow = Robolectric.buildActivity(RevenueExpenditureActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RevenueExpenditureActivity.class)).setup().get();
         RecyclerView list = flow.findViewById(R.id.recycler_view);
@@ -72,8 +72,8 @@ public class BillsAndFlowTest {
 
     @Test
     public void theBillsFollowTheChosenDatesAndOpenABill() {
-        server.userWallet.addBill(21, "B1", "月卡", 1800, "2026-11-05 09:00:00");
-        server.userWallet.addBill(21, "B2", "礼包", 600, "2026-12-03 20:00:00");
+        server.userWallet.addBill(me, "B1", "月卡", 1800, "2026-11-05 09:00:00");
+        server.userWallet.addBill(me, "B2", "礼包", 600, "2026-12-03 20:00:00");
         MyBillActivity bills = Robolectric.buildActivity(MyBillActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyBillActivity.class)).setup().get();
         RecyclerView list = bills.findViewById(R.id.recycler_view);
@@ -98,8 +98,8 @@ public class BillsAndFlowTest {
 
     @Test
     public void aRefusedRequestShowsTheErrorStateAndAReloadAfterSignInLoads() {
-        server.userWallet.addBill(21, "B1", "月卡", 1800, "2026-11-05 09:00:00");
-        WalletTestSupport.signIn(21, "stale-token");
+        server.userWallet.addBill(me, "B1", "月卡", 1800, "2026-11-05 09:00:00");
+        UserAccountTestSupport.signOut();
         MyBillActivity bills = Robolectric.buildActivity(MyBillActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyBillActivity.class)).setup().get();
         View refresh = bills.findViewById(R.id.refreshLayout);
@@ -107,7 +107,7 @@ public class BillsAndFlowTest {
         waitFor(() -> refresh.getVisibility() == View.GONE && shownState(states) != null
                 && shownState(states).findViewById(R.id.load_state_image) != null);
 
-        WalletTestSupport.signIn(21, "wallet-token");
+        UserAccountTestSupport.signIn("wallet01", UserAccountTestSupport.PASSWORD);
         shownState(states).performClick();
         RecyclerView list = bills.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && refresh.getVisibility() == View.VISIBLE);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.mvp.ui.fragment.user.BmCanUsedFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.user.BmExpiredFragment;
 
@@ -28,28 +27,26 @@ import org.robolectric.RuntimeEnvironment;
 public class CouponPackageActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.user.signIn("coupon-token", 61);
-        WalletTestSupport.signIn(61, "coupon-token");
-        AppGlobal.ACCESSTOKEN = "coupon-token";
+        me = UserAccountTestSupport.signIn(server, "coupon01");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
     @Test
     public void eachTabListsItsCouponsAndTheSwitchShowsTheCardShop() {
-        server.user.addCoupon(61, 1, "满10减2", "2026-12-01至2027-01-01", "全部游戏", "剩余15天");
-        server.user.addCoupon(61, 3, "满50减10", "2026-01-01至2026-02-01", "指定游戏", "已过期");
-        server.user.addCoupon(62, 1, "他人的券", "", "", "");
+        server.user.addCoupon(me, 1, "满10减2", "2026-12-01至2027-01-01", "全部游戏", "剩余15天");
+        server.user.addCoupon(me, 3, "满50减10", "2026-01-01至2026-02-01", "指定游戏", "已过期");
+        server.user.addCoupon(me + 1, 1, "他人的券", "", "", "");
         server.shell.setSwitch("bmbCard", "1");
         CouponPackageActivity coupons = Robolectric.buildActivity(CouponPackageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CouponPackageActivity.class)).setup().get();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,26 +23,24 @@ import org.robolectric.Shadows;
 public class MyCoinsTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.userWallet.signIn("coin-token", 43);
-        WalletTestSupport.signIn(43, "coin-token");
-        AppGlobal.ACCESSTOKEN = "coin-token";
+        me = UserAccountTestSupport.signIn(server, "coins01");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
     @Test
     public void showsTheBalanceAndOpensRecharge() {
-        server.userWallet.setHoldings(43, 12345, 3, 2, 1, 50);
+        server.userWallet.setHoldings(me, 12345, 3, 2, 1, 50);
         BmAppMybmbActivity coins = Robolectric.buildActivity(BmAppMybmbActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BmAppMybmbActivity.class)).setup().get();
         TextView balance = coins.findViewById(R.id.tv_my_bmb_balance);

@@ -30,27 +30,27 @@ import org.robolectric.RuntimeEnvironment;
 public class MyGiftTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.userWallet.signIn("gift-token", 41);
-        WalletTestSupport.signIn(41, "gift-token");
+        me = UserAccountTestSupport.signIn(server, "gift01");
     }
 
     @After
     public void stopServer() throws Exception {
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
     @Test
     public void pickedCodesAreCountedAndCopiedAndApplicationsShowTheirAction() {
-        server.userWallet.addGift(41, "新手礼包", "CDK-111", "2027-01-31");
-        server.userWallet.addGift(41, "周末礼包", "CDK-222", "2027-02-28");
-        server.userWallet.addRebate(41, "游戏甲", 2, "已发放", "RB-1");
-        server.userWallet.addRebate(41, "游戏乙", 4, "未通过");
+        server.userWallet.addGift(me, "新手礼包", "CDK-111", "2027-01-31");
+        server.userWallet.addGift(me, "周末礼包", "CDK-222", "2027-02-28");
+        server.userWallet.addRebate(me, "游戏甲", 2, "已发放", "RB-1");
+        server.userWallet.addRebate(me, "游戏乙", 4, "未通过");
         MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyGiftActivity.class)).setup().get();
         waitFor(() -> "(2)".contentEquals(gifts.mTvCollectionRecordsCount.getText()));

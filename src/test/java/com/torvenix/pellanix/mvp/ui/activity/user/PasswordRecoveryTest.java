@@ -40,6 +40,7 @@ public class PasswordRecoveryTest {
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 

@@ -33,19 +33,19 @@ import org.robolectric.shadows.ShadowToast;
 public class RechargeTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.userWallet.signIn("payer-token", 31);
-        WalletTestSupport.signIn(31, "payer-token");
+        me = UserAccountTestSupport.signIn(server, "payer01");
         JokePlugin.JokeOrderNo = "";
     }
 
     @After
     public void stopServer() throws Exception {
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -80,7 +80,7 @@ public class RechargeTest {
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(TransactionDetailsActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("50", result.getStringExtra("money"));
-        assertEquals(5000, server.userWallet.balance(31));
+        assertEquals(5000, server.userWallet.balance(me));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class RechargeTest {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, server.userWallet.balance(31));
+        assertEquals(0, server.userWallet.balance(me));
         assertEquals(false, recharge.isFinishing());
     }
 

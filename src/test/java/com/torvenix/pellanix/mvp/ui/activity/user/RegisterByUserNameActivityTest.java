@@ -37,7 +37,7 @@ public class RegisterByUserNameActivityTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         UserTestSupport.enableClicks();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -46,7 +46,7 @@ public class RegisterByUserNameActivityTest {
     public void stopServer() throws Exception {
         // The sign-in and registration events are sticky; later tests must not see them.
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         UserTestSupport.enableClicks();
         server.stop();
     }

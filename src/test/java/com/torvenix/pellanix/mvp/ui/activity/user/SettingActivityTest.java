@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,18 +30,13 @@ public class SettingActivityTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        WalletTestSupport.signIn(81, "setting-token");
-        UserManager.getInstance().nickname = "设置用户";
-        UserManager.getInstance().username = "user81";
-        AppGlobal.ACCESSTOKEN = "setting-token";
+        UserAccountTestSupport.signIn(server, "setting01");
         UserTestSupport.enableClicks();
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().nickname = null;
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         UserTestSupport.enableClicks();
         server.stop();
     }
@@ -56,8 +49,9 @@ public class SettingActivityTest {
     @Test
     public void showsTheUserClearsTheCacheAndSwitchesAccount() {
         SettingActivity setting = open();
-        assertEquals("设置用户", setting.nickNameTv.getText().toString());
-        assertEquals("user81", setting.usernameTv.getText().toString());
+        // A new account's nickname is its account name.
+        assertEquals("setting01", setting.nickNameTv.getText().toString());
+        assertEquals("setting01", setting.usernameTv.getText().toString());
 
         setting.findViewById(R.id.linear_clear_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bcl_dialog_right).performClick();

@@ -2,18 +2,24 @@ package com.torvenix.pellanix.mvp.ui.activity.user;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pellanix.basecommonlib.AppConstants;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** The server replacement with one account, signed in as the sign-in screens leave it. */
-final class UserAccountTestSupport {
+/** The server replacement with an account, signed in on the app's sign-in screen. */
+public final class UserAccountTestSupport {
 
     static final String USERNAME = "player01";
     static final String PASSWORD = "secret01";
@@ -25,20 +31,36 @@ final class UserAccountTestSupport {
     static AppServer startSignedIn(String phone) throws Exception {
         AppServer server = new AppServer();
         server.start();
-        String token = server.userAccount.addUser(USERNAME, PASSWORD, phone);
-        AppConstants.token = token;
-        UserManager.setToken(token);
-        UserManager.setLogin(true);
-        UserManager.setUsername(USERNAME);
-        UserManager.setPassword(PASSWORD);
-        UserManager.setNickname(USERNAME);
-        UserManager.setPhone(phone);
-        UserManager.setSex("-1");
-        UserManager.setAvatar(null);
-        UserManager.setAuthStatus(0);
-        UserManager.setRealNameAuthentication(0);
-        UserManager.setUsernameStatus(1);
+        server.userAccount.addUser(USERNAME, PASSWORD, phone);
+        signIn(USERNAME, PASSWORD);
         return server;
+    }
+
+    /** A new account of this name on the server, signed in; returns its user id. */
+    public static long signIn(AppServer server, String username) {
+        long userId = server.userAccount.addUser(username, PASSWORD, null);
+        signIn(username, PASSWORD);
+        return userId;
+    }
+
+    /** Types the account and password on the sign-in screen, taps sign-in and waits for the screen to close. */
+    public static void signIn(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.id_et_activity_login_username)).setText(account);
+        ((EditText) login.findViewById(R.id.id_et_activity_login_password)).setText(password);
+        login.findViewById(R.id.id_btn_activity_login_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Signs out as the profile screen does, and forgets the sign-in's events and real-name state for the next test. */
+    public static void signOut() {
+        UserManager.setLogin(false);
+        UserManager.setToken(null);
+        AppConstants.token = null;
+        UserManager.setAuthStatus(0);
+        UserManager.setRealNameStatus(0);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     static void waitFor(BooleanSupplier condition) {

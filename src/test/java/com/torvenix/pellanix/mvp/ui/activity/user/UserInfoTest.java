@@ -43,6 +43,7 @@ public class UserInfoTest {
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -74,7 +75,9 @@ public class UserInfoTest {
         ((EditText) nickname.findViewById(R.id.id_et_fragment_updateNickname_inputNickname)).setText("风之子");
         nickname.getBamenActionBar().getRightTitle().performClick();
         waitFor(nickname::isFinishing);
-        assertEquals("%E9%A3%8E%E4%B9%8B%E5%AD%90", account().get("nickname").getAsString());
+        assertEquals("风之子", account().get("nickname").getAsString());
+        info.onResume();
+        assertEquals("风之子", info.updateNicknameItem.getValue().toString());
 
         UpdateUserInfoActivity sex = openEdit(info, info.updateSexItem);
         sex.findViewById(R.id.id_rb_fragment_updateSex_female).performClick();

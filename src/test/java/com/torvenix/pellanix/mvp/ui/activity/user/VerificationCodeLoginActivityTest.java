@@ -34,7 +34,7 @@ public class VerificationCodeLoginActivityTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.id_tv_activity_login_codeLogin).performClick();
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
@@ -46,7 +46,7 @@ public class VerificationCodeLoginActivityTest {
     public void stopServer() throws Exception {
         // The sign-in and registration events are sticky; later tests must not see them.
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.pellanix.stubserver.AppServer;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.mvp.ui.dialog.PrivilegeDialog;
 
 import org.junit.After;
@@ -25,20 +24,18 @@ import org.robolectric.shadows.ShadowToast;
 public class VipCenterActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.user.signIn("vip-token", 71);
-        WalletTestSupport.signIn(71, "vip-token");
-        AppGlobal.ACCESSTOKEN = "vip-token";
+        me = UserAccountTestSupport.signIn(server, "vipuser01");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        WalletTestSupport.signOut();
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -46,7 +43,7 @@ public class VipCenterActivityTest {
     public void showsTheGrowthAndOpensOrRefusesPrivileges() {
         server.user.addVipLevel(1, 1000);
         server.user.addVipLevel(2, 5000);
-        server.user.setGrowth(71, 1234);
+        server.user.setGrowth(me, 1234);
         server.user.addPrivilege("service", "专属客服", 0, "bm://vip.privilege.open", true);
         server.user.addPrivilege("gift", "高级礼包", 2, "https://h5.example/vip/gift", true);
         VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class,

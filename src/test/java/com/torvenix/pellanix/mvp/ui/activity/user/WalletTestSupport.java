@@ -5,30 +5,14 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.pellanix.basecommonlib.utils.UserManager;
-
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the wallet tests: signing in locally, laying out a list, waiting. */
+/** Shared steps of the wallet tests: laying out a list, waiting. */
 final class WalletTestSupport {
 
     private WalletTestSupport() {
-    }
-
-    static void signIn(long userId, String token) {
-        UserManager.getInstance().userId = userId;
-        UserManager.getInstance().token = token;
-        UserManager.getInstance().userName = "user" + userId;
-        UserManager.getInstance().isLogin = true;
-    }
-
-    static void signOut() {
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
-        UserManager.getInstance().userName = null;
-        UserManager.getInstance().isLogin = false;
     }
 
     static RecyclerView layout(RecyclerView list) {

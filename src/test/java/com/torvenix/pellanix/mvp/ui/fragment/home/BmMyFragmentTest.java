@@ -3,18 +3,19 @@ package com.torvenix.pellanix.mvp.ui.fragment.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
-import com.pellanix.basecommonlib.entity.LoginComplete;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
+import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.mine.MyMenuSection;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.LoginActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.CouponPackageActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.SettingActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserInfoActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.VipCenterActivity;
 
@@ -40,30 +41,18 @@ public class BmMyFragmentTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.userWallet.signIn("my-token", 44);
-        UserManager.getInstance().userId = 44;
-        UserManager.getInstance().token = "my-token";
-        UserManager.getInstance().nickname = "我的用户";
-        UserManager.getInstance().tel = "13900000044";
-        UserManager.getInstance().isLogin = true;
-        AppGlobal.ACCESSTOKEN = "my-token";
     }
 
     @After
     public void stopServer() throws Exception {
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
-        UserManager.getInstance().nickname = null;
-        UserManager.getInstance().tel = null;
-        UserManager.getInstance().isLogin = false;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
     @Test
     public void theHeaderShowsTheBalancesAndOpensTheUserScreens() {
-        server.userWallet.setHoldings(44, 12345, 3, 2, 1, 50);
+        long me = UserAccountTestSupport.signIn(server, "myuser01");
+        server.userWallet.setHoldings(me, 12345, 3, 2, 1, 50);
         server.userWallet.addMenuEntry("更多服务", "我的账单", "/app/MyBillActivity", "bill");
         BmMyFragment my = open();
         // The server's menu replaces the built-in one: its section header, then its entry.
@@ -73,7 +62,7 @@ public class BmMyFragmentTest {
         await(() -> "123.45".contentEquals(my.bmCurrency.getText()));
         // Vouchers and rebate cards are counted together.
         assertEquals("5", my.cardBalance.getText().toString());
-        assertEquals("我的用户", my.nickName.getText().toString());
+        assertEquals("myuser01", my.nickName.getText().toString());
 
         assertOpens(my, my.settingIcon, SettingActivity.class);
         assertOpens(my, my.cardContainer, CouponPackageActivity.class);
@@ -83,20 +72,24 @@ public class BmMyFragmentTest {
 
     @Test
     public void signedOutTheHeadLeadsToSignInAndTheSignInBringsTheUnreadCount() {
-        UserManager.getInstance().isLogin = false;
-        server.userWallet.setUnread(44, 120);
+        long me = server.userAccount.addUser("myuser02", "secret02", null);
+        server.userWallet.setUnread(me, 120);
         BmMyFragment my = open();
         assertEquals("", my.nickName.getText().toString());
         assertEquals(View.INVISIBLE, my.messageCount.getVisibility());
-        assertOpens(my, my.headIcon, LoginActivity.class);
+        my.headIcon.performClick();
+        Intent signIn = Shadows.shadowOf(my.getActivity()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
 
-        // Signed in as the sign-in screen leaves it, with its sticky event.
-        UserManager.getInstance().isLogin = true;
-        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new LoginComplete(true));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        ((EditText) login.findViewById(R.id.id_et_activity_login_username)).setText("myuser02");
+        ((EditText) login.findViewById(R.id.id_et_activity_login_password)).setText("secret02");
+        login.findViewById(R.id.id_btn_activity_login_login).performClick();
+        await(login::isFinishing);
         await(() -> my.messageCount.getVisibility() == View.VISIBLE);
         // Over 99 unread messages are shown as "99+".
         assertEquals("99+", my.messageCount.getText().toString());
-        assertEquals("我的用户", my.nickName.getText().toString());
+        assertEquals("myuser02", my.nickName.getText().toString());
         assertOpens(my, my.headIcon, UserInfoActivity.class);
     }
 
