@@ -55,8 +55,22 @@ public class ForumEndpoints implements AppServer.Endpoints {
     /** Accounts by user id: nick, beans, phone bound; and the authors of posts and replies ("type:id"). */
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, String> authors = new LinkedHashMap<>();
-    private static final int MAX_DOU = 1000;
-    private static final int[] DEFAULT_DOU = {10, 20, 50, 100, 200};
+    /** The tip amounts offered (dou_num, min_num, max_num, default_words) and the most beans one tip may give. */
+    private final JsonArray tipAmounts = new JsonArray();
+    private int maxDou;
+
+    public synchronized void addTipAmount(int dou, int min, int max, String words) {
+        JsonObject amount = new JsonObject();
+        amount.addProperty("dou_num", dou);
+        amount.addProperty("default_words", words);
+        amount.addProperty("min_num", min);
+        amount.addProperty("max_num", max);
+        tipAmounts.add(amount);
+    }
+
+    public synchronized void setMaxTip(int max) {
+        maxDou = max;
+    }
 
     public synchronized void addAccount(long userId, String nick, int beans, boolean phoneBound) {
         JsonObject account = new JsonObject();
@@ -331,15 +345,6 @@ public class ForumEndpoints implements AppServer.Endpoints {
         JsonObject user = new JsonObject();
         user.addProperty("ba_men_id", authors.get(key));
         user.addProperty("user_nick", author.get("user_nick").getAsString());
-        JsonArray amounts = new JsonArray();
-        for (int i = 0; i < DEFAULT_DOU.length; i++) {
-            JsonObject amount = new JsonObject();
-            amount.addProperty("dou_num", DEFAULT_DOU[i]);
-            amount.addProperty("default_words", "谢谢分享;写得好;支持一下");
-            amount.addProperty("min_num", i == 0 ? 1 : DEFAULT_DOU[i - 1] + 1);
-            amount.addProperty("max_num", DEFAULT_DOU[i] + 1);
-            amounts.add(amount);
-        }
         List<JsonObject> given = rewards.getOrDefault(key, new ArrayList<>());
         JsonArray last = new JsonArray();
         for (int i = given.size() - 1; i >= 0 && last.size() < 5; i--) {
@@ -349,8 +354,8 @@ public class ForumEndpoints implements AppServer.Endpoints {
         data.add("userCenterData", user);
         data.addProperty("reward_user_num", given.size());
         data.addProperty("lastBamenDouNum", tipper.get("beans").getAsInt());
-        data.addProperty("max_dou", MAX_DOU);
-        data.add("list_b_reward_default_dou", amounts);
+        data.addProperty("max_dou", maxDou);
+        data.add("list_b_reward_default_dou", tipAmounts.deepCopy());
         data.add("list_Show_reward_record_short", last);
         data.addProperty("size_list_Show_reward_record_short", last.size());
         return reply(1, "", data);
@@ -372,7 +377,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         if (!author.get("phone").getAsBoolean()) {
             return reply(3, "被打赏用户未绑定手机号码", null);
         }
-        if (dou <= 0 || dou > MAX_DOU || dou > tipper.get("beans").getAsInt()) {
+        if (dou <= 0 || dou > maxDou || dou > tipper.get("beans").getAsInt()) {
             return reply(0, "豆不足", null);
         }
         tipper.addProperty("beans", tipper.get("beans").getAsInt() - dou);

@@ -38,8 +38,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final List<JsonObject> games = new ArrayList<>();
     private final Set<String> userGames = new LinkedHashSet<>();
     private final Map<String, Integer> beans = new HashMap<>();
-    private static final int MAX_TIP = 1000;
-    private static final int[][] TIERS = {{5, 1, 10}, {10, 10, 50}, {50, 50, 100}, {100, 100, 500}, {500, 500, MAX_TIP + 1}};
+    /** The tip tiers offered (dou_num, min_num, max_num, default_words) and the most beans one tip may give. */
+    private final JsonArray tiers = new JsonArray();
+    private int maxTip;
     /** Comments per video id, oldest first; each holds its replies ("replys"). */
     private final Map<String, List<JsonObject>> comments = new HashMap<>();
     private final Map<String, List<String>> commentTags = new HashMap<>();
@@ -162,6 +163,19 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     public synchronized int beans(long userId) {
         return beans.getOrDefault(String.valueOf(userId), 0);
+    }
+
+    public synchronized void addTipTier(int dou, int min, int max, String words) {
+        JsonObject tier = new JsonObject();
+        tier.addProperty("dou_num", dou);
+        tier.addProperty("min_num", min);
+        tier.addProperty("max_num", max);
+        tier.addProperty("default_words", words);
+        tiers.add(tier);
+    }
+
+    public synchronized void setMaxTip(int max) {
+        maxTip = max;
     }
 
     /** A comment on a video by a user, with its praise count; answers its id. */
@@ -383,20 +397,11 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 }
             }
         }
-        JsonArray tiers = new JsonArray();
-        for (int[] tier : TIERS) {
-            JsonObject t = new JsonObject();
-            t.addProperty("dou_num", tier[0]);
-            t.addProperty("min_num", tier[1]);
-            t.addProperty("max_num", tier[2]);
-            t.addProperty("default_words", "视频很棒;继续加油;支持一下");
-            tiers.add(t);
-        }
         JsonObject data = new JsonObject();
         data.addProperty("reward_user_num", tippers.size());
         data.addProperty("lastBamenDouNum", beans.getOrDefault(url.queryParameter("user_id"), 0));
-        data.addProperty("max_dou", MAX_TIP);
-        data.add("reward_default_dou_list", tiers);
+        data.addProperty("max_dou", maxTip);
+        data.add("reward_default_dou_list", tiers.deepCopy());
         data.add("show_reward_record_short_list", recent);
         data.add("user_reward", new JsonObject());
         return AppServer.reply(AppServer.SUCCESS, "", data);
@@ -412,7 +417,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             return AppServer.reply(AppServer.FAILURE, "不能打赏您自己", null);
         }
         int amount = intOf(form.get("dou_num"));
-        if (amount <= 0 || amount > MAX_TIP) {
+        if (amount <= 0 || amount > maxTip) {
             return AppServer.reply(AppServer.FAILURE, "打赏数量不正确", null);
         }
         int left = beans.getOrDefault(user, 0);

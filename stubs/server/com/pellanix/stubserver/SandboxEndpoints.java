@@ -22,7 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class SandboxEndpoints implements AppServer.Endpoints {
 
     /** How many cloud archives one user may keep. */
-    public static final int MAX_CLOUD_ARCHIVES = 5;
+    private int maxCloudArchives;
 
     private final Map<Integer, JsonObject> archives = new LinkedHashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
@@ -33,6 +33,10 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private final JsonArray banners = new JsonArray();
     private final JsonArray mods = new JsonArray();
     private final Map<Integer, JsonArray> bundles = new HashMap<>();
+
+    public synchronized void setMaxCloudArchives(int max) {
+        maxCloudArchives = max;
+    }
 
     /** Adds an image to the sandbox home's banner; a tap opens the link (jump type 3). */
     public synchronized void addBanner(String name, String imgUrl, String link) {
@@ -201,7 +205,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         if (userId <= 0 || empty(p.get("archiveName")) || empty(p.get("archivePath"))) {
             return AppServer.fail("archive name and path are needed");
         }
-        if (ofUser(userId).size() >= MAX_CLOUD_ARCHIVES) {
+        if (ofUser(userId).size() >= maxCloudArchives) {
             return AppServer.fail("cloud space is full");
         }
         int id = addArchive(userId, p.get("packageName"), p.get("archiveName"));
@@ -214,7 +218,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         List<JsonObject> mine = ofUser(number(p.get("userId")));
         JsonObject bean = new JsonObject();
         bean.addProperty("cloudArchiveNum", mine.size());
-        bean.addProperty("maxCloudArchiveNum", MAX_CLOUD_ARCHIVES);
+        bean.addProperty("maxCloudArchiveNum", maxCloudArchives);
         bean.add("cloudArchives", array(mine));
         return AppServer.reply(AppServer.SUCCESS, "", bean);
     }
@@ -229,7 +233,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         JsonObject info = new JsonObject();
         info.addProperty("userId", userId);
         info.addProperty("cloudArchiveNum", mine.size());
-        info.addProperty("maxCloudArchiveNum", MAX_CLOUD_ARCHIVES);
+        info.addProperty("maxCloudArchiveNum", maxCloudArchives);
         info.addProperty("usedSize", size);
         return AppServer.reply(AppServer.SUCCESS, "", info);
     }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -81,15 +82,23 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     /** The reports received: commentId, userId, content, supplementalReason. */
     public final List<Map<String, String>> reports = new ArrayList<>();
 
-    /** The most beans one tip may give. */
-    public static final int MAX_TIP = 100;
-    private static final int[] TIP_AMOUNTS = {1, 5, 10, 20, 50};
+    /** The tip amounts offered, each with the comment it suggests, and the most beans one tip may give. */
+    private final TreeMap<Integer, String> tipAmounts = new TreeMap<>();
+    private int maxTip;
     private final Map<Long, Integer> beans = new HashMap<>();
     /** Tips per target: nickname, headUrl, amount, comment, rewardDateStr; newest first. */
     private final Map<String, List<JsonObject>> tips = new HashMap<>();
 
     public synchronized void setBeans(long userId, int amount) {
         beans.put(userId, amount);
+    }
+
+    public synchronized void addTipAmount(int amount, String comment) {
+        tipAmounts.put(amount, comment);
+    }
+
+    public synchronized void setMaxTip(int max) {
+        maxTip = max;
     }
 
     public synchronized int beans(long userId) {
@@ -527,8 +536,10 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         return a;
     }
 
-    private static String hint(int amount) {
-        return amount >= 20 ? "非常实用，感谢分享" : "感谢分享";
+    /** The comment suggested for the greatest offered amount not above this one. */
+    private String hint(int amount) {
+        Map.Entry<Integer, String> offered = tipAmounts.floorEntry(amount);
+        return offered == null ? "" : offered.getValue();
     }
 
     private MockResponse rewardInfo(Map<String, String> p, Long user) {
@@ -539,11 +550,11 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         JsonObject o = new JsonObject();
         o.addProperty("reqResult", true);
         o.addProperty("userBmdAmount", beans(user));
-        o.addProperty("maxAmount", MAX_TIP);
+        o.addProperty("maxAmount", maxTip);
         o.addProperty("rewardTimes", list.size());
-        o.addProperty("comment", hint(TIP_AMOUNTS[0]));
+        o.addProperty("comment", tipAmounts.isEmpty() ? "" : hint(tipAmounts.firstKey()));
         JsonArray amounts = new JsonArray();
-        for (int a : TIP_AMOUNTS) {
+        for (int a : tipAmounts.keySet()) {
             JsonObject amount = new JsonObject();
             amount.addProperty("amount", a);
             amounts.add(amount);
@@ -569,7 +580,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         if (target == user) {
             return AppServer.fail("a user can't tip themselves");
         }
-        if (amount <= 0 || amount > MAX_TIP) {
+        if (amount <= 0 || amount > maxTip) {
             return AppServer.fail("the amount is out of range");
         }
         if (amount > beans(user)) {

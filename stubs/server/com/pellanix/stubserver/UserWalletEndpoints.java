@@ -43,8 +43,6 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(500000);
 
     public UserWalletEndpoints() {
-        addChannel("appalipay", "Alipay", "支付宝", 0);
-        addChannel("wapappwmwechatpay", "WeChatPay", "微信支付", 0);
         rechargeActivity.addProperty("sysFlag", "0");
     }
 

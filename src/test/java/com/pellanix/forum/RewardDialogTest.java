@@ -35,6 +35,11 @@ public class RewardDialogTest {
         UserManager.getInstance().userId = 7;
         server.forum.addAccount(7, "读者", 100, true);
         server.forum.setAuthor("1", "501", 9);
+        server.forum.setMaxTip(1000);
+        int[] amounts = {10, 20, 50, 100, 200};
+        for (int i = 0; i < amounts.length; i++) {
+            server.forum.addTipAmount(amounts[i], i == 0 ? 1 : amounts[i - 1] + 1, amounts[i] + 1, "谢谢分享;写得好;支持一下");
+        }
     }
 
     @After

@@ -42,6 +42,11 @@ public class GVShangActivityTest {
         server = GameVideoTestSupport.startServer(s -> {
             s.gameVideo.setBeans(5, 100);
             s.gameVideo.addReward("42", "2", "9", "7", "小红", 10, "好看", "12-01");
+            s.gameVideo.setMaxTip(1000);
+            int[][] tiers = {{5, 1, 10}, {10, 10, 50}, {50, 50, 100}, {100, 100, 500}, {500, 500, 1001}};
+            for (int[] tier : tiers) {
+                s.gameVideo.addTipTier(tier[0], tier[1], tier[2], "视频很棒;继续加油;支持一下");
+            }
         });
         UserManager.getInstance().userId = 5;
         EventBus.getDefault().register(this);

@@ -12,8 +12,8 @@ import com.torvenix.plugin.pay.JokePlugin;
 import com.torvenix.plugin.pay.http.bean.JokeOrderInfoBean;
 import com.torvenix.plugin.pay.http.bean.JokePayChannelBean;
 import com.torvenix.plugin.pay.ui.view.JokePayView;
+import com.torvenix.pellanix.mvp.model.WalletClient;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +29,8 @@ public class PaymentPresenter implements PaymentContract.Presenter {
 
     private final Context context;
     private final PaymentContract.View2 view;
+    /** The goods the screen checked last: the one a payment order is opened for. */
+    private String goodsId;
 
     public PaymentPresenter(Context context, PaymentContract.View2 view) {
         this.context = context;
@@ -46,6 +48,7 @@ public class PaymentPresenter implements PaymentContract.Presenter {
 
     @Override
     public void getCommodityDetail(String goodsId) {
+        this.goodsId = goodsId;
         HttpClient.getInstance().getCommodityDetail(goodsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -58,19 +61,20 @@ public class PaymentPresenter implements PaymentContract.Presenter {
                 }, error -> ToastUtils.show(context, "连接出错，请稍后重试"));
     }
 
-    /** The channels the payment SDK offers. */
+    /** The payment channels the server offers. */
     @Override
     public void getPayChannels(HashMap<String, String> params) {
-        view.showPayChannels(new JokePayChannelBean(Arrays.asList(
-                new JokePayChannelBean.PayChannelBean("appalipay", "支付宝"),
-                new JokePayChannelBean.PayChannelBean("wapappwmwechatpay", "微信"))));
+        WalletClient.getInstance().getPayChannels(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::showPayChannels, error -> view.showPayChannels(null));
     }
 
     @Override
     public void createPayOrder(Bundle bundle, HashMap<String, String> params, JokePayChannelBean.PayChannelBean channel,
                                JokePayView payView, Activity activity) {
         payView.showLoading();
-        HttpClient.getInstance().createPayOrder(BuyNowGoods.id(activity), params.get("totalAmount"))
+        HttpClient.getInstance().createPayOrder(goodsId, params.get("totalAmount"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -123,12 +127,5 @@ public class PaymentPresenter implements PaymentContract.Presenter {
                 .subscribe(result -> {
                 }, error -> {
                 });
-    }
-
-    /** The goods being bought, from the buy screen's Intent. */
-    private static final class BuyNowGoods {
-        static String id(Activity activity) {
-            return activity.getIntent().getStringExtra("id");
-        }
     }
 }

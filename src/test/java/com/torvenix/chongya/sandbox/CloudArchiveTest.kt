@@ -28,6 +28,7 @@ class CloudArchiveTest {
     @Before
     fun start() {
         server = startServer()
+        server.sandbox.setMaxCloudArchives(5)
     }
 
     @After

@@ -10,25 +10,16 @@ public class JokePayChannelBean {
 
     private List<PayChannelBean> content;
 
-    public JokePayChannelBean(List<PayChannelBean> content) {
-        this.content = content;
-    }
-
     public List<PayChannelBean> getContent() {
         return content;
     }
 
     public static class PayChannelBean {
-        private final String payChannelCode;
-        private final String payChannelName;
+        private String payChannelCode;
+        private String payChannelName;
         private String paymentMode;
         private String payButtonName;
         private int discount;
-
-        public PayChannelBean(String payChannelCode, String payChannelName) {
-            this.payChannelCode = payChannelCode;
-            this.payChannelName = payChannelName;
-        }
 
         public String getPayChannelCode() {
             return payChannelCode;

@@ -39,6 +39,10 @@ public class ShareRewardTest {
         server.start();
         server.storeDetail.signIn("fan-token", 5, "玩家");
         server.storeDetail.setBeans(5, 30);
+        server.storeDetail.setMaxTip(100);
+        for (int amount : new int[] {1, 5, 10, 20, 50}) {
+            server.storeDetail.addTipAmount(amount, "感谢分享");
+        }
         AppGlobal.ACCESSTOKEN = "fan-token";
         UserManager.getInstance().userId = 5;
         UserManager.getInstance().tel = "13800000000";

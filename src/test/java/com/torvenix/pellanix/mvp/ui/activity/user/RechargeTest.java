@@ -38,6 +38,8 @@ public class RechargeTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
+        server.userWallet.addChannel("appalipay", "Alipay", "支付宝", 0);
+        server.userWallet.addChannel("wapappwmwechatpay", "WeChatPay", "微信支付", 0);
         server.userWallet.signIn("payer-token", 31);
         WalletTestSupport.signIn(31, "payer-token");
         JokePlugin.JokeOrderNo = "";
