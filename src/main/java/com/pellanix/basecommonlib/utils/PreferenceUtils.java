@@ -64,15 +64,10 @@ public class PreferenceUtils {
         }
     }
 
+    /** The stored int, or -1 when none is stored (BoradFragment reads -1 as a first use). */
     public static int getInt(String key) {
         SharedPreferences sp = prefs();
-        return sp == null ? 0 : sp.getInt(key, 0);
-    }
-
-    /** The stored int, or defValue when none is stored. */
-    public static int getInt(String key, int defValue) {
-        SharedPreferences sp = prefs();
-        return sp == null ? defValue : sp.getInt(key, defValue);
+        return sp == null ? -1 : sp.getInt(key, -1);
     }
 
     public static void putInt(String key, int value) {

@@ -74,9 +74,9 @@ public class AddAppActivity extends BamenActivity {
         // adapter the rest of this class reads through searchFragment.
         searchFragment = SearchAppsFragment.newInstance(SearchAppsFragment.TYPE_SEARCH, null);
         putFragment(R.id.fl_addapps, searchFragment, true);
-        initListener();
     }
 
+    @Override
     @SuppressLint("CheckResult")
     public void initListener() {
         // Debounced search: swaps in a new result fragment when the query text settles

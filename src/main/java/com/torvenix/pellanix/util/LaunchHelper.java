@@ -6,6 +6,6 @@ import com.pellanix.basecommonlib.utils.PreferenceUtils;
 public class LaunchHelper {
 
     public static void init() {
-        PreferenceUtils.putInt("launchCount", PreferenceUtils.getInt("launchCount") + 1);
+        PreferenceUtils.putInt("launchCount", Math.max(PreferenceUtils.getInt("launchCount"), 0) + 1);
     }
 }

@@ -165,7 +165,7 @@ public class BoradFragment extends BaseStateBarLazyFragment implements ForumFilt
         RxView.clicks(splitLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe((Object o) -> BoradFragment.this.onReverseOrderClick(o));
         RxView.clicks(displayModeText).throttleFirst(1, TimeUnit.SECONDS).subscribe((Object o) -> BoradFragment.this.onDisplayModeClick(o));
 
-        int viewType = PreferenceUtils.getInt("BoardDisplayType", -1);
+        int viewType = PreferenceUtils.getInt("BoardDisplayType");
         if (viewType == -1) { //第一次使用
             if ("".equals(forumId)) {
                 if (!BoradDetailAdapter.isImageLoadEnabled) {

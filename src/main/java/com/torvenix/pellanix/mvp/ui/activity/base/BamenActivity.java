@@ -76,6 +76,12 @@ public abstract class BamenActivity extends AppCompatActivity implements CustomA
     public void initData() {
     }
 
+    /**
+     * The screen's listeners, set up after initData().
+     */
+    public void initListener() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,6 +97,7 @@ public abstract class BamenActivity extends AppCompatActivity implements CustomA
         ButterKnife.bind(this);
         initView();
         initData();
+        initListener();
     }
 
     /**

@@ -52,7 +52,7 @@ public abstract class BaseObserverFragmentActivity extends BamenActivity {
      */
     protected int getCommentMode() {
         int mode = PreferenceUtils.getInt(KEY_COMMENT_MODE);
-        return mode == 0 ? 1 : mode;
+        return mode <= 0 ? 1 : mode;
     }
 
     private boolean handleMessage(Message msg) {
