@@ -210,15 +210,6 @@ public class SmartRefreshLayout extends FrameLayout implements j {
 
     // ---- refresh ----
 
-    /** Starts a refresh and calls the refresh listener. Returns false when one cannot start now. */
-    public boolean autoRefresh() {
-        if (mState != RefreshState.None || !mEnableRefresh) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
-
     private void startRefresh() {
         mRefreshCount++;
         setState(RefreshState.Refreshing);
@@ -319,11 +310,6 @@ public class SmartRefreshLayout extends FrameLayout implements j {
             }
         }
         setState(RefreshState.None);
-    }
-
-    public void finishLoadMoreWithNoMoreData() {
-        finishLoadMore();
-        setNoMoreData(true);
     }
 
     /** Obfuscated finishLoadMore(). */

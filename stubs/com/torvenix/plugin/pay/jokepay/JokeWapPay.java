@@ -10,12 +10,7 @@ import com.torvenix.plugin.pay.http.bean.JokeOrderInfoBean;
 /** Payment on a web page: no page opens here, the order stays unpaid. */
 public class JokeWapPay implements JokePay {
 
-    private final String name;
-    private final String payUrl;
-
     public JokeWapPay(String name, String payUrl) {
-        this.name = name;
-        this.payUrl = payUrl;
     }
 
     @Override

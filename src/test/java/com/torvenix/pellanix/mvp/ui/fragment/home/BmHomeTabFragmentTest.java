@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.pellanix.forum.ui.DressUpActivity;
@@ -110,7 +111,10 @@ public class BmHomeTabFragmentTest {
         while (refresh.getId() != R.id.refresh_layout) {
             refresh = (View) refresh.getParent();
         }
-        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) refresh).autoRefresh());
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 10, touch[1], 0));
+        }
         HomeMultipleItemRvAdapter adapter = (HomeMultipleItemRvAdapter) list.getAdapter();
         waitFor(() -> adapter.getData().size() == 2);
         assertEquals("热门", adapter.getData().get(0).getTemplate().getName());
