@@ -46,8 +46,6 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
 
     public UserWalletEndpoints(Function<String, Long> sessions) {
         this.sessions = sessions;
-        addChannel("appalipay", "Alipay", "支付宝", 0);
-        addChannel("wapappwmwechatpay", "WeChatPay", "微信支付", 0);
         rechargeActivity.addProperty("sysFlag", "0");
     }
 

@@ -39,6 +39,8 @@ public class RechargeTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
+        server.userWallet.addChannel("appalipay", "Alipay", "支付宝", 0);
+        server.userWallet.addChannel("wapappwmwechatpay", "WeChatPay", "微信支付", 0);
         me = UserAccountTestSupport.signIn(server, "payer01");
         JokePlugin.JokeOrderNo = "";
     }
