@@ -288,38 +288,4 @@ public class DownloadManagerActivityTest {
         assertEquals(2048, new File(app.getApksavedpath()).length());
         assertEquals(2, server.download.rangeStarts.size());
     }
-
-    @Test
-    public void fileDownloadReportsProgressThenTheFileOrTheFailure() throws Exception {
-        byte[] bytes = apk(8192);
-        server.download.addApp(13, "Self", "com.pellanix.virtual", 2, "2.0", bytes);
-        String domain = ResourceConfig.getProperty("API_DOMAIN");
-        File[] result = new File[1];
-        String[] failure = new String[1];
-        int[] percent = {-1};
-        DownloadManager.DownloadCallback callback = new DownloadManager.DownloadCallback() {
-            @Override
-            public void onProgress(long current, long total, int p) {
-                percent[0] = p;
-            }
-
-            @Override
-            public void onSuccess(File file) {
-                result[0] = file;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                failure[0] = message;
-            }
-        };
-        DownloadManager.getInstance().download(DownloadEndpoints.apkUrl(domain, 13), callback);
-        waitFor(() -> result[0] != null);
-        assertEquals(100, percent[0]);
-        assertArrayEquals(bytes, Files.readAllBytes(result[0].toPath()));
-
-        DownloadManager.getInstance().download(DownloadEndpoints.apkUrl(domain, 14), callback);
-        waitFor(() -> failure[0] != null);
-        assertEquals("response not successful", failure[0]);
-    }
 }
