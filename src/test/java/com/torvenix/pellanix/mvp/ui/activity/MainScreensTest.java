@@ -10,7 +10,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.UserManager;
@@ -19,7 +18,7 @@ import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.course.RedPointEvent;
 import com.torvenix.pellanix.data.model.messageCenter.NoticeEntity;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MsgDetailActivity;
-import com.torvenix.pellanix.mvp.ui.activity.user.LoginActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.fragment.home.CourseFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.home.SpecialFragment;
 
@@ -51,9 +50,7 @@ public class MainScreensTest {
 
     @After
     public void stopServer() throws Exception {
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().isLogin = false;
-        UserManager.getInstance().loggedIn = false;
+        UserAccountTestSupport.signOut();
         UserManager.getInstance().noticeCount = 0;
         UserManager.getInstance().bbsBmCount = 0;
         UserManager.getInstance().showMessageNum = false;
@@ -158,11 +155,9 @@ public class MainScreensTest {
 
     @Test
     public void theUsersRebateShowsAtStartAndItsNoticesLightTheRedPointAndAMessageCountReplacesIt() {
-        UserManager.getInstance().userId = 31;
-        UserManager.getInstance().isLogin = true;
-        UserManager.getInstance().loggedIn = true;
-        server.shell.setNoticeCount(31, 2);
-        server.shell.addRebate(31, "12.5");
+        long me = UserAccountTestSupport.signIn(server, "player31");
+        server.shell.setNoticeCount(me, 2);
+        server.shell.addRebate(me, "12.5");
         ActivityController<MainActivity> controller =
                 settle(Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
         MainActivity main = controller.get();
@@ -185,14 +180,7 @@ public class MainScreensTest {
 
     @Test
     public void aSignedInUsersForumCountLightsTheSimpleScreensRedPointAndItsMessageCountShows() {
-        server.userAccount.addUser("player19", "secret19", "");
-        server.shell.setRedPoints(server.userAccount.user("player19").get("userId").getAsLong(), 3, false, true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.id_et_activity_login_username)).setText("player19");
-        ((EditText) login.findViewById(R.id.id_et_activity_login_password)).setText("secret19");
-        login.findViewById(R.id.id_btn_activity_login_login).performClick();
-        waitFor(login::isFinishing);
+        server.shell.setRedPoints(UserAccountTestSupport.signIn(server, "player19"), 3, false, true);
 
         ActivityController<MjbMainActivity> controller =
                 settle(Robolectric.buildActivity(MjbMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MjbMainActivity.class)));
