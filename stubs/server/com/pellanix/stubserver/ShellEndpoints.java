@@ -45,10 +45,6 @@ public class ShellEndpoints implements AppServer.Endpoints {
     /** The home info's text per type (the course tab asks type 1). */
     private final Map<String, String> homeInfos = new HashMap<>();
 
-    public synchronized void setHomeInfo(int type, String text) {
-        homeInfos.put(String.valueOf(type), text);
-    }
-
     public synchronized void setSwitch(String key, String value) {
         switches.put(key, value);
     }
@@ -79,14 +75,6 @@ public class ShellEndpoints implements AppServer.Endpoints {
 
     public synchronized void addRebate(long userId, String amount) {
         rebates.put(String.valueOf(userId), amount);
-    }
-
-    public synchronized void setReturning(long userId, List<String> rewards) {
-        returnRewards.put(String.valueOf(userId), rewards);
-    }
-
-    public synchronized void setNewUser(long userId) {
-        newUsers.add(String.valueOf(userId));
     }
 
     @Override

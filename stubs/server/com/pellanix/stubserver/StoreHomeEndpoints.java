@@ -31,7 +31,6 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
     static final int TEMPLATES_PER_PAGE = 2;
     /** App lists by dataId, in order. */
     private final Map<Integer, List<JsonObject>> appLists = new HashMap<>();
-    private final List<Map<String, String>> downloadReports = new ArrayList<>();
     /** The day each user (by token) last signed in on, and their streak. */
     private final Map<String, Integer> signStreaks = new HashMap<>();
     private final Map<String, Long> signDays = new HashMap<>();
@@ -70,32 +69,6 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
     private final List<JsonObject> searchLabels = new ArrayList<>();
     /** Server openings by type, in order. */
     private final Map<String, List<JsonObject>> kaifus = new HashMap<>();
-
-    public synchronized void addSearchLabel(int id, String name, String tagName) {
-        JsonObject label = new JsonObject();
-        label.addProperty("id", id);
-        label.addProperty("name", name);
-        label.addProperty("tagName", tagName);
-        searchLabels.add(label);
-    }
-
-    /** Adds a server opening of a type: the app's name, when it opens and what opens. */
-    public synchronized void addKaifu(String type, String appName, String startTime, String content) {
-        List<JsonObject> list = kaifus.computeIfAbsent(type, k -> new ArrayList<>());
-        JsonObject app = new JsonObject();
-        app.addProperty("id", 1000 + list.size());
-        app.addProperty("name", appName);
-        app.addProperty("icon", "");
-        app.addProperty("summary", "");
-        JsonObject kaifu = new JsonObject();
-        kaifu.addProperty("startTime", startTime);
-        kaifu.addProperty("areaName", content);
-        JsonObject info = new JsonObject();
-        info.add("app", app);
-        info.add("kaifu", kaifu);
-        info.addProperty("itemType", 2);
-        list.add(info);
-    }
 
     /** The form fields of the last app list page asked for. */
     private Map<String, String> lastAppList;
@@ -232,11 +205,6 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         }
     }
 
-    /** The download reports received, as their form fields. */
-    public synchronized List<Map<String, String>> downloadReports() {
-        return new ArrayList<>(downloadReports);
-    }
-
     public synchronized void addHotWords(String... words) {
         hotWords.addAll(List.of(words));
     }
@@ -283,7 +251,6 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             case "app/v1/kaifu":
                 return kaifuPage(AppServer.form(request));
             case "app/v1/download/report":
-                downloadReports.add(AppServer.form(request));
                 return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
             case "task/v1/sign-in":
                 return signIn(AppServer.form(request));

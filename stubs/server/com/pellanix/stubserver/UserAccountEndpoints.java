@@ -29,7 +29,6 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
     private final Map<String, String> codes = new HashMap<>();
     private final List<String> defaultAvatars = new ArrayList<>();
     /** Task codes reported, per user id. */
-    private final Map<Long, List<String>> tasks = new HashMap<>();
     private int codeSeed = 4711;
 
     /** An account; returns its user id. */
@@ -80,10 +79,6 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
 
     public synchronized void addDefaultAvatar(String url) {
         defaultAvatars.add(url);
-    }
-
-    public synchronized List<String> tasksDone(long userId) {
-        return new ArrayList<>(tasks.getOrDefault(userId, new ArrayList<>()));
     }
 
     @Override
@@ -171,10 +166,7 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
             case "user/v1/real-name/status":
                 return withUser(form, user -> AppServer.reply(AppServer.SUCCESS, "", user.get("authStatus")));
             case "task/v1/report":
-                return withUser(form, user -> {
-                    tasks.computeIfAbsent(user.get("userId").getAsLong(), id -> new ArrayList<>()).add(form.get("taskCode"));
-                    return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
-                });
+                return withUser(form, user -> AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE));
             default:
                 return null;
         }

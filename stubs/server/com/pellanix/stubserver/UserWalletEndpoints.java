@@ -135,25 +135,8 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         beans.put(userId, bmBeans);
     }
 
-    /** A red point of the user on the entry of this code. */
-    public synchronized void addRedPoint(long userId, String type, String code) {
-        JsonObject point = new JsonObject();
-        point.addProperty("type", type);
-        point.addProperty("code", code);
-        redPoints.computeIfAbsent(userId, id -> new ArrayList<>()).add(point);
-    }
-
     public synchronized void setUnread(long userId, int count) {
         unread.put(userId, count);
-    }
-
-    /** The red points' codes left for the user. */
-    public synchronized List<String> redPointCodes(long userId) {
-        List<String> codes = new ArrayList<>();
-        for (JsonObject point : redPoints.getOrDefault(userId, new ArrayList<>())) {
-            codes.add(point.get("code").getAsString());
-        }
-        return codes;
     }
 
     /** A bill of the user: amount in cents, paid at time (yyyy-MM-dd HH:mm:ss). */

@@ -53,18 +53,11 @@ public class UserManager {
     public int qqBound;
     public int sinaBound;
     public int realNameAuthentication;
-    public int idAuthentication;
     public int authStatus;
-    public int idAuthStatus;
     public int realNameStatus;
     public int realNameType;
 
     // Account data and flags
-    public int points;
-    public int bmBean;
-    public String rechargeBmb;
-    public boolean hasBuyCard;
-    public boolean hasUnreadMessage;
     public String unreadMsgId;
     public boolean showMessageNum;
     public int noticeCount;
@@ -181,16 +174,9 @@ public class UserManager {
         qqBound = sp.getInt("qqBound", 0);
         sinaBound = sp.getInt("sinaBound", 0);
         realNameAuthentication = sp.getInt("realNameAuthentication", 0);
-        idAuthentication = sp.getInt("idAuthentication", 0);
         authStatus = sp.getInt("authStatus", 0);
-        idAuthStatus = sp.getInt("idAuthStatus", 0);
         realNameStatus = sp.getInt("realNameStatus", 0);
         realNameType = sp.getInt("realNameType", 0);
-        points = sp.getInt("points", 0);
-        bmBean = sp.getInt("bmBean", 0);
-        rechargeBmb = sp.getString("rechargeBmb", null);
-        hasBuyCard = sp.getBoolean("hasBuyCard", false);
-        hasUnreadMessage = sp.getBoolean("hasUnreadMessage", false);
         unreadMsgId = sp.getString("unreadMsgId", null);
         showMessageNum = sp.getBoolean("showMessageNum", false);
         noticeCount = sp.getInt("noticeCount", 0);
@@ -231,16 +217,9 @@ public class UserManager {
                 .putInt("qqBound", qqBound)
                 .putInt("sinaBound", sinaBound)
                 .putInt("realNameAuthentication", realNameAuthentication)
-                .putInt("idAuthentication", idAuthentication)
                 .putInt("authStatus", authStatus)
-                .putInt("idAuthStatus", idAuthStatus)
                 .putInt("realNameStatus", realNameStatus)
                 .putInt("realNameType", realNameType)
-                .putInt("points", points)
-                .putInt("bmBean", bmBean)
-                .putString("rechargeBmb", rechargeBmb)
-                .putBoolean("hasBuyCard", hasBuyCard)
-                .putBoolean("hasUnreadMessage", hasUnreadMessage)
                 .putString("unreadMsgId", unreadMsgId)
                 .putBoolean("showMessageNum", showMessageNum)
                 .putInt("noticeCount", noticeCount)
@@ -361,8 +340,8 @@ public class UserManager {
         setRealNameAuthentication(status);
     }
 
+    /** Nothing in the app reads this value back, so it is not kept. */
     public static void setIdAuthentication(int status) {
-        update(() -> getInstance().idAuthentication = status);
     }
 
     public static void setAuthStatus(int status) {
@@ -375,8 +354,8 @@ public class UserManager {
         return user.authStatus == 1 || user.realNameAuthentication == 1 ? 1 : user.authStatus;
     }
 
+    /** Nothing in the app reads this value back, so it is not kept. */
     public static void setIdAuthStatus(int status) {
-        update(() -> getInstance().idAuthStatus = status);
     }
 
     /** The kind of authentication the account needs, as last reported for the common module. */
@@ -402,24 +381,24 @@ public class UserManager {
 
     // ---- account data and flags ----
 
+    /** Nothing in the app reads this value back, so it is not kept. */
     public static void setPoints(int points) {
-        update(() -> getInstance().points = points);
     }
 
+    /** Nothing in the app reads this value back, so it is not kept. */
     public static void setBmBean(int bmBean) {
-        update(() -> getInstance().bmBean = bmBean);
     }
 
+    /** Nothing in the app reads this value back, so it is not kept. */
     public static void setRechargeBmb(String rechargeBmb) {
-        update(() -> getInstance().rechargeBmb = rechargeBmb);
     }
 
+    /** Nothing in the app reads this value back, so it is not kept. */
     public static void setHasBuyCard(boolean hasBuyCard) {
-        update(() -> getInstance().hasBuyCard = hasBuyCard);
     }
 
+    /** Nothing in the app reads this value back, so it is not kept. */
     public static void setHasUnreadMessage(boolean hasUnread) {
-        update(() -> getInstance().hasUnreadMessage = hasUnread);
     }
 
     public static void setSigned(boolean signed) {
