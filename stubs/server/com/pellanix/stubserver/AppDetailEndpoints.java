@@ -1,5 +1,6 @@
 // Part of the server replacement (see AppServer): the app detail screen's endpoints on the API
-// domain: an app's peripheral info (gift bags, trades, comment count, the user's favourite),
+// domain: an app's peripheral info (gift bags, trades, comment count, the user's favourite, the
+// app's short videos from GameVideoEndpoints),
 // favouring an app, its comments page by page with their score summary, and its gift bags to
 // receive. The comments and users are those of StoreDetailEndpoints.
 package com.pellanix.stubserver;
@@ -25,6 +26,8 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
     private static final String REBATE = "/user-domain/api/rebate/v1/activity/";
 
     private final StoreDetailEndpoints store;
+    /** The game videos, whose videos of an app show on its detail. */
+    private final GameVideoEndpoints gameVideo;
     /** Gift bags: id, appId, type (1 unlimited), name, introduction, remark, totalNum, remainNum. */
     private final List<JsonObject> gifts = new ArrayList<>();
     /** The code each user received per gift bag. */
@@ -36,8 +39,9 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
     /** The "user:game" pairs whose rebate notice was read. */
     private final Set<String> rebateRead = new HashSet<>();
 
-    public AppDetailEndpoints(StoreDetailEndpoints store) {
+    public AppDetailEndpoints(StoreDetailEndpoints store, GameVideoEndpoints gameVideo) {
         this.store = store;
+        this.gameVideo = gameVideo;
     }
 
     /** Adds a gift bag of an app with the number of codes it holds; returns its id. */
@@ -137,6 +141,20 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
         }
         o.addProperty("commentReplyCount", count);
         o.addProperty("favorite", user != null && isFavorite(user, appId));
+        JsonArray videos = new JsonArray();
+        for (JsonObject v : gameVideo.videos().values()) {
+            if (String.valueOf(appId).equals(v.get("app_id").getAsString())) {
+                JsonObject video = new JsonObject();
+                video.add("id", v.get("id"));
+                video.add("title", v.get("title"));
+                video.add("videoUrl", v.get("video_url"));
+                video.add("videoCoverImg", v.get("video_cover_img"));
+                video.add("width", v.get("width"));
+                video.add("height", v.get("height"));
+                videos.add(video);
+            }
+        }
+        o.add("shortVideoVos", videos);
         return AppServer.reply(AppServer.SUCCESS, "", o);
     }
 

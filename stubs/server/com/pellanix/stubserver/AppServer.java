@@ -50,8 +50,8 @@ public class AppServer extends Dispatcher {
     public final LayoutPages layoutPages = add(new LayoutPages());
     public final DownloadEndpoints download = add(new DownloadEndpoints());
     public final SandboxEndpoints sandbox = add(new SandboxEndpoints());
-    public final ForumEndpoints forum = add(new ForumEndpoints());
-    public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints());
+    public final ForumEndpoints forum = add(new ForumEndpoints(() -> this.forumTopic));
+    public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints(() -> this.forumTopic));
     public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
     public final TradingEndpoints trading = add(new TradingEndpoints());
@@ -60,7 +60,7 @@ public class AppServer extends Dispatcher {
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
     public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail));
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());
-    public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail));
+    public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail, gameVideo));
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints());
     public final WebEndpoints web = add(new WebEndpoints());
@@ -108,8 +108,9 @@ public class AppServer extends Dispatcher {
         return area;
     }
 
+    /** One request at a time, as the areas share their stores (the forum's posts, the videos). */
     @Override
-    public MockResponse dispatch(RecordedRequest request) {
+    public synchronized MockResponse dispatch(RecordedRequest request) {
         if (!signedByApp(request) && !objectStore.owns(request)) {
             return new MockResponse().setResponseCode(403);
         }

@@ -22,7 +22,7 @@ public class FindEndpoints implements AppServer.Endpoints {
     private static final String PREFIX = "/forum-domain/find/";
     private static final Gson GSON = new Gson();
 
-    /** The game videos' follows, which the forum user's page shows and changes. */
+    /** The game videos and their follows, which the video page and the forum user's page show. */
     private final GameVideoEndpoints gameVideo;
 
     public FindEndpoints(GameVideoEndpoints gameVideo) {
@@ -37,9 +37,8 @@ public class FindEndpoints implements AppServer.Endpoints {
     private final List<JsonObject> rewards = new ArrayList<>();
     /** Each user's short video earnings, newest first. */
     private final Map<String, List<JsonObject>> videoEarnings = new LinkedHashMap<>();
-    /** Posts and videos by id, in the order added; likes as "state:id>user"; seconds watched by "type:id". */
+    /** Posts by id, in the order added; likes as "state:id>user"; seconds watched by "type:id". */
     private final Map<String, JsonObject> posts = new LinkedHashMap<>();
-    private final Map<String, JsonObject> videos = new LinkedHashMap<>();
     private final java.util.Set<String> likes = new java.util.LinkedHashSet<>();
     private final Map<String, Integer> watched = new LinkedHashMap<>();
     /** Each user's replies, newest first. */
@@ -158,18 +157,10 @@ public class FindEndpoints implements AppServer.Endpoints {
         posts.put(String.valueOf(id), post);
     }
 
-    public synchronized void addVideo(long id, String author, String title, String url) {
-        JsonObject video = new JsonObject();
-        video.addProperty("id", id);
-        video.addProperty("video_user_nick", author);
-        video.addProperty("video_head_url", "");
-        video.addProperty("title", title);
-        video.addProperty("video_url", url);
-        video.addProperty("video_cover_img", "");
-        video.addProperty("create_time", "2026-12-15 10:00:00");
-        video.addProperty("play_num", 0);
-        video.addProperty("comment_num", 0);
-        videos.put(String.valueOf(id), video);
+    /** A video of the user (its author) at the url, kept among the game videos. */
+    public synchronized void addVideo(long id, long userId, String title, String url) {
+        gameVideo.addVideo((int) id, userId, title, "0", "", 0, 0);
+        gameVideo.videos().get(String.valueOf(id)).addProperty("video_url", url);
     }
 
     /** A like of the user on a video (state "1") or post ("2") added before. */
@@ -234,7 +225,7 @@ public class FindEndpoints implements AppServer.Endpoints {
         }
         switch (path.substring(PREFIX.length())) {
             case "user/to_be_published":
-                return reply(1, "", page(waiting.getOrDefault(user, new ArrayList<>()), params));
+                return reply(1, "", page(toBePublished(user), params));
             case "earnings/sum":
                 return earningsSum(user);
             case "earnings/reward_income":
@@ -244,7 +235,7 @@ public class FindEndpoints implements AppServer.Endpoints {
             case "search/posts":
                 return search(posts, "2", user, params.get("query_content"), params.get("forum_id"), params);
             case "search/videos":
-                return search(videos, "1", user, params.get("content"), null, params);
+                return search(gameVideo.videos(), "1", user, params.get("content"), null, params);
             case "praise":
                 return praise(user, params);
             case "video/watched":
@@ -292,8 +283,8 @@ public class FindEndpoints implements AppServer.Endpoints {
     /** The posts ("2") or videos ("1") whose title or text holds the keyword, as the user sees them. */
     private MockResponse search(Map<String, JsonObject> items, String state, String user, String key,
                                 String forumId, Map<String, String> params) {
-        if (key == null || key.trim().isEmpty()) {
-            return reply(0, "请输入搜索内容", null);
+        if (key == null || key.trim().length() < 2 || key.trim().length() > 15) {
+            return reply(0, "搜索内容不能小于2个字符或者大于15个字符", null);
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items.values()) {
@@ -301,7 +292,7 @@ public class FindEndpoints implements AppServer.Endpoints {
                     + item.get("post_content_introduction").getAsString() : item.get("title").getAsString();
             if (text.contains(key) && (forumId == null || forumId.isEmpty()
                     || forumId.equals(item.get("forum_id").getAsString()))) {
-                JsonObject row = item.deepCopy();
+                JsonObject row = "2".equals(state) ? item.deepCopy() : videoRow(item);
                 String id = item.get("id").getAsString();
                 boolean liked = likes.contains(state + ":" + id + ">" + user);
                 int count = likeCount(state, id);
@@ -330,7 +321,7 @@ public class FindEndpoints implements AppServer.Endpoints {
     private MockResponse praise(String user, Map<String, String> params) {
         String state = params.getOrDefault("state", "");
         String id = params.getOrDefault("target_id", "");
-        Map<String, JsonObject> items = "1".equals(state) ? videos : "2".equals(state) ? posts : null;
+        Map<String, JsonObject> items = "1".equals(state) ? gameVideo.videos() : "2".equals(state) ? posts : null;
         if (items == null || !items.containsKey(id)) {
             return reply(0, "内容不存在", null);
         }
@@ -372,13 +363,13 @@ public class FindEndpoints implements AppServer.Endpoints {
         info.addProperty("user_nick", nicks.get(user));
         info.addProperty("user_head_url", "");
         info.addProperty("dou_num", beans);
-        info.addProperty("praise_num", 0);
+        info.addProperty("praise_num", likesReceived(user));
         info.addProperty("follow_num", follows);
         info.addProperty("by_follow_num", fans);
         boolean following = gameVideo.follows(viewerId, userId);
         info.addProperty("follow_state", !following ? 0 : gameVideo.follows(userId, viewerId) ? 2 : 1);
         info.addProperty("release_num", published.getOrDefault(user, new ArrayList<>()).size());
-        info.addProperty("like_num", 0);
+        info.addProperty("like_num", favorites(user, "0").size());
         info.addProperty("reply_num", replies.getOrDefault(user, new ArrayList<>()).size());
         info.addProperty("audit_num", waiting.getOrDefault(user, new ArrayList<>()).size());
         return reply(1, "", info);
@@ -401,8 +392,8 @@ public class FindEndpoints implements AppServer.Endpoints {
     /** The videos, the one asked for first; each as the video page shows it. */
     private List<JsonObject> videoList(String first) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject video : videos.values()) {
-            JsonObject row = video.deepCopy();
+        for (JsonObject video : gameVideo.videos().values()) {
+            JsonObject row = videoRow(video);
             row.addProperty("like_num", likeCount("1", video.get("id").getAsString()));
             if (video.get("id").getAsString().equals(first)) {
                 found.add(0, row);
@@ -416,8 +407,8 @@ public class FindEndpoints implements AppServer.Endpoints {
     /** The users whose nick holds the keyword, with the viewer's follow state (0, 1, 2 mutual). */
     private MockResponse searchUsers(String viewer, Map<String, String> params) {
         String key = params.get("search_content");
-        if (key == null || key.trim().isEmpty()) {
-            return reply(0, "请输入搜索内容", null);
+        if (key == null || key.trim().length() < 2 || key.trim().length() > 15) {
+            return reply(0, "搜索内容不能小于2个字符或者大于15个字符", null);
         }
         long viewerId = Long.parseLong(viewer);
         List<JsonObject> found = new ArrayList<>();
@@ -429,7 +420,7 @@ public class FindEndpoints implements AppServer.Endpoints {
                 row.addProperty("user_nick", user.getValue());
                 row.addProperty("user_head_url", "");
                 row.addProperty("release_num", published.getOrDefault(user.getKey(), new ArrayList<>()).size());
-                row.addProperty("praise_num", 0);
+                row.addProperty("praise_num", likesReceived(user.getKey()));
                 boolean following = gameVideo.follows(viewerId, id);
                 row.addProperty("follow_state", !following ? "0" : gameVideo.follows(id, viewerId) ? "2" : "1");
                 found.add(row);
@@ -494,7 +485,7 @@ public class FindEndpoints implements AppServer.Endpoints {
             if (!like.endsWith(">" + user) || !("0".equals(listState) || state.equals(listState))) {
                 continue;
             }
-            JsonObject item = "1".equals(state) ? videos.get(id) : posts.get(id);
+            JsonObject item = "1".equals(state) ? videoRow(gameVideo.videos().get(id)) : posts.get(id);
             JsonObject row = new JsonObject();
             row.addProperty("state", state);
             row.addProperty("target_id", id);
@@ -515,6 +506,56 @@ public class FindEndpoints implements AppServer.Endpoints {
             row.add("video_list", videoList);
             found.add(0, row);
         }
+        return found;
+    }
+
+    /** A video as the find pages show it, with its author's nick and its comment count. */
+    private JsonObject videoRow(JsonObject video) {
+        JsonObject row = video.deepCopy();
+        String id = video.get("id").getAsString();
+        row.addProperty("video_user_nick", nicks.getOrDefault(video.get("video_user_id").getAsString(), ""));
+        row.addProperty("comment_num", gameVideo.comments(id).size());
+        row.addProperty("play_num", gameVideo.plays(Integer.parseInt(id)));
+        return row;
+    }
+
+    /** The likes on the user's videos and on the posts the user published. */
+    private int likesReceived(String user) {
+        int count = 0;
+        for (JsonObject video : gameVideo.videos().values()) {
+            if (user.equals(video.get("video_user_id").getAsString())) {
+                count += likeCount("1", video.get("id").getAsString());
+            }
+        }
+        for (JsonObject item : published.getOrDefault(user, new ArrayList<>())) {
+            count += "2".equals(item.get("state").getAsString()) ? likeCount("2", item.get("target_id").getAsString()) : 0;
+        }
+        return count;
+    }
+
+    /** The user's posts waiting to be published, after the videos the user released that are in review or refused. */
+    private List<JsonObject> toBePublished(String user) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject audit : gameVideo.audits(Long.parseLong(user))) {
+            boolean refused = "3".equals(audit.get("state").getAsString());
+            JsonObject row = new JsonObject();
+            row.addProperty("target_id", audit.get("id").getAsString());
+            row.addProperty("target_type", "2");
+            row.addProperty("forum_name", audit.get("app_name").getAsString());
+            row.addProperty("title", audit.get("title").getAsString());
+            row.addProperty("create_time", audit.get("create_time").getAsString());
+            row.addProperty("audit_state", refused ? "2" : "1");
+            row.addProperty("audit_tips", refused ? "已拒绝" : "审核中");
+            row.addProperty("audit_explain", audit.get("sys_state_prompting").getAsString());
+            if (audit.has("video_url")) {
+                JsonObject video = new JsonObject();
+                video.addProperty("video_url", audit.get("video_url").getAsString());
+                video.addProperty("img_url", audit.get("video_cover_img").getAsString());
+                row.add("video_data", video);
+            }
+            found.add(row);
+        }
+        found.addAll(waiting.getOrDefault(user, new ArrayList<>()));
         return found;
     }
 

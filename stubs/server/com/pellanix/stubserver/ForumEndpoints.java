@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -21,7 +22,8 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private static final Gson GSON = new Gson();
 
     private final Map<String, JsonObject> boards = new LinkedHashMap<>();
-    private final Map<String, String> postBoards = new LinkedHashMap<>();
+    /** The forum's posts, kept with the post pages. */
+    private final Supplier<ForumTopicEndpoints> topics;
     private final List<JsonObject> users = new ArrayList<>();
     /** Dress-up items by type ("1": head frames, "0": titles), the ids owned and worn. */
     private final Map<String, List<JsonObject>> dressUps = new LinkedHashMap<>();
@@ -32,6 +34,10 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Map<String, List<JsonObject>> pending = new LinkedHashMap<>();
     private final Map<String, List<String>> moderators = new LinkedHashMap<>();
     private final List<String> passed = new ArrayList<>();
+
+    public ForumEndpoints(Supplier<ForumTopicEndpoints> topics) {
+        this.topics = topics;
+    }
 
     /** A post ("1"), reply ("2") or comment ("3") of a board waiting for audit. */
     public synchronized void addPending(String forumId, String type, String id, String nick, String text) {
@@ -121,11 +127,17 @@ public class ForumEndpoints implements AppServer.Endpoints {
     }
 
     public synchronized void addPost(String postId, String boardId) {
-        postBoards.put(postId, boardId);
+        JsonObject post = new JsonObject();
+        post.addProperty("id", postId);
+        post.addProperty("b_forum_id", boardId);
+        post.addProperty("post_name", "");
+        post.addProperty("bamen_user_id", "0");
+        post.addProperty("user_nick", "");
+        topics.get().putPost(post);
     }
 
     public synchronized String boardOfPost(String postId) {
-        return postBoards.get(postId);
+        return topics.get().topic(postId).get("b_forum_id").getAsString();
     }
 
     public synchronized void addUser(long id, String nick, int posts) {
@@ -193,13 +205,16 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private MockResponse movePost(Map<String, String> params) {
         String postId = params.get("postId");
         String boardId = params.get("forumId");
-        if (!postBoards.containsKey(postId)) {
+        if (topics.get().topic(postId) == null) {
             return reply(0, "帖子不存在", null);
         }
         if (!boards.containsKey(boardId) && !"1".equals(params.get("isGame"))) {
             return reply(0, "版块不存在", null);
         }
-        postBoards.put(postId, boardId);
+        JsonObject moved = new JsonObject();
+        moved.addProperty("id", postId);
+        moved.addProperty("b_forum_id", boardId);
+        topics.get().putPost(moved);
         return reply(1, "迁移成功", null);
     }
 
@@ -280,7 +295,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private MockResponse atUsers(Map<String, String> params) {
         List<JsonObject> all = new ArrayList<>();
         for (String id : follows.getOrDefault(params.get("user_id"), new ArrayList<>())) {
-            all.add(people.get(id));
+            all.add(withCounts(people.get(id)));
         }
         int start = Integer.parseInt(params.getOrDefault("page_start", "0"));
         return reply(1, "", page(all, start, Integer.parseInt(params.getOrDefault("page_max", "10"))));
@@ -296,12 +311,31 @@ public class ForumEndpoints implements AppServer.Endpoints {
         for (JsonObject person : people.values()) {
             if (person.get("user_nick").getAsString().contains(key)
                     && !person.get("user_id").getAsString().equals(params.get("userId"))) {
-                found.add(person);
+                found.add(withCounts(person));
             }
         }
         int max = Integer.parseInt(params.getOrDefault("page_max", "10"));
         int pageNo = Integer.parseInt(params.getOrDefault("page_start", "1"));
         return reply(1, "", page(found, (pageNo - 1) * max, max));
+    }
+
+    /** A person as a mention row shows them: their posts, fans and the upvotes their posts have. */
+    private JsonObject withCounts(JsonObject person) {
+        JsonObject row = person.deepCopy();
+        String id = person.get("user_id").getAsString();
+        int posts = 0;
+        for (JsonObject post : topics.get().posts()) {
+            posts += id.equals(post.get("bamen_user_id").getAsString()) ? 1 : 0;
+        }
+        int fans = 0;
+        for (List<String> followed : follows.values()) {
+            fans += followed.contains(id) ? 1 : 0;
+        }
+        row.addProperty("publish_num", posts);
+        row.addProperty("release_num", posts);
+        row.addProperty("fans_num", fans);
+        row.addProperty("praise_num", topics.get().likesOf(id));
+        return row;
     }
 
     private static JsonArray page(List<JsonObject> all, int start, int max) {

@@ -26,16 +26,13 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
     private static final Gson GSON = new Gson();
     private static final Pattern TAG = Pattern.compile("<(img|video)[^>]*>(</video>)?");
 
-    /** Posts, newest last. */
-    private final List<JsonObject> posts = new ArrayList<>();
-    private final List<JsonObject> comments = new ArrayList<>();
     private final Map<String, String> nicks = new LinkedHashMap<>();
     /** A board's post kinds: class id to name. */
     private final Map<String, Map<String, String>> classes = new LinkedHashMap<>();
     private long imgMax = 5120;
     private long gifMax = 2048;
     private int nextId = 1;
-    /** The topics' store, where a published post is opened. */
+    /** The forum's one store of posts and comments, kept with the post pages. */
     private final Supplier<ForumTopicEndpoints> topics;
 
     public ForumPostEndpoints(Supplier<ForumTopicEndpoints> topics) {
@@ -58,11 +55,7 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
 
     /** The posts, oldest first. */
     public synchronized List<JsonObject> posts() {
-        return new ArrayList<>(posts);
-    }
-
-    public synchronized List<JsonObject> comments() {
-        return new ArrayList<>(comments);
+        return topics.get().posts();
     }
 
     @Override
@@ -119,11 +112,10 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         }
         String postId = params.getOrDefault("postId", "");
         if (!postId.isEmpty()) {
-            JsonObject post = find(postId);
+            JsonObject post = topics.get().topic(postId);
             if (post == null || !userId.equals(post.get("bamen_user_id").getAsString())) {
                 return reply(0, "帖子不存在", null);
             }
-            posts.remove(post);
         }
         save(postId, userId, forumId, title, html, classId);
         return reply(1, "发表成功", null);
@@ -131,6 +123,9 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
 
     private String save(String postId, String userId, String forumId, String title, String html, String classId) {
         JsonObject post = new JsonObject();
+        while (postId.isEmpty() && topics.get().topic(String.valueOf(nextId)) != null) {
+            nextId++;
+        }
         String id = postId.isEmpty() ? String.valueOf(nextId++) : postId;
         post.addProperty("id", id);
         post.addProperty("post_name", title);
@@ -149,20 +144,17 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         post.addProperty("bamen_user_id", userId);
         post.addProperty("user_nick", nicks.getOrDefault(userId, "用户" + userId));
         post.addProperty("user_state", "1");
-        post.addProperty("audit_state", "0");
-        post.addProperty("top_state", "0");
-        post.addProperty("essence_state", "0");
-        post.addProperty("lock_state", "0");
-        post.addProperty("comment_num", "0");
-        post.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-        posts.add(post);
-        topics.get().addTopic(id, forumId, "", Long.parseLong(userId), title, content);
+        if (postId.isEmpty()) {
+            post.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        }
+        topics.get().putPost(post);
         return id;
     }
 
     private MockResponse myPosts(Map<String, String> params) {
         String userId = params.getOrDefault("userId", "0");
         List<JsonObject> mine = new ArrayList<>();
+        List<JsonObject> posts = topics.get().posts();
         for (int i = posts.size() - 1; i >= 0; i--) {
             if (userId.equals(posts.get(i).get("bamen_user_id").getAsString())) {
                 mine.add(posts.get(i));
@@ -184,7 +176,7 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
 
     private MockResponse addComment(Map<String, String> params) {
         String userId = params.getOrDefault("userId", "0");
-        JsonObject post = find(params.getOrDefault("postId", ""));
+        JsonObject post = topics.get().topic(params.getOrDefault("postId", ""));
         if ("0".equals(userId) || userId.isEmpty()) {
             return reply(0, "请先登录", null);
         }
@@ -195,18 +187,15 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         if (isBlank(html)) {
             return reply(0, "请输入内容", null);
         }
-        JsonObject comment = new JsonObject();
         JsonArray images = new JsonArray();
         JsonArray apps = new JsonArray();
-        comment.addProperty("id", String.valueOf(nextId++));
-        comment.addProperty("b_post_id", post.get("id").getAsString());
-        comment.addProperty("bamen_user_id", userId);
-        comment.addProperty("user_nick", nicks.getOrDefault(userId, "用户" + userId));
-        comment.addProperty("comment_user_content", toContent(html, images, new JsonArray(), apps));
+        String postId = post.get("id").getAsString();
+        topics.get().addComment(postId, Long.parseLong(userId), toContent(html, images, new JsonArray(), apps));
+        List<JsonObject> comments = topics.get().commentsOf(postId);
+        JsonObject comment = comments.get(comments.size() - 1);
+        comment.addProperty("user_nick", nicks.getOrDefault(userId, comment.get("user_nick").getAsString()));
         comment.add("list_b_img", images);
         comment.add("list_b_app", apps);
-        comments.add(comment);
-        post.addProperty("comment_num", String.valueOf(Integer.parseInt(post.get("comment_num").getAsString()) + 1));
         return reply(1, "评论成功", null);
     }
 
@@ -216,6 +205,7 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
             return reply(0, "请输入搜索内容", null);
         }
         List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> posts = topics.get().posts();
         for (int i = posts.size() - 1; i >= 0; i--) {
             JsonObject post = posts.get(i);
             if (post.get("post_name").getAsString().contains(key)
@@ -240,15 +230,6 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         body.addProperty("total_size", all.size());
         body.add("data", page);
         return json(body);
-    }
-
-    private JsonObject find(String postId) {
-        for (JsonObject post : posts) {
-            if (post.get("id").getAsString().equals(postId)) {
-                return post;
-            }
-        }
-        return null;
     }
 
     /** The editor's html as the forum keeps it, filling the lists of its pictures, videos and apps. */

@@ -1,6 +1,7 @@
 // Part of the server replacement (see AppServer): a forum post's page and a comment's page, on
 // the forum domain: the post, its comments and their replies, likes, collections, replies,
 // deletions, administrators' states and complaints. Answers in the forum's {state, msg, data}.
+// Its posts and comments are the forum's one store of them, which the other forum areas read.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -54,17 +55,57 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         topic.addProperty("b_forum_name", forumName);
         topic.addProperty("bamen_user_id", String.valueOf(authorId));
         topic.addProperty("user_nick", nicks.getOrDefault(String.valueOf(authorId), "user" + authorId));
-        topic.addProperty("audit_state", "0");
-        topic.addProperty("top_state", "0");
-        topic.addProperty("essence_state", "0");
-        topic.addProperty("selected_state", "0");
-        topic.addProperty("lock_state", "0");
-        topic.addProperty("follow_state", "0");
-        topic.addProperty("upvote_num", 0);
-        topic.addProperty("browse_num", "0");
-        topic.addProperty("create_time", "2026-12-15 10:00:00");
-        topic.addProperty("share_url", "http://127.0.0.1/topic/" + id);
-        topics.put(id, topic);
+        putPost(topic);
+    }
+
+    /**
+     * Puts a post in the forum's one post store, which the boards, the editor, the searches and the
+     * post page read: its fields over those it had, a new post starting from the states of one just
+     * written.
+     */
+    synchronized void putPost(JsonObject fields) {
+        String id = fields.get("id").getAsString();
+        JsonObject topic = topics.get(id);
+        if (topic == null) {
+            topic = new JsonObject();
+            topic.addProperty("post_content", "");
+            topic.addProperty("post_content_introduction", "");
+            topic.addProperty("b_forum_name", "");
+            topic.addProperty("new_head_url", "");
+            topic.addProperty("audit_state", "0");
+            topic.addProperty("top_state", "0");
+            topic.addProperty("essence_state", "0");
+            topic.addProperty("selected_state", "0");
+            topic.addProperty("lock_state", "0");
+            topic.addProperty("follow_state", "0");
+            topic.addProperty("upvote_num", 0);
+            topic.addProperty("browse_num", "0");
+            topic.addProperty("comment_num", "0");
+            topic.addProperty("bamen_dou_num", 0);
+            topic.addProperty("create_time", "2026-12-15 10:00:00");
+            topic.addProperty("share_url", "http://127.0.0.1/topic/" + id);
+            topics.put(id, topic);
+        }
+        for (Map.Entry<String, com.google.gson.JsonElement> field : fields.entrySet()) {
+            topic.add(field.getKey(), field.getValue());
+        }
+        if (!topic.has("reply_time")) {
+            topic.add("reply_time", topic.get("create_time"));
+        }
+    }
+
+    /** The stored posts, oldest first. */
+    synchronized List<JsonObject> posts() {
+        return new ArrayList<>(topics.values());
+    }
+
+    /** The upvotes that the user's posts have. */
+    synchronized int likesOf(String userId) {
+        int count = 0;
+        for (JsonObject topic : topics.values()) {
+            count += userId.equals(topic.get("bamen_user_id").getAsString()) ? topic.get("upvote_num").getAsInt() : 0;
+        }
+        return count;
     }
 
     /** A comment on the post by the user; its floor follows the post's comments. */
@@ -83,6 +124,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         comment.addProperty("floor", commentsOf(topicId).size() + 1);
         comment.addProperty("create_time", "2026-12-15 11:00:00");
         comments.put(id, comment);
+        topics.get(topicId).addProperty("comment_num", String.valueOf(commentsOf(topicId).size()));
         return id;
     }
 
@@ -367,8 +409,14 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         if (item == null) {
             return msg(0, 1, "内容不存在");
         }
-        String key = user + ":" + kind + ":" + params.get("id");
         boolean like = "1".equals(params.get("state"));
+        like(user, kind, item, like);
+        return msg(1, 1, like ? "点赞成功" : "已取消点赞");
+    }
+
+    /** The user's like (or its taking back) of a post (kind "1") or comment ("2"); each user counts once. */
+    synchronized void like(String user, String kind, JsonObject item, boolean like) {
+        String key = user + ":" + kind + ":" + item.get("id").getAsString();
         if (like != likes.contains(key)) {
             if (like) {
                 likes.add(key);
@@ -377,7 +425,6 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
             }
             item.addProperty("upvote_num", item.get("upvote_num").getAsInt() + (like ? 1 : -1));
         }
-        return msg(1, 1, like ? "点赞成功" : "已取消点赞");
     }
 
     private MockResponse collect(Map<String, String> params, String user) {

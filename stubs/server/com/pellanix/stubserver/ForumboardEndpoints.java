@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -29,10 +30,14 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
     private final Map<String, String> gameBoards = new LinkedHashMap<>();
     private final Set<String> closedBoards = new HashSet<>();
     private final Map<String, List<JsonObject>> moderators = new LinkedHashMap<>();
-    private final List<JsonObject> posts = new ArrayList<>();
-    private final Set<String> upvotes = new HashSet<>();
+    /** The forum's posts and their upvotes, kept with the post pages. */
+    private final Supplier<ForumTopicEndpoints> topics;
     private final List<JsonObject> notices = new ArrayList<>();
     private final Map<String, Long> watched = new LinkedHashMap<>();
+
+    public ForumboardEndpoints(Supplier<ForumTopicEndpoints> topics) {
+        this.topics = topics;
+    }
 
     /** A board of a group of boards (aggregateId may be null). */
     public synchronized void addBoard(String id, String name, String introduction, String aggregateId) {
@@ -77,6 +82,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         post.addProperty("b_forum_id", boardId);
         post.addProperty("b_forum_name", boards.containsKey(boardId) ? boards.get(boardId).get("forum_name").getAsString() : "");
         post.addProperty("post_name", title);
+        post.addProperty("post_content", title);
         post.addProperty("post_content_introduction", title);
         post.addProperty("user_nick", author);
         post.addProperty("bamen_user_id", "1");
@@ -87,12 +93,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         post.addProperty("essence_state", essence ? "1" : "0");
         post.addProperty("selected_state", selected ? "1" : "0");
         post.addProperty("audit_state", "0");
-        post.addProperty("lock_state", "0");
-        post.addProperty("upvote_num", 0);
-        post.addProperty("comment_num", "0");
-        post.addProperty("browse_num", "0");
-        post.addProperty("bamen_dou_num", 0);
-        posts.add(post);
+        topics.get().putPost(post);
     }
 
     public synchronized void addNotice(String name, String postId) {
@@ -103,7 +104,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
     }
 
     public synchronized int upvotesOf(String postId) {
-        return find(postId).get("upvote_num").getAsInt();
+        return topics.get().topic(postId).get("upvote_num").getAsInt();
     }
 
 
@@ -155,7 +156,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
     private JsonObject withCount(JsonObject board) {
         JsonObject copy = board.deepCopy();
         int count = 0;
-        for (JsonObject post : posts) {
+        for (JsonObject post : topics.get().posts()) {
             if (post.get("b_forum_id").getAsString().equals(board.get("id").getAsString())) {
                 count++;
             }
@@ -188,7 +189,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         JsonObject data = new JsonObject();
         data.add("b_forum", withCount(boards.get(id)));
         JsonArray tops = new JsonArray();
-        for (JsonObject post : posts) {
+        for (JsonObject post : topics.get().posts()) {
             if (post.get("b_forum_id").getAsString().equals(id) && "1".equals(post.get("top_state").getAsString())) {
                 tops.add(post);
             }
@@ -209,7 +210,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         String order = "1".equals(params.get("sort")) ? "reply_time" : "create_time";
         boolean essence = "1".equals(params.get("essence"));
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject post : posts) {
+        for (JsonObject post : topics.get().posts()) {
             if ((id.isEmpty() || post.get("b_forum_id").getAsString().equals(id))
                     && (!essence || "1".equals(post.get("essence_state").getAsString()))) {
                 found.add(post);
@@ -226,7 +227,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
 
     private MockResponse recommendPosts(Map<String, String> params) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject post : posts) {
+        for (JsonObject post : topics.get().posts()) {
             if ("1".equals(post.get("selected_state").getAsString())) {
                 found.add(post);
             }
@@ -244,7 +245,9 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         JsonArray page = new JsonArray();
         for (int i = Math.max(offset, 0); i < all.size() && page.size() < count; i++) {
             JsonObject post = all.get(i).deepCopy();
-            post.addProperty("upvote_state", upvotes.contains(user + ":" + post.get("id").getAsString()) ? "1" : "0");
+            String id = post.get("id").getAsString();
+            post.addProperty("upvote_state", !user.isEmpty() && topics.get().liked(Long.parseLong(user), "1", id) ? "1" : "0");
+            post.addProperty("comment_num", String.valueOf(topics.get().commentsOf(id).size()));
             page.add(post);
         }
         return page;
@@ -261,26 +264,15 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
 
     /** type "1" upvotes target_id for the user, "0" takes it back; each user counts once. */
     private MockResponse upvote(Map<String, String> params) {
-        JsonObject post = find(params.getOrDefault("target_id", ""));
+        JsonObject post = null;
+        for (JsonObject stored : topics.get().posts()) {
+            post = stored.get("id").getAsString().equals(params.getOrDefault("target_id", "")) ? stored : post;
+        }
         if (post == null) {
             return reply(0, "帖子不存在", null);
         }
-        String key = userOf(params) + ":" + post.get("id").getAsString();
-        boolean changed = "1".equals(params.get("type")) ? upvotes.add(key) : upvotes.remove(key);
-        if (changed) {
-            int delta = "1".equals(params.get("type")) ? 1 : -1;
-            post.addProperty("upvote_num", post.get("upvote_num").getAsInt() + delta);
-        }
+        topics.get().like(userOf(params), "1", post, "1".equals(params.get("type")));
         return reply(1, "", null);
-    }
-
-    private JsonObject find(String postId) {
-        for (JsonObject post : posts) {
-            if (post.get("id").getAsString().equals(postId)) {
-                return post;
-            }
-        }
-        return null;
     }
 
     private static JsonObject envelope(int state, String msg) {

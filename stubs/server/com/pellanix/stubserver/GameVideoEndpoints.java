@@ -212,7 +212,13 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         video.addProperty("download_url", "");
         video.addProperty("version_code", 1);
         video.addProperty("jump_rule", "");
+        video.addProperty("create_time", "2026-12-15 10:00:00");
         videos.put(String.valueOf(id), video);
+    }
+
+    /** The released videos by id, the one store of videos that the find pages read too. */
+    synchronized Map<String, JsonObject> videos() {
+        return videos;
     }
 
     /** The user has praised the video (as a tap on its like would). */
@@ -500,6 +506,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         }
         addAudit(Long.parseLong(user), nextVideoId++, form.get("app_id"), form.get("app_name"), form.get("title"),
                 "刚刚", "1", "");
+        audits.get(user).get(0).addProperty("video_url", form.get("video_url"));
+        audits.get(user).get(0).addProperty("video_cover_img", form.getOrDefault("video_cover_img", ""));
         return AppServer.reply(AppServer.SUCCESS, "发布成功，等待审核", null);
     }
 

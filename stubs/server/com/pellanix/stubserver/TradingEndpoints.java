@@ -55,28 +55,20 @@ public class TradingEndpoints implements AppServer.Endpoints {
         return null;
     }
 
-    /** Goods already through the audit and on sale; returns their id. */
-    public synchronized int putOnSale(long sellerUserId, int gameId, int childUserId, long price, String title) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", goods.size() + 1);
-        item.addProperty("sellerUserId", sellerUserId);
-        item.addProperty("gameId", gameId);
-        for (JsonObject game : games) {
-            if (game.get("gameId").getAsInt() == gameId) {
-                item.addProperty("gameName", game.get("gameName").getAsString());
-            }
+    /**
+     * Goods sold by the user with the fields the sell form sends (gameId, childUserId, price in
+     * cents, tradeTitle, gameServiceInfo...), already through the audit and on sale; returns their id.
+     */
+    public synchronized int putOnSale(long sellerUserId, Map<String, String> form) {
+        int before = goods.size();
+        sell(sellerUserId, form);
+        if (goods.size() == before) {
+            throw new IllegalArgumentException("the sell form is refused: " + form);
         }
-        JsonObject account = childAccount(gameId, childUserId);
-        item.addProperty("childUserId", childUserId);
-        item.addProperty("childName", account == null ? "" : account.get("name").getAsString());
-        item.addProperty("totalRecharge", account == null ? 0 : account.get("totalRecharge").getAsLong() * 100);
-        item.addProperty("price", price);
-        item.addProperty("tradeTitle", title);
+        JsonObject item = goods.get(goods.size() - 1);
         item.addProperty("state", "sale");
         item.addProperty("auditStatus", 2);
-        item.addProperty("createTime", now());
         item.addProperty("shelvesTime", now());
-        goods.add(item);
         return item.get("id").getAsInt();
     }
 
@@ -152,6 +144,16 @@ public class TradingEndpoints implements AppServer.Endpoints {
         game.addProperty("state", state);
         game.addProperty("showHide", showHide);
         games.add(game);
+    }
+
+    /** The size and download count of a game of the catalogue, which its goods show. */
+    public synchronized void setGameSize(int gameId, String sizeName, int downloadCount) {
+        for (JsonObject game : games) {
+            if (game.get("gameId").getAsInt() == gameId) {
+                game.addProperty("sizeName", sizeName);
+                game.addProperty("downloadCount", downloadCount);
+            }
+        }
     }
 
     /** A sub-account of the user in a game, with its total recharge in yuan. */
@@ -335,6 +337,8 @@ public class TradingEndpoints implements AppServer.Endpoints {
         for (JsonObject game : games) {
             if (game.get("gameId").getAsInt() == gameId) {
                 gameName = game.get("gameName").getAsString();
+                item.addProperty("sizeName", game.has("sizeName") ? game.get("sizeName").getAsString() : "");
+                item.addProperty("downloadCount", game.has("downloadCount") ? game.get("downloadCount").getAsInt() : 0);
             }
         }
         item.addProperty("sellerUserId", userId);

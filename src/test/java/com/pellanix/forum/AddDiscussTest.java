@@ -92,6 +92,36 @@ public class AddDiscussTest {
     }
 
     @Test
+    public void aPublishedPostIsListedInItsBoardAndFoundBySearch() throws Exception {
+        server.forumboard.addBoard("4", "闲聊区", "随便聊聊", null);
+        // The board lists keep their display mode in a static field; this one reads list rows.
+        com.pellanix.forum.ui.adapter.BoradDetailAdapter.viewMode = 1;
+        // As the board screen's post button starts it, in that board.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class);
+        intent.putExtra("forumId", "4");
+        intent.putExtra("forumName", "闲聊区");
+        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.add_discuss_title)).setText("新人报到");
+        ((RichEditor) activity.findViewById(R.id.add_discuss_content)).setHtml("大家好");
+        activity.findViewById(R.id.add_discuss_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        android.support.v7.widget.RecyclerView board = BoradDetailTest.open("4", "闲聊区").findViewById(R.id.recyclerView);
+        // The tool row, the post, the footer.
+        BoardTestSupport.await(() -> board.getAdapter() != null && board.getAdapter().getItemCount() == 3
+                && BoardTestSupport.row(board, 1) != null);
+        assertEquals("新人报到", ((TextView) BoardTestSupport.row(board, 1).findViewById(R.id.tv_post_name)).getText().toString());
+
+        Activity search = Robolectric.buildActivity(com.pellanix.forum.ui.BBSSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pellanix.forum.ui.BBSSearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.et_bbs_inputKey)).setText("新人");
+        search.findViewById(R.id.ib_bbs_search).performClick();
+        android.support.v7.widget.RecyclerView found = search.findViewById(R.id.recycler_search_topic);
+        BoardTestSupport.await(() -> found.getAdapter().getItemCount() > 1 && BoardTestSupport.row(found, 0) != null);
+        assertEquals("新人报到", ((TextView) BoardTestSupport.row(found, 0).findViewById(R.id.tv_post_name)).getText().toString());
+    }
+
+    @Test
     public void aPostWithoutTitleIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class);
         intent.putExtra("forumId", "3");

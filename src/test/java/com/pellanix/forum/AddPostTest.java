@@ -3,11 +3,14 @@ package com.pellanix.forum;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.richeditor.RichEditor;
 import com.pellanix.forum.ui.AddPostActivity;
+import com.pellanix.forum.ui.TopicActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 
@@ -56,7 +59,7 @@ public class AddPostTest {
         activity.findViewById(R.id.add_post_submit).performClick();
 
         AddDiscussTest.waitFor(() -> activity.isFinishing());
-        JsonObject comment = server.forumPost.comments().get(0);
+        JsonObject comment = server.forumTopic.commentsOf(postId).get(0);
         assertEquals(postId, comment.get("b_post_id").getAsString());
         assertEquals("先升级装备[app]", comment.get("comment_user_content").getAsString());
         JsonObject app = comment.getAsJsonArray("list_b_app").get(0).getAsJsonObject();
@@ -64,5 +67,16 @@ public class AddPostTest {
         assertEquals("星际远征", app.get("name").getAsString());
         assertEquals("1", server.forumPost.posts().get(0).get("comment_num").getAsString());
         assertEquals(1001, Shadows.shadowOf(activity).getResultCode());
+
+        // The post's page shows the comment under the post.
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopicActivity.class).putExtra("topicId", postId)).setup().get();
+        RecyclerView list = topic.findViewById(R.id.recyclerView);
+        AddDiscussTest.waitFor(() -> {
+            BoardTestSupport.row(list, 0);
+            return list.getAdapter().getItemCount() >= 3 && list.getChildAt(2) != null
+                    && list.getChildAt(2).findViewById(R.id.tv_user_nick) != null;
+        });
+        assertEquals("阿强", ((TextView) list.getChildAt(2).findViewById(R.id.tv_user_nick)).getText().toString());
     }
 }

@@ -49,6 +49,7 @@ public class ReplyAddUserTest {
         server.forum.addPerson(21, "小明哥");
         server.forum.follow(7, 1);
         server.forum.follow(7, 2);
+        server.forumTopic.addTopic("61", "3", "攻略区", 1, "小红的帖子", "内容");
         // The post and reply editors open it by its route.
         ARouter.getInstance().build("/app/ReplyAddUserActivity").navigation();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -66,6 +67,7 @@ public class ReplyAddUserTest {
     public void aFollowedUserIsChosenAndHandedBack() {
         waitFor(() -> names().equals("小红,小刚"));
         assertEquals("小红,小刚", names());
+        assertEquals("发布1 · 粉丝1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_post_fabulous)).getText().toString());
 
         ((CheckBox) list.getChildAt(1).findViewById(R.id.checkBox)).performClick();
         Button done = activity.findViewById(R.id.btn_select_count);

@@ -118,8 +118,8 @@ public class FindFragmentTest {
 
     @Test
     public void theVideoPageShowsTheVideoAskedForFirst() throws Exception {
-        server.find.addVideo(41, "作者", "第一个视频", "http://v/41.mp4");
-        server.find.addVideo(42, "作者", "第二个视频", "http://v/42.mp4");
+        server.find.addVideo(41, 7, "第一个视频", "http://v/41.mp4");
+        server.find.addVideo(42, 7, "第二个视频", "http://v/42.mp4");
 
         VideoDetailsActivity activity = Robolectric.buildActivity(VideoDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("video_id", "42"))
@@ -128,5 +128,16 @@ public class FindFragmentTest {
         FindTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && FindTestSupport.row(list, 0) != null && FindTestSupport.row(list, 0).findViewById(R.id.gv_video_title) != null);
         assertEquals("第二个视频", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.gv_video_title)).getText().toString());
+
+        // A swipe to the right opens the uploader's profile.
+        android.view.View page = activity.findViewById(R.id.fl_container_video_fragment);
+        long now = android.os.SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, 300, 500, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 320, 500, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30, android.view.MotionEvent.ACTION_UP, 320, 500, 0));
+        Intent profile = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.torvenix.forum.user.ui.activity.ForumUserActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("7", profile.getStringExtra("byUserId"));
     }
 }

@@ -1,6 +1,7 @@
 package com.torvenix.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -85,6 +86,8 @@ public class ForumUserActivityTest {
         server.find.addPost(41, "f1", "攻略区", "楼主", "喜欢的帖子", "内容");
         server.find.addPost(42, "f1", "攻略区", "楼主", "别的帖子", "内容");
         server.find.like(7, "2", 41);
+        server.find.addVideo(43, 7, "作者的视频", "http://v/43.mp4");
+        server.find.like(5, "1", 43);
 
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", "7"))
@@ -97,6 +100,20 @@ public class ForumUserActivityTest {
         RecyclerView list = activity.findViewById(R.id.rlv_fragment_favorite_post);
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
         assertEquals("喜欢的帖子", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.tv_post_title)).getText().toString());
+        // The counts come from the likes: one given (the tab), one received (the praise count).
+        assertTrue(texts(activity.findViewById(R.id.magic_indicator_forum_user)).contains("喜欢(1)"));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_praise_num)).getText().toString());
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     @Test

@@ -49,8 +49,8 @@ public class SearchActivityTest {
     public void findsPostsAndVideosByTheKeyword() throws Exception {
         server.find.addPost(1, "f1", "攻略区", "神装玩家", "神装攻略", "内容");
         server.find.addPost(2, "f1", "攻略区", "路人", "别的帖子", "内容");
-        server.find.addVideo(3, "神装玩家", "神装视频", "http://v/3.mp4");
-        server.find.addVideo(4, "路人", "别的视频", "http://v/4.mp4");
+        server.find.addVideo(3, 7, "神装视频", "http://v/3.mp4");
+        server.find.addVideo(4, 8, "别的视频", "http://v/4.mp4");
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
@@ -62,6 +62,34 @@ public class SearchActivityTest {
         FindTestSupport.await(() -> data(posts) == 1 && data(videos) == 1);
         assertEquals("神装攻略", ((TextView) FindTestSupport.row(posts, 0).findViewById(R.id.tv_post_title)).getText().toString());
         assertEquals("神装视频", ((TextView) FindTestSupport.row(videos, 0).findViewById(R.id.tv_post_title)).getText().toString());
+    }
+
+    @Test
+    public void aOneCharacterKeywordShowsTheNoDataPages() throws Exception {
+        server.find.addPost(1, "f1", "攻略区", "神装玩家", "神装攻略", "内容");
+        server.find.addVideo(3, 7, "神装视频", "http://v/3.mp4");
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        ((EditText) activity.findViewById(R.id.et_forum_search_keyword)).setText("神");
+        activity.findViewById(R.id.tv_forum_search).performClick();
+
+        int[] lists = {R.id.rlv_fragment_search_post, R.id.rlv_fragment_search_video, R.id.rlv_fragment_search_user};
+        FindTestSupport.await(() -> {
+            for (int id : lists) {
+                RecyclerView list = activity.findViewById(id);
+                if (data(list) != 0 || FindTestSupport.row(list, 0) == null
+                        || FindTestSupport.row(list, 0).findViewById(R.id.id_tv_emptyView_hint) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        for (int id : lists) {
+            RecyclerView list = activity.findViewById(id);
+            assertEquals(0, data(list));
+            org.junit.Assert.assertNotNull(FindTestSupport.row(list, 0).findViewById(R.id.id_tv_emptyView_hint));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
+import com.torvenix.forum.user.ui.activity.ToBePublishedActivity;
 import com.torvenix.gamevideo.bean.AddVideoBus;
 import com.torvenix.gamevideo.bean.GVSearchBus;
 import com.torvenix.gamevideo.mvp.service.UploadVideoService;
@@ -62,6 +64,7 @@ public class VideoReleaseActivityTest {
         }
         server.stop();
         UserManager.getInstance().userId = -1;
+        UserManager.getInstance().token = null;
     }
 
     private File file(String name, int size) throws IOException {
@@ -110,6 +113,16 @@ public class VideoReleaseActivityTest {
         assertEquals("一波五杀的集锦", audits.get(0).get("title").getAsString());
         assertEquals("100", audits.get(0).get("app_id").getAsString());
         assertTrue(activity.isFinishing());
+
+        // The profile's to-be-published list shows the video in review.
+        server.find.signIn(5, "t5");
+        UserManager.getInstance().token = "t5";
+        ToBePublishedActivity waiting = GameVideoTestSupport.open(ToBePublishedActivity.class,
+                new Intent(app, ToBePublishedActivity.class));
+        RecyclerView list = waiting.findViewById(R.id.recyclerView);
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() > 0 && GameVideoTestSupport.row(list, 0) != null);
+        assertEquals("一波五杀的集锦", ((TextView) GameVideoTestSupport.row(list, 0)
+                .findViewById(R.id.tv_gv_iss_audit_title)).getText().toString());
     }
 
     @Test

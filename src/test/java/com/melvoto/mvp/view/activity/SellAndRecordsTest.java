@@ -144,6 +144,20 @@ public class SellAndRecordsTest {
     }
 
     @Test
+    public void seededGoodsOnSaleShowTheirRegionAndTheGameSize() {
+        server.trading.setGameSize(1, "1.2G", 23456);
+        int id = server.trading.putOnSale(7, java.util.Map.of("gameId", "1", "childUserId", "101", "price", "5000",
+                "tradeTitle", "满级号", "gameServiceInfo", "双线一区"));
+        // As the records list opens goods on sale.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class)
+                .putExtra("id", String.valueOf(id)).putExtra("status", "2");
+        TransactionDetailsActivity details = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
+        waitFor(() -> "50".contentEquals(details.tvPrice.getText()));
+        assertEquals("双线一区", details.tvDistrictService.getText().toString());
+        assertEquals("2万人在玩 | 1.2G", details.tvGameDownload.getText().toString());
+    }
+
+    @Test
     public void aRejectedAuditShowsItsReasonAndReopensTheGoodsForEditing() {
         int id = listGoods();
         server.trading.rejectAudit(id, "截图不清晰");

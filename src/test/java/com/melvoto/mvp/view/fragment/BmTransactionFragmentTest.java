@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The trading tab: lists the goods on sale and opens one on the goods page. */
@@ -55,8 +56,10 @@ public class BmTransactionFragmentTest {
 
     @Test
     public void listsTheGoodsOnSaleAndOpensOneOnTheGoodsPage() {
-        server.trading.putOnSale(7, 1, 101, 5000, "满级号");
-        int second = server.trading.putOnSale(7, 1, 102, 8000, "全皮肤");
+        server.trading.putOnSale(7, Map.of("gameId", "1", "childUserId", "101", "price", "5000", "tradeTitle", "满级号",
+                "gameServiceInfo", "双线一区"));
+        int second = server.trading.putOnSale(7, Map.of("gameId", "1", "childUserId", "102", "price", "8000", "tradeTitle", "全皮肤",
+                "gameServiceInfo", "双线二区"));
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         FragmentActivity host = controller.setup().get();

@@ -81,4 +81,24 @@ public class BmAppGmDetailActivityTest {
         assertEquals(BmGmWebActivity.class.getName(), gm.getComponent().getClassName());
         assertEquals(21, gm.getIntExtra("appId", 0));
     }
+
+    @Test
+    public void theAppsShortVideosShowAndLeadToItsVideoPage() throws Exception {
+        server.storeDetail.setAppProperty(21, "shortVideoSwitch", "on");
+        server.gameVideo.addVideo(31, 8, "神域开局", "21", "神域", 0, 0);
+        server.gameVideo.addVideo(32, 8, "别的游戏", "13", "海岛", 0, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmAppGmDetailActivity.class)
+                .putExtra("appId", "21");
+        BmAppGmDetailActivity detail = Robolectric.buildActivity(BmAppGmDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.findViewById(R.id.ll_appDetail_video) != null
+                && ((android.view.ViewGroup) detail.findViewById(R.id.ll_appDetail_video)).getChildCount() == 1);
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.relative_videoOrImage).getVisibility());
+
+        detail.findViewById(R.id.tv_appDetail_video).performClick();
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.relative_appDetail_AllVideo).getVisibility());
+        detail.findViewById(R.id.relative_appDetail_AllVideo).performClick();
+        Intent videos = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.torvenix.gamevideo.mvp.view.activity.GameVideoActivity.class.getName(), videos.getComponent().getClassName());
+        assertEquals("21", videos.getStringExtra("gameId"));
+    }
 }
