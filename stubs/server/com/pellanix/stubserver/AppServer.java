@@ -59,7 +59,7 @@ public class AppServer extends Dispatcher {
     public final ShellEndpoints shell = add(new ShellEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
     public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail));
-    public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());
+    public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints(gameVideo));
     public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail, gameVideo));
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints());

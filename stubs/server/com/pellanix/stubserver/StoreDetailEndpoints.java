@@ -67,6 +67,8 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     private final Map<Integer, List<Long>> commentPraises = new HashMap<>();
     /** Store apps by id: name, icon, packageName, downloadUrl, downloadNum. */
     private final Map<Long, JsonObject> apps = new HashMap<>();
+    /** The game videos, whose videos of an app turn on its short-video switch. */
+    private final GameVideoEndpoints gameVideo;
 
     /** Gift bags for players who recharged: id, appId, type, name, content, remark. */
     private final List<JsonObject> giftBags = new ArrayList<>();
@@ -87,6 +89,10 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     private final Map<Long, Integer> beans = new HashMap<>();
     /** Tips per target: nickname, headUrl, amount, comment, rewardDateStr; newest first. */
     private final Map<String, List<JsonObject>> tips = new HashMap<>();
+
+    public StoreDetailEndpoints(GameVideoEndpoints gameVideo) {
+        this.gameVideo = gameVideo;
+    }
 
     public synchronized void setBeans(long userId, int amount) {
         beans.put(userId, amount);
@@ -401,6 +407,11 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         app.addProperty("id", id);
         app.addProperty("name", a.get("name").getAsString());
         app.addProperty("icon", "");
+        boolean videos = false;
+        for (JsonObject video : gameVideo.videos().values()) {
+            videos |= String.valueOf(id).equals(video.get("app_id").getAsString());
+        }
+        app.addProperty("shortVideoSwitch", videos ? "on" : "off");
         if (a.has("app")) {
             a.getAsJsonObject("app").entrySet().forEach(e -> app.add(e.getKey(), e.getValue()));
         }

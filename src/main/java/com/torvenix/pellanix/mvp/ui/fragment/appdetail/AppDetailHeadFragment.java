@@ -195,6 +195,10 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
         // Runs after the screenshots and tags are built. bindDetails also wires all click streams
         // and measures text for ellipsis, so it must come after the texts are set.
         bindDetails();
+        // Peripheral info handed on before the view existed is shown now.
+        if (peripheralInfo != null) {
+            showPeripheralInfo(peripheralInfo);
+        }
     }
 
     /**

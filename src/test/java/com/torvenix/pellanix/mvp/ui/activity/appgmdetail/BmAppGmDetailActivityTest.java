@@ -84,7 +84,6 @@ public class BmAppGmDetailActivityTest {
 
     @Test
     public void theAppsShortVideosShowAndLeadToItsVideoPage() throws Exception {
-        server.storeDetail.setAppProperty(21, "shortVideoSwitch", "on");
         server.gameVideo.addVideo(31, 8, "神域开局", "21", "神域", 0, 0);
         server.gameVideo.addVideo(32, 8, "别的游戏", "13", "海岛", 0, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmAppGmDetailActivity.class)
