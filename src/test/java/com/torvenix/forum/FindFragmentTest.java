@@ -120,6 +120,11 @@ public class FindFragmentTest {
     public void theVideoPageShowsTheVideoAskedForFirst() throws Exception {
         server.find.addVideo(41, 7, "第一个视频", "http://v/41.mp4");
         server.find.addVideo(42, 7, "第二个视频", "http://v/42.mp4");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
 
         VideoDetailsActivity activity = Robolectric.buildActivity(VideoDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class).putExtra("video_id", "42"))
@@ -128,6 +133,9 @@ public class FindFragmentTest {
         FindTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && FindTestSupport.row(list, 0) != null && FindTestSupport.row(list, 0).findViewById(R.id.gv_video_title) != null);
         assertEquals("第二个视频", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.gv_video_title)).getText().toString());
+        // The video played first counts its play among the game videos.
+        FindTestSupport.await(() -> server.gameVideo.plays(42) == 1);
+        assertEquals(1, server.gameVideo.plays(42));
 
         // A swipe to the right opens the uploader's profile.
         android.view.View page = activity.findViewById(R.id.fl_container_video_fragment);
