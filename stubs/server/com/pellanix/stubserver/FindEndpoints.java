@@ -533,7 +533,7 @@ public class FindEndpoints implements AppServer.Endpoints {
         return count;
     }
 
-    /** The user's posts waiting to be published, after the videos the user released that are in review or refused. */
+    /** The videos the user released that are in review or refused, then the user's posts waiting to be published. */
     private List<JsonObject> toBePublished(String user) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject audit : gameVideo.audits(Long.parseLong(user))) {

@@ -130,9 +130,6 @@ public class ForumEndpoints implements AppServer.Endpoints {
         JsonObject post = new JsonObject();
         post.addProperty("id", postId);
         post.addProperty("b_forum_id", boardId);
-        post.addProperty("post_name", "");
-        post.addProperty("bamen_user_id", "0");
-        post.addProperty("user_nick", "");
         topics.get().putPost(post);
     }
 

@@ -68,6 +68,9 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         JsonObject topic = topics.get(id);
         if (topic == null) {
             topic = new JsonObject();
+            topic.addProperty("post_name", "");
+            topic.addProperty("bamen_user_id", "0");
+            topic.addProperty("user_nick", "");
             topic.addProperty("post_content", "");
             topic.addProperty("post_content_introduction", "");
             topic.addProperty("b_forum_name", "");
