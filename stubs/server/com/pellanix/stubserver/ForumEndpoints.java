@@ -147,10 +147,6 @@ public class ForumEndpoints implements AppServer.Endpoints {
         topics.get().putPost(post);
     }
 
-    public synchronized String boardOfPost(String postId) {
-        return topics.get().topic(postId).get("b_forum_id").getAsString();
-    }
-
     public synchronized void addUser(long id, String nick, int posts) {
         JsonObject user = new JsonObject();
         user.addProperty("bamen_user_id", id);

@@ -31,9 +31,8 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     /** Likes and collections by user ("userId:kind:id"), follows ("userId:followedId"). */
     private final Set<String> likes = new HashSet<>();
     private final Set<String> collections = new HashSet<>();
-    /** Users who may not speak, and the complaints filed ("kind:id:reasonType"). */
+    /** Users who may not speak. */
     private final Set<String> muted = new HashSet<>();
-    private final List<String> complaints = new ArrayList<>();
     /** Super administrators and board managers ("forumId:userId"). */
     private final Set<String> admins = new HashSet<>();
     private final Set<String> managers = new HashSet<>();
@@ -189,10 +188,6 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         return list;
     }
 
-    public synchronized List<String> complaints() {
-        return new ArrayList<>(complaints);
-    }
-
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
         if (!path.startsWith(PREFIX)) {
@@ -222,7 +217,6 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
             case "forum/set_state":
                 return setState(params, user);
             case "forum/complain":
-                complaints.add(params.get("kind") + ":" + params.get("id") + ":" + params.get("reasonType"));
                 return msg(1, 1, "投诉成功");
             case "forum/reply":
                 return reply(params, user);

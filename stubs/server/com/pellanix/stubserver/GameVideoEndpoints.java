@@ -36,7 +36,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Map<String, byte[]> objects = new HashMap<>();
     private int nextVideoId = 1000;
     private final List<JsonObject> games = new ArrayList<>();
-    private final Set<String> userGames = new LinkedHashSet<>();
     private final Map<String, Integer> beans = new HashMap<>();
     /** The tip tiers offered (dou_num, min_num, max_num, default_words) and the most beans one tip may give. */
     private final JsonArray tiers = new JsonArray();
@@ -149,11 +148,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         game.addProperty("summary", summary);
         game.addProperty("jump_rule", "");
         games.add(game);
-    }
-
-    /** Marks a game as one the user has released videos for. */
-    public synchronized void addUserGame(long userId, long gameId) {
-        userGames.add(userId + ">" + gameId);
     }
 
     /** Sets the user's beans, which tips spend. */
@@ -443,7 +437,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         JsonArray list = new JsonArray();
         for (JsonObject game : games) {
             String id = game.get("id").getAsString();
-            if (!mine || userGames.contains(user + ">" + id)) {
+            if (!mine || releasedFor(user, id)) {
                 JsonObject pick = new JsonObject();
                 pick.addProperty("gameId", id);
                 pick.addProperty("appName", game.get("name").getAsString());
@@ -452,6 +446,22 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             }
         }
         return AppServer.reply(AppServer.SUCCESS, "", list);
+    }
+
+    /** Whether the user has a video of the game, released or in review. */
+    private boolean releasedFor(String user, String gameId) {
+        List<JsonObject> own = new ArrayList<>(audits.getOrDefault(user, new ArrayList<>()));
+        for (JsonObject video : videos.values()) {
+            if (video.get("video_user_id").getAsString().equals(user)) {
+                own.add(video);
+            }
+        }
+        for (JsonObject video : own) {
+            if (video.has("app_id") && !video.get("app_id").isJsonNull() && video.get("app_id").getAsString().equals(gameId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Games whose name holds the keyword, ten from start. */

@@ -78,43 +78,9 @@ public class TradingEndpoints implements AppServer.Endpoints {
         recovery.put(userId, status);
     }
 
-    /** A trade activity's settings (name to text), by activity code. */
-    public synchronized void putActivity(String activityCode, Map<String, String> config) {
-        JsonObject settings = new JsonObject();
-        config.forEach(settings::addProperty);
-        activities.put(activityCode, settings);
-    }
-
     /** The stars the user gave the goods, or 0. */
     public synchronized int score(int goodsId, long userId) {
         return scores.getOrDefault(goodsId + ":" + userId, 0);
-    }
-
-    /** A trading notice. */
-    public synchronized void putNotice(String name, String text) {
-        copyWrite.addProperty(name, text);
-    }
-
-    /** The user's coin balance, in cents. */
-    public synchronized void setBalance(long userId, long cents) {
-        balances.put(userId, cents);
-    }
-
-    /** The payment order opened last for the goods, or null. */
-    public synchronized JsonObject orderOf(int goodsId) {
-        JsonObject last = null;
-        for (JsonObject order : orders.values()) {
-            if (order.get("goodsId").getAsInt() == goodsId
-                    && (last == null || order.get("seq").getAsInt() > last.get("seq").getAsInt())) {
-                last = order;
-            }
-        }
-        return last == null ? null : last.deepCopy();
-    }
-
-    /** The payment provider's notice that the order was paid. */
-    public synchronized void payOrder(String orderNo) {
-        orders.get(orderNo).addProperty("paid", true);
     }
 
     /** The user binds a sub-account (as on the my-sub-accounts screen). */

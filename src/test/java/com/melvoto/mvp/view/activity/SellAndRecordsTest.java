@@ -35,12 +35,13 @@ import java.util.function.BooleanSupplier;
 public class SellAndRecordsTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        UserAccountTestSupport.signIn(server, "seller01");
+        me = UserAccountTestSupport.signIn(server, "seller01");
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addChildAccount(1, 101, "小号一", 30);
     }
@@ -145,7 +146,7 @@ public class SellAndRecordsTest {
     @Test
     public void seededGoodsOnSaleShowTheirRegionAndTheGameSize() {
         server.trading.setGameSize(1, "1.2G", 23456);
-        int id = server.trading.putOnSale(7, java.util.Map.of("gameId", "1", "childUserId", "101", "price", "5000",
+        int id = server.trading.putOnSale(me, java.util.Map.of("gameId", "1", "childUserId", "101", "price", "5000",
                 "tradeTitle", "满级号", "gameServiceInfo", "双线一区"));
         // As the records list opens goods on sale.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class)

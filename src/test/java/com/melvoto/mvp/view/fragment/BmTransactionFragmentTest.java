@@ -33,12 +33,14 @@ import java.util.function.BooleanSupplier;
 public class BmTransactionFragmentTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        UserAccountTestSupport.signIn(server, "buyer01");
+        me = UserAccountTestSupport.signIn(server, "buyer01");
+        server.trading.offerRecovery(me, 1);
         server.trading.addGame(1, "三国志", 2, 1);
         server.trading.addChildAccount(1, 101, "小号一", 30);
         server.trading.addChildAccount(1, 102, "小号二", 60);
@@ -66,6 +68,8 @@ public class BmTransactionFragmentTest {
         fragment.setUserVisibleHint(true);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         waitFor(() -> ((AtHomeAdapter) list.getAdapter()).getData().size() == 2);
+        // The signed-in user's account info shows the sub-account recovery entry.
+        waitFor(() -> fragment.getView().findViewById(R.id.recovery_layout).getVisibility() == View.VISIBLE);
 
         layout(list).getChildAt(0).performClick();
         Intent details = shadowOf(host).getNextStartedActivity();
