@@ -58,8 +58,8 @@ public class AppServer extends Dispatcher {
     public final FindEndpoints find = add(new FindEndpoints(gameVideo));
     public final ShellEndpoints shell = add(new ShellEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
-    public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail));
-    public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints());
+    public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail, userAccount::userOf));
+    public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints(userAccount::userOf, userAccount::nicknameOf));
     public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail));
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints(userAccount::userOf));

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -75,8 +76,9 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     /** The bags each user received. */
     private final Map<Long, List<Integer>> receivedGifts = new HashMap<>();
 
-    private final Map<String, Long> tokens = new HashMap<>();
-    private final Map<Long, String> nicknames = new HashMap<>();
+    /** The sessions of the account sign-in (token to user id) and the accounts' nicknames. */
+    private final Function<String, Long> sessions;
+    private final Function<Long, String> nicknames;
     private final List<Comment> comments = new ArrayList<>();
     private final List<byte[]> images = new ArrayList<>();
     /** The reports received: commentId, userId, content, supplementalReason. */
@@ -88,6 +90,11 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     private final Map<Long, Integer> beans = new HashMap<>();
     /** Tips per target: nickname, headUrl, amount, comment, rewardDateStr; newest first. */
     private final Map<String, List<JsonObject>> tips = new HashMap<>();
+
+    public StoreDetailEndpoints(Function<String, Long> sessions, Function<Long, String> nicknames) {
+        this.sessions = sessions;
+        this.nicknames = nicknames;
+    }
 
     public synchronized void setBeans(long userId, int amount) {
         beans.put(userId, amount);
@@ -107,12 +114,6 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     public synchronized List<JsonObject> tips(long targetId) {
         return new ArrayList<>(tips.getOrDefault("APP_SHARE:" + targetId, new ArrayList<>()));
-    }
-
-    /** The user whose requests carry this token (the Authorization header). */
-    public synchronized void signIn(String token, long userId, String nickname) {
-        tokens.put(token, userId);
-        nicknames.put(userId, nickname);
     }
 
     /** Adds a comment as a user's post does; returns its id. */
@@ -178,11 +179,12 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     /** The signed-in user a request comes from (its Authorization token), else null. */
     public synchronized Long userOf(RecordedRequest request) {
-        return tokens.get(request.getHeader("Authorization"));
+        return sessions.apply(request.getHeader("Authorization"));
     }
 
     public synchronized String nickname(long userId) {
-        return nicknames.getOrDefault(userId, "user" + userId);
+        String nickname = nicknames.apply(userId);
+        return nickname == null ? "user" + userId : nickname;
     }
 
     /** Sets a field of an added app (e.g. forumSwitch "on"), as app/info answers it in the app. */
@@ -226,7 +228,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
             return null;
         }
         String route = path.substring(API.length());
-        Long user = tokens.get(request.getHeader("Authorization"));
+        Long user = sessions.apply(request.getHeader("Authorization"));
         switch (route) {
             case "comment/upload-image":
                 return uploadImage(request, user);
@@ -308,7 +310,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     private JsonObject userInfo(long userId) {
         JsonObject u = new JsonObject();
-        u.addProperty("userName", nicknames.getOrDefault(userId, "user" + userId));
+        u.addProperty("userName", nickname(userId));
         u.addProperty("headUrl", "");
         return u;
     }
@@ -342,7 +344,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
             o.addProperty("userId", r.userId);
             o.add("userInfo", userInfo(r.userId));
             if (r.targetUserId != c.userId) {
-                o.addProperty("replayUserName", nicknames.getOrDefault(r.targetUserId, "user" + r.targetUserId));
+                o.addProperty("replayUserName", nickname(r.targetUserId));
             }
             o.addProperty("level", floors.get(i));
             o.addProperty("content", r.content);
@@ -520,7 +522,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
             return AppServer.fail("no such comment");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("nickname", nicknames.get(c.userId));
+        o.addProperty("nickname", nicknames.apply(c.userId));
         o.addProperty("avatar", "");
         o.addProperty("content", c.content);
         o.add("commentFiles", files(c));
@@ -606,7 +608,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         beans.put(user, beans(user) - amount);
         beans.put(target, beans(target) + amount);
         JsonObject tip = new JsonObject();
-        tip.addProperty("nickname", nicknames.get(user));
+        tip.addProperty("nickname", nicknames.apply(user));
         tip.addProperty("headUrl", "");
         tip.addProperty("amount", amount);
         tip.addProperty("comment", p.get("comment"));

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -54,8 +55,8 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
     }
 
     private final Supplier<StoreDetailEndpoints> storeDetail;
-    private final Map<String, Long> tokens = new HashMap<>();
-    private final Map<Long, String> nicknames = new HashMap<>();
+    /** The sessions of the account sign-in: token to user id. */
+    private final Function<String, Long> sessions;
     private final Map<Long, Share> shares = new HashMap<>();
     private long nextAppId = 5001;
     /** Reports of shared apps: targetId, targetUserId, userId, content. */
@@ -67,14 +68,9 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
     /** Each user's favourite and played apps. */
     private final Map<String, List<JsonObject>> myApps = new HashMap<>();
 
-    public StoreShareEndpoints(Supplier<StoreDetailEndpoints> storeDetail) {
+    public StoreShareEndpoints(Supplier<StoreDetailEndpoints> storeDetail, Function<String, Long> sessions) {
         this.storeDetail = storeDetail;
-    }
-
-    /** The user whose requests carry this token (the Authorization header). */
-    public synchronized void signIn(String token, long userId, String nickname) {
-        tokens.put(token, userId);
-        nicknames.put(userId, nickname);
+        this.sessions = sessions;
     }
 
     public synchronized Share share(long appId) {
@@ -171,7 +167,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
             return null;
         }
         String route = path.substring(API.length());
-        Long user = tokens.get(request.getHeader("Authorization"));
+        Long user = sessions.apply(request.getHeader("Authorization"));
         Map<String, String> p = AppServer.params(request);
         if (route.startsWith("special/list/")) {
             return topicPage(p);
@@ -376,7 +372,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         biu.addProperty("identification", s.identification);
         JsonObject sharer = new JsonObject();
         sharer.addProperty("userId", s.userId);
-        sharer.addProperty("nickname", nicknames.getOrDefault(s.userId, "user" + s.userId));
+        sharer.addProperty("nickname", storeDetail.get().nickname(s.userId));
         sharer.addProperty("avatar", "");
         JsonObject count = new JsonObject();
         count.addProperty("downloadNum", 0);
@@ -450,7 +446,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
             o.addProperty("score", c.score);
             o.addProperty("createTime", 1700000000000L + c.id * 60000L);
             JsonObject u = new JsonObject();
-            u.addProperty("userName", nicknames.getOrDefault(c.userId, "user" + c.userId));
+            u.addProperty("userName", detail.nickname(c.userId));
             o.add("userInfo", u);
             JsonObject count = new JsonObject();
             count.addProperty("replyCount", detail.replies(c.id).size());

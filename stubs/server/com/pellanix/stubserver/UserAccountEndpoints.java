@@ -53,6 +53,12 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
         return user == null ? null : user.get("userId").getAsLong();
     }
 
+    /** The nickname of the account with this user id, null if none. */
+    public synchronized String nicknameOf(long userId) {
+        JsonObject user = find("userId", String.valueOf(userId));
+        return user == null ? null : user.get("nickname").getAsString();
+    }
+
     public synchronized void setEmail(String username, String email) {
         find("username", username).addProperty("email", email);
     }

@@ -17,14 +17,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.TopicActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.DownloadEndpoints;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.gamevideo.utils.VideoJumper;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.adapter.BmDynamicPageAdapter;
 import com.torvenix.pellanix.mvp.ui.dialog.RebateGiftDialog;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.AppDetailTailFragment;
@@ -58,21 +57,19 @@ import java.util.function.BooleanSupplier;
 public class BmAppDetailActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeDetail.signIn("reader-token", 5, "读者");
-        AppGlobal.ACCESSTOKEN = "reader-token";
+        me = UserAccountTestSupport.signIn(server, "读者");
         server.storeDetail.addApp(12, "星际", "com.example.star", 23456);
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().loggedIn = false;
-        UserManager.getInstance().userId = -1;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -133,8 +130,8 @@ public class BmAppDetailActivityTest {
 
     @Test
     public void theCommentTabListsTheAppsCommentsWithTheirScoreSummary() throws Exception {
-        server.storeDetail.signIn("a-token", 9, "甲");
-        server.storeDetail.addComment("app", 12, 9, "很好玩", 5);
+        long a = server.userAccount.addUser("甲", "secret09", null);
+        server.storeDetail.addComment("app", 12, a, "很好玩", 5);
         server.storeDetail.addComment("app", 12, 10, "一般般", 3);
         server.storeDetail.addComment("app", 13, 10, "别的游戏", 1);
         BmAppDetailActivity detail = open(12);
@@ -174,20 +171,20 @@ public class BmAppDetailActivityTest {
         assertEquals("新手礼包", ((TextView) row(list, 0).findViewById(R.id.item_gift_name)).getText().toString());
 
         row(list, 0).findViewById(R.id.item_btn_gift_receive).performClick();
-        waitFor(() -> server.appDetail.received(5).containsKey(gift));
+        waitFor(() -> server.appDetail.received(me).containsKey(gift));
         waitFor(() -> row(list, 0).findViewById(R.id.tv_app_gift_code).getVisibility() == View.VISIBLE);
         TextView code = row(list, 0).findViewById(R.id.tv_app_gift_code);
-        assertEquals("礼包号：" + server.appDetail.received(5).get(gift), code.getText().toString());
+        assertEquals("礼包号：" + server.appDetail.received(me).get(gift), code.getText().toString());
 
         // A second try is refused by the server and says so.
         row(list, 0).findViewById(R.id.item_btn_gift_receive).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(1, server.appDetail.received(5).size());
+        assertEquals(1, server.appDetail.received(me).size());
     }
 
     @Test
     public void anUnsignedUserCannotReceiveAGift() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
+        UserAccountTestSupport.signOut();
         server.appDetail.addGift(12, "新手礼包", "金币x100", 5);
         BmAppDetailActivity detail = open(12);
         waitFor(() -> tabs(detail).size() == 3);
@@ -198,7 +195,7 @@ public class BmAppDetailActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).findViewById(R.id.item_btn_gift_receive).performClick();
         waitFor(() -> "not signed in".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.appDetail.received(5).isEmpty());
+        assertTrue(server.appDetail.received(me).isEmpty());
     }
 
     private static boolean peripheralInfoLoaded(BmAppDetailActivity detail) {
@@ -217,10 +214,10 @@ public class BmAppDetailActivityTest {
         // The favourite flag comes with the app's peripheral info, asked for beside the app.
         waitFor(() -> tabs(detail).size() == 2 && peripheralInfoLoaded(detail));
         detail.findViewById(R.id.home_detail_collection).performClick();
-        waitFor(() -> server.appDetail.isFavorite(5, 12));
+        waitFor(() -> server.appDetail.isFavorite(me, 12));
         waitFor(() -> detail.getString(R.string.collected).equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.home_detail_collection).performClick();
-        waitFor(() -> !server.appDetail.isFavorite(5, 12));
+        waitFor(() -> !server.appDetail.isFavorite(me, 12));
     }
 
     @Test
@@ -254,8 +251,7 @@ public class BmAppDetailActivityTest {
         tags.add(tag);
         server.storeDetail.setDetail(12, appDetail, tags);
         server.storeDetail.setAppProperty(12, "taurusGameId", "7");
-        server.appDetail.addRebateCode(5, 7, "春节充值活动", "REB-001");
-        UserManager.getInstance().userId = 5;
+        server.appDetail.addRebateCode(me, 7, "春节充值活动", "REB-001");
         BmAppDetailActivity detail = open(12);
         waitFor(() -> tabs(detail).size() == 2);
         View tail = tabs(detail).get(0).getView();
@@ -271,7 +267,7 @@ public class BmAppDetailActivityTest {
         tail.findViewById(R.id.tv_activity_rebate).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RebateGiftDialog);
-        waitFor(() -> server.appDetail.rebateRead(5, 7));
+        waitFor(() -> server.appDetail.rebateRead(me, 7));
 
         tail.findViewById(R.id.iv_more_tag).performClick();
         ShadowLooper.idleMainLooper();

@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreDetailEndpoints;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.data.comment.CommentReplyListInfo;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,25 +39,26 @@ public class CommentDetailTest {
 
     private AppServer server;
     private int commentId;
+    private long me;
+    private long fan;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeDetail.signIn("reader-token", 5, "读者");
-        server.storeDetail.signIn("author-token", 9, "作者");
-        server.storeDetail.signIn("fan-token", 7, "玩家");
+        long author = server.userAccount.addUser("作者", "secret09", null);
+        fan = server.userAccount.addUser("玩家", "secret07", null);
         server.storeDetail.addApp(12, "星际", "com.example.star", 25800);
-        commentId = server.storeDetail.addComment("app", 12, 9, "画面很好", 5);
+        commentId = server.storeDetail.addComment("app", 12, author, "画面很好", 5);
         for (int i = 1; i <= 12; i++) {
-            server.storeDetail.addReply(commentId, 7, 9, "回复" + i);
+            server.storeDetail.addReply(commentId, fan, author, "回复" + i);
         }
-        AppGlobal.ACCESSTOKEN = "reader-token";
+        me = UserAccountTestSupport.signIn(server, "读者");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -106,8 +107,8 @@ public class CommentDetailTest {
         page.findViewById(R.id.comment_detail_commit).performClick();
         waitFor(() -> server.storeDetail.replies(commentId).size() == 13 && input.getText().length() == 0);
         StoreDetailEndpoints.Reply sent = server.storeDetail.replies(commentId).get(12);
-        assertEquals(5, sent.userId);
-        assertEquals(7, sent.targetUserId);
+        assertEquals(me, sent.userId);
+        assertEquals(fan, sent.targetUserId);
         assertEquals("同意", sent.content);
         assertEquals(page.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
         assertEquals("", input.getText().toString());

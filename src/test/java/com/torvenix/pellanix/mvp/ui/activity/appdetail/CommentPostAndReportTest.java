@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreDetailEndpoints;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.widget.RatingBar;
 
 import org.junit.After;
@@ -39,18 +39,18 @@ import java.util.function.BooleanSupplier;
 public class CommentPostAndReportTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeDetail.signIn("reader-token", 5, "读者");
-        AppGlobal.ACCESSTOKEN = "reader-token";
+        me = UserAccountTestSupport.signIn(server, "读者");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -84,7 +84,7 @@ public class CommentPostAndReportTest {
         assertEquals(1, comments.size());
         assertEquals("app", comments.get(0).targetType);
         assertEquals(12, comments.get(0).targetId);
-        assertEquals(5, comments.get(0).userId);
+        assertEquals(me, comments.get(0).userId);
         assertEquals(4, comments.get(0).score);
         assertEquals("画面 很好", comments.get(0).content);
         assertEquals(3003, shadowOf(post).getResultCode());
@@ -116,8 +116,7 @@ public class CommentPostAndReportTest {
 
     @Test
     public void aCommentIsReportedForTheOneReasonPickedLast() throws Exception {
-        int id = server.storeDetail.addComment("app", 12, 9, "刷屏内容", 1);
-        server.storeDetail.signIn("author-token", 9, "作者");
+        int id = server.storeDetail.addComment("app", 12, server.userAccount.addUser("作者", "secret09", null), "刷屏内容", 1);
         server.sandbox.addReason("广告");
         server.sandbox.addReason("辱骂");
         CommentReportActivity report = Robolectric.buildActivity(CommentReportActivity.class,
@@ -148,6 +147,6 @@ public class CommentPostAndReportTest {
         assertEquals(String.valueOf(id), server.storeDetail.reports.get(0).get("commentId"));
         assertEquals("辱骂", server.storeDetail.reports.get(0).get("content"));
         assertEquals("多次发布", server.storeDetail.reports.get(0).get("supplementalReason"));
-        assertEquals("5", server.storeDetail.reports.get(0).get("userId"));
+        assertEquals(String.valueOf(me), server.storeDetail.reports.get(0).get("userId"));
     }
 }

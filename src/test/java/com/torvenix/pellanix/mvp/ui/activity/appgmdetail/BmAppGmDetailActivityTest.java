@@ -9,8 +9,8 @@ import android.support.v4.view.ViewPager;
 
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.mvp.ui.activity.BmGmWebActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.AppDetailHeadFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.CommentFragment;
 import com.torvenix.pellanix.mvp.ui.view.BmHomepageDetailHeaderView;
@@ -34,19 +34,19 @@ import java.util.function.BooleanSupplier;
 public class BmAppGmDetailActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeDetail.signIn("reader-token", 5, "读者");
-        AppGlobal.ACCESSTOKEN = "reader-token";
+        me = UserAccountTestSupport.signIn(server, "读者");
         server.storeDetail.addApp(21, "神域", "com.example.gm", 120);
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -73,7 +73,7 @@ public class BmAppGmDetailActivityTest {
         assertTrue(detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommentFragment));
 
         detail.findViewById(R.id.home_detail_collection).performClick();
-        waitFor(() -> server.appDetail.isFavorite(5, 21));
+        waitFor(() -> server.appDetail.isFavorite(me, 21));
 
         detail.findViewById(R.id.btn_input_jurisdiction).performClick();
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);

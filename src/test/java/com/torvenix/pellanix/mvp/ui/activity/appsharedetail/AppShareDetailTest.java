@@ -8,11 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreShareEndpoints;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +32,7 @@ import java.util.function.BooleanSupplier;
 public class AppShareDetailTest {
 
     private AppServer server;
+    private long me;
 
     /** The screens a test opened; destroyed after it, so none stays registered for events. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -47,15 +47,12 @@ public class AppShareDetailTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeShare.signIn("sharer-token", 7, "小明");
-        AppGlobal.ACCESSTOKEN = "sharer-token";
-        UserManager.getInstance().userId = 7;
+        me = UserAccountTestSupport.signIn(server, "小明");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().userId = -1;
+        UserAccountTestSupport.signOut();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -79,7 +76,7 @@ public class AppShareDetailTest {
 
     @Test
     public void theSharerSeesTheirRefusedShareWithItsReasonOthersDoNot() throws Exception {
-        long appId = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.REFUSED, "截图不清晰", 1);
 
         BmAppShareDetailActivity mine = open(appId, true);
@@ -97,7 +94,7 @@ public class AppShareDetailTest {
 
     @Test
     public void theOwnerOfAPassedShareSeesEditAndNoReport() throws Exception {
-        long appId = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
         BmAppShareDetailActivity mine = open(appId, true);
         waitFor(() -> mine.findViewById(R.id.txt_edit) != null && mine.findViewById(R.id.txt_edit).getVisibility() == View.VISIBLE);

@@ -8,10 +8,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,27 +31,24 @@ import java.util.function.BooleanSupplier;
 public class ShareRewardTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeDetail.signIn("fan-token", 5, "玩家");
-        server.storeDetail.setBeans(5, 30);
+        me = server.userAccount.addUser("玩家", "secret05", "13800000000");
+        server.storeDetail.setBeans(me, 30);
         server.storeDetail.setMaxTip(100);
         for (int amount : new int[] {1, 5, 10, 20, 50}) {
             server.storeDetail.addTipAmount(amount, "感谢分享");
         }
-        AppGlobal.ACCESSTOKEN = "fan-token";
-        UserManager.getInstance().userId = 5;
-        UserManager.getInstance().tel = "13800000000";
+        UserAccountTestSupport.signIn("玩家", "secret05");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().tel = null;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -83,7 +79,7 @@ public class ShareRewardTest {
         dialog.findViewById(R.id.btn_reward).performClick();
         waitFor(dialog::isFinishing);
 
-        assertEquals(10, server.storeDetail.beans(5));
+        assertEquals(10, server.storeDetail.beans(me));
         assertEquals(20, server.storeDetail.beans(8));
         assertEquals(1, server.storeDetail.tips(40).size());
         assertEquals("好用", server.storeDetail.tips(40).get(0).get("comment").getAsString());
@@ -99,13 +95,13 @@ public class ShareRewardTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("100"));
 
         // The beans were spent elsewhere after the screen loaded them.
-        server.storeDetail.setBeans(5, 10);
+        server.storeDetail.setBeans(me, 10);
         Thread.sleep(2100);
         ((EditText) dialog.findViewById(R.id.et_reward_other)).setText("20");
         dialog.findViewById(R.id.btn_reward).performClick();
         waitFor(() -> "not enough beans".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isFinishing());
-        assertEquals(10, server.storeDetail.beans(5));
+        assertEquals(10, server.storeDetail.beans(me));
         assertTrue(server.storeDetail.tips(40).isEmpty());
     }
 }

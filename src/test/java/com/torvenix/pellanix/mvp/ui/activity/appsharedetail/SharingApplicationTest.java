@@ -17,14 +17,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreShareEndpoints;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.data.appshare.AppShareInfo;
 import com.torvenix.pellanix.db.AppShareInfoDao;
 import com.torvenix.pellanix.db.DaoManager;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.dialog.BmModDialog;
 import com.torvenix.pellanix.mvp.ui.dialog.ShareAppDialog;
 
@@ -63,19 +62,19 @@ public class SharingApplicationTest {
         return controller.get();
     }
     private AppShareInfoDao dao;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeShare.signIn("sharer-token", 7, "小明");
-        AppGlobal.ACCESSTOKEN = "sharer-token";
-        UserManager.getInstance().userId = 7;
-        UserManager.getInstance().nickname = "小明";
+        // Sharing asks for a bound phone number.
+        me = server.userAccount.addUser("小明", "secret07", "13800000000");
+        UserAccountTestSupport.signIn("小明", "secret07");
         dao = DaoManager.getInstance().getDaoSession().getAppShareInfoDao();
         dao.deleteAll();
         AppShareInfo draft = new AppShareInfo();
-        draft.setUserId(7);
+        draft.setUserId(me);
         draft.setPackageName("com.example.stars");
         draft.setName("星海");
         draft.setVersion("1.2");
@@ -84,19 +83,17 @@ public class SharingApplicationTest {
         draft.setStatus(3);
         draft.setApkUploadOver(true);
         draft.setImgUploadOver(true);
-        draft.setApkObjectKey("apks/app_share/7/stars.apk");
-        draft.setUploadImgKeys(Arrays.asList("share-app/7/1.png", "share-app/7/2.png", "share-app/7/3.png"));
-        draft.setLocalImgPaths(Arrays.asList("http://127.0.0.1:18080/share-app/7/1.png",
-                "http://127.0.0.1:18080/share-app/7/2.png", "http://127.0.0.1:18080/share-app/7/3.png"));
+        draft.setApkObjectKey("apks/app_share/" + me + "/stars.apk");
+        draft.setUploadImgKeys(Arrays.asList("share-app/" + me + "/1.png", "share-app/" + me + "/2.png", "share-app/" + me + "/3.png"));
+        draft.setLocalImgPaths(Arrays.asList("http://127.0.0.1:18080/share-app/" + me + "/1.png",
+                "http://127.0.0.1:18080/share-app/" + me + "/2.png", "http://127.0.0.1:18080/share-app/" + me + "/3.png"));
         dao.insert(draft);
     }
 
     @After
     public void stopServer() throws Exception {
         dao.deleteAll();
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().nickname = null;
+        UserAccountTestSupport.signOut();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -131,9 +128,9 @@ public class SharingApplicationTest {
         assertEquals(1, server.storeShare.shares().size());
         StoreShareEndpoints.Share share = server.storeShare.shares().get(0);
         assertEquals("com.example.stars", share.packageName);
-        assertEquals(7, share.userId);
+        assertEquals(me, share.userId);
         assertEquals("去除了广告并解锁全部关卡", share.features);
-        assertEquals(Arrays.asList("share-app/7/1.png", "share-app/7/2.png", "share-app/7/3.png"), share.images);
+        assertEquals(Arrays.asList("share-app/" + me + "/1.png", "share-app/" + me + "/2.png", "share-app/" + me + "/3.png"), share.images);
         assertEquals(StoreShareEndpoints.REVIEWING, share.state);
         assertNull(dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.stars")).unique());
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -162,7 +159,6 @@ public class SharingApplicationTest {
     @Test
     public void aPickedInstalledAppStartsItsApkUploadAsADraft() throws Exception {
         dao.deleteAll();
-        UserManager.getInstance().tel = "13800000000";
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.moon";
         installed.versionName = "2.0";
@@ -174,50 +170,46 @@ public class SharingApplicationTest {
         java.nio.file.Files.write(apk.toPath(), "apk bytes".getBytes());
         installed.applicationInfo.sourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        try {
-            SharingApplicationActivity screen = open(SharingApplicationActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), SharingApplicationActivity.class));
-            // Picking an app starts its upload only once the upload info, asked for at the start, is in.
-            java.lang.reflect.Field uploadInfo = SharingApplicationActivity.class.getDeclaredField("uploadContent");
-            uploadInfo.setAccessible(true);
-            for (int i = 0; i < 250 && uploadInfo.get(screen) == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            screen.findViewById(R.id.ll_add_apk).performClick();
-            AppListActivity apps = open(AppListActivity.class, shadowOf(screen).getNextStartedActivity());
-            RecyclerView list = apps.findViewById(R.id.recycler_view);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            list.getLayoutManager().findViewByPosition(0).performClick();
+        SharingApplicationActivity screen = open(SharingApplicationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SharingApplicationActivity.class));
+        // Picking an app starts its upload only once the upload info, asked for at the start, is in.
+        java.lang.reflect.Field uploadInfo = SharingApplicationActivity.class.getDeclaredField("uploadContent");
+        uploadInfo.setAccessible(true);
+        for (int i = 0; i < 250 && uploadInfo.get(screen) == null; i++) {
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-
-            assertTrue(apps.isFinishing());
-            assertEquals("月球", ((TextView) screen.findViewById(R.id.share_app_name)).getText().toString());
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_app_info).getVisibility());
-            assertEquals(View.GONE, screen.findViewById(R.id.ll_add_apk).getVisibility());
-            AppShareInfo draft = dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon"),
-                    AppShareInfoDao.Properties.UserId.eq(7L)).unique();
-            assertEquals("8", draft.getVersionCode());
-            assertTrue(draft.getApkObjectKey().startsWith("app_share/7/"));
-            // the apk goes to the object store, and the draft is marked uploaded
-            for (int i = 0; i < 100 && server.objectStore.objects().keySet().stream().noneMatch(k -> k.endsWith(draft.getApkObjectKey())); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            String key = server.objectStore.objects().keySet().stream().filter(k -> k.endsWith(draft.getApkObjectKey())).findFirst().get();
-            assertEquals("apk bytes", new String(server.objectStore.object(key)));
-            for (int i = 0; i < 40 && !dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon")).unique().getApkUploadOver(); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            AppShareInfo uploaded = dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon")).unique();
-            assertEquals(3, uploaded.getStatus());
-            assertTrue(uploaded.getApkUploadOver());
-        } finally {
-            UserManager.getInstance().tel = null;
         }
+        screen.findViewById(R.id.ll_add_apk).performClick();
+        AppListActivity apps = open(AppListActivity.class, shadowOf(screen).getNextStartedActivity());
+        RecyclerView list = apps.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getLayoutManager().findViewByPosition(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(apps.isFinishing());
+        assertEquals("月球", ((TextView) screen.findViewById(R.id.share_app_name)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_app_info).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_add_apk).getVisibility());
+        AppShareInfo draft = dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon"),
+                AppShareInfoDao.Properties.UserId.eq(me)).unique();
+        assertEquals("8", draft.getVersionCode());
+        assertTrue(draft.getApkObjectKey().startsWith("app_share/" + me + "/"));
+        // the apk goes to the object store, and the draft is marked uploaded
+        for (int i = 0; i < 100 && server.objectStore.objects().keySet().stream().noneMatch(k -> k.endsWith(draft.getApkObjectKey())); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String key = server.objectStore.objects().keySet().stream().filter(k -> k.endsWith(draft.getApkObjectKey())).findFirst().get();
+        assertEquals("apk bytes", new String(server.objectStore.object(key)));
+        for (int i = 0; i < 40 && !dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon")).unique().getApkUploadOver(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        AppShareInfo uploaded = dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon")).unique();
+        assertEquals(3, uploaded.getStatus());
+        assertTrue(uploaded.getApkUploadOver());
     }
 
     @Test

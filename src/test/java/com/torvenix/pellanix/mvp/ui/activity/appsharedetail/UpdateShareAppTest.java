@@ -14,14 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreShareEndpoints;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.data.homepage.ApkListBean;
 import com.torvenix.pellanix.db.DaoManager;
 import com.torvenix.pellanix.mvp.ui.activity.user.MyGameActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -46,6 +45,7 @@ import java.util.List;
 public class UpdateShareAppTest {
 
     private AppServer server;
+    private long me;
 
     /** The screens a test opened; destroyed after it, so none stays registered for events. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -60,17 +60,14 @@ public class UpdateShareAppTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeShare.signIn("sharer-token", 7, "小明");
-        AppGlobal.ACCESSTOKEN = "sharer-token";
-        UserManager.getInstance().userId = 7;
+        me = UserAccountTestSupport.signIn(server, "小明");
         DaoManager.getInstance().getDaoSession().getAppShareInfoDao().deleteAll();
     }
 
     @After
     public void stopServer() throws Exception {
         DaoManager.getInstance().getDaoSession().getAppShareInfoDao().deleteAll();
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().userId = -1;
+        UserAccountTestSupport.signOut();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -79,7 +76,7 @@ public class UpdateShareAppTest {
 
     @Test
     public void aSentBackVersionIsEditedAgainAndResubmitted() throws Exception {
-        long appId = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
         server.storeShare.addUpgrade(appId, "4", "修复若干问题", true);
 
@@ -122,7 +119,7 @@ public class UpdateShareAppTest {
 
     @Test
     public void aPickedPackageMustBeTheSharedAppInANewerVersion() throws Exception {
-        long appId = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
 
         MyGameActivity myGame = open(MyGameActivity.class, null);

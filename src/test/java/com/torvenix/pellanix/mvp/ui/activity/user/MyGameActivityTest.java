@@ -11,11 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreShareEndpoints;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
 
 import org.junit.After;
@@ -36,6 +34,7 @@ import java.util.function.BooleanSupplier;
 public class MyGameActivityTest {
 
     private AppServer server;
+    private long me;
 
     /** The screens a test opened; destroyed after it, so none stays registered for events. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -50,15 +49,12 @@ public class MyGameActivityTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeShare.signIn("player-token", 7, "小明");
-        AppGlobal.ACCESSTOKEN = "player-token";
-        UserManager.getInstance().userId = 7;
+        me = UserAccountTestSupport.signIn(server, "小明");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
-        UserManager.getInstance().userId = -1;
+        UserAccountTestSupport.signOut();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -83,10 +79,10 @@ public class MyGameActivityTest {
 
     @Test
     public void favouritesAndSharesAreListedWithEachSharesState() throws Exception {
-        server.storeShare.addMyApp(7, "collect", 12, "星际", "com.example.galaxy");
+        server.storeShare.addMyApp(me, "collect", 12, "星际", "com.example.galaxy");
         server.storeShare.addMyApp(8, "collect", 13, "别人的", "com.example.other");
-        long reviewing = server.storeShare.addShare(7, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
-        long refused = server.storeShare.addShare(7, "com.example.moon", "月球", "一款月球题材的冒险游戏简介", "去除了广告并解锁全部关卡");
+        long reviewing = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long refused = server.storeShare.addShare(me, "com.example.moon", "月球", "一款月球题材的冒险游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(refused, StoreShareEndpoints.REFUSED, "截图不清晰", 1);
 
         MyGameActivity myGame = open(MyGameActivity.class, null);

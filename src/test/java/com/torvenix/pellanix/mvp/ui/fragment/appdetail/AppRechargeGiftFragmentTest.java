@@ -15,9 +15,9 @@ import com.google.gson.Gson;
 import com.pellanix.basecommonlib.entity.AppPackageEntity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.AppGlobal;
 import com.torvenix.pellanix.data.appdetails.AppEntity;
 import com.torvenix.pellanix.mvp.ui.activity.GiftDetailActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,21 +39,21 @@ import java.util.function.BooleanSupplier;
 public class AppRechargeGiftFragmentTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        server.storeDetail.signIn("reader-token", 5, "读者");
         server.storeDetail.addGiftBag(12, 1, "新手礼包", "金币x100", "每个账号限领一次");
         server.storeDetail.addGiftBag(12, 1, "充值礼包", "钻石x10", "");
         server.storeDetail.addGiftBag(13, 1, "别的游戏", "", "");
-        AppGlobal.ACCESSTOKEN = "reader-token";
+        me = UserAccountTestSupport.signIn(server, "读者");
     }
 
     @After
     public void stopServer() throws Exception {
-        AppGlobal.ACCESSTOKEN = null;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -89,7 +89,7 @@ public class AppRechargeGiftFragmentTest {
 
     @Test
     public void aRechargedPlayerReceivesABagAndOpensItsDetails() throws Exception {
-        server.storeDetail.recharged(5);
+        server.storeDetail.recharged(me);
         RecyclerView list = openGifts();
         waitFor(() -> list.getAdapter().getItemCount() == 3 && row(list, 1) != null);
         assertEquals("新手礼包", ((TextView) row(list, 0).findViewById(R.id.item_tv_gift_name)).getText().toString());
@@ -98,7 +98,7 @@ public class AppRechargeGiftFragmentTest {
 
         row(list, 1).findViewById(R.id.item_btn_gift_receive).performClick();
         waitFor(() -> host.getString(R.string.gift_received).equals(button(list, 1)));
-        assertEquals(Collections.singletonList(2), server.storeDetail.receivedGifts(5));
+        assertEquals(Collections.singletonList(2), server.storeDetail.receivedGifts(me));
         assertFalse(row(list, 1).findViewById(R.id.item_btn_gift_receive).isEnabled());
         assertEquals(host.getString(R.string.gift_receive), button(list, 0));
 
@@ -117,7 +117,7 @@ public class AppRechargeGiftFragmentTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3 && row(list, 0) != null);
         row(list, 0).findViewById(R.id.item_btn_gift_receive).performClick();
         waitFor(() -> "recharge first".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(server.storeDetail.receivedGifts(5).isEmpty());
+        assertTrue(server.storeDetail.receivedGifts(me).isEmpty());
         assertEquals(host.getString(R.string.gift_receive), button(list, 0));
     }
 }
