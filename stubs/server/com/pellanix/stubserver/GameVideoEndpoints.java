@@ -180,7 +180,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         comment.addProperty("user_id", String.valueOf(userId));
         comment.addProperty("user_nick", nick(String.valueOf(userId)));
         comment.addProperty("content", content);
-        comment.addProperty("create_time", "刚刚");
+        comment.addProperty("create_time", now());
         comment.addProperty("praise_num", praiseNum);
         comment.add("replys", new JsonArray());
         comments.computeIfAbsent(videoId, k -> new ArrayList<>()).add(comment);
@@ -428,8 +428,12 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         JsonObject tipper = users.get(user);
         addReward(form.get("foreign_id"), form.get("reward_type"), form.get("reward_user_id"), user,
                 tipper == null ? "用户" + user : tipper.get("user_nick").getAsString(), amount,
-                form.get("reward_words"), "刚刚");
+                form.get("reward_words"), now());
         return AppServer.reply(AppServer.SUCCESS, "打赏成功", null);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     /** The user's own games, or all games, as picks (id, name, icon). */
@@ -520,7 +524,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             return AppServer.reply(AppServer.FAILURE, "请填写视频说明并选择游戏", null);
         }
         addAudit(Long.parseLong(user), nextVideoId++, form.get("app_id"), form.get("app_name"), form.get("title"),
-                "刚刚", "1", "");
+                now(), "1", "");
         audits.get(user).get(0).addProperty("video_url", form.get("video_url"));
         audits.get(user).get(0).addProperty("video_cover_img", form.getOrDefault("video_cover_img", ""));
         return AppServer.reply(AppServer.SUCCESS, "发布成功，等待审核", null);

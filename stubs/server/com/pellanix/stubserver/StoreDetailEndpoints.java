@@ -440,7 +440,6 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         JsonObject pkg = new JsonObject();
         pkg.addProperty("appId", id);
         pkg.addProperty("packageName", a.get("packageName").getAsString());
-        pkg.addProperty("sizeStr", "10M");
         if (a.has("downloadUrl")) {
             pkg.add("downloadUrl", a.get("downloadUrl"));
             pkg.add("versionCode", a.get("versionCode"));

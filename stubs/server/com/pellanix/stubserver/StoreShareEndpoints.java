@@ -154,7 +154,6 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         JsonObject pkg = new JsonObject();
         pkg.addProperty("appId", appId);
         pkg.addProperty("packageName", packageName);
-        pkg.addProperty("sizeStr", "10M");
         JsonObject o = new JsonObject();
         o.add("app", app);
         o.add("androidPackage", pkg);

@@ -258,8 +258,6 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             case "share-info": {
                 JsonObject share = new JsonObject();
                 share.addProperty("linkUrl", "http://127.0.0.1:18080/share/" + url.queryParameter("target"));
-                share.addProperty("title", "分享");
-                share.addProperty("content", "分享给好友");
                 share.addProperty("icon", "");
                 return AppServer.reply(AppServer.SUCCESS, "", share);
             }
