@@ -9,12 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.richeditor.RichEditor;
 import com.pellanix.forum.ui.AddAppActivity;
 import com.pellanix.forum.ui.AddDiscussActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +33,13 @@ public class AddAppTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 7;
+        UserAccountTestSupport.signIn(server, "reader");
         server.storeHome.addAppNames("王国纪元", "星际远征", "星际争锋");
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
