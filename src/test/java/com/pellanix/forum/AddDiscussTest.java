@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.richeditor.RichEditor;
 import com.pellanix.forum.ui.AddDiscussActivity;
 import com.pellanix.forum.ui.ChooseBoradActivity;
 import com.pellanix.forum.ui.TopicActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,14 +39,15 @@ public class AddDiscussTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 7;
-        server.forumPost.addAuthor(7, "小明");
+        long me = UserAccountTestSupport.signIn(server, "xiaoming");
+        server.forumPost.addAuthor(me, "小明");
         server.forum.addBoard("3", "攻略区");
         server.forum.addBoard("4", "闲聊区");
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
