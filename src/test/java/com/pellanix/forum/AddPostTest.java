@@ -7,12 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.richeditor.RichEditor;
 import com.pellanix.forum.ui.AddPostActivity;
 import com.pellanix.forum.ui.TopicActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +32,13 @@ public class AddPostTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 8;
-        server.forumPost.addAuthor(8, "阿强");
+        long me = UserAccountTestSupport.signIn(server, "aqiang");
+        server.forumPost.addAuthor(me, "阿强");
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
