@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.CommentDetailActivity;
 import com.pellanix.forum.ui.TopicActivity;
 import com.pellanix.forum.ui.fragment.CommentAuditFragment;
@@ -18,6 +17,7 @@ import com.pellanix.forum.ui.fragment.PostAuditFragment;
 import com.pellanix.forum.ui.fragment.ReplyAuditFragment;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,14 +43,15 @@ public class AuditListTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 7;
-        server.forum.addModerator("11", 7);
+        long me = UserAccountTestSupport.signIn(server, "moderator");
+        server.forum.addModerator("11", me);
         server.forum.addPending("11", "1", "501", "作者", "新手指南");
         server.forum.addPending("11", "3", "1201", "读者", "补充一点");
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
