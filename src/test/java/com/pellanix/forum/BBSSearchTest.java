@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.BBSSearchActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class BBSSearchTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 7;
+        UserAccountTestSupport.signIn(server, "searcher");
         for (int i = 1; i <= 12; i++) {
             server.forumPost.addPost(7, "3", "攻略" + i, "第" + i + "关");
         }
@@ -40,6 +40,7 @@ public class BBSSearchTest {
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
