@@ -10,10 +10,10 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.BoradDetailActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,20 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BoradDetailTest {
     private AppServer server;
+    private long me;
 
     @Before
     public void setUp() throws Exception {
         server = BoardTestSupport.startServer();
         BoardTestSupport.addBoards(server);
-        UserManager.getInstance().userId = 9;
-        UserManager.getInstance().token = "t9";
+        me = UserAccountTestSupport.signIn(server, "boardmod");
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
     }
 
     /** As a board row of the community tab opens it. */
@@ -52,7 +51,7 @@ public class BoradDetailTest {
 
     @Test
     public void showsTheBoardItsPinnedPostsAndPostsAndUpvotesOne() throws Exception {
-        server.forum.addModerator("b1", 9);
+        server.forum.addModerator("b1", me);
         server.forum.addPending("b1", "1", "x1", "玩家戊", "待审的帖子");
         BoradDetailActivity activity = open("b1", "攻略区");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
