@@ -8,12 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.richeditor.RichEditor;
 import com.pellanix.forum.ui.AddDiscussActivity;
 import com.pellanix.forum.ui.ChoosePostClassifyActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.widget.BamenActionBar;
 
 import org.junit.After;
@@ -34,13 +34,14 @@ public class ChoosePostClassifyTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 7;
+        UserAccountTestSupport.signIn(server, "writer");
         server.forumPost.addPostClass("3", "1", "攻略");
         server.forumPost.addPostClass("3", "2", "闲聊");
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
