@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.entity.AddUserBean;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.ReplyAddUserActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,13 +43,13 @@ public class ReplyAddUserTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 7;
+        long me = UserAccountTestSupport.signIn(server, "mentioner");
         server.forum.addPerson(1, "小红");
         server.forum.addPerson(2, "小刚");
         server.forum.addPerson(20, "小明同学");
         server.forum.addPerson(21, "小明哥");
-        server.forum.follow(7, 1);
-        server.forum.follow(7, 2);
+        server.forum.follow(me, 1);
+        server.forum.follow(me, 2);
         server.forumTopic.addTopic("61", "3", "攻略区", 1, "小红的帖子", "内容");
         // The post and reply editors open it by its route.
         ARouter.getInstance().build("/app/ReplyAddUserActivity").navigation();
@@ -61,6 +61,7 @@ public class ReplyAddUserTest {
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -98,7 +99,7 @@ public class ReplyAddUserTest {
     public void aOneCharacterSearchIsRefused() {
         waitFor(() -> names().equals("小红,小刚"));
         search("小");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> "搜索内容不能小于2个字符或者大于15个字符".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("搜索内容不能小于2个字符或者大于15个字符", ShadowToast.getTextOfLatestToast());
         assertEquals("", names());
     }
