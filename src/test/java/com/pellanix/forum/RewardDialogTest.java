@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.RewardDialogActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +28,13 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogTest {
     private AppServer server;
+    private long me;
 
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 7;
-        server.forum.addAccount(7, "读者", 100, true);
+        me = UserAccountTestSupport.signIn(server, "tipper");
+        server.forum.addAccount(me, "读者", 100, true);
         server.forum.setAuthor("1", "501", 9);
         server.forum.setMaxTip(1000);
         int[] amounts = {10, 20, 50, 100, 200};
@@ -44,6 +45,7 @@ public class RewardDialogTest {
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -58,7 +60,7 @@ public class RewardDialogTest {
         activity.findViewById(R.id.btn_reward).performClick();
         waitFor(activity::isFinishing);
 
-        assertEquals(80, server.forum.beansOf(7));
+        assertEquals(80, server.forum.beansOf(me));
         assertEquals(20, server.forum.beansOf(9));
         assertEquals(1003, Shadows.shadowOf(activity).getResultCode());
     }
@@ -69,10 +71,10 @@ public class RewardDialogTest {
         RewardDialogActivity activity = open();
 
         activity.findViewById(R.id.btn_reward).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> "您打赏的用户未绑定手机号码，无法进行打赏！".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("您打赏的用户未绑定手机号码，无法进行打赏！", ShadowToast.getTextOfLatestToast());
-        assertEquals(100, server.forum.beansOf(7));
+        assertEquals(100, server.forum.beansOf(me));
         assertTrue(activity.findViewById(R.id.btn_reward).isClickable());
     }
 
