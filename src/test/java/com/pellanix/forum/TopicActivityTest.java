@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.dialog.RealAuthenticationPostDialog;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.CommentDetailActivity;
 import com.pellanix.forum.matisse.Matisse;
 import com.pellanix.forum.ui.TopicActivity;
@@ -25,6 +24,7 @@ import com.pellanix.forum.ui.fragment.ReplyCommentDialogFragment;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.forum.find.ui.fragments.FindFragment;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,22 +51,24 @@ import java.util.function.BooleanSupplier;
 public class TopicActivityTest {
     private AppServer server;
     private String commentId;
+    private long me;
 
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        UserManager.getInstance().userId = 7;
+        me = UserAccountTestSupport.signIn(server, "reader");
         server.forumTopic.addUser(9, "作者");
-        server.forumTopic.addUser(7, "读者");
+        server.forumTopic.addUser(me, "读者");
         server.forumTopic.addTopic("501", "11", "攻略区", 9, "新手指南", "先看这里");
         commentId = server.forumTopic.addComment("501", 9, "补充一点");
-        server.forumTopic.addReply(commentId, 7, "第一条回复");
+        server.forumTopic.addReply(commentId, me, "第一条回复");
         server.forumTopic.addReply(commentId, 9, "第二条回复");
         FindFragment.permissionMap = new HashMap<>();
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         FindFragment.permissionMap = new HashMap<>();
         server.stop();
     }
@@ -108,12 +110,12 @@ public class TopicActivityTest {
         TextView likes = activity.findViewById(R.id.thumbs_number);
         activity.findViewById(R.id.topic_thumbs_up).performClick();
         waitFor(() -> "1".contentEquals(likes.getText()));
-        assertTrue(server.forumTopic.liked(7, "1", "501"));
+        assertTrue(server.forumTopic.liked(me, "1", "501"));
         assertEquals("1", likes.getText().toString());
 
         activity.findViewById(R.id.topic_collect).performClick();
-        waitFor(() -> server.forumTopic.collected(7, "501"));
-        assertTrue(server.forumTopic.collected(7, "501"));
+        waitFor(() -> server.forumTopic.collected(me, "501"));
+        assertTrue(server.forumTopic.collected(me, "501"));
     }
 
     /** The reply button, through the real-name step, opens the reply box. */
@@ -176,10 +178,10 @@ public class TopicActivityTest {
 
     @Test
     public void aMutedReaderIsToldAndNoBoxOpens() {
-        server.forumTopic.mute(7);
+        server.forumTopic.mute(me);
         TopicActivity activity = open();
         activity.findViewById(R.id.topic_bottom_reply).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(activity).peekNextStartedActivityForResult());
     }
@@ -187,7 +189,7 @@ public class TopicActivityTest {
     @Test
     public void aBoardManagerPinsThePostFromTheAdminMenu() {
         FindFragment.permissionMap.put("4_1_11_4", "1");
-        server.forumTopic.addManager("11", 7);
+        server.forumTopic.addManager("11", me);
         TopicActivity activity = open();
         View admin = activity.findViewById(R.id.iv_admin_post);
         assertEquals(View.VISIBLE, admin.getVisibility());
