@@ -55,7 +55,7 @@ public class AppServer extends Dispatcher {
     public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
     public final TradingEndpoints trading = add(new TradingEndpoints(token -> this.userAccount.userOf(token)));
-    public final FindEndpoints find = add(new FindEndpoints(gameVideo));
+    public final FindEndpoints find = add(new FindEndpoints(gameVideo, token -> this.userAccount.userOf(token)));
     public final ShellEndpoints shell = add(new ShellEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
     public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail, userAccount::userOf));

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -24,13 +25,14 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /** The game videos and their follows, which the video page and the forum user's page show. */
     private final GameVideoEndpoints gameVideo;
+    /** The user signed in with a token, from the account sign-in's one session table. */
+    private final Function<String, Long> sessions;
 
-    public FindEndpoints(GameVideoEndpoints gameVideo) {
+    public FindEndpoints(GameVideoEndpoints gameVideo, Function<String, Long> sessions) {
         this.gameVideo = gameVideo;
+        this.sessions = sessions;
     }
 
-    /** Signed-in users' tokens by user id. */
-    private final Map<String, String> tokens = new LinkedHashMap<>();
     /** Users' nicks by id. */
     private final Map<String, String> nicks = new LinkedHashMap<>();
     /** Rewards between users, newest first: giver, receiver, what for, beans. */
@@ -53,10 +55,6 @@ public class FindEndpoints implements AppServer.Endpoints {
     private final Map<String, List<JsonObject>> waiting = new LinkedHashMap<>();
 
     // ---- data put in by the tests ----
-
-    public synchronized void signIn(long userId, String token) {
-        tokens.put(String.valueOf(userId), token);
-    }
 
     public synchronized void addUser(long userId, String nick) {
         nicks.put(String.valueOf(userId), nick);
@@ -263,13 +261,8 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /** The signed-in user the token names, else null. */
     private String userOf(Map<String, String> params) {
-        String token = params.get("token");
-        for (Map.Entry<String, String> e : tokens.entrySet()) {
-            if (e.getValue().equals(token)) {
-                return e.getKey();
-            }
-        }
-        return null;
+        Long user = sessions.apply(params.get("token"));
+        return user == null ? null : String.valueOf(user);
     }
 
     /** The posts ("2") or videos ("1") whose title or text holds the keyword, as the user sees them. */

@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.user.earnings.ui.activity.EarningsActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,29 +24,27 @@ import org.robolectric.RuntimeEnvironment;
 public class EarningsActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
-        server.find.signIn(5, "t5");
-        server.find.addUser(5, "我");
+        me = UserAccountTestSupport.signIn(server, "earner01");
+        server.find.addUser(me, "我");
         server.find.addUser(6, "甲");
         server.find.addUser(7, "乙");
-        UserManager.getInstance().userId = 5;
-        UserManager.getInstance().token = "t5";
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
     }
 
     @Test
     public void listsTheRewardsReceivedAndGiven() throws Exception {
-        server.find.addReward(6, 5, "0", "11", "收到的帖子", 8, "12-10");
-        server.find.addReward(5, 7, "0", "12", "打赏的帖子", 3, "12-11");
+        server.find.addReward(6, me, "0", "11", "收到的帖子", 8, "12-10");
+        server.find.addReward(me, 7, "0", "12", "打赏的帖子", 3, "12-11");
         server.find.addReward(6, 7, "0", "13", "别人的打赏", 50, "12-12");
 
         EarningsActivity activity = Robolectric.buildActivity(EarningsActivity.class,

@@ -9,13 +9,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.ui.CommunityListActivity;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.find.ui.activity.VideoDetailsActivity;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.gamevideo.mvp.view.fragment.VideoFragment;
 import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,22 +33,20 @@ import org.robolectric.shadows.util.DataSource;
 public class FindFragmentTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
-        server.find.signIn(5, "t5");
-        server.find.addUser(5, "我");
+        me = UserAccountTestSupport.signIn(server, "player05");
+        server.find.addUser(me, "我");
         server.find.addUser(7, "作者");
-        UserManager.getInstance().userId = 5;
-        UserManager.getInstance().token = "t5";
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
         VideoFragment.allowMobileData = false;
     }
 
@@ -94,7 +92,7 @@ public class FindFragmentTest {
     @Test
     public void theConcernsPageListsWhatFollowedUsersPublishedOpensTheAuthorAndTheResourcesPageTheSelectedPosts() throws Exception {
         server.find.setTabs(0, "关注", "游戏", "资源", "版块");
-        server.gameVideo.follow(5, 7);
+        server.gameVideo.follow(me, 7);
         server.find.addUser(8, "路人");
         server.find.addPublished(7, "2", "51", "关注的人的帖子", "内容", null);
         server.find.addPublished(8, "2", "52", "别人的帖子", "内容", null);

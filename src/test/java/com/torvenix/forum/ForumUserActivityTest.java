@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.forum.user.ui.activity.MyDraftActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,29 +27,27 @@ import org.robolectric.Shadows;
 public class ForumUserActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
-        server.find.signIn(5, "t5");
-        server.find.addUser(5, "我");
+        me = UserAccountTestSupport.signIn(server, "player05");
+        server.find.addUser(me, "我");
         server.find.addUser(7, "作者");
-        UserManager.getInstance().userId = 5;
-        UserManager.getInstance().token = "t5";
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
     }
 
     @Test
     public void listsWhatTheUserPublished() throws Exception {
         server.find.addPublished(7, "2", "31", "第一篇攻略", "内容", null);
         server.find.addPublished(7, "2", "32", "第二篇攻略", "内容", null);
-        server.find.addPublished(5, "2", "33", "我的帖子", "内容", null);
+        server.find.addPublished(me, "2", "33", "我的帖子", "内容", null);
 
         ARouter.getInstance().build("/forum/ForumUserActivity").withString("byUserId", "7").navigation();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -87,7 +85,7 @@ public class ForumUserActivityTest {
         server.find.addPost(42, "f1", "攻略区", "楼主", "别的帖子", "内容");
         server.find.like(7, "2", 41);
         server.find.addVideo(43, 7, "作者的视频", "http://v/43.mp4");
-        server.find.like(5, "1", 43);
+        server.find.like(me, "1", 43);
 
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", "7"))
@@ -120,7 +118,7 @@ public class ForumUserActivityTest {
     public void theOwnProfileCountsTheDraftsAndOpensThem() throws Exception {
         com.torvenix.gamevideo.bean.VideoUploadBean draft = new com.torvenix.gamevideo.bean.VideoUploadBean();
         draft.setIdentification("d1");
-        draft.setUserId(5);
+        draft.setUserId(me);
         draft.setSaveDrafts(true);
         draft.setUploadTimeLong(100);
         draft.setCompressPath("/videos/d1.mp4");

@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.find.search.ui.activity.SearchActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,24 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 public class SearchActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
-        server.find.signIn(5, "t5");
-        server.find.addUser(5, "我");
+        me = UserAccountTestSupport.signIn(server, "player05");
+        server.find.addUser(me, "我");
         server.find.addUser(7, "神装玩家");
         server.find.addUser(8, "路人");
-        UserManager.getInstance().userId = 5;
-        UserManager.getInstance().token = "t5";
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
         EventBus.getDefault().removeAllStickyEvents();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
     }
 
     @Test
@@ -94,7 +92,7 @@ public class SearchActivityTest {
 
     @Test
     public void findsUsersByTheKeywordAndFollowsOne() throws Exception {
-        server.gameVideo.addUser(5, "我", 0, 0);
+        server.gameVideo.addUser(me, "我", 0, 0);
         server.gameVideo.addUser(7, "神装玩家", 0, 0);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
@@ -110,7 +108,7 @@ public class SearchActivityTest {
         row.findViewById(R.id.btn_follow).performClick();
         FindTestSupport.await(() -> "已关注".contentEquals(((TextView) row.findViewById(R.id.btn_follow)).getText()));
         assertEquals("已关注", ((TextView) row.findViewById(R.id.btn_follow)).getText().toString());
-        org.junit.Assert.assertTrue(server.gameVideo.follows(5, 7));
+        org.junit.Assert.assertTrue(server.gameVideo.follows(me, 7));
     }
 
     private static int data(RecyclerView list) {

@@ -9,11 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.user.ui.activity.ToBePublishedActivity;
 import com.torvenix.gamevideo.bean.GVAuditBean;
 import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,28 +29,26 @@ import org.robolectric.Shadows;
 public class ToBePublishedActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
-        server.find.signIn(5, "t5");
-        UserManager.getInstance().userId = 5;
-        UserManager.getInstance().token = "t5";
+        me = UserAccountTestSupport.signIn(server, "player05");
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
     }
 
     @Test
     public void listsWaitingPostsAndOpensASentBackVideoForEditing() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            server.find.addWaiting(5, String.valueOf(i), "1", "攻略区", "帖子" + i, "1", "审核中", "", null);
+            server.find.addWaiting(me, String.valueOf(i), "1", "攻略区", "帖子" + i, "1", "审核中", "", null);
         }
-        server.find.addWaiting(5, "12", "2", "视频区", "<b>打回的视频</b>", "3", "已打回", "画面模糊", "http://v/12.mp4");
+        server.find.addWaiting(me, "12", "2", "视频区", "<b>打回的视频</b>", "3", "已打回", "画面模糊", "http://v/12.mp4");
         server.find.addWaiting(6, "13", "1", "攻略区", "别人的帖子", "1", "审核中", "", null);
 
         ToBePublishedActivity activity = Robolectric.buildActivity(ToBePublishedActivity.class,
@@ -81,8 +79,8 @@ public class ToBePublishedActivityTest {
 
     @Test
     public void aRefusedRequestShowsTheErrorPageInsteadOfTheList() throws Exception {
-        UserManager.getInstance().token = "stale";
-        server.find.addWaiting(5, "1", "1", "攻略区", "帖子", "1", "审核中", "", null);
+        UserAccountTestSupport.signOut();
+        server.find.addWaiting(me, "1", "1", "攻略区", "帖子", "1", "审核中", "", null);
 
         ToBePublishedActivity activity = Robolectric.buildActivity(ToBePublishedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ToBePublishedActivity.class)).setup().get();

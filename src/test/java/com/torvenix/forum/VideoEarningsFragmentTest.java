@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.user.earnings.ui.fragment.VideoEarningsFragment;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,27 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 public class VideoEarningsFragmentTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
-        server.find.signIn(5, "t5");
-        server.find.signIn(6, "t6");
-        UserManager.getInstance().userId = 5;
-        UserManager.getInstance().token = "t5";
+        me = UserAccountTestSupport.signIn(server, "earner01");
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
     }
 
     @Test
     public void listsTheUsersVideoEarningsAndLoadsMore() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            server.find.addVideoEarning(5, "12-" + (10 + i), i);
+            server.find.addVideoEarning(me, "12-" + (10 + i), i);
         }
         server.find.addVideoEarning(6, "12-01", 100);
 
