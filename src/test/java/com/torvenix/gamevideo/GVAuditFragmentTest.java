@@ -6,10 +6,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.bean.ReleaseToMyBus;
 import com.torvenix.gamevideo.mvp.view.fragment.GVAuditFragment;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -24,21 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 public class GVAuditFragmentTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addAudit(5, 1, "100", "王者之路", "五杀集锦", "12-01", "1", "");
-            s.gameVideo.addAudit(5, 2, "100", "王者之路", "新手教学", "12-02", "3", "画面模糊");
             s.gameVideo.addAudit(6, 3, "101", "别的游戏", "别人的视频", "12-02", "1", "");
         });
-        UserManager.getInstance().userId = 5;
+        me = UserAccountTestSupport.signIn(server, "uploader");
+        server.gameVideo.addAudit(me, 1, "100", "王者之路", "五杀集锦", "12-01", "1", "");
+        server.gameVideo.addAudit(me, 2, "100", "王者之路", "新手教学", "12-02", "3", "画面模糊");
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     @Test
@@ -52,7 +53,7 @@ public class GVAuditFragmentTest {
         TextView state = GameVideoTestSupport.row(list, 0).findViewById(R.id.tv_gv_audit_state);
         assertEquals("未通过：画面模糊", state.getText().toString());
 
-        server.gameVideo.addAudit(5, 4, "100", "王者之路", "刚发布的", "12-03", "1", "");
+        server.gameVideo.addAudit(me, 4, "100", "王者之路", "刚发布的", "12-03", "1", "");
         EventBus.getDefault().post(new ReleaseToMyBus(1));
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 3);
         TextView title = GameVideoTestSupport.row(list, 0).findViewById(R.id.tv_gv_audit_title);

@@ -8,9 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.fragment.GVCommentFragment;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +35,13 @@ public class GVCommentFragmentTest {
             s.gameVideo.addComment("43", 7, "作者自己的评论", 0);
             s.gameVideo.addComment("43", 6, "学到了很多", 0);
         });
-        UserManager.getInstance().userId = 5;
+        UserAccountTestSupport.signIn(server, "viewer");
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     @Test

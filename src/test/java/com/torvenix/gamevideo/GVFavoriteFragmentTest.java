@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.fragment.GVFavoriteFragment;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,21 +26,21 @@ public class GVFavoriteFragmentTest {
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(5, "看客", 0, 0);
             s.gameVideo.addVideo(1, 8, "第一关", "77", "星际游戏", 3, 0);
             s.gameVideo.addVideo(2, 8, "第二关", "77", "星际游戏", 4, 0);
             s.gameVideo.addVideo(3, 9, "漂移", "88", "赛车游戏", 0, 0);
-            s.gameVideo.praise(5, 3);
-            s.gameVideo.praise(5, 1);
             s.gameVideo.praise(6, 2);
         });
-        UserManager.getInstance().userId = 5;
+        long me = UserAccountTestSupport.signIn(server, "viewer");
+        server.gameVideo.addUser(me, "看客", 0, 0);
+        server.gameVideo.praise(me, 3);
+        server.gameVideo.praise(me, 1);
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private static String text(RecyclerView list, int position, int id) {

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.GVShortVideoReturnActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,23 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 public class GVShortVideoReturnActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> { });
-        UserManager.getInstance().userId = 5;
+        me = UserAccountTestSupport.signIn(server, "uploader");
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     @Test
     public void showsTotalAndLoadsMoreRecords() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            server.gameVideo.addProfit(5, "2026-12-" + (10 + i), i);
+            server.gameVideo.addProfit(me, "2026-12-" + (10 + i), i);
         }
         server.gameVideo.addProfit(6, "2026-12-01", 100);
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.PlayerHomeActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +31,13 @@ public class PlayerIssueFragmentTest {
             s.gameVideo.addVideo(2, 9, "别人的", "77", "星际游戏", 0, 0);
             s.gameVideo.addVideo(3, 8, "漂移", "88", "赛车游戏", 6, 0);
         });
-        UserManager.getInstance().userId = 5;
+        UserAccountTestSupport.signIn(server, "viewer");
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private static String text(RecyclerView list, int position, int id) {
