@@ -9,10 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.MyAttentionActivity;
 import com.torvenix.gamevideo.mvp.view.activity.MyFansActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +42,8 @@ public class FollowsAndFansTest {
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private static TextView text(View row, int id) {
@@ -52,7 +52,11 @@ public class FollowsAndFansTest {
 
     @Test
     public void myFollowsListsStatesAndUnfollows() throws Exception {
-        UserManager.getInstance().userId = 5;
+        long me = UserAccountTestSupport.signIn(server, "me");
+        server.gameVideo.addUser(me, "我", 1, 1);
+        server.gameVideo.follow(me, 6);
+        server.gameVideo.follow(me, 7);
+        server.gameVideo.follow(7, me);
         MyAttentionActivity activity = GameVideoTestSupport.open(MyAttentionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAttentionActivity.class));
         RecyclerView list = activity.findViewById(R.id.rv_gv_attention);
@@ -66,7 +70,7 @@ public class FollowsAndFansTest {
         text(first, R.id.tv_gv_fans_isattention).performClick();
         GameVideoTestSupport.await(() -> "关注".contentEquals(text(first, R.id.tv_gv_fans_isattention).getText()));
         assertEquals("关注", text(first, R.id.tv_gv_fans_isattention).getText().toString());
-        assertFalse(server.gameVideo.follows(5, 6));
+        assertFalse(server.gameVideo.follows(me, 6));
     }
 
     @Test

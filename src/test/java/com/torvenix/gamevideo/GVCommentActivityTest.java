@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.event.ReleaseCommentEvent;
 import com.torvenix.gamevideo.mvp.view.activity.GVCommentActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,6 +34,7 @@ public class GVCommentActivityTest {
 
     private AppServer server;
     private int ordinaryId;
+    private long me;
 
     /** Collects the comment counts the screen reports back to the list it came from. */
     public static class Counts {
@@ -48,20 +49,20 @@ public class GVCommentActivityTest {
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(5, "我", 0, 0);
             s.gameVideo.addUser(6, "小明", 0, 0);
             s.gameVideo.addComment("42", 6, "热门的评论", 12);
             ordinaryId = s.gameVideo.addComment("42", 6, "第一条普通评论", 0);
-            s.gameVideo.addComment("42", 5, "第二条普通评论", 1);
             s.gameVideo.addCommentTag("42", "好玩");
         });
-        UserManager.getInstance().userId = 5;
+        me = UserAccountTestSupport.signIn(server, "commenter");
+        server.gameVideo.addUser(me, "我", 0, 0);
+        server.gameVideo.addComment("42", me, "第二条普通评论", 1);
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private GVCommentActivity open() throws Exception {
@@ -99,7 +100,7 @@ public class GVCommentActivityTest {
         }
         assertEquals("这个视频拍得真好看", text(GameVideoTestSupport.row(all, 0), R.id.gv_comment_item_content));
         List<JsonObject> stored = server.gameVideo.comments("42");
-        assertEquals("5", stored.get(3).get("user_id").getAsString());
+        assertEquals(String.valueOf(me), stored.get(3).get("user_id").getAsString());
         assertEquals("", ((EditText) activity.findViewById(R.id.gv_input_comment_edit)).getText().toString());
         // The released list is told the video's new count.
         assertEquals(4, (int) counts.counts.get(0));

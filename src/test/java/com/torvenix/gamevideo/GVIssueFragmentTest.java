@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.user.ui.activity.MyDraftActivity;
 import com.torvenix.gamevideo.bean.VideoUploadBean;
@@ -16,6 +15,7 @@ import com.torvenix.gamevideo.db.DaoManager;
 import com.torvenix.gamevideo.db.VideoUploadBeanDao;
 import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
 import com.torvenix.gamevideo.mvp.view.fragment.GVIssueFragment;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,22 +32,23 @@ public class GVIssueFragmentTest {
     private AppServer server;
     private FragmentActivity host;
     private GVIssueFragment issue;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(5, "作者", 0, 0);
-            s.gameVideo.addVideo(1, 5, "第一个视频", "77", "星际游戏", 3, 0);
-            s.gameVideo.addVideo(2, 5, "第二个视频", "77", "星际游戏", 4, 0);
             s.gameVideo.addVideo(3, 8, "别人的视频", "77", "星际游戏", 0, 0);
         });
-        UserManager.getInstance().userId = 5;
+        me = UserAccountTestSupport.signIn(server, "author");
+        server.gameVideo.addUser(me, "作者", 0, 0);
+        server.gameVideo.addVideo(1, me, "第一个视频", "77", "星际游戏", 3, 0);
+        server.gameVideo.addVideo(2, me, "第二个视频", "77", "星际游戏", 4, 0);
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private static VideoUploadBean draft(String id, long userId, long time) {
@@ -83,8 +84,8 @@ public class GVIssueFragmentTest {
     @Test
     public void draftsScreenListsTheUsersDraftsAndOpensOneToRelease() throws Exception {
         VideoUploadBeanDao dao = DaoManager.getInstance().getDaoSession().getVideoUploadBeanDao();
-        dao.insert(draft("a", 5, 100));
-        dao.insert(draft("b", 5, 300));
+        dao.insert(draft("a", me, 100));
+        dao.insert(draft("b", me, 300));
         dao.insert(draft("c", 6, 400));
         // As the user's forum page opens its drafts.
         MyDraftActivity drafts = GameVideoTestSupport.open(MyDraftActivity.class,

@@ -11,10 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.pellanix.basecommonlib.utils.UserManager;
+import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.bean.GVSearchVideoBean;
 import com.torvenix.gamevideo.mvp.view.activity.PlayerHomeActivity;
 import com.torvenix.gamevideo.mvp.view.adapter.GVMySearchResultAdapter;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +30,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GVMySearchResultAdapterTest {
 
+    private AppServer server;
+
     @After
-    public void signOut() {
-        UserManager.getInstance().userId = -1;
+    public void signOut() throws Exception {
+        UserAccountTestSupport.signOut();
+        server.stop();
     }
 
     private static GVSearchVideoBean video(int id, String user, String app, String title) {
@@ -41,15 +45,16 @@ public class GVMySearchResultAdapterTest {
     }
 
     @Test
-    public void showsEachVideoUnderItsGameAndOpensOtherAuthorsPages() {
-        UserManager.getInstance().userId = 5;
+    public void showsEachVideoUnderItsGameAndOpensOtherAuthorsPages() throws Exception {
+        server = GameVideoTestSupport.startServer(s -> { });
+        long me = UserAccountTestSupport.signIn(server, "searcher");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));
         host.setContentView(list);
         List<GVSearchVideoBean> found = new ArrayList<>();
         found.add(video(1, "8", "星际游戏", "第一关"));
-        found.add(video(2, "5", "赛车游戏", "漂移"));
+        found.add(video(2, String.valueOf(me), "赛车游戏", "漂移"));
         list.setAdapter(new GVMySearchResultAdapter(host, found));
 
         assertEquals("星际游戏第一关", ((TextView) GameVideoTestSupport.row(list, 0)

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.event.RefreshShangEvent;
 import com.torvenix.gamevideo.mvp.view.activity.GVShangActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GVShangActivityTest {
 
     private AppServer server;
+    private long me;
     private RefreshShangEvent tipped;
 
     @Subscribe
@@ -40,7 +41,6 @@ public class GVShangActivityTest {
     @Before
     public void start() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.setBeans(5, 100);
             s.gameVideo.addReward("42", "2", "9", "7", "小红", 10, "好看", "12-01");
             s.gameVideo.setMaxTip(1000);
             int[][] tiers = {{5, 1, 10}, {10, 10, 50}, {50, 50, 100}, {100, 100, 500}, {500, 500, 1001}};
@@ -48,15 +48,16 @@ public class GVShangActivityTest {
                 s.gameVideo.addTipTier(tier[0], tier[1], tier[2], "视频很棒;继续加油;支持一下");
             }
         });
-        UserManager.getInstance().userId = 5;
+        me = UserAccountTestSupport.signIn(server, "tipper");
+        server.gameVideo.setBeans(me, 100);
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() throws Exception {
         EventBus.getDefault().unregister(this);
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private GVShangActivity open() throws Exception {
@@ -84,7 +85,7 @@ public class GVShangActivityTest {
 
         assertEquals(3, tipped.getPosition());
         assertEquals(10, tipped.getBmdNum());
-        assertEquals(90, server.gameVideo.beans(5));
+        assertEquals(90, server.gameVideo.beans(me));
         assertTrue(activity.isFinishing());
     }
 
@@ -96,6 +97,6 @@ public class GVShangActivityTest {
 
         assertEquals("您没有那么多的八门豆！", ShadowToast.getTextOfLatestToast());
         assertNull(tipped);
-        assertEquals(100, server.gameVideo.beans(5));
+        assertEquals(100, server.gameVideo.beans(me));
     }
 }

@@ -13,6 +13,7 @@ import com.torvenix.gamevideo.bean.VideoRelaseSuccessBus;
 import com.torvenix.gamevideo.bean.VideoUploadBean;
 import com.torvenix.gamevideo.db.DaoManager;
 import com.torvenix.gamevideo.mvp.service.UploadVideoService;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,15 +45,14 @@ public class UploadVideoServiceTest {
     @Before
     public void start() throws Exception {
         server = GameVideoTestSupport.startServer(s -> { });
-        UserManager.getInstance().userId = 5;
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() throws Exception {
         EventBus.getDefault().unregister(this);
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private static File file(String name, int size) throws IOException {
@@ -65,6 +65,7 @@ public class UploadVideoServiceTest {
 
     @Test
     public void uploadsAndPublishesTheVideo() throws Exception {
+        long me = UserAccountTestSupport.signIn(server, "uploader");
         File video = file("release.mp4", 4096);
         VideoUploadBean release = new VideoUploadBean();
         release.setIdentification("r1");
@@ -82,7 +83,7 @@ public class UploadVideoServiceTest {
         GameVideoTestSupport.await(() -> released != null);
 
         assertEquals(1, released.getStatus());
-        List<JsonObject> audits = server.gameVideo.audits(5);
+        List<JsonObject> audits = server.gameVideo.audits(me);
         assertEquals("一波五杀", audits.get(0).get("title").getAsString());
         assertEquals("100", audits.get(0).get("app_id").getAsString());
         assertNull(DaoManager.getInstance().getDaoSession().getVideoUploadBeanDao().load("r1"));

@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.GVCommentActivity;
 import com.torvenix.gamevideo.mvp.view.activity.VideoFromCommentActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,22 +29,23 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoFromCommentActivityTest {
 
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(5, "我", 0, 0);
             s.gameVideo.addUser(6, "小明", 0, 0);
             s.gameVideo.addVideo(42, 6, "一局精彩的对战", "77", "星际游戏", 9, 20);
             s.gameVideo.addComment("42", 6, "大家来看看吧", 0);
         });
-        UserManager.getInstance().userId = 5;
+        me = UserAccountTestSupport.signIn(server, "viewer");
+        server.gameVideo.addUser(me, "我", 0, 0);
     }
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private VideoFromCommentActivity open() throws Exception {
@@ -112,6 +113,6 @@ public class VideoFromCommentActivityTest {
         follow.performClick();
         GameVideoTestSupport.await(() -> follow.getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, follow.getVisibility());
-        assertTrue(server.gameVideo.follows(5, 6));
+        assertTrue(server.gameVideo.follows(me, 6));
     }
 }

@@ -20,6 +20,7 @@ import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
 import com.torvenix.gamevideo.mvp.view.fragment.FollowListFragment;
 import com.torvenix.gamevideo.mvp.view.fragment.VideoFragment;
 import com.torvenix.gamevideo.mvp.view.fragment.VideoMainFragment;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,15 +42,12 @@ public class VideoMainFragmentTest {
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(5, "观众", 0, 0);
             s.gameVideo.addUser(7, "老玩家", 0, 0);
             s.gameVideo.addUser(8, "新玩家", 0, 0);
             for (int id = 1; id <= 6; id++) {
                 s.gameVideo.addVideo(id, id % 2 == 0 ? 7 : 8, "视频" + id, "77", "星际游戏", id, 0);
             }
-            s.gameVideo.follow(5, 7);
         });
-        UserManager.getInstance().userId = 5;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -57,10 +55,17 @@ public class VideoMainFragmentTest {
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().phone = null;
-        UserManager.getInstance().userName = null;
+    }
+
+    /** The viewer, with the phone (may be null) on the account, signed in on the sign-in screen. */
+    private long signIn(String phone) {
+        long me = server.userAccount.addUser("viewer", "secret01", phone);
+        UserAccountTestSupport.signIn("viewer", "secret01");
+        server.gameVideo.addUser(me, "观众", 0, 0);
+        server.gameVideo.follow(me, 7);
+        return me;
     }
 
     private void openTab() {
@@ -96,6 +101,7 @@ public class VideoMainFragmentTest {
 
     @Test
     public void recommendListShowsPagesOfVideosNotSeenBefore() throws Exception {
+        signIn(null);
         openTab();
         RecyclerView list = recommend().getView().findViewById(R.id.vf_recycler);
         GameVideoTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
@@ -113,6 +119,7 @@ public class VideoMainFragmentTest {
 
     @Test
     public void followTabShowsTheVideosOfFollowedAuthors() throws Exception {
+        signIn(null);
         openTab();
         tab.getView().findViewById(R.id.tv_follow).performClick();
         GameVideoTestSupport.await(() -> tab.getView().findViewById(R.id.rv_common) != null);
@@ -149,17 +156,16 @@ public class VideoMainFragmentTest {
 
     @Test
     public void releaseButtonOpensTheReleaseScreenOnlyAfterTheExam() throws Exception {
-        UserManager.getInstance().phone = "13800000000";
-        UserManager.getInstance().userName = "viewer";
+        long me = signIn("13800000000");
         openTab();
         awaitRecommendList();
         tab.getView().findViewById(R.id.gv_video_add).performClick();
         assertEquals(GVWebViewActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        server.gameVideo.passExam(5);
+        server.gameVideo.passExam(me);
         openTab();
-        GameVideoTestSupport.await(() -> "1".equals(DiskCache.get(host).getString("is_exam5")));
+        GameVideoTestSupport.await(() -> "1".equals(DiskCache.get(host).getString("is_exam" + me)));
         tab.getView().findViewById(R.id.gv_video_add).performClick();
         assertEquals(VideoReleaseActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());

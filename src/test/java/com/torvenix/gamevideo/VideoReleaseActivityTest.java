@@ -22,6 +22,7 @@ import com.torvenix.gamevideo.bean.AddVideoBus;
 import com.torvenix.gamevideo.bean.GVSearchBus;
 import com.torvenix.gamevideo.mvp.service.UploadVideoService;
 import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -46,11 +47,12 @@ public class VideoReleaseActivityTest {
     private AppServer server;
     private Application app;
     private VideoReleaseActivity opened;
+    private long me;
 
     @Before
     public void start() throws Exception {
         server = GameVideoTestSupport.startServer(s -> { });
-        UserManager.getInstance().userId = 5;
+        me = UserAccountTestSupport.signIn(server, "uploader");
         app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -62,9 +64,8 @@ public class VideoReleaseActivityTest {
         if (opened != null && EventBus.getDefault().isRegistered(opened)) {
             EventBus.getDefault().unregister(opened);
         }
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
     }
 
     private File file(String name, int size) throws IOException {
@@ -109,14 +110,13 @@ public class VideoReleaseActivityTest {
         activity.findViewById(R.id.btn_release).performClick();
         GameVideoTestSupport.await(activity::isFinishing);
 
-        List<JsonObject> audits = server.gameVideo.audits(5);
+        List<JsonObject> audits = server.gameVideo.audits(me);
         assertEquals("一波五杀的集锦", audits.get(0).get("title").getAsString());
         assertEquals("100", audits.get(0).get("app_id").getAsString());
         assertTrue(activity.isFinishing());
 
         // The profile's to-be-published list shows the video in review.
-        server.find.signIn(5, "t5");
-        UserManager.getInstance().token = "t5";
+        server.find.signIn(me, UserManager.getInstance().token);
         ToBePublishedActivity waiting = GameVideoTestSupport.open(ToBePublishedActivity.class,
                 new Intent(app, ToBePublishedActivity.class));
         RecyclerView list = waiting.findViewById(R.id.recyclerView);
@@ -134,6 +134,6 @@ public class VideoReleaseActivityTest {
         activity.findViewById(R.id.btn_release).performClick();
 
         assertEquals("抱歉，您还未阅读并同意游戏短视频上传协议哦~", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.gameVideo.audits(5).size());
+        assertEquals(0, server.gameVideo.audits(me).size());
     }
 }
