@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.GameVideoActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,6 @@ public class GameVideoActivityTest {
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(5, "看客", 0, 0);
             s.gameVideo.addUser(8, "作者", 0, 0);
             s.gameVideo.addVideo(1, 8, "第一关", "77", "星际游戏", 3, 0);
             s.gameVideo.addVideo(2, 8, "第二关", "77", "星际游戏", 4, 0);
@@ -37,8 +37,8 @@ public class GameVideoActivityTest {
 
     @After
     public void stopServer() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
-        UserManager.getInstance().userId = -1;
     }
 
     private RecyclerView open() throws Exception {
@@ -58,7 +58,8 @@ public class GameVideoActivityTest {
 
     @Test
     public void listsTheGamesVideosNewestFirstAndLikesOne() throws Exception {
-        UserManager.getInstance().userId = 5;
+        long me = UserAccountTestSupport.signIn(server, "viewer");
+        server.gameVideo.addUser(me, "看客", 0, 0);
         RecyclerView list = open();
         assertEquals("第二关", text(list, 0, R.id.tv_gv_favorite_item_title));
         assertEquals("作者", text(list, 0, R.id.tv_gv_favorite_item_username));
@@ -72,6 +73,8 @@ public class GameVideoActivityTest {
 
     @Test
     public void likeBeforeSigningInIsRefused() throws Exception {
+        // Never signed in: the app's sign-out keeps the id, and its user object outlives each test's app.
+        UserManager.getInstance().userId = -1;
         RecyclerView list = open();
         GameVideoTestSupport.row(list, 0).findViewById(R.id.rl_gv_favorite_item_likenum).performClick();
         GameVideoTestSupport.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
