@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.GameVideoActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
@@ -73,8 +72,7 @@ public class GameVideoActivityTest {
 
     @Test
     public void likeBeforeSigningInIsRefused() throws Exception {
-        // Never signed in: the app's sign-out keeps the id, and its user object outlives each test's app.
-        UserManager.getInstance().userId = -1;
+        UserAccountTestSupport.signOut();
         RecyclerView list = open();
         GameVideoTestSupport.row(list, 0).findViewById(R.id.rl_gv_favorite_item_likenum).performClick();
         GameVideoTestSupport.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));

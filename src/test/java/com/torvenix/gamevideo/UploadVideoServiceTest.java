@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.bean.VideoRelaseSuccessBus;
 import com.torvenix.gamevideo.bean.VideoUploadBean;
@@ -92,7 +91,7 @@ public class UploadVideoServiceTest {
 
     @Test
     public void signedOutUploadIsRefusedAndTheVideoKept() throws Exception {
-        UserManager.getInstance().userId = -1;
+        UserAccountTestSupport.signOut();
         File video = file("clip.mp4", 2048);
         VideoUploadBean release = new VideoUploadBean();
         release.setIdentification("r2");

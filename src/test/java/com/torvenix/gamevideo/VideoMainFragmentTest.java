@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.DiskCache;
-import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.GVWebViewActivity;
 import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
@@ -135,7 +134,7 @@ public class VideoMainFragmentTest {
 
     @Test
     public void followListRefusedWithoutSignInShowsTheFailure() throws Exception {
-        UserManager.getInstance().userId = -1;
+        UserAccountTestSupport.signOut();
         openTab();
         tab.getView().findViewById(R.id.tv_follow).performClick();
         GameVideoTestSupport.await(() -> follow() != null && follow().getView() != null

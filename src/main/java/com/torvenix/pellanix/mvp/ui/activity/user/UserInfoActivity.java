@@ -214,6 +214,7 @@ public class UserInfoActivity extends BamenActivity implements NicknameContract.
     private void logout() {
         UserManager.setLogin(false);
         UserManager.setToken(null);
+        UserManager.setUserId(-1);
         AppConstants.token = null;
         EventBus.getDefault().postSticky(new LoginComplete(false));
         finish();

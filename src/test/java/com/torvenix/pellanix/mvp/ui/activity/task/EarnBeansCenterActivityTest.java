@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.eventbus.SignSuccessEvent;
 
@@ -37,14 +38,14 @@ public class EarnBeansCenterActivityTest {
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        UserManager.getInstance().token = "token-7";
+        UserAccountTestSupport.signIn(server, "earner");
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stopServer() throws Exception {
         EventBus.getDefault().unregister(this);
-        UserManager.getInstance().token = null;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 

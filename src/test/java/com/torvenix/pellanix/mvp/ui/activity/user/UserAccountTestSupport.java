@@ -57,6 +57,7 @@ public final class UserAccountTestSupport {
     public static void signOut() {
         UserManager.setLogin(false);
         UserManager.setToken(null);
+        UserManager.setUserId(-1);
         AppConstants.token = null;
         UserManager.setAuthStatus(0);
         UserManager.setRealNameStatus(0);

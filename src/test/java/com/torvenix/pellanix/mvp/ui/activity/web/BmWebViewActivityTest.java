@@ -18,6 +18,7 @@ import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.ui.activity.BmWebViewActivity;
 import com.torvenix.pellanix.mvp.ui.activity.task.EarnBeansCenterActivity;
 import com.torvenix.pellanix.mvp.ui.activity.task.MyAssetsActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.view.BmActionBarView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,21 +41,18 @@ public class BmWebViewActivityTest {
 
     private static final String GAME_PAGE = "http://127.0.0.1:18080/h5-domain/game/index.html";
     private AppServer server;
+    private long me;
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        UserManager.getInstance().userId = 31;
-        UserManager.getInstance().token = "web-token";
-        UserManager.getInstance().isLogin = true;
+        me = UserAccountTestSupport.signIn(server, "player");
     }
 
     @After
     public void stopServer() throws Exception {
-        UserManager.getInstance().userId = -1;
-        UserManager.getInstance().token = null;
-        UserManager.getInstance().isLogin = false;
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -95,11 +93,11 @@ public class BmWebViewActivityTest {
         waitFor(() -> loadedPage(page) != null);
         Uri loaded = Uri.parse(page.getLastLoadedUrl());
         assertEquals("77", loaded.getQueryParameter("gameId"));
-        assertEquals("31", loaded.getQueryParameter("userId"));
-        assertEquals("web-token", loaded.getQueryParameter("token"));
+        assertEquals(String.valueOf(me), loaded.getQueryParameter("userId"));
+        assertEquals(UserManager.getInstance().token, loaded.getQueryParameter("token"));
 
         BmWebViewActivity.JsBridge bridge = (BmWebViewActivity.JsBridge) page.getJavascriptInterface("obj");
-        assertEquals(31, new JSONObject(bridge.getUserInfo("/h5")).getLong("userId"));
+        assertEquals(me, new JSONObject(bridge.getUserInfo("/h5")).getLong("userId"));
         bridge.goToMyAssetsActivity();
         assertEquals(MyAssetsActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
 
@@ -137,6 +135,6 @@ public class BmWebViewActivityTest {
         assertEquals("http://127.0.0.1:18080/h5-domain/activity/spring", page.getLastLoadedUrl());
 
         EventBus.getDefault().post(new WXShareEvent());
-        waitFor(() -> server.web.shares.contains("31:WEIXIN"));
+        waitFor(() -> server.web.shares.contains(me + ":WEIXIN"));
     }
 }
