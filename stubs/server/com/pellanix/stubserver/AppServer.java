@@ -137,6 +137,16 @@ public class AppServer extends Dispatcher {
                 || md5(md5("bamen" + signed) + settings.getProperty("ACCESS_SECRET")).equals(sign));
     }
 
+    /** A tip amount a tip screen offers: beans, the range it stands for, its suggested words (";"-separated). */
+    static JsonObject tipAmount(int dou, int min, int max, String words) {
+        JsonObject amount = new JsonObject();
+        amount.addProperty("dou_num", dou);
+        amount.addProperty("min_num", min);
+        amount.addProperty("max_num", max);
+        amount.addProperty("default_words", words);
+        return amount;
+    }
+
     /** The app's reply envelope: {status, msg, content}. */
     public static MockResponse reply(int status, String msg, JsonElement content) {
         JsonObject body = new JsonObject();

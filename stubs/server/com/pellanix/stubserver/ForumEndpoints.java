@@ -66,12 +66,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private int maxDou;
 
     public synchronized void addTipAmount(int dou, int min, int max, String words) {
-        JsonObject amount = new JsonObject();
-        amount.addProperty("dou_num", dou);
-        amount.addProperty("default_words", words);
-        amount.addProperty("min_num", min);
-        amount.addProperty("max_num", max);
-        tipAmounts.add(amount);
+        tipAmounts.add(AppServer.tipAmount(dou, min, max, words));
     }
 
     public synchronized void setMaxTip(int max) {

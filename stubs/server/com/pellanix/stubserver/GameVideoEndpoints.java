@@ -160,12 +160,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     public synchronized void addTipTier(int dou, int min, int max, String words) {
-        JsonObject tier = new JsonObject();
-        tier.addProperty("dou_num", dou);
-        tier.addProperty("min_num", min);
-        tier.addProperty("max_num", max);
-        tier.addProperty("default_words", words);
-        tiers.add(tier);
+        tiers.add(AppServer.tipAmount(dou, min, max, words));
     }
 
     public synchronized void setMaxTip(int max) {

@@ -149,16 +149,21 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
     public synchronized void addApps(int dataId, String... names) {
         List<JsonObject> apps = appLists.computeIfAbsent(dataId, k -> new ArrayList<>());
         for (String name : names) {
-            JsonObject app = new JsonObject();
-            app.addProperty("id", appLists.values().stream().mapToInt(List::size).sum() + 1);
-            app.addProperty("name", name);
-            app.addProperty("icon", "");
-            app.addProperty("summary", name + "的简介");
-            JsonObject info = new JsonObject();
-            info.add("app", app);
-            info.addProperty("dataId", dataId);
-            apps.add(info);
+            apps.add(appRow(dataId, appLists.values().stream().mapToInt(List::size).sum() + 1, name));
         }
+    }
+
+    /** A row of the list dataId: the app's id, name and summary. */
+    private static JsonObject appRow(int dataId, long appId, String name) {
+        JsonObject app = new JsonObject();
+        app.addProperty("id", appId);
+        app.addProperty("name", name);
+        app.addProperty("icon", "");
+        app.addProperty("summary", name + "的简介");
+        JsonObject info = new JsonObject();
+        info.add("app", app);
+        info.addProperty("dataId", dataId);
+        return info;
     }
 
     /** Makes the app appId (in whichever list holds it) a GM game (gmGameId), whose rows open the GM detail. */
@@ -174,18 +179,11 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
 
     /** Adds to the list dataId a shared app (appId, the share's) of its sharer, whose row opens the share detail. */
     public synchronized void addSharedApp(int dataId, long appId, long userId, String name) {
-        JsonObject app = new JsonObject();
-        app.addProperty("id", appId);
-        app.addProperty("name", name);
-        app.addProperty("icon", "");
-        app.addProperty("summary", name + "的简介");
         JsonObject biuApp = new JsonObject();
         biuApp.addProperty("appId", appId);
         biuApp.addProperty("userId", userId);
-        JsonObject info = new JsonObject();
-        info.add("app", app);
+        JsonObject info = appRow(dataId, appId, name);
         info.add("biuApp", biuApp);
-        info.addProperty("dataId", dataId);
         appLists.computeIfAbsent(dataId, k -> new ArrayList<>()).add(info);
     }
 

@@ -205,17 +205,22 @@ public class DownloadManagerActivityTest {
         return info;
     }
 
-    @Test
-    public void updateTabListsNewerVersionsAndUpdates() throws Exception {
-        server.download.addApp(9, "Tetra", "com.example.tetra", 5, "2.0", apk(4096));
-        server.download.addApp(10, "Same", "com.example.same", 1, "1.0", apk(1024));
-        for (String pkg : new String[]{"com.example.tetra", "com.example.same"}) {
+    /** Installs the packages at version 1 (1.0). */
+    private static void installVersionOne(String... packages) {
+        for (String pkg : packages) {
             PackageInfo installed = new PackageInfo();
             installed.packageName = pkg;
             installed.versionCode = 1;
             installed.versionName = "1.0";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         }
+    }
+
+    @Test
+    public void updateTabListsNewerVersionsAndUpdates() throws Exception {
+        server.download.addApp(9, "Tetra", "com.example.tetra", 5, "2.0", apk(4096));
+        server.download.addApp(10, "Same", "com.example.same", 1, "1.0", apk(1024));
+        installVersionOne("com.example.tetra", "com.example.same");
         openScreen();
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
 
@@ -235,13 +240,7 @@ public class DownloadManagerActivityTest {
     public void ignoreRemovesTheAppTappedFromTheUpdateTab() throws Exception {
         server.download.addApp(15, "Alpha", "com.example.alpha", 2, "2.0", apk(1024));
         server.download.addApp(16, "Beta", "com.example.beta", 2, "2.0", apk(1024));
-        for (String pkg : new String[]{"com.example.alpha", "com.example.beta"}) {
-            PackageInfo installed = new PackageInfo();
-            installed.packageName = pkg;
-            installed.versionCode = 1;
-            installed.versionName = "1.0";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-        }
+        installVersionOne("com.example.alpha", "com.example.beta");
         openScreen();
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitFor(() -> row(R.id.download_update_recycler, 1) != null);
