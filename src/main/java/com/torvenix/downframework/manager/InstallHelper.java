@@ -3,6 +3,7 @@ package com.torvenix.downframework.manager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.pellanix.basecommonlib.utils.ToastUtils;
@@ -16,7 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 
 /**
- * Installs a downloaded APK through the system installer. A missing file is downloaded again.
+ * Installs a downloaded APK through the system installer, handing it the file through the app's
+ * FileProvider. A missing file is downloaded again.
  */
 public class InstallHelper {
 
@@ -35,7 +37,8 @@ public class InstallHelper {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", apk);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
         EventBus.getDefault().post(new AppInstallEvent(app));

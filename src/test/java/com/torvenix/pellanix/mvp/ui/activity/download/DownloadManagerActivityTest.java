@@ -38,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,12 +175,16 @@ public class DownloadManagerActivityTest {
         AppInfo app = app(8, "Maze", "com.example.maze");
         DownloadManager.getInstance().start(app);
         waitFor(() -> "安装".equals(action(R.id.download_list_recycler)));
-
+        // The device's storage is where the app fixed its download folder (DownloadConstants loads once in this JVM,
+        // under the temporary storage of the first test that downloaded).
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownloadConstants.DownloadPaths.DOWNLOAD_PATH).getParent());
         click(R.id.download_list_recycler, R.id.item_download_list_action);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(app.getApksavedpath(), install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(2048, RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData()).available());
 
         // The system installed it: the list now offers to start it.
         PackageInfo installed = new PackageInfo();

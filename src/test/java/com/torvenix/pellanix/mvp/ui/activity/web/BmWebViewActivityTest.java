@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -30,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 /** The in-app browser against the server replacement; the page's calls go through its "obj" bridge. */
@@ -136,5 +141,34 @@ public class BmWebViewActivityTest {
 
         EventBus.getDefault().post(new WXShareEvent());
         waitFor(() -> server.web.shares.contains(me + ":WEIXIN"));
+    }
+
+    @Test
+    public void aPhotoTakenForAnUploadComesBackToThePageAsAContentAddress() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.web.addH5Game("77");
+        BmWebViewActivity browser = open(new Intent(RuntimeEnvironment.getApplication(), BmWebViewActivity.class)
+                .putExtra("userId_url", GAME_PAGE).putExtra("out_id", 77L).putExtra("username", "player"));
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) browser.findViewById(R.id.id_wv_activity_activity_webview)).getChildAt(0);
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    public boolean isCaptureEnabled() { return true; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return null; }
+                });
+
+        Intent camera = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        try (OutputStream out = browser.getContentResolver().openOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(browser).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, picked[0][0]);
     }
 }
