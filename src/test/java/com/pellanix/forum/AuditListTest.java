@@ -2,19 +2,20 @@ package com.pellanix.forum;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pellanix.forum.ui.AuditListActivity;
+import com.pellanix.forum.ui.BoradDetailActivity;
 import com.pellanix.forum.ui.CommentDetailActivity;
 import com.pellanix.forum.ui.TopicActivity;
-import com.pellanix.forum.ui.fragment.CommentAuditFragment;
-import com.pellanix.forum.ui.fragment.PostAuditFragment;
-import com.pellanix.forum.ui.fragment.ReplyAuditFragment;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
@@ -35,18 +36,22 @@ import java.util.Collections;
 
 import java.util.function.BooleanSupplier;
 
-/** A board's audit tabs: the posts, comments and replies waiting, each opening its page or judged. */
+/**
+ * A board's audit lists, opened by its audit entry: the posts, comments and replies waiting, each
+ * opening its page or judged; back on the board the waiting count loads again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AuditListTest {
     private AppServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = ForumServer.start();
+        server = BoardTestSupport.startServer();
+        BoardTestSupport.addBoards(server);
         long me = UserAccountTestSupport.signIn(server, "moderator");
-        server.forum.addModerator("11", me);
-        server.forum.addPending("11", "1", "501", "作者", "新手指南");
-        server.forum.addPending("11", "3", "1201", "读者", "补充一点");
+        server.forum.addModerator("b1", me);
+        server.forum.addPending("b1", "1", "501", "作者", "新手指南");
+        server.forum.addPending("b1", "3", "1201", "读者", "补充一点");
     }
 
     @After
@@ -57,32 +62,35 @@ public class AuditListTest {
 
     @Test
     public void theWaitingPostsAreListedAndOpenTheirTopic() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = show(host, PostAuditFragment.newInstance());
+        AuditListActivity audit = Robolectric.buildActivity(AuditListActivity.class, tapAuditEntry(open())).setup().get();
+        RecyclerView list = show(audit, 0);
         assertEquals("作者", ((TextView) list.getChildAt(0).findViewById(R.id.tv_audit_item_name)).getText().toString());
         list.getChildAt(0).performClick();
-        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent started = Shadows.shadowOf(audit).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("501", started.getStringExtra("topicId"));
     }
 
     @Test
     public void theWaitingCommentsAreListedAndOpenTheirPage() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = show(host, new CommentAuditFragment());
+        AuditListActivity audit = Robolectric.buildActivity(AuditListActivity.class, tapAuditEntry(open())).setup().get();
+        RecyclerView list = show(audit, 1);
         assertEquals("读者", ((TextView) list.getChildAt(0).findViewById(R.id.tv_audit_item_name)).getText().toString());
         list.getChildAt(0).performClick();
-        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent started = Shadows.shadowOf(audit).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1201", started.getStringExtra("b_comment_id"));
     }
 
     @Test
-    public void aWaitingReplyIsPassedAndAPullEmptiesTheTab() throws Exception {
-        server.forum.addPending("11", "2", "801", "路人", "顶一下");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ReplyAuditFragment tab = ReplyAuditFragment.newInstance();
-        RecyclerView list = show(host, tab);
+    public void aWaitingReplyIsPassedAPullEmptiesTheTabAndTheBoardCountsOneLess() throws Exception {
+        server.forum.addPending("b1", "2", "801", "路人", "顶一下");
+        BoradDetailActivity board = open();
+        TextView count = board.findViewById(R.id.tv_audit_read_count);
+        assertEquals("3", count.getText().toString());
+        Intent entry = tapAuditEntry(board);
+        AuditListActivity audit = Robolectric.buildActivity(AuditListActivity.class, entry).setup().get();
+        RecyclerView list = show(audit, 2);
         assertEquals("路人", ((TextView) list.getChildAt(0).findViewById(R.id.tv_audit_item_name)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.iv_audit_item_admin).performClick();
@@ -91,10 +99,29 @@ public class AuditListTest {
         assertEquals(Collections.singletonList("801"), server.forum.passed());
 
         // Pulling the list down asks for the tab's first page again: nothing waits now.
-        pull(tab.getView().findViewById(R.id.swipe_refresh_Layout));
+        pull((SwipeRefreshLayout) list.getParent());
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         View footer = BoardTestSupport.row(list, 0);
         assertEquals(View.VISIBLE, footer.findViewById(R.id.tv_empty).getVisibility());
+
+        // Back on the board, the waiting count loads again.
+        Shadows.shadowOf(board).receiveResult(entry, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "2".contentEquals(count.getText()));
+        assertEquals("2", count.getText().toString());
+    }
+
+    /** Board b1, opened as the community tab does, once its audit entry shows the waiting count. */
+    private static BoradDetailActivity open() {
+        BoradDetailActivity board = BoradDetailTest.open("b1", "攻略区");
+        View entry = board.findViewById(R.id.layout_manage_msg);
+        waitFor(() -> entry.getVisibility() == View.VISIBLE);
+        return board;
+    }
+
+    /** Taps the board's audit entry and gives the screen it starts. */
+    private static Intent tapAuditEntry(BoradDetailActivity board) {
+        board.findViewById(R.id.layout_manage_msg).performClick();
+        return Shadows.shadowOf(board).getNextStartedActivityForResult().intent;
     }
 
     /**
@@ -107,13 +134,12 @@ public class AuditListTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    /** Shows the tab of board 11 in the host and waits for its first row. */
-    private static RecyclerView show(FragmentActivity host, android.support.v4.app.Fragment tab) {
-        Bundle args = tab.getArguments() != null ? tab.getArguments() : new Bundle();
-        args.putString("forumId", "11");
-        tab.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RecyclerView list = tab.getView().findViewById(R.id.recycler_post);
+    /** Taps the screen's tab at the index and waits for the first row of its list. */
+    private static RecyclerView show(AuditListActivity audit, int tab) {
+        ((ViewGroup) audit.findViewById(R.id.layout_audit_list_tabs)).getChildAt(tab).performClick();
+        ViewPager pager = audit.findViewById(R.id.vp_audit_list);
+        waitFor(() -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView() != null);
+        RecyclerView list = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_post);
         waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

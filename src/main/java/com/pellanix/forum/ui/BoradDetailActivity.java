@@ -47,6 +47,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 @Route(path = "/ui/BoradDetailActivity")
 public class BoradDetailActivity extends BaseAppCompatActivity implements ForumTopicView {
+    private static final int REQUEST_AUDIT = 1;
     SmartRefreshLayout swipeRefreshLayout;
     LinearLayout offline;
     LinearLayout loadlose;
@@ -271,7 +272,18 @@ public class BoradDetailActivity extends BaseAppCompatActivity implements ForumT
         finish();
     }
 
+    /** Opens the board's audit lists; the waiting count loads again when they close. */
     public void jumpToAuditList() {
-        presenter.getAuditCount();
+        Intent intent = new Intent(this, AuditListActivity.class);
+        intent.putExtra("forumId", forumId);
+        startActivityForResult(intent, REQUEST_AUDIT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_AUDIT) {
+            presenter.getAuditCount();
+        }
     }
 }

@@ -84,7 +84,7 @@ public class ReplyAuditFragment extends BamenFragment implements AuditView {
     private PagedAdapter.LoadCallback loadCallback;
 
     /**
-     * The bundle is empty, so forumId read in onViewCreated is null for fragments made here.
+     * The bundle starts empty; the host puts the board's "forumId" in it.
      */
     public static ReplyAuditFragment newInstance() {
         Bundle args = new Bundle();
