@@ -64,7 +64,7 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
         JsonObject code = new JsonObject();
         code.addProperty("actTitle", title);
         code.addProperty("cardNo", cardNo);
-        code.addProperty("orderTime", "2024-01-01 10:00:00");
+        code.addProperty("orderTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         rebateCodes.computeIfAbsent(userId + ":" + gameId, k -> new ArrayList<>()).add(code);
     }
 

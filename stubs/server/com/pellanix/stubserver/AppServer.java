@@ -50,7 +50,7 @@ public class AppServer extends Dispatcher {
     public final LayoutPages layoutPages = add(new LayoutPages());
     public final DownloadEndpoints download = add(new DownloadEndpoints());
     public final SandboxEndpoints sandbox = add(new SandboxEndpoints());
-    public final ForumEndpoints forum = add(new ForumEndpoints(() -> this.forumTopic));
+    public final ForumEndpoints forum = add(new ForumEndpoints(() -> this.forumTopic, () -> this.forumboard));
     public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints(() -> this.forumTopic));
     public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
@@ -64,7 +64,7 @@ public class AppServer extends Dispatcher {
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints(userAccount::userOf));
     public final WebEndpoints web = add(new WebEndpoints());
-    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints());
+    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints(userAccount::nicknameOf));
     public final UserEndpoints user = add(new UserEndpoints(userAccount::userOf));
 
     public AppServer() throws IOException {

@@ -21,9 +21,9 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private static final String PREFIX = "/forum-domain/";
     private static final Gson GSON = new Gson();
 
-    private final Map<String, JsonObject> boards = new LinkedHashMap<>();
-    /** The forum's posts, kept with the post pages. */
+    /** The forum's posts, kept with the post pages; its boards, kept with the board lists. */
     private final Supplier<ForumTopicEndpoints> topics;
+    private final Supplier<ForumboardEndpoints> boards;
     private final List<JsonObject> users = new ArrayList<>();
     /** Dress-up items by type ("1": head frames, "0": titles), the ids owned and worn. */
     private final Map<String, List<JsonObject>> dressUps = new LinkedHashMap<>();
@@ -35,8 +35,9 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Map<String, List<String>> moderators = new LinkedHashMap<>();
     private final List<String> passed = new ArrayList<>();
 
-    public ForumEndpoints(Supplier<ForumTopicEndpoints> topics) {
+    public ForumEndpoints(Supplier<ForumTopicEndpoints> topics, Supplier<ForumboardEndpoints> boards) {
         this.topics = topics;
+        this.boards = boards;
     }
 
     /** A post ("1"), reply ("2") or comment ("3") of a board waiting for audit. */
@@ -45,7 +46,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         item.addProperty("id", id);
         item.addProperty("user_nick", nick);
         item.addProperty("post_name", text);
-        item.addProperty("create_time", "2026-12-15 10:00:00");
+        item.addProperty("create_time", ForumTopicEndpoints.now());
         pending.computeIfAbsent(forumId + ":" + type, k -> new ArrayList<>()).add(item);
     }
 
@@ -128,13 +129,6 @@ public class ForumEndpoints implements AppServer.Endpoints {
         return new ArrayList<>(worn.getOrDefault(type, new ArrayList<>()));
     }
 
-    public synchronized void addBoard(String id, String name) {
-        JsonObject board = new JsonObject();
-        board.addProperty("id", id);
-        board.addProperty("forum_name", name);
-        boards.put(id, board);
-    }
-
     public synchronized void addPost(String postId, String boardId) {
         JsonObject post = new JsonObject();
         post.addProperty("id", postId);
@@ -174,7 +168,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         Map<String, String> params = AppServer.params(request);
         switch (path.substring(PREFIX.length())) {
             case "forum/choose_list":
-                return reply(1, "", GSON.toJsonTree(new ArrayList<>(boards.values())));
+                return reply(1, "", GSON.toJsonTree(new ArrayList<>(boards.get().boards().values())));
             case "forum/move_post":
                 return movePost(params);
             case "forum/search_user":
@@ -210,7 +204,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         if (topics.get().topic(postId) == null) {
             return reply(0, "帖子不存在", null);
         }
-        if (!boards.containsKey(boardId) && !"1".equals(params.get("isGame"))) {
+        if (!boards.get().boards().containsKey(boardId) && !"1".equals(params.get("isGame"))) {
             return reply(0, "版块不存在", null);
         }
         JsonObject moved = new JsonObject();

@@ -26,7 +26,6 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
     private static final Gson GSON = new Gson();
     private static final Pattern TAG = Pattern.compile("<(img|video)[^>]*>(</video>)?");
 
-    private final Map<String, String> nicks = new LinkedHashMap<>();
     /** A board's post kinds: class id to name. */
     private final Map<String, Map<String, String>> classes = new LinkedHashMap<>();
     private long imgMax = 5120;
@@ -37,10 +36,6 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
 
     public ForumPostEndpoints(Supplier<ForumTopicEndpoints> topics) {
         this.topics = topics;
-    }
-
-    public synchronized void addAuthor(long userId, String nick) {
-        nicks.put(String.valueOf(userId), nick);
     }
 
     public synchronized void addPostClass(String forumId, String classId, String name) {
@@ -142,11 +137,8 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         post.addProperty("b_forum_id", forumId);
         post.addProperty("class_id", classId);
         post.addProperty("bamen_user_id", userId);
-        post.addProperty("user_nick", nicks.getOrDefault(userId, "用户" + userId));
+        post.addProperty("user_nick", topics.get().nickname(Long.parseLong(userId)));
         post.addProperty("user_state", "1");
-        if (postId.isEmpty()) {
-            post.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        }
         topics.get().putPost(post);
         return id;
     }
@@ -193,7 +185,6 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         topics.get().addComment(postId, Long.parseLong(userId), toContent(html, images, new JsonArray(), apps));
         List<JsonObject> comments = topics.get().commentsOf(postId);
         JsonObject comment = comments.get(comments.size() - 1);
-        comment.addProperty("user_nick", nicks.getOrDefault(userId, comment.get("user_nick").getAsString()));
         comment.add("list_b_img", images);
         comment.add("list_b_app", apps);
         return reply(1, "评论成功", null);

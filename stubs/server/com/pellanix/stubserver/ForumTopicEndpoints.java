@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.LongFunction;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -36,11 +37,23 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     /** Super administrators and board managers ("forumId:userId"). */
     private final Set<String> admins = new HashSet<>();
     private final Set<String> managers = new HashSet<>();
-    private final Map<String, String> nicks = new LinkedHashMap<>();
+    /** The nicknames of the accounts, kept by the account sign-in. */
+    private final LongFunction<String> nicknames;
     private int nextId = 1000;
 
-    public synchronized void addUser(long userId, String nick) {
-        nicks.put(String.valueOf(userId), nick);
+    public ForumTopicEndpoints(LongFunction<String> nicknames) {
+        this.nicknames = nicknames;
+    }
+
+    /** The nickname of the account with this user id, blank if there is none. */
+    String nickname(long userId) {
+        String nick = nicknames.apply(userId);
+        return nick == null ? "" : nick;
+    }
+
+    /** The time now, as the forum writes an item's time. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** A post of the board by the user, with its title and text. */
@@ -53,7 +66,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         topic.addProperty("b_forum_id", forumId);
         topic.addProperty("b_forum_name", forumName);
         topic.addProperty("bamen_user_id", String.valueOf(authorId));
-        topic.addProperty("user_nick", nicks.getOrDefault(String.valueOf(authorId), "user" + authorId));
+        topic.addProperty("user_nick", nickname(authorId));
         putPost(topic);
     }
 
@@ -84,7 +97,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
             topic.addProperty("browse_num", "0");
             topic.addProperty("comment_num", "0");
             topic.addProperty("bamen_dou_num", 0);
-            topic.addProperty("create_time", "2026-12-15 10:00:00");
+            topic.addProperty("create_time", now());
             topic.addProperty("share_url", "http://127.0.0.1/topic/" + id);
             topics.put(id, topic);
         }
@@ -118,13 +131,13 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         comment.addProperty("b_post_id", topicId);
         comment.addProperty("b_post_name", topics.get(topicId).get("post_name").getAsString());
         comment.addProperty("bamen_user_id", String.valueOf(userId));
-        comment.addProperty("user_nick", nicks.getOrDefault(String.valueOf(userId), "user" + userId));
+        comment.addProperty("user_nick", nickname(userId));
         comment.addProperty("comment_user_content", content);
         comment.addProperty("audit_state", "0");
         comment.addProperty("hot_state", "0");
         comment.addProperty("upvote_num", 0);
         comment.addProperty("floor", commentsOf(topicId).size() + 1);
-        comment.addProperty("create_time", "2026-12-15 11:00:00");
+        comment.addProperty("create_time", now());
         comments.put(id, comment);
         topics.get(topicId).addProperty("comment_num", String.valueOf(commentsOf(topicId).size()));
         return id;
@@ -137,10 +150,10 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         reply.addProperty("id", id);
         reply.addProperty("b_comment_id", commentId);
         reply.addProperty("bamen_user_id", String.valueOf(userId));
-        reply.addProperty("user_nick", nicks.getOrDefault(String.valueOf(userId), "user" + userId));
+        reply.addProperty("user_nick", nickname(userId));
         reply.addProperty("reply_comments_content", content);
         reply.addProperty("by_type", "1");
-        reply.addProperty("create_time", "2026-12-15 12:00:00");
+        reply.addProperty("create_time", now());
         replies.put(id, reply);
         return id;
     }

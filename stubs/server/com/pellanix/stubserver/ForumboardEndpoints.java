@@ -103,6 +103,11 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         notices.add(notice);
     }
 
+    /** The boards by id, the forum's one store of them, which the post editor's board chooser reads too. */
+    synchronized Map<String, JsonObject> boards() {
+        return new LinkedHashMap<>(boards);
+    }
+
     public synchronized int upvotesOf(String postId) {
         return topics.get().topic(postId).get("upvote_num").getAsInt();
     }

@@ -215,7 +215,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         video.addProperty("download_url", "");
         video.addProperty("version_code", 1);
         video.addProperty("jump_rule", "");
-        video.addProperty("create_time", "2026-12-15 10:00:00");
+        video.addProperty("create_time", now());
         videos.put(String.valueOf(id), video);
     }
 

@@ -8,8 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +43,8 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         public String icon;
         public String apkKey;
         public final List<String> images = new ArrayList<>();
+        /** The day it was shared. */
+        public final String shareDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         public int state = REVIEWING;
         public int appState = 1;
         public String auditReason = "";
@@ -81,13 +85,14 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         return new ArrayList<>(shares.values());
     }
 
-    /** A share as a published one; returns its app id. */
-    public synchronized long addShare(long userId, String packageName, String name, String introduction, String features) {
+    /** A share of an app's version (name, code and size in bytes) as a published one; returns its app id. */
+    public synchronized long addShare(long userId, String packageName, String name, String version, String versionCode,
+                                      long size, String introduction, String features) {
         Share s = new Share(nextAppId++, userId, packageName);
         s.name = name;
-        s.version = "1.0";
-        s.versionCode = "1";
-        s.size = 10 * 1048576L;
+        s.version = version;
+        s.versionCode = versionCode;
+        s.size = size;
         s.introduction = introduction;
         s.features = features;
         s.identification = "share-" + s.appId;
@@ -296,7 +301,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         r.addProperty("features", p.getOrDefault("features", s.features));
         r.addProperty("state", REVIEWING);
         r.addProperty("stateStr", STATE_WORDS[REVIEWING]);
-        r.addProperty("createTime", "2024-01-01 10:00:00");
+        r.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.add("appScreenshots", screenshots(list(p.get("images")).isEmpty() ? s.images : list(p.get("images"))));
         s.upgrades.add(0, r);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(s.appId));
@@ -367,7 +372,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         biu.addProperty("auditReason", s.auditReason);
         biu.addProperty("gainPoints", 0);
         biu.addProperty("gainPointsStr", "");
-        biu.addProperty("shareDateStr", "2024-01-01");
+        biu.addProperty("shareDateStr", s.shareDate);
         biu.addProperty("identification", s.identification);
         JsonObject sharer = new JsonObject();
         sharer.addProperty("userId", s.userId);

@@ -39,10 +39,9 @@ public class AddDiscussTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        long me = UserAccountTestSupport.signIn(server, "xiaoming");
-        server.forumPost.addAuthor(me, "小明");
-        server.forum.addBoard("3", "攻略区");
-        server.forum.addBoard("4", "闲聊区");
+        UserAccountTestSupport.signIn(server, "xiaoming");
+        server.forumboard.addBoard("3", "攻略区", "攻略交流", null);
+        server.forumboard.addBoard("4", "闲聊区", "随便聊聊", null);
     }
 
     @After
@@ -59,7 +58,7 @@ public class AddDiscussTest {
         assertEquals(AddDiscussActivity.class.getName(), start.getComponent().getClassName());
         AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class, start).setup().get();
 
-        // The board row opens the board list, whose tapped row is handed back.
+        // The board row opens the chooser, which lists the community's boards; the tapped row is handed back.
         activity.findViewById(R.id.choose_borad).performClick();
         Intent choose = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(activity).getNextStartedActivity();
@@ -94,7 +93,6 @@ public class AddDiscussTest {
 
     @Test
     public void aPublishedPostIsListedInItsBoardAndFoundBySearch() throws Exception {
-        server.forumboard.addBoard("4", "闲聊区", "随便聊聊", null);
         // The board lists keep their display mode in a static field; this one reads list rows.
         com.pellanix.forum.ui.adapter.BoradDetailAdapter.viewMode = 1;
         // As the board screen's post button starts it, in that board.

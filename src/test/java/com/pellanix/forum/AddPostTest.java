@@ -32,8 +32,7 @@ public class AddPostTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        long me = UserAccountTestSupport.signIn(server, "aqiang");
-        server.forumPost.addAuthor(me, "阿强");
+        UserAccountTestSupport.signIn(server, "aqiang");
     }
 
     @After
@@ -78,6 +77,6 @@ public class AddPostTest {
             return list.getAdapter().getItemCount() >= 3 && list.getChildAt(2) != null
                     && list.getChildAt(2).findViewById(R.id.tv_user_nick) != null;
         });
-        assertEquals("阿强", ((TextView) list.getChildAt(2).findViewById(R.id.tv_user_nick)).getText().toString());
+        assertEquals("aqiang", ((TextView) list.getChildAt(2).findViewById(R.id.tv_user_nick)).getText().toString());
     }
 }

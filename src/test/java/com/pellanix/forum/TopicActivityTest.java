@@ -57,12 +57,11 @@ public class TopicActivityTest {
     public void setUp() throws Exception {
         server = ForumServer.start();
         me = UserAccountTestSupport.signIn(server, "reader");
-        server.forumTopic.addUser(9, "作者");
-        server.forumTopic.addUser(me, "读者");
-        server.forumTopic.addTopic("501", "11", "攻略区", 9, "新手指南", "先看这里");
-        commentId = server.forumTopic.addComment("501", 9, "补充一点");
+        long author = server.userAccount.addUser("作者", "secret09", null);
+        server.forumTopic.addTopic("501", "11", "攻略区", author, "新手指南", "先看这里");
+        commentId = server.forumTopic.addComment("501", author, "补充一点");
         server.forumTopic.addReply(commentId, me, "第一条回复");
-        server.forumTopic.addReply(commentId, 9, "第二条回复");
+        server.forumTopic.addReply(commentId, author, "第二条回复");
         FindFragment.permissionMap = new HashMap<>();
     }
 
@@ -139,6 +138,12 @@ public class TopicActivityTest {
         box.getView().findViewById(R.id.tv_dialog_reply_submit).performClick();
         waitFor(() -> server.forumTopic.commentsOf("501").size() == 2);
         assertEquals("写得好", server.forumTopic.commentsOf("501").get(1).get("comment_user_content").getAsString());
+
+        // The page shows it under the signed-in account's nickname, written just now.
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> { layout(list); return list.getAdapter().getItemCount() >= 5 && list.getChildAt(3) != null; });
+        assertEquals("reader", ((TextView) list.getChildAt(3).findViewById(R.id.tv_user_nick)).getText().toString());
+        assertEquals("刚刚", ((TextView) list.getChildAt(3).findViewById(R.id.tv_create_time)).getText().toString());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class AppShareDetailTest {
 
     @Test
     public void theSharerSeesTheirRefusedShareWithItsReasonOthersDoNot() throws Exception {
-        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "1.0", "1", 10 * 1048576L, "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.REFUSED, "截图不清晰", 1);
 
         BmAppShareDetailActivity mine = open(appId, true);
@@ -94,7 +94,7 @@ public class AppShareDetailTest {
 
     @Test
     public void theOwnerOfAPassedShareSeesEditAndNoReport() throws Exception {
-        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "1.0", "1", 10 * 1048576L, "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
         BmAppShareDetailActivity mine = open(appId, true);
         waitFor(() -> mine.findViewById(R.id.txt_edit) != null && mine.findViewById(R.id.txt_edit).getVisibility() == View.VISIBLE);

@@ -76,7 +76,7 @@ public class UpdateShareAppTest {
 
     @Test
     public void aSentBackVersionIsEditedAgainAndResubmitted() throws Exception {
-        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "1.0", "1", 10 * 1048576L, "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
         server.storeShare.addUpgrade(appId, "4", "修复若干问题", true);
 
@@ -119,7 +119,7 @@ public class UpdateShareAppTest {
 
     @Test
     public void aPickedPackageMustBeTheSharedAppInANewerVersion() throws Exception {
-        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "1.0", "1", 10 * 1048576L, "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
 
         MyGameActivity myGame = open(MyGameActivity.class, null);

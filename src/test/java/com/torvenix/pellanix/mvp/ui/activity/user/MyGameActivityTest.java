@@ -81,8 +81,8 @@ public class MyGameActivityTest {
     public void favouritesAndSharesAreListedWithEachSharesState() throws Exception {
         server.storeShare.addMyApp(me, "collect", 12, "星际", "com.example.galaxy");
         server.storeShare.addMyApp(8, "collect", 13, "别人的", "com.example.other");
-        long reviewing = server.storeShare.addShare(me, "com.example.stars", "星海", "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
-        long refused = server.storeShare.addShare(me, "com.example.moon", "月球", "一款月球题材的冒险游戏简介", "去除了广告并解锁全部关卡");
+        long reviewing = server.storeShare.addShare(me, "com.example.stars", "星海", "1.0", "1", 10 * 1048576L, "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        long refused = server.storeShare.addShare(me, "com.example.moon", "月球", "1.0", "1", 10 * 1048576L, "一款月球题材的冒险游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(refused, StoreShareEndpoints.REFUSED, "截图不清晰", 1);
 
         MyGameActivity myGame = open(MyGameActivity.class, null);
