@@ -53,9 +53,10 @@ public class AppServer extends Dispatcher {
     public final ForumEndpoints forum = add(new ForumEndpoints(() -> this.forumTopic));
     public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints(() -> this.forumTopic));
     public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
-    public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints());
+    public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints(() -> this.forumTopic));
     public final TradingEndpoints trading = add(new TradingEndpoints(token -> this.userAccount.userOf(token)));
-    public final FindEndpoints find = add(new FindEndpoints(gameVideo, token -> this.userAccount.userOf(token)));
+    public final FindEndpoints find = add(new FindEndpoints(gameVideo, () -> this.forumTopic,
+            token -> this.userAccount.userOf(token), id -> this.userAccount.nicknameOf(id)));
     public final ShellEndpoints shell = add(new ShellEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
     public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail, userAccount::userOf));
@@ -108,7 +109,7 @@ public class AppServer extends Dispatcher {
         return area;
     }
 
-    /** One request at a time, as the areas share their stores (the forum's posts, the videos). */
+    /** One request at a time, as the areas share their stores (the forum's posts, the videos, the likes). */
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         if (!signedByApp(request) && !objectStore.owns(request)) {

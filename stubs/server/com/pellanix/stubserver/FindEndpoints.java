@@ -1,7 +1,8 @@
 // Part of the server replacement (see AppServer): the forum domain's endpoints of the find tab
 // and the forum user's pages (searches, likes, videos watched, the forum user's profile, posts
-// waiting to be published, replies, earnings), answered from
-// the data kept here in the forum's envelope, {state, msg, data}. Each asks for a signed-in user.
+// waiting to be published, replies, earnings), answered from the game videos, the forum's posts,
+// the one like table, the accounts' nicknames and the data kept here, in the forum's envelope,
+// {state, msg, data}. Each asks for a signed-in user.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -10,10 +11,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -25,40 +28,37 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /** The game videos and their follows, which the video page and the forum user's page show. */
     private final GameVideoEndpoints gameVideo;
+    /** The forum's posts and the one like table, kept with the post pages. */
+    private final Supplier<ForumTopicEndpoints> topics;
     /** The user signed in with a token, from the account sign-in's one session table. */
     private final Function<String, Long> sessions;
+    /** The nickname of an account by user id, null for a user the account sign-in does not know. */
+    private final Function<Long, String> nicknames;
 
-    public FindEndpoints(GameVideoEndpoints gameVideo, Function<String, Long> sessions) {
+    public FindEndpoints(GameVideoEndpoints gameVideo, Supplier<ForumTopicEndpoints> topics,
+                         Function<String, Long> sessions, Function<Long, String> nicknames) {
         this.gameVideo = gameVideo;
+        this.topics = topics;
         this.sessions = sessions;
+        this.nicknames = nicknames;
     }
 
-    /** Users' nicks by id. */
-    private final Map<String, String> nicks = new LinkedHashMap<>();
     /** Rewards between users, newest first: giver, receiver, what for, beans. */
     private final List<JsonObject> rewards = new ArrayList<>();
     /** Each user's short video earnings, newest first. */
     private final Map<String, List<JsonObject>> videoEarnings = new LinkedHashMap<>();
-    /** Posts by id, in the order added; likes as "state:id>user"; seconds watched by "type:id". */
-    private final Map<String, JsonObject> posts = new LinkedHashMap<>();
-    private final java.util.Set<String> likes = new java.util.LinkedHashSet<>();
+    /** Seconds watched by "type:id". */
     private final Map<String, Integer> watched = new LinkedHashMap<>();
     /** Each user's replies, newest first. */
     private final Map<String, List<JsonObject>> replies = new LinkedHashMap<>();
-    /** Each user's posts waiting to be published, newest first. */
-    private final List<String> selected = new ArrayList<>();
     private final List<Map<String, String>> bulletins = new ArrayList<>();
     private int tabFirst = 3;
     private String[] tabNames = {"关注", "游戏", "资源", "版块"};
     private final Map<String, Map<String, String>> permissions = new LinkedHashMap<>();
-    private final Map<String, List<JsonObject>> published = new LinkedHashMap<>();
+    /** Each user's posts waiting to be published, newest first. */
     private final Map<String, List<JsonObject>> waiting = new LinkedHashMap<>();
 
     // ---- data put in by the tests ----
-
-    public synchronized void addUser(long userId, String nick) {
-        nicks.put(String.valueOf(userId), nick);
-    }
 
     /** A reward of beans from one user to another for a topic (state "0"), comment ("1", "2") or video ("3" to "5"). */
     public synchronized void addReward(long giver, long receiver, String state, String targetId, String title,
@@ -91,12 +91,6 @@ public class FindEndpoints implements AppServer.Endpoints {
         replies.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, reply);
     }
 
-    /** A video (state "1") or post ("2") the user published, newest first; a post may carry a video. */
-    /** Puts a post (added before) on the resources tab. */
-    public synchronized void select(long postId) {
-        selected.add(String.valueOf(postId));
-    }
-
     /** The find tab's page names and the page it opens first. */
     public synchronized void setTabs(int first, String... names) {
         tabFirst = first;
@@ -106,56 +100,6 @@ public class FindEndpoints implements AppServer.Endpoints {
     /** Grants the user a forum permission. */
     public synchronized void grant(long userId, String permission, String value) {
         permissions.computeIfAbsent(String.valueOf(userId), k -> new LinkedHashMap<>()).put(permission, value);
-    }
-
-    public synchronized void addPublished(long userId, String state, String targetId, String title, String text, String videoUrl) {
-        JsonObject item = new JsonObject();
-        item.addProperty("state", state);
-        item.addProperty("target_id", targetId);
-        item.addProperty("user_id", String.valueOf(userId));
-        item.addProperty("user_nick", nicks.getOrDefault(String.valueOf(userId), ""));
-        item.addProperty("title", title);
-        item.addProperty("introduction", text);
-        item.addProperty("create_time", "2026-12-15 10:00:00");
-        item.addProperty("post_share_url", "");
-        JsonArray videoList = new JsonArray();
-        if (videoUrl != null) {
-            JsonObject video = new JsonObject();
-            video.addProperty("video_url", videoUrl);
-            video.addProperty("img_url", "");
-            video.addProperty("img_weight", "300");
-            video.addProperty("img_height", "200");
-            videoList.add(video);
-        }
-        item.add("video_list", videoList);
-        published.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, item);
-    }
-
-    public synchronized void addPost(long id, String forumId, String forumName, String author, String title, String text) {
-        JsonObject post = new JsonObject();
-        post.addProperty("id", id);
-        post.addProperty("forum_id", forumId);
-        post.addProperty("b_forum_name", forumName);
-        post.addProperty("b_forum_head_img_url", "");
-        post.addProperty("user_nick", author);
-        post.addProperty("new_head_url", "");
-        post.addProperty("post_name", title);
-        post.addProperty("post_content_introduction", text);
-        post.addProperty("create_time", "2026-12-15 10:00:00");
-        post.addProperty("browse_num", 0);
-        post.addProperty("comment_num", 0);
-        posts.put(String.valueOf(id), post);
-    }
-
-    /** A video of the user (its author) at the url, kept among the game videos. */
-    public synchronized void addVideo(long id, long userId, String title, String url) {
-        gameVideo.addVideo((int) id, userId, title, "0", "", 0, 0);
-        gameVideo.videos().get(String.valueOf(id)).addProperty("video_url", url);
-    }
-
-    /** A like of the user on a video (state "1") or post ("2") added before. */
-    public synchronized void like(long userId, String state, long id) {
-        likes.add(state + ":" + id + ">" + userId);
     }
 
     /** The seconds watched of a video (type "1") or a post's video ("2"). */
@@ -172,17 +116,18 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /**
      * A post (target type "1") or video ("2") of the user waiting to be published, in review state
-     * "0" waiting, "1" in review, "2" refused or "3" sent back (with the reviewer's note).
+     * "0" waiting, "1" in review, "2" refused or "3" sent back (with the reviewer's note), sent at the time.
      */
     public synchronized void addWaiting(long userId, String targetId, String targetType, String board,
-                                        String title, String state, String tips, String note, String videoUrl) {
+                                        String title, String state, String tips, String note, String videoUrl,
+                                        String time) {
         JsonObject post = new JsonObject();
         post.addProperty("target_id", targetId);
         post.addProperty("target_type", targetType);
         post.addProperty("forum_id", "b" + board.length());
         post.addProperty("forum_name", board);
         post.addProperty("title", title);
-        post.addProperty("create_time", "2026-12-15 10:00:00");
+        post.addProperty("create_time", time);
         post.addProperty("audit_state", state);
         post.addProperty("audit_tips", tips);
         post.addProperty("audit_explain", note);
@@ -223,9 +168,9 @@ public class FindEndpoints implements AppServer.Endpoints {
             case "earnings/reward_expenses":
                 return reply(1, "", page(rewards(user, "giver", "receiver"), params));
             case "search/posts":
-                return search(posts, "2", user, params.get("query_content"), params.get("forum_id"), params);
+                return search(posts(), "2", user, params.get("query_content"), params.get("forum_id"), params);
             case "search/videos":
-                return search(gameVideo.videos(), "1", user, params.get("content"), null, params);
+                return search(new ArrayList<>(gameVideo.videos().values()), "1", user, params.get("content"), null, params);
             case "praise":
                 return praise(user, params);
             case "video/watched":
@@ -233,16 +178,16 @@ public class FindEndpoints implements AppServer.Endpoints {
             case "user/info":
                 return userInfo(user, params.getOrDefault("user_id", user));
             case "user/published":
-                return reply(1, "", page(ofState(published.getOrDefault(params.get("user_id"), new ArrayList<>()),
+                return reply(1, "", page(ofState(published(params.get("user_id")),
                         params.getOrDefault("list_state", "0")), params));
             case "resources/posts":
                 return selectedPosts(user, params);
             case "search/users":
                 return searchUsers(user, params);
             case "video/list":
-                return reply(1, "", page(videoList(params.getOrDefault("video_id", "")), params));
+                return reply(1, "", page(videoList(params.getOrDefault("video_id", ""), user), params));
             case "game/list":
-                return reply(1, "", page(ofState(allPublished(), params.getOrDefault("list_state", "0")), params));
+                return reply(1, "", page(ofState(published(null), params.getOrDefault("list_state", "0")), params));
             case "concerns":
                 return reply(1, "", page(concerns(user), params));
             case "permission":
@@ -266,57 +211,34 @@ public class FindEndpoints implements AppServer.Endpoints {
     }
 
     /** The posts ("2") or videos ("1") whose title or text holds the keyword, as the user sees them. */
-    private MockResponse search(Map<String, JsonObject> items, String state, String user, String key,
+    private MockResponse search(List<JsonObject> items, String state, String user, String key,
                                 String forumId, Map<String, String> params) {
         if (key == null || key.trim().length() < 2 || key.trim().length() > 15) {
             return reply(0, "搜索内容不能小于2个字符或者大于15个字符", null);
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject item : items.values()) {
+        for (JsonObject item : items) {
             String text = item.has("post_name") ? item.get("post_name").getAsString()
                     + item.get("post_content_introduction").getAsString() : item.get("title").getAsString();
             if (text.contains(key) && (forumId == null || forumId.isEmpty()
-                    || forumId.equals(item.get("forum_id").getAsString()))) {
-                JsonObject row = "2".equals(state) ? item.deepCopy() : videoRow(item);
-                String id = item.get("id").getAsString();
-                boolean liked = likes.contains(state + ":" + id + ">" + user);
-                int count = likeCount(state, id);
-                if ("2".equals(state)) {
-                    row.addProperty("upvote_num", count);
-                    row.addProperty("upvote_state", liked ? "1" : "0");
-                } else {
-                    row.addProperty("like_num", count);
-                    row.addProperty("is_praise", liked ? "1" : "0");
-                }
-                found.add(row);
+                    || forumId.equals(text(item, "b_forum_id")))) {
+                found.add("2".equals(state) ? postRow(item, user) : videoRow(item, user));
             }
         }
         return reply(1, "", page(found, params));
-    }
-
-    private int likeCount(String state, String id) {
-        int count = 0;
-        for (String like : likes) {
-            count += like.startsWith(state + ":" + id + ">") ? 1 : 0;
-        }
-        return count;
     }
 
     /** A like (type "1") or unlike of a video (state "1") or post ("2"); the data is the new count. */
     private MockResponse praise(String user, Map<String, String> params) {
         String state = params.getOrDefault("state", "");
         String id = params.getOrDefault("target_id", "");
-        Map<String, JsonObject> items = "1".equals(state) ? gameVideo.videos() : "2".equals(state) ? posts : null;
-        if (items == null || !items.containsKey(id)) {
+        JsonObject item = "1".equals(state) ? gameVideo.videos().get(id) : "2".equals(state) ? post(id) : null;
+        if (item == null) {
             return reply(0, "内容不存在", null);
         }
-        String like = state + ":" + id + ">" + user;
-        if ("1".equals(params.get("type"))) {
-            likes.add(like);
-        } else {
-            likes.remove(like);
-        }
-        return reply(1, "", new com.google.gson.JsonPrimitive(likeCount(state, id)));
+        boolean video = "1".equals(state);
+        topics.get().like(user, video ? "video" : "1", item, "1".equals(params.get("type")));
+        return reply(1, "", new com.google.gson.JsonPrimitive(item.get(video ? "like_num" : "upvote_num").getAsInt()));
     }
 
     private MockResponse videoWatched(Map<String, String> params) {
@@ -328,14 +250,14 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /** A user's profile as the viewer sees it. */
     private MockResponse userInfo(String viewer, String user) {
-        if (!nicks.containsKey(user)) {
+        if (nick(user).isEmpty()) {
             return reply(0, "用户不存在", null);
         }
         long viewerId = Long.parseLong(viewer);
         long userId = Long.parseLong(user);
         int follows = 0;
         int fans = 0;
-        for (String other : nicks.keySet()) {
+        for (String other : gameVideo.users().keySet()) {
             follows += gameVideo.follows(userId, Long.parseLong(other)) ? 1 : 0;
             fans += gameVideo.follows(Long.parseLong(other), userId) ? 1 : 0;
         }
@@ -345,7 +267,7 @@ public class FindEndpoints implements AppServer.Endpoints {
         }
         JsonObject info = new JsonObject();
         info.addProperty("user_id", user);
-        info.addProperty("user_nick", nicks.get(user));
+        info.addProperty("user_nick", nick(user));
         info.addProperty("user_head_url", "");
         info.addProperty("dou_num", beans);
         info.addProperty("praise_num", likesReceived(user));
@@ -353,33 +275,31 @@ public class FindEndpoints implements AppServer.Endpoints {
         info.addProperty("by_follow_num", fans);
         boolean following = gameVideo.follows(viewerId, userId);
         info.addProperty("follow_state", !following ? 0 : gameVideo.follows(userId, viewerId) ? 2 : 1);
-        info.addProperty("release_num", published.getOrDefault(user, new ArrayList<>()).size());
+        info.addProperty("release_num", published(user).size());
         info.addProperty("like_num", favorites(user, "0").size());
         info.addProperty("reply_num", replies.getOrDefault(user, new ArrayList<>()).size());
-        info.addProperty("audit_num", waiting.getOrDefault(user, new ArrayList<>()).size());
+        info.addProperty("audit_num", toBePublished(user).size());
         return reply(1, "", info);
     }
 
-    /** A page of the selected posts, as the user sees them (liked or not). */
+    /** A page of the forum's selected posts, as the user sees them (liked or not). */
     private MockResponse selectedPosts(String user, Map<String, String> params) {
         List<JsonObject> found = new ArrayList<>();
-        for (String id : selected) {
-            JsonObject row = posts.get(id).deepCopy();
-            row.addProperty("upvote_num", likeCount("2", id));
-            row.addProperty("upvote_state", likes.contains("2:" + id + ">" + user) ? "1" : "0");
-            found.add(row);
+        for (JsonObject post : posts()) {
+            if ("1".equals(text(post, "selected_state"))) {
+                found.add(postRow(post, user));
+            }
         }
         JsonObject data = new JsonObject();
         data.add("selected_post_list", page(found, params));
         return reply(1, "", data);
     }
 
-    /** The videos, the one asked for first; each as the video page shows it. */
-    private List<JsonObject> videoList(String first) {
+    /** The videos, the one asked for first; each as the video page shows it to the user. */
+    private List<JsonObject> videoList(String first, String user) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject video : gameVideo.videos().values()) {
-            JsonObject row = videoRow(video);
-            row.addProperty("like_num", likeCount("1", video.get("id").getAsString()));
+            JsonObject row = videoRow(video, user);
             if (video.get("id").getAsString().equals(first)) {
                 found.add(0, row);
             } else {
@@ -397,15 +317,15 @@ public class FindEndpoints implements AppServer.Endpoints {
         }
         long viewerId = Long.parseLong(viewer);
         List<JsonObject> found = new ArrayList<>();
-        for (Map.Entry<String, String> user : nicks.entrySet()) {
-            if (user.getValue().contains(key)) {
-                long id = Long.parseLong(user.getKey());
+        for (String user : gameVideo.users().keySet()) {
+            if (nick(user).contains(key)) {
+                long id = Long.parseLong(user);
                 JsonObject row = new JsonObject();
-                row.addProperty("user_id", user.getKey());
-                row.addProperty("user_nick", user.getValue());
+                row.addProperty("user_id", user);
+                row.addProperty("user_nick", nick(user));
                 row.addProperty("user_head_url", "");
-                row.addProperty("release_num", published.getOrDefault(user.getKey(), new ArrayList<>()).size());
-                row.addProperty("praise_num", likesReceived(user.getKey()));
+                row.addProperty("release_num", published(user).size());
+                row.addProperty("praise_num", likesReceived(user));
                 boolean following = gameVideo.follows(viewerId, id);
                 row.addProperty("follow_state", !following ? "0" : gameVideo.follows(id, viewerId) ? "2" : "1");
                 found.add(row);
@@ -418,24 +338,124 @@ public class FindEndpoints implements AppServer.Endpoints {
         return reply(1, "", page(found, paging));
     }
 
-    /** What every user published. */
-    private List<JsonObject> allPublished() {
+    /**
+     * What the author (every user when null) published, newest first: the released game videos
+     * (state "1") and the forum's posts ("2").
+     */
+    private List<JsonObject> published(String author) {
         List<JsonObject> found = new ArrayList<>();
-        for (List<JsonObject> items : published.values()) {
-            found.addAll(items);
+        for (JsonObject video : gameVideo.videos().values()) {
+            if (author == null || author.equals(video.get("video_user_id").getAsString())) {
+                found.add(0, videoItem(video));
+            }
+        }
+        for (JsonObject post : posts()) {
+            if (author == null || author.equals(text(post, "bamen_user_id"))) {
+                found.add(0, postItem(post));
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject item) -> item.get("create_time").getAsString()).reversed());
+        return found;
+    }
+
+    /** A released game video as the find lists show it (state "1"), with its author. */
+    private JsonObject videoItem(JsonObject video) {
+        String user = video.get("video_user_id").getAsString();
+        JsonObject item = item("1", video.get("id").getAsString(), user, nick(user), video.get("title").getAsString(), "",
+                video.get("create_time").getAsString());
+        item.getAsJsonArray("video_list").add(media(video.get("video_url"), video.get("video_cover_img"),
+                video.get("width"), video.get("height")));
+        return item;
+    }
+
+    /** A forum post as the find lists show it (state "2"), with its board and the videos it carries. */
+    private JsonObject postItem(JsonObject post) {
+        JsonObject item = item("2", post.get("id").getAsString(), text(post, "bamen_user_id"), text(post, "user_nick"),
+                text(post, "post_name"), text(post, "post_content_introduction"), text(post, "create_time"));
+        item.addProperty("forum_id", text(post, "b_forum_id"));
+        item.addProperty("forum_name", text(post, "b_forum_name"));
+        item.addProperty("post_share_url", text(post, "share_url"));
+        if (post.has("list_b_video")) {
+            for (JsonElement video : post.getAsJsonArray("list_b_video")) {
+                item.getAsJsonArray("video_list").add(media(video.getAsJsonObject().get("b_video_url"),
+                        video.getAsJsonObject().get("b_img_url"), null, null));
+            }
+        }
+        return item;
+    }
+
+    private static JsonObject item(String state, String id, String user, String nick, String title, String text, String time) {
+        JsonObject item = new JsonObject();
+        item.addProperty("state", state);
+        item.addProperty("target_id", id);
+        item.addProperty("user_id", user);
+        item.addProperty("user_nick", nick);
+        item.addProperty("title", title);
+        item.addProperty("introduction", text);
+        item.addProperty("create_time", time);
+        item.add("video_list", new JsonArray());
+        return item;
+    }
+
+    /** A video of a list row: its address, cover and size. */
+    private static JsonObject media(JsonElement url, JsonElement cover, JsonElement width, JsonElement height) {
+        JsonObject video = new JsonObject();
+        video.add("video_url", url);
+        video.add("img_url", cover);
+        video.add("img_weight", width);
+        video.add("img_height", height);
+        return video;
+    }
+
+    /** What the users the user follows published, newest first. */
+    private List<JsonObject> concerns(String user) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : published(null)) {
+            if (gameVideo.follows(Long.parseLong(user), Long.parseLong(item.get("user_id").getAsString()))) {
+                found.add(item);
+            }
         }
         return found;
     }
 
-    /** What the users the user follows published, in the order added, newest first per user. */
-    private List<JsonObject> concerns(String user) {
+    /** The forum's posts that are not deleted, oldest first. */
+    private List<JsonObject> posts() {
         List<JsonObject> found = new ArrayList<>();
-        for (Map.Entry<String, List<JsonObject>> e : published.entrySet()) {
-            if (gameVideo.follows(Long.parseLong(user), Long.parseLong(e.getKey()))) {
-                found.addAll(e.getValue());
+        for (JsonObject post : topics.get().posts()) {
+            if (!"3".equals(text(post, "audit_state"))) {
+                found.add(post);
             }
         }
         return found;
+    }
+
+    /** The post of the id that is not deleted, else null. */
+    private JsonObject post(String id) {
+        for (JsonObject post : posts()) {
+            if (id.equals(post.get("id").getAsString())) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** A post as the find lists show it to the user (liked or not). */
+    private JsonObject postRow(JsonObject post, String user) {
+        JsonObject row = post.deepCopy();
+        row.addProperty("upvote_state", topics.get().liked(Long.parseLong(user), "1", post.get("id").getAsString()) ? "1" : "0");
+        return row;
+    }
+
+    /** The user's nickname: the account's, else the video user's; "" for a user neither knows. */
+    private String nick(String user) {
+        String account = nicknames.apply(Long.parseLong(user));
+        JsonObject known = gameVideo.users().get(user);
+        return account != null ? account : known != null ? known.get("user_nick").getAsString() : "";
+    }
+
+    /** The item's text field, "" when it has none. */
+    private static String text(JsonObject item, String key) {
+        return item.has(key) && !item.get(key).isJsonNull() ? item.get(key).getAsString() : "";
     }
 
     /** The find tab's pages: the one to open first and their names. */
@@ -464,43 +484,28 @@ public class FindEndpoints implements AppServer.Endpoints {
     /** The videos ("1") and posts ("2") the user liked, of the list state ("0" all), newest like first. */
     private List<JsonObject> favorites(String user, String listState) {
         List<JsonObject> found = new ArrayList<>();
-        for (String like : likes) {
-            String state = like.substring(0, like.indexOf(':'));
-            String id = like.substring(like.indexOf(':') + 1, like.indexOf('>'));
-            if (!like.endsWith(">" + user) || !("0".equals(listState) || state.equals(listState))) {
+        for (String like : topics.get().likesBy(user)) {
+            String kind = like.substring(0, like.indexOf(':'));
+            String id = like.substring(like.indexOf(':') + 1);
+            boolean video = "video".equals(kind);
+            String state = video ? "1" : "2";
+            JsonObject item = video ? gameVideo.videos().get(id) : "1".equals(kind) ? post(id) : null;
+            if (item == null || !("0".equals(listState) || state.equals(listState))) {
                 continue;
             }
-            JsonObject item = "1".equals(state) ? videoRow(gameVideo.videos().get(id)) : posts.get(id);
-            JsonObject row = new JsonObject();
-            row.addProperty("state", state);
-            row.addProperty("target_id", id);
-            boolean video = "1".equals(state);
-            row.addProperty("user_nick", item.get(video ? "video_user_nick" : "user_nick").getAsString());
-            row.addProperty("title", item.get(video ? "title" : "post_name").getAsString());
-            row.addProperty("introduction", video ? "" : item.get("post_content_introduction").getAsString());
-            row.addProperty("forum_id", video ? "" : item.get("forum_id").getAsString());
-            row.addProperty("forum_name", video ? "" : item.get("b_forum_name").getAsString());
-            row.addProperty("create_time", item.get("create_time").getAsString());
-            JsonArray videoList = new JsonArray();
-            if (video) {
-                JsonObject v = new JsonObject();
-                v.addProperty("video_url", item.get("video_url").getAsString());
-                v.addProperty("img_url", "");
-                videoList.add(v);
-            }
-            row.add("video_list", videoList);
-            found.add(0, row);
+            found.add(0, video ? videoItem(item) : postItem(item));
         }
         return found;
     }
 
-    /** A video as the find pages show it, with its author's nick and its comment count. */
-    private JsonObject videoRow(JsonObject video) {
+    /** A video as the find pages show it to the user, with its author's nick, its comment count and the user's like. */
+    private JsonObject videoRow(JsonObject video, String user) {
         JsonObject row = video.deepCopy();
         String id = video.get("id").getAsString();
-        row.addProperty("video_user_nick", nicks.getOrDefault(video.get("video_user_id").getAsString(), ""));
+        row.addProperty("video_user_nick", nick(video.get("video_user_id").getAsString()));
         row.addProperty("comment_num", gameVideo.comments(id).size());
         row.addProperty("play_num", gameVideo.plays(Integer.parseInt(id)));
+        row.addProperty("is_praise", topics.get().likesBy(user).contains("video:" + id) ? "1" : "0");
         return row;
     }
 
@@ -509,13 +514,10 @@ public class FindEndpoints implements AppServer.Endpoints {
         int count = 0;
         for (JsonObject video : gameVideo.videos().values()) {
             if (user.equals(video.get("video_user_id").getAsString())) {
-                count += likeCount("1", video.get("id").getAsString());
+                count += video.get("like_num").getAsInt();
             }
         }
-        for (JsonObject item : published.getOrDefault(user, new ArrayList<>())) {
-            count += "2".equals(item.get("state").getAsString()) ? likeCount("2", item.get("target_id").getAsString()) : 0;
-        }
-        return count;
+        return count + topics.get().likesOf(user);
     }
 
     /** The videos the user released that are in review or refused, then the user's posts waiting to be published. */
@@ -582,7 +584,7 @@ public class FindEndpoints implements AppServer.Endpoints {
             if (reward.get(side).getAsString().equals(user)) {
                 JsonObject row = reward.deepCopy();
                 String id = reward.get(other).getAsString();
-                row.addProperty("user_nick", nicks.getOrDefault(id, ""));
+                row.addProperty("user_nick", nick(id));
                 row.addProperty("user_icon", "");
                 found.add(row);
             }

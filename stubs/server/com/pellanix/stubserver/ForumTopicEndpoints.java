@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,8 +29,12 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     private final Map<String, JsonObject> topics = new LinkedHashMap<>();
     private final Map<String, JsonObject> comments = new LinkedHashMap<>();
     private final Map<String, JsonObject> replies = new LinkedHashMap<>();
-    /** Likes and collections by user ("userId:kind:id"), follows ("userId:followedId"). */
-    private final Set<String> likes = new HashSet<>();
+    /**
+     * Likes by user ("userId:kind:id"), in the order given: the one like table, of posts (kind "1"),
+     * comments ("2") and game videos ("video"), which the game videos and the find tab read too.
+     * Collections by user ("userId:id").
+     */
+    private final Set<String> likes = new LinkedHashSet<>();
     private final Set<String> collections = new HashSet<>();
     /** Users who may not speak. */
     private final Set<String> muted = new HashSet<>();
@@ -164,6 +169,22 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
 
     public synchronized boolean liked(long userId, String kind, String id) {
         return likes.contains(userId + ":" + kind + ":" + id);
+    }
+
+    /** A like of the user on a post (kind "1") or comment ("2") added before. */
+    public synchronized void like(long userId, String kind, String id) {
+        like(String.valueOf(userId), kind, ("1".equals(kind) ? topics : comments).get(id), true);
+    }
+
+    /** What the user liked, as "kind:id", in the order liked. */
+    synchronized List<String> likesBy(String user) {
+        List<String> found = new ArrayList<>();
+        for (String like : likes) {
+            if (like.startsWith(user + ":")) {
+                found.add(like.substring(user.length() + 1));
+            }
+        }
+        return found;
     }
 
     /** The post's comments, oldest first. */
@@ -411,17 +432,24 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         return msg(1, 1, like ? "点赞成功" : "已取消点赞");
     }
 
-    /** The user's like (or its taking back) of a post (kind "1") or comment ("2"); each user counts once. */
-    synchronized void like(String user, String kind, JsonObject item, boolean like) {
+    /**
+     * The user's like (or its taking back) of a post (kind "1"), comment ("2") or game video
+     * ("video"), counted once per user in the item's upvote_num (a video's like_num); false when
+     * the user's like already stood so.
+     */
+    synchronized boolean like(String user, String kind, JsonObject item, boolean like) {
         String key = user + ":" + kind + ":" + item.get("id").getAsString();
-        if (like != likes.contains(key)) {
-            if (like) {
-                likes.add(key);
-            } else {
-                likes.remove(key);
-            }
-            item.addProperty("upvote_num", item.get("upvote_num").getAsInt() + (like ? 1 : -1));
+        if (like == likes.contains(key)) {
+            return false;
         }
+        if (like) {
+            likes.add(key);
+        } else {
+            likes.remove(key);
+        }
+        String count = "video".equals(kind) ? "like_num" : "upvote_num";
+        item.addProperty(count, item.get(count).getAsInt() + (like ? 1 : -1));
+        return true;
     }
 
     private MockResponse collect(Map<String, String> params, String user) {

@@ -1,6 +1,6 @@
 // Part of the server replacement (see AppServer): the game video endpoints of the API domain
 // (report reasons and reports, tips of a video, a user's short video earnings), answered from
-// the data kept here.
+// the data kept here; the videos' likes are kept in the forum's one like table.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -14,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -50,8 +51,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private static final int HOT_PRAISES = 10;
     /** Released videos by id. */
     private final Map<String, JsonObject> videos = new LinkedHashMap<>();
-    /** Video praises as "user>video id". */
-    private final Set<String> videoPraises = new LinkedHashSet<>();
+    /** The one like table, kept with the forum's posts: the videos' likes are its kind "video". */
+    private final Supplier<ForumTopicEndpoints> likes;
     /** Seconds watched per video id. */
     private final Map<String, Long> watched = new HashMap<>();
     /** Follows as "follower>followed", in the order made. */
@@ -59,6 +60,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     /** Users who passed the exam that releasing videos takes. */
     private final Set<String> examPassed = new LinkedHashSet<>();
     private final List<Map<String, String>> behaviours = new ArrayList<>();
+
+    public GameVideoEndpoints(Supplier<ForumTopicEndpoints> likes) {
+        this.likes = likes;
+    }
 
     // ---- data put in by the tests ----
 
@@ -224,12 +229,19 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return videos;
     }
 
+    /** The users by id, whom the follows name. */
+    synchronized Map<String, JsonObject> users() {
+        return users;
+    }
+
+    /** Whether the user liked the video. */
+    private boolean praised(String user, String videoId) {
+        return likes.get().likesBy(user).contains("video:" + videoId);
+    }
+
     /** The user has praised the video (as a tap on its like would). */
     public synchronized void praise(long userId, int id) {
-        if (videoPraises.add(userId + ">" + id)) {
-            JsonObject video = videos.get(String.valueOf(id));
-            video.addProperty("like_num", video.get("like_num").getAsInt() + 1);
-        }
+        likes.get().like(String.valueOf(userId), "video", videos.get(String.valueOf(id)), true);
     }
 
     public synchronized int videoLikes(int id) {
@@ -625,7 +637,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         JsonObject row = video.deepCopy();
         row.addProperty("video_user_nick", nick(author));
         row.addProperty("comment_num", comments.getOrDefault(video.get("id").getAsString(), new ArrayList<>()).size());
-        row.addProperty("is_praise", videoPraises.contains(user + ">" + video.get("id").getAsString()) ? "1" : "0");
+        row.addProperty("is_praise", praised(user, video.get("id").getAsString()) ? "1" : "0");
         row.addProperty("is_follow", follows.contains(user + ">" + author) ? "1" : "0");
         return AppServer.reply(AppServer.SUCCESS, "", row);
     }
@@ -640,17 +652,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         if (video == null) {
             return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
         }
-        String key = user + ">" + form.get("video_id");
         boolean praise = "1".equals(form.get("flag"));
-        if (praise == videoPraises.contains(key)) {
+        if (!likes.get().like(user, "video", video, praise)) {
             return AppServer.reply(AppServer.FAILURE, praise ? "已经赞过了" : "还没有赞过", null);
         }
-        if (praise) {
-            videoPraises.add(key);
-        } else {
-            videoPraises.remove(key);
-        }
-        video.addProperty("like_num", video.get("like_num").getAsInt() + (praise ? 1 : -1));
         return AppServer.reply(AppServer.SUCCESS, praise ? "点赞成功" : "取消成功", null);
     }
 
@@ -881,7 +886,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             row.addProperty("user_nick", nick(author));
             row.addProperty("head_url", "");
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
-            row.addProperty("is_like", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            row.addProperty("is_like", praised(user, id) ? "1" : "0");
             listed.add(0, row);
         }
         return AppServer.reply(AppServer.SUCCESS, "",
@@ -902,7 +907,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             JsonObject row = video.deepCopy();
             String id = video.get("id").getAsString();
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
-            row.addProperty("is_like", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            row.addProperty("is_like", praised(user, id) ? "1" : "0");
             listed.add(0, row);
         }
         return AppServer.reply(AppServer.SUCCESS, "",
@@ -925,7 +930,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             String id = video.get("id").getAsString();
             row.addProperty("video_user_nick", nick(video.get("video_user_id").getAsString()));
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
-            row.addProperty("is_praise", videoPraises.contains(user + ">" + id) ? "1" : "0");
+            row.addProperty("is_praise", praised(user, id) ? "1" : "0");
             listed.add(0, row);
         }
         return AppServer.reply(AppServer.SUCCESS, "",
@@ -939,11 +944,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
         List<JsonObject> listed = new ArrayList<>();
-        for (String key : videoPraises) {
-            if (!key.startsWith(user + ">")) {
-                continue;
-            }
-            JsonObject video = videos.get(key.substring(user.length() + 1));
+        for (String key : likes.get().likesBy(user)) {
+            JsonObject video = key.startsWith("video:") ? videos.get(key.substring("video:".length())) : null;
             if (video == null) {
                 continue;
             }

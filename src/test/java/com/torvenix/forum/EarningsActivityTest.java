@@ -30,9 +30,8 @@ public class EarningsActivityTest {
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
         me = UserAccountTestSupport.signIn(server, "earner01");
-        server.find.addUser(me, "我");
-        server.find.addUser(6, "甲");
-        server.find.addUser(7, "乙");
+        server.gameVideo.addUser(6, "甲", 0, 0);
+        server.gameVideo.addUser(7, "乙", 0, 0);
     }
 
     @After

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellanix.forum.ui.CommunityListActivity;
+import com.pellanix.forum.ui.TopicActivity;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.find.ui.activity.VideoDetailsActivity;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
@@ -39,8 +40,7 @@ public class FindFragmentTest {
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
         me = UserAccountTestSupport.signIn(server, "player05");
-        server.find.addUser(me, "我");
-        server.find.addUser(7, "作者");
+        server.gameVideo.addUser(7, "作者", 0, 0);
     }
 
     @After
@@ -53,8 +53,9 @@ public class FindFragmentTest {
     @Test
     public void theGamePageOpensFirstPlaysAVideoInItsRowAndReportsTheTimeWatched() throws Exception {
         server.find.setTabs(1, "关注", "游戏", "资源", "版块");
-        server.find.addPublished(7, "1", "41", "通关视频", "", "http://v/41.mp4");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("http://v/41.mp4")),
+        server.gameVideo.addVideo(41, 7, "通关视频", "0", "", 0, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/41.mp4")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -90,14 +91,14 @@ public class FindFragmentTest {
     }
 
     @Test
-    public void theConcernsPageListsWhatFollowedUsersPublishedOpensTheAuthorAndTheResourcesPageTheSelectedPosts() throws Exception {
+    public void theConcernsPageListsWhatFollowedUsersPublishedOpensTheAuthorAndTheResourcesPageASelectedPostsTopic() throws Exception {
         server.find.setTabs(0, "关注", "游戏", "资源", "版块");
         server.gameVideo.follow(me, 7);
-        server.find.addUser(8, "路人");
-        server.find.addPublished(7, "2", "51", "关注的人的帖子", "内容", null);
-        server.find.addPublished(8, "2", "52", "别人的帖子", "内容", null);
-        server.find.addPost(61, "f1", "攻略区", "作者", "精选帖子", "内容");
-        server.find.select(61);
+        server.gameVideo.addUser(8, "路人", 0, 0);
+        server.gameVideo.addVideo(50, 7, "关注的人的视频", "0", "", 0, 0);
+        server.forumTopic.addTopic("51", "f1", "攻略区", 7, "关注的人的帖子", "内容");
+        server.forumTopic.addTopic("52", "f1", "攻略区", 8, "别人的帖子", "内容");
+        server.forumboard.addPost("61", "f1", "精选帖子", "作者", "2026-12-15 10:00:00", "2026-12-15 10:00:00", false, false, true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true).get();
@@ -107,8 +108,11 @@ public class FindFragmentTest {
                 && FindTestSupport.row(main.findViewById(R.id.rlv_concerns), 0) != null
                 && FindTestSupport.row(main.findViewById(R.id.rlv_concerns), 0).findViewById(R.id.tv_post_title) != null);
         RecyclerView concerns = main.findViewById(R.id.rlv_concerns);
-        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) concerns.getAdapter()).getData().size());
-        assertEquals("关注的人的帖子", ((TextView) FindTestSupport.row(concerns, 0).findViewById(R.id.tv_post_title)).getText().toString());
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter) concerns.getAdapter()).getData()) {
+            titles.add(((com.torvenix.forum.find.concerns.bean.ConcernsBean) item).getTitle());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("关注的人的帖子", "关注的人的视频")), titles);
 
         // The author's name opens the author's page.
         FindTestSupport.row(concerns, 0).findViewById(R.id.tv_post_topic_name).performClick();
@@ -120,6 +124,16 @@ public class FindFragmentTest {
         RecyclerView resources = main.findViewById(R.id.rlv_resources);
         FindTestSupport.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size() > 0);
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size());
+
+        // A selected post opens its topic.
+        int first = ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getHeaderLayoutCount();
+        FindTestSupport.row(resources, first).findViewById(R.id.root_layout).performClick();
+        Intent topic = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        TopicActivity page = Robolectric.buildActivity(TopicActivity.class, topic).setup().get();
+        TextView title = page.findViewById(R.id.tv_topic_title);
+        FindTestSupport.await(() -> "精选帖子".contentEquals(title.getText()));
+        assertEquals("精选帖子", title.getText().toString());
     }
 
     @Test
@@ -143,8 +157,8 @@ public class FindFragmentTest {
 
     @Test
     public void theVideoPageShowsTheVideoAskedForFirst() throws Exception {
-        server.find.addVideo(41, 7, "第一个视频", "http://v/41.mp4");
-        server.find.addVideo(42, 7, "第二个视频", "http://v/42.mp4");
+        server.gameVideo.addVideo(41, 7, "第一个视频", "0", "", 0, 0);
+        server.gameVideo.addVideo(42, 7, "第二个视频", "0", "", 0, 0);
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(

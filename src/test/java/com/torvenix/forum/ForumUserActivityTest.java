@@ -33,8 +33,7 @@ public class ForumUserActivityTest {
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
         me = UserAccountTestSupport.signIn(server, "player05");
-        server.find.addUser(me, "我");
-        server.find.addUser(7, "作者");
+        server.gameVideo.addUser(7, "作者", 0, 0);
     }
 
     @After
@@ -45,9 +44,10 @@ public class ForumUserActivityTest {
 
     @Test
     public void listsWhatTheUserPublished() throws Exception {
-        server.find.addPublished(7, "2", "31", "第一篇攻略", "内容", null);
-        server.find.addPublished(7, "2", "32", "第二篇攻略", "内容", null);
-        server.find.addPublished(me, "2", "33", "我的帖子", "内容", null);
+        server.gameVideo.addVideo(30, 7, "作者的视频", "0", "", 0, 0);
+        server.forumTopic.addTopic("31", "f1", "攻略区", 7, "第一篇攻略", "内容");
+        server.forumTopic.addTopic("32", "f1", "攻略区", 7, "第二篇攻略", "内容");
+        server.forumTopic.addTopic("33", "f1", "攻略区", me, "我的帖子", "内容");
 
         ARouter.getInstance().build("/forum/ForumUserActivity").withString("byUserId", "7").navigation();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -55,11 +55,12 @@ public class ForumUserActivityTest {
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class, started).setup().visible().get();
 
         RecyclerView list = activity.findViewById(R.id.rlv_fragment_publish_post);
-        FindTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
+        FindTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3
                 && FindTestSupport.row(list, 0) != null);
         TextView title = FindTestSupport.row(list, 0).findViewById(R.id.tv_forum_user_publish_title);
         assertEquals("第二篇攻略", title.getText().toString());
-        assertEquals(2, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+        assertEquals(3, ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size());
+        assertTrue(texts(activity.findViewById(R.id.magic_indicator_forum_user)).contains("发布(3)"));
     }
 
     @Test
@@ -81,11 +82,11 @@ public class ForumUserActivityTest {
 
     @Test
     public void theFavouritesTabListsWhatTheUserLiked() throws Exception {
-        server.find.addPost(41, "f1", "攻略区", "楼主", "喜欢的帖子", "内容");
-        server.find.addPost(42, "f1", "攻略区", "楼主", "别的帖子", "内容");
-        server.find.like(7, "2", 41);
-        server.find.addVideo(43, 7, "作者的视频", "http://v/43.mp4");
-        server.find.like(me, "1", 43);
+        server.forumTopic.addTopic("41", "f1", "攻略区", 9, "喜欢的帖子", "内容");
+        server.forumTopic.addTopic("42", "f1", "攻略区", 9, "别的帖子", "内容");
+        server.forumTopic.like(7, "1", "41");
+        server.gameVideo.addVideo(43, 7, "作者的视频", "0", "", 0, 0);
+        server.gameVideo.praise(me, 43);
 
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", "7"))
@@ -124,12 +125,15 @@ public class ForumUserActivityTest {
         draft.setCompressPath("/videos/d1.mp4");
         draft.setDescription("我的草稿");
         com.torvenix.gamevideo.db.DaoManager.getInstance().getDaoSession().getVideoUploadBeanDao().insert(draft);
+        server.gameVideo.addAudit(me, 71, "0", "游戏", "审核中的视频", "2026-12-15 10:00:00", "1", "");
 
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class)).setup().visible().get();
         TextView drafts = activity.findViewById(R.id.tv_forum_user_draft_num);
         FindTestSupport.await(() -> "1".contentEquals(drafts.getText()));
         assertEquals("1", drafts.getText().toString());
+        // The badge counts what the to-be-published screen lists: the video in review.
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_forum_user_publish_num)).getText().toString());
 
         activity.findViewById(R.id.fl_forum_user_draft).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();

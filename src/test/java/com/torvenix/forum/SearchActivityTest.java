@@ -31,9 +31,8 @@ public class SearchActivityTest {
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
         me = UserAccountTestSupport.signIn(server, "player05");
-        server.find.addUser(me, "我");
-        server.find.addUser(7, "神装玩家");
-        server.find.addUser(8, "路人");
+        server.gameVideo.addUser(7, "神装玩家", 0, 0);
+        server.gameVideo.addUser(8, "路人", 0, 0);
     }
 
     @After
@@ -45,10 +44,10 @@ public class SearchActivityTest {
 
     @Test
     public void findsPostsAndVideosByTheKeyword() throws Exception {
-        server.find.addPost(1, "f1", "攻略区", "神装玩家", "神装攻略", "内容");
-        server.find.addPost(2, "f1", "攻略区", "路人", "别的帖子", "内容");
-        server.find.addVideo(3, 7, "神装视频", "http://v/3.mp4");
-        server.find.addVideo(4, 8, "别的视频", "http://v/4.mp4");
+        server.forumTopic.addTopic("1", "f1", "攻略区", 7, "神装攻略", "内容");
+        server.forumTopic.addTopic("2", "f1", "攻略区", 8, "别的帖子", "内容");
+        server.gameVideo.addVideo(3, 7, "神装视频", "0", "", 0, 0);
+        server.gameVideo.addVideo(4, 8, "别的视频", "0", "", 0, 0);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
@@ -63,9 +62,36 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aLikeCountsOnceForTheForumTheVideosAndTheSearchRows() throws Exception {
+        server.forumTopic.addTopic("1", "f1", "攻略区", 7, "神装攻略", "内容");
+        server.gameVideo.addVideo(3, 7, "神装视频", "0", "", 0, 0);
+        server.forumTopic.like(8, "1", "1");
+        server.gameVideo.praise(8, 3);
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        ((EditText) activity.findViewById(R.id.et_forum_search_keyword)).setText("神装");
+        activity.findViewById(R.id.tv_forum_search).performClick();
+        RecyclerView posts = activity.findViewById(R.id.rlv_fragment_search_post);
+        RecyclerView videos = activity.findViewById(R.id.rlv_fragment_search_video);
+        FindTestSupport.await(() -> data(posts) == 1 && data(videos) == 1);
+        TextView postLikes = FindTestSupport.row(posts, 0).findViewById(R.id.cb_post_thumbs_num);
+        TextView videoLikes = FindTestSupport.row(videos, 0).findViewById(R.id.cb_post_thumbs_num);
+        assertEquals("1", postLikes.getText().toString());
+        assertEquals("1", videoLikes.getText().toString());
+
+        postLikes.performClick();
+        videoLikes.performClick();
+        FindTestSupport.await(() -> server.forumboard.upvotesOf("1") == 2 && server.gameVideo.videoLikes(3) == 2);
+        assertEquals(2, server.forumboard.upvotesOf("1"));
+        org.junit.Assert.assertTrue(server.forumTopic.liked(me, "1", "1"));
+        assertEquals(2, server.gameVideo.videoLikes(3));
+    }
+
+    @Test
     public void aOneCharacterKeywordShowsTheNoDataPages() throws Exception {
-        server.find.addPost(1, "f1", "攻略区", "神装玩家", "神装攻略", "内容");
-        server.find.addVideo(3, 7, "神装视频", "http://v/3.mp4");
+        server.forumTopic.addTopic("1", "f1", "攻略区", 7, "神装攻略", "内容");
+        server.gameVideo.addVideo(3, 7, "神装视频", "0", "", 0, 0);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
@@ -93,7 +119,6 @@ public class SearchActivityTest {
     @Test
     public void findsUsersByTheKeywordAndFollowsOne() throws Exception {
         server.gameVideo.addUser(me, "我", 0, 0);
-        server.gameVideo.addUser(7, "神装玩家", 0, 0);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();

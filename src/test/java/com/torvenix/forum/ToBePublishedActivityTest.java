@@ -46,10 +46,10 @@ public class ToBePublishedActivityTest {
     @Test
     public void listsWaitingPostsAndOpensASentBackVideoForEditing() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            server.find.addWaiting(me, String.valueOf(i), "1", "攻略区", "帖子" + i, "1", "审核中", "", null);
+            server.find.addWaiting(me, String.valueOf(i), "1", "攻略区", "帖子" + i, "1", "审核中", "", null, "2026-12-15 10:00:00");
         }
-        server.find.addWaiting(me, "12", "2", "视频区", "<b>打回的视频</b>", "3", "已打回", "画面模糊", "http://v/12.mp4");
-        server.find.addWaiting(6, "13", "1", "攻略区", "别人的帖子", "1", "审核中", "", null);
+        server.find.addWaiting(me, "12", "2", "视频区", "<b>打回的视频</b>", "3", "已打回", "画面模糊", "http://v/12.mp4", "2026-12-15 10:00:00");
+        server.find.addWaiting(6, "13", "1", "攻略区", "别人的帖子", "1", "审核中", "", null, "2026-12-15 10:00:00");
 
         ToBePublishedActivity activity = Robolectric.buildActivity(ToBePublishedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ToBePublishedActivity.class)).setup().get();
@@ -80,7 +80,7 @@ public class ToBePublishedActivityTest {
     @Test
     public void aRefusedRequestShowsTheErrorPageInsteadOfTheList() throws Exception {
         UserAccountTestSupport.signOut();
-        server.find.addWaiting(me, "1", "1", "攻略区", "帖子", "1", "审核中", "", null);
+        server.find.addWaiting(me, "1", "1", "攻略区", "帖子", "1", "审核中", "", null, "2026-12-15 10:00:00");
 
         ToBePublishedActivity activity = Robolectric.buildActivity(ToBePublishedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ToBePublishedActivity.class)).setup().get();
