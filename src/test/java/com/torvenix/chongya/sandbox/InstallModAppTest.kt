@@ -12,6 +12,7 @@ import com.fennonor.home.ListAppsActivity
 import com.fennonor.home.mvp.ui.activity.InstallModAppActivity
 import com.pellanix.virtual.R
 import com.torvenix.downframework.data.entity.AppInfo
+import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivityTest
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -61,7 +62,7 @@ class InstallModAppTest {
     }
 
     private fun open(packageName: String?): InstallModAppActivity {
-        val apk = File(app.filesDir, "game.apk").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val apk = File(DownloadManagerActivityTest.downloadFolder(), "game.apk").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val info = AppInfo().apply {
             appid = 77
             appname = "Space Game"

@@ -18,6 +18,7 @@ import com.torvenix.chongya.sandbox.ui.activity.ShaheAdvOpenActivity
 import com.torvenix.chongya.sandbox.ui.activity.ShaheDefaultOpenActivity
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.entity.AppInfo
+import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivityTest
 import com.torvenix.pellanix.data.model.home.BmHomePeacockData
 import java.io.File
 import org.junit.After
@@ -118,7 +119,7 @@ class ShaheAppStartTest {
 
     @Test
     fun downloadedGameNotInTheSandboxIsRefusedButInstallsOnThePhone() {
-        val apk = File(app.filesDir, "rpg.apk").apply { writeBytes(byteArrayOf(1)) }
+        val apk = File(DownloadManagerActivityTest.downloadFolder(), "rpg.apk").apply { writeBytes(byteArrayOf(1)) }
         val info = AppInfo().apply { appname = "RPG"; apppackagename = "com.example.absent"; apksavedpath = apk.path }
         // As the main screen opens it once a sandbox game has downloaded.
         val intent = Intent(app, ShaheAppStartActivity::class.java).putExtra("apk_info", info)

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
-import com.torvenix.chongya.e.DownloadConstants;
 import com.torvenix.pellanix.data.model.course.RedPointEvent;
 import com.torvenix.pellanix.data.model.messageCenter.NoticeEntity;
+import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivityTest;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MsgDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.fragment.home.CourseFragment;
@@ -33,10 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** The two main screens the start screen opens, with their bottom tabs. */
@@ -148,9 +146,7 @@ public class MainScreensTest {
         DialogFragment update = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("update");
         assertEquals("更新大小：0.3M", ((TextView) update.getView().findViewById(R.id.tv_app_size)).getText().toString());
 
-        // The device's storage is where the app fixed its download folder (DownloadConstants loads once in this JVM,
-        // under the temporary storage of the first test that downloaded).
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownloadConstants.DownloadPaths.DOWNLOAD_PATH).getParent());
+        DownloadManagerActivityTest.downloadFolder();
         update.getView().findViewById(R.id.tv_update_immediately).performClick();
         waitFor(main::isFinishing);
         Intent install = shadowOf(main).getNextStartedActivity();

@@ -98,6 +98,18 @@ public class DownloadManagerActivityTest {
         return app;
     }
 
+    /**
+     * The app's download folder, with the device's storage made the one the app fixed it under: the
+     * folder is fixed once in this JVM, under the temporary storage of the first test that downloaded,
+     * while the FileProvider takes the storage of the first test that hands it a file.
+     */
+    public static File downloadFolder() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownloadConstants.DownloadPaths.DOWNLOAD_PATH).getParent());
+        File folder = new File(DownloadPaths.DOWNLOAD_DIR);
+        folder.mkdirs();
+        return folder;
+    }
+
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
@@ -175,9 +187,7 @@ public class DownloadManagerActivityTest {
         AppInfo app = app(8, "Maze", "com.example.maze");
         DownloadManager.getInstance().start(app);
         waitFor(() -> "安装".equals(action(R.id.download_list_recycler)));
-        // The device's storage is where the app fixed its download folder (DownloadConstants loads once in this JVM,
-        // under the temporary storage of the first test that downloaded).
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(DownloadConstants.DownloadPaths.DOWNLOAD_PATH).getParent());
+        downloadFolder();
         click(R.id.download_list_recycler, R.id.item_download_list_action);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
