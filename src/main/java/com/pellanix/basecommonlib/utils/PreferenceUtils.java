@@ -17,15 +17,13 @@ public class PreferenceUtils {
 
     private static PreferenceUtils instance;
 
-    private final Context context;
-
-    private PreferenceUtils(Context context) {
-        this.context = context;
+    private PreferenceUtils() {
     }
 
+    /** The setters' instance; they store in the same file the getters read, whatever the context. */
     public static synchronized PreferenceUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new PreferenceUtils(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new PreferenceUtils();
         }
         return instance;
     }
@@ -40,7 +38,7 @@ public class PreferenceUtils {
     }
 
     public void putString(String key, String value) {
-        SharedPreferences sp = prefs(context);
+        SharedPreferences sp = prefs();
         if (sp != null) {
             sp.edit().putString(key, value).apply();
         }
