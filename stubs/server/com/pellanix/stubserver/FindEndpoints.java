@@ -97,6 +97,14 @@ public class FindEndpoints implements AppServer.Endpoints {
         selected.add(String.valueOf(postId));
     }
 
+    /** A bulletin above the selected posts, opening the post. */
+    public synchronized void addBulletin(String title, long postId) {
+        Map<String, String> bulletin = new LinkedHashMap<>();
+        bulletin.put("b_notice_name", title);
+        bulletin.put("b_post_id", String.valueOf(postId));
+        bulletins.add(bulletin);
+    }
+
     /** The find tab's page names and the page it opens first. */
     public synchronized void setTabs(int first, String... names) {
         tabFirst = first;

@@ -38,6 +38,16 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         maxCloudArchives = max;
     }
 
+    /** Adds an image to the sandbox home's banner; a tap opens the link (jump type 3). */
+    public synchronized void addBanner(String name, String imgUrl, String link) {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("name", name);
+        banner.addProperty("imgUrl", imgUrl);
+        banner.addProperty("jumpType", 3);
+        banner.addProperty("jumpUrl", link);
+        banners.add(banner);
+    }
+
     /** Adds a store app to the sandbox home's recommended MODs. */
     public synchronized void addMod(int appId, String name) {
         JsonObject mod = new JsonObject();

@@ -77,6 +77,14 @@ public class ShellEndpoints implements AppServer.Endpoints {
         rebates.put(String.valueOf(userId), amount);
     }
 
+    public synchronized void setReturning(long userId, List<String> rewards) {
+        returnRewards.put(String.valueOf(userId), rewards);
+    }
+
+    public synchronized void setNewUser(long userId) {
+        newUsers.add(String.valueOf(userId));
+    }
+
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
         if (path.startsWith(RELEASE) && releaseApks.containsKey(path.substring(RELEASE.length()))) {

@@ -78,6 +78,13 @@ public class TradingEndpoints implements AppServer.Endpoints {
         recovery.put(userId, status);
     }
 
+    /** A trade activity's settings (name to text), by activity code. */
+    public synchronized void putActivity(String activityCode, Map<String, String> config) {
+        JsonObject settings = new JsonObject();
+        config.forEach(settings::addProperty);
+        activities.put(activityCode, settings);
+    }
+
     /** The stars the user gave the goods, or 0. */
     public synchronized int score(int goodsId, long userId) {
         return scores.getOrDefault(goodsId + ":" + userId, 0);

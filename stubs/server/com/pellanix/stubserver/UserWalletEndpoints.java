@@ -135,6 +135,14 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         beans.put(userId, bmBeans);
     }
 
+    /** A red point of the user on the entry of this code. */
+    public synchronized void addRedPoint(long userId, String type, String code) {
+        JsonObject point = new JsonObject();
+        point.addProperty("type", type);
+        point.addProperty("code", code);
+        redPoints.computeIfAbsent(userId, id -> new ArrayList<>()).add(point);
+    }
+
     public synchronized void setUnread(long userId, int count) {
         unread.put(userId, count);
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pellanix.forum.ui.CommunityListActivity;
+import com.pellanix.forum.ui.TopicActivity;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.find.ui.activity.VideoDetailsActivity;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
@@ -120,6 +121,29 @@ public class FindFragmentTest {
         RecyclerView resources = main.findViewById(R.id.rlv_resources);
         FindTestSupport.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size() > 0);
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void theResourcesPageHeadsItsListWithTheBulletinWhichOpensItsPost() throws Exception {
+        server.find.setTabs(2, "关注", "游戏", "资源", "版块");
+        server.find.addPost(61, "f1", "攻略区", "作者", "版规", "内容");
+        server.find.select(61);
+        server.find.addBulletin("版规更新", 61);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true).get();
+        FindTestSupport.await(() -> false);
+        main.findViewById(com.pellanix.virtual.R.id.tag_2).performClick();
+        FindTestSupport.await(() -> main.findViewById(R.id.rlv_resources) != null
+                && FindTestSupport.row(main.findViewById(R.id.rlv_resources), 0) != null
+                && FindTestSupport.row(main.findViewById(R.id.rlv_resources), 0).findViewById(R.id.tv_bulletin_content) != null);
+        TextView bulletin = FindTestSupport.row(main.findViewById(R.id.rlv_resources), 0).findViewById(R.id.tv_bulletin_content);
+        assertEquals("版规更新", bulletin.getText().toString());
+
+        ((View) bulletin.getParent()).performClick();
+        Intent topic = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("61", topic.getStringExtra("topicId"));
     }
 
     @Test

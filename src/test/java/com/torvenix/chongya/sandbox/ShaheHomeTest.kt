@@ -1,10 +1,12 @@
 package com.torvenix.chongya.sandbox
 
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -126,6 +128,24 @@ class ShaheHomeTest {
         modList.measure(0, 0)
         modList.layout(0, 0, 1080, 300)
         assertEquals("Dragon MOD", modList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.mod_name).text.toString())
+    }
+
+    @Test
+    fun theBannerShowsItsImageAndATapOpensItsLink() {
+        server.sandbox.addBanner("活动", "http://127.0.0.1:18080/banner.png", "https://example.com/event")
+        val (host, home) = openHome()
+        // The banner is the grid's header: its images in a row, one view each.
+        val images = {
+            grid.measure(0, 0)
+            grid.layout(0, 0, 1080, 5000)
+            home.view!!.findViewById<ViewGroup>(R.id.homemain_banner)?.getChildAt(0) as ViewGroup?
+        }
+        waitFor { images()?.childCount == 1 }
+
+        images()!!.getChildAt(0).performClick()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://example.com/event", opened.dataString)
     }
 
     @Test

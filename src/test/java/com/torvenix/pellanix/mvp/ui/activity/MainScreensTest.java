@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -12,13 +13,20 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellanix.basecommonlib.download.DialogBottomView;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.course.RedPointEvent;
 import com.torvenix.pellanix.data.model.messageCenter.NoticeEntity;
 import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MsgDetailActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.LoginActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.RegisterByUserNameActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
+import com.torvenix.pellanix.mvp.ui.dialog.NewUserVoucherDialog;
+import com.torvenix.pellanix.mvp.ui.dialog.OnekeyRegisterDialog;
+import com.torvenix.pellanix.mvp.ui.dialog.RecurringUserDialog;
+import com.torvenix.pellanix.mvp.ui.dialog.VipUnreadDialog;
 import com.torvenix.pellanix.mvp.ui.fragment.home.CourseFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.home.SpecialFragment;
 
@@ -34,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The two main screens the start screen opens, with their bottom tabs. */
@@ -54,6 +63,8 @@ public class MainScreensTest {
         UserManager.getInstance().noticeCount = 0;
         UserManager.getInstance().bbsBmCount = 0;
         UserManager.getInstance().showMessageNum = false;
+        // Shown once a run; the next test is another run of the app.
+        VipUnreadDialog.hasShown = false;
         EventBus.getDefault().removeAllStickyEvents();
         server.stop();
     }
@@ -194,6 +205,36 @@ public class MainScreensTest {
         EventBus.getDefault().post(new RedPointEvent(true, 5));
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("5", count.getText().toString());
+    }
+
+    @Test
+    public void aReturningUserIsWelcomedBackWithTheRewardsOffered() {
+        server.shell.setReturning(UserAccountTestSupport.signIn(server, "player41"), List.of("三天会员", "八门豆 100"));
+        open(MainActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecurringUserDialog);
+        assertEquals("三天会员\n八门豆 100",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void anAccountRegisteredWithOneKeyIsOfferedTheNewUserWelfare() {
+        MainActivity main = open(MainActivity.class);
+        // As from the "my" tab: the sign-in screen's registration page, then its one-key registration.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        login.findViewById(R.id.id_tv_activity_login_register).performClick();
+        Activity register = Robolectric.buildActivity(RegisterByUserNameActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        register.findViewById(R.id.id_tv_activity_oneKeyRegister_register).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OnekeyRegisterDialog);
+        Dialog account = ShadowDialog.getLatestDialog();
+        String username = ((TextView) account.findViewById(R.id.id_tv_dialog_onekeyRegister_showUsername)).getText().toString()
+                .replace(main.getString(R.string.register_success_username, ""), "");
+        server.shell.setNewUser(server.userAccount.user(username).get("userId").getAsLong());
+
+        ((DialogBottomView) account.findViewById(R.id.id_dbv_dialog_onekeyRegister_bottomView)).getRightBtn().performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewUserVoucherDialog);
+        assertEquals(main.getString(R.string.shell_new_user_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

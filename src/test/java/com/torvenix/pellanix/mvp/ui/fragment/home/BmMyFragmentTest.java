@@ -93,6 +93,29 @@ public class BmMyFragmentTest {
         assertOpens(my, my.headIcon, UserInfoActivity.class);
     }
 
+    @Test
+    public void aMenuEntrysRedPointShowsUntilTheEntryIsTapped() {
+        long me = UserAccountTestSupport.signIn(server, "myuser03");
+        server.userWallet.addMenuEntry("更多服务", "我的账单", "/app/MyBillActivity", "bill");
+        server.userWallet.addRedPoint(me, "menu", "bill");
+        BmMyFragment my = open();
+        await(() -> my.menuAdapter.getData().size() == 2 && entry(my).findViewById(R.id.iv_managerHasRedPoint).getVisibility() == View.VISIBLE);
+
+        entry(my).performClick();
+        // The tab loaded again finds the point cleared on the server.
+        BmMyFragment again = open();
+        await(() -> again.menuAdapter.getData().size() == 2 && !BmMyFragment.getRedPoint().hasRedPoint("bill"));
+        assertEquals(View.INVISIBLE, entry(again).findViewById(R.id.iv_managerHasRedPoint).getVisibility());
+    }
+
+    /** The menu's entry, below the tab's header and the section's header. */
+    private static View entry(BmMyFragment my) {
+        my.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        my.recyclerView.layout(0, 0, 1080, 5000);
+        return my.recyclerView.findViewHolderForAdapterPosition(my.menuAdapter.getHeaderLayoutCount() + 1).itemView;
+    }
+
     private static void assertOpens(BmMyFragment my, View entry, Class<?> screen) {
         entry.performClick();
         assertEquals(screen.getName(), Shadows.shadowOf(my.getActivity()).getNextStartedActivity().getComponent().getClassName());
