@@ -99,6 +99,7 @@ public class FindFragmentTest {
         server.forumTopic.addTopic("51", "f1", "攻略区", 7, "关注的人的帖子", "内容");
         server.forumTopic.addTopic("52", "f1", "攻略区", 8, "别人的帖子", "内容");
         server.forumboard.addPost("61", "f1", "精选帖子", "作者", "2026-12-15 10:00:00", "2026-12-15 10:00:00", false, false, true);
+        server.find.addBulletin("版规更新", 61);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().windowFocusChanged(true).get();
@@ -124,6 +125,13 @@ public class FindFragmentTest {
         RecyclerView resources = main.findViewById(R.id.rlv_resources);
         FindTestSupport.await(() -> ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size() > 0);
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getData().size());
+
+        // The bulletin heads the list and opens its post.
+        FindTestSupport.await(() -> FindTestSupport.row(resources, 0).findViewById(R.id.tv_bulletin_content) != null);
+        TextView bulletin = FindTestSupport.row(resources, 0).findViewById(R.id.tv_bulletin_content);
+        assertEquals("版规更新", bulletin.getText().toString());
+        ((View) bulletin.getParent()).performClick();
+        assertEquals("61", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("topicId"));
 
         // A selected post opens its topic.
         int first = ((com.chad.library.adapter.base.BaseQuickAdapter) resources.getAdapter()).getHeaderLayoutCount();
