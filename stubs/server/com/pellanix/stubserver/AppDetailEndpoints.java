@@ -64,7 +64,7 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
         JsonObject code = new JsonObject();
         code.addProperty("actTitle", title);
         code.addProperty("cardNo", cardNo);
-        code.addProperty("orderTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        code.addProperty("orderTime", AppServer.now());
         rebateCodes.computeIfAbsent(userId + ":" + gameId, k -> new ArrayList<>()).add(code);
     }
 
@@ -195,7 +195,7 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
             o.add("userInfo", u);
             o.addProperty("content", c.content);
             o.addProperty("score", c.score);
-            o.addProperty("createTime", 1700000000000L + c.id * 60000L);
+            o.addProperty("createTime", c.createTime);
             JsonObject count = new JsonObject();
             count.addProperty("praiseCount", store.praises(c.id));
             count.addProperty("replyCount", replies.size());

@@ -18,7 +18,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,6 +148,11 @@ public class AppServer extends Dispatcher {
         amount.addProperty("max_num", max);
         amount.addProperty("default_words", words);
         return amount;
+    }
+
+    /** The time now, as the servers write the time an item reached them. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The app's reply envelope: {status, msg, content}. */

@@ -46,7 +46,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         item.addProperty("id", id);
         item.addProperty("user_nick", nick);
         item.addProperty("post_name", text);
-        item.addProperty("create_time", ForumTopicEndpoints.now());
+        item.addProperty("create_time", AppServer.now());
         pending.computeIfAbsent(forumId + ":" + type, k -> new ArrayList<>()).add(item);
     }
 

@@ -56,11 +56,6 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         return nick == null ? "" : nick;
     }
 
-    /** The time now, as the forum writes an item's time. */
-    static String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-    }
-
     /** A post of the board by the user, with its title and text. */
     public synchronized void addTopic(String id, String forumId, String forumName, long authorId, String title, String content) {
         JsonObject topic = new JsonObject();
@@ -102,7 +97,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
             topic.addProperty("browse_num", "0");
             topic.addProperty("comment_num", "0");
             topic.addProperty("bamen_dou_num", 0);
-            topic.addProperty("create_time", now());
+            topic.addProperty("create_time", AppServer.now());
             topic.addProperty("share_url", "http://127.0.0.1/topic/" + id);
             topics.put(id, topic);
         }
@@ -142,7 +137,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         comment.addProperty("hot_state", "0");
         comment.addProperty("upvote_num", 0);
         comment.addProperty("floor", commentsOf(topicId).size() + 1);
-        comment.addProperty("create_time", now());
+        comment.addProperty("create_time", AppServer.now());
         comments.put(id, comment);
         topics.get(topicId).addProperty("comment_num", String.valueOf(commentsOf(topicId).size()));
         return id;
@@ -158,7 +153,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         reply.addProperty("user_nick", nickname(userId));
         reply.addProperty("reply_comments_content", content);
         reply.addProperty("by_type", "1");
-        reply.addProperty("create_time", now());
+        reply.addProperty("create_time", AppServer.now());
         replies.put(id, reply);
         return id;
     }

@@ -220,7 +220,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         video.addProperty("download_url", "");
         video.addProperty("version_code", 1);
         video.addProperty("jump_rule", "");
-        video.addProperty("create_time", now());
+        video.addProperty("create_time", AppServer.now());
         videos.put(String.valueOf(id), video);
     }
 

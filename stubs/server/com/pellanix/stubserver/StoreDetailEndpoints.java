@@ -31,6 +31,8 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         public final String content;
         public final int score;
         public final List<String> images;
+        /** When it reached the server, in milliseconds. */
+        public final long createTime = System.currentTimeMillis();
 
         Comment(int id, String targetType, int targetId, long userId, String content, int score, List<String> images) {
             this.id = id;
@@ -128,7 +130,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     /** Adds a reply as a user's post does; returns its id. */
     public synchronized int addReply(int commentId, long userId, long targetUserId, String content) {
-        Reply r = new Reply(replies.size() + 1, commentId, userId, targetUserId, content, 1700000000000L + replies.size() * 60000L);
+        Reply r = new Reply(replies.size() + 1, commentId, userId, targetUserId, content, System.currentTimeMillis());
         replies.add(r);
         return r.id;
     }
@@ -361,7 +363,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         o.addProperty("userId", c.userId);
         o.add("userInfo", userInfo(c.userId));
         o.addProperty("content", c.content);
-        o.addProperty("createTime", 1700000000000L);
+        o.addProperty("createTime", c.createTime);
         List<Long> praised = commentPraises.getOrDefault(c.id, new ArrayList<>());
         o.add("commentCount", praiseCount(praised.size()));
         o.addProperty("praise", user != null && praised.contains(user) ? 1 : 0);

@@ -301,7 +301,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         r.addProperty("features", p.getOrDefault("features", s.features));
         r.addProperty("state", REVIEWING);
         r.addProperty("stateStr", STATE_WORDS[REVIEWING]);
-        r.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        r.addProperty("createTime", AppServer.now());
         r.add("appScreenshots", screenshots(list(p.get("images")).isEmpty() ? s.images : list(p.get("images"))));
         s.upgrades.add(0, r);
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(s.appId));
@@ -448,7 +448,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
             o.addProperty("targetId", c.targetId);
             o.addProperty("content", c.content);
             o.addProperty("score", c.score);
-            o.addProperty("createTime", 1700000000000L + c.id * 60000L);
+            o.addProperty("createTime", c.createTime);
             JsonObject u = new JsonObject();
             u.addProperty("userName", detail.nickname(c.userId));
             o.add("userInfo", u);

@@ -6,9 +6,7 @@ package com.pellanix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -317,7 +315,7 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         long userId = order.get("userId").getAsLong();
         long cents = order.get("amount").getAsLong();
         balances.merge(userId, cents, Long::sum);
-        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        String time = AppServer.now();
         addFlowing(userId, 1, "充值", cents, time);
         addBill(userId, body.get("orderNo"), "充值", cents, time);
         return AppServer.reply(AppServer.SUCCESS, "", null);
