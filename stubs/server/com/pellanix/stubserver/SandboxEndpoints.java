@@ -1,7 +1,8 @@
 // Part of the server replacement (see AppServer): the sandbox's endpoints. Cloud archives (the
 // object-store upload credentials, the archives a user records after an upload, renaming,
 // deleting, sharing, auditing, downloading, feedback) and the users' reports, kept in memory;
-// the sandbox home's banner, recommended MODs and app bundles (1: Google apps, 2: cloud phone).
+// the sandbox home's banner, recommended MODs and app bundles (1: Google apps, 2: cloud phone);
+// the users' wishes for games.
 // The same paths answer under every domain prefix, as the app's repo puts them on several domains.
 package com.pellanix.stubserver;
 
@@ -33,6 +34,8 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private final JsonArray banners = new JsonArray();
     private final JsonArray mods = new JsonArray();
     private final Map<Integer, JsonArray> bundles = new HashMap<>();
+    /** The wishes (a game users ask for), each with the fields the app sent. */
+    private final List<Map<String, String>> wishes = new ArrayList<>();
 
     public synchronized void setMaxCloudArchives(int max) {
         maxCloudArchives = max;
@@ -107,6 +110,10 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         return new ArrayList<>(reports);
     }
 
+    public synchronized List<Map<String, String>> wishes() {
+        return new ArrayList<>(wishes);
+    }
+
     public synchronized void addReason(String reason) {
         reasons.add(reason);
     }
@@ -170,6 +177,12 @@ public class SandboxEndpoints implements AppServer.Endpoints {
                 home.add("mod", mods);
                 return AppServer.reply(AppServer.SUCCESS, "", home);
             }
+            case "api/mod/app-wish":
+                if (empty(p.get("appName"))) {
+                    return AppServer.fail("游戏名不能为空");
+                }
+                wishes.add(p);
+                return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive("已收到您对《" + p.get("appName") + "》的许愿"));
             case "api/mod/apps": {
                 JsonArray bundle = bundles.get((int) number(p.get("type")));
                 return empty(p.get("type")) ? AppServer.fail("type is needed")

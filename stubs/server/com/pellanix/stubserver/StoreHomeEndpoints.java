@@ -34,8 +34,6 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
     /** The day each user (by token) last signed in on, and their streak. */
     private final Map<String, Integer> signStreaks = new HashMap<>();
     private final Map<String, Long> signDays = new HashMap<>();
-    /** The form fields of the last keyword search. */
-    private Map<String, String> lastSearch;
 
     /** Adds an article of a category; returns its id. */
     public synchronized String addArticle(String catid, String title, String description, long updateSeconds) {
@@ -211,10 +209,6 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         appNames.addAll(List.of(names));
     }
 
-    public synchronized Map<String, String> lastSearch() {
-        return lastSearch;
-    }
-
     /** The user states reported, as their form fields. */
     public synchronized List<Map<String, String>> userStateReports() {
         return new ArrayList<>(userStateReports);
@@ -233,8 +227,7 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
             case "search/v1/hot-words":
                 return hotWordList();
             case "search/v1/fuzzy":
-                lastSearch = AppServer.form(request);
-                return fuzzyPage(lastSearch);
+                return fuzzyPage(AppServer.form(request));
             case "layout/v1/h5-games":
                 return homePage("h5-games", AppServer.form(request));
             case "layout/v1/home":

@@ -67,6 +67,11 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
         find("username", username).addProperty("realName", realName);
     }
 
+    /** An account whose real-name check passed. */
+    public synchronized void setAuthenticated(String username) {
+        find("username", username).addProperty("authStatus", 1);
+    }
+
     /** A copy of the account of this name; null if none. */
     public synchronized JsonObject user(String username) {
         JsonObject user = find("username", username);

@@ -1,5 +1,6 @@
 package com.torvenix.pellanix.mvp.ui.activity.search;
 
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.eventbus.ReplaceFragment;
 import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
+import com.torvenix.pellanix.mvp.ui.fragment.base.AppCommonListFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.search.SearchKeyFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,8 +17,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The store's search screen: the search box over the search key page, which lists the history
- * and hot words while the box is empty, the names matching what is typed, and the results of a
- * term picked from them.
+ * and hot words while the box is empty and the names matching what is typed; a term picked from
+ * them shows its apps in the search list (the H5 games' search list when opened with
+ * "search_h5_game").
  */
 public class BmSearchActivity extends BamenActivity {
 
@@ -60,7 +63,13 @@ public class BmSearchActivity extends BamenActivity {
         if (event.search) {
             shownTerm = event.keyword;
             searchBox.setText(event.keyword);
-            show(SearchKeyFragment.TYPE_RESULT, event.keyword);
+            Bundle bundle = new Bundle();
+            bundle.putString("jump_common_ohter_list_http", getIntent().getBooleanExtra("search_h5_game", false) ? "search_h5_game" : "search");
+            bundle.putString("jump_common_list_keyword", event.keyword);
+            bundle.putInt("source", event.source);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_search_content, AppCommonListFragment.newInstance(bundle))
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -3,15 +3,23 @@ package com.torvenix.pellanix.mvp.ui.fragment.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pellanix.basecommonlib.dialog.RealAuthenticationPostDialog;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.gamevideo.mvp.view.activity.GVWebViewActivity;
 import com.torvenix.pellanix.db.DaoManager;
 import com.torvenix.pellanix.mvp.ui.activity.search.BmSearchActivity;
+import com.torvenix.pellanix.mvp.ui.activity.search.BmVowActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
+import com.torvenix.resource.ResourceConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The search key page in the search screen: hot words, matches of what is typed, results, and the history. */
+/** The search key page in the search screen: hot words, matches of what is typed, the history; a picked term's apps, and the wish they offer. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchKeyFragmentTest {
 
@@ -34,12 +48,14 @@ public class SearchKeyFragmentTest {
         server = new AppServer();
         server.storeHome.addHotWords("仙侠", "赛车", "三国", "消除", "跑酷", "棋牌");
         server.storeHome.addAppNames("三国志", "三国群英", "赛车大师", "仙侠传");
+        server.storeHome.addApps(11, "三国志", "三国群英", "赛车大师");
         server.start();
     }
 
     @After
     public void stopServer() throws Exception {
         server.stop();
+        UserAccountTestSupport.signOut();
     }
 
     @Test
@@ -56,11 +72,84 @@ public class SearchKeyFragmentTest {
         row(grid(activity), 2).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("三国", ((EditText) activity.findViewById(R.id.et_search_key)).getText().toString());
-        await(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() == 2);
-        assertEquals("三国志", text(row(list(activity), 0)));
-        // The exact search asks for the h5 terminal too.
-        assertEquals("h5", server.storeHome.lastSearch().get("terminal"));
+        await(() -> appNames(activity).size() == 2);
+        assertEquals(List.of("三国志", "三国群英"), appNames(activity));
         assertEquals("三国", DaoManager.getInstance().getDaoSession().getSearchEntityDao().loadAll().get(0).getKey());
+    }
+
+    @Test
+    public void manyResultsOfferTheWishWhichTakesTheExamFirstThenSendsTheGameName() throws Exception {
+        String[] names = new String[11];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "仙侠" + (i + 1);
+        }
+        server.storeHome.addApps(12, names);
+        long me = UserAccountTestSupport.signIn(server, "wisher");
+        server.userAccount.setAuthenticated("wisher");
+        BmSearchActivity activity = Robolectric.buildActivity(BmSearchActivity.class).setup().get();
+        await(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 4);
+        row(grid(activity), 0).performClick();
+        await(() -> appNames(activity).size() == 11);
+        RecyclerView results = activity.findViewById(R.id.common_recyclerview);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 600);
+        results.scrollBy(0, 300);
+        View vow = activity.findViewById(R.id.img_vow);
+        assertEquals(View.VISIBLE, vow.getVisibility());
+
+        // No exam taken yet: the wish exam first, whose page reports the result.
+        vow.performClick();
+        Intent exam = throughRealName(activity);
+        assertEquals(GVWebViewActivity.class.getName(), exam.getComponent().getClassName());
+        GVWebViewActivity examPage = Robolectric.buildActivity(GVWebViewActivity.class, exam).setup().get();
+        ShadowWebView page = Shadows.shadowOf((WebView) ((ViewGroup) examPage.findViewById(R.id.gv_web_webView)).getChildAt(0));
+        assertEquals(ResourceConfig.getString("BAMEN_H5_DOMAIN") + "video/exam?type=vow", page.getLastLoadedUrl());
+        ((GVWebViewActivity.ExamBridge) page.getJavascriptInterface("obj")).examResult("1");
+
+        vow.performClick();
+        Intent wish = throughRealName(activity);
+        assertEquals(BmVowActivity.class.getName(), wish.getComponent().getClassName());
+        BmVowActivity screen = Robolectric.buildActivity(BmVowActivity.class, wish).setup().get();
+        screen.findViewById(R.id.tv_vow_submit).performClick();
+        assertEquals(screen.getString(R.string.vow_game_name_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_vow_game_name)).setText("星海传说");
+        screen.findViewById(R.id.tv_vow_submit).performClick();
+        await(() -> "已收到您对《星海传说》的许愿".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已收到您对《星海传说》的许愿", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.sandbox.wishes().size());
+        assertEquals("星海传说", server.sandbox.wishes().get(0).get("appName"));
+        assertEquals(String.valueOf(me), server.sandbox.wishes().get(0).get("userId"));
+    }
+
+    /** The real-name check the list opened, run against the server's record; its answer goes back to the list, which opens the next screen. */
+    private static Intent throughRealName(BmSearchActivity activity) throws InterruptedException {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(RealAuthenticationPostDialog.class.getName(), started.intent.getComponent().getClassName());
+        RealAuthenticationPostDialog check = Robolectric.buildActivity(RealAuthenticationPostDialog.class, started.intent).setup().get();
+        await(check::isFinishing);
+        shadow.receiveResult(started.intent, Shadows.shadowOf(check).getResultCode(), Shadows.shadowOf(check).getResultIntent());
+        return shadow.getNextStartedActivityForResult().intent;
+    }
+
+    /** The names in the search list's app rows. */
+    private static List<String> appNames(BmSearchActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.common_recyclerview);
+        List<String> names = new ArrayList<>();
+        if (list == null) {
+            return names;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.app_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 
     @Test
