@@ -27,6 +27,10 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private final Map<Long, Long> balances = new HashMap<>();
     private final Map<Long, List<JsonObject>> gifts = new HashMap<>();
     private final Map<Long, List<JsonObject>> rebates = new HashMap<>();
+    /** The apps each user may apply for a rebate of: app (id, name, icon), appCornerMarks, rebateHint. */
+    private final Map<Long, List<JsonObject>> rebateApps = new HashMap<>();
+    /** Each user's invitation code. */
+    private final Map<Long, String> invitations = new HashMap<>();
     /** Recharge orders by number: userId, amount (cents), credited. */
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final JsonArray channels = new JsonArray();
@@ -91,6 +95,24 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         record.add("appCornerMarks", new JsonArray());
         record.add("rebateApplication", application);
         rebates.computeIfAbsent(userId, id -> new ArrayList<>()).add(0, record);
+    }
+
+    /** An app the user may apply for a rebate of, with its rebate hint. */
+    public synchronized void addRebateApp(long userId, long appId, String appName, String rebateHint) {
+        JsonObject app = new JsonObject();
+        app.addProperty("id", appId);
+        app.addProperty("name", appName);
+        app.addProperty("icon", "");
+        JsonObject entry = new JsonObject();
+        entry.add("app", app);
+        entry.add("appCornerMarks", new JsonArray());
+        entry.addProperty("rebateHint", rebateHint);
+        rebateApps.computeIfAbsent(userId, id -> new ArrayList<>()).add(entry);
+    }
+
+    /** The user's invitation code, which the invitation's share link carries. */
+    public synchronized void setInvitation(long userId, String code) {
+        invitations.put(userId, code);
     }
 
     /** The user's coin balance, in cents. */
@@ -209,6 +231,13 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
                 return page(url, gifts.getOrDefault(user, new ArrayList<>()));
             case "rebate/records":
                 return page(url, rebates.getOrDefault(user, new ArrayList<>()));
+            case "rebate/apps": {
+                JsonArray apps = new JsonArray();
+                rebateApps.getOrDefault(user, new ArrayList<>()).forEach(app -> apps.add(app.deepCopy()));
+                return AppServer.reply(AppServer.SUCCESS, "", apps);
+            }
+            case "rebate/apply":
+                return applyRebate(user, AppServer.form(request).get("appId"));
             default:
                 return AppServer.reply(AppServer.FAILURE, "unknown", null);
         }
@@ -263,6 +292,16 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             }
             case "share-info": {
                 JsonObject share = new JsonObject();
+                if ("invitation".equals(url.queryParameter("target"))) {
+                    String code = invitations.get(user);
+                    if (code == null) {
+                        return AppServer.reply(AppServer.FAILURE, "暂无邀请", null);
+                    }
+                    share.addProperty("linkUrl", url.resolve("/invite/" + code).toString());
+                    share.addProperty("content", code);
+                    share.addProperty("icon", "");
+                    return AppServer.reply(AppServer.SUCCESS, "", share);
+                }
                 share.addProperty("linkUrl", "http://127.0.0.1:18080/share/" + url.queryParameter("target"));
                 share.addProperty("icon", "");
                 return AppServer.reply(AppServer.SUCCESS, "", share);
@@ -270,6 +309,18 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             default:
                 return AppServer.reply(AppServer.FAILURE, "unknown", null);
         }
+    }
+
+    /** The user's application for the rebate of an app offered to them joins their rebate records, in review. */
+    private MockResponse applyRebate(long user, String appId) {
+        for (JsonObject entry : rebateApps.getOrDefault(user, new ArrayList<>())) {
+            JsonObject app = entry.getAsJsonObject("app");
+            if (app.get("id").getAsString().equals(appId)) {
+                addRebate(user, app.get("name").getAsString(), 1, "审核中");
+                return AppServer.reply(AppServer.SUCCESS, "申请已提交", null);
+            }
+        }
+        return AppServer.reply(AppServer.FAILURE, "该游戏暂无返利", null);
     }
 
     private MockResponse paySwitches() {

@@ -6,6 +6,7 @@ import com.torvenix.pellanix.data.cashflow.FlowingInfo;
 import com.torvenix.pellanix.data.cashflow.NewYearBean;
 import com.torvenix.pellanix.data.cashflow.PayAisleInfoBean;
 import com.torvenix.pellanix.data.model.gift.UserGiftBagInfo;
+import com.torvenix.pellanix.data.model.rebate.RebateApplyBean;
 import com.torvenix.pellanix.data.model.rebate.RebateApplyRecordBean;
 import com.torvenix.pellanix.data.model.task.ModelPageInfo;
 import com.torvenix.plugin.pay.http.bean.JokePayChannelBean;
@@ -20,7 +21,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * The user's wallet endpoints on the user domain: bills, coin flow, recharge, gifts.
+ * The user's wallet endpoints on the user domain: bills, coin flow, recharge, gifts, rebates.
  */
 public interface WalletService {
 
@@ -52,4 +53,13 @@ public interface WalletService {
 
     @GET("api/wallet/rebate/records")
     Flowable<RebateApplyRecordBean> getRebateRecords(@QueryMap Map<String, String> params);
+
+    /** The apps the user may apply for a rebate of. */
+    @GET("api/wallet/rebate/apps")
+    Flowable<RebateApplyBean> getRebateApps(@QueryMap Map<String, String> params);
+
+    /** Applies for the rebate of an app (appId); the application joins the rebate records. */
+    @FormUrlEncoded
+    @POST("api/wallet/rebate/apply")
+    Flowable<DataObject<Object>> applyRebate(@FieldMap Map<String, String> body);
 }

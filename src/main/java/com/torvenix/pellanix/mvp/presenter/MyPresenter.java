@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.mvp.presenter.UserAuthenPresenter;
 import com.pellanix.basecommonlib.utils.SignUtils;
+import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.forum.http.bean.forum.MsgInfo;
 import com.torvenix.chongya.basecommons.network.ForumDomainRetrofit;
 import com.torvenix.pellanix.data.model.appinfo.BamenPeas;
@@ -104,6 +105,20 @@ public class MyPresenter {
                     if (failed != null) {
                         failed.run();
                     }
+                });
+    }
+
+    /** Runs a screen's request: a reply of status 1 hands its content on, another shows its message (not signed in). */
+    public static <T> void request(Context context, Flowable<DataObject<T>> request, Consumer<T> content) {
+        request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(reply -> {
+                    if (reply.getStatus() == 1) {
+                        content.accept(reply.getContent());
+                    } else {
+                        ToastUtils.show(context, reply.getMsg());
+                    }
+                }, error -> {
                 });
     }
 

@@ -41,8 +41,13 @@ public class RebateApplyRecordBean {
     }
 
     public static class App {
+        private long id;
         private String icon;
         private String name;
+
+        public long getId() {
+            return id;
+        }
 
         public String getIcon() {
             return icon;

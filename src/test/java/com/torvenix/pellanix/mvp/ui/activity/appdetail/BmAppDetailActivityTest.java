@@ -23,6 +23,8 @@ import com.pellanix.stubserver.DownloadEndpoints;
 import com.pellanix.virtual.R;
 import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.gamevideo.utils.VideoJumper;
+import com.torvenix.pellanix.mvp.ui.activity.rebate.RebateActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.MyGiftActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.adapter.BmDynamicPageAdapter;
 import com.torvenix.pellanix.mvp.ui.dialog.RebateGiftDialog;
@@ -274,6 +276,31 @@ public class BmAppDetailActivityTest {
         Intent labels = shadowOf(detail).getNextStartedActivity();
         assertEquals(GameLabelActivity.class.getName(), labels.getComponent().getClassName());
         assertEquals("星际", labels.getStringExtra("title"));
+    }
+
+    @Test
+    public void applyingForARebateListsTheUsersAppsAndTheApplicationJoinsTheRecords() throws Exception {
+        JsonObject appDetail = new JsonObject();
+        appDetail.addProperty("rechargeRebate", "单日充值满100元返10%");
+        appDetail.addProperty("existRechargeRebated", 1);
+        server.storeDetail.setDetail(12, appDetail, new JsonArray());
+        server.userWallet.addRebateApp(me, 12, "星际", "充值满100元可申请");
+        server.userWallet.addRebateApp(me, 13, "海岛", "充值满50元可申请");
+        BmAppDetailActivity detail = open(12);
+        waitFor(() -> tabs(detail).size() == 2 && tabs(detail).get(0).getView() != null);
+        tabs(detail).get(0).getView().findViewById(R.id.tv_apply_rebate).performClick();
+        RebateActivity rebate = Robolectric.buildActivity(RebateActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        RecyclerView apps = rebate.findViewById(R.id.bm_fragment_gift_records_list);
+        waitFor(() -> apps.getAdapter().getItemCount() == 2);
+        assertEquals("海岛", ((TextView) row(apps, 1).findViewById(R.id.tv_rebate_app_name)).getText().toString());
+        assertEquals("充值满50元可申请", ((TextView) row(apps, 1).findViewById(R.id.tv_rebate_content)).getText().toString());
+
+        row(apps, 1).findViewById(R.id.bt_apply).performClick();
+        waitFor(() -> "申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+        MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyGiftActivity.class)).setup().get();
+        gifts.findViewById(R.id.linear_application_record).performClick();
+        waitFor(() -> "(1)".contentEquals(gifts.mTvApplicationRecordCount.getText()));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.pellanix.basecommonlib.AppConstants;
 import com.pellanix.basecommonlib.entity.WXShareEvent;
@@ -21,6 +22,7 @@ import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.ui.activity.BmWebViewActivity;
 import com.torvenix.pellanix.mvp.ui.activity.task.EarnBeansCenterActivity;
 import com.torvenix.pellanix.mvp.ui.activity.task.MyAssetsActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.InvitingFriendsActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.view.BmActionBarView;
 
@@ -35,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** The in-app browser against the server replacement; the page's calls go through its "obj" bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +118,42 @@ public class BmWebViewActivityTest {
 
         bridge.closeBmWebViewActivity();
         assertTrue(browser.isFinishing());
+    }
+
+    /** The screen that the game page opens through its bridge call. */
+    private <T extends Activity> T openedByPage(Class<T> screen, Consumer<BmWebViewActivity.JsBridge> call) {
+        server.web.addH5Game("77");
+        BmWebViewActivity browser = open(new Intent(RuntimeEnvironment.getApplication(), BmWebViewActivity.class)
+                .putExtra("userId_url", GAME_PAGE).putExtra("out_id", 77L).putExtra("username", "player"));
+        call.accept((BmWebViewActivity.JsBridge) page(browser).getJavascriptInterface("obj"));
+        return Robolectric.buildActivity(screen, shadowOf(browser).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myAssetsShowTheUsersHoldings() {
+        server.userWallet.setHoldings(me, 12345, 3, 2, 1, 88);
+        MyAssetsActivity assets = openedByPage(MyAssetsActivity.class, BmWebViewActivity.JsBridge::goToMyAssetsActivity);
+        waitFor(() -> !text(assets, R.id.tv_assets_coins).isEmpty() && !text(assets, R.id.tv_assets_beans).isEmpty());
+        assertEquals("币：123.45", text(assets, R.id.tv_assets_coins));
+        assertEquals("代金券：3", text(assets, R.id.tv_assets_vouchers));
+        assertEquals("返利卡：2", text(assets, R.id.tv_assets_rebate_cards));
+        assertEquals("豆：88", text(assets, R.id.tv_assets_beans));
+    }
+
+    @Test
+    public void invitingFriendsShowsTheUsersInvitationAndSharesIt() {
+        server.userWallet.setInvitation(me, "INV-7");
+        InvitingFriendsActivity invite = openedByPage(InvitingFriendsActivity.class, BmWebViewActivity.JsBridge::goToBmInvitingFriendsActivity);
+        waitFor(() -> !text(invite, R.id.tv_invite_code).isEmpty());
+        assertEquals("我的邀请码：INV-7", text(invite, R.id.tv_invite_code));
+        assertEquals("http://127.0.0.1:18080/invite/INV-7", text(invite, R.id.tv_invite_link));
+        // The share stand-in finds no platform app installed, and the app says so.
+        invite.findViewById(R.id.tv_invite_share).performClick();
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
