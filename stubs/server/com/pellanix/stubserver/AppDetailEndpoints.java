@@ -1,6 +1,6 @@
 // Part of the server replacement (see AppServer): the app detail screen's endpoints on the API
 // domain: an app's peripheral info (gift bags, trades, comment count, the user's favourite, the
-// app's short videos from GameVideoEndpoints),
+// app's short videos from GameVideoEndpoints, its announcements),
 // favouring an app, its comments page by page with their score summary, and its gift bags to
 // receive. The comments and users are those of StoreDetailEndpoints.
 package com.pellanix.stubserver;
@@ -38,6 +38,9 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
     private final Map<String, List<JsonObject>> rebateCodes = new HashMap<>();
     /** The "user:game" pairs whose rebate notice was read. */
     private final Set<String> rebateRead = new HashSet<>();
+    /** Announcements of each app: id, title. */
+    private final Map<Long, JsonArray> announcements = new HashMap<>();
+    private int nextAnnouncementId = 1;
 
     public AppDetailEndpoints(StoreDetailEndpoints store, GameVideoEndpoints gameVideo) {
         this.store = store;
@@ -66,6 +69,15 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
         code.addProperty("cardNo", cardNo);
         code.addProperty("orderTime", AppServer.now());
         rebateCodes.computeIfAbsent(userId + ":" + gameId, k -> new ArrayList<>()).add(code);
+    }
+
+    /** Adds an announcement to an app's detail; returns its id. */
+    public synchronized int addAnnouncement(long appId, String title) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", nextAnnouncementId);
+        a.addProperty("title", title);
+        announcements.computeIfAbsent(appId, k -> new JsonArray()).add(a);
+        return nextAnnouncementId++;
     }
 
     public synchronized boolean rebateRead(long userId, long gameId) {
@@ -155,6 +167,7 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
             }
         }
         o.add("shortVideoVos", videos);
+        o.add("announcementVos", announcements.getOrDefault(appId, new JsonArray()));
         return AppServer.reply(AppServer.SUCCESS, "", o);
     }
 

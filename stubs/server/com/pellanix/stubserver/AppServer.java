@@ -61,7 +61,7 @@ public class AppServer extends Dispatcher {
             token -> this.userAccount.userOf(token), id -> this.userAccount.nicknameOf(id)));
     public final ShellEndpoints shell = add(new ShellEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
-    public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail, userAccount::userOf));
+    public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail, userAccount::userOf, objectStore));
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints(gameVideo, userAccount::userOf, userAccount::nicknameOf));
     public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail, gameVideo));
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());

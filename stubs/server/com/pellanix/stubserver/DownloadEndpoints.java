@@ -81,26 +81,33 @@ public class DownloadEndpoints implements AppServer.Endpoints {
         if (app == null) {
             return new MockResponse().setResponseCode(404);
         }
-        long start = 0;
-        String range = request.getHeader("RANGE");
-        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
-            start = Long.parseLong(range.substring(6, range.length() - 1));
-        }
         synchronized (rangeStarts) {
-            rangeStarts.add(start);
+            rangeStarts.add(rangeStart(request));
         }
-        if (start > app.apk.length) {
-            return new MockResponse().setResponseCode(416);
-        }
-        Buffer body = new Buffer().write(app.apk, (int) start, app.apk.length - (int) start);
-        MockResponse response = new MockResponse()
-                .setResponseCode(start == 0 ? 200 : 206)
-                .setHeader("Content-Type", "application/vnd.android.package-archive")
-                .setBody(body);
+        MockResponse response = ranged(request, app.apk);
         if (bytesPer100ms > 0) {
             response.throttleBody(bytesPer100ms, 100, TimeUnit.MILLISECONDS);
         }
         return response;
+    }
+
+    private static long rangeStart(RecordedRequest request) {
+        String range = request.getHeader("RANGE");
+        return range != null && range.startsWith("bytes=") && range.endsWith("-")
+                ? Long.parseLong(range.substring(6, range.length() - 1)) : 0;
+    }
+
+    /** An APK file from the request's RANGE start on (so a paused download resumes); 416 past its end. */
+    static MockResponse ranged(RecordedRequest request, byte[] apk) {
+        long start = rangeStart(request);
+        if (start > apk.length) {
+            return new MockResponse().setResponseCode(416);
+        }
+        Buffer body = new Buffer().write(apk, (int) start, apk.length - (int) start);
+        return new MockResponse()
+                .setResponseCode(start == 0 ? 200 : 206)
+                .setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setBody(body);
     }
 
     /** packages: "package:versionCode:versionName", comma separated. */

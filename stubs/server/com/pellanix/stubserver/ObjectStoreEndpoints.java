@@ -17,10 +17,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The object store the OSS SDK uploads to (OSS_ENDPOINT, an IP endpoint), and the token service
  * its credentials provider reads. Neither request carries the app's signature; the SDK's own
- * signature is not checked. Objects are kept in memory under the request's path.
+ * signature is not checked. Objects are kept in memory under the request's path; the app's
+ * downloads fetch the uploaded APKs from there.
  */
 public class ObjectStoreEndpoints implements AppServer.Endpoints {
     private static final String TOKEN_PATH = "api/public/v1/aliyun/oss/get-upload-info";
+    /** The bucket the upload info names for APKs (SandboxEndpoints.uploadInfo). */
+    static final String APK_BUCKET = "apks";
     private final Map<String, byte[]> objects = new HashMap<>();
 
     /** A request of the SDK: signed the OSS way, or its token fetch (which sends no app headers). */
@@ -38,8 +41,17 @@ public class ObjectStoreEndpoints implements AppServer.Endpoints {
         return new HashMap<>(objects);
     }
 
+    /** Stores a file as an upload of it does. */
+    synchronized void put(String key, byte[] bytes) {
+        objects.put(key, bytes);
+    }
+
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
+        String key = path.replaceFirst("^/+", "");
+        if ("GET".equals(request.getMethod()) && objects.containsKey(key)) {
+            return DownloadEndpoints.ranged(request, objects.get(key));
+        }
         if (!owns(request)) {
             return null;
         }
@@ -55,7 +67,6 @@ public class ObjectStoreEndpoints implements AppServer.Endpoints {
             token.addProperty("Expiration", format.format(new Date(System.currentTimeMillis() + 3600_000L)));
             return new MockResponse().setHeader("Content-Type", "application/json").setBody(token.toString());
         }
-        String key = path.replaceFirst("^/+", "");
         if ("PUT".equals(request.getMethod()) && !key.isEmpty()) {
             byte[] bytes = request.getBody().clone().readByteArray();
             objects.put(key, bytes);

@@ -56,13 +56,19 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         mods.add(mod);
     }
 
-    /** Adds an app to a bundle of the sandbox home (type 1: Google apps, 2: cloud phone). */
-    public synchronized void addBundleApp(int type, int appId, String name, String packageName, int versionCode) {
+    /**
+     * Adds an app's package (version, size in bytes) to a bundle of the sandbox home (type 1:
+     * Google apps, 2: cloud phone).
+     */
+    public synchronized void addBundleApp(int type, int appId, String name, String packageName, int versionCode,
+                                          String version, long size) {
         JsonObject pkg = new JsonObject();
         pkg.addProperty("appId", appId);
         pkg.addProperty("packageName", packageName);
         pkg.addProperty("versionCode", versionCode);
-        pkg.addProperty("version", versionCode + ".0");
+        pkg.addProperty("version", version);
+        pkg.addProperty("size", size);
+        pkg.addProperty("sizeStr", size / 1048576 + "M");
         pkg.addProperty("downloadUrl", "http://127.0.0.1:18080/apk/" + packageName + ".apk");
         JsonObject entity = new JsonObject();
         entity.add("app", app(appId, name));
@@ -195,7 +201,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         info.addProperty("gameArchiveUploadPath", folder);
         info.addProperty("imagesBucket", "images");
         info.addProperty("imagesUploadPath", folder);
-        info.addProperty("apkBucket", "apks");
+        info.addProperty("apkBucket", ObjectStoreEndpoints.APK_BUCKET);
         info.addProperty("apkUploadPath", folder);
         return AppServer.reply(AppServer.SUCCESS, "", info);
     }

@@ -1,7 +1,8 @@
 // Part of the server replacement (see AppServer): the store's shared apps and special topics on
 // the API domain. Users publish shares of apps (reviewed, then on sale), change them and submit
-// newer versions; the detail of a shared app; the user's shares, favourite and played apps and
-// comments; special topics with their games, and their comments (kept by StoreDetailEndpoints).
+// newer versions; the detail of a shared app, whose package downloads from the object store; the
+// user's shares, favourite and played apps and comments; special topics with their games, and
+// their comments (kept by StoreDetailEndpoints).
 package com.pellanix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -61,6 +62,8 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
     private final Supplier<StoreDetailEndpoints> storeDetail;
     /** The sessions of the account sign-in: token to user id. */
     private final Function<String, Long> sessions;
+    /** Where the shares' uploaded APKs are kept. */
+    private final ObjectStoreEndpoints objectStore;
     private final Map<Long, Share> shares = new HashMap<>();
     private long nextAppId = 5001;
     /** Reports of shared apps: targetId, targetUserId, userId, content. */
@@ -72,9 +75,11 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
     /** Each user's favourite and played apps. */
     private final Map<String, List<JsonObject>> myApps = new HashMap<>();
 
-    public StoreShareEndpoints(Supplier<StoreDetailEndpoints> storeDetail, Function<String, Long> sessions) {
+    public StoreShareEndpoints(Supplier<StoreDetailEndpoints> storeDetail, Function<String, Long> sessions,
+                               ObjectStoreEndpoints objectStore) {
         this.storeDetail = storeDetail;
         this.sessions = sessions;
+        this.objectStore = objectStore;
     }
 
     public synchronized Share share(long appId) {
@@ -101,6 +106,13 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         return s.appId;
     }
 
+    /** The APK of a share, uploaded to the object store as the share screen does. */
+    public synchronized void uploadApk(long appId, byte[] apk) {
+        Share s = shares.get(appId);
+        s.apkKey = "app_share/" + s.userId + "/" + s.packageName + ".apk";
+        objectStore.put(ObjectStoreEndpoints.APK_BUCKET + "/" + s.apkKey, apk);
+    }
+
     /** The review of a share: its state, the reason given, and whether the app goes on sale (2) or off (3). */
     public synchronized void review(long appId, int state, String reason, int appState) {
         Share s = shares.get(appId);
@@ -110,15 +122,17 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
     }
 
     /**
-     * A newer version of a share as its sharer submits it (versionCode, updateContent), then
-     * reviewed: sent back (with the share) or not.
+     * A newer version of a share as its sharer submits it (version, versionCode, size in bytes,
+     * updateContent), then reviewed: sent back (with the share) or not.
      */
-    public synchronized void addUpgrade(long appId, String versionCode, String updateContent, boolean sentBack) {
+    public synchronized void addUpgrade(long appId, String version, String versionCode, long size, String updateContent,
+                                        boolean sentBack) {
         Share s = shares.get(appId);
         Map<String, String> p = new HashMap<>();
         p.put("appId", String.valueOf(appId));
         p.put("versionCode", versionCode);
-        p.put("version", versionCode + ".0");
+        p.put("version", version);
+        p.put("size", String.valueOf(size));
         p.put("updateContent", updateContent);
         upgrade(p, s.userId, false);
         if (sentBack) {
@@ -270,7 +284,10 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(s.appId));
     }
 
-    /** A newer version (versionCode above the share's) or, again, the one sent back. */
+    /**
+     * A newer version (versionCode above the share's) or, again, the one sent back (its size kept
+     * unless a new one is sent).
+     */
     private MockResponse upgrade(Map<String, String> p, Long user, boolean again) {
         Share s = owned(p, user);
         if (s == null) {
@@ -279,11 +296,13 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         if (empty(p.get("updateContent"))) {
             return AppServer.fail("the update's content is needed");
         }
+        String sizeStr = number(p.get("size")) / 1048576 + "M";
         if (again) {
             if (s.upgrades.isEmpty() || s.upgrades.get(0).get("state").getAsInt() != SENT_BACK) {
                 return AppServer.fail("no version was sent back");
             }
-            s.upgrades.remove(0);
+            JsonObject sentBack = s.upgrades.remove(0);
+            sizeStr = number(p.get("size")) > 0 ? sizeStr : sentBack.get("sizeStr").getAsString();
             s.state = REVIEWING;
         } else if (number(p.get("versionCode")) <= number(s.versionCode)) {
             return AppServer.fail("the version is not newer");
@@ -295,7 +314,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         r.addProperty("packageName", s.packageName);
         r.addProperty("version", p.getOrDefault("version", s.version));
         r.addProperty("versionCode", p.getOrDefault("versionCode", s.versionCode));
-        r.addProperty("sizeStr", number(p.get("size")) / 1048576 + "M");
+        r.addProperty("sizeStr", sizeStr);
         r.addProperty("updateContent", p.get("updateContent"));
         r.addProperty("introduction", p.getOrDefault("introduction", s.introduction));
         r.addProperty("features", p.getOrDefault("features", s.features));
@@ -361,6 +380,9 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         pkg.addProperty("versionCode", (int) number(s.versionCode));
         pkg.addProperty("size", s.size);
         pkg.addProperty("sizeStr", s.size / 1048576 + "M");
+        if (s.apkKey != null) {
+            pkg.addProperty("downloadUrl", "http://127.0.0.1:18080/" + ObjectStoreEndpoints.APK_BUCKET + "/" + s.apkKey);
+        }
         JsonObject detail = new JsonObject();
         detail.addProperty("introduction", s.introduction);
         detail.addProperty("features", s.features);

@@ -397,7 +397,7 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
     }
 
     private String issueCode(String target) {
-        codeSeed = (codeSeed * 7919 + 13) % 900000;
+        codeSeed = (int) ((codeSeed * 7919L + 13) % 900000);
         String code = String.valueOf(100000 + codeSeed);
         codes.put(target, code);
         return code;

@@ -253,9 +253,9 @@ class ShaheHomeTest {
     }
 
     @Test
-    fun cloudTileOpensItsGameAndGoogleTileDownloadsTheBundle() {
-        server.sandbox.addBundleApp(2, 31, "Cloud Phone", "com.example.cloud", 3)
-        server.sandbox.addBundleApp(1, 32, "Play Services", "com.google.android.gms", 5)
+    fun cloudTileOpensItsGameAndGoogleTileDownloadsTheBundleThenShowsItsVersion() {
+        server.sandbox.addBundleApp(2, 31, "Cloud Phone", "com.example.cloud", 3, "3.0.2", 40 * 1048576L)
+        server.sandbox.addBundleApp(1, 32, "Play Services", "com.google.android.gms", 5, "6.2.1", 25 * 1048576L)
         val (host, _) = openHome()
         waitFor { grid.adapter!!.itemCount == 4 }
         assertEquals(setOf("Cloud Phone", "Play Services", app.getString(com.torvenix.shahe.R.string.addapp)), names().toSet())
@@ -272,5 +272,12 @@ class ShaheHomeTest {
         assertEquals("com.google.android.gms", DownloadChecker.getTask(32).apppackagename)
         assertTrue(AppActionUtils.isActionLocked())
         AppActionUtils.setActionLocked(false)
+
+        // Once the services are in the sandbox, a tap tells their version and size.
+        phoneApp("com.google.android.gms", "Play Services")
+        org.greenrobot.eventbus.EventBus.getDefault().post(arrayListOf(com.bamen.bean.AppInfoLite("com.google.android.gms", null, "Play Services", true)))
+        waitFor { tile("Play Services").findViewById<TextView>(R.id.tv_label).text.toString() == "已安装" }
+        tile("Play Services").performClick()
+        assertEquals("V6.2.1 25M", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.bcl_dialog_subtitle).text.toString())
     }
 }

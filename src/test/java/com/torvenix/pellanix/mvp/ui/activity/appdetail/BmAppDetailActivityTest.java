@@ -32,6 +32,7 @@ import com.torvenix.pellanix.mvp.ui.fragment.appdetail.CommentFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.CommunityFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.DetailTransactionFragment;
 import com.torvenix.pellanix.mvp.ui.view.BmHomepageDetailHeaderView;
+import com.torvenix.pellanix.mvp.ui.viewholder.BmDetailsNoticeViewHolder;
 import com.torvenix.resource.ResourceConfig;
 
 import org.junit.After;
@@ -252,6 +253,7 @@ public class BmAppDetailActivityTest {
         server.storeDetail.setDetail(12, appDetail, tags);
         server.storeDetail.setAppProperty(12, "taurusGameId", "7");
         server.appDetail.addRebateCode(me, 7, "春节充值活动", "REB-001");
+        server.appDetail.addAnnouncement(12, "春节活动公告");
         BmAppDetailActivity detail = open(12);
         waitFor(() -> tabs(detail).size() == 2);
         View tail = tabs(detail).get(0).getView();
@@ -262,8 +264,10 @@ public class BmAppDetailActivityTest {
         ViewGroup tagRow = tail.findViewById(R.id.tv_appDetail_tag_rlt);
         assertEquals("策略", ((TextView) tagRow.getChildAt(0)).getText().toString());
 
-        // The activity rebate's codes open in a dialog, which reports the notice read.
-        waitFor(() -> tail.findViewById(R.id.tv_activity_rebate).getVisibility() == View.VISIBLE);
+        // The activity rebate's codes, an entry of the announcements, open in a dialog, which
+        // reports the notice read.
+        waitFor(() -> tail.findViewById(R.id.tv_activity_rebate).isShown());
+        assertEquals("春节活动公告", ((BmDetailsNoticeViewHolder) ((ViewGroup) tail.findViewById(R.id.linear_activity_bulletin_content)).getChildAt(0)).getTvNoticeTitle().getText().toString());
         tail.findViewById(R.id.tv_activity_rebate).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RebateGiftDialog);

@@ -1,8 +1,11 @@
 package com.torvenix.pellanix.mvp.ui.activity.appsharedetail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreShareEndpoints;
 import com.pellanix.virtual.R;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
+import com.torvenix.downframework.data.DownloadChecker;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -99,5 +106,23 @@ public class AppShareDetailTest {
         BmAppShareDetailActivity mine = open(appId, true);
         waitFor(() -> mine.findViewById(R.id.txt_edit) != null && mine.findViewById(R.id.txt_edit).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, mine.findViewById(R.id.app_detail_report).getVisibility());
+    }
+
+    @Test
+    public void anotherUsersShareDownloadsItsUploadedPackage() throws Exception {
+        long sharer = server.userAccount.addUser("小红", "secret02", null);
+        long appId = server.storeShare.addShare(sharer, "com.example.moon", "月球", "1.0", "1", 2048, "一款月球题材的冒险游戏简介", "去除了广告并解锁全部关卡");
+        server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
+        byte[] apk = new byte[2048];
+        apk[7] = 42;
+        server.storeShare.uploadApk(appId, apk);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        BmAppShareDetailActivity detail = open(appId, false);
+        TextView button = detail.findViewById(R.id.id_detail_bottom_down);
+        waitFor(() -> "下载".contentEquals(button.getText()));
+        button.performClick();
+        waitFor(() -> DownloadChecker.contains(appId) && DownloadChecker.getTask(appId).getState() == DownloadStatus.SUCCESS);
+        assertArrayEquals(apk, Files.readAllBytes(new File(DownloadChecker.getTask(appId).getApksavedpath()).toPath()));
     }
 }

@@ -78,7 +78,7 @@ public class UpdateShareAppTest {
     public void aSentBackVersionIsEditedAgainAndResubmitted() throws Exception {
         long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "1.0", "1", 10 * 1048576L, "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
         server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
-        server.storeShare.addUpgrade(appId, "4", "修复若干问题", true);
+        server.storeShare.addUpgrade(appId, "4.0.1", "4", 30 * 1048576L, "修复若干问题", true);
 
         MyGameActivity myGame = open(MyGameActivity.class, null);
         ((ViewPager) myGame.findViewById(R.id.id_vp_fragmentContainer)).setCurrentItem(2);
@@ -91,6 +91,8 @@ public class UpdateShareAppTest {
         Intent next = shadowOf(myGame).getNextStartedActivity();
         assertEquals(4, next.getIntExtra("state", -1));
         UpdateShareAppActivity screen = open(UpdateShareAppActivity.class, next);
+        assertEquals("当前版本：4.0.1", ((TextView) screen.findViewById(R.id.tv_current_version)).getText().toString());
+        assertEquals("游戏大小：30M", ((TextView) screen.findViewById(R.id.tv_current_size)).getText().toString());
         EditText content = screen.findViewById(R.id.et_edit_content);
         assertEquals("修复若干问题", content.getText().toString());
         content.setText("修复了闪退问题并优化了耗电");
@@ -101,6 +103,7 @@ public class UpdateShareAppTest {
         JsonObject latest = server.storeShare.share(appId).upgrades.get(0);
         assertEquals(StoreShareEndpoints.REVIEWING, latest.get("state").getAsInt());
         assertEquals("修复了闪退问题并优化了耗电", latest.get("updateContent").getAsString());
+        assertEquals("30M", latest.get("sizeStr").getAsString());
         assertEquals(1, server.storeShare.share(appId).upgrades.size());
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(String.valueOf(appId), detail.getStringExtra("appId"));

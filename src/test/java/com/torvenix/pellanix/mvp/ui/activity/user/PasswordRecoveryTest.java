@@ -54,7 +54,10 @@ public class PasswordRecoveryTest {
     public void theMailedCodeLeadsToTheResetScreenWhichSetsTheNewPassword() {
         FindPasswordByEmailActivity find = openFindByEmail();
         assertEquals(EMAIL, find.inputEmailEt.getText().toString());
+        // Mailed twice: the latest code counts, six digits like every one.
+        server.userAccount.mailCode(EMAIL);
         String code = server.userAccount.mailCode(EMAIL);
+        assertTrue(code.matches("[0-9]{6}"));
         find.inputIdentifyingCodeEt.setText(code);
         find.confirmBtn.performClick();
         waitFor(find::isFinishing);
