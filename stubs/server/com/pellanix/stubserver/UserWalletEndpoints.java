@@ -40,6 +40,8 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private final Map<Long, List<JsonObject>> redPoints = new HashMap<>();
     private final Map<Long, Integer> unread = new HashMap<>();
     private final Map<Long, List<String>> collected = new HashMap<>();
+    /** Each user's task-centre tasks: taskId, code and the beans it rewards. */
+    private final Map<Long, List<JsonObject>> tasks = new HashMap<>();
     private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(500000);
 
     public UserWalletEndpoints(Function<String, Long> sessions) {
@@ -141,6 +143,15 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         redPoints.computeIfAbsent(userId, id -> new ArrayList<>()).add(point);
     }
 
+    /** A new-user task of the user, by its code, with the beans its reward gives. */
+    public synchronized void addTask(long userId, int taskId, String code, int amount) {
+        JsonObject task = new JsonObject();
+        task.addProperty("taskId", taskId);
+        task.addProperty("code", code);
+        task.addProperty("amount", amount);
+        tasks.computeIfAbsent(userId, id -> new ArrayList<>()).add(task);
+    }
+
     public synchronized void setUnread(long userId, int count) {
         unread.put(userId, count);
     }
@@ -231,10 +242,22 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
             case "bean":
                 return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(String.valueOf(beans.getOrDefault(user, 0L))));
             case "tasks": {
-                JsonObject tasks = new JsonObject();
-                tasks.add("taskNewUserList", new JsonArray());
-                tasks.add("taskRewardList", new JsonArray());
-                return AppServer.reply(AppServer.SUCCESS, "", tasks);
+                JsonArray newUser = new JsonArray();
+                JsonArray rewards = new JsonArray();
+                for (JsonObject task : tasks.getOrDefault(user, new ArrayList<>())) {
+                    JsonObject listed = new JsonObject();
+                    listed.add("taskId", task.get("taskId"));
+                    listed.add("code", task.get("code"));
+                    newUser.add(listed);
+                    JsonObject reward = new JsonObject();
+                    reward.add("taskId", task.get("taskId"));
+                    reward.add("amount", task.get("amount"));
+                    rewards.add(reward);
+                }
+                JsonObject content = new JsonObject();
+                content.add("taskNewUserList", newUser);
+                content.add("taskRewardList", rewards);
+                return AppServer.reply(AppServer.SUCCESS, "", content);
             }
             case "red-points": {
                 JsonArray points = new JsonArray();

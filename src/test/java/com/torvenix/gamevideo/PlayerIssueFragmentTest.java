@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pellanix.stubserver.AppServer;
+import com.torvenix.gamevideo.mvp.view.activity.GVShangActivity;
 import com.torvenix.gamevideo.mvp.view.activity.PlayerHomeActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
@@ -16,8 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** A player's released videos, as the player's home page shows them (its userId extra): the list, and liking one. */
+/** A player's home page as a video's author opens it (its userId extra): the player's nick, the released videos, liking one, tipping one. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerIssueFragmentTest {
 
@@ -40,16 +42,19 @@ public class PlayerIssueFragmentTest {
         server.stop();
     }
 
+    private static PlayerHomeActivity openHome() {
+        return GameVideoTestSupport.open(PlayerHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerHomeActivity.class)
+                        .putExtra("userId", "8").putExtra("position", 0).putExtra("jump_source", 1));
+    }
+
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) GameVideoTestSupport.row(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
     public void listsThePlayersVideosNewestFirstAndLikesOne() throws Exception {
-        // As a video's author opens the player's home page.
-        PlayerHomeActivity home = GameVideoTestSupport.open(PlayerHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlayerHomeActivity.class)
-                        .putExtra("userId", "8").putExtra("position", 0).putExtra("jump_source", 1));
+        PlayerHomeActivity home = openHome();
         RecyclerView list = home.findViewById(R.id.rv_gv_issue_released);
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("赛车游戏", text(list, 0, R.id.tv_gv_released_item_appname));
@@ -59,5 +64,20 @@ public class PlayerIssueFragmentTest {
         GameVideoTestSupport.await(() -> "4".equals(text(list, 1, R.id.tv_gv_released_item_praisenum)));
         assertEquals("4", text(list, 1, R.id.tv_gv_released_item_praisenum));
         assertEquals(4, server.gameVideo.videoLikes(1));
+    }
+
+    @Test
+    public void showsThePlayersNickWhichATipOnTheirVideoCarries() throws Exception {
+        PlayerHomeActivity home = openHome();
+        TextView nick = home.findViewById(R.id.gv_player_home_nick);
+        RecyclerView list = home.findViewById(R.id.rv_gv_issue_released);
+        GameVideoTestSupport.await(() -> "作者".contentEquals(nick.getText()) && list.getAdapter().getItemCount() == 2);
+        assertEquals("作者", nick.getText().toString());
+
+        GameVideoTestSupport.row(list, 0).findViewById(R.id.rl_gv_released_item_rewardnum).performClick();
+        Intent tip = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(GVShangActivity.class.getName(), tip.getComponent().getClassName());
+        assertEquals("作者", tip.getStringExtra("user_nick"));
+        assertEquals("", tip.getStringExtra("head_url"));
     }
 }

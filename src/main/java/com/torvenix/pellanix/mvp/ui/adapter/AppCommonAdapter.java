@@ -860,7 +860,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
         bindDownloadButton(helper, bmDownloadProgressBar, item, linearLayout);
     }
 
-    private void bindDownloadButton(BaseViewHolder helper, BmDetailProgressNewButton bmDownloadProgressBar, final AppInfoEntity item, LinearLayout downloadLayout) {
+    public void bindDownloadButton(BaseViewHolder helper, BmDetailProgressNewButton bmDownloadProgressBar, final AppInfoEntity item, LinearLayout downloadLayout) {
         // The download button needs both the app and its Android package. Without them the layout
         // becomes INVISIBLE rather than GONE, so it still takes up its space in the row.
         if (item.getApp() != null && item.getAndroidPackage() != null) {
@@ -994,7 +994,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
      * @param isGmGame
      * @param isH5Game
      */
-    private void jumpToAppDetail(AppInfoEntity item, boolean isGmGame, boolean isH5Game) {
+    public void jumpToAppDetail(AppInfoEntity item, boolean isGmGame, boolean isH5Game) {
         //埋点
         TCAgent.onEvent(mContext, pageName + "-" + sourceName + "进应用详情", item.getApp().getName());
         BmLogUtils.f("Tab栏目点击11", pageName + "-" + sourceName + "进应用详情" + item.getApp().getName());

@@ -169,6 +169,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements
         recyclerView.setAdapter(adapter);
         if ("tabTop".equals(displayCode)) {
             rankingItem = new BmRankingItem(getContext());
+            rankingItem.setAdapter(adapter);
             rankingItem.setRankingTitle(tdCodeName);
             adapter.addHeaderView(rankingItem);
         }

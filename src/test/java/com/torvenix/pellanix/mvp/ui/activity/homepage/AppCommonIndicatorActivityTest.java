@@ -1,6 +1,7 @@
 package com.torvenix.pellanix.mvp.ui.activity.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.DownloadEndpoints;
+import com.pellanix.basecommonlib.widget.BmRoundCardImageView;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appgmdetail.BmAppGmDetailActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appsharedetail.BmAppShareDetailActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.SectionsPagerAdapter;
@@ -34,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The common app lists as the app opens them: a page's tabs with their apps, a tag's apps and their details, a ranking, a refused page. */
+/** The common app lists as the app opens them: a page's tabs with their apps, a tag's apps and their details, a ranking with its head's apps, a refused page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCommonIndicatorActivityTest {
 
@@ -171,7 +174,10 @@ public class AppCommonIndicatorActivityTest {
     }
 
     @Test
-    public void rankingShowsItsFirstThreeAppsInItsHead() throws Exception {
+    public void rankingShowsItsFirstThreeAppsInItsHeadAndDownloadsOneThere() throws Exception {
+        server.storeHome.setPackage(5, "com.example.two", DownloadEndpoints.apkUrl(ResourceConfig.getString("API_DOMAIN"), 5), 1);
+        server.download.addApp(5, "二号", "com.example.two", 1, "1.0", new byte[2048]);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.storeHome.addIndicatorTab("tabTop", "下载榜", 13);
         server.storeHome.addIndicatorTab("tabTop", "新品榜", 12);
         AppCommonIndicatorActivity screen = open(page("排行", "tabTop"));
@@ -183,8 +189,22 @@ public class AppCommonIndicatorActivityTest {
         assertEquals("排行", ((TextView) ranking.getChildAt(0)).getText().toString());
         ViewGroup top = (ViewGroup) ranking.getChildAt(1);
         assertEquals(3, top.getChildCount());
-        assertEquals("1. 一号", ((TextView) top.getChildAt(0)).getText().toString());
-        assertEquals("3. 三号", ((TextView) top.getChildAt(2)).getText().toString());
+        assertEquals("1. 一号", ((TextView) top.getChildAt(0).findViewById(R.id.ranking_top_name)).getText().toString());
+        assertEquals("3. 三号", ((TextView) top.getChildAt(2).findViewById(R.id.ranking_top_name)).getText().toString());
+        assertNotNull(((BmRoundCardImageView) top.getChildAt(0).findViewById(R.id.ranking_top_icon)).getIconImageView().getDrawable());
+        // Only the app with a package has its button.
+        assertEquals(View.INVISIBLE, top.getChildAt(0).findViewById(R.id.ranking_top_download_layout).getVisibility());
+        TextView button = top.getChildAt(1).findViewById(R.id.ranking_top_download);
+        assertEquals("下载", button.getText().toString());
+        button.performClick();
+        await(() -> "安装".contentEquals(button.getText()));
+        assertTrue(DownloadChecker.contains(5));
+        assertEquals("安装", button.getText().toString());
+
+        top.getChildAt(2).performClick();
+        Intent detail = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(BmAppDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("appId"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.UserManager;
@@ -27,18 +28,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The task centre opened from the home page's sign-in entry: it signs in once a day. */
+/** The task centre opened from the home page's sign-in entry or a web page: the user's tasks, and signing in once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnBeansCenterActivityTest {
 
     private AppServer server;
+    private long me;
     private final List<SignSuccessEvent> signed = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer();
         server.start();
-        UserAccountTestSupport.signIn(server, "earner");
+        me = UserAccountTestSupport.signIn(server, "earner");
         EventBus.getDefault().register(this);
     }
 
@@ -65,6 +67,28 @@ public class EarnBeansCenterActivityTest {
         TextView again = open().findViewById(R.id.tv_earn_beans_state);
         await(() -> again.getText().length() > 0);
         assertEquals("今天已签到", again.getText().toString());
+        assertEquals(1, signed.size());
+    }
+
+    @Test
+    public void listsTheUsersTasksAndSignsInByItsButton() throws Exception {
+        server.userWallet.addTask(me, 7, "task_user_setting_nickname", 5);
+        server.userWallet.addTask(me, 8, "task_user_perfecting_personal", 10);
+        // As a web page's 赚豆 button opens it: without autoCheckIn, so nothing is signed yet.
+        EarnBeansCenterActivity centre = Robolectric.buildActivity(EarnBeansCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EarnBeansCenterActivity.class)).setup().get();
+        LinearLayout tasks = centre.findViewById(R.id.ll_earn_beans_tasks);
+        await(() -> tasks.getChildCount() == 2);
+        assertEquals(centre.getString(R.string.earn_beans_task, "task_user_setting_nickname", 5),
+                ((TextView) tasks.getChildAt(0)).getText().toString());
+        assertEquals(centre.getString(R.string.earn_beans_task, "task_user_perfecting_personal", 10),
+                ((TextView) tasks.getChildAt(1)).getText().toString());
+        TextView state = centre.findViewById(R.id.tv_earn_beans_state);
+        assertEquals(0, signed.size());
+
+        centre.findViewById(R.id.btn_earn_beans_sign_in).performClick();
+        await(() -> state.getText().length() > 0);
+        assertEquals(centre.getString(R.string.store_home_sign_days, 1), state.getText().toString());
         assertEquals(1, signed.size());
     }
 
