@@ -111,9 +111,18 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
      * returns the template's position.
      */
     public synchronized int addHomeTemplate(String page, String name, String... entries) {
+        return addTemplate(page, "list", name, entries);
+    }
+
+    /** Adds a banner to a home page, its pages given as name, intro and jump url in turn. */
+    public synchronized int addHomeBanner(String page, String name, String... entries) {
+        return addTemplate(page, "banner", name, entries);
+    }
+
+    private int addTemplate(String page, String code, String name, String... entries) {
         List<JsonObject> templates = homeTemplates.computeIfAbsent(page, k -> new ArrayList<>());
         JsonObject template = new JsonObject();
-        template.addProperty("code", "list");
+        template.addProperty("code", code);
         template.addProperty("name", name);
         template.addProperty("dataId", templates.size() + 1);
         JsonArray data = new JsonArray();
@@ -237,8 +246,11 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
                 return fuzzyPage(lastSearch);
             case "layout/v1/h5-games":
                 return homePage("h5-games", AppServer.form(request));
-            case "layout/v1/home":
-                return homePage("home", AppServer.form(request));
+            case "layout/v1/home": {
+                // The recommend page names no page; the home tab's other pages give theirs.
+                Map<String, String> form = AppServer.form(request);
+                return homePage(form.getOrDefault("pageCode", "home"), form);
+            }
             case "app/v1/list":
                 lastAppList = AppServer.form(request);
                 return appListPage(lastAppList);

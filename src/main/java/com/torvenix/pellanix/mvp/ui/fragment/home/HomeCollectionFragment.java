@@ -1,7 +1,20 @@
 package com.torvenix.pellanix.mvp.ui.fragment.home;
 
-import android.support.v4.app.Fragment;
+import com.torvenix.pellanix.data.model.home.BmHomeNewTemplates;
+import com.torvenix.pellanix.mvp.ui.activity.LoadingActivity;
 
-/** The home tab's collection page. */
-public class HomeCollectionFragment extends Fragment {
+import java.util.List;
+
+/** The home tab's collection page: its templates, cached under "homeCollectionData". */
+public class HomeCollectionFragment extends HomeTemplatesFragment {
+
+    @Override
+    protected List<BmHomeNewTemplates> cachedTemplates() {
+        return LoadingActivity.homeCollectionTemplates;
+    }
+
+    @Override
+    protected String cacheKey() {
+        return "homeCollectionData";
+    }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +18,10 @@ import com.pellanix.forum.ui.DressUpActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.bean.HomeMultipleItem;
+import com.torvenix.pellanix.mvp.ui.activity.LoadingActivity;
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.home.HomeMultipleItemRvAdapter;
+import com.torvenix.pellanix.widget.banner.cyclebanner.CycleViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +34,14 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The home tab: its recommend page loads the template pages, then the pages of the app list that
- * ends them, and opens an entry and an app; the tab switches its pages.
+ * ends them, and opens an entry and an app; the tab switches its pages; its boutique and collection
+ * pages show their own templates, and the cached ones at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BmHomeTabFragmentTest {
@@ -51,6 +57,9 @@ public class BmHomeTabFragmentTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        // What the start screen read from this test's disk cache.
+        LoadingActivity.homeBoutiqueTemplates = null;
+        LoadingActivity.homeCollectionTemplates = null;
     }
 
     @Test
@@ -126,6 +135,45 @@ public class BmHomeTabFragmentTest {
         assertEquals("热门", adapter.getData().get(0).getTemplate().getName());
     }
 
+    @Test
+    public void theBoutiqueAndCollectionPagesShowTheirTemplatesAndTheCachedOnesAtTheNextStart() {
+        server.storeHome.addHomeBanner("homeBoutiqueData", "轮播", "星际MOD", "无限资源", "/ui/DressUpActivity",
+                "方块MOD", "全皮肤", "/ui/DressUpActivity");
+        server.storeHome.addHomeTemplate("homeBoutiqueData", "精品推荐", "赛车MOD", "无限金币", "/ui/DressUpActivity");
+        server.storeHome.addHomeTemplate("homeCollectionData", "射击合集", "枪战", "射击", "/ui/DressUpActivity");
+        server.storeHome.addHomeTemplate("homeCollectionData", "棋牌合集", "象棋", "棋牌", "/ui/DressUpActivity");
+
+        BmHomeTabFragment tab = open();
+        tab.selectTab(1);
+        RecyclerView boutique = pageList(tab, HomeBoutiqueFragment.class);
+        waitFor(() -> shows(layout(boutique), "星际MOD") && shows(boutique, "精品推荐") && shows(boutique, "赛车MOD"));
+        // The banner turns its pages by itself, but not while the pager is dragged.
+        CycleViewPager banner = boutique.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.banner);
+        ViewPager pager = tab.getView().findViewById(R.id.vp_home);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, banner.getCurrentItem());
+        pager.beginFakeDrag();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, banner.getCurrentItem());
+        pager.endFakeDrag();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, banner.getCurrentItem());
+
+        tab.selectTab(2);
+        RecyclerView collection = pageList(tab, HomeCollectionFragment.class);
+        waitFor(() -> shows(layout(collection), "射击合集") && shows(collection, "棋牌合集"));
+
+        // The next start: the start screen reads the cache, and the pages show it before they ask.
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(LoadingActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        waitFor(() -> LoadingActivity.homeCollectionTemplates != null);
+        BmHomeTabFragment next = open();
+        RecyclerView cachedBoutique = layout(pageList(next, HomeBoutiqueFragment.class));
+        assertTrue(shows(cachedBoutique, "星际MOD") && shows(cachedBoutique, "赛车MOD"));
+        RecyclerView cachedCollection = layout(pageList(next, HomeCollectionFragment.class));
+        assertTrue(shows(cachedCollection, "射击合集") && shows(cachedCollection, "棋牌合集"));
+    }
+
     private static BmHomeTabFragment open() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
@@ -140,16 +188,20 @@ public class BmHomeTabFragmentTest {
     }
 
     private static RecyclerView recommendList(BmHomeTabFragment tab) {
-        HomeRecommendFragment[] recommend = new HomeRecommendFragment[1];
+        return pageList(tab, HomeRecommendFragment.class);
+    }
+
+    private static RecyclerView pageList(BmHomeTabFragment tab, Class<?> page) {
+        android.support.v4.app.Fragment[] found = new android.support.v4.app.Fragment[1];
         waitFor(() -> {
             for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
-                if (f instanceof HomeRecommendFragment && f.getView() != null) {
-                    recommend[0] = (HomeRecommendFragment) f;
+                if (page.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
                 }
             }
-            return recommend[0] != null;
+            return found[0] != null;
         });
-        return recommend[0].getView().findViewById(R.id.recycler_view);
+        return found[0].getView().findViewById(R.id.recycler_view);
     }
 
     private static boolean shows(View view, String text) {
