@@ -61,7 +61,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
 
     /**
      * Adds an app's package (version, size in bytes) to a bundle of the sandbox home (type 1:
-     * Google apps, 2: cloud phone).
+     * Google apps, 2: cloud phone); it downloads from the APK seeded for the app in DownloadEndpoints.
      */
     public synchronized void addBundleApp(int type, int appId, String name, String packageName, int versionCode,
                                           String version, long size) {
@@ -72,7 +72,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         pkg.addProperty("version", version);
         pkg.addProperty("size", size);
         pkg.addProperty("sizeStr", size / 1048576 + "M");
-        pkg.addProperty("downloadUrl", "http://127.0.0.1:18080/apk/" + packageName + ".apk");
+        pkg.addProperty("downloadUrl", DownloadEndpoints.apkUrl("http://127.0.0.1:18080/api-domain/", appId));
         JsonObject entity = new JsonObject();
         entity.add("app", app(appId, name));
         entity.add("androidPackage", pkg);

@@ -320,7 +320,7 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
                     if (code == null) {
                         return AppServer.reply(AppServer.FAILURE, "暂无邀请", null);
                     }
-                    share.addProperty("linkUrl", url.resolve("/invite/" + code).toString());
+                    share.addProperty("linkUrl", "http://127.0.0.1:18080/invite/" + code);
                     share.addProperty("content", code);
                     share.addProperty("icon", "");
                     return AppServer.reply(AppServer.SUCCESS, "", share);

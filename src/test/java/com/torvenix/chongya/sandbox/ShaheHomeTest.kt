@@ -21,6 +21,7 @@ import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.DownloadChecker
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus
 import com.torvenix.downframework.data.entity.AppInfo
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity
 import com.torvenix.pellanix.util.AppActionUtils
@@ -256,6 +257,7 @@ class ShaheHomeTest {
     fun cloudTileOpensItsGameAndGoogleTileDownloadsTheBundleThenShowsItsVersion() {
         server.sandbox.addBundleApp(2, 31, "Cloud Phone", "com.example.cloud", 3, "3.0.2", 40 * 1048576L)
         server.sandbox.addBundleApp(1, 32, "Play Services", "com.google.android.gms", 5, "6.2.1", 25 * 1048576L)
+        server.download.addApp(32, "Play Services", "com.google.android.gms", 5, "6.2.1", ByteArray(2048))
         val (host, _) = openHome()
         waitFor { grid.adapter!!.itemCount == 4 }
         assertEquals(setOf("Cloud Phone", "Play Services", app.getString(com.torvenix.shahe.R.string.addapp)), names().toSet())
@@ -271,6 +273,8 @@ class ShaheHomeTest {
         waitFor { DownloadChecker.contains(32) }
         assertEquals("com.google.android.gms", DownloadChecker.getTask(32).apppackagename)
         assertTrue(AppActionUtils.isActionLocked())
+        waitFor { DownloadChecker.getTask(32).state == DownloadStatus.SUCCESS }
+        assertEquals(DownloadStatus.SUCCESS, DownloadChecker.getTask(32).state)
         AppActionUtils.setActionLocked(false)
 
         // Once the services are in the sandbox, a tap tells their version and size.
