@@ -164,7 +164,7 @@ public class SandboxEndpoints implements AppServer.Endpoints {
                 return linkShareInfo(p);
             case "api/report/reasons":
                 return reasons();
-            case "api/mod/home": {
+            case "api/layout/pages/noRoot": {
                 JsonObject home = new JsonObject();
                 home.add("banner", banners);
                 home.add("mod", mods);

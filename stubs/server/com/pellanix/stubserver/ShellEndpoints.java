@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,7 +35,8 @@ public class ShellEndpoints implements AppServer.Endpoints {
     private final Map<String, JsonObject> userInfos = new HashMap<>();
     private final Map<String, String> rebates = new HashMap<>();
     private final Set<String> rebatesRead = new HashSet<>();
-    private final Map<String, List<String>> returnRewards = new HashMap<>();
+    /** The rewards offered to each returning user: icon, name, num. */
+    private final Map<String, JsonArray> returnRewards = new HashMap<>();
     private final Set<String> newUsers = new HashSet<>();
     /** "userId:activityCode" of each activity a user joined or received. */
     public final Set<String> joined = new HashSet<>();
@@ -77,8 +77,13 @@ public class ShellEndpoints implements AppServer.Endpoints {
         rebates.put(String.valueOf(userId), amount);
     }
 
-    public synchronized void setReturning(long userId, List<String> rewards) {
-        returnRewards.put(String.valueOf(userId), rewards);
+    /** Offers the returning user a reward: its icon, name and count. */
+    public synchronized void addReturnReward(long userId, String icon, String name, int num) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("icon", icon);
+        reward.addProperty("name", name);
+        reward.addProperty("num", num);
+        returnRewards.computeIfAbsent(String.valueOf(userId), id -> new JsonArray()).add(reward);
     }
 
     public synchronized void setNewUser(long userId) {
@@ -177,18 +182,12 @@ public class ShellEndpoints implements AppServer.Endpoints {
     }
 
     private MockResponse recurringUser(String user) {
-        List<String> rewards = returnRewards.get(user);
+        JsonArray rewards = returnRewards.get(user);
         if (rewards == null) {
             return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
         }
-        JsonArray list = new JsonArray();
-        for (String name : rewards) {
-            JsonObject reward = new JsonObject();
-            reward.addProperty("name", name);
-            list.add(reward);
-        }
         JsonObject entity = new JsonObject();
-        entity.add("reward", list);
+        entity.add("reward", rewards);
         return AppServer.reply(AppServer.SUCCESS, "", entity);
     }
 

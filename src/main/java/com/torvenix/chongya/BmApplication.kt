@@ -5,9 +5,11 @@ import android.util.Log
 import androidx.multidex.MultiDex
 import com.alibaba.android.arouter.launcher.ARouter
 import com.torvenix.chongya.basecommons.base.BaseApplication
+import com.torvenix.chongya.basecommons.sandbox.SandboxFacade
 import com.torvenix.chongya.basecommons.utils.AppUtils
 import com.torvenix.chongya.e.AppGlobal
 import com.torvenix.chongya.download.utils.DownloadUtils2
+import com.torvenix.chongya.sandbox.utils.SandboxImpl
 import com.torvenix.chongya.startup.ModuleInitializer
 import com.tendcloud.tenddata.TalkingDataSDK
 import com.umeng.commonsdk.UMConfigure
@@ -38,6 +40,7 @@ class BmApplication : BaseApplication() {
         initDownload()
         setAutoSize()
         initUtils()
+        SandboxFacade.initSandbox(SandboxImpl())
         ModuleInitializer.doOnCreate(this)
     }
 

@@ -1,6 +1,7 @@
 package com.torvenix.gamevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -133,5 +137,25 @@ public class VideoReleaseActivityTest {
 
         assertEquals("抱歉，您还未阅读并同意游戏短视频上传协议哦~", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.gameVideo.audits(me).size());
+    }
+
+    @Test
+    public void leavingOffersTheChoicesInAPopupAndNotSavingCloses() throws Exception {
+        VideoReleaseActivity activity = openWithUploadedVideo();
+        activity.onBackPressed();
+
+        PopupWindow choices = shadowOf(app).getLatestPopupWindow();
+        assertTrue(choices.isShowing());
+        // Shown in the window of its anchor, the screen's content.
+        assertEquals(activity.findViewById(R.id.release_layout).getWindowToken(),
+                ((WindowManager.LayoutParams) choices.getContentView().getRootView().getLayoutParams()).token);
+        RecyclerView list = (RecyclerView) choices.getContentView();
+        // The first choice, saving a draft, is the marked one.
+        assertEquals(View.VISIBLE, GameVideoTestSupport.row(list, 0).findViewById(R.id.gv_tvHint).getVisibility());
+        assertEquals(View.GONE, GameVideoTestSupport.row(list, 1).findViewById(R.id.gv_tvHint).getVisibility());
+
+        GameVideoTestSupport.row(list, 1).performClick();
+        assertFalse(choices.isShowing());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.pellanix.basecommonlib.AppConstants;
 import com.torvenix.pellanix.data.model.home.BmHomeInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The signed-in user's session and profile, kept in one instance and stored in the
  * SharedPreferences file "bm_user_info". Several screens read the same value under different
@@ -132,6 +134,15 @@ public class UserManager {
         change.run();
         user.sync();
         user.store();
+    }
+
+    /**
+     * Saves a change of the profile and posts the user, sticky, so that a screen showing it hears
+     * of the change also when it comes back to the front.
+     */
+    private static void updateProfile(Runnable change) {
+        update(change);
+        EventBus.getDefault().postSticky(getInstance());
     }
 
     /** Makes every alias equal to the value last written. */
@@ -283,23 +294,23 @@ public class UserManager {
     }
 
     public static void setNickname(String nickname) {
-        update(() -> getInstance().nickname = nickname);
+        updateProfile(() -> getInstance().nickname = nickname);
     }
 
     public static void setSex(String sex) {
-        update(() -> getInstance().sex = sex);
+        updateProfile(() -> getInstance().sex = sex);
     }
 
     public static void setBirthday(String birthday) {
-        update(() -> getInstance().birthday = birthday);
+        updateProfile(() -> getInstance().birthday = birthday);
     }
 
     public static void setPhone(String phone) {
-        update(() -> getInstance().tel = phone);
+        updateProfile(() -> getInstance().tel = phone);
     }
 
     public static void setAvatar(String avatar) {
-        update(() -> getInstance().avatar = avatar);
+        updateProfile(() -> getInstance().avatar = avatar);
     }
 
     // ---- bindings and authentication ----

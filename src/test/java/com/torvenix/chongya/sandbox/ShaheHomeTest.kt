@@ -17,6 +17,7 @@ import com.fennonor.home.ListAppsActivity
 import com.fennonor.home.mvp.ui.activity.InstallModAppActivity
 import com.fennonor.home.mvp.ui.activity.ShaheAppStartActivity
 import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment
+import com.fennonor.util.VirtualAppChecker
 import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
@@ -172,7 +173,8 @@ class ShaheHomeTest {
         screen.findViewById<View>(R.id.apps_add).performClick()
         waitFor { grid.adapter!!.itemCount == 4 }
         assertEquals(setOf("Apple", "Berry", app.getString(com.torvenix.shahe.R.string.addapp)), names().toSet())
-        assertTrue(BlackBoxCore.get().isInstalled("com.example.berry", 0))
+        // The app's checker (what the home tab's install report asks) answers through the registered sandbox.
+        assertTrue(VirtualAppChecker.isInstalled("com.example.berry"))
 
         // A long press starts delete mode; the tile's delete button asks, and confirming removes it.
         tile("Berry").performLongClick()
@@ -180,7 +182,7 @@ class ShaheHomeTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bcl_dialog_right).performClick()
         waitFor { grid.adapter!!.itemCount == 3 }
         assertEquals(listOf("Apple", app.getString(com.torvenix.shahe.R.string.addapp)), names())
-        assertFalse(BlackBoxCore.get().isInstalled("com.example.berry", 0))
+        assertFalse(VirtualAppChecker.isInstalled("com.example.berry"))
     }
 
     @Test

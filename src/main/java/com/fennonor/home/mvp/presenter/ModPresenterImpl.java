@@ -5,6 +5,9 @@ import android.os.Looper;
 
 import com.fennonor.home.mvp.contract.ModContract;
 import com.fennonor.home.mvp.model.entity.AdvAndModEntity;
+import com.fennonor.home.mvp.model.entity.BaseJsonEntity;
+import com.fennonor.http.MODApiService;
+import com.google.gson.Gson;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
 import com.torvenix.resource.ResourceConfig;
@@ -31,14 +34,11 @@ public class ModPresenterImpl implements ModContract.ModPresenter {
     }
 
     interface Api {
-        @GET("api/mod/home")
-        Call<DataObject<AdvAndMod>> getAdvAndMod();
-
         @GET("api/mod/apps")
         Call<DataObject<List<AppInfoEntity>>> getAppList(@QueryMap Map<String, Object> params);
     }
 
-    private static Api api;
+    private static Retrofit retrofit;
 
     private final ModContract.ModView view;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -47,26 +47,25 @@ public class ModPresenterImpl implements ModContract.ModPresenter {
         this.view = view;
     }
 
-    private static synchronized Api api() {
-        if (api == null) {
-            api = new Retrofit.Builder()
+    private static synchronized <T> T api(Class<T> service) {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
                     .baseUrl(ResourceConfig.getProperty("API_DOMAIN"))
                     // Signed as the app's API requests are, which the API server checks.
                     .client(new OkHttpClient.Builder().addInterceptor(new com.torvenix.chongya.f.HeaderInterceptor()).build())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .build()
-                    .create(Api.class);
+                    .build();
         }
-        return api;
+        return retrofit.create(service);
     }
 
     @Override
     public void loadAdvAndMod() {
-        api().getAdvAndMod().enqueue(new Callback<DataObject<AdvAndMod>>() {
+        api(MODApiService.class).getHomeBannerAndModData().enqueue(new Callback<BaseJsonEntity>() {
             @Override
-            public void onResponse(Call<DataObject<AdvAndMod>> call, Response<DataObject<AdvAndMod>> response) {
-                DataObject<AdvAndMod> body = response.body();
-                AdvAndMod content = body != null && body.getStatus() == 1 ? body.getContent() : null;
+            public void onResponse(Call<BaseJsonEntity> call, Response<BaseJsonEntity> response) {
+                BaseJsonEntity body = response.body();
+                AdvAndMod content = body != null && body.getStatus() == 1 ? new Gson().fromJson(body.getContent(), AdvAndMod.class) : null;
                 main.post(() -> {
                     if (content != null) {
                         view.onBannerLoaded(content.banner);
@@ -77,7 +76,7 @@ public class ModPresenterImpl implements ModContract.ModPresenter {
             }
 
             @Override
-            public void onFailure(Call<DataObject<AdvAndMod>> call, Throwable t) {
+            public void onFailure(Call<BaseJsonEntity> call, Throwable t) {
                 main.post(view::onRefreshFinished);
             }
         });
@@ -85,7 +84,7 @@ public class ModPresenterImpl implements ModContract.ModPresenter {
 
     @Override
     public void loadAppList(Map<String, Object> params, int type) {
-        api().getAppList(params).enqueue(new Callback<DataObject<List<AppInfoEntity>>>() {
+        api(Api.class).getAppList(params).enqueue(new Callback<DataObject<List<AppInfoEntity>>>() {
             @Override
             public void onResponse(Call<DataObject<List<AppInfoEntity>>> call, Response<DataObject<List<AppInfoEntity>>> response) {
                 DataObject<List<AppInfoEntity>> body = response.body();

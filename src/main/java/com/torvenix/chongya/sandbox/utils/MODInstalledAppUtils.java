@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 
+import com.solrotro.virtualbox_core.VirtualCore;
 import com.torvenix.chongya.basecommons.utils.PreferenceHelper;
 
 import java.util.ArrayList;
@@ -99,7 +100,8 @@ public class MODInstalledAppUtils {
         }
     }
 
+    /** Whether the app is installed in the sandbox. */
     public static boolean isAppInstalled(String packageName) {
-        return false;
+        return packageName != null && VirtualCore.getInstance().isInstallVirtualApp(packageName, 0);
     }
 }

@@ -1,21 +1,14 @@
 package com.torvenix.pellanix.data.model.userinfo;
 
+import com.torvenix.pellanix.data.cashflow.RewardEntity;
+
 import java.util.List;
 
 /** The rewards offered to a user coming back after a while. */
 public class BmRecurringUserEntity {
-    private List<Reward> reward;
+    private List<RewardEntity> reward;
 
-    public List<Reward> getReward() {
+    public List<RewardEntity> getReward() {
         return reward;
-    }
-
-    /** One reward: its name. */
-    public static class Reward {
-        private String name;
-
-        public String getName() {
-            return name;
-        }
     }
 }

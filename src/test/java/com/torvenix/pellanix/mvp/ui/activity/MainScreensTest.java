@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.download.DialogBottomView;
@@ -43,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The two main screens the start screen opens, with their bottom tabs. */
@@ -211,11 +212,19 @@ public class MainScreensTest {
 
     @Test
     public void aReturningUserIsWelcomedBackWithTheRewardsOffered() {
-        server.shell.setReturning(UserAccountTestSupport.signIn(server, "player41"), List.of("三天会员", "八门豆 100"));
+        long me = UserAccountTestSupport.signIn(server, "player41");
+        server.shell.addReturnReward(me, "http://127.0.0.1:18080/icon/vip.png", "三天会员", 1);
+        server.shell.addReturnReward(me, "http://127.0.0.1:18080/icon/bean.png", "八门豆", 100);
         open(MainActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RecurringUserDialog);
-        assertEquals("三天会员\n八门豆 100",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        RecyclerView rewards = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+        rewards.measure(0, 0);
+        rewards.layout(0, 0, 1080, 1000);
+        assertEquals(2, rewards.getAdapter().getItemCount());
+        View second = rewards.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("八门豆X100", ((TextView) second.findViewById(R.id.tv_recurring_content)).getText().toString());
+        assertEquals("x100", ((TextView) second.findViewById(R.id.tv_corner_marker)).getText().toString());
     }
 
     @Test

@@ -864,7 +864,8 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
         return menus;
     }
 
-    @Subscribe
+    /** Sticky: a profile changed on another screen, while this tab was paused, shows when it comes back. */
+    @Subscribe(sticky = true)
     public void onEventRefresh(UserManager event) {
         updateUserDisplay();
     }

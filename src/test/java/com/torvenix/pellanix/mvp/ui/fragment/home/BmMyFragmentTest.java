@@ -15,10 +15,12 @@ import com.torvenix.pellanix.mvp.ui.activity.messageCenter.MessageCenterActivity
 import com.torvenix.pellanix.mvp.ui.activity.user.LoginActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.CouponPackageActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.SettingActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UpdateUserInfoActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserInfoActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.VipCenterActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +110,30 @@ public class BmMyFragmentTest {
         assertEquals(View.INVISIBLE, entry(again).findViewById(R.id.iv_managerHasRedPoint).getVisibility());
     }
 
+    @Test
+    public void aNicknameChangedFromTheHeadShowsWhenTheTabComesBack() {
+        UserAccountTestSupport.signIn(server, "myuser04");
+        // Signed in at an earlier run of the app: this run holds none of the sign-in's events.
+        EventBus.getDefault().removeAllStickyEvents();
+        BmMyFragment my = open();
+        assertEquals("myuser04", my.nickName.getText().toString());
+        my.headIcon.performClick();
+        Intent profile = Shadows.shadowOf(my.getActivity()).getNextStartedActivity();
+        // The profile's screens cover the tab, which is paused meanwhile.
+        tabController.pause();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
+        info.findViewById(R.id.id_uit_activity_userInfo_updateNickname).performClick();
+        UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class,
+                Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) edit.findViewById(R.id.id_et_fragment_updateNickname_inputNickname)).setText("风之子");
+        edit.getBamenActionBar().getRightTitle().performClick();
+        await(edit::isFinishing);
+
+        tabController.resume();
+        assertEquals("风之子", my.nickName.getText().toString());
+    }
+
     /** The menu's entry, below the tab's header and the section's header. */
     private static View entry(BmMyFragment my) {
         my.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -121,8 +147,12 @@ public class BmMyFragmentTest {
         assertEquals(screen.getName(), Shadows.shadowOf(my.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The activity holding the tab last opened. */
+    private static ActivityController<FragmentActivity> tabController;
+
     private static BmMyFragment open() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        tabController = controller;
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         FragmentActivity host = controller.setup().get();
         BmMyFragment my = BmMyFragment.newInstance();
