@@ -52,22 +52,21 @@ public class AppServer extends Dispatcher {
     public final LayoutPages layoutPages = add(new LayoutPages());
     public final DownloadEndpoints download = add(new DownloadEndpoints());
     public final SandboxEndpoints sandbox = add(new SandboxEndpoints());
-    public final ForumEndpoints forum = add(new ForumEndpoints(() -> this.forumTopic, () -> this.forumboard));
-    public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints(() -> this.forumTopic));
-    public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
-    public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints(() -> this.forumTopic));
-    public final TradingEndpoints trading = add(new TradingEndpoints(token -> this.userAccount.userOf(token)));
-    public final FindEndpoints find = add(new FindEndpoints(gameVideo, () -> this.forumTopic,
-            token -> this.userAccount.userOf(token), id -> this.userAccount.nicknameOf(id)));
-    public final ShellEndpoints shell = add(new ShellEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
+    public final ForumEndpoints forum = add(new ForumEndpoints(() -> this.forumTopic, () -> this.forumboard, userAccount));
+    public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints(() -> this.forumTopic, userAccount));
+    public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
+    public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints(() -> this.forumTopic, userAccount));
+    public final TradingEndpoints trading = add(new TradingEndpoints(token -> this.userAccount.userOf(token)));
+    public final FindEndpoints find = add(new FindEndpoints(gameVideo, () -> this.forumTopic, userAccount));
+    public final ShellEndpoints shell = add(new ShellEndpoints());
     public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail, userAccount::userOf));
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints(gameVideo, userAccount::userOf, userAccount::nicknameOf));
     public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail, gameVideo));
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints(userAccount::userOf));
     public final WebEndpoints web = add(new WebEndpoints());
-    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints(userAccount::nicknameOf));
+    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints(userAccount));
     public final UserEndpoints user = add(new UserEndpoints(userAccount::userOf));
 
     public AppServer() throws IOException {

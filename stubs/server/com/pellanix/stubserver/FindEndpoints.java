@@ -1,8 +1,8 @@
 // Part of the server replacement (see AppServer): the forum domain's endpoints of the find tab
 // and the forum user's pages (searches, likes, videos watched, the forum user's profile, posts
-// waiting to be published, replies, earnings), answered from the game videos, the forum's posts,
-// the one like table, the accounts' nicknames and the data kept here, in the forum's envelope,
-// {state, msg, data}. Each asks for a signed-in user.
+// waiting to be published, replies, earnings), answered from the game videos and their comments,
+// the forum's posts and comments, the one like table, the accounts (nicknames, heads, follows) and
+// the data kept here, in the forum's envelope, {state, msg, data}. Each asks for a signed-in user.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -15,7 +15,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -26,21 +25,17 @@ public class FindEndpoints implements AppServer.Endpoints {
     private static final String PREFIX = "/forum-domain/find/";
     private static final Gson GSON = new Gson();
 
-    /** The game videos and their follows, which the video page and the forum user's page show. */
+    /** The game videos and their comments, which the video page and the forum user's page show. */
     private final GameVideoEndpoints gameVideo;
     /** The forum's posts and the one like table, kept with the post pages. */
     private final Supplier<ForumTopicEndpoints> topics;
-    /** The user signed in with a token, from the account sign-in's one session table. */
-    private final Function<String, Long> sessions;
-    /** The nickname of an account by user id, null for a user the account sign-in does not know. */
-    private final Function<Long, String> nicknames;
+    /** The accounts (nicknames, heads, follows) and their sign-in sessions. */
+    private final UserAccountEndpoints accounts;
 
-    public FindEndpoints(GameVideoEndpoints gameVideo, Supplier<ForumTopicEndpoints> topics,
-                         Function<String, Long> sessions, Function<Long, String> nicknames) {
+    public FindEndpoints(GameVideoEndpoints gameVideo, Supplier<ForumTopicEndpoints> topics, UserAccountEndpoints accounts) {
         this.gameVideo = gameVideo;
         this.topics = topics;
-        this.sessions = sessions;
-        this.nicknames = nicknames;
+        this.accounts = accounts;
     }
 
     /** Rewards between users, newest first: giver, receiver, what for, beans. */
@@ -49,8 +44,6 @@ public class FindEndpoints implements AppServer.Endpoints {
     private final Map<String, List<JsonObject>> videoEarnings = new LinkedHashMap<>();
     /** Seconds watched by "type:id". */
     private final Map<String, Integer> watched = new LinkedHashMap<>();
-    /** Each user's replies, newest first. */
-    private final Map<String, List<JsonObject>> replies = new LinkedHashMap<>();
     private final List<Map<String, String>> bulletins = new ArrayList<>();
     private int tabFirst = 3;
     private String[] tabNames = {"关注", "游戏", "资源", "版块"};
@@ -72,23 +65,6 @@ public class FindEndpoints implements AppServer.Endpoints {
         reward.addProperty("dou_num", beans);
         reward.addProperty("create_time", time);
         rewards.add(0, reward);
-    }
-
-    /** A reply of the user to a video (state "1") or to a post of a board (state "2"). */
-    public synchronized void addReply(long userId, String state, String targetId, String title, String author,
-                                      String board, String content, String time) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("state", state);
-        reply.addProperty("target_id", targetId);
-        reply.addProperty("title", title);
-        reply.addProperty("user_nick", author);
-        reply.addProperty("forum_name", board);
-        reply.addProperty("comment_content", content);
-        reply.addProperty("create_time", time);
-        reply.addProperty("praise_num", 0);
-        reply.addProperty("reply_num", 0);
-        reply.addProperty("is_praise", "0");
-        replies.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, reply);
     }
 
     /** A bulletin above the selected posts, opening the post. */
@@ -204,7 +180,7 @@ public class FindEndpoints implements AppServer.Endpoints {
                 return reply(1, "", page(favorites(params.getOrDefault("user_id", user),
                         params.getOrDefault("list_state", "0")), params));
             case "user/replies":
-                return reply(1, "", page(repliesOf(params.get("user_id"), params.getOrDefault("list_state", "0")), params));
+                return reply(1, "", page(repliesOf(params.get("user_id"), user, params.getOrDefault("list_state", "0")), params));
             case "earnings/video":
                 return reply(1, "", page(videoEarnings.getOrDefault(user, new ArrayList<>()), params));
             default:
@@ -214,7 +190,7 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /** The signed-in user the token names, else null. */
     private String userOf(Map<String, String> params) {
-        Long user = sessions.apply(params.get("token"));
+        Long user = accounts.userOf(params.get("token"));
         return user == null ? null : String.valueOf(user);
     }
 
@@ -261,31 +237,21 @@ public class FindEndpoints implements AppServer.Endpoints {
         if (nick(user).isEmpty()) {
             return reply(0, "用户不存在", null);
         }
-        long viewerId = Long.parseLong(viewer);
-        long userId = Long.parseLong(user);
-        int follows = 0;
-        int fans = 0;
-        for (String other : gameVideo.users().keySet()) {
-            follows += gameVideo.follows(userId, Long.parseLong(other)) ? 1 : 0;
-            fans += gameVideo.follows(Long.parseLong(other), userId) ? 1 : 0;
-        }
         int beans = 0;
         for (JsonObject r : rewards(user, "receiver", "giver")) {
             beans += r.get("dou_num").getAsInt();
         }
         JsonObject info = new JsonObject();
         info.addProperty("user_id", user);
-        info.addProperty("user_nick", nick(user));
-        info.addProperty("user_head_url", "");
+        accounts.named(info, user, "user_nick", "user_head_url");
         info.addProperty("dou_num", beans);
         info.addProperty("praise_num", likesReceived(user));
-        info.addProperty("follow_num", follows);
-        info.addProperty("by_follow_num", fans);
-        boolean following = gameVideo.follows(viewerId, userId);
-        info.addProperty("follow_state", !following ? 0 : gameVideo.follows(userId, viewerId) ? 2 : 1);
+        info.addProperty("follow_num", accounts.followsOf(user, true).size());
+        info.addProperty("by_follow_num", accounts.followsOf(user, false).size());
+        info.addProperty("follow_state", Integer.parseInt(followState(viewer, user)));
         info.addProperty("release_num", published(user).size());
         info.addProperty("like_num", favorites(user, "0").size());
-        info.addProperty("reply_num", replies.getOrDefault(user, new ArrayList<>()).size());
+        info.addProperty("reply_num", repliesOf(user, viewer, "0").size());
         info.addProperty("audit_num", toBePublished(user).size());
         return reply(1, "", info);
     }
@@ -323,19 +289,15 @@ public class FindEndpoints implements AppServer.Endpoints {
         if (key == null || key.trim().length() < 2 || key.trim().length() > 15) {
             return reply(0, "搜索内容不能小于2个字符或者大于15个字符", null);
         }
-        long viewerId = Long.parseLong(viewer);
         List<JsonObject> found = new ArrayList<>();
-        for (String user : gameVideo.users().keySet()) {
+        for (String user : accounts.userIds()) {
             if (nick(user).contains(key)) {
-                long id = Long.parseLong(user);
                 JsonObject row = new JsonObject();
                 row.addProperty("user_id", user);
-                row.addProperty("user_nick", nick(user));
-                row.addProperty("user_head_url", "");
+                accounts.named(row, user, "user_nick", "user_head_url");
                 row.addProperty("release_num", published(user).size());
                 row.addProperty("praise_num", likesReceived(user));
-                boolean following = gameVideo.follows(viewerId, id);
-                row.addProperty("follow_state", !following ? "0" : gameVideo.follows(id, viewerId) ? "2" : "1");
+                row.addProperty("follow_state", followState(viewer, user));
                 found.add(row);
             }
         }
@@ -378,7 +340,7 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /** A forum post as the find lists show it (state "2"), with its board and the videos it carries. */
     private JsonObject postItem(JsonObject post) {
-        JsonObject item = item("2", post.get("id").getAsString(), text(post, "bamen_user_id"), text(post, "user_nick"),
+        JsonObject item = item("2", post.get("id").getAsString(), text(post, "bamen_user_id"), nick(text(post, "bamen_user_id")),
                 text(post, "post_name"), text(post, "post_content_introduction"), text(post, "create_time"));
         item.addProperty("forum_id", text(post, "b_forum_id"));
         item.addProperty("forum_name", text(post, "b_forum_name"));
@@ -419,7 +381,7 @@ public class FindEndpoints implements AppServer.Endpoints {
     private List<JsonObject> concerns(String user) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : published(null)) {
-            if (gameVideo.follows(Long.parseLong(user), Long.parseLong(item.get("user_id").getAsString()))) {
+            if (accounts.follows(user, item.get("user_id").getAsString())) {
                 found.add(item);
             }
         }
@@ -449,16 +411,19 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /** A post as the find lists show it to the user (liked or not). */
     private JsonObject postRow(JsonObject post, String user) {
-        JsonObject row = post.deepCopy();
+        JsonObject row = topics.get().named(post);
         row.addProperty("upvote_state", topics.get().liked(Long.parseLong(user), "1", post.get("id").getAsString()) ? "1" : "0");
         return row;
     }
 
-    /** The user's nickname: the account's, else the video user's; "" for a user neither knows. */
+    /** The account's nickname; "" for a user with no account. */
     private String nick(String user) {
-        String account = nicknames.apply(Long.parseLong(user));
-        JsonObject known = gameVideo.users().get(user);
-        return account != null ? account : known != null ? known.get("user_nick").getAsString() : "";
+        return accounts.fieldOf(user, "nickname");
+    }
+
+    /** Whether the viewer follows the user: "0" not, "1" followed, "2" each other. */
+    private String followState(String viewer, String user) {
+        return !accounts.follows(viewer, user) ? "0" : accounts.follows(user, viewer) ? "2" : "1";
     }
 
     /** The item's text field, "" when it has none. */
@@ -508,9 +473,8 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     /** A video as the find pages show it to the user, with its author's nick, its comment count and the user's like. */
     private JsonObject videoRow(JsonObject video, String user) {
-        JsonObject row = video.deepCopy();
+        JsonObject row = gameVideo.shown(video);
         String id = video.get("id").getAsString();
-        row.addProperty("video_user_nick", nick(video.get("video_user_id").getAsString()));
         row.addProperty("comment_num", gameVideo.comments(id).size());
         row.addProperty("play_num", gameVideo.plays(Integer.parseInt(id)));
         row.addProperty("is_praise", topics.get().likesBy(user).contains("video:" + id) ? "1" : "0");
@@ -554,9 +518,40 @@ public class FindEndpoints implements AppServer.Endpoints {
         return found;
     }
 
-    /** The user's replies of the list state: "0" all, else those of that state. */
-    private List<JsonObject> repliesOf(String user, String listState) {
-        return ofState(replies.getOrDefault(user, new ArrayList<>()), listState);
+    /**
+     * The user's comments on the videos (state "1") and on the forum's posts ("2") of the list state
+     * ("0" all), newest first, each with what it answers, its likes and replies and the viewer's like.
+     */
+    private List<JsonObject> repliesOf(String user, String viewer, String listState) {
+        List<JsonObject> found = new ArrayList<>();
+        List<String> liked = topics.get().likesBy(viewer);
+        for (JsonObject c : gameVideo.commentsBy(user)) {
+            JsonObject video = gameVideo.videos().get(c.get("video_id").getAsString());
+            if (video != null) {
+                JsonObject row = item("1", video.get("id").getAsString(), user, nick(video.get("video_user_id").getAsString()),
+                        video.get("title").getAsString(), "", c.get("create_time").getAsString());
+                row.add("comment_content", c.get("content"));
+                row.add("praise_num", c.get("praise_num"));
+                row.addProperty("reply_num", c.getAsJsonArray("replys").size());
+                row.addProperty("is_praise", liked.contains("videoComment:" + c.get("id").getAsString()) ? "1" : "0");
+                found.add(row);
+            }
+        }
+        for (JsonObject c : topics.get().commentsBy(user)) {
+            JsonObject post = post(c.get("b_post_id").getAsString());
+            if (post != null) {
+                JsonObject row = item("2", text(post, "id"), user, nick(text(post, "bamen_user_id")), text(post, "post_name"),
+                        "", c.get("create_time").getAsString());
+                row.addProperty("forum_name", text(post, "b_forum_name"));
+                row.add("comment_content", c.get("comment_user_content"));
+                row.add("praise_num", c.get("upvote_num"));
+                row.addProperty("reply_num", topics.get().repliesOf(c.get("id").getAsString()).size());
+                row.addProperty("is_praise", liked.contains("2:" + c.get("id").getAsString()) ? "1" : "0");
+                found.add(row);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject item) -> item.get("create_time").getAsString()).reversed());
+        return ofState(found, listState);
     }
 
     /** The items of the list state: "0" all, else those of that state. */
@@ -592,8 +587,7 @@ public class FindEndpoints implements AppServer.Endpoints {
             if (reward.get(side).getAsString().equals(user)) {
                 JsonObject row = reward.deepCopy();
                 String id = reward.get(other).getAsString();
-                row.addProperty("user_nick", nick(id));
-                row.addProperty("user_icon", "");
+                accounts.named(row, id, "user_nick", "user_icon");
                 found.add(row);
             }
         }

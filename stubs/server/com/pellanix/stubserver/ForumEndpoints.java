@@ -1,5 +1,6 @@
 // Part of the server replacement (see AppServer): the forum domain's boards, posts and users.
 // The forum server answers in its own envelope, {state, msg, data}, which the forum's beans read.
+// Its users are the accounts, their nicknames, heads and follows looked up when answered.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -24,43 +25,28 @@ public class ForumEndpoints implements AppServer.Endpoints {
     /** The forum's posts, kept with the post pages; its boards, kept with the board lists. */
     private final Supplier<ForumTopicEndpoints> topics;
     private final Supplier<ForumboardEndpoints> boards;
-    private final List<JsonObject> users = new ArrayList<>();
+    private final UserAccountEndpoints accounts;
     /** Dress-up items by type ("1": head frames, "0": titles), the ids owned and worn. */
     private final Map<String, List<JsonObject>> dressUps = new LinkedHashMap<>();
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
     private final Map<String, List<String>> worn = new LinkedHashMap<>();
 
-    /** Items waiting for audit by board and type ("forumId:type"), oldest first; moderators by board. */
-    private final Map<String, List<JsonObject>> pending = new LinkedHashMap<>();
+    /** The moderators who audit each board's waiting items, by board. */
     private final Map<String, List<String>> moderators = new LinkedHashMap<>();
-    private final List<String> passed = new ArrayList<>();
 
-    public ForumEndpoints(Supplier<ForumTopicEndpoints> topics, Supplier<ForumboardEndpoints> boards) {
+    public ForumEndpoints(Supplier<ForumTopicEndpoints> topics, Supplier<ForumboardEndpoints> boards,
+                          UserAccountEndpoints accounts) {
         this.topics = topics;
         this.boards = boards;
-    }
-
-    /** A post ("1"), reply ("2") or comment ("3") of a board waiting for audit. */
-    public synchronized void addPending(String forumId, String type, String id, String nick, String text) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", id);
-        item.addProperty("user_nick", nick);
-        item.addProperty("post_name", text);
-        item.addProperty("create_time", AppServer.now());
-        pending.computeIfAbsent(forumId + ":" + type, k -> new ArrayList<>()).add(item);
+        this.accounts = accounts;
     }
 
     public synchronized void addModerator(String forumId, long userId) {
         moderators.computeIfAbsent(forumId, k -> new ArrayList<>()).add(String.valueOf(userId));
     }
 
-    /** The ids of the items passed so far. */
-    public synchronized List<String> passed() {
-        return new ArrayList<>(passed);
-    }
-
-    /** Accounts by user id: nick, beans, phone bound; and the authors of posts and replies ("type:id"). */
-    private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
+    /** Each user's beans, which tips spend; and the authors of posts and replies ("type:id"). */
+    private final Map<String, Integer> beans = new LinkedHashMap<>();
     private final Map<String, String> authors = new LinkedHashMap<>();
     /** The tip amounts offered (dou_num, min_num, max_num, default_words) and the most beans one tip may give. */
     private final JsonArray tipAmounts = new JsonArray();
@@ -74,16 +60,12 @@ public class ForumEndpoints implements AppServer.Endpoints {
         maxDou = max;
     }
 
-    public synchronized void addAccount(long userId, String nick, int beans, boolean phoneBound) {
-        JsonObject account = new JsonObject();
-        account.addProperty("user_nick", nick);
-        account.addProperty("beans", beans);
-        account.addProperty("phone", phoneBound);
-        accounts.put(String.valueOf(userId), account);
+    public synchronized void setBeans(long userId, int count) {
+        beans.put(String.valueOf(userId), count);
     }
 
     public synchronized int beansOf(long userId) {
-        return accounts.get(String.valueOf(userId)).get("beans").getAsInt();
+        return beans.getOrDefault(String.valueOf(userId), 0);
     }
 
     /** The author of a post (type "1") or reply. */
@@ -91,13 +73,13 @@ public class ForumEndpoints implements AppServer.Endpoints {
         authors.put(type + ":" + foreignId, String.valueOf(userId));
     }
 
-    /** Tips by post or reply ("type:id"), oldest first. */
+    /** Tips by post or reply ("type:id"), oldest first, each naming its tipper by id. */
     private final Map<String, List<JsonObject>> rewards = new LinkedHashMap<>();
 
-    /** A tip given to a post (type "1") or reply. */
-    public synchronized void addReward(String type, String foreignId, String nick, int beans, String words) {
+    /** A tip of the user given to a post (type "1") or reply. */
+    public synchronized void addReward(String type, String foreignId, long userId, int beans, String words) {
         JsonObject reward = new JsonObject();
-        reward.addProperty("user_nick", nick);
+        reward.addProperty("bamen_user_id", String.valueOf(userId));
         reward.addProperty("bamen_dou_num", String.valueOf(beans));
         reward.addProperty("reward_words", words);
         rewards.computeIfAbsent(type + ":" + foreignId, k -> new ArrayList<>()).add(reward);
@@ -136,28 +118,13 @@ public class ForumEndpoints implements AppServer.Endpoints {
         topics.get().putPost(post);
     }
 
-    public synchronized void addUser(long id, String nick, int posts) {
-        JsonObject user = new JsonObject();
-        user.addProperty("bamen_user_id", id);
-        user.addProperty("user_nick", nick);
-        user.addProperty("post_num", String.valueOf(posts));
-        users.add(user);
-    }
-
-    /** People that can be mentioned, by user id, and whom each user follows. */
-    private final Map<String, JsonObject> people = new LinkedHashMap<>();
-    private final Map<String, List<String>> follows = new LinkedHashMap<>();
-
-    public synchronized void addPerson(long id, String nick) {
-        JsonObject person = new JsonObject();
-        person.addProperty("user_id", String.valueOf(id));
-        person.addProperty("user_nick", nick);
-        person.addProperty("user_head_url", "");
-        people.put(String.valueOf(id), person);
-    }
-
-    public synchronized void follow(long userId, long followedId) {
-        follows.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(String.valueOf(followedId));
+    /** The posts of the user. */
+    private int postsOf(String userId) {
+        int posts = 0;
+        for (JsonObject post : topics.get().posts()) {
+            posts += userId.equals(post.get("bamen_user_id").getAsString()) ? 1 : 0;
+        }
+        return posts;
     }
 
     @Override
@@ -223,10 +190,13 @@ public class ForumEndpoints implements AppServer.Endpoints {
         int count = Integer.parseInt(params.getOrDefault("count", "10"));
         JsonArray found = new JsonArray();
         int matched = 0;
-        for (JsonObject user : users) {
-            if (user.get("user_nick").getAsString().contains(key)) {
+        for (String id : accounts.userIds()) {
+            if (accounts.fieldOf(id, "nickname").contains(key)) {
                 if (matched >= offset && found.size() < count) {
-                    found.add(user);
+                    JsonObject user = new JsonObject();
+                    user.addProperty("bamen_user_id", Long.parseLong(id));
+                    user.addProperty("post_num", String.valueOf(postsOf(id)));
+                    found.add(accounts.named(user, id, "user_nick", "new_head_url"));
                 }
                 matched++;
             }
@@ -240,11 +210,31 @@ public class ForumEndpoints implements AppServer.Endpoints {
         return moderators.getOrDefault(params.get("forumId"), new ArrayList<>()).contains(params.get("userId"));
     }
 
+    /** The audit list's type ("1" posts, "2" replies, "3" comments) as the forum's kind of item. */
+    private static String kindOf(String type) {
+        return "1".equals(type) ? "1" : "2".equals(type) ? "3" : "2";
+    }
+
+    /** The board's items of the audit type waiting, each as the audit lists show it. */
+    private List<JsonObject> waiting(String forumId, String type) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : topics.get().waiting(forumId, kindOf(type))) {
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"id", "user_nick", "new_head_url", "create_time"}) {
+                row.add(key, item.get(key));
+            }
+            String text = "1".equals(type) ? "post_name" : "2".equals(type) ? "reply_comments_content" : "comment_user_content";
+            row.add("post_name", item.get(text));
+            found.add(row);
+        }
+        return found;
+    }
+
     private MockResponse auditList(Map<String, String> params) {
         if (!moderates(params)) {
             return reply(0, "没有审核权限", null);
         }
-        List<JsonObject> all = pending.getOrDefault(params.get("forumId") + ":" + params.get("type"), new ArrayList<>());
+        List<JsonObject> all = waiting(params.get("forumId"), params.get("type"));
         int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
         int count = Integer.parseInt(params.getOrDefault("count", "10"));
         JsonArray page = new JsonArray();
@@ -260,10 +250,8 @@ public class ForumEndpoints implements AppServer.Endpoints {
             return reply(0, "没有审核权限", null);
         }
         int size = 0;
-        for (Map.Entry<String, List<JsonObject>> entry : pending.entrySet()) {
-            if (entry.getKey().startsWith(params.get("forumId") + ":")) {
-                size += entry.getValue().size();
-            }
+        for (String type : new String[]{"1", "2", "3"}) {
+            size += waiting(params.get("forumId"), type).size();
         }
         return new MockResponse().setHeader("Content-Type", "application/json")
                 .setBody(GSON.toJson(reply(1, "", new JsonArray(), size)));
@@ -273,25 +261,19 @@ public class ForumEndpoints implements AppServer.Endpoints {
         if (!moderates(params)) {
             return reply(0, "没有审核权限", null);
         }
-        List<JsonObject> all = pending.getOrDefault(params.get("forumId") + ":" + params.get("type"), new ArrayList<>());
-        for (JsonObject item : all) {
-            if (item.get("id").getAsString().equals(params.get("id"))) {
-                all.remove(item);
-                // The result is the item's audit state: "0" passed, "1" not passed.
-                if ("0".equals(params.get("pass"))) {
-                    passed.add(params.get("id"));
-                }
-                return reply(1, "0".equals(params.get("pass")) ? "审核通过" : "审核不通过", null);
-            }
+        // "pass" is the result: "0" passed, "1" not passed.
+        boolean pass = "0".equals(params.get("pass"));
+        if (!topics.get().audit(params.get("forumId"), kindOf(params.get("type")), params.getOrDefault("id", ""), pass)) {
+            return reply(0, "内容不存在", null);
         }
-        return reply(0, "内容不存在", null);
+        return reply(1, pass ? "审核通过" : "审核不通过", null);
     }
 
     /** The users user_id follows, from the row page_start, page_max of them. */
     private MockResponse atUsers(Map<String, String> params) {
         List<JsonObject> all = new ArrayList<>();
-        for (String id : follows.getOrDefault(params.get("user_id"), new ArrayList<>())) {
-            all.add(withCounts(people.get(id)));
+        for (String id : accounts.followsOf(params.getOrDefault("user_id", ""), true)) {
+            all.add(withCounts(id));
         }
         int start = Integer.parseInt(params.getOrDefault("page_start", "0"));
         return reply(1, "", page(all, start, Integer.parseInt(params.getOrDefault("page_max", "10"))));
@@ -304,10 +286,9 @@ public class ForumEndpoints implements AppServer.Endpoints {
             return reply(0, "搜索内容不能小于2个字符或者大于15个字符", null);
         }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject person : people.values()) {
-            if (person.get("user_nick").getAsString().contains(key)
-                    && !person.get("user_id").getAsString().equals(params.get("userId"))) {
-                found.add(withCounts(person));
+        for (String id : accounts.userIds()) {
+            if (accounts.fieldOf(id, "nickname").contains(key) && !id.equals(params.get("userId"))) {
+                found.add(withCounts(id));
             }
         }
         int max = Integer.parseInt(params.getOrDefault("page_max", "10"));
@@ -315,21 +296,15 @@ public class ForumEndpoints implements AppServer.Endpoints {
         return reply(1, "", page(found, (pageNo - 1) * max, max));
     }
 
-    /** A person as a mention row shows them: their posts, fans and the upvotes their posts have. */
-    private JsonObject withCounts(JsonObject person) {
-        JsonObject row = person.deepCopy();
-        String id = person.get("user_id").getAsString();
-        int posts = 0;
-        for (JsonObject post : topics.get().posts()) {
-            posts += id.equals(post.get("bamen_user_id").getAsString()) ? 1 : 0;
-        }
-        int fans = 0;
-        for (List<String> followed : follows.values()) {
-            fans += followed.contains(id) ? 1 : 0;
-        }
+    /** An account as a mention row shows it: nickname, head, posts, fans and the upvotes its posts have. */
+    private JsonObject withCounts(String id) {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", id);
+        accounts.named(row, id, "user_nick", "user_head_url");
+        int posts = postsOf(id);
         row.addProperty("publish_num", posts);
         row.addProperty("release_num", posts);
-        row.addProperty("fans_num", fans);
+        row.addProperty("fans_num", accounts.followsOf(id, false).size());
         row.addProperty("praise_num", topics.get().likesOf(id));
         return row;
     }
@@ -353,23 +328,23 @@ public class ForumEndpoints implements AppServer.Endpoints {
 
     private MockResponse rewardInfo(Map<String, String> params) {
         String key = params.get("rewardType") + ":" + params.get("foreignId");
-        JsonObject author = accounts.get(authors.get(key));
-        JsonObject tipper = accounts.get(params.get("userId"));
-        if (author == null || tipper == null) {
+        String author = authors.get(key);
+        String tipper = params.getOrDefault("userId", "");
+        if (author == null || accounts.fieldOf(author, "userId").isEmpty() || accounts.fieldOf(tipper, "userId").isEmpty()) {
             return reply(0, "无法打赏", null);
         }
         JsonObject user = new JsonObject();
-        user.addProperty("ba_men_id", authors.get(key));
-        user.addProperty("user_nick", author.get("user_nick").getAsString());
+        user.addProperty("ba_men_id", author);
+        accounts.named(user, author, "user_nick", "new_head_url");
         List<JsonObject> given = rewards.getOrDefault(key, new ArrayList<>());
         JsonArray last = new JsonArray();
         for (int i = given.size() - 1; i >= 0 && last.size() < 5; i--) {
-            last.add(given.get(i));
+            last.add(tipRow(given.get(i)));
         }
         JsonObject data = new JsonObject();
         data.add("userCenterData", user);
         data.addProperty("reward_user_num", given.size());
-        data.addProperty("lastBamenDouNum", tipper.get("beans").getAsInt());
+        data.addProperty("lastBamenDouNum", beans.getOrDefault(tipper, 0));
         data.addProperty("max_dou", maxDou);
         data.add("list_b_reward_default_dou", tipAmounts.deepCopy());
         data.add("list_Show_reward_record_short", last);
@@ -380,25 +355,25 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private MockResponse reward(Map<String, String> params) {
         String type = params.get("rewardType");
         String foreignId = params.get("foreignId");
-        String authorId = authors.get(type + ":" + foreignId);
-        JsonObject tipper = accounts.get(params.get("userId"));
-        JsonObject author = accounts.get(authorId);
+        String author = authors.get(type + ":" + foreignId);
+        String tipper = params.getOrDefault("userId", "");
         int dou = Integer.parseInt(params.getOrDefault("douNum", "0"));
-        if (tipper == null || author == null || !authorId.equals(params.get("targetId"))) {
+        if (author == null || accounts.fieldOf(author, "userId").isEmpty() || accounts.fieldOf(tipper, "userId").isEmpty()
+                || !author.equals(params.get("targetId"))) {
             return reply(0, "无法打赏", null);
         }
-        if (!tipper.get("phone").getAsBoolean()) {
+        if (accounts.fieldOf(tipper, "phone").isEmpty()) {
             return reply(2, "未绑定手机号码", null);
         }
-        if (!author.get("phone").getAsBoolean()) {
+        if (accounts.fieldOf(author, "phone").isEmpty()) {
             return reply(3, "被打赏用户未绑定手机号码", null);
         }
-        if (dou <= 0 || dou > maxDou || dou > tipper.get("beans").getAsInt()) {
+        if (dou <= 0 || dou > maxDou || dou > beans.getOrDefault(tipper, 0)) {
             return reply(0, "豆不足", null);
         }
-        tipper.addProperty("beans", tipper.get("beans").getAsInt() - dou);
-        author.addProperty("beans", author.get("beans").getAsInt() + dou);
-        addReward(type, foreignId, tipper.get("user_nick").getAsString(), dou, params.getOrDefault("words", ""));
+        beans.put(tipper, beans.getOrDefault(tipper, 0) - dou);
+        beans.put(author, beans.getOrDefault(author, 0) + dou);
+        addReward(type, foreignId, Long.parseLong(tipper), dou, params.getOrDefault("words", ""));
         return reply(1, "打赏成功", null);
     }
 
@@ -408,9 +383,14 @@ public class ForumEndpoints implements AppServer.Endpoints {
         int count = Integer.parseInt(params.getOrDefault("count", "10"));
         JsonArray page = new JsonArray();
         for (int i = all.size() - 1 - offset; i >= 0 && page.size() < count; i--) {
-            page.add(all.get(i));
+            page.add(tipRow(all.get(i)));
         }
         return reply(1, "", page);
+    }
+
+    /** A tip as the tip lists show it: with its tipper's nickname and head. */
+    private JsonObject tipRow(JsonObject reward) {
+        return accounts.named(reward.deepCopy(), reward.get("bamen_user_id").getAsString(), "user_nick", "new_head_url");
     }
 
     private MockResponse dressUp(String type) {

@@ -137,7 +137,6 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         post.addProperty("b_forum_id", forumId);
         post.addProperty("class_id", classId);
         post.addProperty("bamen_user_id", userId);
-        post.addProperty("user_nick", topics.get().nickname(Long.parseLong(userId)));
         post.addProperty("user_state", "1");
         topics.get().putPost(post);
         return id;
@@ -207,12 +206,12 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
         return page(found, params);
     }
 
-    private static MockResponse page(List<JsonObject> all, Map<String, String> params) {
+    private MockResponse page(List<JsonObject> all, Map<String, String> params) {
         int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
         int count = Integer.parseInt(params.getOrDefault("count", "10"));
         JsonArray page = new JsonArray();
         for (int i = offset; i < all.size() && page.size() < count; i++) {
-            page.add(all.get(i));
+            page.add(topics.get().named(all.get(i)));
         }
         JsonObject body = new JsonObject();
         body.addProperty("state", "1");

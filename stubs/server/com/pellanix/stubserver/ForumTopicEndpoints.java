@@ -1,7 +1,10 @@
 // Part of the server replacement (see AppServer): a forum post's page and a comment's page, on
 // the forum domain: the post, its comments and their replies, likes, collections, replies,
 // deletions, administrators' states and complaints. Answers in the forum's {state, msg, data}.
-// Its posts and comments are the forum's one store of them, which the other forum areas read.
+// Its posts, comments and replies are the forum's one store of them, which the other forum areas
+// read; one waiting for a moderator's audit (audit_state "1") is shown nowhere else until passed.
+// Each names its author by id; the author's nickname and head come from the accounts when it is
+// answered. The asking user is the one the request's token signed in.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -16,7 +19,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.LongFunction;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -32,7 +34,8 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     private final Map<String, JsonObject> replies = new LinkedHashMap<>();
     /**
      * Likes by user ("userId:kind:id"), in the order given: the one like table, of posts (kind "1"),
-     * comments ("2") and game videos ("video"), which the game videos and the find tab read too.
+     * comments ("2"), game videos ("video") and their comments ("videoComment"), which the game
+     * videos and the find tab read too.
      * Collections by user ("userId:id").
      */
     private final Set<String> likes = new LinkedHashSet<>();
@@ -42,18 +45,27 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     /** Super administrators and board managers ("forumId:userId"). */
     private final Set<String> admins = new HashSet<>();
     private final Set<String> managers = new HashSet<>();
-    /** The nicknames of the accounts, kept by the account sign-in. */
-    private final LongFunction<String> nicknames;
+    /** The accounts (nicknames, heads) and their sign-in sessions. */
+    private final UserAccountEndpoints accounts;
     private int nextId = 1000;
 
-    public ForumTopicEndpoints(LongFunction<String> nicknames) {
-        this.nicknames = nicknames;
+    public ForumTopicEndpoints(UserAccountEndpoints accounts) {
+        this.accounts = accounts;
     }
 
-    /** The nickname of the account with this user id, blank if there is none. */
-    String nickname(long userId) {
-        String nick = nicknames.apply(userId);
-        return nick == null ? "" : nick;
+    /** A copy of the post, comment or reply as it is answered: with its authors' nicknames and head. */
+    synchronized JsonObject named(JsonObject item) {
+        JsonObject copy = accounts.named(item.deepCopy(), item.get("bamen_user_id").getAsString(), "user_nick", "new_head_url");
+        if (item.has("by_user_id")) {
+            copy.addProperty("by_user_nick", accounts.fieldOf(item.get("by_user_id").getAsString(), "nickname"));
+        }
+        return copy;
+    }
+
+    /** The user the request's token signed in, "0" when none is. */
+    String userOf(Map<String, String> params) {
+        Long user = accounts.userOf(params.get("token"));
+        return user == null ? "0" : String.valueOf(user);
     }
 
     /** A post of the board by the user, with its title and text. */
@@ -66,7 +78,6 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         topic.addProperty("b_forum_id", forumId);
         topic.addProperty("b_forum_name", forumName);
         topic.addProperty("bamen_user_id", String.valueOf(authorId));
-        topic.addProperty("user_nick", nickname(authorId));
         putPost(topic);
     }
 
@@ -82,11 +93,9 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
             topic = new JsonObject();
             topic.addProperty("post_name", "");
             topic.addProperty("bamen_user_id", "0");
-            topic.addProperty("user_nick", "");
             topic.addProperty("post_content", "");
             topic.addProperty("post_content_introduction", "");
             topic.addProperty("b_forum_name", "");
-            topic.addProperty("new_head_url", "");
             topic.addProperty("audit_state", "0");
             topic.addProperty("top_state", "0");
             topic.addProperty("essence_state", "0");
@@ -109,9 +118,76 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         }
     }
 
-    /** The stored posts, oldest first. */
+    /** The stored posts that are not waiting for audit, oldest first. */
     synchronized List<JsonObject> posts() {
-        return new ArrayList<>(topics.values());
+        return shown(topics.values());
+    }
+
+    /** The items not waiting for audit. */
+    private static List<JsonObject> shown(Iterable<JsonObject> items) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : items) {
+            if (!"1".equals(item.get("audit_state").getAsString())) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The posts (kind "1"), comments ("2") or replies ("3") by id. */
+    private Map<String, JsonObject> items(String kind) {
+        return "1".equals(kind) ? topics : "2".equals(kind) ? comments : replies;
+    }
+
+    /** The post (kind "1"), comment ("2") or reply ("3") waits for a moderator's audit of its board. */
+    public synchronized void holdForAudit(String kind, String id) {
+        items(kind).get(id).addProperty("audit_state", "1");
+    }
+
+    /** The post of a post, comment or reply. */
+    private JsonObject postOf(String kind, JsonObject item) {
+        return "1".equals(kind) ? item : "2".equals(kind) ? topics.get(item.get("b_post_id").getAsString())
+                : topicOf("2", item.get("b_comment_id").getAsString());
+    }
+
+    /** The board's posts, comments or replies waiting for audit, oldest first. */
+    synchronized List<JsonObject> waiting(String forumId, String kind) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : items(kind).values()) {
+            JsonObject topic = postOf(kind, item);
+            if ("1".equals(item.get("audit_state").getAsString()) && topic != null
+                    && forumId.equals(topic.get("b_forum_id").getAsString())) {
+                found.add(named(item));
+            }
+        }
+        return found;
+    }
+
+    /** Audits a waiting item: passed ("0") it shows where it belongs, else it is deleted; false if none waits. */
+    synchronized boolean audit(String forumId, String kind, String id, boolean pass) {
+        JsonObject item = items(kind).get(id);
+        JsonObject topic = item == null ? null : postOf(kind, item);
+        if (topic == null || !"1".equals(item.get("audit_state").getAsString())
+                || !forumId.equals(topic.get("b_forum_id").getAsString())) {
+            return false;
+        }
+        if (pass || "1".equals(kind)) {
+            item.addProperty("audit_state", pass ? "0" : "3");
+        } else {
+            items(kind).remove(id);
+        }
+        return true;
+    }
+
+    /** The user's comments on posts that are not waiting, oldest first. */
+    synchronized List<JsonObject> commentsBy(String userId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : shown(comments.values())) {
+            if (userId.equals(c.get("bamen_user_id").getAsString())) {
+                found.add(c);
+            }
+        }
+        return found;
     }
 
     /** The upvotes that the user's posts have. */
@@ -131,7 +207,6 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         comment.addProperty("b_post_id", topicId);
         comment.addProperty("b_post_name", topics.get(topicId).get("post_name").getAsString());
         comment.addProperty("bamen_user_id", String.valueOf(userId));
-        comment.addProperty("user_nick", nickname(userId));
         comment.addProperty("comment_user_content", content);
         comment.addProperty("audit_state", "0");
         comment.addProperty("hot_state", "0");
@@ -150,9 +225,9 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         reply.addProperty("id", id);
         reply.addProperty("b_comment_id", commentId);
         reply.addProperty("bamen_user_id", String.valueOf(userId));
-        reply.addProperty("user_nick", nickname(userId));
         reply.addProperty("reply_comments_content", content);
         reply.addProperty("by_type", "1");
+        reply.addProperty("audit_state", "0");
         reply.addProperty("create_time", AppServer.now());
         replies.put(id, reply);
         return id;
@@ -195,10 +270,10 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         return found;
     }
 
-    /** The post's comments, oldest first. */
+    /** The post's comments that are not waiting, oldest first. */
     public synchronized List<JsonObject> commentsOf(String topicId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : comments.values()) {
+        for (JsonObject c : shown(comments.values())) {
             if (topicId.equals(c.get("b_post_id").getAsString())) {
                 list.add(c);
             }
@@ -206,10 +281,10 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         return list;
     }
 
-    /** The comment's replies, oldest first. */
+    /** The comment's replies that are not waiting, oldest first. */
     public synchronized List<JsonObject> repliesOf(String commentId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject r : replies.values()) {
+        for (JsonObject r : shown(replies.values())) {
             if (commentId.equals(r.get("b_comment_id").getAsString())) {
                 list.add(r);
             }
@@ -223,7 +298,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
             return null;
         }
         Map<String, String> params = AppServer.params(request);
-        String user = params.getOrDefault("userId", "0");
+        String user = userOf(params);
         switch (path.substring(PREFIX.length())) {
             case "forum/topic":
                 return topicPage(params.get("topicId"), user);
@@ -255,7 +330,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     }
 
     private static boolean signedIn(String user) {
-        return !user.isEmpty() && !"0".equals(user);
+        return !"0".equals(user);
     }
 
     private boolean manages(String forumId, String user) {
@@ -268,7 +343,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
             return msg(101, 1, "帖子不存在或已被删除");
         }
         topic.addProperty("browse_num", String.valueOf(Integer.parseInt(topic.get("browse_num").getAsString()) + 1));
-        JsonObject head = topic.deepCopy();
+        JsonObject head = named(topic);
         head.addProperty("upvote_state", likes.contains(user + ":1:" + id) ? "1" : "0");
         head.addProperty("collection", collections.contains(user + ":" + id) ? "1" : "0");
         head.addProperty("user_state", user.equals(topic.get("bamen_user_id").getAsString()) ? "1" : "0");
@@ -297,7 +372,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
 
     /** A comment as the user sees it: the like state, the author mark and its first two replies. */
     private JsonObject shown(JsonObject comment, String user) {
-        JsonObject copy = comment.deepCopy();
+        JsonObject copy = named(comment);
         String id = comment.get("id").getAsString();
         copy.addProperty("upvote_state", likes.contains(user + ":2:" + id) ? "1" : "0");
         JsonObject topic = topics.get(comment.get("b_post_id").getAsString());
@@ -307,7 +382,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         copy.addProperty("comment_num", answers.size());
         JsonArray first = new JsonArray();
         for (int i = 0; i < answers.size() && i < 2; i++) {
-            first.add(answers.get(i));
+            first.add(named(answers.get(i)));
         }
         copy.add("list_b_reply_comments", first);
         copy.addProperty("list_b_reply_comments_size", first.size());
@@ -389,7 +464,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
         JsonArray data = new JsonArray();
         for (int i = offset; i < list.size() && data.size() < count; i++) {
-            data.add(list.get(i));
+            data.add(named(list.get(i)));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("state", 1);
@@ -441,9 +516,9 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     }
 
     /**
-     * The user's like (or its taking back) of a post (kind "1"), comment ("2") or game video
-     * ("video"), counted once per user in the item's upvote_num (a video's like_num); false when
-     * the user's like already stood so.
+     * The user's like (or its taking back) of a post (kind "1"), comment ("2"), game video
+     * ("video") or its comment ("videoComment"), counted once per user in the item's upvote_num (a
+     * video's like_num, a video comment's praise_num); false when the user's like already stood so.
      */
     synchronized boolean like(String user, String kind, JsonObject item, boolean like) {
         String key = user + ":" + kind + ":" + item.get("id").getAsString();
@@ -455,7 +530,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         } else {
             likes.remove(key);
         }
-        String count = "video".equals(kind) ? "like_num" : "upvote_num";
+        String count = "video".equals(kind) ? "like_num" : "videoComment".equals(kind) ? "praise_num" : "upvote_num";
         item.addProperty(count, item.get(count).getAsInt() + (like ? 1 : -1));
         return true;
     }
@@ -479,13 +554,12 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     private MockResponse delete(Map<String, String> params, String user) {
         String kind = params.get("kind");
         String id = params.get("id");
-        Map<String, JsonObject> items = "1".equals(kind) ? topics : "2".equals(kind) ? comments : replies;
+        Map<String, JsonObject> items = items(kind);
         JsonObject item = items.get(id);
         if (item == null) {
             return msg(0, 1, "内容不存在");
         }
-        JsonObject topic = "1".equals(kind) ? item : "2".equals(kind) ? topics.get(item.get("b_post_id").getAsString())
-                : topicOf("2", item.get("b_comment_id").getAsString());
+        JsonObject topic = postOf(kind, item);
         String forumId = topic != null ? topic.get("b_forum_id").getAsString() : "";
         if (!user.equals(item.get("bamen_user_id").getAsString()) && !manages(forumId, user)) {
             return msg(0, 1, "没有删除的权限");
@@ -537,7 +611,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         JsonObject answered = replies.get(params.getOrDefault("replyId", ""));
         if (answered != null) {
             replies.get(id).addProperty("by_type", "2");
-            replies.get(id).addProperty("by_user_nick", answered.get("user_nick").getAsString());
+            replies.get(id).add("by_user_id", answered.get("bamen_user_id"));
         }
         return msg(1, 1, "回复成功");
     }

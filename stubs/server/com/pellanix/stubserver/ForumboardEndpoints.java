@@ -29,14 +29,18 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
     private final Map<String, String> aggregates = new LinkedHashMap<>();
     private final Map<String, String> gameBoards = new LinkedHashMap<>();
     private final Set<String> closedBoards = new HashSet<>();
-    private final Map<String, List<JsonObject>> moderators = new LinkedHashMap<>();
+    /** The moderators listed on each board, by user id. */
+    private final Map<String, List<String>> moderators = new LinkedHashMap<>();
     /** The forum's posts and their upvotes, kept with the post pages. */
     private final Supplier<ForumTopicEndpoints> topics;
+    /** The accounts, whose nicknames and heads the moderator rows show. */
+    private final UserAccountEndpoints accounts;
     private final List<JsonObject> notices = new ArrayList<>();
     private final Map<String, Long> watched = new LinkedHashMap<>();
 
-    public ForumboardEndpoints(Supplier<ForumTopicEndpoints> topics) {
+    public ForumboardEndpoints(Supplier<ForumTopicEndpoints> topics, UserAccountEndpoints accounts) {
         this.topics = topics;
+        this.accounts = accounts;
     }
 
     /** A board of a group of boards (aggregateId may be null). */
@@ -62,20 +66,31 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         closedBoards.add(id);
     }
 
-    public synchronized void addModerator(String boardId, long userId, String nick, int posts) {
-        JsonObject user = new JsonObject();
-        user.addProperty("bamen_user_id", userId);
-        user.addProperty("user_nick", nick);
-        user.addProperty("new_head_url", "");
-        user.addProperty("post_num", String.valueOf(posts));
-        moderators.computeIfAbsent(boardId, k -> new ArrayList<>()).add(user);
+    public synchronized void addModerator(String boardId, long userId) {
+        moderators.computeIfAbsent(boardId, k -> new ArrayList<>()).add(String.valueOf(userId));
+    }
+
+    /** The board's moderators as its head and details list them: nickname, head and posts. */
+    private JsonArray moderatorRows(String boardId) {
+        JsonArray rows = new JsonArray();
+        for (String id : moderators.getOrDefault(boardId, new ArrayList<>())) {
+            JsonObject user = new JsonObject();
+            user.addProperty("bamen_user_id", id);
+            int posts = 0;
+            for (JsonObject post : topics.get().posts()) {
+                posts += id.equals(post.get("bamen_user_id").getAsString()) ? 1 : 0;
+            }
+            user.addProperty("post_num", String.valueOf(posts));
+            rows.add(accounts.named(user, id, "user_nick", "new_head_url"));
+        }
+        return rows;
     }
 
     /**
-     * A post of a board, written at createTime and last answered at replyTime
+     * A post of a board by the user, written at createTime and last answered at replyTime
      * ("yyyy-MM-dd HH:mm:ss"); top, essence and selected (recommended) say its marks.
      */
-    public synchronized void addPost(String id, String boardId, String title, String author, String createTime,
+    public synchronized void addPost(String id, String boardId, String title, long authorId, String createTime,
                                      String replyTime, boolean top, boolean essence, boolean selected) {
         JsonObject post = new JsonObject();
         post.addProperty("id", id);
@@ -84,9 +99,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         post.addProperty("post_name", title);
         post.addProperty("post_content", title);
         post.addProperty("post_content_introduction", title);
-        post.addProperty("user_nick", author);
-        post.addProperty("bamen_user_id", "1");
-        post.addProperty("new_head_url", "");
+        post.addProperty("bamen_user_id", String.valueOf(authorId));
         post.addProperty("create_time", createTime);
         post.addProperty("reply_time", replyTime);
         post.addProperty("top_state", top ? "1" : "0");
@@ -154,8 +167,9 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         return boards.containsKey(id) ? id : "";
     }
 
+    /** The user the request's token signed in, "0" when none is. */
     private String userOf(Map<String, String> params) {
-        return params.getOrDefault("userId", params.getOrDefault("user_id", ""));
+        return topics.get().userOf(params);
     }
 
     private JsonObject withCount(JsonObject board) {
@@ -196,11 +210,11 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         JsonArray tops = new JsonArray();
         for (JsonObject post : topics.get().posts()) {
             if (post.get("b_forum_id").getAsString().equals(id) && "1".equals(post.get("top_state").getAsString())) {
-                tops.add(post);
+                tops.add(topics.get().named(post));
             }
         }
         data.add("list_top_post", tops);
-        data.add("list_forum_admin", GSON.toJsonTree(moderators.getOrDefault(id, new ArrayList<>())));
+        data.add("list_forum_admin", moderatorRows(id));
         return reply(1, "", data);
     }
 
@@ -249,9 +263,9 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         int count = Integer.parseInt(params.getOrDefault("count", "10"));
         JsonArray page = new JsonArray();
         for (int i = Math.max(offset, 0); i < all.size() && page.size() < count; i++) {
-            JsonObject post = all.get(i).deepCopy();
+            JsonObject post = topics.get().named(all.get(i));
             String id = post.get("id").getAsString();
-            post.addProperty("upvote_state", !user.isEmpty() && topics.get().liked(Long.parseLong(user), "1", id) ? "1" : "0");
+            post.addProperty("upvote_state", topics.get().liked(Long.parseLong(user), "1", id) ? "1" : "0");
             post.addProperty("comment_num", String.valueOf(topics.get().commentsOf(id).size()));
             page.add(post);
         }
@@ -263,7 +277,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
             return reply(0, "版块不存在", null);
         }
         JsonObject data = withCount(boards.get(id));
-        data.add("list_moderator", GSON.toJsonTree(moderators.getOrDefault(id, new ArrayList<>())));
+        data.add("list_moderator", moderatorRows(id));
         return reply(1, "", data);
     }
 
@@ -275,6 +289,9 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         }
         if (post == null) {
             return reply(0, "帖子不存在", null);
+        }
+        if ("0".equals(userOf(params))) {
+            return reply(0, "请先登录", null);
         }
         topics.get().like(userOf(params), "1", post, "1".equals(params.get("type")));
         return reply(1, "", null);

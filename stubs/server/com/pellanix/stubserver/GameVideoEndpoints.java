@@ -1,10 +1,13 @@
 // Part of the server replacement (see AppServer): the game video endpoints of the API domain
 // (report reasons and reports, tips of a video, a user's short video earnings), answered from
-// the data kept here; the videos' likes are kept in the forum's one like table.
+// the data kept here; the likes of the videos and of their comments are kept in the forum's one
+// like table. Users are the accounts: their nicknames, heads and follows are looked up when an
+// item naming a user by id is answered.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -31,7 +34,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<JsonObject> rewards = new ArrayList<>();
     private final Map<String, List<JsonObject>> profits = new HashMap<>();
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> audits = new HashMap<>();
     private final Set<String> uploadTokens = new LinkedHashSet<>();
     private final Map<String, byte[]> objects = new HashMap<>();
@@ -44,8 +46,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     /** Comments per video id, oldest first; each holds its replies ("replys"). */
     private final Map<String, List<JsonObject>> comments = new HashMap<>();
     private final Map<String, List<String>> commentTags = new HashMap<>();
-    /** Praises as "user>comment id". */
-    private final Set<String> praises = new LinkedHashSet<>();
     private int nextCommentId = 1;
     /** A comment with at least this many praises is a hot one (at most three, most praised first). */
     private static final int HOT_PRAISES = 10;
@@ -55,14 +55,15 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Supplier<ForumTopicEndpoints> likes;
     /** Seconds watched per video id. */
     private final Map<String, Long> watched = new HashMap<>();
-    /** Follows as "follower>followed", in the order made. */
-    private final Set<String> follows = new LinkedHashSet<>();
+    /** The accounts: the users' nicknames, heads and follows. */
+    private final UserAccountEndpoints accounts;
     /** Users who passed the exam that releasing videos takes. */
     private final Set<String> examPassed = new LinkedHashSet<>();
     private final List<Map<String, String>> behaviours = new ArrayList<>();
 
-    public GameVideoEndpoints(Supplier<ForumTopicEndpoints> likes) {
+    public GameVideoEndpoints(Supplier<ForumTopicEndpoints> likes, UserAccountEndpoints accounts) {
         this.likes = likes;
+        this.accounts = accounts;
     }
 
     // ---- data put in by the tests ----
@@ -80,14 +81,12 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     public synchronized void addReward(String foreignId, String rewardType, String rewardUserId,
-                                       String userId, String nickName, int beans, String words, String time) {
+                                       String userId, int beans, String words, String time) {
         JsonObject reward = new JsonObject();
         reward.addProperty("foreign_id", foreignId);
         reward.addProperty("reward_type", rewardType);
         reward.addProperty("reward_user_id", rewardUserId);
         reward.addProperty("user_id", userId);
-        reward.addProperty("nick_name", nickName);
-        reward.addProperty("head_url", "");
         reward.addProperty("bamen_dou_num", beans);
         reward.addProperty("reward_words", words);
         reward.addProperty("create_time_str", time);
@@ -99,24 +98,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         profit.addProperty("create_time_str", time);
         profit.addProperty("dou_num", beans);
         profits.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(profit);
-    }
-
-    public synchronized void addUser(long id, String nick, int likes, int videos) {
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", String.valueOf(id));
-        user.addProperty("user_nick", nick);
-        user.addProperty("head_url", "");
-        user.addProperty("like_num", likes);
-        user.addProperty("video_num", videos);
-        users.put(String.valueOf(id), user);
-    }
-
-    public synchronized void follow(long follower, long followed) {
-        follows.add(follower + ">" + followed);
-    }
-
-    public synchronized boolean follows(long follower, long followed) {
-        return follows.contains(follower + ">" + followed);
     }
 
     /** A video of the user in review (state 1) or refused (state 3, with the reviewer's note). */
@@ -178,7 +159,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         comment.addProperty("id", nextCommentId++);
         comment.addProperty("video_id", videoId);
         comment.addProperty("user_id", String.valueOf(userId));
-        comment.addProperty("user_nick", nick(String.valueOf(userId)));
         comment.addProperty("content", content);
         comment.addProperty("create_time", now());
         comment.addProperty("praise_num", praiseNum);
@@ -191,13 +171,23 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         commentTags.computeIfAbsent(videoId, k -> new ArrayList<>()).add(tag);
     }
 
-    /** The video's comments, oldest first, each as stored (with its replies). */
+    /** The video's comments, oldest first, each as answered (with its replies). */
     public synchronized List<JsonObject> comments(String videoId) {
-        List<JsonObject> copy = new ArrayList<>();
-        for (JsonObject c : comments.getOrDefault(videoId, new ArrayList<>())) {
-            copy.add(c.deepCopy());
+        return jsonList(withPraise(comments.getOrDefault(videoId, new ArrayList<>()), ""));
+    }
+
+    /** The user's comments on the videos, oldest first, as stored. */
+    synchronized List<JsonObject> commentsBy(String user) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (List<JsonObject> list : comments.values()) {
+            for (JsonObject c : list) {
+                if (c.get("user_id").getAsString().equals(user)) {
+                    mine.add(c);
+                }
+            }
         }
-        return copy;
+        mine.sort((a, b) -> a.get("id").getAsInt() - b.get("id").getAsInt());
+        return mine;
     }
 
     /** A released video of a user about a game, with its like and tip counts. */
@@ -210,7 +200,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         video.addProperty("width", "720");
         video.addProperty("height", "1280");
         video.addProperty("video_user_id", String.valueOf(userId));
-        video.addProperty("video_head_url", "");
         video.addProperty("like_num", likes);
         video.addProperty("bm_dou_num", beans);
         video.addProperty("app_id", appId);
@@ -229,9 +218,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return videos;
     }
 
-    /** The users by id, whom the follows name. */
-    synchronized Map<String, JsonObject> users() {
-        return users;
+    /** A copy of the video as it is answered: with its author's nickname and head. */
+    synchronized JsonObject shown(JsonObject video) {
+        return accounts.named(video.deepCopy(), video.get("video_user_id").getAsString(), "video_user_nick", "video_head_url");
     }
 
     /** Whether the user liked the video. */
@@ -369,7 +358,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         for (JsonObject reward : rewards) {
             if (same(reward, "foreign_id", url) && same(reward, "reward_type", url)
                     && same(reward, "reward_user_id", url)) {
-                matching.add(reward);
+                matching.add(tipRow(reward));
             }
         }
         JsonArray page = page(matching, intOf(url.queryParameter("start")), intOf(url.queryParameter("size")));
@@ -400,7 +389,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             if (reward.get("foreign_id").getAsString().equals(video)) {
                 tippers.add(reward.get("user_id").getAsString());
                 if (recent.size() < 3) {
-                    recent.add(reward);
+                    recent.add(tipRow(reward));
                 }
             }
         }
@@ -432,11 +421,14 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             return AppServer.reply(AppServer.FAILURE, "豆不足", null);
         }
         beans.put(user, left - amount);
-        JsonObject tipper = users.get(user);
-        addReward(form.get("foreign_id"), form.get("reward_type"), form.get("reward_user_id"), user,
-                tipper == null ? "用户" + user : tipper.get("user_nick").getAsString(), amount,
+        addReward(form.get("foreign_id"), form.get("reward_type"), form.get("reward_user_id"), user, amount,
                 form.get("reward_words"), now());
         return AppServer.reply(AppServer.SUCCESS, "打赏成功", null);
+    }
+
+    /** A tip as the tip lists show it: with its tipper's nickname and head. */
+    private JsonObject tipRow(JsonObject reward) {
+        return accounts.named(reward.deepCopy(), reward.get("user_id").getAsString(), "nick_name", "head_url");
     }
 
     private static String now() {
@@ -550,19 +542,25 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     /** state 1: whom user_id follows; otherwise who follows user_id; each with its follow state. */
     private MockResponse followList(HttpUrl url) {
         String owner = url.queryParameter("user_id");
-        if (!users.containsKey(owner)) {
+        if (!known(owner)) {
             return AppServer.reply(AppServer.FAILURE, "用户不存在", null);
         }
-        boolean following = "1".equals(url.queryParameter("state"));
         List<JsonObject> listed = new ArrayList<>();
-        for (String pair : follows) {
-            String[] ids = pair.split(">");
-            String other = following ? (ids[0].equals(owner) ? ids[1] : null) : (ids[1].equals(owner) ? ids[0] : null);
-            if (other != null && users.containsKey(other)) {
-                JsonObject row = users.get(other).deepCopy();
-                row.addProperty("follow_state", followState(owner, other));
-                listed.add(row);
+        for (String other : accounts.followsOf(owner, "1".equals(url.queryParameter("state")))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", other);
+            int likes = 0;
+            int released = 0;
+            for (JsonObject video : videos.values()) {
+                if (video.get("video_user_id").getAsString().equals(other)) {
+                    likes += video.get("like_num").getAsInt();
+                    released++;
+                }
             }
+            row.addProperty("like_num", likes);
+            row.addProperty("video_num", released);
+            row.addProperty("follow_state", followState(owner, other));
+            listed.add(accounts.named(row, other, "user_nick", "head_url"));
         }
         return AppServer.reply(AppServer.SUCCESS, "",
                 page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
@@ -572,17 +570,17 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private MockResponse changeFollow(Map<String, String> form) {
         String user = form.get("user_id");
         String other = form.get("by_user_id");
-        if (!users.containsKey(user)) {
+        if (!known(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
-        if (!users.containsKey(other) || other.equals(user)) {
+        if (!known(other) || other.equals(user)) {
             return AppServer.reply(AppServer.FAILURE, "不能关注该用户", null);
         }
         if ("1".equals(form.get("flag"))) {
-            follows.add(user + ">" + other);
+            accounts.follow(Long.parseLong(user), Long.parseLong(other));
             return AppServer.reply(AppServer.SUCCESS, "关注成功", gson.toJsonTree(followState(user, other)));
         }
-        follows.remove(user + ">" + other);
+        accounts.unfollow(user, other);
         return AppServer.reply(AppServer.SUCCESS, "已取消关注", gson.toJsonTree(followState(user, other)));
     }
 
@@ -634,11 +632,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         }
         String user = url.queryParameter("user_id");
         String author = video.get("video_user_id").getAsString();
-        JsonObject row = video.deepCopy();
-        row.addProperty("video_user_nick", nick(author));
+        JsonObject row = shown(video);
         row.addProperty("comment_num", comments.getOrDefault(video.get("id").getAsString(), new ArrayList<>()).size());
         row.addProperty("is_praise", praised(user, video.get("id").getAsString()) ? "1" : "0");
-        row.addProperty("is_follow", follows.contains(user + ">" + author) ? "1" : "0");
+        row.addProperty("is_follow", accounts.follows(user, author) ? "1" : "0");
         return AppServer.reply(AppServer.SUCCESS, "", row);
     }
 
@@ -670,9 +667,18 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     private JsonArray withPraise(List<JsonObject> list, String user) {
         JsonArray out = new JsonArray();
+        List<String> liked = likes.get().likesBy(user);
         for (JsonObject c : list) {
-            JsonObject row = c.deepCopy();
-            row.addProperty("is_praise", praises.contains(user + ">" + c.get("id").getAsInt()) ? "1" : "0");
+            JsonObject row = accounts.named(c.deepCopy(), c.get("user_id").getAsString(), "user_nick", "head_url");
+            row.addProperty("is_praise", liked.contains("videoComment:" + c.get("id").getAsInt()) ? "1" : "0");
+            JsonArray replies = new JsonArray();
+            for (JsonElement reply : c.getAsJsonArray("replys")) {
+                JsonObject r = reply.getAsJsonObject().deepCopy();
+                r.addProperty("user_nick", nick(r.get("user_id").getAsString()));
+                r.addProperty("to_user_nick", nick(r.get("to_user_id").getAsString()));
+                replies.add(r);
+            }
+            row.add("replys", replies);
             out.add(row);
         }
         return out;
@@ -686,19 +692,13 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     /** The comments user_id wrote, newest first, each with the title of its video. */
     private MockResponse userComments(HttpUrl url) {
-        String user = url.queryParameter("user_id");
         List<JsonObject> mine = new ArrayList<>();
-        for (List<JsonObject> list : comments.values()) {
-            for (JsonObject c : list) {
-                if (c.get("user_id").getAsString().equals(user)) {
-                    JsonObject row = c.deepCopy();
-                    JsonObject video = videos.get(c.get("video_id").getAsString());
-                    row.addProperty("video_title", video == null ? "" : video.get("title").getAsString());
-                    mine.add(row);
-                }
-            }
+        for (JsonObject c : commentsBy(url.queryParameter("user_id"))) {
+            JsonObject row = c.deepCopy();
+            JsonObject video = videos.get(c.get("video_id").getAsString());
+            row.addProperty("video_title", video == null ? "" : video.get("title").getAsString());
+            mine.add(0, row);
         }
-        mine.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
         return AppServer.reply(AppServer.SUCCESS, "",
                 page(mine, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
@@ -730,8 +730,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         reply.addProperty("id", nextCommentId++);
         reply.addProperty("comment_id", comment.get("id").getAsString());
         reply.addProperty("user_id", user);
-        reply.addProperty("user_nick", nick(user));
-        reply.addProperty("to_user_nick", nick(form.get("to_user_id")));
+        reply.addProperty("to_user_id", form.getOrDefault("to_user_id", ""));
         reply.addProperty("content", form.get("content"));
         reply.addProperty("praise_num", 0);
         comment.getAsJsonArray("replys").add(reply);
@@ -748,17 +747,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         if (comment == null) {
             return AppServer.reply(AppServer.FAILURE, "评论不存在", null);
         }
-        String key = user + ">" + comment.get("id").getAsInt();
         boolean praise = "1".equals(form.get("flag"));
-        if (praise == praises.contains(key)) {
+        if (!likes.get().like(user, "videoComment", comment, praise)) {
             return AppServer.reply(AppServer.FAILURE, praise ? "已经赞过了" : "还没有赞过", null);
         }
-        if (praise) {
-            praises.add(key);
-        } else {
-            praises.remove(key);
-        }
-        comment.addProperty("praise_num", comment.get("praise_num").getAsInt() + (praise ? 1 : -1));
         return AppServer.reply(AppServer.SUCCESS, praise ? "点赞成功" : "取消成功", null);
     }
 
@@ -778,16 +770,20 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     private String nick(String user) {
-        JsonObject known = users.get(user);
-        return known == null ? "用户" + user : known.get("user_nick").getAsString();
+        return accounts.fieldOf(user, "nickname");
+    }
+
+    /** Whether the user id is an account's. */
+    private boolean known(String user) {
+        return !isEmpty(user) && !accounts.fieldOf(user, "userId").isEmpty();
     }
 
     /** 0 not followed, 1 followed, 2 each other. */
     private String followState(String user, String other) {
-        if (!follows.contains(user + ">" + other)) {
+        if (!accounts.follows(user, other)) {
             return "0";
         }
-        return follows.contains(other + ">" + user) ? "2" : "1";
+        return accounts.follows(other, user) ? "2" : "1";
     }
 
     private static JsonArray page(List<JsonObject> items, int start, int size) {
@@ -842,9 +838,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             if (list.size() == HOME_PAGE || seenIds.contains(id)) {
                 continue;
             }
-            JsonObject row = video.deepCopy();
-            String author = video.get("video_user_id").getAsString();
-            row.addProperty("video_user_nick", nick(author));
+            JsonObject row = shown(video);
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
             list.add(row);
             JsonObject shown = new JsonObject();
@@ -877,14 +871,12 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         List<JsonObject> listed = new ArrayList<>();
         for (JsonObject video : videos.values()) {
             String author = video.get("video_user_id").getAsString();
-            if (!follows.contains(user + ">" + author)) {
+            if (!accounts.follows(user, author)) {
                 continue;
             }
-            JsonObject row = video.deepCopy();
+            JsonObject row = accounts.named(video.deepCopy(), author, "user_nick", "head_url");
             String id = video.get("id").getAsString();
             row.addProperty("user_id", author);
-            row.addProperty("user_nick", nick(author));
-            row.addProperty("head_url", "");
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
             row.addProperty("is_like", praised(user, id) ? "1" : "0");
             listed.add(0, row);
@@ -893,7 +885,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
 
-    /** The videos user_id released, newest first, each with the user's like state. */
+    /** The videos user_id released, newest first, each with the user's nickname, head and like state. */
     private MockResponse releasedVideos(HttpUrl url) {
         String user = url.queryParameter("user_id");
         if (!signedIn(user)) {
@@ -904,7 +896,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             if (!video.get("video_user_id").getAsString().equals(user)) {
                 continue;
             }
-            JsonObject row = video.deepCopy();
+            JsonObject row = accounts.named(video.deepCopy(), user, "user_nick", "head_url");
             String id = video.get("id").getAsString();
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
             row.addProperty("is_like", praised(user, id) ? "1" : "0");
@@ -926,9 +918,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             if (!app.equals(video.get("app_id").getAsString())) {
                 continue;
             }
-            JsonObject row = video.deepCopy();
+            JsonObject row = shown(video);
             String id = video.get("id").getAsString();
-            row.addProperty("video_user_nick", nick(video.get("video_user_id").getAsString()));
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
             row.addProperty("is_praise", praised(user, id) ? "1" : "0");
             listed.add(0, row);
@@ -952,9 +943,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             JsonObject row = video.deepCopy();
             String id = video.get("id").getAsString();
             String author = video.get("video_user_id").getAsString();
+            accounts.named(row, author, "user_nick", "head_url");
             row.addProperty("user_id", author);
-            row.addProperty("user_nick", nick(author));
-            row.addProperty("head_url", "");
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
             row.addProperty("is_like", "1");
             listed.add(0, row);

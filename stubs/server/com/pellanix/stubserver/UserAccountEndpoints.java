@@ -1,7 +1,9 @@
 // Part of the server replacement (see AppServer): the user server's account endpoints (sign-in,
 // account and password, codes sent to a phone or mailbox, phone binding, profile, default avatars,
 // real-name check and its state per module, third-party binding, task reports), with the accounts
-// kept in memory. Its sign-in sessions are the one session table that the other parts read.
+// kept in memory. Its sign-in sessions are the one session table that the other parts read; its
+// accounts are the one users table (nicknames, heads, follows between accounts) that they look
+// up when they answer an item naming a user by id.
 package com.pellanix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,8 +13,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -30,6 +34,8 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
     private final List<String> defaultAvatars = new ArrayList<>();
     /** Task codes reported, per user id. */
     private int codeSeed = 4711;
+    /** Follows between accounts, as "follower>followed", in the order made. */
+    private final Set<String> follows = new LinkedHashSet<>();
 
     /** An account; returns its user id. */
     public synchronized long addUser(String username, String password, String phone) {
@@ -56,6 +62,57 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
     public synchronized String nicknameOf(long userId) {
         JsonObject user = find("userId", String.valueOf(userId));
         return user == null ? null : user.get("nickname").getAsString();
+    }
+
+    /** A field (nickname, avatar, phone) of the account with this user id, "" when there is none. */
+    synchronized String fieldOf(String userId, String key) {
+        JsonObject user = find("userId", userId);
+        return user == null || !user.has(key) ? "" : user.get(key).getAsString();
+    }
+
+    /** The item with the nickname and head (avatar) of the account userId under the caller's keys. */
+    synchronized JsonObject named(JsonObject item, String userId, String nickKey, String headKey) {
+        item.addProperty(nickKey, fieldOf(userId, "nickname"));
+        item.addProperty(headKey, fieldOf(userId, "avatar"));
+        return item;
+    }
+
+    /** The user ids of the accounts, oldest first. */
+    synchronized List<String> userIds() {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject user : users) {
+            ids.add(user.get("userId").getAsString());
+        }
+        return ids;
+    }
+
+    /** The follower follows the followed account, as a tap on its follow does. */
+    public synchronized void follow(long follower, long followed) {
+        follows.add(follower + ">" + followed);
+    }
+
+    synchronized void unfollow(String follower, String followed) {
+        follows.remove(follower + ">" + followed);
+    }
+
+    public synchronized boolean follows(long follower, long followed) {
+        return follows(String.valueOf(follower), String.valueOf(followed));
+    }
+
+    synchronized boolean follows(String follower, String followed) {
+        return follows.contains(follower + ">" + followed);
+    }
+
+    /** Whom the user follows (following), else who follows the user; in the order made. */
+    synchronized List<String> followsOf(String user, boolean following) {
+        List<String> found = new ArrayList<>();
+        for (String pair : follows) {
+            String[] ids = pair.split(">");
+            if (ids[following ? 0 : 1].equals(user)) {
+                found.add(ids[following ? 1 : 0]);
+            }
+        }
+        return found;
     }
 
     public synchronized void setEmail(String username, String email) {

@@ -32,17 +32,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * A board's audit lists, opened by its audit entry: the posts, comments and replies waiting, each
- * opening its page or judged; back on the board the waiting count loads again.
+ * A board's audit lists, opened by its audit entry: the forum's posts, comments and replies
+ * waiting, each opening its page or judged, a passed one then shown where it belongs; back on the
+ * board the waiting count loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditListTest {
     private AppServer server;
+    private String comment;
 
     @Before
     public void setUp() throws Exception {
@@ -50,8 +51,10 @@ public class AuditListTest {
         BoardTestSupport.addBoards(server);
         long me = UserAccountTestSupport.signIn(server, "moderator");
         server.forum.addModerator("b1", me);
-        server.forum.addPending("b1", "1", "501", "作者", "新手指南");
-        server.forum.addPending("b1", "3", "1201", "读者", "补充一点");
+        server.forumTopic.addTopic("501", "b1", "攻略区", server.userAccount.addUser("作者", "secret", null), "新手指南", "先看这里");
+        server.forumTopic.holdForAudit("1", "501");
+        comment = server.forumTopic.addComment("p1", server.userAccount.addUser("读者", "secret", null), "补充一点");
+        server.forumTopic.holdForAudit("2", comment);
     }
 
     @After
@@ -79,12 +82,13 @@ public class AuditListTest {
         list.getChildAt(0).performClick();
         Intent started = Shadows.shadowOf(audit).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("1201", started.getStringExtra("b_comment_id"));
+        assertEquals(comment, started.getStringExtra("b_comment_id"));
     }
 
     @Test
     public void aWaitingReplyIsPassedAPullEmptiesTheTabAndTheBoardCountsOneLess() throws Exception {
-        server.forum.addPending("b1", "2", "801", "路人", "顶一下");
+        String shown = server.forumTopic.addComment("p2", server.userAccount.addUser("楼层", "secret", null), "一楼");
+        server.forumTopic.holdForAudit("3", server.forumTopic.addReply(shown, server.userAccount.addUser("路人", "secret", null), "顶一下"));
         BoradDetailActivity board = open();
         TextView count = board.findViewById(R.id.tv_audit_read_count);
         assertEquals("3", count.getText().toString());
@@ -96,7 +100,8 @@ public class AuditListTest {
         list.getChildAt(0).findViewById(R.id.iv_audit_item_admin).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bcl_dialog_right).performClick(); // pass
         waitFor(() -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Collections.singletonList("801"), server.forum.passed());
+        // Passed, the reply shows under its comment.
+        assertEquals("顶一下", server.forumTopic.repliesOf(shown).get(0).get("reply_comments_content").getAsString());
 
         // Pulling the list down asks for the tab's first page again: nothing waits now.
         pull((SwipeRefreshLayout) list.getParent());
@@ -108,6 +113,19 @@ public class AuditListTest {
         Shadows.shadowOf(board).receiveResult(entry, Activity.RESULT_CANCELED, null);
         waitFor(() -> "2".contentEquals(count.getText()));
         assertEquals("2", count.getText().toString());
+    }
+
+    @Test
+    public void aPassedPostShowsOnItsBoard() {
+        AuditListActivity audit = Robolectric.buildActivity(AuditListActivity.class, tapAuditEntry(open())).setup().get();
+        RecyclerView list = show(audit, 0);
+        list.getChildAt(0).findViewById(R.id.iv_audit_item_admin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bcl_dialog_right).performClick(); // pass
+        waitFor(() -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
+
+        TextView posts = BoradDetailTest.open("b1", "攻略区").findViewById(R.id.tv_post_num);
+        waitFor(() -> "帖子 4".contentEquals(posts.getText()));
+        assertEquals("帖子 4", posts.getText().toString());
     }
 
     /** Board b1, opened as the community tab does, once its audit entry shows the waiting count. */

@@ -35,7 +35,7 @@ public class BBSSearchTest {
             server.forumPost.addPost(7, "3", "攻略" + i, "第" + i + "关");
         }
         server.forumPost.addPost(7, "3", "闲聊", "今天天气不错");
-        server.forum.addUser(21, "攻略达人", 30);
+        server.userAccount.addUser("攻略达人", "secret", null);
     }
 
     @After

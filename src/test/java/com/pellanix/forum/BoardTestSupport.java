@@ -24,15 +24,20 @@ final class BoardTestSupport {
         return ForumServer.start();
     }
 
-    /** Two boards: "b1" (three posts, a moderator) and "b2" (one post). */
-    static void addBoards(AppServer server) {
+    /** Two boards: "b1" (three posts, a moderator) and "b2" (one post), by accounts; returns the moderator's id. */
+    static long addBoards(AppServer server) {
         server.forumboard.addBoard("b1", "攻略区", "攻略交流", "g1");
         server.forumboard.addBoard("b2", "闲聊区", "随便聊聊", "g1");
-        server.forumboard.addModerator("b1", 9, "版主甲", 12);
-        server.forumboard.addPost("p1", "b1", "新手必读", "版主甲", "2026-12-01 10:00:00", "2026-12-03 10:00:00", true, false, true);
-        server.forumboard.addPost("p2", "b1", "通关心得", "玩家乙", "2026-12-02 10:00:00", "2026-12-02 11:00:00", false, true, true);
-        server.forumboard.addPost("p3", "b1", "求组队", "玩家丙", "2026-12-04 10:00:00", "2026-12-04 10:00:00", false, false, false);
-        server.forumboard.addPost("p4", "b2", "今天天气", "玩家丁", "2026-12-05 10:00:00", "2026-12-05 10:00:00", false, false, false);
+        long moderator = server.userAccount.addUser("版主甲", "secret", null);
+        server.forumboard.addModerator("b1", moderator);
+        server.forumboard.addPost("p1", "b1", "新手必读", moderator, "2026-12-01 10:00:00", "2026-12-03 10:00:00", true, false, true);
+        server.forumboard.addPost("p2", "b1", "通关心得", server.userAccount.addUser("玩家乙", "secret", null),
+                "2026-12-02 10:00:00", "2026-12-02 11:00:00", false, true, true);
+        server.forumboard.addPost("p3", "b1", "求组队", server.userAccount.addUser("玩家丙", "secret", null),
+                "2026-12-04 10:00:00", "2026-12-04 10:00:00", false, false, false);
+        server.forumboard.addPost("p4", "b2", "今天天气", server.userAccount.addUser("玩家丁", "secret", null),
+                "2026-12-05 10:00:00", "2026-12-05 10:00:00", false, false, false);
+        return moderator;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

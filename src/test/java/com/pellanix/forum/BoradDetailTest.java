@@ -52,7 +52,8 @@ public class BoradDetailTest {
     @Test
     public void showsTheBoardItsPinnedPostsAndPostsAndUpvotesOne() throws Exception {
         server.forum.addModerator("b1", me);
-        server.forum.addPending("b1", "1", "x1", "玩家戊", "待审的帖子");
+        server.forumTopic.addTopic("x1", "b1", "攻略区", me, "待审的帖子", "内容");
+        server.forumTopic.holdForAudit("1", "x1");
         BoradDetailActivity activity = open("b1", "攻略区");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         // The tool row, the three posts, the footer.

@@ -26,11 +26,12 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class BoradInfosTest {
     private AppServer server;
+    private long moderator;
 
     @Before
     public void setUp() throws Exception {
         server = BoardTestSupport.startServer();
-        BoardTestSupport.addBoards(server);
+        moderator = BoardTestSupport.addBoards(server);
     }
 
     @After
@@ -58,7 +59,7 @@ public class BoradInfosTest {
         name.performClick();
         Intent user = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ForumUserActivity.class.getName(), user.getComponent().getClassName());
-        assertEquals("9", user.getStringExtra("byUserId"));
+        assertEquals(String.valueOf(moderator), user.getStringExtra("byUserId"));
     }
 
     @Test

@@ -39,18 +39,19 @@ public class ReplyAddUserTest {
     private AppServer server;
     private ReplyAddUserActivity activity;
     private RecyclerView list;
+    private long gang;
 
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
         long me = UserAccountTestSupport.signIn(server, "mentioner");
-        server.forum.addPerson(1, "小红");
-        server.forum.addPerson(2, "小刚");
-        server.forum.addPerson(20, "小明同学");
-        server.forum.addPerson(21, "小明哥");
-        server.forum.follow(me, 1);
-        server.forum.follow(me, 2);
-        server.forumTopic.addTopic("61", "3", "攻略区", 1, "小红的帖子", "内容");
+        long hong = server.userAccount.addUser("小红", "secret", null);
+        gang = server.userAccount.addUser("小刚", "secret", null);
+        server.userAccount.addUser("小明同学", "secret", null);
+        server.userAccount.addUser("小明哥", "secret", null);
+        server.userAccount.follow(me, hong);
+        server.userAccount.follow(me, gang);
+        server.forumTopic.addTopic("61", "3", "攻略区", hong, "小红的帖子", "内容");
         // The post and reply editors open it by its route.
         ARouter.getInstance().build("/app/ReplyAddUserActivity").navigation();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -80,7 +81,7 @@ public class ReplyAddUserTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         List<AddUserBean> users = Shadows.shadowOf(activity).getResultIntent().getParcelableArrayListExtra("users");
         assertEquals(1, users.size());
-        assertEquals("2", users.get(0).getUserId());
+        assertEquals(String.valueOf(gang), users.get(0).getUserId());
         assertEquals("小刚", users.get(0).getUserName());
     }
 

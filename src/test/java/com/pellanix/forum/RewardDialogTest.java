@@ -33,9 +33,9 @@ public class RewardDialogTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        me = UserAccountTestSupport.signIn(server, "tipper");
-        server.forum.addAccount(me, "读者", 100, true);
-        server.forum.setAuthor("1", "501", 9);
+        me = server.userAccount.addUser("tipper", "secret01", "13800000001");
+        UserAccountTestSupport.signIn("tipper", "secret01");
+        server.forum.setBeans(me, 100);
         server.forum.setMaxTip(1000);
         int[] amounts = {10, 20, 50, 100, 200};
         for (int i = 0; i < amounts.length; i++) {
@@ -51,7 +51,8 @@ public class RewardDialogTest {
 
     @Test
     public void tippingAPresetAmountMovesTheBeans() {
-        server.forum.addAccount(9, "作者", 0, true);
+        long author = server.userAccount.addUser("作者", "secret", "13800000009");
+        server.forum.setAuthor("1", "501", author);
         RewardDialogActivity activity = open();
         assertEquals("作者", ((TextView) activity.findViewById(R.id.tv_reward_adminname)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_reward_bmbeansnumb)).getText().toString().endsWith(":100"));
@@ -61,13 +62,13 @@ public class RewardDialogTest {
         waitFor(activity::isFinishing);
 
         assertEquals(80, server.forum.beansOf(me));
-        assertEquals(20, server.forum.beansOf(9));
+        assertEquals(20, server.forum.beansOf(author));
         assertEquals(1003, Shadows.shadowOf(activity).getResultCode());
     }
 
     @Test
     public void anAuthorWithoutAPhoneCannotBeTipped() {
-        server.forum.addAccount(9, "作者", 0, false);
+        server.forum.setAuthor("1", "501", server.userAccount.addUser("作者", "secret", null));
         RewardDialogActivity activity = open();
 
         activity.findViewById(R.id.btn_reward).performClick();

@@ -31,9 +31,9 @@ public class RewardRecordTest {
     public void setUp() throws Exception {
         server = ForumServer.start();
         for (int i = 1; i <= 11; i++) {
-            server.forum.addReward("1", "post-7", "用户" + i, i * 10, "写得好" + i);
+            server.forum.addReward("1", "post-7", server.userAccount.addUser("用户" + i, "secret", null), i * 10, "写得好" + i);
         }
-        server.forum.addReward("1", "post-8", "别的帖子", 5, "不在此列");
+        server.forum.addReward("1", "post-8", server.userAccount.addUser("别的帖子", "secret", null), 5, "不在此列");
     }
 
     @After

@@ -35,9 +35,12 @@ public class SearchUserTest {
     public void setUp() throws Exception {
         server = ForumServer.start();
         for (int i = 1; i <= 12; i++) {
-            server.forum.addUser(i, "小明" + i, i * 3);
+            long id = server.userAccount.addUser("小明" + i, "secret", null);
+            if (i == 1) {
+                server.forumTopic.addTopic("p1", "b1", "攻略区", id, "帖子", "内容");
+            }
         }
-        server.forum.addUser(99, "阿强", 5);
+        server.userAccount.addUser("阿强", "secret", null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SearchUserFragment fragment = SearchUserFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -64,7 +67,7 @@ public class SearchUserTest {
         layout();
         TextView name = list.getChildAt(0).findViewById(R.id.tv_item_boradinfos_adminname);
         assertEquals("小明1", name.getText().toString());
-        assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_boradinfos_postnumb)).getText().toString());
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_boradinfos_postnumb)).getText().toString());
     }
 
     @Test

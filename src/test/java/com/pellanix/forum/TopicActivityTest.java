@@ -24,7 +24,9 @@ import com.pellanix.forum.ui.fragment.ReplyCommentDialogFragment;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.forum.find.ui.fragments.FindFragment;
+import com.torvenix.pellanix.mvp.ui.activity.user.UpdateUserInfoActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +119,16 @@ public class TopicActivityTest {
         assertTrue(server.forumTopic.collected(me, "501"));
     }
 
+    @Test
+    public void aSignedOutLikeIsRefusedWithTheSignInPrompt() {
+        UserAccountTestSupport.signOut();
+        TopicActivity activity = open();
+        activity.findViewById(R.id.topic_thumbs_up).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.forumTopic.topic("501").get("upvote_num").getAsInt());
+    }
+
     /** The reply button, through the real-name step, opens the reply box. */
     private static DialogFragment replyBox(TopicActivity activity) {
         activity.findViewById(R.id.topic_bottom_reply).performClick();
@@ -144,6 +156,19 @@ public class TopicActivityTest {
         waitFor(() -> { layout(list); return list.getAdapter().getItemCount() >= 5 && list.getChildAt(3) != null; });
         assertEquals("reader", ((TextView) list.getChildAt(3).findViewById(R.id.tv_user_nick)).getText().toString());
         assertEquals("刚刚", ((TextView) list.getChildAt(3).findViewById(R.id.tv_create_time)).getText().toString());
+
+        // Renamed on the profile, the account's comment shows the new nickname.
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)).setup().get();
+        info.findViewById(R.id.id_uit_activity_userInfo_updateNickname).performClick();
+        UpdateUserInfoActivity rename = Robolectric.buildActivity(UpdateUserInfoActivity.class,
+                Shadows.shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) rename.findViewById(R.id.id_et_fragment_updateNickname_inputNickname)).setText("风之子");
+        rename.getBamenActionBar().getRightTitle().performClick();
+        waitFor(rename::isFinishing);
+        RecyclerView again = open().findViewById(R.id.recyclerView);
+        waitFor(() -> "风之子".equals(nick(again, 3)));
+        assertEquals("风之子", nick(again, 3));
     }
 
     @Test
@@ -264,6 +289,13 @@ public class TopicActivityTest {
             }
         }
         throw new AssertionError("no item " + label);
+    }
+
+    /** The nickname on the list's row, laid out first; "" when the row has none. */
+    private static String nick(RecyclerView list, int row) {
+        layout(list);
+        View view = list.getChildAt(row) == null ? null : list.getChildAt(row).findViewById(R.id.tv_user_nick);
+        return view == null ? "" : ((TextView) view).getText().toString();
     }
 
     private static void layout(RecyclerView list) {

@@ -25,13 +25,15 @@ public class EarningsActivityTest {
 
     private AppServer server;
     private long me;
+    private long giver;
+    private long receiver;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
         me = UserAccountTestSupport.signIn(server, "earner01");
-        server.gameVideo.addUser(6, "甲", 0, 0);
-        server.gameVideo.addUser(7, "乙", 0, 0);
+        giver = server.userAccount.addUser("甲", "secret", null);
+        receiver = server.userAccount.addUser("乙", "secret", null);
     }
 
     @After
@@ -42,9 +44,9 @@ public class EarningsActivityTest {
 
     @Test
     public void listsTheRewardsReceivedAndGiven() throws Exception {
-        server.find.addReward(6, me, "0", "11", "收到的帖子", 8, "12-10");
-        server.find.addReward(me, 7, "0", "12", "打赏的帖子", 3, "12-11");
-        server.find.addReward(6, 7, "0", "13", "别人的打赏", 50, "12-12");
+        server.find.addReward(giver, me, "0", "11", "收到的帖子", 8, "12-10");
+        server.find.addReward(me, receiver, "0", "12", "打赏的帖子", 3, "12-11");
+        server.find.addReward(giver, receiver, "0", "13", "别人的打赏", 50, "12-12");
 
         EarningsActivity activity = Robolectric.buildActivity(EarningsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EarningsActivity.class)).setup().get();

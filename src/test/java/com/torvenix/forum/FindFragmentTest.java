@@ -35,12 +35,13 @@ public class FindFragmentTest {
 
     private AppServer server;
     private long me;
+    private long author;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
         me = UserAccountTestSupport.signIn(server, "player05");
-        server.gameVideo.addUser(7, "作者", 0, 0);
+        author = server.userAccount.addUser("作者", "secret", null);
     }
 
     @After
@@ -53,7 +54,7 @@ public class FindFragmentTest {
     @Test
     public void theGamePageOpensFirstPlaysAVideoInItsRowAndReportsTheTimeWatched() throws Exception {
         server.find.setTabs(1, "关注", "游戏", "资源", "版块");
-        server.gameVideo.addVideo(41, 7, "通关视频", "0", "", 0, 0);
+        server.gameVideo.addVideo(41, author, "通关视频", "0", "", 0, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/41.mp4")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -93,12 +94,12 @@ public class FindFragmentTest {
     @Test
     public void theConcernsPageListsWhatFollowedUsersPublishedOpensTheAuthorAndTheResourcesPageASelectedPostsTopic() throws Exception {
         server.find.setTabs(0, "关注", "游戏", "资源", "版块");
-        server.gameVideo.follow(me, 7);
-        server.gameVideo.addUser(8, "路人", 0, 0);
-        server.gameVideo.addVideo(50, 7, "关注的人的视频", "0", "", 0, 0);
-        server.forumTopic.addTopic("51", "f1", "攻略区", 7, "关注的人的帖子", "内容");
-        server.forumTopic.addTopic("52", "f1", "攻略区", 8, "别人的帖子", "内容");
-        server.forumboard.addPost("61", "f1", "精选帖子", "作者", "2026-12-15 10:00:00", "2026-12-15 10:00:00", false, false, true);
+        server.userAccount.follow(me, author);
+        long passer = server.userAccount.addUser("路人", "secret", null);
+        server.gameVideo.addVideo(50, author, "关注的人的视频", "0", "", 0, 0);
+        server.forumTopic.addTopic("51", "f1", "攻略区", author, "关注的人的帖子", "内容");
+        server.forumTopic.addTopic("52", "f1", "攻略区", passer, "别人的帖子", "内容");
+        server.forumboard.addPost("61", "f1", "精选帖子", passer, "2026-12-15 10:00:00", "2026-12-15 10:00:00", false, false, true);
         server.find.addBulletin("版规更新", 61);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -117,9 +118,9 @@ public class FindFragmentTest {
 
         // The author's name opens the author's page.
         FindTestSupport.row(concerns, 0).findViewById(R.id.tv_post_topic_name).performClick();
-        Intent author = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(ForumUserActivity.class.getName(), author.getComponent().getClassName());
-        assertEquals("7", author.getStringExtra("byUserId"));
+        Intent authorPage = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumUserActivity.class.getName(), authorPage.getComponent().getClassName());
+        assertEquals(String.valueOf(author), authorPage.getStringExtra("byUserId"));
 
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_find)).setCurrentItem(2);
         RecyclerView resources = main.findViewById(R.id.rlv_resources);
@@ -165,8 +166,8 @@ public class FindFragmentTest {
 
     @Test
     public void theVideoPageShowsTheVideoAskedForFirst() throws Exception {
-        server.gameVideo.addVideo(41, 7, "第一个视频", "0", "", 0, 0);
-        server.gameVideo.addVideo(42, 7, "第二个视频", "0", "", 0, 0);
+        server.gameVideo.addVideo(41, author, "第一个视频", "0", "", 0, 0);
+        server.gameVideo.addVideo(42, author, "第二个视频", "0", "", 0, 0);
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -193,6 +194,6 @@ public class FindFragmentTest {
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30, android.view.MotionEvent.ACTION_UP, 320, 500, 0));
         Intent profile = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.torvenix.forum.user.ui.activity.ForumUserActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("7", profile.getStringExtra("byUserId"));
+        assertEquals(String.valueOf(author), profile.getStringExtra("byUserId"));
     }
 }

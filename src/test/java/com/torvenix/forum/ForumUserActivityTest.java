@@ -28,12 +28,13 @@ public class ForumUserActivityTest {
 
     private AppServer server;
     private long me;
+    private long author;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
         me = UserAccountTestSupport.signIn(server, "player05");
-        server.gameVideo.addUser(7, "作者", 0, 0);
+        author = server.userAccount.addUser("作者", "secret", null);
     }
 
     @After
@@ -44,12 +45,12 @@ public class ForumUserActivityTest {
 
     @Test
     public void listsWhatTheUserPublished() throws Exception {
-        server.gameVideo.addVideo(30, 7, "作者的视频", "0", "", 0, 0);
-        server.forumTopic.addTopic("31", "f1", "攻略区", 7, "第一篇攻略", "内容");
-        server.forumTopic.addTopic("32", "f1", "攻略区", 7, "第二篇攻略", "内容");
+        server.gameVideo.addVideo(30, author, "作者的视频", "0", "", 0, 0);
+        server.forumTopic.addTopic("31", "f1", "攻略区", author, "第一篇攻略", "内容");
+        server.forumTopic.addTopic("32", "f1", "攻略区", author, "第二篇攻略", "内容");
         server.forumTopic.addTopic("33", "f1", "攻略区", me, "我的帖子", "内容");
 
-        ARouter.getInstance().build("/forum/ForumUserActivity").withString("byUserId", "7").navigation();
+        ARouter.getInstance().build("/forum/ForumUserActivity").withString("byUserId", String.valueOf(author)).navigation();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ForumUserActivity.class.getName(), started.getComponent().getClassName());
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class, started).setup().visible().get();
@@ -64,11 +65,14 @@ public class ForumUserActivityTest {
     }
 
     @Test
-    public void theRepliesTabListsTheUsersReplies() throws Exception {
-        server.find.addReply(7, "2", "31", "攻略帖", "楼主", "攻略区", "写得好", "2026-12-15 10:00:00");
+    public void theRepliesTabListsTheUsersVideoAndForumComments() throws Exception {
+        server.gameVideo.addVideo(30, me, "我的视频", "0", "", 0, 0);
+        server.gameVideo.addComment("30", author, "拍得好", 0);
+        server.forumTopic.addTopic("31", "f1", "攻略区", me, "攻略帖", "内容");
+        server.forumTopic.addComment("31", author, "写得好");
 
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", "7"))
+                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", String.valueOf(author)))
                 .setup().visible().get();
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_forum_user)).setCurrentItem(2);
         FindTestSupport.await(() -> activity.findViewById(R.id.rlv_fragment_reply_post) != null
@@ -78,18 +82,21 @@ public class ForumUserActivityTest {
         RecyclerView list = activity.findViewById(R.id.rlv_fragment_reply_post);
         assertEquals("写得好", ((TextView) FindTestSupport.row(list, 0).findViewById(R.id.tv_forum_user_comment_reply_content))
                 .getText().toString());
+        assertEquals("拍得好", ((TextView) FindTestSupport.row(list, 1).findViewById(R.id.tv_forum_user_comment_reply_content))
+                .getText().toString());
+        assertTrue(texts(activity.findViewById(R.id.magic_indicator_forum_user)).contains("回复(2)"));
     }
 
     @Test
     public void theFavouritesTabListsWhatTheUserLiked() throws Exception {
         server.forumTopic.addTopic("41", "f1", "攻略区", 9, "喜欢的帖子", "内容");
         server.forumTopic.addTopic("42", "f1", "攻略区", 9, "别的帖子", "内容");
-        server.forumTopic.like(7, "1", "41");
-        server.gameVideo.addVideo(43, 7, "作者的视频", "0", "", 0, 0);
+        server.forumTopic.like(author, "1", "41");
+        server.gameVideo.addVideo(43, author, "作者的视频", "0", "", 0, 0);
         server.gameVideo.praise(me, 43);
 
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", "7"))
+                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class).putExtra("byUserId", String.valueOf(author)))
                 .setup().visible().get();
         ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_forum_user)).setCurrentItem(1);
         FindTestSupport.await(() -> activity.findViewById(R.id.rlv_fragment_favorite_post) != null

@@ -26,13 +26,15 @@ public class SearchActivityTest {
 
     private AppServer server;
     private long me;
+    private long player;
+    private long passer;
 
     @Before
     public void startServer() throws Exception {
         server = FindTestSupport.startServer();
         me = UserAccountTestSupport.signIn(server, "player05");
-        server.gameVideo.addUser(7, "神装玩家", 0, 0);
-        server.gameVideo.addUser(8, "路人", 0, 0);
+        player = server.userAccount.addUser("神装玩家", "secret", null);
+        passer = server.userAccount.addUser("路人", "secret", null);
     }
 
     @After
@@ -44,10 +46,10 @@ public class SearchActivityTest {
 
     @Test
     public void findsPostsAndVideosByTheKeyword() throws Exception {
-        server.forumTopic.addTopic("1", "f1", "攻略区", 7, "神装攻略", "内容");
-        server.forumTopic.addTopic("2", "f1", "攻略区", 8, "别的帖子", "内容");
-        server.gameVideo.addVideo(3, 7, "神装视频", "0", "", 0, 0);
-        server.gameVideo.addVideo(4, 8, "别的视频", "0", "", 0, 0);
+        server.forumTopic.addTopic("1", "f1", "攻略区", player, "神装攻略", "内容");
+        server.forumTopic.addTopic("2", "f1", "攻略区", passer, "别的帖子", "内容");
+        server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
+        server.gameVideo.addVideo(4, passer, "别的视频", "0", "", 0, 0);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
@@ -63,10 +65,10 @@ public class SearchActivityTest {
 
     @Test
     public void aLikeCountsOnceForTheForumTheVideosAndTheSearchRows() throws Exception {
-        server.forumTopic.addTopic("1", "f1", "攻略区", 7, "神装攻略", "内容");
-        server.gameVideo.addVideo(3, 7, "神装视频", "0", "", 0, 0);
-        server.forumTopic.like(8, "1", "1");
-        server.gameVideo.praise(8, 3);
+        server.forumTopic.addTopic("1", "f1", "攻略区", player, "神装攻略", "内容");
+        server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
+        server.forumTopic.like(passer, "1", "1");
+        server.gameVideo.praise(passer, 3);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
@@ -90,8 +92,8 @@ public class SearchActivityTest {
 
     @Test
     public void aOneCharacterKeywordShowsTheNoDataPages() throws Exception {
-        server.forumTopic.addTopic("1", "f1", "攻略区", 7, "神装攻略", "内容");
-        server.gameVideo.addVideo(3, 7, "神装视频", "0", "", 0, 0);
+        server.forumTopic.addTopic("1", "f1", "攻略区", player, "神装攻略", "内容");
+        server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
@@ -118,7 +120,7 @@ public class SearchActivityTest {
 
     @Test
     public void findsUsersByTheKeywordAndFollowsOne() throws Exception {
-        server.gameVideo.addUser(me, "我", 0, 0);
+        server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
@@ -133,7 +135,20 @@ public class SearchActivityTest {
         row.findViewById(R.id.btn_follow).performClick();
         FindTestSupport.await(() -> "已关注".contentEquals(((TextView) row.findViewById(R.id.btn_follow)).getText()));
         assertEquals("已关注", ((TextView) row.findViewById(R.id.btn_follow)).getText().toString());
-        org.junit.Assert.assertTrue(server.gameVideo.follows(me, 7));
+        org.junit.Assert.assertTrue(server.userAccount.follows(me, player));
+
+        // Both profiles count the follow: the account's fans and the user's follows.
+        assertEquals("1", profileCount(String.valueOf(player), R.id.tv_fans_num));
+        assertEquals("1", profileCount(null, R.id.tv_concerns_num));
+    }
+
+    /** A count on the profile of the user (the own when null), once it loaded. */
+    private static String profileCount(String userId, int id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.torvenix.forum.user.ui.activity.ForumUserActivity.class);
+        TextView count = Robolectric.buildActivity(com.torvenix.forum.user.ui.activity.ForumUserActivity.class,
+                userId == null ? intent : intent.putExtra("byUserId", userId)).setup().visible().get().findViewById(id);
+        FindTestSupport.await(() -> "1".contentEquals(count.getText()));
+        return count.getText().toString();
     }
 
     private static int data(RecyclerView list) {

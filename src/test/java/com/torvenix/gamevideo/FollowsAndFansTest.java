@@ -27,16 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 public class FollowsAndFansTest {
 
     private AppServer server;
+    private long fan;
+    private long xiaoming;
+    private long xiaohong;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(5, "我", 1, 1);
-            s.gameVideo.addUser(6, "小明", 30, 4);
-            s.gameVideo.addUser(7, "小红", 8, 2);
-            s.gameVideo.follow(5, 6);
-            s.gameVideo.follow(5, 7);
-            s.gameVideo.follow(7, 5);
+            fan = s.userAccount.addUser("粉丝", "secret", null);
+            xiaoming = s.userAccount.addUser("小明", "secret", null);
+            xiaohong = s.userAccount.addUser("小红", "secret", null);
+            s.userAccount.follow(fan, xiaoming);
         });
     }
 
@@ -53,10 +54,9 @@ public class FollowsAndFansTest {
     @Test
     public void myFollowsListsStatesAndUnfollows() throws Exception {
         long me = UserAccountTestSupport.signIn(server, "me");
-        server.gameVideo.addUser(me, "我", 1, 1);
-        server.gameVideo.follow(me, 6);
-        server.gameVideo.follow(me, 7);
-        server.gameVideo.follow(7, me);
+        server.userAccount.follow(me, xiaoming);
+        server.userAccount.follow(me, xiaohong);
+        server.userAccount.follow(xiaohong, me);
         MyAttentionActivity activity = GameVideoTestSupport.open(MyAttentionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAttentionActivity.class));
         RecyclerView list = activity.findViewById(R.id.rv_gv_attention);
@@ -70,24 +70,24 @@ public class FollowsAndFansTest {
         text(first, R.id.tv_gv_fans_isattention).performClick();
         GameVideoTestSupport.await(() -> "关注".contentEquals(text(first, R.id.tv_gv_fans_isattention).getText()));
         assertEquals("关注", text(first, R.id.tv_gv_fans_isattention).getText().toString());
-        assertFalse(server.gameVideo.follows(me, 6));
+        assertFalse(server.userAccount.follows(me, xiaoming));
     }
 
     @Test
     public void followingAFanWhileSignedOutIsRefused() throws Exception {
         // A user's fans, as their profile opens it.
         MyFansActivity activity = GameVideoTestSupport.open(MyFansActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyFansActivity.class).putExtra("userId", "6"));
+                new Intent(RuntimeEnvironment.getApplication(), MyFansActivity.class).putExtra("userId", String.valueOf(xiaoming)));
         assertEquals("Ta的粉丝", ((TextView) activity.findViewById(R.id.tv_video_title_name)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.rv_gv_fans);
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
 
-        View fan = GameVideoTestSupport.row(list, 0);
-        assertEquals("我", text(fan, R.id.tv_gv_fans_user_name).getText().toString());
-        text(fan, R.id.tv_gv_fans_isattention).performClick();
+        View row = GameVideoTestSupport.row(list, 0);
+        assertEquals("粉丝", text(row, R.id.tv_gv_fans_user_name).getText().toString());
+        text(row, R.id.tv_gv_fans_isattention).performClick();
         GameVideoTestSupport.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.gameVideo.follows(5, 6));
+        assertTrue(server.userAccount.follows(fan, xiaoming));
     }
 }

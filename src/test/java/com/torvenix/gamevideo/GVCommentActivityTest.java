@@ -49,13 +49,12 @@ public class GVCommentActivityTest {
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(6, "小明", 0, 0);
-            s.gameVideo.addComment("42", 6, "热门的评论", 12);
-            ordinaryId = s.gameVideo.addComment("42", 6, "第一条普通评论", 0);
+            long xiaoming = s.userAccount.addUser("小明", "secret", null);
+            s.gameVideo.addComment("42", xiaoming, "热门的评论", 12);
+            ordinaryId = s.gameVideo.addComment("42", xiaoming, "第一条普通评论", 0);
             s.gameVideo.addCommentTag("42", "好玩");
         });
         me = UserAccountTestSupport.signIn(server, "commenter");
-        server.gameVideo.addUser(me, "我", 0, 0);
         server.gameVideo.addComment("42", me, "第二条普通评论", 1);
     }
 
@@ -134,7 +133,7 @@ public class GVCommentActivityTest {
         assertEquals("小明", reply.get("to_user_nick").getAsString());
         GameVideoTestSupport.await(() -> GameVideoTestSupport.row(all, 1) != null
                 && ((android.view.ViewGroup) GameVideoTestSupport.row(all, 1).findViewById(R.id.gv_comment_item_replies)).getChildCount() == 1);
-        assertEquals("我：谢谢你的分享呀", ((TextView) ((android.view.ViewGroup) GameVideoTestSupport.row(all, 1)
+        assertEquals("commenter：谢谢你的分享呀", ((TextView) ((android.view.ViewGroup) GameVideoTestSupport.row(all, 1)
                 .findViewById(R.id.gv_comment_item_replies)).getChildAt(0)).getText().toString());
 
         TextView praise = GameVideoTestSupport.row(all, 1).findViewById(R.id.gv_comment_item_praise);
@@ -144,5 +143,7 @@ public class GVCommentActivityTest {
         assertTrue(GameVideoTestSupport.row(all, 1).findViewById(R.id.gv_comment_item_praise).isSelected());
         assertEquals(1, server.gameVideo.comments("42").get(1).get("praise_num").getAsInt());
         assertEquals(ordinaryId, server.gameVideo.comments("42").get(1).get("id").getAsInt());
+        // The praise is kept in the one like table.
+        assertTrue(server.forumTopic.liked(me, "videoComment", String.valueOf(ordinaryId)));
     }
 }

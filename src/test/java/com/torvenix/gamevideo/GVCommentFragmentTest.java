@@ -24,16 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 public class GVCommentFragmentTest {
 
     private AppServer server;
+    private long xiaoming;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(6, "小明", 0, 0);
+            xiaoming = s.userAccount.addUser("小明", "secret", null);
             s.gameVideo.addVideo(42, 7, "一局精彩的对战", "77", "星际游戏", 0, 0);
             s.gameVideo.addVideo(43, 7, "新手入门教学", "77", "星际游戏", 0, 0);
-            s.gameVideo.addComment("42", 6, "打得真好", 0);
+            s.gameVideo.addComment("42", xiaoming, "打得真好", 0);
             s.gameVideo.addComment("43", 7, "作者自己的评论", 0);
-            s.gameVideo.addComment("43", 6, "学到了很多", 0);
+            s.gameVideo.addComment("43", xiaoming, "学到了很多", 0);
         });
         UserAccountTestSupport.signIn(server, "viewer");
     }
@@ -49,7 +50,7 @@ public class GVCommentFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GVCommentFragment fragment = new GVCommentFragment();
         Bundle args = new Bundle();
-        args.putString("userId", "6");
+        args.putString("userId", String.valueOf(xiaoming));
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.rv_comments);

@@ -32,7 +32,6 @@ public class GVFavoriteFragmentTest {
             s.gameVideo.praise(6, 2);
         });
         long me = UserAccountTestSupport.signIn(server, "viewer");
-        server.gameVideo.addUser(me, "看客", 0, 0);
         server.gameVideo.praise(me, 3);
         server.gameVideo.praise(me, 1);
     }

@@ -40,7 +40,6 @@ public class GVIssueFragmentTest {
             s.gameVideo.addVideo(3, 8, "别人的视频", "77", "星际游戏", 0, 0);
         });
         me = UserAccountTestSupport.signIn(server, "author");
-        server.gameVideo.addUser(me, "作者", 0, 0);
         server.gameVideo.addVideo(1, me, "第一个视频", "77", "星际游戏", 3, 0);
         server.gameVideo.addVideo(2, me, "第二个视频", "77", "星际游戏", 4, 0);
     }

@@ -41,7 +41,7 @@ public class GVShangActivityTest {
     @Before
     public void start() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addReward("42", "2", "9", "7", "小红", 10, "好看", "12-01");
+            s.gameVideo.addReward("42", "2", "9", "7", 10, "好看", "12-01");
             s.gameVideo.setMaxTip(1000);
             int[][] tiers = {{5, 1, 10}, {10, 10, 50}, {50, 50, 100}, {100, 100, 500}, {500, 500, 1001}};
             for (int[] tier : tiers) {

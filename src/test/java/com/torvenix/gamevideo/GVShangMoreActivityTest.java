@@ -47,9 +47,10 @@ public class GVShangMoreActivityTest {
     @Test
     public void listsTipsAndLoadsTheNextPage() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            server.gameVideo.addReward("42", "2", "9", String.valueOf(i), "玩家" + i, i, "加油", "12-0" + (i % 9 + 1));
+            long tipper = server.userAccount.addUser("玩家" + i, "secret", null);
+            server.gameVideo.addReward("42", "2", "9", String.valueOf(tipper), i, "加油", "12-0" + (i % 9 + 1));
         }
-        server.gameVideo.addReward("43", "2", "9", "50", "别的视频", 5, "", "12-01");
+        server.gameVideo.addReward("43", "2", "9", "50", 5, "", "12-01");
 
         GVShangMoreActivity activity = open("42");
         RecyclerView list = activity.findViewById(R.id.gv_shangmore_rv);

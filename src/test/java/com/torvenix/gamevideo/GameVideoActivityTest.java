@@ -27,10 +27,10 @@ public class GameVideoActivityTest {
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(8, "作者", 0, 0);
-            s.gameVideo.addVideo(1, 8, "第一关", "77", "星际游戏", 3, 0);
-            s.gameVideo.addVideo(2, 8, "第二关", "77", "星际游戏", 4, 0);
-            s.gameVideo.addVideo(3, 8, "别的游戏", "88", "赛车游戏", 0, 0);
+            long author = s.userAccount.addUser("作者", "secret", null);
+            s.gameVideo.addVideo(1, author, "第一关", "77", "星际游戏", 3, 0);
+            s.gameVideo.addVideo(2, author, "第二关", "77", "星际游戏", 4, 0);
+            s.gameVideo.addVideo(3, author, "别的游戏", "88", "赛车游戏", 0, 0);
         });
     }
 
@@ -57,8 +57,7 @@ public class GameVideoActivityTest {
 
     @Test
     public void listsTheGamesVideosNewestFirstAndLikesOne() throws Exception {
-        long me = UserAccountTestSupport.signIn(server, "viewer");
-        server.gameVideo.addUser(me, "看客", 0, 0);
+        UserAccountTestSupport.signIn(server, "viewer");
         RecyclerView list = open();
         assertEquals("第二关", text(list, 0, R.id.tv_gv_favorite_item_title));
         assertEquals("作者", text(list, 0, R.id.tv_gv_favorite_item_username));

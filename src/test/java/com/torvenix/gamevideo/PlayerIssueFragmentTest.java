@@ -22,14 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 public class PlayerIssueFragmentTest {
 
     private AppServer server;
+    private long author;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(8, "作者", 0, 0);
-            s.gameVideo.addVideo(1, 8, "第一关", "77", "星际游戏", 3, 0);
+            author = s.userAccount.addUser("作者", "secret", null);
+            s.gameVideo.addVideo(1, author, "第一关", "77", "星际游戏", 3, 0);
             s.gameVideo.addVideo(2, 9, "别人的", "77", "星际游戏", 0, 0);
-            s.gameVideo.addVideo(3, 8, "漂移", "88", "赛车游戏", 6, 0);
+            s.gameVideo.addVideo(3, author, "漂移", "88", "赛车游戏", 6, 0);
         });
         UserAccountTestSupport.signIn(server, "viewer");
     }
@@ -49,7 +50,7 @@ public class PlayerIssueFragmentTest {
         // As a video's author opens the player's home page.
         PlayerHomeActivity home = GameVideoTestSupport.open(PlayerHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlayerHomeActivity.class)
-                        .putExtra("userId", "8").putExtra("position", 0).putExtra("jump_source", 1));
+                        .putExtra("userId", String.valueOf(author)).putExtra("position", 0).putExtra("jump_source", 1));
         RecyclerView list = home.findViewById(R.id.rv_gv_issue_released);
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("赛车游戏", text(list, 0, R.id.tv_gv_released_item_appname));

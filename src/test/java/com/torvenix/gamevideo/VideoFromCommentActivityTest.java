@@ -30,16 +30,16 @@ public class VideoFromCommentActivityTest {
 
     private AppServer server;
     private long me;
+    private long xiaoming;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(6, "小明", 0, 0);
-            s.gameVideo.addVideo(42, 6, "一局精彩的对战", "77", "星际游戏", 9, 20);
-            s.gameVideo.addComment("42", 6, "大家来看看吧", 0);
+            xiaoming = s.userAccount.addUser("小明", "secret", null);
+            s.gameVideo.addVideo(42, xiaoming, "一局精彩的对战", "77", "星际游戏", 9, 20);
+            s.gameVideo.addComment("42", xiaoming, "大家来看看吧", 0);
         });
         me = UserAccountTestSupport.signIn(server, "viewer");
-        server.gameVideo.addUser(me, "我", 0, 0);
     }
 
     @After
@@ -113,6 +113,6 @@ public class VideoFromCommentActivityTest {
         follow.performClick();
         GameVideoTestSupport.await(() -> follow.getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, follow.getVisibility());
-        assertTrue(server.gameVideo.follows(me, 6));
+        assertTrue(server.userAccount.follows(me, xiaoming));
     }
 }

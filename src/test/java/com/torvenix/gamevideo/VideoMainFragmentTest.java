@@ -35,16 +35,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class VideoMainFragmentTest {
 
     private AppServer server;
+    private long oldPlayer;
     private FragmentActivity host;
     private VideoMainFragment tab;
 
     @Before
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addUser(7, "老玩家", 0, 0);
-            s.gameVideo.addUser(8, "新玩家", 0, 0);
+            oldPlayer = s.userAccount.addUser("老玩家", "secret", null);
+            long newPlayer = s.userAccount.addUser("新玩家", "secret", null);
             for (int id = 1; id <= 6; id++) {
-                s.gameVideo.addVideo(id, id % 2 == 0 ? 7 : 8, "视频" + id, "77", "星际游戏", id, 0);
+                s.gameVideo.addVideo(id, id % 2 == 0 ? oldPlayer : newPlayer, "视频" + id, "77", "星际游戏", id, 0);
             }
         });
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -62,8 +63,7 @@ public class VideoMainFragmentTest {
     private long signIn(String phone) {
         long me = server.userAccount.addUser("viewer", "secret01", phone);
         UserAccountTestSupport.signIn("viewer", "secret01");
-        server.gameVideo.addUser(me, "观众", 0, 0);
-        server.gameVideo.follow(me, 7);
+        server.userAccount.follow(me, oldPlayer);
         return me;
     }
 
@@ -123,7 +123,7 @@ public class VideoMainFragmentTest {
         tab.getView().findViewById(R.id.tv_follow).performClick();
         GameVideoTestSupport.await(() -> tab.getView().findViewById(R.id.rv_common) != null);
         RecyclerView list = tab.getView().findViewById(R.id.rv_common);
-        // authors 7's videos, newest first, and the footer under a short last page
+        // the followed author's videos, newest first, and the footer under a short last page
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("视频6", text(GameVideoTestSupport.row(list, 0), R.id.tv_gv_common_item_title));
         assertEquals("老玩家", text(GameVideoTestSupport.row(list, 0), R.id.tv_gv_common_item_username));

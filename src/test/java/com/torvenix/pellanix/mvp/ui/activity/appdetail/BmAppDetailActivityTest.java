@@ -297,7 +297,7 @@ public class BmAppDetailActivityTest {
         server.storeDetail.setAppProperty(12, "forumSwitch", "on");
         server.forumboard.addBoard("b1", "星际社区", "", null);
         server.forumboard.setGameBoard("12", "b1");
-        server.forumboard.addPost("p1", "b1", "新手开荒心得", "甲", "2024-01-01 10:00:00", "2024-01-01 10:00:00", false, false, false);
+        server.forumboard.addPost("p1", "b1", "新手开荒心得", server.userAccount.addUser("甲", "secret", null), "2024-01-01 10:00:00", "2024-01-01 10:00:00", false, false, false);
         BmAppDetailActivity detail = open(12);
         waitFor(() -> tabs(detail).size() == 3);
         assertTrue(tabs(detail).get(2) instanceof CommunityFragment);
