@@ -25,6 +25,7 @@ import com.torvenix.downframework.data.DownloadChecker
 import com.torvenix.chongya.e.DownloadConstants.DownloadStatus
 import com.torvenix.downframework.data.entity.AppInfo
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity
+import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivityTest
 import com.torvenix.pellanix.util.AppActionUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -271,6 +272,7 @@ class ShaheHomeTest {
         assertTrue(detail.getBooleanExtra("modInto", false))
 
         // Not installed yet: a tap downloads the bundle and locks the button meanwhile.
+        DownloadManagerActivityTest.downloadFolder()
         tile("Play Services").performClick()
         waitFor { DownloadChecker.contains(32) }
         assertEquals("com.google.android.gms", DownloadChecker.getTask(32).apppackagename)

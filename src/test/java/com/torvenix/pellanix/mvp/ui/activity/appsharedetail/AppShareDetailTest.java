@@ -16,6 +16,7 @@ import com.pellanix.stubserver.StoreShareEndpoints;
 import com.pellanix.virtual.R;
 import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivityTest;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
@@ -117,10 +118,13 @@ public class AppShareDetailTest {
         apk[7] = 42;
         server.storeShare.uploadApk(appId, apk);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadManagerActivityTest.downloadFolder();
 
         BmAppShareDetailActivity detail = open(appId, false);
+        TextView sharer = detail.findViewById(R.id.share_user_name);
         TextView button = detail.findViewById(R.id.id_detail_bottom_down);
-        waitFor(() -> "下载".contentEquals(button.getText()));
+        // The button takes the package once the share's detail has come.
+        waitFor(() -> sharer.getText().length() > 0 && "下载".contentEquals(button.getText()));
         button.performClick();
         waitFor(() -> DownloadChecker.contains(appId) && DownloadChecker.getTask(appId).getState() == DownloadStatus.SUCCESS);
         assertArrayEquals(apk, Files.readAllBytes(new File(DownloadChecker.getTask(appId).getApksavedpath()).toPath()));
