@@ -61,12 +61,12 @@ public class AppServer extends Dispatcher {
     public final FindEndpoints find = add(new FindEndpoints(gameVideo, () -> this.forumTopic, userAccount));
     public final ShellEndpoints shell = add(new ShellEndpoints());
     public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail, userAccount::userOf, objectStore));
-    public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints(gameVideo, userAccount::userOf, userAccount::nicknameOf));
+    public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints(gameVideo, userAccount::userOf, userAccount::nicknameOf, userAccount));
     public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail, gameVideo));
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
-    public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints(userAccount::userOf));
+    public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints(userAccount::userOf, userAccount));
     public final WebEndpoints web = add(new WebEndpoints());
-    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints(userAccount));
+    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints(() -> this.forumboard, userAccount));
     public final UserEndpoints user = add(new UserEndpoints(userAccount::userOf));
 
     public AppServer() throws IOException {

@@ -48,8 +48,6 @@ public class FindEndpoints implements AppServer.Endpoints {
     private int tabFirst = 3;
     private String[] tabNames = {"关注", "游戏", "资源", "版块"};
     private final Map<String, Map<String, String>> permissions = new LinkedHashMap<>();
-    /** Each user's posts waiting to be published, newest first. */
-    private final Map<String, List<JsonObject>> waiting = new LinkedHashMap<>();
 
     // ---- data put in by the tests ----
 
@@ -96,32 +94,6 @@ public class FindEndpoints implements AppServer.Endpoints {
         earning.addProperty("create_time_str", time);
         earning.addProperty("dou_num", beans);
         videoEarnings.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, earning);
-    }
-
-    /**
-     * A post (target type "1") or video ("2") of the user waiting to be published, in review state
-     * "0" waiting, "1" in review, "2" refused or "3" sent back (with the reviewer's note), sent at the time.
-     */
-    public synchronized void addWaiting(long userId, String targetId, String targetType, String board,
-                                        String title, String state, String tips, String note, String videoUrl,
-                                        String time) {
-        JsonObject post = new JsonObject();
-        post.addProperty("target_id", targetId);
-        post.addProperty("target_type", targetType);
-        post.addProperty("forum_id", "b" + board.length());
-        post.addProperty("forum_name", board);
-        post.addProperty("title", title);
-        post.addProperty("create_time", time);
-        post.addProperty("audit_state", state);
-        post.addProperty("audit_tips", tips);
-        post.addProperty("audit_explain", note);
-        if (videoUrl != null) {
-            JsonObject video = new JsonObject();
-            video.addProperty("video_url", videoUrl);
-            video.addProperty("img_url", "");
-            post.add("video_data", video);
-        }
-        waiting.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, post);
     }
 
     // ---- endpoints ----
@@ -492,30 +464,46 @@ public class FindEndpoints implements AppServer.Endpoints {
         return count + topics.get().likesOf(user);
     }
 
-    /** The videos the user released that are in review or refused, then the user's posts waiting to be published. */
+    /**
+     * The videos the user released that are in review ("1") or sent back ("3", with the reviewer's
+     * note), then the user's forum posts waiting for audit, newest first.
+     */
     private List<JsonObject> toBePublished(String user) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject audit : gameVideo.audits(Long.parseLong(user))) {
-            boolean refused = "3".equals(audit.get("state").getAsString());
-            JsonObject row = new JsonObject();
-            row.addProperty("target_id", audit.get("id").getAsString());
-            row.addProperty("target_type", "2");
-            row.addProperty("forum_name", audit.get("app_name").getAsString());
-            row.addProperty("title", audit.get("title").getAsString());
-            row.addProperty("create_time", audit.get("create_time").getAsString());
-            row.addProperty("audit_state", refused ? "2" : "1");
-            row.addProperty("audit_tips", refused ? "已拒绝" : "审核中");
-            row.addProperty("audit_explain", audit.get("sys_state_prompting").getAsString());
-            if (audit.has("video_url")) {
-                JsonObject video = new JsonObject();
-                video.addProperty("video_url", audit.get("video_url").getAsString());
-                video.addProperty("img_url", audit.get("video_cover_img").getAsString());
-                row.add("video_data", video);
-            }
+            JsonObject row = waitingRow(text(audit, "id"), "2", text(audit, "app_id"), text(audit, "app_name"),
+                    text(audit, "title"), text(audit, "create_time"), "3".equals(text(audit, "state")),
+                    text(audit, "sys_state_prompting"));
+            JsonObject video = new JsonObject();
+            video.addProperty("video_url", text(audit, "video_url"));
+            video.addProperty("img_url", text(audit, "video_cover_img"));
+            row.add("video_data", video);
             found.add(row);
         }
-        found.addAll(waiting.getOrDefault(user, new ArrayList<>()));
+        int videos = found.size();
+        for (JsonObject post : topics.get().waiting(null, "1")) {
+            if (user.equals(text(post, "bamen_user_id"))) {
+                found.add(videos, waitingRow(text(post, "id"), "1", text(post, "b_forum_id"), text(post, "b_forum_name"),
+                        text(post, "post_name"), text(post, "create_time"), false, ""));
+            }
+        }
         return found;
+    }
+
+    /** An item (target type "1" post, "2" video) of the list waiting to be published: in review, or sent back with the note. */
+    private static JsonObject waitingRow(String id, String type, String forumId, String forumName, String title,
+                                         String time, boolean sentBack, String note) {
+        JsonObject row = new JsonObject();
+        row.addProperty("target_id", id);
+        row.addProperty("target_type", type);
+        row.addProperty("forum_id", forumId);
+        row.addProperty("forum_name", forumName);
+        row.addProperty("title", title);
+        row.addProperty("create_time", time);
+        row.addProperty("audit_state", sentBack ? "3" : "1");
+        row.addProperty("audit_tips", sentBack ? "已打回" : "审核中");
+        row.addProperty("audit_explain", note);
+        return row;
     }
 
     /**

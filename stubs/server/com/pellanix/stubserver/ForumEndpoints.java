@@ -1,6 +1,7 @@
 // Part of the server replacement (see AppServer): the forum domain's boards, posts and users.
 // The forum server answers in its own envelope, {state, msg, data}, which the forum's beans read.
-// Its users are the accounts, their nicknames, heads and follows looked up when answered.
+// Its users are the accounts, their nicknames, heads and follows looked up when answered; the
+// asking user (a moderator, a tipper) is the one the request's token signed in.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -31,9 +32,6 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
     private final Map<String, List<String>> worn = new LinkedHashMap<>();
 
-    /** The moderators who audit each board's waiting items, by board. */
-    private final Map<String, List<String>> moderators = new LinkedHashMap<>();
-
     public ForumEndpoints(Supplier<ForumTopicEndpoints> topics, Supplier<ForumboardEndpoints> boards,
                           UserAccountEndpoints accounts) {
         this.topics = topics;
@@ -41,13 +39,6 @@ public class ForumEndpoints implements AppServer.Endpoints {
         this.accounts = accounts;
     }
 
-    public synchronized void addModerator(String forumId, long userId) {
-        moderators.computeIfAbsent(forumId, k -> new ArrayList<>()).add(String.valueOf(userId));
-    }
-
-    /** Each user's beans, which tips spend; and the authors of posts and replies ("type:id"). */
-    private final Map<String, Integer> beans = new LinkedHashMap<>();
-    private final Map<String, String> authors = new LinkedHashMap<>();
     /** The tip amounts offered (dou_num, min_num, max_num, default_words) and the most beans one tip may give. */
     private final JsonArray tipAmounts = new JsonArray();
     private int maxDou;
@@ -58,19 +49,6 @@ public class ForumEndpoints implements AppServer.Endpoints {
 
     public synchronized void setMaxTip(int max) {
         maxDou = max;
-    }
-
-    public synchronized void setBeans(long userId, int count) {
-        beans.put(String.valueOf(userId), count);
-    }
-
-    public synchronized int beansOf(long userId) {
-        return beans.getOrDefault(String.valueOf(userId), 0);
-    }
-
-    /** The author of a post (type "1") or reply. */
-    public synchronized void setAuthor(String type, String foreignId, long userId) {
-        authors.put(type + ":" + foreignId, String.valueOf(userId));
     }
 
     /** Tips by post or reply ("type:id"), oldest first, each naming its tipper by id. */
@@ -207,7 +185,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
     }
 
     private boolean moderates(Map<String, String> params) {
-        return moderators.getOrDefault(params.get("forumId"), new ArrayList<>()).contains(params.get("userId"));
+        return boards.get().moderates(params.get("forumId"), topics.get().userOf(params));
     }
 
     /** The audit list's type ("1" posts, "2" replies, "3" comments) as the forum's kind of item. */
@@ -328,8 +306,8 @@ public class ForumEndpoints implements AppServer.Endpoints {
 
     private MockResponse rewardInfo(Map<String, String> params) {
         String key = params.get("rewardType") + ":" + params.get("foreignId");
-        String author = authors.get(key);
-        String tipper = params.getOrDefault("userId", "");
+        String author = topics.get().authorOf(params.get("rewardType"), params.get("foreignId"));
+        String tipper = topics.get().userOf(params);
         if (author == null || accounts.fieldOf(author, "userId").isEmpty() || accounts.fieldOf(tipper, "userId").isEmpty()) {
             return reply(0, "无法打赏", null);
         }
@@ -344,7 +322,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         JsonObject data = new JsonObject();
         data.add("userCenterData", user);
         data.addProperty("reward_user_num", given.size());
-        data.addProperty("lastBamenDouNum", beans.getOrDefault(tipper, 0));
+        data.addProperty("lastBamenDouNum", accounts.beans(tipper));
         data.addProperty("max_dou", maxDou);
         data.add("list_b_reward_default_dou", tipAmounts.deepCopy());
         data.add("list_Show_reward_record_short", last);
@@ -355,8 +333,8 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private MockResponse reward(Map<String, String> params) {
         String type = params.get("rewardType");
         String foreignId = params.get("foreignId");
-        String author = authors.get(type + ":" + foreignId);
-        String tipper = params.getOrDefault("userId", "");
+        String author = topics.get().authorOf(type, foreignId);
+        String tipper = topics.get().userOf(params);
         int dou = Integer.parseInt(params.getOrDefault("douNum", "0"));
         if (author == null || accounts.fieldOf(author, "userId").isEmpty() || accounts.fieldOf(tipper, "userId").isEmpty()
                 || !author.equals(params.get("targetId"))) {
@@ -368,11 +346,11 @@ public class ForumEndpoints implements AppServer.Endpoints {
         if (accounts.fieldOf(author, "phone").isEmpty()) {
             return reply(3, "被打赏用户未绑定手机号码", null);
         }
-        if (dou <= 0 || dou > maxDou || dou > beans.getOrDefault(tipper, 0)) {
+        if (dou <= 0 || dou > maxDou || dou > accounts.beans(tipper)) {
             return reply(0, "豆不足", null);
         }
-        beans.put(tipper, beans.getOrDefault(tipper, 0) - dou);
-        beans.put(author, beans.getOrDefault(author, 0) + dou);
+        accounts.setBeans(Long.parseLong(tipper), accounts.beans(tipper) - dou);
+        accounts.setBeans(Long.parseLong(author), accounts.beans(author) + dou);
         addReward(type, foreignId, Long.parseLong(tipper), dou, params.getOrDefault("words", ""));
         return reply(1, "打赏成功", null);
     }

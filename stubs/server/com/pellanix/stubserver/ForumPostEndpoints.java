@@ -2,6 +2,7 @@
 // comments, and its post search. Posts come in as the editor's html and are kept as the forum
 // keeps them: their text (line breaks as <br>) with [img], [video] and [app] marks, beside the
 // lists of pictures, videos and linked apps. Answers are in the forum's envelope, {state, msg, data}.
+// The writer is the user the request's token signed in.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -84,12 +85,12 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
     }
 
     private MockResponse publish(Map<String, String> params) {
-        String userId = params.getOrDefault("userId", "0");
+        String userId = topics.get().userOf(params);
         String title = params.getOrDefault("postName", "").trim();
         String html = params.getOrDefault("content", "");
         String forumId = params.getOrDefault("forumId", "");
         String classId = params.getOrDefault("classId", "");
-        if ("0".equals(userId) || userId.isEmpty()) {
+        if ("0".equals(userId)) {
             return reply(0, "请先登录", null);
         }
         if (forumId.isEmpty()) {
@@ -166,9 +167,9 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
     }
 
     private MockResponse addComment(Map<String, String> params) {
-        String userId = params.getOrDefault("userId", "0");
+        String userId = topics.get().userOf(params);
         JsonObject post = topics.get().topic(params.getOrDefault("postId", ""));
-        if ("0".equals(userId) || userId.isEmpty()) {
+        if ("0".equals(userId)) {
             return reply(0, "请先登录", null);
         }
         if (post == null) {

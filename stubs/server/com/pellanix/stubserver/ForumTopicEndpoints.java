@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -42,14 +43,15 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     private final Set<String> collections = new HashSet<>();
     /** Users who may not speak. */
     private final Set<String> muted = new HashSet<>();
-    /** Super administrators and board managers ("forumId:userId"). */
+    /** Super administrators; the boards, whose moderators manage them. */
     private final Set<String> admins = new HashSet<>();
-    private final Set<String> managers = new HashSet<>();
+    private final Supplier<ForumboardEndpoints> boards;
     /** The accounts (nicknames, heads) and their sign-in sessions. */
     private final UserAccountEndpoints accounts;
     private int nextId = 1000;
 
-    public ForumTopicEndpoints(UserAccountEndpoints accounts) {
+    public ForumTopicEndpoints(Supplier<ForumboardEndpoints> boards, UserAccountEndpoints accounts) {
+        this.boards = boards;
         this.accounts = accounts;
     }
 
@@ -144,19 +146,25 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         items(kind).get(id).addProperty("audit_state", "1");
     }
 
+    /** The author of a post (kind "1"), comment ("2") or reply (another kind), null if there is none. */
+    synchronized String authorOf(String kind, String id) {
+        JsonObject item = items(kind).get(id);
+        return item == null ? null : item.get("bamen_user_id").getAsString();
+    }
+
     /** The post of a post, comment or reply. */
     private JsonObject postOf(String kind, JsonObject item) {
         return "1".equals(kind) ? item : "2".equals(kind) ? topics.get(item.get("b_post_id").getAsString())
                 : topicOf("2", item.get("b_comment_id").getAsString());
     }
 
-    /** The board's posts, comments or replies waiting for audit, oldest first. */
+    /** The board's (every board's when forumId is null) posts, comments or replies waiting for audit, oldest first. */
     synchronized List<JsonObject> waiting(String forumId, String kind) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items(kind).values()) {
             JsonObject topic = postOf(kind, item);
             if ("1".equals(item.get("audit_state").getAsString()) && topic != null
-                    && forumId.equals(topic.get("b_forum_id").getAsString())) {
+                    && (forumId == null || forumId.equals(topic.get("b_forum_id").getAsString()))) {
                 found.add(named(item));
             }
         }
@@ -236,10 +244,6 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
 
     public synchronized void mute(long userId) {
         muted.add(String.valueOf(userId));
-    }
-
-    public synchronized void addManager(String forumId, long userId) {
-        managers.add(forumId + ":" + userId);
     }
 
     public synchronized JsonObject topic(String id) {
@@ -334,7 +338,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     }
 
     private boolean manages(String forumId, String user) {
-        return admins.contains(user) || managers.contains(forumId + ":" + user);
+        return admins.contains(user) || boards.get().moderates(forumId, user);
     }
 
     private MockResponse topicPage(String id, String user) {

@@ -29,7 +29,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
     private final Map<String, String> aggregates = new LinkedHashMap<>();
     private final Map<String, String> gameBoards = new LinkedHashMap<>();
     private final Set<String> closedBoards = new HashSet<>();
-    /** The moderators listed on each board, by user id. */
+    /** Each board's moderators, by user id: listed on the board, they audit and manage it. */
     private final Map<String, List<String>> moderators = new LinkedHashMap<>();
     /** The forum's posts and their upvotes, kept with the post pages. */
     private final Supplier<ForumTopicEndpoints> topics;
@@ -68,6 +68,10 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
 
     public synchronized void addModerator(String boardId, long userId) {
         moderators.computeIfAbsent(boardId, k -> new ArrayList<>()).add(String.valueOf(userId));
+    }
+
+    synchronized boolean moderates(String boardId, String userId) {
+        return moderators.getOrDefault(boardId, new ArrayList<>()).contains(userId);
     }
 
     /** The board's moderators as its head and details list them: nickname, head and posts. */

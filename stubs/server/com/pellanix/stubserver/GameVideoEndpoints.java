@@ -1,8 +1,8 @@
 // Part of the server replacement (see AppServer): the game video endpoints of the API domain
 // (report reasons and reports, tips of a video, a user's short video earnings), answered from
 // the data kept here; the likes of the videos and of their comments are kept in the forum's one
-// like table. Users are the accounts: their nicknames, heads and follows are looked up when an
-// item naming a user by id is answered.
+// like table. Users are the accounts: their nicknames, heads, follows and beans are looked up when
+// an item naming a user by id is answered. Each write is made by the user whom the request's token signed in.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -39,7 +39,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Map<String, byte[]> objects = new HashMap<>();
     private int nextVideoId = 1000;
     private final List<JsonObject> games = new ArrayList<>();
-    private final Map<String, Integer> beans = new HashMap<>();
     /** The tip tiers offered (dou_num, min_num, max_num, default_words) and the most beans one tip may give. */
     private final JsonArray tiers = new JsonArray();
     private int maxTip;
@@ -134,15 +133,6 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         game.addProperty("summary", summary);
         game.addProperty("jump_rule", "");
         games.add(game);
-    }
-
-    /** Sets the user's beans, which tips spend. */
-    public synchronized void setBeans(long userId, int count) {
-        beans.put(String.valueOf(userId), count);
-    }
-
-    public synchronized int beans(long userId) {
-        return beans.getOrDefault(String.valueOf(userId), 0);
     }
 
     public synchronized void addTipTier(int dou, int min, int max, String words) {
@@ -268,9 +258,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "game/search":
                 return gameSearch(url.queryParameter("keyword"), intOf(url.queryParameter("start")));
             case "upload/info":
-                return uploadInfo(url.queryParameter("user_id"));
+                return uploadInfo(userOf(request));
             case "video/publish":
-                return publish(AppServer.form(request));
+                return publish(AppServer.form(request), userOf(request));
             case "report/reasons":
                 return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(reportReasons));
             case "report":
@@ -278,7 +268,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "reward/data":
                 return rewardData(url);
             case "reward":
-                return reward(AppServer.form(request));
+                return reward(AppServer.form(request), userOf(request));
             case "reward/list":
                 return rewardList(url);
             case "profit/list":
@@ -288,11 +278,11 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "follow/list":
                 return followList(url);
             case "follow/change":
-                return changeFollow(AppServer.form(request));
+                return changeFollow(AppServer.form(request), userOf(request));
             case "video/detail":
                 return videoDetail(url);
             case "video/praise":
-                return praiseVideo(AppServer.form(request));
+                return praiseVideo(AppServer.form(request), userOf(request));
             case "video/playtime":
                 return playTime(AppServer.form(request));
             case "video/home":
@@ -320,11 +310,11 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "comment/list":
                 return commentList(url);
             case "comment":
-                return comment(AppServer.form(request));
+                return comment(AppServer.form(request), userOf(request));
             case "comment/reply":
-                return reply(AppServer.form(request));
+                return reply(AppServer.form(request), userOf(request));
             case "comment/praise":
-                return praise(AppServer.form(request));
+                return praise(AppServer.form(request), userOf(request));
             default:
                 return null;
         }
@@ -395,7 +385,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         }
         JsonObject data = new JsonObject();
         data.addProperty("reward_user_num", tippers.size());
-        data.addProperty("lastBamenDouNum", beans.getOrDefault(url.queryParameter("user_id"), 0));
+        data.addProperty("lastBamenDouNum", accounts.beans(url.queryParameter("user_id")));
         data.addProperty("max_dou", maxTip);
         data.add("reward_default_dou_list", tiers.deepCopy());
         data.add("show_reward_record_short_list", recent);
@@ -404,9 +394,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** A tip: spends the tipper's beans and is listed among the video's tips. */
-    private MockResponse reward(Map<String, String> form) {
-        String user = form.get("user_id");
-        if (isEmpty(user) || "-1".equals(user)) {
+    private MockResponse reward(Map<String, String> form, String user) {
+        if (isEmpty(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
         if (user.equals(form.get("reward_user_id"))) {
@@ -416,11 +405,11 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         if (amount <= 0 || amount > maxTip) {
             return AppServer.reply(AppServer.FAILURE, "打赏数量不正确", null);
         }
-        int left = beans.getOrDefault(user, 0);
+        int left = accounts.beans(user);
         if (amount > left) {
             return AppServer.reply(AppServer.FAILURE, "豆不足", null);
         }
-        beans.put(user, left - amount);
+        accounts.setBeans(Long.parseLong(user), left - amount);
         addReward(form.get("foreign_id"), form.get("reward_type"), form.get("reward_user_id"), user, amount,
                 form.get("reward_words"), now());
         return AppServer.reply(AppServer.SUCCESS, "打赏成功", null);
@@ -483,7 +472,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
 
     /** Keys for one upload of the signed-in user: the buckets, the user's folders and a token. */
     private MockResponse uploadInfo(String user) {
-        if (isEmpty(user) || "-1".equals(user)) {
+        if (isEmpty(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
         String token = "upload-" + user + "-" + (uploadTokens.size() + 1);
@@ -511,9 +500,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** A release of an uploaded video: it goes to review, listed among the user's audits. */
-    private MockResponse publish(Map<String, String> form) {
-        String user = form.get("user_id");
-        if (isEmpty(user) || "-1".equals(user)) {
+    private MockResponse publish(Map<String, String> form, String user) {
+        if (isEmpty(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
         if (!objects.containsKey(form.get("video_url"))) {
@@ -567,8 +555,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** flag 1 follows by_user_id, flag 2 unfollows; answers the new follow state. */
-    private MockResponse changeFollow(Map<String, String> form) {
-        String user = form.get("user_id");
+    private MockResponse changeFollow(Map<String, String> form, String user) {
         String other = form.get("by_user_id");
         if (!known(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
@@ -640,8 +627,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** flag 1 praises the video, flag 2 takes the praise back; once each per user. */
-    private MockResponse praiseVideo(Map<String, String> form) {
-        String user = form.get("user_id");
+    private MockResponse praiseVideo(Map<String, String> form, String user) {
         if (!signedIn(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
@@ -704,8 +690,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** A new comment of the signed-in user on a video. */
-    private MockResponse comment(Map<String, String> form) {
-        String user = form.get("user_id");
+    private MockResponse comment(Map<String, String> form, String user) {
         if (!signedIn(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
@@ -717,8 +702,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** A reply of the signed-in user to a comment. */
-    private MockResponse reply(Map<String, String> form) {
-        String user = form.get("user_id");
+    private MockResponse reply(Map<String, String> form, String user) {
         if (!signedIn(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
@@ -738,8 +722,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** flag 1 praises a comment, flag 2 takes the praise back; once each per user. */
-    private MockResponse praise(Map<String, String> form) {
-        String user = form.get("user_id");
+    private MockResponse praise(Map<String, String> form, String user) {
         if (!signedIn(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
@@ -763,6 +746,12 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             }
         }
         return null;
+    }
+
+    /** The user the request's token (its Authorization header) signed in, "" when none is. */
+    private String userOf(RecordedRequest request) {
+        Long user = accounts.userOf(request.getHeader("Authorization"));
+        return user == null ? "" : String.valueOf(user);
     }
 
     private boolean signedIn(String user) {

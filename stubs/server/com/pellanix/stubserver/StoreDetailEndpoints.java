@@ -91,18 +91,17 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
     /** The tip amounts offered, each with the comment it suggests, and the most beans one tip may give. */
     private final TreeMap<Integer, String> tipAmounts = new TreeMap<>();
     private int maxTip;
-    private final Map<Long, Integer> beans = new HashMap<>();
+    /** The accounts, whose beans the tips spend. */
+    private final UserAccountEndpoints accounts;
     /** Tips per target: nickname, headUrl, amount, comment, rewardDateStr; newest first. */
     private final Map<String, List<JsonObject>> tips = new HashMap<>();
 
-    public StoreDetailEndpoints(GameVideoEndpoints gameVideo, Function<String, Long> sessions, Function<Long, String> nicknames) {
+    public StoreDetailEndpoints(GameVideoEndpoints gameVideo, Function<String, Long> sessions, Function<Long, String> nicknames,
+                                UserAccountEndpoints accounts) {
         this.gameVideo = gameVideo;
         this.sessions = sessions;
         this.nicknames = nicknames;
-    }
-
-    public synchronized void setBeans(long userId, int amount) {
-        beans.put(userId, amount);
+        this.accounts = accounts;
     }
 
     public synchronized void addTipAmount(int amount, String comment) {
@@ -111,10 +110,6 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
 
     public synchronized void setMaxTip(int max) {
         maxTip = max;
-    }
-
-    public synchronized int beans(long userId) {
-        return beans.getOrDefault(userId, 0);
     }
 
     public synchronized List<JsonObject> tips(long targetId) {
@@ -577,7 +572,7 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         List<JsonObject> list = tipsOf(p);
         JsonObject o = new JsonObject();
         o.addProperty("reqResult", true);
-        o.addProperty("userBmdAmount", beans(user));
+        o.addProperty("userBmdAmount", accounts.beans(user));
         o.addProperty("maxAmount", maxTip);
         o.addProperty("rewardTimes", list.size());
         o.addProperty("comment", tipAmounts.isEmpty() ? "" : hint(tipAmounts.firstKey()));
@@ -611,11 +606,11 @@ public class StoreDetailEndpoints implements AppServer.Endpoints {
         if (amount <= 0 || amount > maxTip) {
             return AppServer.fail("the amount is out of range");
         }
-        if (amount > beans(user)) {
+        if (amount > accounts.beans(user)) {
             return AppServer.fail("not enough beans");
         }
-        beans.put(user, beans(user) - amount);
-        beans.put(target, beans(target) + amount);
+        accounts.setBeans(user, accounts.beans(user) - amount);
+        accounts.setBeans(target, accounts.beans(target) + amount);
         JsonObject tip = new JsonObject();
         tip.addProperty("nickname", nicknames.apply(user));
         tip.addProperty("headUrl", "");

@@ -2,8 +2,8 @@
 // account and password, codes sent to a phone or mailbox, phone binding, profile, default avatars,
 // real-name check and its state per module, third-party binding, task reports), with the accounts
 // kept in memory. Its sign-in sessions are the one session table that the other parts read; its
-// accounts are the one users table (nicknames, heads, follows between accounts) that they look
-// up when they answer an item naming a user by id.
+// accounts are the one users table (nicknames, heads, follows between accounts, beans) that they
+// look up when they answer an item naming a user by id.
 package com.pellanix.stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,8 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
     private int codeSeed = 4711;
     /** Follows between accounts, as "follower>followed", in the order made. */
     private final Set<String> follows = new LinkedHashSet<>();
+    /** Each user's beans, by user id: the one store of them, which tips spend and the wallet shows. */
+    private final Map<String, Integer> beans = new HashMap<>();
 
     /** An account; returns its user id. */
     public synchronized long addUser(String username, String password, String phone) {
@@ -113,6 +115,18 @@ public class UserAccountEndpoints implements AppServer.Endpoints {
             }
         }
         return found;
+    }
+
+    public synchronized void setBeans(long userId, int count) {
+        beans.put(String.valueOf(userId), count);
+    }
+
+    public synchronized int beans(long userId) {
+        return beans(String.valueOf(userId));
+    }
+
+    synchronized int beans(String userId) {
+        return beans.getOrDefault(userId, 0);
     }
 
     public synchronized void setEmail(String username, String email) {

@@ -36,11 +36,10 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private final JsonArray channels = new JsonArray();
     private final JsonObject rechargeActivity = new JsonObject();
     private boolean rechargeOpen = true;
-    /** The "my" tab: its menu sections, each user's cards, VIP level, beans, red points, unread count, synced collections. */
+    /** The "my" tab: its menu sections, each user's cards, VIP level, red points, unread count, synced collections. */
     private final JsonArray menu = new JsonArray();
     private final Map<Long, int[]> cards = new HashMap<>();
     private final Map<Long, Integer> vipLevels = new HashMap<>();
-    private final Map<Long, Long> beans = new HashMap<>();
     private final Map<Long, List<JsonObject>> redPoints = new HashMap<>();
     private final Map<Long, Integer> unread = new HashMap<>();
     private final Map<Long, List<String>> collected = new HashMap<>();
@@ -48,8 +47,12 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
     private final Map<Long, List<JsonObject>> tasks = new HashMap<>();
     private static final java.util.concurrent.atomic.AtomicLong ORDER_NUMBERS = new java.util.concurrent.atomic.AtomicLong(500000);
 
-    public UserWalletEndpoints(Function<String, Long> sessions) {
+    /** The accounts, which keep each user's beans. */
+    private final UserAccountEndpoints accounts;
+
+    public UserWalletEndpoints(Function<String, Long> sessions, UserAccountEndpoints accounts) {
         this.sessions = sessions;
+        this.accounts = accounts;
         rechargeActivity.addProperty("sysFlag", "0");
     }
 
@@ -154,7 +157,7 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
         balances.put(userId, cents);
         cards.put(userId, new int[]{vouchers, rebateCards});
         vipLevels.put(userId, vipLevel);
-        beans.put(userId, bmBeans);
+        accounts.setBeans(userId, (int) bmBeans);
     }
 
     /** A red point of the user on the entry of this code. */
@@ -269,7 +272,7 @@ public class UserWalletEndpoints implements AppServer.Endpoints {
                 return AppServer.reply(AppServer.SUCCESS, "", peas);
             }
             case "bean":
-                return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(String.valueOf(beans.getOrDefault(user, 0L))));
+                return AppServer.reply(AppServer.SUCCESS, "", new com.google.gson.JsonPrimitive(String.valueOf(accounts.beans(user))));
             case "tasks": {
                 JsonArray newUser = new JsonArray();
                 JsonArray rewards = new JsonArray();

@@ -95,14 +95,7 @@ public class AddDiscussTest {
     public void aPublishedPostIsListedInItsBoardAndFoundBySearch() throws Exception {
         // The board lists keep their display mode in a static field; this one reads list rows.
         com.pellanix.forum.ui.adapter.BoradDetailAdapter.viewMode = 1;
-        // As the board screen's post button starts it, in that board.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class);
-        intent.putExtra("forumId", "4");
-        intent.putExtra("forumName", "闲聊区");
-        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.add_discuss_title)).setText("新人报到");
-        ((RichEditor) activity.findViewById(R.id.add_discuss_content)).setHtml("大家好");
-        activity.findViewById(R.id.add_discuss_submit).performClick();
+        AddDiscussActivity activity = publish("4", "闲聊区", "新人报到", "大家好");
         waitFor(activity::isFinishing);
 
         android.support.v7.widget.RecyclerView board = BoradDetailTest.open("4", "闲聊区").findViewById(R.id.recyclerView);
@@ -122,17 +115,33 @@ public class AddDiscussTest {
 
     @Test
     public void aPostWithoutTitleIsRefused() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class);
-        intent.putExtra("forumId", "3");
-        intent.putExtra("forumName", "攻略区");
-        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class, intent).setup().get();
-        ((RichEditor) activity.findViewById(R.id.add_discuss_content)).setHtml("只有正文");
-        activity.findViewById(R.id.add_discuss_submit).performClick();
+        AddDiscussActivity activity = publish("3", "攻略区", "", "只有正文");
 
         waitFor(() -> "请输入标题".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         assertTrue(server.forumPost.posts().isEmpty());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aSignedOutPostIsRefusedWithTheSignInPrompt() {
+        UserAccountTestSupport.signOut();
+        publish("3", "攻略区", "新人报到", "大家好");
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.forumPost.posts().isEmpty());
+    }
+
+    /** Opens the editor as the board screen's post button starts it, in that board, writes the post and publishes it. */
+    private static AddDiscussActivity publish(String forumId, String forumName, String title, String html) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDiscussActivity.class);
+        intent.putExtra("forumId", forumId);
+        intent.putExtra("forumName", forumName);
+        AddDiscussActivity activity = Robolectric.buildActivity(AddDiscussActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.add_discuss_title)).setText(title);
+        ((RichEditor) activity.findViewById(R.id.add_discuss_content)).setHtml(html);
+        activity.findViewById(R.id.add_discuss_submit).performClick();
+        return activity;
     }
 
     @Test

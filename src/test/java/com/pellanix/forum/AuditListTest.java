@@ -50,7 +50,7 @@ public class AuditListTest {
         server = BoardTestSupport.startServer();
         BoardTestSupport.addBoards(server);
         long me = UserAccountTestSupport.signIn(server, "moderator");
-        server.forum.addModerator("b1", me);
+        server.forumboard.addModerator("b1", me);
         server.forumTopic.addTopic("501", "b1", "攻略区", server.userAccount.addUser("作者", "secret", null), "新手指南", "先看这里");
         server.forumTopic.holdForAudit("1", "501");
         comment = server.forumTopic.addComment("p1", server.userAccount.addUser("读者", "secret", null), "补充一点");

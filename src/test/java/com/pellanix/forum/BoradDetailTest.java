@@ -51,7 +51,7 @@ public class BoradDetailTest {
 
     @Test
     public void showsTheBoardItsPinnedPostsAndPostsAndUpvotesOne() throws Exception {
-        server.forum.addModerator("b1", me);
+        server.forumboard.addModerator("b1", me);
         server.forumTopic.addTopic("x1", "b1", "攻略区", me, "待审的帖子", "内容");
         server.forumTopic.holdForAudit("1", "x1");
         BoradDetailActivity activity = open("b1", "攻略区");
@@ -68,7 +68,7 @@ public class BoradDetailTest {
         LinearLayout pinned = activity.findViewById(R.id.noticeLayout);
         assertEquals(1, pinned.getChildCount());
         assertEquals("新手必读", ((TextView) pinned.getChildAt(0).findViewById(R.id.tvForumName)).getText().toString());
-        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.moderator_list)).getChildCount());
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.moderator_list)).getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_manage_msg).getVisibility());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_audit_read_count)).getText().toString());
 

@@ -35,7 +35,7 @@ public class RewardDialogTest {
         server = ForumServer.start();
         me = server.userAccount.addUser("tipper", "secret01", "13800000001");
         UserAccountTestSupport.signIn("tipper", "secret01");
-        server.forum.setBeans(me, 100);
+        server.userAccount.setBeans(me, 100);
         server.forum.setMaxTip(1000);
         int[] amounts = {10, 20, 50, 100, 200};
         for (int i = 0; i < amounts.length; i++) {
@@ -52,7 +52,7 @@ public class RewardDialogTest {
     @Test
     public void tippingAPresetAmountMovesTheBeans() {
         long author = server.userAccount.addUser("作者", "secret", "13800000009");
-        server.forum.setAuthor("1", "501", author);
+        server.forumTopic.addTopic("501", "b1", "攻略区", author, "攻略", "正文");
         RewardDialogActivity activity = open();
         assertEquals("作者", ((TextView) activity.findViewById(R.id.tv_reward_adminname)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_reward_bmbeansnumb)).getText().toString().endsWith(":100"));
@@ -61,21 +61,21 @@ public class RewardDialogTest {
         activity.findViewById(R.id.btn_reward).performClick();
         waitFor(activity::isFinishing);
 
-        assertEquals(80, server.forum.beansOf(me));
-        assertEquals(20, server.forum.beansOf(author));
+        assertEquals(80, server.userAccount.beans(me));
+        assertEquals(20, server.userAccount.beans(author));
         assertEquals(1003, Shadows.shadowOf(activity).getResultCode());
     }
 
     @Test
     public void anAuthorWithoutAPhoneCannotBeTipped() {
-        server.forum.setAuthor("1", "501", server.userAccount.addUser("作者", "secret", null));
+        server.forumTopic.addTopic("501", "b1", "攻略区", server.userAccount.addUser("作者", "secret", null), "攻略", "正文");
         RewardDialogActivity activity = open();
 
         activity.findViewById(R.id.btn_reward).performClick();
         waitFor(() -> "您打赏的用户未绑定手机号码，无法进行打赏！".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("您打赏的用户未绑定手机号码，无法进行打赏！", ShadowToast.getTextOfLatestToast());
-        assertEquals(100, server.forum.beansOf(me));
+        assertEquals(100, server.userAccount.beans(me));
         assertTrue(activity.findViewById(R.id.btn_reward).isClickable());
     }
 

@@ -219,7 +219,7 @@ public class TopicActivityTest {
     @Test
     public void aBoardManagerPinsThePostFromTheAdminMenu() {
         FindFragment.permissionMap.put("4_1_11_4", "1");
-        server.forumTopic.addManager("11", me);
+        server.forumboard.addModerator("11", me);
         TopicActivity activity = open();
         View admin = activity.findViewById(R.id.iv_admin_post);
         assertEquals(View.VISIBLE, admin.getVisibility());

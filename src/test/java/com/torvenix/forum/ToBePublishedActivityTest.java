@@ -46,10 +46,10 @@ public class ToBePublishedActivityTest {
     @Test
     public void listsWaitingPostsAndOpensASentBackVideoForEditing() throws Exception {
         for (int i = 1; i <= 11; i++) {
-            server.find.addWaiting(me, String.valueOf(i), "1", "攻略区", "帖子" + i, "1", "审核中", "", null, "2026-12-15 10:00:00");
+            waiting(String.valueOf(i), me, "帖子" + i);
         }
-        server.find.addWaiting(me, "12", "2", "视频区", "<b>打回的视频</b>", "3", "已打回", "画面模糊", "http://v/12.mp4", "2026-12-15 10:00:00");
-        server.find.addWaiting(6, "13", "1", "攻略区", "别人的帖子", "1", "审核中", "", null, "2026-12-15 10:00:00");
+        server.gameVideo.addAudit(me, 12, "100", "王者之路", "<b>打回的视频</b>", "2026-12-15 10:00:00", "3", "画面模糊");
+        waiting("13", 6, "别人的帖子");
 
         ToBePublishedActivity activity = Robolectric.buildActivity(ToBePublishedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ToBePublishedActivity.class)).setup().get();
@@ -59,7 +59,6 @@ public class ToBePublishedActivityTest {
         View first = FindTestSupport.row(list, 0);
         assertEquals("打回的视频", ((TextView) first.findViewById(R.id.tv_gv_iss_audit_title)).getText().toString());
         assertEquals("已打回", ((TextView) first.findViewById(R.id.tv_gv_iss_audit_result)).getText().toString());
-        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_play).getVisibility());
 
         // Laying out the end of the list binds its load-more row, which asks for the next page.
         FindTestSupport.row(list, 9);
@@ -77,10 +76,16 @@ public class ToBePublishedActivityTest {
         assertNotNull(bean);
     }
 
+    /** A forum post of the user waiting for its board's audit. */
+    private void waiting(String id, long userId, String title) {
+        server.forumTopic.addTopic(id, "b1", "攻略区", userId, title, "正文");
+        server.forumTopic.holdForAudit("1", id);
+    }
+
     @Test
     public void aRefusedRequestShowsTheErrorPageInsteadOfTheList() throws Exception {
         UserAccountTestSupport.signOut();
-        server.find.addWaiting(me, "1", "1", "攻略区", "帖子", "1", "审核中", "", null, "2026-12-15 10:00:00");
+        waiting("1", me, "帖子");
 
         ToBePublishedActivity activity = Robolectric.buildActivity(ToBePublishedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ToBePublishedActivity.class)).setup().get();

@@ -49,7 +49,7 @@ public class GVShangActivityTest {
             }
         });
         me = UserAccountTestSupport.signIn(server, "tipper");
-        server.gameVideo.setBeans(me, 100);
+        server.userAccount.setBeans(me, 100);
         EventBus.getDefault().register(this);
     }
 
@@ -85,7 +85,7 @@ public class GVShangActivityTest {
 
         assertEquals(3, tipped.getPosition());
         assertEquals(10, tipped.getBmdNum());
-        assertEquals(90, server.gameVideo.beans(me));
+        assertEquals(90, server.userAccount.beans(me));
         assertTrue(activity.isFinishing());
     }
 
@@ -97,6 +97,6 @@ public class GVShangActivityTest {
 
         assertEquals("您没有那么多的八门豆！", ShadowToast.getTextOfLatestToast());
         assertNull(tipped);
-        assertEquals(100, server.gameVideo.beans(me));
+        assertEquals(100, server.userAccount.beans(me));
     }
 }

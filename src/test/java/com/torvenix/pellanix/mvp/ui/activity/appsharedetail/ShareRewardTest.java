@@ -38,7 +38,7 @@ public class ShareRewardTest {
         server = new AppServer();
         server.start();
         me = server.userAccount.addUser("玩家", "secret05", "13800000000");
-        server.storeDetail.setBeans(me, 30);
+        server.userAccount.setBeans(me, 30);
         server.storeDetail.setMaxTip(100);
         for (int amount : new int[] {1, 5, 10, 20, 50}) {
             server.storeDetail.addTipAmount(amount, "感谢分享");
@@ -79,8 +79,8 @@ public class ShareRewardTest {
         dialog.findViewById(R.id.btn_reward).performClick();
         waitFor(dialog::isFinishing);
 
-        assertEquals(10, server.storeDetail.beans(me));
-        assertEquals(20, server.storeDetail.beans(8));
+        assertEquals(10, server.userAccount.beans(me));
+        assertEquals(20, server.userAccount.beans(8));
         assertEquals(1, server.storeDetail.tips(40).size());
         assertEquals("好用", server.storeDetail.tips(40).get(0).get("comment").getAsString());
         assertEquals("1次打赏", ((TextView) open(10).findViewById(R.id.tv_reward_rewardnumb)).getText().toString());
@@ -95,13 +95,13 @@ public class ShareRewardTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("100"));
 
         // The beans were spent elsewhere after the screen loaded them.
-        server.storeDetail.setBeans(me, 10);
+        server.userAccount.setBeans(me, 10);
         Thread.sleep(2100);
         ((EditText) dialog.findViewById(R.id.et_reward_other)).setText("20");
         dialog.findViewById(R.id.btn_reward).performClick();
         waitFor(() -> "not enough beans".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isFinishing());
-        assertEquals(10, server.storeDetail.beans(me));
+        assertEquals(10, server.userAccount.beans(me));
         assertTrue(server.storeDetail.tips(40).isEmpty());
     }
 }
