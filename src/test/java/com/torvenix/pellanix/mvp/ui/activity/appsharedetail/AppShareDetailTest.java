@@ -121,10 +121,10 @@ public class AppShareDetailTest {
         DownloadManagerActivityTest.downloadFolder();
 
         BmAppShareDetailActivity detail = open(appId, false);
-        TextView sharer = detail.findViewById(R.id.share_user_name);
+        TextView sharedBy = detail.findViewById(R.id.share_user_name);
         TextView button = detail.findViewById(R.id.id_detail_bottom_down);
         // The button takes the package once the share's detail has come.
-        waitFor(() -> sharer.getText().length() > 0 && "下载".contentEquals(button.getText()));
+        waitFor(() -> sharedBy.getText().length() > 0 && "下载".contentEquals(button.getText()));
         button.performClick();
         waitFor(() -> DownloadChecker.contains(appId) && DownloadChecker.getTask(appId).getState() == DownloadStatus.SUCCESS);
         assertArrayEquals(apk, Files.readAllBytes(new File(DownloadChecker.getTask(appId).getApksavedpath()).toPath()));
