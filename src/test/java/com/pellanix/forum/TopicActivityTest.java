@@ -153,8 +153,8 @@ public class TopicActivityTest {
 
         // The page shows it under the signed-in account's nickname, written just now.
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> { layout(list); return list.getAdapter().getItemCount() >= 5 && list.getChildAt(3) != null; });
-        assertEquals("reader", ((TextView) list.getChildAt(3).findViewById(R.id.tv_user_nick)).getText().toString());
+        waitFor(() -> "reader".equals(nick(list, 3)));
+        assertEquals("reader", nick(list, 3));
         assertEquals("刚刚", ((TextView) list.getChildAt(3).findViewById(R.id.tv_create_time)).getText().toString());
 
         // Renamed on the profile, the account's comment shows the new nickname.
