@@ -1,8 +1,9 @@
 // Part of the server replacement (see AppServer): the forum domain's endpoints of the find tab
 // and the forum user's pages (searches, likes, videos watched, the forum user's profile, posts
-// waiting to be published, replies, earnings), answered from the game videos and their comments,
-// the forum's posts and comments, the one like table, the accounts (nicknames, heads, follows) and
-// the data kept here, in the forum's envelope, {state, msg, data}. Each asks for a signed-in user.
+// waiting to be published, replies, earnings), answered from the game videos (their comments,
+// tips, earnings and seconds watched), the forum's posts, comments and tips, the seconds its posts'
+// videos were watched, the one like table, the accounts (nicknames, heads, follows) and the data
+// kept here, in the forum's envelope, {state, msg, data}. Each asks for a signed-in user.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -11,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,41 +31,27 @@ public class FindEndpoints implements AppServer.Endpoints {
     private final GameVideoEndpoints gameVideo;
     /** The forum's posts and the one like table, kept with the post pages. */
     private final Supplier<ForumTopicEndpoints> topics;
+    /** The forum's tips, kept with its tip screens; the seconds its posts' videos were watched, kept with the boards. */
+    private final ForumEndpoints forum;
+    private final ForumboardEndpoints boards;
     /** The accounts (nicknames, heads, follows) and their sign-in sessions. */
     private final UserAccountEndpoints accounts;
 
-    public FindEndpoints(GameVideoEndpoints gameVideo, Supplier<ForumTopicEndpoints> topics, UserAccountEndpoints accounts) {
+    public FindEndpoints(GameVideoEndpoints gameVideo, Supplier<ForumTopicEndpoints> topics, ForumEndpoints forum,
+                         ForumboardEndpoints boards, UserAccountEndpoints accounts) {
         this.gameVideo = gameVideo;
         this.topics = topics;
+        this.forum = forum;
+        this.boards = boards;
         this.accounts = accounts;
     }
 
-    /** Rewards between users, newest first: giver, receiver, what for, beans. */
-    private final List<JsonObject> rewards = new ArrayList<>();
-    /** Each user's short video earnings, newest first. */
-    private final Map<String, List<JsonObject>> videoEarnings = new LinkedHashMap<>();
-    /** Seconds watched by "type:id". */
-    private final Map<String, Integer> watched = new LinkedHashMap<>();
     private final List<Map<String, String>> bulletins = new ArrayList<>();
     private int tabFirst = 3;
     private String[] tabNames = {"关注", "游戏", "资源", "版块"};
     private final Map<String, Map<String, String>> permissions = new LinkedHashMap<>();
 
     // ---- data put in by the tests ----
-
-    /** A reward of beans from one user to another for a topic (state "0"), comment ("1", "2") or video ("3" to "5"). */
-    public synchronized void addReward(long giver, long receiver, String state, String targetId, String title,
-                                       int beans, String time) {
-        JsonObject reward = new JsonObject();
-        reward.addProperty("giver", String.valueOf(giver));
-        reward.addProperty("receiver", String.valueOf(receiver));
-        reward.addProperty("state", state);
-        reward.addProperty("target_id", targetId);
-        reward.addProperty("title", title);
-        reward.addProperty("dou_num", beans);
-        reward.addProperty("create_time", time);
-        rewards.add(0, reward);
-    }
 
     /** A bulletin above the selected posts, opening the post. */
     public synchronized void addBulletin(String title, long postId) {
@@ -84,16 +72,9 @@ public class FindEndpoints implements AppServer.Endpoints {
         permissions.computeIfAbsent(String.valueOf(userId), k -> new LinkedHashMap<>()).put(permission, value);
     }
 
-    /** The seconds watched of a video (type "1") or a post's video ("2"). */
-    public synchronized int watched(String type, long id) {
-        return watched.getOrDefault(type + ":" + id, 0);
-    }
-
-    public synchronized void addVideoEarning(long userId, String time, int beans) {
-        JsonObject earning = new JsonObject();
-        earning.addProperty("create_time_str", time);
-        earning.addProperty("dou_num", beans);
-        videoEarnings.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(0, earning);
+    /** Whether the user holds the forum permission. */
+    synchronized boolean granted(String user, String permission) {
+        return permissions.getOrDefault(user, new LinkedHashMap<>()).containsKey(permission);
     }
 
     // ---- endpoints ----
@@ -154,7 +135,9 @@ public class FindEndpoints implements AppServer.Endpoints {
             case "user/replies":
                 return reply(1, "", page(repliesOf(params.get("user_id"), user, params.getOrDefault("list_state", "0")), params));
             case "earnings/video":
-                return reply(1, "", page(videoEarnings.getOrDefault(user, new ArrayList<>()), params));
+                List<JsonObject> earnings = new ArrayList<>(gameVideo.profits(user));
+                Collections.reverse(earnings);
+                return reply(1, "", page(earnings, params));
             default:
                 return null;
         }
@@ -197,10 +180,15 @@ public class FindEndpoints implements AppServer.Endpoints {
         return reply(1, "", new com.google.gson.JsonPrimitive(item.get(video ? "like_num" : "upvote_num").getAsInt()));
     }
 
+    /** The seconds a game video (relationType "1") or a post's video ("2") was watched, kept where the others of its kind are. */
     private MockResponse videoWatched(Map<String, String> params) {
-        String key = params.getOrDefault("relationType", "") + ":" + params.getOrDefault("relationId", "");
-        int seconds = Integer.parseInt(params.getOrDefault("videoSecondWatched", "0"));
-        watched.merge(key, seconds, Integer::sum);
+        String id = params.getOrDefault("relationId", "");
+        long seconds = Long.parseLong(params.getOrDefault("videoSecondWatched", "0"));
+        if ("1".equals(params.get("relationType"))) {
+            gameVideo.addWatched(id, seconds);
+        } else {
+            boards.addWatched(id, seconds);
+        }
         return reply(1, "", null);
     }
 
@@ -555,7 +543,7 @@ public class FindEndpoints implements AppServer.Endpoints {
 
     private MockResponse earningsSum(String user) {
         int video = 0;
-        for (JsonObject earning : videoEarnings.getOrDefault(user, new ArrayList<>())) {
+        for (JsonObject earning : gameVideo.profits(user)) {
             video += earning.get("dou_num").getAsInt();
         }
         int reward = 0;
@@ -568,18 +556,59 @@ public class FindEndpoints implements AppServer.Endpoints {
         return reply(1, "", sum);
     }
 
-    /** The rewards where the user is on the given side, each showing the user on the other side. */
+    /** The rewards where the user is on the given side, newest first, each showing the user on the other side. */
     private List<JsonObject> rewards(String user, String side, String other) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject reward : rewards) {
+        for (JsonObject reward : tips()) {
             if (reward.get(side).getAsString().equals(user)) {
-                JsonObject row = reward.deepCopy();
-                String id = reward.get(other).getAsString();
-                accounts.named(row, id, "user_nick", "user_icon");
-                found.add(row);
+                found.add(accounts.named(reward, reward.get(other).getAsString(), "user_nick", "user_icon"));
             }
         }
         return found;
+    }
+
+    /**
+     * Every tip, newest first, from the forum's tips of its posts (state "0"), comments ("1") and
+     * replies ("2", target_id the reply's comment) and the game videos' tips ("3").
+     */
+    private List<JsonObject> tips() {
+        List<JsonObject> all = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> tips : forum.tips().entrySet()) {
+            String kind = tips.getKey().substring(0, tips.getKey().indexOf(':'));
+            JsonObject item = topics.get().items(kind).get(tips.getKey().substring(kind.length() + 1));
+            if (item == null) {
+                continue;
+            }
+            boolean post = "1".equals(kind);
+            boolean comment = "2".equals(kind);
+            for (JsonObject tip : tips.getValue()) {
+                all.add(0, reward(text(tip, "bamen_user_id"), text(item, "bamen_user_id"), post ? "0" : comment ? "1" : "2",
+                        text(item, post || comment ? "id" : "b_comment_id"),
+                        text(item, post ? "post_name" : comment ? "comment_user_content" : "reply_comments_content"),
+                        tip.get("bamen_dou_num").getAsInt(), text(tip, "create_time")));
+            }
+        }
+        for (JsonObject tip : gameVideo.tips()) {
+            JsonObject video = gameVideo.videos().get(text(tip, "foreign_id"));
+            all.add(0, reward(text(tip, "user_id"), text(tip, "reward_user_id"), "3", text(tip, "foreign_id"),
+                    video == null ? "" : text(video, "title"), tip.get("bamen_dou_num").getAsInt(), text(tip, "create_time_str")));
+        }
+        all.sort(Comparator.comparing((JsonObject tip) -> tip.get("create_time").getAsString()).reversed());
+        return all;
+    }
+
+    /** A reward of beans from one user to another for a topic (state "0"), comment ("1", "2") or video ("3" to "5"). */
+    private static JsonObject reward(String giver, String receiver, String state, String targetId, String title,
+                                     int beans, String time) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("giver", giver);
+        reward.addProperty("receiver", receiver);
+        reward.addProperty("state", state);
+        reward.addProperty("target_id", targetId);
+        reward.addProperty("title", title);
+        reward.addProperty("dou_num", beans);
+        reward.addProperty("create_time", time);
+        return reward;
     }
 
     /** The items from page_start, at most page_max of them. */

@@ -27,7 +27,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Supplier<ForumTopicEndpoints> topics;
     private final Supplier<ForumboardEndpoints> boards;
     private final UserAccountEndpoints accounts;
-    /** Dress-up items by type ("1": head frames, "0": titles), the ids owned and worn. */
+    /** Dress-up items by type ("1": head frames, "0": titles); the ids each user owns and wears, by "user:type". */
     private final Map<String, List<JsonObject>> dressUps = new LinkedHashMap<>();
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
     private final Map<String, List<String>> worn = new LinkedHashMap<>();
@@ -51,20 +51,26 @@ public class ForumEndpoints implements AppServer.Endpoints {
         maxDou = max;
     }
 
-    /** Tips by post or reply ("type:id"), oldest first, each naming its tipper by id. */
+    /** Tips by post, comment or reply ("type:id"), oldest first, each naming its tipper by id. */
     private final Map<String, List<JsonObject>> rewards = new LinkedHashMap<>();
 
-    /** A tip of the user given to a post (type "1") or reply. */
+    /** A tip of the user given to a post (type "1"), comment ("2") or reply ("3"). */
     public synchronized void addReward(String type, String foreignId, long userId, int beans, String words) {
         JsonObject reward = new JsonObject();
         reward.addProperty("bamen_user_id", String.valueOf(userId));
         reward.addProperty("bamen_dou_num", String.valueOf(beans));
         reward.addProperty("reward_words", words);
+        reward.addProperty("create_time", AppServer.now());
         rewards.computeIfAbsent(type + ":" + foreignId, k -> new ArrayList<>()).add(reward);
     }
 
-    /** A head frame (type "1") or title (type "0") of the shop, owned or not. */
-    public synchronized void addDressUp(String type, int id, String name, String url, boolean own) {
+    /** The tips of the forum's items by "type:id": the one store of them, which the find tab's earnings read too. */
+    synchronized Map<String, List<JsonObject>> tips() {
+        return rewards;
+    }
+
+    /** A head frame (type "1") or title (type "0") of the shop at its price in beans, owned by the owners given. */
+    public synchronized void addDressUp(String type, int id, String name, String url, int price, long... owners) {
         JsonObject item = new JsonObject();
         item.addProperty("id", id);
         item.addProperty("bamen_id", String.valueOf(id));
@@ -72,21 +78,21 @@ public class ForumEndpoints implements AppServer.Endpoints {
         item.addProperty("img_url", url);
         item.addProperty("url", url);
         item.addProperty("source", "1");
-        item.addProperty("source_details", "100");
+        item.addProperty("source_details", String.valueOf(price));
         dressUps.computeIfAbsent(type, k -> new ArrayList<>()).add(item);
-        if (own) {
-            owned.computeIfAbsent(type, k -> new ArrayList<>()).add(String.valueOf(id));
+        for (long owner : owners) {
+            owned.computeIfAbsent(owner + ":" + type, k -> new ArrayList<>()).add(String.valueOf(id));
         }
     }
 
     /** The user no longer owns the item (its time ran out). */
-    public synchronized void takeBack(String type, int id) {
-        owned.getOrDefault(type, new ArrayList<>()).remove(String.valueOf(id));
+    public synchronized void takeBack(long userId, String type, int id) {
+        owned.getOrDefault(userId + ":" + type, new ArrayList<>()).remove(String.valueOf(id));
     }
 
-    /** The ids of the head frame (type "1") or titles (type "0") worn. */
-    public synchronized List<String> worn(String type) {
-        return new ArrayList<>(worn.getOrDefault(type, new ArrayList<>()));
+    /** The ids of the head frame (type "1") or titles (type "0") the user wears. */
+    public synchronized List<String> worn(long userId, String type) {
+        return new ArrayList<>(worn.getOrDefault(userId + ":" + type, new ArrayList<>()));
     }
 
     public synchronized void addPost(String postId, String boardId) {
@@ -131,7 +137,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
             case "forum/reward_records":
                 return rewardRecords(params);
             case "forum/dress_up":
-                return dressUp(params.getOrDefault("type", ""));
+                return dressUp(topics.get().userOf(params) + ":" + params.getOrDefault("type", ""));
             case "forum/set_dress_up":
                 return setDressUp(params);
             case "forum/at_users":
@@ -265,7 +271,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         }
         List<JsonObject> found = new ArrayList<>();
         for (String id : accounts.userIds()) {
-            if (accounts.fieldOf(id, "nickname").contains(key) && !id.equals(params.get("userId"))) {
+            if (accounts.fieldOf(id, "nickname").contains(key) && !id.equals(topics.get().userOf(params))) {
                 found.add(withCounts(id));
             }
         }
@@ -371,10 +377,12 @@ public class ForumEndpoints implements AppServer.Endpoints {
         return accounts.named(reward.deepCopy(), reward.get("bamen_user_id").getAsString(), "user_nick", "new_head_url");
     }
 
-    private MockResponse dressUp(String type) {
+    /** The dress-ups of the type for the user ("user:type"): those owned (each worn or not) and the others. */
+    private MockResponse dressUp(String userType) {
+        String type = userType.substring(userType.indexOf(':') + 1);
         boolean head = "1".equals(type);
-        List<String> own = owned.getOrDefault(type, new ArrayList<>());
-        List<String> wearing = worn.getOrDefault(type, new ArrayList<>());
+        List<String> own = owned.getOrDefault(userType, new ArrayList<>());
+        List<String> wearing = worn.getOrDefault(userType, new ArrayList<>());
         JsonArray have = new JsonArray();
         JsonArray not = new JsonArray();
         for (JsonObject item : dressUps.getOrDefault(type, new ArrayList<>())) {
@@ -390,17 +398,17 @@ public class ForumEndpoints implements AppServer.Endpoints {
     }
 
     private MockResponse setDressUp(Map<String, String> params) {
-        String type = params.getOrDefault("type", "");
+        String userType = topics.get().userOf(params) + ":" + params.getOrDefault("type", "");
         List<String> ids = new ArrayList<>();
         for (String id : params.getOrDefault("ids", "").split(",")) {
             if (!id.isEmpty()) {
                 ids.add(id);
             }
         }
-        if (!owned.getOrDefault(type, new ArrayList<>()).containsAll(ids)) {
+        if (!owned.getOrDefault(userType, new ArrayList<>()).containsAll(ids)) {
             return reply(0, "尚未拥有", null);
         }
-        worn.put(type, "1".equals(params.get("isUse")) ? ids : new ArrayList<>());
+        worn.put(userType, "1".equals(params.get("isUse")) ? ids : new ArrayList<>());
         return reply(1, "设置成功", null);
     }
 

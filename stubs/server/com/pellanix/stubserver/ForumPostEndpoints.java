@@ -144,7 +144,7 @@ public class ForumPostEndpoints implements AppServer.Endpoints {
     }
 
     private MockResponse myPosts(Map<String, String> params) {
-        String userId = params.getOrDefault("userId", "0");
+        String userId = topics.get().userOf(params);
         List<JsonObject> mine = new ArrayList<>();
         List<JsonObject> posts = topics.get().posts();
         for (int i = posts.size() - 1; i >= 0; i--) {

@@ -43,15 +43,16 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     private final Set<String> collections = new HashSet<>();
     /** Users who may not speak. */
     private final Set<String> muted = new HashSet<>();
-    /** Super administrators; the boards, whose moderators manage them. */
-    private final Set<String> admins = new HashSet<>();
+    /** The boards, whose moderators manage them; the forum permissions, a board's super administrators among them. */
     private final Supplier<ForumboardEndpoints> boards;
+    private final FindEndpoints permissions;
     /** The accounts (nicknames, heads) and their sign-in sessions. */
     private final UserAccountEndpoints accounts;
     private int nextId = 1000;
 
-    public ForumTopicEndpoints(Supplier<ForumboardEndpoints> boards, UserAccountEndpoints accounts) {
+    public ForumTopicEndpoints(Supplier<ForumboardEndpoints> boards, FindEndpoints permissions, UserAccountEndpoints accounts) {
         this.boards = boards;
+        this.permissions = permissions;
         this.accounts = accounts;
     }
 
@@ -137,7 +138,7 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     }
 
     /** The posts (kind "1"), comments ("2") or replies ("3") by id. */
-    private Map<String, JsonObject> items(String kind) {
+    Map<String, JsonObject> items(String kind) {
         return "1".equals(kind) ? topics : "2".equals(kind) ? comments : replies;
     }
 
@@ -337,8 +338,9 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         return !"0".equals(user);
     }
 
+    /** Whether the user is a super administrator (forum permission "4_1_<board>_9") or a moderator of the board. */
     private boolean manages(String forumId, String user) {
-        return admins.contains(user) || boards.get().moderates(forumId, user);
+        return permissions.granted(user, "4_1_" + forumId + "_9") || boards.get().moderates(forumId, user);
     }
 
     private MockResponse topicPage(String id, String user) {

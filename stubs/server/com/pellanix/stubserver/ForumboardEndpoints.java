@@ -36,11 +36,16 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
     /** The accounts, whose nicknames and heads the moderator rows show. */
     private final UserAccountEndpoints accounts;
     private final List<JsonObject> notices = new ArrayList<>();
+    /** Seconds the posts' videos were watched, by post id, as the post pages and the find tab reported them. */
     private final Map<String, Long> watched = new LinkedHashMap<>();
 
     public ForumboardEndpoints(Supplier<ForumTopicEndpoints> topics, UserAccountEndpoints accounts) {
         this.topics = topics;
         this.accounts = accounts;
+    }
+
+    synchronized void addWatched(String postId, long seconds) {
+        watched.merge(postId, seconds, Long::sum);
     }
 
     /** A board of a group of boards (aggregateId may be null). */
@@ -148,8 +153,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
             case "forum/upvote":
                 return upvote(params);
             case "forum/video_watch":
-                watched.merge(params.getOrDefault("relationId", ""),
-                        Long.parseLong(params.getOrDefault("videoSecondWatched", "0")), Long::sum);
+                addWatched(params.getOrDefault("relationId", ""), Long.parseLong(params.getOrDefault("videoSecondWatched", "0")));
                 return reply(1, "", null);
             case "forum/post_permission":
                 return board(params).isEmpty() ? reply(0, "版块不存在", null) : reply(1, "", null);

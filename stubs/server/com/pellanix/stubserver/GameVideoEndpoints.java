@@ -180,15 +180,13 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return mine;
     }
 
-    /** A released video of a user about a game, with its like and tip counts. */
+    /** A released video of a user about a game, with its like and tip counts; its file is set apart. */
     public synchronized void addVideo(int id, long userId, String title, String appId, String appName, int likes, int beans) {
         JsonObject video = new JsonObject();
         video.addProperty("id", id);
         video.addProperty("title", title);
-        video.addProperty("video_url", "http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/" + id + ".mp4");
+        video.addProperty("video_url", "");
         video.addProperty("video_cover_img", "");
-        video.addProperty("width", "720");
-        video.addProperty("height", "1280");
         video.addProperty("video_user_id", String.valueOf(userId));
         video.addProperty("like_num", likes);
         video.addProperty("bm_dou_num", beans);
@@ -197,10 +195,17 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         video.addProperty("app_icon", "");
         video.addProperty("package_name", "");
         video.addProperty("download_url", "");
-        video.addProperty("version_code", 1);
         video.addProperty("jump_rule", "");
         video.addProperty("create_time", AppServer.now());
         videos.put(String.valueOf(id), video);
+    }
+
+    /** The released video's file, as its upload gave it: its address and its size. */
+    public synchronized void setVideoFile(int id, String url, int width, int height) {
+        JsonObject video = videos.get(String.valueOf(id));
+        video.addProperty("video_url", url);
+        video.addProperty("width", width);
+        video.addProperty("height", height);
     }
 
     /** The released videos by id, the one store of videos that the find pages read too. */
@@ -227,9 +232,23 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return videos.get(String.valueOf(id)).get("like_num").getAsInt();
     }
 
-    /** Seconds the users watched the video, as the player reported them. */
+    /** Seconds the users watched the video, as the players (the video pages' and the find tab's) reported them. */
     public synchronized long watched(int id) {
         return watched.getOrDefault(String.valueOf(id), 0L);
+    }
+
+    synchronized void addWatched(String videoId, long seconds) {
+        watched.merge(videoId, seconds, Long::sum);
+    }
+
+    /** The tips of the videos, oldest first: the one store of them, which the find tab's earnings read too. */
+    synchronized List<JsonObject> tips() {
+        return rewards;
+    }
+
+    /** The user's short video earnings, oldest first: the one store of them, which the find tab's earnings read too. */
+    synchronized List<JsonObject> profits(String user) {
+        return profits.getOrDefault(user, new ArrayList<>());
     }
 
     public synchronized void passExam(long userId) {
@@ -254,7 +273,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         }
         switch (path.substring(PREFIX.length())) {
             case "game/list":
-                return gameList(url.queryParameter("user_id"), "1".equals(url.queryParameter("mine")));
+                return gameList(userOf(request), "1".equals(url.queryParameter("mine")));
             case "game/search":
                 return gameSearch(url.queryParameter("keyword"), intOf(url.queryParameter("start")));
             case "upload/info":
@@ -266,21 +285,21 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "report":
                 return report(AppServer.form(request));
             case "reward/data":
-                return rewardData(url);
+                return rewardData(url, userOf(request));
             case "reward":
                 return reward(AppServer.form(request), userOf(request));
             case "reward/list":
                 return rewardList(url);
             case "profit/list":
-                return profitList(url);
+                return profitList(url, userOf(request));
             case "video/audits":
-                return auditList(url);
+                return auditList(url, userOf(request));
             case "follow/list":
                 return followList(url);
             case "follow/change":
                 return changeFollow(AppServer.form(request), userOf(request));
             case "video/detail":
-                return videoDetail(url);
+                return videoDetail(url, userOf(request));
             case "video/praise":
                 return praiseVideo(AppServer.form(request), userOf(request));
             case "video/playtime":
@@ -291,16 +310,16 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return play(AppServer.form(request));
             case "exam/status":
                 return AppServer.reply(AppServer.SUCCESS, "",
-                        gson.toJsonTree(examPassed.contains(url.queryParameter("user_id")) ? "1" : ""));
+                        gson.toJsonTree(examPassed.contains(userOf(request)) ? "1" : ""));
             case "behaviour":
                 behaviours.add(AppServer.form(request));
                 return AppServer.reply(AppServer.SUCCESS, "", null);
             case "follow/videos":
-                return followVideos(url);
+                return followVideos(url, userOf(request));
             case "video/released":
                 return releasedVideos(url);
             case "video/game":
-                return gameVideos(url);
+                return gameVideos(url, userOf(request));
             case "video/liked":
                 return likedVideos(url);
             case "video/download":
@@ -308,7 +327,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "comment/mine":
                 return userComments(url);
             case "comment/list":
-                return commentList(url);
+                return commentList(url, userOf(request));
             case "comment":
                 return comment(AppServer.form(request), userOf(request));
             case "comment/reply":
@@ -357,8 +376,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 : AppServer.reply(AppServer.SUCCESS, "", page);
     }
 
-    private MockResponse profitList(HttpUrl url) {
-        List<JsonObject> records = profits.getOrDefault(url.queryParameter("user_id"), new ArrayList<>());
+    private MockResponse profitList(HttpUrl url, String user) {
+        List<JsonObject> records = profits(user);
         int total = 0;
         for (JsonObject record : records) {
             total += record.get("dou_num").getAsInt();
@@ -370,7 +389,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** The tip screen of a video for a user: counts, the user's beans, tiers, recent tips. */
-    private MockResponse rewardData(HttpUrl url) {
+    private MockResponse rewardData(HttpUrl url, String user) {
         String video = url.queryParameter("foreign_id");
         Set<String> tippers = new LinkedHashSet<>();
         JsonArray recent = new JsonArray();
@@ -385,7 +404,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         }
         JsonObject data = new JsonObject();
         data.addProperty("reward_user_num", tippers.size());
-        data.addProperty("lastBamenDouNum", accounts.beans(url.queryParameter("user_id")));
+        data.addProperty("lastBamenDouNum", accounts.beans(user));
         data.addProperty("max_dou", maxTip);
         data.add("reward_default_dou_list", tiers.deepCopy());
         data.add("show_reward_record_short_list", recent);
@@ -518,9 +537,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** The user's videos in review, newest first. */
-    private MockResponse auditList(HttpUrl url) {
-        String user = url.queryParameter("user_id");
-        if (isEmpty(user) || "-1".equals(user)) {
+    private MockResponse auditList(HttpUrl url, String user) {
+        if (isEmpty(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
         return AppServer.reply(AppServer.SUCCESS, "", page(audits.getOrDefault(user, new ArrayList<>()),
@@ -575,8 +593,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
      * A page of the video's comments for the user: the count, the tags, the hot ones (first page
      * only) and the others newest first, each with the user's praise state.
      */
-    private MockResponse commentList(HttpUrl url) {
-        String user = url.queryParameter("user_id");
+    private MockResponse commentList(HttpUrl url, String user) {
         List<JsonObject> all = comments.getOrDefault(url.queryParameter("video_id"), new ArrayList<>());
         List<JsonObject> hot = new ArrayList<>();
         for (JsonObject c : all) {
@@ -612,12 +629,11 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** The video for the user: its author's nick, comment count, and the user's praise and follow states. */
-    private MockResponse videoDetail(HttpUrl url) {
+    private MockResponse videoDetail(HttpUrl url, String user) {
         JsonObject video = videos.get(url.queryParameter("video_id"));
         if (video == null) {
             return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
         }
-        String user = url.queryParameter("user_id");
         String author = video.get("video_user_id").getAsString();
         JsonObject row = shown(video);
         row.addProperty("comment_num", comments.getOrDefault(video.get("id").getAsString(), new ArrayList<>()).size());
@@ -647,7 +663,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         if (!videos.containsKey(video)) {
             return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
         }
-        watched.merge(video, (long) intOf(form.get("play_time")), Long::sum);
+        addWatched(video, intOf(form.get("play_time")));
         return AppServer.reply(AppServer.SUCCESS, "", null);
     }
 
@@ -851,9 +867,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", null);
     }
 
-    /** The videos of the authors user_id follows, newest first, each with the user's like state. */
-    private MockResponse followVideos(HttpUrl url) {
-        String user = url.queryParameter("user_id");
+    /** The videos of the authors the signed-in user follows, newest first, each with the user's like state. */
+    private MockResponse followVideos(HttpUrl url, String user) {
         if (!signedIn(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
@@ -896,12 +911,11 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** The videos of the game app_id, newest first, each with its author and the user's praise state. */
-    private MockResponse gameVideos(HttpUrl url) {
+    private MockResponse gameVideos(HttpUrl url, String user) {
         String app = url.queryParameter("app_id");
         if (isEmpty(app)) {
             return AppServer.reply(AppServer.FAILURE, "参数错误", null);
         }
-        String user = url.queryParameter("user_id");
         List<JsonObject> listed = new ArrayList<>();
         for (JsonObject video : videos.values()) {
             if (!app.equals(video.get("app_id").getAsString())) {

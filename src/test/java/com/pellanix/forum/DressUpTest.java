@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.forum.ui.DressUpActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,21 +29,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Moderation job: the user wears a head frame and a title from the dress-up screen. */
+/** Moderation job: the user wears a head frame and a title from the dress-up screen; another user's own stay in the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class DressUpTest {
     private AppServer server;
+    private long me;
 
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
-        server.forum.addDressUp("1", 1, "金框", "http://127.0.0.1:18080/img/1.png", true);
-        server.forum.addDressUp("1", 2, "银框", "http://127.0.0.1:18080/img/2.png", true);
-        server.forum.addDressUp("1", 3, "铜框", "http://127.0.0.1:18080/img/3.png", false);
+        me = UserAccountTestSupport.signIn(server, "wearer");
+        long other = server.userAccount.addUser("别人", "secret", null);
+        server.forum.addDressUp("1", 1, "金框", "http://127.0.0.1:18080/img/1.png", 100, me);
+        server.forum.addDressUp("1", 2, "银框", "http://127.0.0.1:18080/img/2.png", 100, me);
+        server.forum.addDressUp("1", 3, "铜框", "http://127.0.0.1:18080/img/3.png", 100, other);
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
@@ -57,10 +62,10 @@ public class DressUpTest {
         assertEquals("铜框", ((TextView) more.getChildAt(0).findViewById(R.id.tv_head_item_name)).getText().toString());
 
         own.getChildAt(1).findViewById(R.id.layout_head_item_image).performClick();
-        waitFor(() -> server.forum.worn("1").equals(Collections.singletonList("2"))
+        waitFor(() -> server.forum.worn(me, "1").equals(Collections.singletonList("2"))
                 && ((CheckBox) own.getChildAt(1).findViewById(R.id.cb_head_item_image)).isChecked());
 
-        assertEquals(Collections.singletonList("2"), server.forum.worn("1"));
+        assertEquals(Collections.singletonList("2"), server.forum.worn(me, "1"));
         assertEquals(true, ((CheckBox) own.getChildAt(1).findViewById(R.id.cb_head_item_image)).isChecked());
         assertEquals("http://127.0.0.1:18080/img/2.png", activity.getPreviewFrameUrl());
     }
@@ -70,18 +75,18 @@ public class DressUpTest {
         DressUpActivity activity = open();
         RecyclerView own = activity.findViewById(R.id.recycler_head_own_pendant);
         waitFor(() -> own.getChildCount() == 2);
-        server.forum.takeBack("1", 2);
+        server.forum.takeBack(me, "1", 2);
 
         own.getChildAt(1).findViewById(R.id.layout_head_item_image).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> "尚未拥有".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("尚未拥有", ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.emptyList(), server.forum.worn("1"));
+        assertEquals(Collections.emptyList(), server.forum.worn(me, "1"));
     }
 
     @Test
     public void tappingAnOwnedTitleWearsItOnThePreview() {
-        server.forum.addDressUp("0", 5, "先锋", "http://127.0.0.1:18080/img/5.png", true);
+        server.forum.addDressUp("0", 5, "先锋", "http://127.0.0.1:18080/img/5.png", 100, me);
         DressUpActivity activity = open();
         activity.findViewById(R.id.tv_dress_up_tab_title).performClick();
         RecyclerView own = activity.findViewById(R.id.recycler_title_own_pendant);
@@ -89,10 +94,10 @@ public class DressUpTest {
         assertEquals("先锋", ((TextView) own.getChildAt(0).findViewById(R.id.tv_title_item_name)).getText().toString());
 
         own.getChildAt(0).findViewById(R.id.layout_title_item_image).performClick();
-        waitFor(() -> server.forum.worn("0").equals(Collections.singletonList("5"))
+        waitFor(() -> server.forum.worn(me, "0").equals(Collections.singletonList("5"))
                 && ((ViewGroup) activity.findViewById(R.id.layout_dress_up_titles)).getChildCount() == 1);
 
-        assertEquals(Collections.singletonList("5"), server.forum.worn("0"));
+        assertEquals(Collections.singletonList("5"), server.forum.worn(me, "0"));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.layout_dress_up_titles)).getChildCount());
     }
 

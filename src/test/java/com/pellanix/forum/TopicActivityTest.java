@@ -232,6 +232,23 @@ public class TopicActivityTest {
     }
 
     @Test
+    public void aSuperAdministratorOfTheBoardDeletesAComment() {
+        FindFragment.permissionMap.put("4_1_11_9", "1");
+        server.find.grant(me, "4_1_11_9", "1");
+        TopicActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> { layout(list); return list.getChildAt(2) != null && list.getChildAt(2).findViewById(R.id.iv_del_comment) != null; });
+        View delete = list.getChildAt(2).findViewById(R.id.iv_del_comment);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        clickItem((ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.forumTopic.commentsOf("501").size());
+    }
+
+    @Test
     public void aCommentsPageListsItsRepliesInTheOrderChosen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class);
         intent.putExtra("b_comment_id", commentId);

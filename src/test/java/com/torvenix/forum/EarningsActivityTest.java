@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The earnings screen's reward tab: the rewards the user received and gave, each with the other user. */
+/** The earnings screen's reward tab: the tips the user received and gave (on posts, on videos), each with the other user. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsActivityTest {
 
@@ -44,9 +44,12 @@ public class EarningsActivityTest {
 
     @Test
     public void listsTheRewardsReceivedAndGiven() throws Exception {
-        server.find.addReward(giver, me, "0", "11", "收到的帖子", 8, "12-10");
-        server.find.addReward(me, receiver, "0", "12", "打赏的帖子", 3, "12-11");
-        server.find.addReward(giver, receiver, "0", "13", "别人的打赏", 50, "12-12");
+        server.forumTopic.addTopic("11", "f1", "攻略区", me, "收到的帖子", "内容");
+        server.forum.addReward("1", "11", giver, 8, "");
+        server.gameVideo.addVideo(12, receiver, "打赏的视频", "0", "", 0, 0);
+        server.gameVideo.addReward("12", "2", String.valueOf(receiver), String.valueOf(me), 3, "", "2026-12-11 10:00");
+        server.forumTopic.addTopic("13", "f1", "攻略区", receiver, "别人的帖子", "内容");
+        server.forum.addReward("1", "13", giver, 50, "");
 
         EarningsActivity activity = Robolectric.buildActivity(EarningsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EarningsActivity.class)).setup().get();
@@ -70,6 +73,6 @@ public class EarningsActivityTest {
         TextView expensesName = FindTestSupport.row(expenses, 0).findViewById(R.id.tv_expenses_name);
         TextView expensesTitle = FindTestSupport.row(expenses, 0).findViewById(R.id.tv_expenses_title);
         assertEquals("乙", expensesName.getText().toString());
-        assertEquals("打赏的帖子", expensesTitle.getText().toString());
+        assertEquals("打赏的视频", expensesTitle.getText().toString());
     }
 }

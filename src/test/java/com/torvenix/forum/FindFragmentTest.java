@@ -55,6 +55,7 @@ public class FindFragmentTest {
     public void theGamePageOpensFirstPlaysAVideoInItsRowAndReportsTheTimeWatched() throws Exception {
         server.find.setTabs(1, "关注", "游戏", "资源", "版块");
         server.gameVideo.addVideo(41, author, "通关视频", "0", "", 0, 0);
+        server.gameVideo.setVideoFile(41, "http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/41.mp4", 720, 1280);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/41.mp4")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -87,8 +88,8 @@ public class FindFragmentTest {
         Thread.sleep(1100);
         // Switching to the videos list hides this one, which reports the time watched.
         main.findViewById(R.id.rb_game_video).performClick();
-        FindTestSupport.await(() -> server.find.watched("1", 41) > 0);
-        assertTrue(server.find.watched("1", 41) >= 1);
+        FindTestSupport.await(() -> server.gameVideo.watched(41) > 0);
+        assertTrue(server.gameVideo.watched(41) >= 1);
     }
 
     @Test

@@ -39,9 +39,9 @@ public class VideoEarningsFragmentTest {
     @Test
     public void listsTheUsersVideoEarningsAndLoadsMore() throws Exception {
         for (int i = 1; i <= 12; i++) {
-            server.find.addVideoEarning(me, "12-" + (10 + i), i);
+            server.gameVideo.addProfit(me, "12-" + (10 + i), i);
         }
-        server.find.addVideoEarning(6, "12-01", 100);
+        server.gameVideo.addProfit(6, "12-01", 100);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoEarningsFragment fragment = VideoEarningsFragment.newInstance();

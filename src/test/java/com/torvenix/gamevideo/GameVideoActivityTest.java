@@ -30,6 +30,8 @@ public class GameVideoActivityTest {
             long author = s.userAccount.addUser("作者", "secret", null);
             s.gameVideo.addVideo(1, author, "第一关", "77", "星际游戏", 3, 0);
             s.gameVideo.addVideo(2, author, "第二关", "77", "星际游戏", 4, 0);
+            s.gameVideo.setVideoFile(1, "", 720, 1280);
+            s.gameVideo.setVideoFile(2, "", 720, 1280);
             s.gameVideo.addVideo(3, author, "别的游戏", "88", "赛车游戏", 0, 0);
         });
     }

@@ -37,6 +37,7 @@ public class VideoFromCommentActivityTest {
         server = GameVideoTestSupport.startServer(s -> {
             xiaoming = s.userAccount.addUser("小明", "secret", null);
             s.gameVideo.addVideo(42, xiaoming, "一局精彩的对战", "77", "星际游戏", 9, 20);
+            s.gameVideo.setVideoFile(42, "", 720, 1280);
             s.gameVideo.addComment("42", xiaoming, "大家来看看吧", 0);
         });
         me = UserAccountTestSupport.signIn(server, "viewer");
