@@ -31,7 +31,7 @@ public class FindEndpoints implements AppServer.Endpoints {
     private final GameVideoEndpoints gameVideo;
     /** The forum's posts and the one like table, kept with the post pages. */
     private final Supplier<ForumTopicEndpoints> topics;
-    /** The forum's tips, kept with its tip screens; the seconds its posts' videos were watched, kept with the boards. */
+    /** The forum's tips, kept with its tip screens; the seconds its posts' videos were watched and the moderators, kept with the boards. */
     private final ForumEndpoints forum;
     private final ForumboardEndpoints boards;
     /** The accounts (nicknames, heads, follows) and their sign-in sessions. */
@@ -67,7 +67,7 @@ public class FindEndpoints implements AppServer.Endpoints {
         tabNames = names;
     }
 
-    /** Grants the user a forum permission. */
+    /** Grants the user a forum permission (a board's manager is its moderator, ForumboardEndpoints.addModerator). */
     public synchronized void grant(long userId, String permission, String value) {
         permissions.computeIfAbsent(String.valueOf(userId), k -> new LinkedHashMap<>()).put(permission, value);
     }
@@ -405,9 +405,15 @@ public class FindEndpoints implements AppServer.Endpoints {
         return reply(1, "", data);
     }
 
-    /** The user's forum permissions by name; state "0" when the user has none. */
+    /**
+     * The user's forum permissions by name, with a board manager's ("4_1_<board>_4", as the topic
+     * page reads it) for each board the user moderates; state "0" when the user has none.
+     */
     private MockResponse permission(String user) {
-        Map<String, String> granted = permissions.getOrDefault(user, new LinkedHashMap<>());
+        Map<String, String> granted = new LinkedHashMap<>(permissions.getOrDefault(user, new LinkedHashMap<>()));
+        for (String board : boards.moderatedBy(user)) {
+            granted.put("4_1_" + board + "_4", "1");
+        }
         JsonObject body = new JsonObject();
         body.addProperty("state", granted.isEmpty() ? "0" : "1");
         body.add("msg", GSON.toJsonTree(granted));

@@ -358,6 +358,10 @@ public class ForumEndpoints implements AppServer.Endpoints {
         accounts.setBeans(Long.parseLong(tipper), accounts.beans(tipper) - dou);
         accounts.setBeans(Long.parseLong(author), accounts.beans(author) + dou);
         addReward(type, foreignId, Long.parseLong(tipper), dou, params.getOrDefault("words", ""));
+        if ("1".equals(type)) {
+            JsonObject post = topics.get().items(type).get(foreignId);
+            post.addProperty("bamen_dou_num", post.get("bamen_dou_num").getAsInt() + dou);
+        }
         return reply(1, "打赏成功", null);
     }
 

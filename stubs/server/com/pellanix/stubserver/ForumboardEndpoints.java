@@ -79,6 +79,17 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         return moderators.getOrDefault(boardId, new ArrayList<>()).contains(userId);
     }
 
+    /** The boards the user moderates. */
+    synchronized List<String> moderatedBy(String userId) {
+        List<String> found = new ArrayList<>();
+        moderators.forEach((board, ids) -> {
+            if (ids.contains(userId)) {
+                found.add(board);
+            }
+        });
+        return found;
+    }
+
     /** The board's moderators as its head and details list them: nickname, head and posts. */
     private JsonArray moderatorRows(String boardId) {
         JsonArray rows = new JsonArray();

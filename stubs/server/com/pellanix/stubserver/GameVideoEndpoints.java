@@ -36,7 +36,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Map<String, List<JsonObject>> profits = new HashMap<>();
     private final Map<String, List<JsonObject>> audits = new HashMap<>();
     private final Set<String> uploadTokens = new LinkedHashSet<>();
-    private final Map<String, byte[]> objects = new HashMap<>();
+    /** The one store of uploaded files, which keeps the videos' and covers' uploads too. */
+    private final ObjectStoreEndpoints objectStore;
     private int nextVideoId = 1000;
     private final List<JsonObject> games = new ArrayList<>();
     /** The tip tiers offered (dou_num, min_num, max_num, default_words) and the most beans one tip may give. */
@@ -60,9 +61,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Set<String> examPassed = new LinkedHashSet<>();
     private final List<Map<String, String>> behaviours = new ArrayList<>();
 
-    public GameVideoEndpoints(Supplier<ForumTopicEndpoints> likes, UserAccountEndpoints accounts) {
+    public GameVideoEndpoints(Supplier<ForumTopicEndpoints> likes, UserAccountEndpoints accounts, ObjectStoreEndpoints objectStore) {
         this.likes = likes;
         this.accounts = accounts;
+        this.objectStore = objectStore;
     }
 
     // ---- data put in by the tests ----
@@ -114,8 +116,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     }
 
     /** The stored file at the address the upload answered, or null. */
-    public synchronized byte[] object(String address) {
-        return objects.get(address);
+    private byte[] object(String address) {
+        HttpUrl url = address == null ? null : HttpUrl.parse(address);
+        return url == null ? null : objectStore.object(url.encodedPath().substring(1));
     }
 
     /** The user's released videos (in review first), as the in-review list gives them. */
@@ -232,6 +235,11 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return videos.get(String.valueOf(id)).get("like_num").getAsInt();
     }
 
+    /** The beans the video was tipped, as its pages show them. */
+    public synchronized int videoTips(int id) {
+        return videos.get(String.valueOf(id)).get("bm_dou_num").getAsInt();
+    }
+
     /** Seconds the users watched the video, as the players (the video pages' and the find tab's) reported them. */
     public synchronized long watched(int id) {
         return watched.getOrDefault(String.valueOf(id), 0L);
@@ -317,7 +325,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             case "follow/videos":
                 return followVideos(url, userOf(request));
             case "video/released":
-                return releasedVideos(url);
+                return releasedVideos(url, userOf(request));
             case "video/game":
                 return gameVideos(url, userOf(request));
             case "video/liked":
@@ -412,12 +420,17 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", data);
     }
 
-    /** A tip: spends the tipper's beans and is listed among the video's tips. */
+    /** A tip: moves the tipper's beans to the video's author, adds to the video's tips and is listed among them. */
     private MockResponse reward(Map<String, String> form, String user) {
         if (isEmpty(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
-        if (user.equals(form.get("reward_user_id"))) {
+        JsonObject video = videos.get(form.get("foreign_id"));
+        if (video == null) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        String author = video.get("video_user_id").getAsString();
+        if (user.equals(author)) {
             return AppServer.reply(AppServer.FAILURE, "不能打赏您自己", null);
         }
         int amount = intOf(form.get("dou_num"));
@@ -429,7 +442,9 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             return AppServer.reply(AppServer.FAILURE, "豆不足", null);
         }
         accounts.setBeans(Long.parseLong(user), left - amount);
-        addReward(form.get("foreign_id"), form.get("reward_type"), form.get("reward_user_id"), user, amount,
+        accounts.setBeans(Long.parseLong(author), accounts.beans(author) + amount);
+        video.addProperty("bm_dou_num", video.get("bm_dou_num").getAsInt() + amount);
+        addReward(form.get("foreign_id"), form.get("reward_type"), author, user, amount,
                 form.get("reward_words"), now());
         return AppServer.reply(AppServer.SUCCESS, "打赏成功", null);
     }
@@ -508,14 +523,14 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", info);
     }
 
-    /** Stores an uploaded file made with a token this server gave; answers its address. */
+    /** Stores an uploaded file made with a token this server gave under bucket/key; answers the address the object store serves it at. */
     private MockResponse putObject(RecordedRequest request, HttpUrl url) {
         if (!uploadTokens.contains(request.getHeader("security-token"))) {
             return AppServer.reply(AppServer.FAILURE, "上传凭证无效", null);
         }
-        String address = url.newBuilder().query(null).build().toString();
-        objects.put(address, request.getBody().clone().readByteArray());
-        return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(address));
+        String key = url.encodedPath().substring((PREFIX + "oss/").length());
+        objectStore.put(key, request.getBody().clone().readByteArray());
+        return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(url.newBuilder().encodedPath("/" + key).query(null).build().toString()));
     }
 
     /** A release of an uploaded video: it goes to review, listed among the user's audits. */
@@ -523,7 +538,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         if (isEmpty(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
         }
-        if (!objects.containsKey(form.get("video_url"))) {
+        if (object(form.get("video_url")) == null) {
             return AppServer.reply(AppServer.FAILURE, "视频未上传", null);
         }
         if (isEmpty(form.get("title")) || isEmpty(form.get("app_id"))) {
@@ -889,8 +904,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
 
-    /** The videos user_id released, newest first, each with the user's nickname, head and like state. */
-    private MockResponse releasedVideos(HttpUrl url) {
+    /** The videos user_id released, newest first, each with the user's nickname and head and the viewer's like state. */
+    private MockResponse releasedVideos(HttpUrl url, String viewer) {
         String user = url.queryParameter("user_id");
         if (!signedIn(user)) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", null);
@@ -903,7 +918,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             JsonObject row = accounts.named(video.deepCopy(), user, "user_nick", "head_url");
             String id = video.get("id").getAsString();
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
-            row.addProperty("is_like", praised(user, id) ? "1" : "0");
+            row.addProperty("is_like", praised(viewer, id) ? "1" : "0");
             listed.add(0, row);
         }
         return AppServer.reply(AppServer.SUCCESS, "",

@@ -17,8 +17,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The object store the OSS SDK uploads to (OSS_ENDPOINT, an IP endpoint), and the token service
  * its credentials provider reads. Neither request carries the app's signature; the SDK's own
- * signature is not checked. Objects are kept in memory under the request's path; the app's
- * downloads fetch the uploaded APKs from there.
+ * signature is not checked. Objects are kept in memory under the request's path (bucket/key): the
+ * one store of uploaded files (shared APKs, cloud archives, forum images, and the game videos and
+ * covers that GameVideoEndpoints takes in), served at that path to the app's downloads.
  */
 public class ObjectStoreEndpoints implements AppServer.Endpoints {
     private static final String TOKEN_PATH = "api/public/v1/aliyun/oss/get-upload-info";
@@ -41,8 +42,8 @@ public class ObjectStoreEndpoints implements AppServer.Endpoints {
         return new HashMap<>(objects);
     }
 
-    /** Stores a file as an upload of it does. */
-    synchronized void put(String key, byte[] bytes) {
+    /** Stores a file under bucket/key as an upload of it does. */
+    public synchronized void put(String key, byte[] bytes) {
         objects.put(key, bytes);
     }
 

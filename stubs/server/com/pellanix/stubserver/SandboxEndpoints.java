@@ -28,8 +28,6 @@ public class SandboxEndpoints implements AppServer.Endpoints {
     private final Map<Integer, JsonObject> archives = new LinkedHashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final List<String> reasons = new ArrayList<>();
-    /** The object store's files (cloud archive zips), by key. */
-    private final Map<String, byte[]> objects = new HashMap<>();
     private int nextId = 1;
     private final JsonArray banners = new JsonArray();
     private final JsonArray mods = new JsonArray();
@@ -103,11 +101,6 @@ public class SandboxEndpoints implements AppServer.Endpoints {
         return id;
     }
 
-    /** Puts a file in the object store; it is served at /oss/<key>. */
-    public synchronized void putObject(String key, byte[] bytes) {
-        objects.put(key, bytes);
-    }
-
     public synchronized JsonObject archive(int id) {
         return archives.get(id);
     }
@@ -126,11 +119,6 @@ public class SandboxEndpoints implements AppServer.Endpoints {
 
     @Override
     public synchronized MockResponse answer(RecordedRequest request, String path) {
-        if (path.startsWith("/oss/")) {
-            byte[] bytes = objects.get(path.substring("/oss/".length()));
-            return bytes == null ? new MockResponse().setResponseCode(404)
-                    : new MockResponse().setBody(new okio.Buffer().write(bytes));
-        }
         int slash = path.indexOf('/', 1);
         if (slash < 0) {
             return null;

@@ -63,6 +63,7 @@ public class RewardDialogTest {
 
         assertEquals(80, server.userAccount.beans(me));
         assertEquals(20, server.userAccount.beans(author));
+        assertEquals(20, server.forumTopic.topic("501").get("bamen_dou_num").getAsInt());
         assertEquals(1003, Shadows.shadowOf(activity).getResultCode());
     }
 

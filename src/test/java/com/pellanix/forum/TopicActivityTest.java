@@ -24,6 +24,7 @@ import com.pellanix.forum.ui.fragment.ReplyCommentDialogFragment;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.forum.find.ui.fragments.FindFragment;
+import com.torvenix.pellanix.mvp.ui.activity.MainActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UpdateUserInfoActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserInfoActivity;
@@ -218,8 +219,8 @@ public class TopicActivityTest {
 
     @Test
     public void aBoardManagerPinsThePostFromTheAdminMenu() {
-        FindFragment.permissionMap.put("4_1_11_4", "1");
         server.forumboard.addModerator("11", me);
+        loadPermissions("4_1_11_4");
         TopicActivity activity = open();
         View admin = activity.findViewById(R.id.iv_admin_post);
         assertEquals(View.VISIBLE, admin.getVisibility());
@@ -233,8 +234,8 @@ public class TopicActivityTest {
 
     @Test
     public void aSuperAdministratorOfTheBoardDeletesAComment() {
-        FindFragment.permissionMap.put("4_1_11_9", "1");
         server.find.grant(me, "4_1_11_9", "1");
+        loadPermissions("4_1_11_9");
         TopicActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> { layout(list); return list.getChildAt(2) != null && list.getChildAt(2).findViewById(R.id.iv_del_comment) != null; });
@@ -313,6 +314,13 @@ public class TopicActivityTest {
         layout(list);
         View view = list.getChildAt(row) == null ? null : list.getChildAt(row).findViewById(R.id.tv_user_nick);
         return view == null ? "" : ((TextView) view).getText().toString();
+    }
+
+    /** The find tab of the main screen loads the signed-in user's forum permissions, this one among them. */
+    private static void loadPermissions(String permission) {
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
+                .setup().get().findViewById(R.id.tag_2).performClick();
+        waitFor(() -> FindFragment.permissionMap.containsKey(permission));
     }
 
     private static void layout(RecyclerView list) {

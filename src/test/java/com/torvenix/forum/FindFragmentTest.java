@@ -55,9 +55,9 @@ public class FindFragmentTest {
     public void theGamePageOpensFirstPlaysAVideoInItsRowAndReportsTheTimeWatched() throws Exception {
         server.find.setTabs(1, "关注", "游戏", "资源", "版块");
         server.gameVideo.addVideo(41, author, "通关视频", "0", "", 0, 0);
-        server.gameVideo.setVideoFile(41, "http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/41.mp4", 720, 1280);
+        server.gameVideo.setVideoFile(41, "http://127.0.0.1:18080/gv-video/videos/41.mp4", 720, 1280);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.parse("http://127.0.0.1:18080/api-domain/gamevideo/oss/gv-video/videos/41.mp4")),
+                Uri.parse("http://127.0.0.1:18080/gv-video/videos/41.mp4")),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,

@@ -31,6 +31,7 @@ public class GVShangActivityTest {
 
     private AppServer server;
     private long me;
+    private long author;
     private RefreshShangEvent tipped;
 
     @Subscribe
@@ -41,7 +42,9 @@ public class GVShangActivityTest {
     @Before
     public void start() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
-            s.gameVideo.addReward("42", "2", "9", "7", 10, "好看", "12-01");
+            author = s.userAccount.addUser("作者", "secret", null);
+            s.gameVideo.addVideo(42, author, "一局精彩的对战", "77", "星际游戏", 0, 10);
+            s.gameVideo.addReward("42", "2", String.valueOf(author), "7", 10, "好看", "12-01");
             s.gameVideo.setMaxTip(1000);
             int[][] tiers = {{5, 1, 10}, {10, 10, 50}, {50, 50, 100}, {100, 100, 500}, {500, 500, 1001}};
             for (int[] tier : tiers) {
@@ -62,7 +65,7 @@ public class GVShangActivityTest {
 
     private GVShangActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GVShangActivity.class)
-                .putExtra("video_id", "42").putExtra("user_nick", "作者").putExtra("video_user_id", "9")
+                .putExtra("video_id", "42").putExtra("user_nick", "作者").putExtra("video_user_id", String.valueOf(author))
                 .putExtra("head_url", "").putExtra("head_fragme_url", "")
                 .putExtra("position", "3").putExtra("shangType", "videoHome");
         GVShangActivity activity = GameVideoTestSupport.open(GVShangActivity.class, intent);
@@ -86,6 +89,8 @@ public class GVShangActivityTest {
         assertEquals(3, tipped.getPosition());
         assertEquals(10, tipped.getBmdNum());
         assertEquals(90, server.userAccount.beans(me));
+        assertEquals(10, server.userAccount.beans(author));
+        assertEquals(20, server.gameVideo.videoTips(42));
         assertTrue(activity.isFinishing());
     }
 

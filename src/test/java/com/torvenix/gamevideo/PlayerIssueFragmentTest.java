@@ -56,6 +56,7 @@ public class PlayerIssueFragmentTest {
 
     @Test
     public void listsThePlayersVideosNewestFirstAndLikesOne() throws Exception {
+        server.gameVideo.praise(author, 1); // the player's own like is not the viewer's
         PlayerHomeActivity home = openHome();
         RecyclerView list = home.findViewById(R.id.rv_gv_issue_released);
         GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
@@ -63,9 +64,9 @@ public class PlayerIssueFragmentTest {
         assertEquals("星际游戏", text(list, 1, R.id.tv_gv_released_item_appname));
 
         GameVideoTestSupport.row(list, 1).findViewById(R.id.rl_gv_released_item_praisenum).performClick();
-        GameVideoTestSupport.await(() -> "4".equals(text(list, 1, R.id.tv_gv_released_item_praisenum)));
-        assertEquals("4", text(list, 1, R.id.tv_gv_released_item_praisenum));
-        assertEquals(4, server.gameVideo.videoLikes(1));
+        GameVideoTestSupport.await(() -> "5".equals(text(list, 1, R.id.tv_gv_released_item_praisenum)));
+        assertEquals("5", text(list, 1, R.id.tv_gv_released_item_praisenum));
+        assertEquals(5, server.gameVideo.videoLikes(1));
     }
 
     @Test

@@ -56,10 +56,10 @@ class CloudBinderServiceTest {
         File(source, "slot1").writeText("level 9")
         val zip = File(RuntimeEnvironment.getApplication().filesDir, "save.zip")
         assertTrue(ZipFileUtil.zipFolder(source.path, zip.path, true))
-        server.sandbox.putObject("game_archive/7/encode_com-game-1.zip", zip.readBytes())
+        server.objectStore.put("game-archive/game_archive/7/encode_com-game-1.zip", zip.readBytes())
 
         val message = ModCloudMessage().apply {
-            strCloudArchiveUrl = "http://127.0.0.1:18080/oss/game_archive/7/encode_com-game-1.zip"
+            strCloudArchiveUrl = "http://127.0.0.1:18080/game-archive/game_archive/7/encode_com-game-1.zip"
             strLocalArchivePath = "shahe/data/com.game/save"
         }
         val result = await { service.cloudDownload(message, it) }
