@@ -22,8 +22,8 @@ import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.DownloadChecker
-import com.torvenix.chongya.e.DownloadConstants.DownloadStatus
 import com.torvenix.downframework.data.entity.AppInfo
+import com.torvenix.downframework.utils.DownloadPaths
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity
 import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivityTest
 import com.torvenix.pellanix.util.AppActionUtils
@@ -257,7 +257,7 @@ class ShaheHomeTest {
     }
 
     @Test
-    fun cloudTileOpensItsGameAndGoogleTileDownloadsTheBundleThenShowsItsVersion() {
+    fun cloudTileOpensItsGameAndGoogleTileInstallsTheBundleIntoTheSandboxThenShowsItsVersion() {
         server.sandbox.addBundleApp(2, 31, "Cloud Phone", "com.example.cloud", 3, "3.0.2", 40 * 1048576L)
         server.sandbox.addBundleApp(1, 32, "Play Services", "com.google.android.gms", 5, "6.2.1", 25 * 1048576L)
         server.download.addApp(32, "Play Services", "com.google.android.gms", 5, "6.2.1", ByteArray(2048))
@@ -271,20 +271,25 @@ class ShaheHomeTest {
         assertEquals("31", detail.getStringExtra("appId"))
         assertTrue(detail.getBooleanExtra("modInto", false))
 
-        // Not installed yet: a tap downloads the bundle and locks the button meanwhile.
+        // Not installed yet: a tap downloads the bundle, showing its progress, and locks the button meanwhile.
         DownloadManagerActivityTest.downloadFolder()
+        server.download.setSpeed(512)
+        val gms = PackageInfo().apply { packageName = "com.google.android.gms" }
+        gms.applicationInfo = ApplicationInfo().also { it.packageName = gms.packageName; it.nonLocalizedLabel = "Play Services" }
+        shadowOf(app.packageManager).setPackageArchiveInfo(DownloadPaths.DOWNLOAD_DIR + "32.apk", gms)
+        val label = { tile("Play Services").findViewById<TextView>(R.id.tv_label).text.toString() }
         tile("Play Services").performClick()
         waitFor { DownloadChecker.contains(32) }
         assertEquals("com.google.android.gms", DownloadChecker.getTask(32).apppackagename)
         assertTrue(AppActionUtils.isActionLocked())
-        waitFor { DownloadChecker.getTask(32).state == DownloadStatus.SUCCESS }
-        assertEquals(DownloadStatus.SUCCESS, DownloadChecker.getTask(32).state)
-        AppActionUtils.setActionLocked(false)
+        waitFor { label().endsWith("% 安装中") }
+        assertTrue(label().endsWith("% 安装中"))
 
-        // Once the services are in the sandbox, a tap tells their version and size.
-        phoneApp("com.google.android.gms", "Play Services")
-        org.greenrobot.eventbus.EventBus.getDefault().post(arrayListOf(com.bamen.bean.AppInfoLite("com.google.android.gms", null, "Play Services", true)))
-        waitFor { tile("Play Services").findViewById<TextView>(R.id.tv_label).text.toString() == "已安装" }
+        // Once downloaded, the bundle goes into the sandbox and the button unlocks; a tap tells the version and size.
+        waitFor { BlackBoxCore.get().isInstalled("com.google.android.gms", 0) && label() == "已安装" }
+        assertTrue(BlackBoxCore.get().isInstalled("com.google.android.gms", 0))
+        assertEquals("已安装", label())
+        assertFalse(AppActionUtils.isActionLocked())
         tile("Play Services").performClick()
         assertEquals("V6.2.1 25M", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.bcl_dialog_subtitle).text.toString())
     }
