@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pellanix.forum.ui.BBSSearchActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
@@ -21,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Search job: the forum search lists the posts and the users found, and keeps the words searched. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSSearchTest {
     private AppServer server;
+    private long expert;
 
     @Before
     public void setUp() throws Exception {
@@ -35,7 +38,7 @@ public class BBSSearchTest {
             server.forumPost.addPost(7, "3", "攻略" + i, "第" + i + "关");
         }
         server.forumPost.addPost(7, "3", "闲聊", "今天天气不错");
-        server.userAccount.addUser("攻略达人", "secret", null);
+        expert = server.userAccount.addUser("攻略达人", "secret", null);
     }
 
     @After
@@ -69,6 +72,23 @@ public class BBSSearchTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_bbs_clear_history).getVisibility());
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("攻略", ((TextView) history.getChildAt(0).findViewById(R.id.tv_history_text)).getText().toString());
+    }
+
+    @Test
+    public void aFoundUserOpensTheirPage() {
+        Activity activity = open();
+        ((EditText) activity.findViewById(R.id.et_bbs_inputKey)).setText("达人");
+        activity.findViewById(R.id.ib_bbs_search).performClick();
+        RecyclerView users = activity.findViewById(R.id.recycler_search_user);
+        AddDiscussTest.waitFor(() -> {
+            layout(activity);
+            return users.getAdapter().getItemCount() == 2;
+        });
+
+        users.getChildAt(0).findViewById(R.id.layout_search_user).performClick();
+        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForumUserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(String.valueOf(expert), page.getStringExtra("byUserId"));
     }
 
     /** As the board screen's search button opens it. */

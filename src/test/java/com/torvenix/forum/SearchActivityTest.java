@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.find.search.ui.activity.SearchActivity;
+import com.torvenix.gamevideo.mvp.view.activity.VideoFromCommentActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,6 +62,24 @@ public class SearchActivityTest {
         FindTestSupport.await(() -> data(posts) == 1 && data(videos) == 1);
         assertEquals("神装攻略", ((TextView) FindTestSupport.row(posts, 0).findViewById(R.id.tv_post_title)).getText().toString());
         assertEquals("神装视频", ((TextView) FindTestSupport.row(videos, 0).findViewById(R.id.tv_post_title)).getText().toString());
+    }
+
+    @Test
+    public void aFoundVideosCommentCountOpensItsComments() throws Exception {
+        server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        ((EditText) activity.findViewById(R.id.et_forum_search_keyword)).setText("神装");
+        activity.findViewById(R.id.tv_forum_search).performClick();
+        RecyclerView videos = activity.findViewById(R.id.rlv_fragment_search_video);
+        FindTestSupport.await(() -> data(videos) == 1);
+
+        FindTestSupport.row(videos, 0).findViewById(R.id.tv_post_comment_num).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoFromCommentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("id"));
+        org.junit.Assert.assertTrue(opened.getBooleanExtra("pullUpComment", false));
     }
 
     @Test

@@ -270,6 +270,10 @@ class ShaheHomeTest {
         assertEquals(BmAppDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("31", detail.getStringExtra("appId"))
         assertTrue(detail.getBooleanExtra("modInto", false))
+        // Its 立即安装 label takes the tap as the tile does.
+        assertEquals("立即安装", tile("Cloud Phone").findViewById<TextView>(R.id.tv_label).text.toString())
+        tile("Cloud Phone").findViewById<View>(R.id.tv_label).performClick()
+        assertEquals(BmAppDetailActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
         // Not installed yet: a tap downloads the bundle and locks the button meanwhile.
         DownloadManagerActivityTest.downloadFolder()

@@ -564,7 +564,9 @@ public class BuyNowActivity extends AtBaseActivity implements PaymentContract.Vi
 
 	@Override
 	public void hideLoading() {
-
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 	}
 
 	@Override

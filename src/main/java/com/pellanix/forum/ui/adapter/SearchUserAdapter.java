@@ -1,6 +1,7 @@
 package com.pellanix.forum.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import com.pellanix.forum.ui.base.BaseListAdapter;
 import com.pellanix.forum.utils.AvatarFrameHelper;
 import com.pellanix.forum.widget.recyclerview.core.BaseRecyclerViewHolder;
 import com.pellanix.virtual.R;
+import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -97,6 +99,8 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUserData> {
         itemHolder.layoutSearchUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                context.startActivity(new Intent(context, ForumUserActivity.class)
+                        .putExtra("byUserId", String.valueOf(data.bamen_user_id)));
             }
         });
 

@@ -40,7 +40,9 @@ public class VirtualAppAdapter extends ClickableAdapter<AppData> {
         TextView installText = holder.get(R.id.tv_label);
         installText.setText(item.getInstallText());
         installText.setVisibility(TextUtils.isEmpty(item.getInstallText()) ? View.GONE : View.VISIBLE);
-        installText.setOnClickListener(item.getInstallListener());
+        View.OnClickListener installListener = item.getInstallListener();
+        // A tile without an install action of its own takes a tap on its label as a tap on the tile.
+        installText.setOnClickListener(installListener != null ? installListener : v -> holder.itemView.performClick());
         holder.get(R.id.tv_start_up_game).setVisibility(View.GONE);
         View delete = holder.get(R.id.iv_more);
         delete.setVisibility(deleteMode && item.canDelete() ? View.VISIBLE : View.GONE);

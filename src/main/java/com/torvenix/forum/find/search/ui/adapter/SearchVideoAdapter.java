@@ -171,14 +171,10 @@ public class SearchVideoAdapter extends BaseQuickAdapter<SearchVideoBean, BaseVi
         });
         TextView tvComment = holder.getView(R.id.tv_post_comment_num);
         tvComment.setText(bean.getComment_num() + "");
-        tvComment.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
-        // Both ids are delivered through BaseQuickAdapter's item child click listener.
+        // These ids are delivered through BaseQuickAdapter's item child click listener.
         holder.addOnClickListener(R.id.iv_post_more_point);
         holder.addOnClickListener(R.id.root_layout);
+        holder.addOnClickListener(R.id.tv_post_comment_num);
     }
 
 

@@ -198,6 +198,13 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
             intent.putExtra("at", true);
             intent.putExtra("pullUpComment", false);
             this.startActivity(intent);
+        } else if (viewId == R.id.tv_post_comment_num) {
+            // The comment count opens the video with its comments pulled up.
+            Intent intent = new Intent(getContext(), VideoFromCommentActivity.class);
+            intent.putExtra("id", String.valueOf(postBean.getId()));
+            intent.putExtra("at", true);
+            intent.putExtra("pullUpComment", true);
+            this.startActivity(intent);
         } else if (viewId == R.id.iv_post_more_point) {
 
             ImageView ivMore = view.findViewById(R.id.iv_post_more_point);

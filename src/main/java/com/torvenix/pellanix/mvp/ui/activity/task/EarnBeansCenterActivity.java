@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.basecommonlib.utils.SignUtils;
+import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.virtual.R;
 import com.torvenix.chongya.basecommons.network.RetrofitManager;
@@ -71,6 +72,8 @@ public class EarnBeansCenterActivity extends BamenActivity {
                 .subscribe(reply -> {
                     if (reply.getStatus() == 1 && reply.getContent() != null) {
                         showTasks(reply.getContent());
+                    } else if (reply.getStatus() != 1) {
+                        ToastUtils.show(this, reply.getMsg());
                     }
                 }, error -> {
                 });

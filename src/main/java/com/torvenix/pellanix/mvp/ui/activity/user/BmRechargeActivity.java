@@ -503,6 +503,9 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
 
     @Override
     public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     private static void onCancelLoading(DialogInterface di) {

@@ -242,6 +242,10 @@ public class AppDetailTailFragment extends BamenFragment {
         }
         // bindAppDetails returns at once when no entity was passed.
         bindAppDetails();
+        // Peripheral info handed on before the views existed is applied now.
+        if (peripheralInfo != null) {
+            showPeripheralInfo(peripheralInfo);
+        }
     }
 
     /**

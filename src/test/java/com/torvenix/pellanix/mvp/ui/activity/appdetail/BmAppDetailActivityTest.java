@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -280,6 +281,23 @@ public class BmAppDetailActivityTest {
         Intent labels = shadowOf(detail).getNextStartedActivity();
         assertEquals(GameLabelActivity.class.getName(), labels.getComponent().getClassName());
         assertEquals("星际", labels.getStringExtra("title"));
+    }
+
+    @Test
+    public void theAnnouncementsAndTheRebateCodesEntryShowWhenTheyCameBeforeTheDetailTabWasDrawn() throws Exception {
+        server.storeDetail.setAppProperty(12, "taurusGameId", "7");
+        server.appDetail.addRebateCode(me, 7, "春节充值活动", "REB-001");
+        server.appDetail.addAnnouncement(12, "春节活动公告");
+        VideoJumper.jump(RuntimeEnvironment.getApplication(), null, "12");
+        ActivityController<BmAppDetailActivity> controller = Robolectric.buildActivity(BmAppDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().postCreate(null).resume();
+        BmAppDetailActivity detail = controller.get();
+        // Both answers are handled before the screen is first laid out, so before the detail tab has views.
+        waitFor(() -> ((ViewPager) detail.findViewById(R.id.home_detail_vp)).getAdapter() != null && peripheralInfoLoaded(detail));
+        controller.visible();
+        waitFor(() -> tabs(detail).get(0).getView() != null && tabs(detail).get(0).getView().findViewById(R.id.tv_activity_rebate).isShown());
+        ViewGroup announcements = tabs(detail).get(0).getView().findViewById(R.id.linear_activity_bulletin_content);
+        assertEquals(1, announcements.getChildCount());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,15 @@ public class EarnBeansCenterActivityTest {
         await(() -> state.getText().length() > 0);
         assertEquals(centre.getString(R.string.store_home_sign_days, 1), state.getText().toString());
         assertEquals(1, signed.size());
+    }
+
+    @Test
+    public void signedOutTheTasksAreRefusedWithTheServersMessage() throws Exception {
+        UserAccountTestSupport.signOut();
+        Robolectric.buildActivity(EarnBeansCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EarnBeansCenterActivity.class)).setup();
+        await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     private static EarnBeansCenterActivity open() {

@@ -3,9 +3,11 @@ package com.torvenix.pellanix.mvp.ui.activity.user;
 import static com.torvenix.pellanix.mvp.ui.activity.user.WalletTestSupport.layout;
 import static com.torvenix.pellanix.mvp.ui.activity.user.WalletTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +101,10 @@ public class RechargeTest {
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.userWallet.balance(me));
         assertEquals(false, recharge.isFinishing());
+        // The loading dialog the order opened is closed with the others, so the screen takes taps again.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
