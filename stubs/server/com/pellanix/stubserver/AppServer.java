@@ -56,7 +56,7 @@ public class AppServer extends Dispatcher {
     public final ForumEndpoints forum = add(new ForumEndpoints(() -> this.forumTopic, () -> this.forumboard, userAccount));
     public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints(() -> this.forumTopic, userAccount));
     public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
-    public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints(() -> this.forumTopic, userAccount, objectStore));
+    public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints(() -> this.forumTopic, forum, userAccount, objectStore));
     public final TradingEndpoints trading = add(new TradingEndpoints(token -> this.userAccount.userOf(token)));
     public final FindEndpoints find = add(new FindEndpoints(gameVideo, () -> this.forumTopic, forum, forumboard, userAccount));
     public final ShellEndpoints shell = add(new ShellEndpoints());
@@ -66,7 +66,7 @@ public class AppServer extends Dispatcher {
     public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints(userAccount::userOf, userAccount));
     public final WebEndpoints web = add(new WebEndpoints());
-    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints(() -> this.forumboard, find, userAccount));
+    public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints(() -> this.forumboard, find, forum, userAccount));
     public final UserEndpoints user = add(new UserEndpoints(userAccount::userOf));
 
     public AppServer() throws IOException {

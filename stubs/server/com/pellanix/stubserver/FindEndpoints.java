@@ -2,8 +2,9 @@
 // and the forum user's pages (searches, likes, videos watched, the forum user's profile, posts
 // waiting to be published, replies, earnings), answered from the game videos (their comments,
 // tips, earnings and seconds watched), the forum's posts, comments and tips, the seconds its posts'
-// videos were watched, the one like table, the accounts (nicknames, heads, follows) and the data
-// kept here, in the forum's envelope, {state, msg, data}. Each asks for a signed-in user.
+// videos were watched, the one like table, the accounts (nicknames, heads, follows), the forum's
+// dress-ups the users wear and the data kept here, in the forum's envelope, {state, msg, data}.
+// Each asks for a signed-in user.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -31,7 +32,7 @@ public class FindEndpoints implements AppServer.Endpoints {
     private final GameVideoEndpoints gameVideo;
     /** The forum's posts and the one like table, kept with the post pages. */
     private final Supplier<ForumTopicEndpoints> topics;
-    /** The forum's tips, kept with its tip screens; the seconds its posts' videos were watched and the moderators, kept with the boards. */
+    /** The forum's tips, kept with its tip screens, and the dress-ups the users wear; the seconds its posts' videos were watched and the moderators, kept with the boards. */
     private final ForumEndpoints forum;
     private final ForumboardEndpoints boards;
     /** The accounts (nicknames, heads, follows) and their sign-in sessions. */
@@ -204,6 +205,8 @@ public class FindEndpoints implements AppServer.Endpoints {
         JsonObject info = new JsonObject();
         info.addProperty("user_id", user);
         accounts.named(info, user, "user_nick", "user_head_url");
+        forum.framed(info, user, "head_frame");
+        info.add("title_list", forum.wearing(user, "0"));
         info.addProperty("dou_num", beans);
         info.addProperty("praise_num", likesReceived(user));
         info.addProperty("follow_num", accounts.followsOf(user, true).size());

@@ -27,7 +27,11 @@ public class ForumEndpoints implements AppServer.Endpoints {
     private final Supplier<ForumTopicEndpoints> topics;
     private final Supplier<ForumboardEndpoints> boards;
     private final UserAccountEndpoints accounts;
-    /** Dress-up items by type ("1": head frames, "0": titles); the ids each user owns and wears, by "user:type". */
+    /**
+     * Dress-up items by type ("1": head frames, "0": titles); the ids each user owns and wears, by
+     * "user:type". What a user wears goes with the answers naming the user (profile, posts, comments,
+     * replies, game videos).
+     */
     private final Map<String, List<JsonObject>> dressUps = new LinkedHashMap<>();
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
     private final Map<String, List<String>> worn = new LinkedHashMap<>();
@@ -54,7 +58,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
     /** Tips by post, comment or reply ("type:id"), oldest first, each naming its tipper by id. */
     private final Map<String, List<JsonObject>> rewards = new LinkedHashMap<>();
 
-    /** A tip of the user given to a post (type "1"), comment ("2") or reply ("3"). */
+    /** A tip of the user given to a post (type "1"), comment ("2") or reply ("3"); a post's adds to its tip count. */
     public synchronized void addReward(String type, String foreignId, long userId, int beans, String words) {
         JsonObject reward = new JsonObject();
         reward.addProperty("bamen_user_id", String.valueOf(userId));
@@ -62,6 +66,10 @@ public class ForumEndpoints implements AppServer.Endpoints {
         reward.addProperty("reward_words", words);
         reward.addProperty("create_time", AppServer.now());
         rewards.computeIfAbsent(type + ":" + foreignId, k -> new ArrayList<>()).add(reward);
+        if ("1".equals(type)) {
+            JsonObject post = topics.get().items(type).get(foreignId);
+            post.addProperty("bamen_dou_num", post.get("bamen_dou_num").getAsInt() + beans);
+        }
     }
 
     /** The tips of the forum's items by "type:id": the one store of them, which the find tab's earnings read too. */
@@ -93,6 +101,29 @@ public class ForumEndpoints implements AppServer.Endpoints {
     /** The ids of the head frame (type "1") or titles (type "0") the user wears. */
     public synchronized List<String> worn(long userId, String type) {
         return new ArrayList<>(worn.getOrDefault(userId + ":" + type, new ArrayList<>()));
+    }
+
+    /** The dress-ups of the type ("1" head frames, "0" titles) the user wears, each as the answers carry it ({url}). */
+    synchronized JsonArray wearing(String userId, String type) {
+        List<String> ids = worn.getOrDefault(userId + ":" + type, new ArrayList<>());
+        JsonArray found = new JsonArray();
+        for (JsonObject item : dressUps.getOrDefault(type, new ArrayList<>())) {
+            if (ids.contains(item.get("id").getAsString())) {
+                JsonObject shown = new JsonObject();
+                shown.add("url", item.get("url"));
+                found.add(shown);
+            }
+        }
+        return found;
+    }
+
+    /** The item with the head frame the user wears ({url}) under the caller's key, when the user wears one. */
+    synchronized JsonObject framed(JsonObject item, String userId, String frameKey) {
+        JsonArray frames = wearing(userId, "1");
+        if (frames.size() > 0) {
+            item.add(frameKey, frames.get(0));
+        }
+        return item;
     }
 
     public synchronized void addPost(String postId, String boardId) {
@@ -358,10 +389,6 @@ public class ForumEndpoints implements AppServer.Endpoints {
         accounts.setBeans(Long.parseLong(tipper), accounts.beans(tipper) - dou);
         accounts.setBeans(Long.parseLong(author), accounts.beans(author) + dou);
         addReward(type, foreignId, Long.parseLong(tipper), dou, params.getOrDefault("words", ""));
-        if ("1".equals(type)) {
-            JsonObject post = topics.get().items(type).get(foreignId);
-            post.addProperty("bamen_dou_num", post.get("bamen_dou_num").getAsInt() + dou);
-        }
         return reply(1, "打赏成功", null);
     }
 

@@ -3,8 +3,9 @@
 // deletions, administrators' states and complaints. Answers in the forum's {state, msg, data}.
 // Its posts, comments and replies are the forum's one store of them, which the other forum areas
 // read; one waiting for a moderator's audit (audit_state "1") is shown nowhere else until passed.
-// Each names its author by id; the author's nickname and head come from the accounts when it is
-// answered. The asking user is the one the request's token signed in.
+// Each names its author by id; the author's nickname and head come from the accounts, and the head
+// frame the author wears from the forum's dress-ups, when it is answered. The asking user is the
+// one the request's token signed in.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -46,19 +47,24 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
     /** The boards, whose moderators manage them; the forum permissions, a board's super administrators among them. */
     private final Supplier<ForumboardEndpoints> boards;
     private final FindEndpoints permissions;
+    /** The forum's dress-ups, which the users wear. */
+    private final ForumEndpoints dressUps;
     /** The accounts (nicknames, heads) and their sign-in sessions. */
     private final UserAccountEndpoints accounts;
     private int nextId = 1000;
 
-    public ForumTopicEndpoints(Supplier<ForumboardEndpoints> boards, FindEndpoints permissions, UserAccountEndpoints accounts) {
+    public ForumTopicEndpoints(Supplier<ForumboardEndpoints> boards, FindEndpoints permissions, ForumEndpoints dressUps,
+                               UserAccountEndpoints accounts) {
         this.boards = boards;
         this.permissions = permissions;
+        this.dressUps = dressUps;
         this.accounts = accounts;
     }
 
-    /** A copy of the post, comment or reply as it is answered: with its authors' nicknames and head. */
+    /** A copy of the post, comment or reply as it is answered: with its authors' nicknames, head and head frame. */
     synchronized JsonObject named(JsonObject item) {
-        JsonObject copy = accounts.named(item.deepCopy(), item.get("bamen_user_id").getAsString(), "user_nick", "new_head_url");
+        String author = item.get("bamen_user_id").getAsString();
+        JsonObject copy = dressUps.framed(accounts.named(item.deepCopy(), author, "user_nick", "new_head_url"), author, "user_head_frame");
         if (item.has("by_user_id")) {
             copy.addProperty("by_user_nick", accounts.fieldOf(item.get("by_user_id").getAsString(), "nickname"));
         }

@@ -1,8 +1,9 @@
 // Part of the server replacement (see AppServer): the game video endpoints of the API domain
 // (report reasons and reports, tips of a video, a user's short video earnings), answered from
 // the data kept here; the likes of the videos and of their comments are kept in the forum's one
-// like table. Users are the accounts: their nicknames, heads, follows and beans are looked up when
-// an item naming a user by id is answered. Each write is made by the user whom the request's token signed in.
+// like table. Users are the accounts: their nicknames, heads, follows and beans, and the head frames
+// they wear (the forum's dress-ups), are looked up when an item naming a user by id is answered.
+// Each write is made by the user whom the request's token signed in.
 package com.pellanix.stubserver;
 
 import com.google.gson.Gson;
@@ -55,14 +56,18 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
     private final Supplier<ForumTopicEndpoints> likes;
     /** Seconds watched per video id. */
     private final Map<String, Long> watched = new HashMap<>();
+    /** The forum's dress-ups, which the users wear. */
+    private final ForumEndpoints dressUps;
     /** The accounts: the users' nicknames, heads and follows. */
     private final UserAccountEndpoints accounts;
     /** Users who passed the exam that releasing videos takes. */
     private final Set<String> examPassed = new LinkedHashSet<>();
     private final List<Map<String, String>> behaviours = new ArrayList<>();
 
-    public GameVideoEndpoints(Supplier<ForumTopicEndpoints> likes, UserAccountEndpoints accounts, ObjectStoreEndpoints objectStore) {
+    public GameVideoEndpoints(Supplier<ForumTopicEndpoints> likes, ForumEndpoints dressUps, UserAccountEndpoints accounts,
+                              ObjectStoreEndpoints objectStore) {
         this.likes = likes;
+        this.dressUps = dressUps;
         this.accounts = accounts;
         this.objectStore = objectStore;
     }
@@ -216,9 +221,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return videos;
     }
 
-    /** A copy of the video as it is answered: with its author's nickname and head. */
+    /** A copy of the video as it is answered: with its author's nickname, head and head frame. */
     synchronized JsonObject shown(JsonObject video) {
-        return accounts.named(video.deepCopy(), video.get("video_user_id").getAsString(), "video_user_nick", "video_head_url");
+        String author = video.get("video_user_id").getAsString();
+        return dressUps.framed(accounts.named(video.deepCopy(), author, "video_user_nick", "video_head_url"), author, "head_frame");
     }
 
     /** Whether the user liked the video. */
@@ -893,7 +899,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             if (!accounts.follows(user, author)) {
                 continue;
             }
-            JsonObject row = accounts.named(video.deepCopy(), author, "user_nick", "head_url");
+            JsonObject row = dressUps.framed(accounts.named(video.deepCopy(), author, "user_nick", "head_url"), author, "head_frame");
             String id = video.get("id").getAsString();
             row.addProperty("user_id", author);
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
@@ -961,7 +967,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             JsonObject row = video.deepCopy();
             String id = video.get("id").getAsString();
             String author = video.get("video_user_id").getAsString();
-            accounts.named(row, author, "user_nick", "head_url");
+            dressUps.framed(accounts.named(row, author, "user_nick", "head_url"), author, "head_frame");
             row.addProperty("user_id", author);
             row.addProperty("comment_num", comments.getOrDefault(id, new ArrayList<>()).size());
             row.addProperty("is_like", "1");

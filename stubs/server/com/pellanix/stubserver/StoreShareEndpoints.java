@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -200,12 +201,12 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
             case "app-share/upgrade/update":
                 return upgrade(p, user, true);
             case "app-share/mine":
-                return mine(p, user);
+                return mine(p, user, request.getRequestUrl());
             case "app-share/report":
                 return report(p, user);
             case "app/info": {
                 Share s = shares.get(number(p.get("appId")));
-                return s == null ? null : AppServer.reply(AppServer.SUCCESS, "", detail(s));
+                return s == null ? null : AppServer.reply(AppServer.SUCCESS, "", detail(s, request.getRequestUrl()));
             }
             case "special/info":
                 return topic(p);
@@ -326,14 +327,14 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", new JsonPrimitive(s.appId));
     }
 
-    private MockResponse mine(Map<String, String> p, Long user) {
+    private MockResponse mine(Map<String, String> p, Long user, HttpUrl at) {
         if (user == null) {
             return AppServer.fail("not signed in");
         }
         List<JsonObject> list = new ArrayList<>();
         for (Share s : shares.values()) {
             if (s.userId == user) {
-                list.add(0, detail(s));
+                list.add(0, detail(s, at));
             }
         }
         list.sort((a, b) -> Long.compare(b.getAsJsonObject("app").get("id").getAsLong(), a.getAsJsonObject("app").get("id").getAsLong()));
@@ -367,7 +368,7 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
     }
 
     /** A shared app as the detail and the user's shares list give it. */
-    private JsonObject detail(Share s) {
+    private JsonObject detail(Share s, HttpUrl at) {
         JsonObject app = new JsonObject();
         app.addProperty("id", s.appId);
         app.addProperty("name", s.name);
@@ -381,7 +382,8 @@ public class StoreShareEndpoints implements AppServer.Endpoints {
         pkg.addProperty("size", s.size);
         pkg.addProperty("sizeStr", s.size / 1048576 + "M");
         if (s.apkKey != null) {
-            pkg.addProperty("downloadUrl", "http://127.0.0.1:18080/" + ObjectStoreEndpoints.APK_BUCKET + "/" + s.apkKey);
+            pkg.addProperty("downloadUrl", at.newBuilder().encodedPath("/" + ObjectStoreEndpoints.APK_BUCKET + "/" + s.apkKey)
+                    .query(null).build().toString());
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("introduction", s.introduction);

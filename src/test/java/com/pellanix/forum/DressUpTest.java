@@ -32,6 +32,9 @@ import java.util.function.BooleanSupplier;
 /** Moderation job: the user wears a head frame and a title from the dress-up screen; another user's own stay in the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class DressUpTest {
+    /** A dress-up's picture: a small PNG of its own. */
+    public static final String PICTURE = "data:image/png;base64,"
+            + "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4f4ABiBggFAA07gb9+8LqrwAAAABJRU5ErkJggg==";
     private AppServer server;
     private long me;
 
@@ -101,7 +104,20 @@ public class DressUpTest {
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.layout_dress_up_titles)).getChildCount());
     }
 
-    private DressUpActivity open() {
+    /** The signed-in user wears the first of the head frames (type "1") or titles ("0") the dress-up screen shows as owned. */
+    public static void wear(AppServer server, long user, String type) {
+        DressUpActivity activity = open();
+        boolean frame = "1".equals(type);
+        if (!frame) {
+            activity.findViewById(R.id.tv_dress_up_tab_title).performClick();
+        }
+        RecyclerView own = activity.findViewById(frame ? R.id.recycler_head_own_pendant : R.id.recycler_title_own_pendant);
+        waitFor(() -> own.getChildCount() > 0);
+        own.getChildAt(0).findViewById(frame ? R.id.layout_head_item_image : R.id.layout_title_item_image).performClick();
+        waitFor(() -> !server.forum.worn(user, type).isEmpty());
+    }
+
+    private static DressUpActivity open() {
         // The user page opens it by its route.
         ARouter.getInstance().build("/ui/DressUpActivity").navigation();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

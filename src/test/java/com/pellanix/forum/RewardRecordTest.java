@@ -30,6 +30,8 @@ public class RewardRecordTest {
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
+        server.forum.addPost("post-7", "1");
+        server.forum.addPost("post-8", "1");
         for (int i = 1; i <= 11; i++) {
             server.forum.addReward("1", "post-7", server.userAccount.addUser("用户" + i, "secret", null), i * 10, "写得好" + i);
         }

@@ -55,12 +55,13 @@ public class TopicActivityTest {
     private AppServer server;
     private String commentId;
     private long me;
+    private long author;
 
     @Before
     public void setUp() throws Exception {
         server = ForumServer.start();
         me = UserAccountTestSupport.signIn(server, "reader");
-        long author = server.userAccount.addUser("作者", "secret09", null);
+        author = server.userAccount.addUser("作者", "secret09", null);
         server.forumTopic.addTopic("501", "11", "攻略区", author, "新手指南", "先看这里");
         commentId = server.forumTopic.addComment("501", author, "补充一点");
         server.forumTopic.addReply(commentId, me, "第一条回复");
@@ -104,6 +105,20 @@ public class TopicActivityTest {
         assertEquals("先看这里", content.getText().toString());
         assertEquals(activity.getString(R.string.dz_string_reply_hint, "1"),
                 ((TextView) activity.findViewById(R.id.topic_bottom_repl_hint)).getText().toString());
+    }
+
+    @Test
+    public void theHeadFrameTheAuthorWearsShowsOnThePostAndTheComment() {
+        server.forum.addDressUp("1", 1, "金框", DressUpTest.PICTURE, 100, author);
+        UserAccountTestSupport.signIn("作者", "secret09");
+        DressUpTest.wear(server, author, "1");
+        TopicActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> { layout(list); return list.getChildAt(2) != null && list.getChildAt(2).findViewById(R.id.iv_head_frame) != null; });
+        layout(list);
+        View postFrame = ((ViewGroup) activity.findViewById(R.id.louzhu_avatar).getParent()).findViewById(R.id.iv_head_frame);
+        assertEquals(View.VISIBLE, postFrame.getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.iv_head_frame).getVisibility());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.torvenix.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.pellanix.forum.DressUpTest;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.forum.user.ui.activity.MyDraftActivity;
@@ -109,6 +113,22 @@ public class ForumUserActivityTest {
         // The counts come from the likes: one given (the tab), one received (the praise count).
         assertTrue(texts(activity.findViewById(R.id.magic_indicator_forum_user)).contains("喜欢(1)"));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_praise_num)).getText().toString());
+    }
+
+    @Test
+    public void theOwnProfileShowsTheHeadFrameAndTitleWorn() throws Exception {
+        server.forum.addDressUp("1", 1, "金框", DressUpTest.PICTURE, 100, me);
+        server.forum.addDressUp("0", 2, "先锋", DressUpTest.PICTURE, 100, me);
+        DressUpTest.wear(server, me, "1");
+        DressUpTest.wear(server, me, "0");
+
+        ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class)).setup().visible().get();
+        ImageView frame = activity.findViewById(R.id.iv_forum_user_topic_head_frame);
+        ViewGroup titles = activity.findViewById(R.id.ll_forum_user_label_container);
+        FindTestSupport.await(() -> frame.getDrawable() != null && titles.getChildCount() == 1);
+        assertNotNull(frame.getDrawable());
+        assertEquals(1, titles.getChildCount());
     }
 
     private static String texts(android.view.View view) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.pellanix.forum.DressUpTest;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.GVShangActivity;
 import com.torvenix.gamevideo.mvp.view.activity.PlayerHomeActivity;
@@ -82,5 +83,20 @@ public class PlayerIssueFragmentTest {
         assertEquals(GVShangActivity.class.getName(), tip.getComponent().getClassName());
         assertEquals("作者", tip.getStringExtra("user_nick"));
         assertEquals("", tip.getStringExtra("head_url"));
+    }
+
+    @Test
+    public void theHeadFrameThePlayerWearsGoesWithATipOnTheirVideo() throws Exception {
+        server.forum.addDressUp("1", 1, "金框", DressUpTest.PICTURE, 100, author);
+        UserAccountTestSupport.signIn("作者", "secret");
+        DressUpTest.wear(server, author, "1");
+        PlayerHomeActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.rv_gv_issue_released);
+        GameVideoTestSupport.await(() -> PlayerHomeActivity.headFrameUrl != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(DressUpTest.PICTURE, PlayerHomeActivity.headFrameUrl);
+
+        GameVideoTestSupport.row(list, 0).findViewById(R.id.rl_gv_released_item_rewardnum).performClick();
+        Intent tip = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DressUpTest.PICTURE, tip.getStringExtra("head_fragme_url"));
     }
 }
