@@ -63,7 +63,7 @@ public class AppServer extends Dispatcher {
     public final StoreShareEndpoints storeShare = add(new StoreShareEndpoints(() -> this.storeDetail, userAccount::userOf, objectStore));
     public final StoreDetailEndpoints storeDetail = add(new StoreDetailEndpoints(gameVideo, userAccount::userOf, userAccount::nicknameOf, userAccount));
     public final AppDetailEndpoints appDetail = add(new AppDetailEndpoints(storeDetail, gameVideo));
-    public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints());
+    public final StoreHomeEndpoints storeHome = add(new StoreHomeEndpoints(userAccount::userOf));
     public final UserWalletEndpoints userWallet = add(new UserWalletEndpoints(userAccount::userOf, userAccount));
     public final WebEndpoints web = add(new WebEndpoints());
     public final ForumTopicEndpoints forumTopic = add(new ForumTopicEndpoints(() -> this.forumboard, find, userAccount));

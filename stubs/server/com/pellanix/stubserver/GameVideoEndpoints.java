@@ -288,6 +288,8 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 return uploadInfo(userOf(request));
             case "video/publish":
                 return publish(AppServer.form(request), userOf(request));
+            case "video/republish":
+                return republish(AppServer.form(request), userOf(request));
             case "report/reasons":
                 return AppServer.reply(AppServer.SUCCESS, "", gson.toJsonTree(reportReasons));
             case "report":
@@ -548,6 +550,34 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 now(), "1", "");
         audits.get(user).get(0).addProperty("video_url", form.get("video_url"));
         audits.get(user).get(0).addProperty("video_cover_img", form.getOrDefault("video_cover_img", ""));
+        return AppServer.reply(AppServer.SUCCESS, "发布成功，等待审核", null);
+    }
+
+    /** A video of the user sent back and sent again: it takes the sent fields and goes back to review, newest first, as a new release does. */
+    private MockResponse republish(Map<String, String> form, String user) {
+        if (isEmpty(user)) {
+            return AppServer.reply(AppServer.FAILURE, "请先登录", null);
+        }
+        JsonObject audit = null;
+        for (JsonObject mine : audits.getOrDefault(user, new ArrayList<>())) {
+            if (mine.get("id").getAsString().equals(form.get("video_id"))) {
+                audit = mine;
+            }
+        }
+        if (audit == null) {
+            return AppServer.reply(AppServer.FAILURE, "视频不存在", null);
+        }
+        if (isEmpty(form.get("title")) || isEmpty(form.get("app_id"))) {
+            return AppServer.reply(AppServer.FAILURE, "请填写视频说明并选择游戏", null);
+        }
+        audit.addProperty("app_id", form.get("app_id"));
+        audit.addProperty("app_name", form.get("app_name"));
+        audit.addProperty("title", form.get("title"));
+        audit.addProperty("create_time", now());
+        audit.addProperty("state", "1");
+        audit.addProperty("sys_state_prompting", "");
+        audits.get(user).remove(audit);
+        audits.get(user).add(0, audit);
         return AppServer.reply(AppServer.SUCCESS, "发布成功，等待审核", null);
     }
 

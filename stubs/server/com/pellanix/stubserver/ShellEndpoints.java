@@ -134,7 +134,7 @@ public class ShellEndpoints implements AppServer.Endpoints {
                 }
                 return AppServer.reply(AppServer.SUCCESS, "", userInfos.getOrDefault(user, new JsonObject()));
             case "activity/recurring-user":
-                return recurringUser(user);
+                return recurringUser(user, form.get("activityCode"));
             case "activity/receive-status":
                 JsonObject status = new JsonObject();
                 boolean canReceive = newUsers.contains(user) && joined.add(user + ":" + form.get("activityCode"));
@@ -181,9 +181,10 @@ public class ShellEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", answer);
     }
 
-    private MockResponse recurringUser(String user) {
+    /** The returning user's rewards, answered once: the answer records the activity received. */
+    private MockResponse recurringUser(String user, String activityCode) {
         JsonArray rewards = returnRewards.get(user);
-        if (rewards == null) {
+        if (rewards == null || !joined.add(user + ":" + activityCode)) {
             return AppServer.reply(AppServer.SUCCESS, "", JsonNull.INSTANCE);
         }
         JsonObject entity = new JsonObject();

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -31,9 +32,15 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
     static final int TEMPLATES_PER_PAGE = 2;
     /** App lists by dataId, in order. */
     private final Map<Integer, List<JsonObject>> appLists = new HashMap<>();
-    /** The day each user (by token) last signed in on, and their streak. */
-    private final Map<String, Integer> signStreaks = new HashMap<>();
-    private final Map<String, Long> signDays = new HashMap<>();
+    /** The day each user (by user id) last signed in on, and their streak. */
+    private final Map<Long, Integer> signStreaks = new HashMap<>();
+    private final Map<Long, Long> signDays = new HashMap<>();
+    /** The accounts' sessions: the user a token signed in. */
+    private final Function<String, Long> sessions;
+
+    public StoreHomeEndpoints(Function<String, Long> sessions) {
+        this.sessions = sessions;
+    }
 
     /** Adds an article of a category; returns its id. */
     public synchronized String addArticle(String catid, String title, String description, long updateSeconds) {
@@ -65,6 +72,23 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
 
     /** Tags a search can match: id, label and the tag's name. */
     private final List<JsonObject> searchLabels = new ArrayList<>();
+    /** The template code of each page's indicator ("tabTop" a ranking), by page code. */
+    private final Map<String, String> indicatorCodes = new HashMap<>();
+
+    /** A tag a search matches when the label holds the keyword: the tag's app list (id, its dataId), the label and the tag's name. */
+    public synchronized void addSearchLabel(int id, String name, String tagName) {
+        JsonObject label = new JsonObject();
+        label.addProperty("id", id);
+        label.addProperty("name", name);
+        label.addProperty("tagName", tagName);
+        searchLabels.add(label);
+    }
+
+    /** The template code a page's indicator carries ("tabTop" shows its lists as rankings). */
+    public synchronized void setIndicatorCode(String pageCode, String code) {
+        indicatorCodes.put(pageCode, code);
+    }
+
     /** Server openings by type, in order. */
     private final Map<String, List<JsonObject>> kaifus = new HashMap<>();
 
@@ -306,22 +330,22 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
     }
 
     /**
-     * Signs the user (token) in for today: the streak goes on from yesterday's sign-in or starts
-     * again; a second sign-in the same day, or no token, is refused.
+     * Signs the token's user in for today: the streak goes on from yesterday's sign-in or
+     * starts again; a second sign-in the same day, or no signed-in user, is refused.
      */
     private MockResponse signIn(Map<String, String> form) {
-        String token = form.get("token");
-        if (token == null || token.isEmpty()) {
+        Long user = sessions.apply(form.get("token"));
+        if (user == null) {
             return AppServer.reply(AppServer.FAILURE, "请先登录", JsonNull.INSTANCE);
         }
         long today = System.currentTimeMillis() / 86_400_000L;
-        Long last = signDays.get(token);
+        Long last = signDays.get(user);
         if (last != null && last == today) {
             return AppServer.reply(AppServer.FAILURE, "今天已签到", JsonNull.INSTANCE);
         }
-        int streak = last != null && last == today - 1 ? signStreaks.get(token) + 1 : 1;
-        signDays.put(token, today);
-        signStreaks.put(token, streak);
+        int streak = last != null && last == today - 1 ? signStreaks.get(user) + 1 : 1;
+        signDays.put(user, today);
+        signStreaks.put(user, streak);
         JsonObject info = new JsonObject();
         info.addProperty("pointAmount", 0);
         info.addProperty("continueSignDay", streak);
@@ -387,14 +411,14 @@ public class StoreHomeEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", page);
     }
 
-    /** A page's classify groups, as one template; an unknown page code is refused. */
+    /** A page's classify groups, as one template of the page's template code; an unknown page code is refused. */
     private MockResponse indicators(String pageCode) {
         JsonArray groups = classifyGroups.get(pageCode);
         if (groups == null) {
             return AppServer.reply(AppServer.FAILURE, "页面不存在", JsonNull.INSTANCE);
         }
         JsonObject template = new JsonObject();
-        template.addProperty("code", pageCode);
+        template.addProperty("code", indicatorCodes.get(pageCode));
         template.add("data", groups.deepCopy());
         JsonArray templates = new JsonArray();
         templates.add(template);

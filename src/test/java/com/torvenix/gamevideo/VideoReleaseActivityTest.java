@@ -128,6 +128,30 @@ public class VideoReleaseActivityTest {
     }
 
     @Test
+    public void aSentBackVideoEditedAndSentAgainGoesBackToReview() throws Exception {
+        server.gameVideo.addAudit(me, 12, "100", "王者之路", "模糊的集锦", "2026-12-15 10:00:00", "3", "画面模糊");
+        // As the profile's to-be-published list opens it.
+        ToBePublishedActivity waiting = GameVideoTestSupport.open(ToBePublishedActivity.class,
+                new Intent(app, ToBePublishedActivity.class));
+        RecyclerView list = waiting.findViewById(R.id.recyclerView);
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() > 0 && GameVideoTestSupport.row(list, 0) != null);
+        GameVideoTestSupport.row(list, 0).performClick();
+        VideoReleaseActivity activity = GameVideoTestSupport.open(VideoReleaseActivity.class,
+                shadowOf(waiting).getNextStartedActivity());
+        opened = activity;
+        ((EditText) activity.findViewById(R.id.release_dec)).setText("一波五杀的高清集锦");
+        ((CheckBox) activity.findViewById(R.id.cb_agreement)).setChecked(true);
+
+        activity.findViewById(R.id.btn_release).performClick();
+        GameVideoTestSupport.await(activity::isFinishing);
+
+        assertEquals("发布成功，等待审核！可在“个人中心-我的社区”查看~", ShadowToast.getTextOfLatestToast());
+        JsonObject audit = server.gameVideo.audits(me).get(0);
+        assertEquals("一波五杀的高清集锦", audit.get("title").getAsString());
+        assertEquals("1", audit.get("state").getAsString());
+    }
+
+    @Test
     public void publishWithoutTheAgreementIsRefused() throws Exception {
         VideoReleaseActivity activity = openWithUploadedVideo();
         EventBus.getDefault().post(new GVSearchBus("王者之路", "100"));

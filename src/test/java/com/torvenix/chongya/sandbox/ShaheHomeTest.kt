@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,9 @@ import com.torvenix.chongya.e.DownloadConstants.DownloadStatus
 import com.torvenix.downframework.data.entity.AppInfo
 import com.torvenix.pellanix.mvp.ui.activity.appdetail.BmAppDetailActivity
 import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivityTest
+import com.torvenix.pellanix.mvp.ui.activity.homepage.AppCommonIndicatorActivity
+import com.torvenix.pellanix.mvp.ui.adapter.SectionsPagerAdapter
+import com.torvenix.pellanix.mvp.ui.view.item.BmRankingItem
 import com.torvenix.pellanix.util.AppActionUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -240,6 +244,34 @@ class ShaheHomeTest {
         waitFor { false }
         assertEquals(listOf(app.getString(com.torvenix.shahe.R.string.addapp)), names())
         assertFalse(BlackBoxCore.get().isInstalled("com.example.gone", 0))
+    }
+
+    @Test
+    fun theAddTileOpensTheModListWhoseRankingTemplateShowsItsTopAppsInItsHead() {
+        server.storeHome.addApps(13, "一号", "二号", "三号", "四号")
+        server.storeHome.addApps(14, "五号")
+        server.storeHome.addIndicatorTab("multi-tab-mod", "下载榜", 13)
+        server.storeHome.addIndicatorTab("multi-tab-mod", "新品榜", 14)
+        server.storeHome.setIndicatorCode("multi-tab-mod", "tabTop")
+        val (host, _) = openHome()
+        waitFor { grid.adapter!!.itemCount == 2 }
+
+        tile(app.getString(com.torvenix.shahe.R.string.addapp)).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(AppCommonIndicatorActivity::class.java.name, started.component!!.className)
+        val page = Robolectric.buildActivity(AppCommonIndicatorActivity::class.java, started).setup().get()
+        val pager = page.findViewById<ViewPager>(R.id.id_vp_activity_commonIndicator_fragmentContainer)
+        val ranking = {
+            val list = (pager.adapter as SectionsPagerAdapter?)?.getItem(0)?.view?.findViewById<RecyclerView>(R.id.common_recyclerview)
+            list?.measure(0, 0)
+            list?.layout(0, 0, 1080, 5000)
+            (list?.getChildAt(0) as ViewGroup?)?.getChildAt(0) as? BmRankingItem
+        }
+        waitFor { (ranking()?.getChildAt(1) as ViewGroup?)?.childCount == 3 }
+        assertEquals(app.getString(R.string.Select_MOD), (ranking()!!.getChildAt(0) as TextView).text.toString())
+        val top = ranking()!!.getChildAt(1) as ViewGroup
+        assertEquals(listOf("1. 一号", "2. 二号", "3. 三号"),
+            (0 until 3).map { top.getChildAt(it).findViewById<TextView>(R.id.ranking_top_name).text.toString() })
     }
 
     @Test

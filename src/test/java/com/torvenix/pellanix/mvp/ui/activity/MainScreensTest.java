@@ -211,7 +211,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void aReturningUserIsWelcomedBackWithTheRewardsOffered() {
+    public void aReturningUserIsWelcomedBackWithTheRewardsOfferedAtOneStartOnly() {
         long me = UserAccountTestSupport.signIn(server, "player41");
         server.shell.addReturnReward(me, "http://127.0.0.1:18080/icon/vip.png", "三天会员", 1);
         server.shell.addReturnReward(me, "http://127.0.0.1:18080/icon/bean.png", "八门豆", 100);
@@ -225,6 +225,16 @@ public class MainScreensTest {
         View second = rewards.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("八门豆X100", ((TextView) second.findViewById(R.id.tv_recurring_content)).getText().toString());
         assertEquals("x100", ((TextView) second.findViewById(R.id.tv_corner_marker)).getText().toString());
+
+        // The next start offers them no more.
+        ShadowDialog.getLatestDialog().dismiss();
+        open(MainActivity.class);
+        waitFor(() -> welcomes() == 2);
+        assertEquals(1, welcomes());
+    }
+
+    private static long welcomes() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RecurringUserDialog).count();
     }
 
     @Test

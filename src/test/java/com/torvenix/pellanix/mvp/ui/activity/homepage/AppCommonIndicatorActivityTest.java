@@ -178,9 +178,10 @@ public class AppCommonIndicatorActivityTest {
         server.storeHome.setPackage(5, "com.example.two", DownloadEndpoints.apkUrl(ResourceConfig.getString("API_DOMAIN"), 5), 1);
         server.download.addApp(5, "二号", "com.example.two", 1, "1.0", new byte[2048]);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        server.storeHome.addIndicatorTab("tabTop", "下载榜", 13);
-        server.storeHome.addIndicatorTab("tabTop", "新品榜", 12);
-        AppCommonIndicatorActivity screen = open(page("排行", "tabTop"));
+        server.storeHome.addIndicatorTab("multi-tab-mod", "下载榜", 13);
+        server.storeHome.addIndicatorTab("multi-tab-mod", "新品榜", 12);
+        server.storeHome.setIndicatorCode("multi-tab-mod", "tabTop");
+        AppCommonIndicatorActivity screen = open(page("排行", "multi-tab-mod"));
         ViewPager pager = screen.findViewById(R.id.id_vp_activity_commonIndicator_fragmentContainer);
         await(() -> pager.getAdapter().getCount() == 2 && tab(pager, 0) != null && names(tab(pager, 0)).size() == 4);
         View head = tab(pager, 0).getChildAt(0);

@@ -57,13 +57,16 @@ public class EarnBeansCenterActivityTest {
     }
 
     @Test
-    public void signsInOnOpeningAndIsRefusedASecondTimeTheSameDay() throws Exception {
+    public void signsInOnOpeningAndIsRefusedASecondTimeTheSameDayEvenAfterSigningInAgain() throws Exception {
         TextView state = open().findViewById(R.id.tv_earn_beans_state);
         await(() -> state.getText().length() > 0);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.store_home_sign_days, 1), state.getText().toString());
         assertEquals(1, signed.size());
         assertTrue(UserManager.getInstance().signed);
 
+        // A new session of the same user, through the app's sign-in.
+        UserAccountTestSupport.signOut();
+        UserAccountTestSupport.signIn("earner", UserAccountTestSupport.PASSWORD);
         TextView again = open().findViewById(R.id.tv_earn_beans_state);
         await(() -> again.getText().length() > 0);
         assertEquals("今天已签到", again.getText().toString());

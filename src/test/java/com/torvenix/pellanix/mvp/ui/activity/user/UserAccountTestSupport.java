@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 public final class UserAccountTestSupport {
 
     static final String USERNAME = "player01";
-    static final String PASSWORD = "secret01";
+    public static final String PASSWORD = "secret01";
 
     private UserAccountTestSupport() {
     }

@@ -16,8 +16,10 @@ import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.gamevideo.mvp.view.activity.GVWebViewActivity;
 import com.torvenix.pellanix.db.DaoManager;
+import com.torvenix.pellanix.mvp.ui.activity.homepage.AppCommonIndicatorActivity;
 import com.torvenix.pellanix.mvp.ui.activity.search.BmSearchActivity;
 import com.torvenix.pellanix.mvp.ui.activity.search.BmVowActivity;
+import com.torvenix.pellanix.mvp.ui.view.item.searchpage.BmSearchLabelItem;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 import com.torvenix.resource.ResourceConfig;
 
@@ -75,6 +77,39 @@ public class SearchKeyFragmentTest {
         await(() -> appNames(activity).size() == 2);
         assertEquals(List.of("三国志", "三国群英"), appNames(activity));
         assertEquals("三国", DaoManager.getInstance().getDaoSession().getSearchEntityDao().loadAll().get(0).getKey());
+    }
+
+    @Test
+    public void aSearchShowsTheLabelsItMatchesOverItsResultsAndALabelOpensItsTag() throws Exception {
+        server.storeHome.addSearchLabel(11, "三国策略合集", "策略");
+        server.storeHome.addSearchLabel(12, "赛车竞速", "竞速");
+        BmSearchActivity activity = Robolectric.buildActivity(BmSearchActivity.class).setup().get();
+        await(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 4);
+        row(grid(activity), 2).performClick();
+        await(() -> appNames(activity).size() == 2 && label(activity.findViewById(R.id.common_recyclerview)) != null);
+        BmSearchLabelItem label = label(activity.findViewById(R.id.common_recyclerview));
+        assertEquals(1, ((ViewGroup) label.getParent()).getChildCount());
+        assertEquals("三国策略合集", ((TextView) label.getChildAt(0)).getText().toString());
+
+        label.performClick();
+        Intent tag = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppCommonIndicatorActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals("策略", tag.getStringExtra("title"));
+        assertEquals(11, tag.getIntExtra("jump_common_list_detaid", 0));
+    }
+
+    /** The first label shown in the view, null while none is. */
+    private static BmSearchLabelItem label(View view) {
+        if (view instanceof BmSearchLabelItem) {
+            return (BmSearchLabelItem) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BmSearchLabelItem found = label(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
