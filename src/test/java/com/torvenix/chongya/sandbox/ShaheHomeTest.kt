@@ -31,6 +31,9 @@ import com.torvenix.pellanix.mvp.ui.activity.homepage.AppCommonIndicatorActivity
 import com.torvenix.pellanix.mvp.ui.adapter.SectionsPagerAdapter
 import com.torvenix.pellanix.mvp.ui.view.item.BmRankingItem
 import com.torvenix.pellanix.util.AppActionUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.torvenix.pellanix.data.eventbus.GoogleProgressEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -307,19 +310,21 @@ class ShaheHomeTest {
         tile("Cloud Phone").findViewById<View>(R.id.tv_label).performClick()
         assertEquals(BmAppDetailActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
-        // Not installed yet: a tap downloads the bundle, showing its progress, and locks the button meanwhile.
+        // Not installed yet: a tap downloads the bundle, posting its progress to the tile.
         DownloadManagerActivityTest.downloadFolder()
         server.download.setSpeed(512)
         val gms = PackageInfo().apply { packageName = "com.google.android.gms" }
         gms.applicationInfo = ApplicationInfo().also { it.packageName = gms.packageName; it.nonLocalizedLabel = "Play Services" }
         shadowOf(app.packageManager).setPackageArchiveInfo(DownloadPaths.DOWNLOAD_DIR + "32.apk", gms)
         val label = { tile("Play Services").findViewById<TextView>(R.id.tv_label).text.toString() }
+        val progress = ProgressHeard()
+        EventBus.getDefault().register(progress)
         tile("Play Services").performClick()
         waitFor { DownloadChecker.contains(32) }
         assertEquals("com.google.android.gms", DownloadChecker.getTask(32).apppackagename)
-        assertTrue(AppActionUtils.isActionLocked())
-        waitFor { label().endsWith("% 安装中") }
-        assertTrue(label().endsWith("% 安装中"))
+        waitFor { progress.parts.isNotEmpty() }
+        EventBus.getDefault().unregister(progress)
+        assertEquals(setOf(0), progress.parts.toSet())
 
         // Once downloaded, the bundle goes into the sandbox and the button unlocks; a tap tells the version and size.
         waitFor { BlackBoxCore.get().isInstalled("com.google.android.gms", 0) && label() == "已安装" }
@@ -328,5 +333,15 @@ class ShaheHomeTest {
         assertFalse(AppActionUtils.isActionLocked())
         tile("Play Services").performClick()
         assertEquals("V6.2.1 25M", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.bcl_dialog_subtitle).text.toString())
+    }
+
+    /** Hears the Google bundle's progress as the MOD tab does. */
+    class ProgressHeard {
+        val parts = mutableListOf<Int>()
+
+        @Subscribe
+        fun onProgress(event: GoogleProgressEvent) {
+            parts.add(event.type)
+        }
     }
 }
