@@ -192,18 +192,12 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
                     this.startActivity(intent);
                 }
             }
-        } else if (viewId == R.id.root_layout) {
-            Intent intent = new Intent(getContext(), VideoFromCommentActivity.class);
-            intent.putExtra("id", String.valueOf(postBean.getId()));
-            intent.putExtra("at", true);
-            intent.putExtra("pullUpComment", false);
-            this.startActivity(intent);
-        } else if (viewId == R.id.tv_post_comment_num) {
+        } else if (viewId == R.id.root_layout || viewId == R.id.tv_post_comment_num) {
             // The comment count opens the video with its comments pulled up.
             Intent intent = new Intent(getContext(), VideoFromCommentActivity.class);
             intent.putExtra("id", String.valueOf(postBean.getId()));
             intent.putExtra("at", true);
-            intent.putExtra("pullUpComment", true);
+            intent.putExtra("pullUpComment", viewId == R.id.tv_post_comment_num);
             this.startActivity(intent);
         } else if (viewId == R.id.iv_post_more_point) {
 
