@@ -48,7 +48,7 @@ public class BBSSearchTest {
     }
 
     @Test
-    public void searchListsPostsAndUsersAndKeepsTheWords() {
+    public void searchListsPostsAndUsersWhoOpenTheirPageAndKeepsTheWords() {
         Activity activity = open();
         ((EditText) activity.findViewById(R.id.et_bbs_inputKey)).setText(" 攻略 ");
         activity.findViewById(R.id.ib_bbs_search).performClick();
@@ -63,6 +63,11 @@ public class BBSSearchTest {
         assertEquals("攻略12", ((TextView) topics.getChildAt(0).findViewById(R.id.tv_post_name)).getText().toString());
         assertEquals("攻略达人", ((TextView) users.getChildAt(0)
                 .findViewById(R.id.tv_item_boradinfos_adminname)).getText().toString());
+        // A found user opens their page.
+        users.getChildAt(0).findViewById(R.id.layout_search_user).performClick();
+        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForumUserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(String.valueOf(expert), page.getStringExtra("byUserId"));
         activity.finish();
 
         // The next search screen offers the words searched.
@@ -72,23 +77,6 @@ public class BBSSearchTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_bbs_clear_history).getVisibility());
         assertEquals(1, history.getAdapter().getItemCount());
         assertEquals("攻略", ((TextView) history.getChildAt(0).findViewById(R.id.tv_history_text)).getText().toString());
-    }
-
-    @Test
-    public void aFoundUserOpensTheirPage() {
-        Activity activity = open();
-        ((EditText) activity.findViewById(R.id.et_bbs_inputKey)).setText("达人");
-        activity.findViewById(R.id.ib_bbs_search).performClick();
-        RecyclerView users = activity.findViewById(R.id.recycler_search_user);
-        AddDiscussTest.waitFor(() -> {
-            layout(activity);
-            return users.getAdapter().getItemCount() == 2;
-        });
-
-        users.getChildAt(0).findViewById(R.id.layout_search_user).performClick();
-        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(ForumUserActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(String.valueOf(expert), page.getStringExtra("byUserId"));
     }
 
     /** As the board screen's search button opens it. */

@@ -46,7 +46,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void findsPostsAndVideosByTheKeyword() throws Exception {
+    public void findsPostsAndVideosByTheKeywordAndAVideosCommentCountOpensItsComments() throws Exception {
         server.forumTopic.addTopic("1", "f1", "攻略区", player, "神装攻略", "内容");
         server.forumTopic.addTopic("2", "f1", "攻略区", passer, "别的帖子", "内容");
         server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
@@ -62,19 +62,8 @@ public class SearchActivityTest {
         FindTestSupport.await(() -> data(posts) == 1 && data(videos) == 1);
         assertEquals("神装攻略", ((TextView) FindTestSupport.row(posts, 0).findViewById(R.id.tv_post_title)).getText().toString());
         assertEquals("神装视频", ((TextView) FindTestSupport.row(videos, 0).findViewById(R.id.tv_post_title)).getText().toString());
-    }
 
-    @Test
-    public void aFoundVideosCommentCountOpensItsComments() throws Exception {
-        server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
-
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
-        ((EditText) activity.findViewById(R.id.et_forum_search_keyword)).setText("神装");
-        activity.findViewById(R.id.tv_forum_search).performClick();
-        RecyclerView videos = activity.findViewById(R.id.rlv_fragment_search_video);
-        FindTestSupport.await(() -> data(videos) == 1);
-
+        // A found video's comment count opens it with its comments pulled up.
         FindTestSupport.row(videos, 0).findViewById(R.id.tv_post_comment_num).performClick();
         Intent opened = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoFromCommentActivity.class.getName(), opened.getComponent().getClassName());
