@@ -54,7 +54,7 @@ public class AppServer extends Dispatcher {
     public final SandboxEndpoints sandbox = add(new SandboxEndpoints());
     public final UserAccountEndpoints userAccount = add(new UserAccountEndpoints());
     public final ForumEndpoints forum = add(new ForumEndpoints(() -> this.forumTopic, () -> this.forumboard, userAccount));
-    public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints(() -> this.forumTopic, userAccount));
+    public final ForumboardEndpoints forumboard = add(new ForumboardEndpoints(() -> this.forumTopic));
     public final ForumPostEndpoints forumPost = add(new ForumPostEndpoints(() -> this.forumTopic));
     public final GameVideoEndpoints gameVideo = add(new GameVideoEndpoints(() -> this.forumTopic, forum, userAccount, objectStore));
     public final TradingEndpoints trading = add(new TradingEndpoints(token -> this.userAccount.userOf(token)));

@@ -205,8 +205,7 @@ public class FindEndpoints implements AppServer.Endpoints {
         JsonObject info = new JsonObject();
         info.addProperty("user_id", user);
         accounts.named(info, user, "user_nick", "user_head_url");
-        forum.framed(info, user, "head_frame");
-        info.add("title_list", forum.wearing(user, "0"));
+        forum.framed(info, user, "head_frame", "title_list");
         info.addProperty("dou_num", beans);
         info.addProperty("praise_num", likesReceived(user));
         info.addProperty("follow_num", accounts.followsOf(user, true).size());
@@ -257,7 +256,7 @@ public class FindEndpoints implements AppServer.Endpoints {
             if (nick(user).contains(key)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("user_id", user);
-                accounts.named(row, user, "user_nick", "user_head_url");
+                forum.framed(accounts.named(row, user, "user_nick", "user_head_url"), user, "head_frame");
                 row.addProperty("release_num", published(user).size());
                 row.addProperty("praise_num", likesReceived(user));
                 row.addProperty("follow_state", followState(viewer, user));

@@ -30,7 +30,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
     /**
      * Dress-up items by type ("1": head frames, "0": titles); the ids each user owns and wears, by
      * "user:type". What a user wears goes with the answers naming the user (profile, posts, comments,
-     * replies, game videos).
+     * replies, game videos, user searches, moderators, tips, follows and fans).
      */
     private final Map<String, List<JsonObject>> dressUps = new LinkedHashMap<>();
     private final Map<String, List<String>> owned = new LinkedHashMap<>();
@@ -93,9 +93,10 @@ public class ForumEndpoints implements AppServer.Endpoints {
         }
     }
 
-    /** The user no longer owns the item (its time ran out). */
+    /** The user no longer owns the item (its time ran out), nor wears it. */
     public synchronized void takeBack(long userId, String type, int id) {
         owned.getOrDefault(userId + ":" + type, new ArrayList<>()).remove(String.valueOf(id));
+        worn.getOrDefault(userId + ":" + type, new ArrayList<>()).remove(String.valueOf(id));
     }
 
     /** The ids of the head frame (type "1") or titles (type "0") the user wears. */
@@ -124,6 +125,12 @@ public class ForumEndpoints implements AppServer.Endpoints {
             item.add(frameKey, frames.get(0));
         }
         return item;
+    }
+
+    /** The item with the head frame the user wears under frameKey, and the titles the user wears (each {url}) under titleKey. */
+    synchronized JsonObject framed(JsonObject item, String userId, String frameKey, String titleKey) {
+        item.add(titleKey, wearing(userId, "0"));
+        return framed(item, userId, frameKey);
     }
 
     public synchronized void addPost(String postId, String boardId) {
@@ -211,7 +218,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
                     JsonObject user = new JsonObject();
                     user.addProperty("bamen_user_id", Long.parseLong(id));
                     user.addProperty("post_num", String.valueOf(postsOf(id)));
-                    found.add(accounts.named(user, id, "user_nick", "new_head_url"));
+                    found.add(topics.get().named(user));
                 }
                 matched++;
             }
@@ -403,9 +410,9 @@ public class ForumEndpoints implements AppServer.Endpoints {
         return reply(1, "", page);
     }
 
-    /** A tip as the tip lists show it: with its tipper's nickname and head. */
+    /** A tip as the tip lists show it: with its tipper's nickname, head and what the tipper wears. */
     private JsonObject tipRow(JsonObject reward) {
-        return accounts.named(reward.deepCopy(), reward.get("bamen_user_id").getAsString(), "user_nick", "new_head_url");
+        return topics.get().named(reward);
     }
 
     /** The dress-ups of the type for the user ("user:type"): those owned (each worn or not) and the others. */

@@ -61,10 +61,14 @@ public class ForumTopicEndpoints implements AppServer.Endpoints {
         this.accounts = accounts;
     }
 
-    /** A copy of the post, comment or reply as it is answered: with its authors' nicknames, head and head frame. */
+    /**
+     * A copy of the post, comment or reply (or any forum row naming its user by bamen_user_id) as it is
+     * answered: with its authors' nicknames, head, head frame and titles.
+     */
     synchronized JsonObject named(JsonObject item) {
         String author = item.get("bamen_user_id").getAsString();
-        JsonObject copy = dressUps.framed(accounts.named(item.deepCopy(), author, "user_nick", "new_head_url"), author, "user_head_frame");
+        JsonObject copy = dressUps.framed(accounts.named(item.deepCopy(), author, "user_nick", "new_head_url"), author,
+                "user_head_frame", "list_title_img");
         if (item.has("by_user_id")) {
             copy.addProperty("by_user_nick", accounts.fieldOf(item.get("by_user_id").getAsString(), "nickname"));
         }

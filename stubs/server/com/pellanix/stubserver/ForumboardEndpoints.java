@@ -31,17 +31,14 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
     private final Set<String> closedBoards = new HashSet<>();
     /** Each board's moderators, by user id: listed on the board, they audit and manage it. */
     private final Map<String, List<String>> moderators = new LinkedHashMap<>();
-    /** The forum's posts and their upvotes, kept with the post pages. */
+    /** The forum's posts and their upvotes, kept with the post pages, which name the moderators as they name authors. */
     private final Supplier<ForumTopicEndpoints> topics;
-    /** The accounts, whose nicknames and heads the moderator rows show. */
-    private final UserAccountEndpoints accounts;
     private final List<JsonObject> notices = new ArrayList<>();
     /** Seconds the posts' videos were watched, by post id, as the post pages and the find tab reported them. */
     private final Map<String, Long> watched = new LinkedHashMap<>();
 
-    public ForumboardEndpoints(Supplier<ForumTopicEndpoints> topics, UserAccountEndpoints accounts) {
+    public ForumboardEndpoints(Supplier<ForumTopicEndpoints> topics) {
         this.topics = topics;
-        this.accounts = accounts;
     }
 
     synchronized void addWatched(String postId, long seconds) {
@@ -90,7 +87,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
         return found;
     }
 
-    /** The board's moderators as its head and details list them: nickname, head and posts. */
+    /** The board's moderators as its head and details list them: nickname, head, posts and what they wear. */
     private JsonArray moderatorRows(String boardId) {
         JsonArray rows = new JsonArray();
         for (String id : moderators.getOrDefault(boardId, new ArrayList<>())) {
@@ -101,7 +98,7 @@ public class ForumboardEndpoints implements AppServer.Endpoints {
                 posts += id.equals(post.get("bamen_user_id").getAsString()) ? 1 : 0;
             }
             user.addProperty("post_num", String.valueOf(posts));
-            rows.add(accounts.named(user, id, "user_nick", "new_head_url"));
+            rows.add(topics.get().named(user));
         }
         return rows;
     }

@@ -457,9 +457,10 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "打赏成功", null);
     }
 
-    /** A tip as the tip lists show it: with its tipper's nickname and head. */
+    /** A tip as the tip lists show it: with its tipper's nickname, head and head frame. */
     private JsonObject tipRow(JsonObject reward) {
-        return accounts.named(reward.deepCopy(), reward.get("user_id").getAsString(), "nick_name", "head_url");
+        String user = reward.get("user_id").getAsString();
+        return dressUps.framed(accounts.named(reward.deepCopy(), user, "nick_name", "head_url"), user, "user_head_frame");
     }
 
     private static String now() {
@@ -596,7 +597,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
                 intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));
     }
 
-    /** state 1: whom user_id follows; otherwise who follows user_id; each with its follow state. */
+    /** state 1: whom user_id follows; otherwise who follows user_id; each with its follow state and head frame. */
     private MockResponse followList(HttpUrl url) {
         String owner = url.queryParameter("user_id");
         if (!known(owner)) {
@@ -617,7 +618,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
             row.addProperty("like_num", likes);
             row.addProperty("video_num", released);
             row.addProperty("follow_state", followState(owner, other));
-            listed.add(accounts.named(row, other, "user_nick", "head_url"));
+            listed.add(dressUps.framed(accounts.named(row, other, "user_nick", "head_url"), other, "head_frame"));
         }
         return AppServer.reply(AppServer.SUCCESS, "",
                 page(listed, intOf(url.queryParameter("page_start")), intOf(url.queryParameter("page_max"))));

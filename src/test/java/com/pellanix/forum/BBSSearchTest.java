@@ -49,6 +49,8 @@ public class BBSSearchTest {
 
     @Test
     public void searchListsPostsAndUsersWhoOpenTheirPageAndKeepsTheWords() {
+        server.userAccount.addUser("攻略新手", "secret", null);
+        DressUpTest.dressUp(server, expert, "攻略达人", "secret");
         Activity activity = open();
         ((EditText) activity.findViewById(R.id.et_bbs_inputKey)).setText(" 攻略 ");
         activity.findViewById(R.id.ib_bbs_search).performClick();
@@ -57,12 +59,14 @@ public class BBSSearchTest {
         RecyclerView users = activity.findViewById(R.id.recycler_search_user);
         AddDiscussTest.waitFor(() -> {
             layout(activity);
-            return topics.getAdapter().getItemCount() == 11 && users.getAdapter().getItemCount() == 2;
+            return topics.getAdapter().getItemCount() == 11 && users.getAdapter().getItemCount() == 3;
         });
         assertEquals(11, topics.getAdapter().getItemCount()); // a page of ten and the footer row
         assertEquals("攻略12", ((TextView) topics.getChildAt(0).findViewById(R.id.tv_post_name)).getText().toString());
         assertEquals("攻略达人", ((TextView) users.getChildAt(0)
                 .findViewById(R.id.tv_item_boradinfos_adminname)).getText().toString());
+        DressUpTest.assertDressed(true, users.getChildAt(0));
+        DressUpTest.assertDressed(false, users.getChildAt(1));
         // A found user opens their page.
         users.getChildAt(0).findViewById(R.id.layout_search_user).performClick();
         Intent page = Shadows.shadowOf(activity).getNextStartedActivity();

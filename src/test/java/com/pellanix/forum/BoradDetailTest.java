@@ -28,11 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 public class BoradDetailTest {
     private AppServer server;
     private long me;
+    private long moderator;
 
     @Before
     public void setUp() throws Exception {
         server = BoardTestSupport.startServer();
-        BoardTestSupport.addBoards(server);
+        moderator = BoardTestSupport.addBoards(server);
         me = UserAccountTestSupport.signIn(server, "boardmod");
     }
 
@@ -51,6 +52,8 @@ public class BoradDetailTest {
 
     @Test
     public void showsTheBoardItsPinnedPostsAndPostsAndUpvotesOne() throws Exception {
+        DressUpTest.dressUp(server, moderator, "版主甲", "secret");
+        UserAccountTestSupport.signIn("boardmod", UserAccountTestSupport.PASSWORD);
         server.forumboard.addModerator("b1", me);
         server.forumTopic.addTopic("x1", "b1", "攻略区", me, "待审的帖子", "内容");
         server.forumTopic.holdForAudit("1", "x1");
@@ -79,6 +82,9 @@ public class BoradDetailTest {
         assertEquals("通关心得", ((TextView) essence.findViewById(R.id.tv_postname_double)).getText().toString());
         assertEquals(View.VISIBLE, essence.findViewById(R.id.essence_state).getVisibility());
         assertEquals(View.VISIBLE, BoardTestSupport.row(list, 3).findViewById(R.id.top_state).getVisibility());
+        // The moderator's post shows what they wear; the others' nothing.
+        DressUpTest.assertDressed(true, BoardTestSupport.row(list, 3));
+        DressUpTest.assertDressed(false, newest);
 
         CheckBox upvote = newest.findViewById(R.id.cb_topic_thumbs_num);
         upvote.performClick();

@@ -12,6 +12,7 @@ import com.pellanix.forum.ui.BoradInfosActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,11 +37,14 @@ public class BoradInfosTest {
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
     @Test
     public void opensFromTheBoardHeadAndShowsTheModerators() throws Exception {
+        DressUpTest.dressUp(server, moderator, "版主甲", "secret");
+        server.forumboard.addModerator("b1", server.userAccount.addUser("版主乙", "secret", null));
         BoradDetailActivity board = BoradDetailTest.open("b1", "攻略区");
         BoardTestSupport.await(() -> ((TextView) board.findViewById(R.id.tv_forum_name)).getText().length() > 0);
         board.findViewById(R.id.rl_boradinfo).performClick();
@@ -49,12 +53,14 @@ public class BoradInfosTest {
 
         BoradInfosActivity activity = Robolectric.buildActivity(BoradInfosActivity.class, started).setup().get();
         LinearLayout moderators = activity.findViewById(R.id.ll_boradinfos_infos);
-        BoardTestSupport.await(() -> moderators.getChildCount() == 1);
+        BoardTestSupport.await(() -> moderators.getChildCount() == 2);
         assertEquals("攻略区", ((TextView) activity.findViewById(R.id.tv_boradinfos_name)).getText().toString());
         assertEquals("帖子 3", ((TextView) activity.findViewById(R.id.tv_boradinfos_postnumb)).getText().toString());
         assertEquals("攻略交流", ((TextView) activity.findViewById(R.id.tv_boradinfos_introduction)).getText().toString());
         TextView name = moderators.getChildAt(0).findViewById(R.id.tv_item_boradinfos_adminname);
         assertEquals("版主甲", name.getText().toString());
+        DressUpTest.assertDressed(true, moderators.getChildAt(0));
+        DressUpTest.assertDressed(false, moderators.getChildAt(1));
 
         name.performClick();
         Intent user = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

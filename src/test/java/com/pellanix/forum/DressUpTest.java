@@ -117,6 +117,21 @@ public class DressUpTest {
         waitFor(() -> !server.forum.worn(user, type).isEmpty());
     }
 
+    /** The user signs in and wears a head frame (id 1) and a title (id 2) of their own. */
+    public static void dressUp(AppServer server, long user, String username, String password) {
+        server.forum.addDressUp("1", 1, "金框", PICTURE, 100, user);
+        server.forum.addDressUp("0", 2, "先锋", PICTURE, 100, user);
+        UserAccountTestSupport.signIn(username, password);
+        wear(server, user, "1");
+        wear(server, user, "0");
+    }
+
+    /** The forum row shows the head frame and the title dressUp wears, or neither for a user who wears none. */
+    public static void assertDressed(boolean worn, View row) {
+        assertEquals(worn ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.iv_head_frame).getVisibility());
+        assertEquals(worn ? 1 : 0, ((ViewGroup) row.findViewById(R.id.iv_board_touxian)).getChildCount());
+    }
+
     private static DressUpActivity open() {
         // The user page opens it by its route.
         ARouter.getInstance().build("/ui/DressUpActivity").navigation();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pellanix.forum.ui.RewardRecordActivity;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RewardRecordTest {
     private AppServer server;
+    private long newest;
 
     @Before
     public void setUp() throws Exception {
@@ -33,18 +35,21 @@ public class RewardRecordTest {
         server.forum.addPost("post-7", "1");
         server.forum.addPost("post-8", "1");
         for (int i = 1; i <= 11; i++) {
-            server.forum.addReward("1", "post-7", server.userAccount.addUser("用户" + i, "secret", null), i * 10, "写得好" + i);
+            newest = server.userAccount.addUser("用户" + i, "secret", null);
+            server.forum.addReward("1", "post-7", newest, i * 10, "写得好" + i);
         }
         server.forum.addReward("1", "post-8", server.userAccount.addUser("别的帖子", "secret", null), 5, "不在此列");
     }
 
     @After
     public void tearDown() throws Exception {
+        UserAccountTestSupport.signOut();
         server.stop();
     }
 
     @Test
     public void listsTheTipsOfThePostAndLoadsMore() {
+        DressUpTest.dressUp(server, newest, "用户11", "secret");
         // As the tip dialog and the topic's reward row start it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardRecordActivity.class)
                 .putExtra("b_foreign_id", "post-7").putExtra("reward_type", "1").putExtra("reward_user_id", "3");
@@ -59,6 +64,8 @@ public class RewardRecordTest {
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals("用户11", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_rewardrecord_name)).getText().toString());
         assertEquals("+ 110八门豆", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_rewardrecord_bmbeans)).getText().toString());
+        DressUpTest.assertDressed(true, list.getChildAt(0));
+        DressUpTest.assertDressed(false, list.getChildAt(1));
         assertEquals("写得好1", ((TextView) list.getChildAt(10).findViewById(R.id.tv_item_rewardrecord_content)).getText().toString());
     }
 

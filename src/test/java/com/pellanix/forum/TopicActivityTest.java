@@ -108,17 +108,22 @@ public class TopicActivityTest {
     }
 
     @Test
-    public void theHeadFrameTheAuthorWearsShowsOnThePostAndTheComment() {
-        server.forum.addDressUp("1", 1, "金框", DressUpTest.PICTURE, 100, author);
-        UserAccountTestSupport.signIn("作者", "secret09");
-        DressUpTest.wear(server, author, "1");
+    public void whatTheAuthorWearsShowsOnThePostTheCommentAndTheReply() {
+        DressUpTest.dressUp(server, author, "作者", "secret09");
         TopicActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> { layout(list); return list.getChildAt(2) != null && list.getChildAt(2).findViewById(R.id.iv_head_frame) != null; });
         layout(list);
-        View postFrame = ((ViewGroup) activity.findViewById(R.id.louzhu_avatar).getParent()).findViewById(R.id.iv_head_frame);
-        assertEquals(View.VISIBLE, postFrame.getVisibility());
-        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.iv_head_frame).getVisibility());
+        DressUpTest.assertDressed(true, activity.findViewById(R.id.layout_jump_page));
+        DressUpTest.assertDressed(true, list.getChildAt(2));
+
+        // The comment's page: the reader's reply shows nothing, the author's what they wear.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("b_comment_id", commentId);
+        RecyclerView replies = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get().findViewById(R.id.rv_comment_replies);
+        waitFor(() -> commentAndRepliesShown(replies));
+        layout(replies);
+        DressUpTest.assertDressed(false, replies.getChildAt(1));
+        DressUpTest.assertDressed(true, replies.getChildAt(2));
     }
 
     @Test

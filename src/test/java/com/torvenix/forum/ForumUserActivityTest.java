@@ -2,6 +2,7 @@ package com.torvenix.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -117,10 +118,7 @@ public class ForumUserActivityTest {
 
     @Test
     public void theOwnProfileShowsTheHeadFrameAndTitleWorn() throws Exception {
-        server.forum.addDressUp("1", 1, "金框", DressUpTest.PICTURE, 100, me);
-        server.forum.addDressUp("0", 2, "先锋", DressUpTest.PICTURE, 100, me);
-        DressUpTest.wear(server, me, "1");
-        DressUpTest.wear(server, me, "0");
+        DressUpTest.dressUp(server, me, "player05", UserAccountTestSupport.PASSWORD);
 
         ForumUserActivity activity = Robolectric.buildActivity(ForumUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class)).setup().visible().get();
@@ -129,6 +127,14 @@ public class ForumUserActivityTest {
         FindTestSupport.await(() -> frame.getDrawable() != null && titles.getChildCount() == 1);
         assertNotNull(frame.getDrawable());
         assertEquals(1, titles.getChildCount());
+
+        // A frame taken back is worn no more: the profile shows the title alone.
+        server.forum.takeBack(me, "1", 1);
+        ForumUserActivity again = Robolectric.buildActivity(ForumUserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumUserActivity.class)).setup().visible().get();
+        ViewGroup titlesAgain = again.findViewById(R.id.ll_forum_user_label_container);
+        FindTestSupport.await(() -> titlesAgain.getChildCount() == 1 && ((ImageView) titlesAgain.getChildAt(0)).getDrawable() != null);
+        assertNull(((ImageView) again.findViewById(R.id.iv_forum_user_topic_head_frame)).getDrawable());
     }
 
     private static String texts(android.view.View view) {

@@ -129,6 +129,9 @@ public class SearchActivityTest {
     @Test
     public void findsUsersByTheKeywordAndFollowsOne() throws Exception {
         server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
+        server.userAccount.addUser("神装新手", "secret", null);
+        com.pellanix.forum.DressUpTest.dressUp(server, player, "神装玩家", "secret");
+        UserAccountTestSupport.signIn("player05", UserAccountTestSupport.PASSWORD);
 
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
@@ -136,9 +139,12 @@ public class SearchActivityTest {
         activity.findViewById(R.id.tv_forum_search).performClick();
 
         RecyclerView users = activity.findViewById(R.id.rlv_fragment_search_user);
-        FindTestSupport.await(() -> data(users) == 1 && FindTestSupport.row(users, 0) != null);
+        FindTestSupport.await(() -> data(users) == 2 && FindTestSupport.row(users, 1) != null);
         android.view.View row = FindTestSupport.row(users, 0);
         assertEquals("神装玩家", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+        // The head frame the user wears; none on the one who wears none.
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.iv_head_frame).getVisibility());
+        assertEquals(android.view.View.INVISIBLE, FindTestSupport.row(users, 1).findViewById(R.id.iv_head_frame).getVisibility());
 
         row.findViewById(R.id.btn_follow).performClick();
         FindTestSupport.await(() -> "已关注".contentEquals(((TextView) row.findViewById(R.id.btn_follow)).getText()));

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pellanix.forum.DressUpTest;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.mvp.view.activity.MyAttentionActivity;
 import com.torvenix.gamevideo.mvp.view.activity.MyFansActivity;
@@ -53,6 +54,7 @@ public class FollowsAndFansTest {
 
     @Test
     public void myFollowsListsStatesAndUnfollows() throws Exception {
+        DressUpTest.dressUp(server, xiaoming, "小明", "secret");
         long me = UserAccountTestSupport.signIn(server, "me");
         server.userAccount.follow(me, xiaoming);
         server.userAccount.follow(me, xiaohong);
@@ -66,6 +68,8 @@ public class FollowsAndFansTest {
         assertEquals("小明", text(first, R.id.tv_gv_fans_user_name).getText().toString());
         assertEquals("已关注", text(first, R.id.tv_gv_fans_isattention).getText().toString());
         assertEquals("互相关注", text(GameVideoTestSupport.row(list, 1), R.id.tv_gv_fans_isattention).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.img_gv_att_headframe).getVisibility());
+        assertEquals(View.INVISIBLE, GameVideoTestSupport.row(list, 1).findViewById(R.id.img_gv_att_headframe).getVisibility());
 
         text(first, R.id.tv_gv_fans_isattention).performClick();
         GameVideoTestSupport.await(() -> "关注".contentEquals(text(first, R.id.tv_gv_fans_isattention).getText()));
@@ -75,15 +79,20 @@ public class FollowsAndFansTest {
 
     @Test
     public void followingAFanWhileSignedOutIsRefused() throws Exception {
+        DressUpTest.dressUp(server, fan, "粉丝", "secret");
+        UserAccountTestSupport.signOut();
+        server.userAccount.follow(xiaohong, xiaoming);
         // A user's fans, as their profile opens it.
         MyFansActivity activity = GameVideoTestSupport.open(MyFansActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyFansActivity.class).putExtra("userId", String.valueOf(xiaoming)));
         assertEquals("Ta的粉丝", ((TextView) activity.findViewById(R.id.tv_video_title_name)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.rv_gv_fans);
-        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 1);
+        GameVideoTestSupport.await(() -> list.getAdapter().getItemCount() == 2);
 
         View row = GameVideoTestSupport.row(list, 0);
         assertEquals("粉丝", text(row, R.id.tv_gv_fans_user_name).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_gv_att_headframe).getVisibility());
+        assertEquals(View.INVISIBLE, GameVideoTestSupport.row(list, 1).findViewById(R.id.img_gv_att_headframe).getVisibility());
         text(row, R.id.tv_gv_fans_isattention).performClick();
         GameVideoTestSupport.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.pellanix.forum.DressUpTest;
 import com.pellanix.stubserver.AppServer;
 import com.torvenix.gamevideo.event.RefreshShangEvent;
 import com.torvenix.gamevideo.mvp.view.activity.GVShangActivity;
@@ -76,10 +78,16 @@ public class GVShangActivityTest {
 
     @Test
     public void tipsThePresetAmount() throws Exception {
+        DressUpTest.dressUp(server, me, "tipper", UserAccountTestSupport.PASSWORD);
+        server.gameVideo.addReward("42", "2", String.valueOf(author), String.valueOf(me), 5, "加油", "12-02");
         GVShangActivity activity = open();
         assertEquals("您的八门豆：100", ((TextView) activity.findViewById(R.id.gv_shang_reward_bmbeansnumb)).getText().toString());
-        assertEquals("1人打赏", ((TextView) activity.findViewById(R.id.gv_shang_reward_rewardnumb)).getText().toString());
-        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.gv_shang_reward_list)).getChildCount());
+        assertEquals("2人打赏", ((TextView) activity.findViewById(R.id.gv_shang_reward_rewardnumb)).getText().toString());
+        LinearLayout tips = activity.findViewById(R.id.gv_shang_reward_list);
+        assertEquals(2, tips.getChildCount());
+        // The newest tip's tipper wears a head frame, the other none.
+        assertEquals(View.VISIBLE, tips.getChildAt(0).findViewById(R.id.gv_head_frame).getVisibility());
+        assertEquals(View.INVISIBLE, tips.getChildAt(1).findViewById(R.id.gv_head_frame).getVisibility());
 
         ((RadioButton) activity.findViewById(R.id.gv_shang_reward_two)).setChecked(true);
         ((EditText) activity.findViewById(R.id.gv_shang_reward_hint)).setText("太强了");
