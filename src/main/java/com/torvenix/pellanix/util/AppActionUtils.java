@@ -56,7 +56,7 @@ public class AppActionUtils {
     }
 
     /**
-     * Downloads each app of the bundle (action 102: install, 101: update) and, when all are done,
+     * Downloads each app of the bundle not downloaded yet (action 102: install, 101: update) and, when all are done,
      * hands them on to the sandbox home. Locks the bundle's actions meanwhile.
      */
     public static void installApp(int updateVersion, int action, AppInfoEntity entity, Context context, List<AppInfoEntity> apps, boolean silent) {
@@ -68,6 +68,7 @@ public class AppActionUtils {
         if (!EventBus.getDefault().isRegistered(BUNDLE_LISTENER)) {
             EventBus.getDefault().register(BUNDLE_LISTENER);
         }
+        AppInfo downloaded = null;
         for (AppInfoEntity app : apps) {
             AppPackageEntity pkg = app == null ? null : app.getAndroidPackage();
             if (pkg == null || pkg.getDownloadUrl() == null) {
@@ -77,8 +78,16 @@ public class AppActionUtils {
                     app.getApp() != null ? app.getApp().getIcon() : null, pkg.getAppId(), pkg.getPackageName(), pkg.getVersionCode(), pkg.getVersion(), pkg.getSignature());
             if (info != null && (action == 102 || info.getVersioncode() < pkg.getVersionCode())) {
                 bundle.add(info);
-                DownloadHelper.startDownload(context, info);
+                // A part already downloaded counts as done (startDownload would open the phone's installer for it).
+                if (info.getState() == DownloadStatus.SUCCESS && new File(info.getApksavedpath()).isFile()) {
+                    downloaded = info;
+                } else {
+                    DownloadHelper.startDownload(context, info);
+                }
             }
+        }
+        if (downloaded != null) {
+            handOn(downloaded);
         }
     }
 
@@ -100,22 +109,26 @@ public class AppActionUtils {
         }
     }
 
-    /**
-     * Once every part is downloaded, hands them on to the sandbox home (-1008) and posts the
-     * completion; a failed part ends the install with a null file. Either way the actions unlock.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBundleStateChanged(AppDownloadEvent event) {
-        if (partOf(event.data) < 0) {
-            return;
+        if (partOf(event.data) >= 0) {
+            handOn(event.data);
         }
-        boolean failed = event.data.getState() == DownloadStatus.FAILURE;
+    }
+
+    /**
+     * Once every part is downloaded, hands them on to the sandbox home (-1008) and posts the
+     * completion; a failed part (the one given) ends the install with a null file. Either way the
+     * actions unlock.
+     */
+    private static void handOn(AppInfo part) {
+        boolean failed = part.getState() == DownloadStatus.FAILURE;
         for (AppInfo app : bundle) {
             if (!failed && app.getState() != DownloadStatus.SUCCESS) {
                 return;
             }
         }
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(BUNDLE_LISTENER);
         actionLocked = false;
         if (!failed) {
             Message message = new Message();
@@ -123,7 +136,7 @@ public class AppActionUtils {
             message.obj = bundle;
             EventBus.getDefault().post(message);
         }
-        EventBus.getDefault().post(new GoogleCompleteEvent(failed ? null : new File(event.data.getApksavedpath())));
+        EventBus.getDefault().post(new GoogleCompleteEvent(failed ? null : new File(part.getApksavedpath())));
     }
 
     /** For an update (101), resets each bundle download older than its listed version so that it downloads again. */

@@ -21,6 +21,7 @@ import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment
 import com.fennonor.util.VirtualAppChecker
 import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.DownloadChecker
 import com.torvenix.downframework.data.entity.AppInfo
@@ -295,6 +296,7 @@ class ShaheHomeTest {
     fun cloudTileOpensItsGameAndGoogleTileInstallsTheBundleIntoTheSandboxThenShowsItsVersion() {
         server.sandbox.addBundleApp(2, 31, "Cloud Phone", "com.example.cloud", 3, "3.0.2", 40 * 1048576L)
         server.sandbox.addBundleApp(1, 32, "Play Services", "com.google.android.gms", 5, "6.2.1", 25 * 1048576L)
+        server.sandbox.addBundleApp(1, 33, "Services Framework", "com.google.android.gsf", 2, "2.0", 1048576L)
         server.download.addApp(32, "Play Services", "com.google.android.gms", 5, "6.2.1", ByteArray(2048))
         val (host, _) = openHome()
         waitFor { grid.adapter!!.itemCount == 4 }
@@ -310,27 +312,47 @@ class ShaheHomeTest {
         tile("Cloud Phone").findViewById<View>(R.id.tv_label).performClick()
         assertEquals(BmAppDetailActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
-        // Not installed yet: a tap downloads the bundle, posting its progress to the tile.
+        // Not installed yet: a tap downloads the bundle, posting its progress to the tile; a part the server lacks fails it.
         DownloadManagerActivityTest.downloadFolder()
         server.download.setSpeed(512)
-        val gms = PackageInfo().apply { packageName = "com.google.android.gms" }
-        gms.applicationInfo = ApplicationInfo().also { it.packageName = gms.packageName; it.nonLocalizedLabel = "Play Services" }
-        shadowOf(app.packageManager).setPackageArchiveInfo(DownloadPaths.DOWNLOAD_DIR + "32.apk", gms)
+        for ((id, pkg) in listOf(32 to "com.google.android.gms", 33 to "com.google.android.gsf")) {
+            val info = PackageInfo().apply { packageName = pkg }
+            info.applicationInfo = ApplicationInfo().also { it.packageName = pkg; it.nonLocalizedLabel = pkg }
+            shadowOf(app.packageManager).setPackageArchiveInfo(DownloadPaths.DOWNLOAD_DIR + "$id.apk", info)
+        }
         val label = { tile("Play Services").findViewById<TextView>(R.id.tv_label).text.toString() }
         val progress = ProgressHeard()
         EventBus.getDefault().register(progress)
         tile("Play Services").performClick()
         waitFor { DownloadChecker.contains(32) }
         assertEquals("com.google.android.gms", DownloadChecker.getTask(32).apppackagename)
-        waitFor { progress.parts.isNotEmpty() }
+        waitFor { progress.parts.toSet() == setOf(0, 1) }
         EventBus.getDefault().unregister(progress)
-        assertEquals(setOf(0), progress.parts.toSet())
+        assertEquals(setOf(0, 1), progress.parts.toSet())
+        waitFor { label() == "安装失败" && DownloadChecker.getTask(32).state == DownloadStatus.SUCCESS }
+        assertEquals("安装失败", label())
 
-        // Once downloaded, the bundle goes into the sandbox and the button unlocks; a tap tells the version and size.
-        waitFor { BlackBoxCore.get().isInstalled("com.google.android.gms", 0) && label() == "已安装" }
-        assertTrue(BlackBoxCore.get().isInstalled("com.google.android.gms", 0))
-        assertEquals("已安装", label())
-        assertFalse(AppActionUtils.isActionLocked())
+        // A tap retries: a part already downloaded counts as done (no installer opens), the bundle goes
+        // into the sandbox and the button unlocks.
+        server.download.addApp(33, "Services Framework", "com.google.android.gsf", 2, "2.0", ByteArray(1024))
+        val inSandbox = { listOf("com.google.android.gms", "com.google.android.gsf").all { BlackBoxCore.get().isInstalled(it, 0) } }
+        val installs = {
+            tile("Play Services").performClick()
+            waitFor { inSandbox() && label() == "已安装" }
+            assertTrue(inSandbox())
+            assertEquals("已安装", label())
+            assertFalse(AppActionUtils.isActionLocked())
+            assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
+        }
+        installs()
+        // Removed from the sandbox, the bundle installs again the same way.
+        tile("Play Services").performLongClick()
+        tile("Play Services").findViewById<View>(R.id.iv_more).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bcl_dialog_right).performClick()
+        waitFor { label() == "立即安装" }
+        assertFalse(BlackBoxCore.get().isInstalled("com.google.android.gms", 0))
+        installs()
+        // A tap tells the version and size.
         tile("Play Services").performClick()
         assertEquals("V6.2.1 25M", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.bcl_dialog_subtitle).text.toString())
     }

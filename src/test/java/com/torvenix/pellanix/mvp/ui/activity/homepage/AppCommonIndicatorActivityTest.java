@@ -193,6 +193,10 @@ public class AppCommonIndicatorActivityTest {
         assertEquals("1. 一号", ((TextView) top.getChildAt(0).findViewById(R.id.ranking_top_name)).getText().toString());
         assertEquals("3. 三号", ((TextView) top.getChildAt(2).findViewById(R.id.ranking_top_name)).getText().toString());
         assertNotNull(((BmRoundCardImageView) top.getChildAt(0).findViewById(R.id.ranking_top_icon)).getIconImageView().getDrawable());
+        // Under the head the list goes on at 4: the top three's own rows show nothing.
+        RecyclerView list = tab(pager, 0);
+        assertEquals(List.of(0, 0, 0), List.of(list.getChildAt(1).getHeight(), list.getChildAt(2).getHeight(), list.getChildAt(3).getHeight()));
+        assertEquals("4", ((TextView) list.getChildAt(4).findViewById(R.id.id_tv_item_rank)).getText().toString());
         // Only the app with a package has its button.
         assertEquals(View.INVISIBLE, top.getChildAt(0).findViewById(R.id.ranking_top_download_layout).getVisibility());
         TextView button = top.getChildAt(1).findViewById(R.id.ranking_top_download);
