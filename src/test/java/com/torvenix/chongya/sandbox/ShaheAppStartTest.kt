@@ -21,7 +21,6 @@ import com.torvenix.downframework.data.entity.AppInfo
 import com.torvenix.pellanix.mvp.ui.activity.download.DownloadManagerActivityTest
 import com.torvenix.pellanix.data.model.home.BmHomePeacockData
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -49,12 +48,6 @@ class ShaheAppStartTest {
         val main = ComponentName(packageName, "$packageName.MainActivity")
         pm.addActivityIfNotPresent(main)
         pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-    }
-
-    /** The engine stand-in keeps its apps for the whole run: the next test class starts without this one's. */
-    @After
-    fun removeApp() {
-        BlackBoxCore.get().uninstallPackageAsUser("com.example.rpg", 0)
     }
 
     /** Taps the start button of the sandbox home's page for com.example.rpg and waits for the start screen it opens. */

@@ -62,10 +62,6 @@ class ShaheHomeTest {
     @Before
     fun setUp() {
         server = startServer()
-        // Apps an earlier test left in the sandbox engine (it keeps them for the whole run).
-        for (info in BlackBoxCore.get().getInstalledPackages(0).toList()) {
-            BlackBoxCore.get().uninstallPackageAsUser(info.packageName, 0)
-        }
     }
 
     @After
@@ -73,9 +69,6 @@ class ShaheHomeTest {
         server.stop()
         opened?.destroy()
         OnePixelService.remoteService?.disconnect()
-        for (pkg in listOf("com.example.apple", "com.example.berry", "com.example.big")) {
-            BlackBoxCore.get().uninstallPackageAsUser(pkg, 0)
-        }
     }
 
     private fun phoneApp(packageName: String, label: String) {

@@ -167,9 +167,6 @@ public class SellAndRecordsTest {
         waitFor(() -> "截图不清晰".contentEquals(details.tvCreationTime.getText()));
         assertEquals("审核不通过", details.tvInformationState.getText().toString());
 
-        // ButterKnife's click debounce is one static flag, re-enabled by a posted task; a task left
-        // by an earlier test's screen is dropped with its looper, so the flag is reset here.
-        enableButterKnifeClicks();
         details.btnAuditStatus.performClick();
         Intent edit = shadowOf(details).getNextStartedActivity();
         assertEquals(IWantSellActivity.class.getName(), edit.getComponent().getClassName());
@@ -204,16 +201,6 @@ public class SellAndRecordsTest {
     }
 
     /** Puts sub-account 101 up for sale at 50 yuan through the sell screen; returns the goods id. */
-    private static void enableButterKnifeClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private int listGoods() {
         IWantSellActivity sell = Robolectric.buildActivity(IWantSellActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IWantSellActivity.class)).setup().get();

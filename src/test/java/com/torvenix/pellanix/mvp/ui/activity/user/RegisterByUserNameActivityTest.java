@@ -38,7 +38,6 @@ public class RegisterByUserNameActivityTest {
         server = new AppServer();
         server.start();
         UserAccountTestSupport.signOut();
-        UserTestSupport.enableClicks();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -47,7 +46,6 @@ public class RegisterByUserNameActivityTest {
         // The sign-in and registration events are sticky; later tests must not see them.
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         UserAccountTestSupport.signOut();
-        UserTestSupport.enableClicks();
         server.stop();
     }
 

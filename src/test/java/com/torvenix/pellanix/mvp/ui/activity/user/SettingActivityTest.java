@@ -31,13 +31,11 @@ public class SettingActivityTest {
         server = new AppServer();
         server.start();
         UserAccountTestSupport.signIn(server, "setting01");
-        UserTestSupport.enableClicks();
     }
 
     @After
     public void stopServer() throws Exception {
         UserAccountTestSupport.signOut();
-        UserTestSupport.enableClicks();
         server.stop();
     }
 
