@@ -104,7 +104,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         return new ArrayList<>(worn.getOrDefault(userId + ":" + type, new ArrayList<>()));
     }
 
-    /** The dress-ups of the type ("1" head frames, "0" titles) the user wears, each as the answers carry it ({url}). */
+    /** The dress-ups of the type ("1" head frames, "0" titles) the user wears, each as the answers carry it ({url}, a title's {url, title}). */
     synchronized JsonArray wearing(String userId, String type) {
         List<String> ids = worn.getOrDefault(userId + ":" + type, new ArrayList<>());
         JsonArray found = new JsonArray();
@@ -112,6 +112,9 @@ public class ForumEndpoints implements AppServer.Endpoints {
             if (ids.contains(item.get("id").getAsString())) {
                 JsonObject shown = new JsonObject();
                 shown.add("url", item.get("url"));
+                if (item.has("t_name")) {
+                    shown.add("title", item.get("t_name"));
+                }
                 found.add(shown);
             }
         }
@@ -357,7 +360,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         }
         JsonObject user = new JsonObject();
         user.addProperty("ba_men_id", author);
-        accounts.named(user, author, "user_nick", "new_head_url");
+        framed(accounts.named(user, author, "user_nick", "new_head_url"), author, "user_head_frame", "list_title_img");
         List<JsonObject> given = rewards.getOrDefault(key, new ArrayList<>());
         JsonArray last = new JsonArray();
         for (int i = given.size() - 1; i >= 0 && last.size() < 5; i--) {

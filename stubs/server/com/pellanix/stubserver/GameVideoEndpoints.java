@@ -404,7 +404,7 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         return AppServer.reply(AppServer.SUCCESS, "", content);
     }
 
-    /** The tip screen of a video for a user: counts, the user's beans, tiers, recent tips. */
+    /** The tip screen of a video for a user: counts, the user's beans, tiers, recent tips, the titles its author wears. */
     private MockResponse rewardData(HttpUrl url, String user) {
         String video = url.queryParameter("foreign_id");
         Set<String> tippers = new LinkedHashSet<>();
@@ -424,7 +424,17 @@ public class GameVideoEndpoints implements AppServer.Endpoints {
         data.addProperty("max_dou", maxTip);
         data.add("reward_default_dou_list", tiers.deepCopy());
         data.add("show_reward_record_short_list", recent);
-        data.add("user_reward", new JsonObject());
+        // The titles the video's author wears, as the screen reads them ({img_url, title}).
+        JsonArray titles = new JsonArray();
+        JsonObject shown = videos.get(video);
+        for (JsonElement worn : shown == null ? new JsonArray() : dressUps.wearing(shown.get("video_user_id").getAsString(), "0")) {
+            JsonObject title = worn.getAsJsonObject();
+            title.add("img_url", title.remove("url"));
+            titles.add(title);
+        }
+        JsonObject author = new JsonObject();
+        author.add("list_title_img", titles);
+        data.add("user_reward", author);
         return AppServer.reply(AppServer.SUCCESS, "", data);
     }
 

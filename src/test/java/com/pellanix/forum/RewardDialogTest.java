@@ -53,8 +53,11 @@ public class RewardDialogTest {
     public void tippingAPresetAmountMovesTheBeans() {
         long author = server.userAccount.addUser("作者", "secret", "13800000009");
         server.forumTopic.addTopic("501", "b1", "攻略区", author, "攻略", "正文");
+        DressUpTest.dressUp(server, author, "作者", "secret");
+        UserAccountTestSupport.signIn("tipper", "secret01");
         RewardDialogActivity activity = open();
         assertEquals("作者", ((TextView) activity.findViewById(R.id.tv_reward_adminname)).getText().toString());
+        DressUpTest.assertDressed(true, activity.findViewById(android.R.id.content));
         assertTrue(((TextView) activity.findViewById(R.id.tv_reward_bmbeansnumb)).getText().toString().endsWith(":100"));
 
         activity.findViewById(R.id.rb_reward_two).performClick();
@@ -71,6 +74,7 @@ public class RewardDialogTest {
     public void anAuthorWithoutAPhoneCannotBeTipped() {
         server.forumTopic.addTopic("501", "b1", "攻略区", server.userAccount.addUser("作者", "secret", null), "攻略", "正文");
         RewardDialogActivity activity = open();
+        DressUpTest.assertDressed(false, activity.findViewById(android.R.id.content));
 
         activity.findViewById(R.id.btn_reward).performClick();
         waitFor(() -> "您打赏的用户未绑定手机号码，无法进行打赏！".equals(ShadowToast.getTextOfLatestToast()));

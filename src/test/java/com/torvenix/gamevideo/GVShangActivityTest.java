@@ -83,6 +83,8 @@ public class GVShangActivityTest {
         GVShangActivity activity = open();
         assertEquals("您的八门豆：100", ((TextView) activity.findViewById(R.id.gv_shang_reward_bmbeansnumb)).getText().toString());
         assertEquals("2人打赏", ((TextView) activity.findViewById(R.id.gv_shang_reward_rewardnumb)).getText().toString());
+        // The author wears no title.
+        assertEquals(0, ((LinearLayout) activity.findViewById(R.id.gv_shang_borad_touxian)).getChildCount());
         LinearLayout tips = activity.findViewById(R.id.gv_shang_reward_list);
         assertEquals(2, tips.getChildCount());
         // The newest tip's tipper wears a head frame, the other none.
@@ -104,7 +106,13 @@ public class GVShangActivityTest {
 
     @Test
     public void tipBeyondTheBeansIsRefused() throws Exception {
+        DressUpTest.dressUp(server, author, "作者", "secret");
+        UserAccountTestSupport.signIn("tipper", UserAccountTestSupport.PASSWORD);
         GVShangActivity activity = open();
+        // The author's title shows.
+        LinearLayout titles = activity.findViewById(R.id.gv_shang_borad_touxian);
+        assertEquals(1, titles.getChildCount());
+        assertEquals("先锋", titles.getChildAt(0).getContentDescription());
         ((EditText) activity.findViewById(R.id.gv_shang_reward_other)).setText("500");
         activity.findViewById(R.id.gv_shang_btn_reward).performClick();
 

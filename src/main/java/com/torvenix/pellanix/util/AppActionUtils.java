@@ -78,10 +78,11 @@ public class AppActionUtils {
                     app.getApp() != null ? app.getApp().getIcon() : null, pkg.getAppId(), pkg.getPackageName(), pkg.getVersionCode(), pkg.getVersion(), pkg.getSignature());
             if (info != null && (action == 102 || info.getVersioncode() < pkg.getVersionCode())) {
                 bundle.add(info);
-                // A part already downloaded counts as done (startDownload would open the phone's installer for it).
+                // A part already downloaded counts as done (startDownload would open the phone's installer for it);
+                // one still waiting or downloading keeps on (startDownload would pause it).
                 if (info.getState() == DownloadStatus.SUCCESS && new File(info.getApksavedpath()).isFile()) {
                     downloaded = info;
-                } else {
+                } else if (!DownloadChecker.isDownloading(info.getAppid())) {
                     DownloadHelper.startDownload(context, info);
                 }
             }

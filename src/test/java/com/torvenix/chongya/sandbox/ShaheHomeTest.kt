@@ -21,7 +21,6 @@ import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment
 import com.fennonor.util.VirtualAppChecker
 import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
-import com.torvenix.chongya.e.DownloadConstants.DownloadStatus
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.DownloadChecker
 import com.torvenix.downframework.data.entity.AppInfo
@@ -307,7 +306,7 @@ class ShaheHomeTest {
 
         // Not installed yet: a tap downloads the bundle, posting its progress to the tile; a part the server lacks fails it.
         DownloadManagerActivityTest.downloadFolder()
-        server.download.setSpeed(512)
+        server.download.setSpeed(100)
         for ((id, pkg) in listOf(32 to "com.google.android.gms", 33 to "com.google.android.gsf")) {
             val info = PackageInfo().apply { packageName = pkg }
             info.applicationInfo = ApplicationInfo().also { it.packageName = pkg; it.nonLocalizedLabel = pkg }
@@ -322,11 +321,12 @@ class ShaheHomeTest {
         waitFor { progress.parts.toSet() == setOf(0, 1) }
         EventBus.getDefault().unregister(progress)
         assertEquals(setOf(0, 1), progress.parts.toSet())
-        waitFor { label() == "安装失败" && DownloadChecker.getTask(32).state == DownloadStatus.SUCCESS }
+        waitFor { label() == "安装失败" }
         assertEquals("安装失败", label())
+        assertTrue(DownloadChecker.isDownloading(32))
 
-        // A tap retries: a part already downloaded counts as done (no installer opens), the bundle goes
-        // into the sandbox and the button unlocks.
+        // A tap retries the failed part while the other keeps downloading: the bundle goes into the sandbox,
+        // no installer opens and the button unlocks.
         server.download.addApp(33, "Services Framework", "com.google.android.gsf", 2, "2.0", ByteArray(1024))
         val inSandbox = { listOf("com.google.android.gms", "com.google.android.gsf").all { BlackBoxCore.get().isInstalled(it, 0) } }
         val installs = {
@@ -338,7 +338,7 @@ class ShaheHomeTest {
             assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
         }
         installs()
-        // Removed from the sandbox, the bundle installs again the same way.
+        // Removed from the sandbox, the bundle installs again the same way, its parts already downloaded counting as done.
         tile("Play Services").performLongClick()
         tile("Play Services").findViewById<View>(R.id.iv_more).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bcl_dialog_right).performClick()
