@@ -21,6 +21,7 @@ import com.fennonor.home.mvp.ui.fragment.ShaheHomeFragment
 import com.fennonor.util.VirtualAppChecker
 import com.pellanix.stubserver.AppServer
 import com.pellanix.virtual.R
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus
 import com.torvenix.chongya.sandbox.utils.Mod64Utils
 import com.torvenix.downframework.data.DownloadChecker
 import com.torvenix.downframework.data.entity.AppInfo
@@ -77,8 +78,8 @@ class ShaheHomeTest {
         shadowOf(app.packageManager).installPackage(info)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 200) {
+    private fun waitFor(tries: Int = 200, condition: () -> Boolean) {
+        for (i in 0 until tries) {
             ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(20)
@@ -305,14 +306,7 @@ class ShaheHomeTest {
         assertEquals(BmAppDetailActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
         // Not installed yet: a tap downloads the bundle, posting its progress to the tile; a part the server lacks fails it.
-        DownloadManagerActivityTest.downloadFolder()
-        server.download.setSpeed(100)
-        for ((id, pkg) in listOf(32 to "com.google.android.gms", 33 to "com.google.android.gsf")) {
-            val info = PackageInfo().apply { packageName = pkg }
-            info.applicationInfo = ApplicationInfo().also { it.packageName = pkg; it.nonLocalizedLabel = pkg }
-            shadowOf(app.packageManager).setPackageArchiveInfo(DownloadPaths.DOWNLOAD_DIR + "$id.apk", info)
-        }
-        val label = { tile("Play Services").findViewById<TextView>(R.id.tv_label).text.toString() }
+        val label = googleBundleDownloads(512)
         val progress = ProgressHeard()
         EventBus.getDefault().register(progress)
         tile("Play Services").performClick()
@@ -321,33 +315,63 @@ class ShaheHomeTest {
         waitFor { progress.parts.toSet() == setOf(0, 1) }
         EventBus.getDefault().unregister(progress)
         assertEquals(setOf(0, 1), progress.parts.toSet())
-        waitFor { label() == "安装失败" }
+        waitFor { label() == "安装失败" && DownloadChecker.getTask(32).state == DownloadStatus.SUCCESS }
         assertEquals("安装失败", label())
-        assertTrue(DownloadChecker.isDownloading(32))
 
-        // A tap retries the failed part while the other keeps downloading: the bundle goes into the sandbox,
-        // no installer opens and the button unlocks.
+        // A tap retries: a part already downloaded counts as done (no installer opens), the bundle goes
+        // into the sandbox and the button unlocks.
         server.download.addApp(33, "Services Framework", "com.google.android.gsf", 2, "2.0", ByteArray(1024))
-        val inSandbox = { listOf("com.google.android.gms", "com.google.android.gsf").all { BlackBoxCore.get().isInstalled(it, 0) } }
-        val installs = {
-            tile("Play Services").performClick()
-            waitFor { inSandbox() && label() == "已安装" }
-            assertTrue(inSandbox())
-            assertEquals("已安装", label())
-            assertFalse(AppActionUtils.isActionLocked())
-            assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
-        }
-        installs()
-        // Removed from the sandbox, the bundle installs again the same way, its parts already downloaded counting as done.
+        googleBundleInstalls(label)
+        // Removed from the sandbox, the bundle installs again the same way.
         tile("Play Services").performLongClick()
         tile("Play Services").findViewById<View>(R.id.iv_more).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bcl_dialog_right).performClick()
         waitFor { label() == "立即安装" }
         assertFalse(BlackBoxCore.get().isInstalled("com.google.android.gms", 0))
-        installs()
+        googleBundleInstalls(label)
         // A tap tells the version and size.
         tile("Play Services").performClick()
         assertEquals("V6.2.1 25M", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.bcl_dialog_subtitle).text.toString())
+    }
+
+    @Test
+    fun googleTileTappedAfterAFailedPartWhileTheOtherStillDownloadsLetsItGoOnAndInstallsTheBundle() {
+        server.sandbox.addBundleApp(1, 32, "Play Services", "com.google.android.gms", 5, "6.2.1", 25 * 1048576L)
+        server.sandbox.addBundleApp(1, 33, "Services Framework", "com.google.android.gsf", 2, "2.0", 1048576L)
+        server.download.addApp(32, "Play Services", "com.google.android.gms", 5, "6.2.1", ByteArray(2048))
+        openHome()
+        waitFor { grid.adapter!!.itemCount == 3 }
+        val label = googleBundleDownloads(25)
+        tile("Play Services").performClick()
+        waitFor { label() == "安装失败" }
+        assertEquals("安装失败", label())
+        assertTrue(DownloadChecker.isDownloading(32))
+
+        server.download.addApp(33, "Services Framework", "com.google.android.gsf", 2, "2.0", ByteArray(1024))
+        googleBundleInstalls(label)
+    }
+
+    /** Downloads at the speed given, the bundle's parts read as their packages; the Google tile's label. */
+    private fun googleBundleDownloads(speed: Long): () -> String {
+        DownloadManagerActivityTest.downloadFolder()
+        server.download.setSpeed(speed)
+        for ((id, pkg) in listOf(32 to "com.google.android.gms", 33 to "com.google.android.gsf")) {
+            val info = PackageInfo().apply { packageName = pkg }
+            info.applicationInfo = ApplicationInfo().also { it.packageName = pkg; it.nonLocalizedLabel = pkg }
+            shadowOf(app.packageManager).setPackageArchiveInfo(DownloadPaths.DOWNLOAD_DIR + "$id.apk", info)
+        }
+        return { tile("Play Services").findViewById<TextView>(R.id.tv_label).text.toString() }
+    }
+
+    /** A tap on the Google tile puts the bundle into the sandbox, with no installer opened, and unlocks the tile. */
+    private fun googleBundleInstalls(label: () -> String) {
+        val inSandbox = { listOf("com.google.android.gms", "com.google.android.gsf").all { BlackBoxCore.get().isInstalled(it, 0) } }
+        tile("Play Services").performClick()
+        waitFor(1000) { inSandbox() && label() == "已安装" }
+        assertTrue(inSandbox())
+        assertEquals("已安装", label())
+        assertFalse(AppActionUtils.isActionLocked())
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
     }
 
     /** Hears the Google bundle's progress as the MOD tab does. */
