@@ -130,7 +130,7 @@ public class ForumEndpoints implements AppServer.Endpoints {
         return item;
     }
 
-    /** The item with the head frame the user wears under frameKey, and the titles the user wears (each {url}) under titleKey. */
+    /** The item with the head frame the user wears under frameKey, and the titles the user wears (each {url, title}) under titleKey. */
     synchronized JsonObject framed(JsonObject item, String userId, String frameKey, String titleKey) {
         item.add(titleKey, wearing(userId, "0"));
         return framed(item, userId, frameKey);
