@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -353,6 +354,8 @@ public class InstallModAppActivity extends VActivity implements ShareContract.Sh
                         SHARE_MEDIA.SINA)
                     .setCallback(InstallModAppActivity.this).open();
             } catch (NullPointerException e) {
+                Log.e("InstallModAppActivity", "share failed", e);
+                ToastUtils.showShort(InstallModAppActivity.this, "分享失败");
             }
         }
     }
