@@ -23,6 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +52,8 @@ public abstract class BaseAdvActivity extends BamenActivity {
     CircleImageView appIcon;
 
     private PackageAppData packageAppData;
+
+    private Disposable skipTimer;
 
 
     /**
@@ -112,7 +115,7 @@ public abstract class BaseAdvActivity extends BamenActivity {
         if (skipTime == 0)  //无延迟，直接启动
             prepareLaunch();
         else    //延迟 skipTime 秒后启动
-            Flowable.timer(skipTime, TimeUnit.SECONDS)
+            skipTimer = Flowable.timer(skipTime, TimeUnit.SECONDS)
                     .onBackpressureBuffer()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSkipTimeout);
@@ -180,6 +183,9 @@ public abstract class BaseAdvActivity extends BamenActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (skipTimer != null) {
+            skipTimer.dispose();
+        }
         super.onDestroy();
     }
 
