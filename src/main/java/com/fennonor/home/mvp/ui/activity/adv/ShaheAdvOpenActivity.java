@@ -39,13 +39,16 @@ public class ShaheAdvOpenActivity extends BaseAdvActivity {
     public void initView() {
         // The countdown text stays hidden, although onTick still updates it.
         advOpenTimeTv.setVisibility(View.GONE);
-        // The ad arrives as a Serializable extra named "advOpen". getExtras() needs the launching
-        // intent to carry extras.
-        adData = (BmHomePeacockData) getIntent().getExtras().getSerializable("advOpen");  //获取广告内容
+        // The ad arrives as a Serializable extra named "advOpen". It is null when the launching
+        // intent carries no such extra.
+        adData = (BmHomePeacockData) getIntent().getSerializableExtra("advOpen");  //获取广告内容
         if (adData != null) {  //加载网络广告图片
             ImageLoader.load(this, adData.getImgUrl(), advOpenIv, R.drawable.load_default_page);
         }
 
+        if (adData == null) {
+            return;
+        }
         //广告的总时间
         countDownTimer = new CountDownTimer(adData.getOverTime() * 1000, 1000) {
             @Override
