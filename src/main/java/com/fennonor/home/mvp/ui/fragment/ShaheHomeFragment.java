@@ -207,7 +207,9 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
         stateBarFixer.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_444444));
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(getActivity()));
         stateBarFixer.setLayoutParams(layoutParams);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initVirtualList();
         //这里直接使用new接口实现类的方式
         modPresenter = new com.fennonor.home.mvp.presenter.ModPresenterImpl(this);
@@ -581,6 +583,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                             OnePixelService.remoteService.delApp(packageData.packageName);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -854,7 +857,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
     }
 
     private boolean hasDeletableApp() {
-        if (virtualApps != null && virtualApps.size() < 4) {
+        if (virtualApps != null && virtualApps.size() > 0) {
             for (AppData data : virtualApps) {
                 if (data == null) {
                     continue;
@@ -910,6 +913,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
 
         if (data == null)
             return;
+        addButtonAdded = false;
         // The add button is appended here only when the 64-bit plugin is not installed. Otherwise
         // loadMod64Finish appends it after the 64-bit entries.
         if (getActivity() != null && !addButtonAdded && !VirtualAppUtils.isPluginInstalled(activity)) {
@@ -1403,6 +1407,9 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                 presenter.addApp(appInfo, app, -1);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            LoadingDialog.dismiss();
+            pendingInfos.remove(app.packageName);
         }
 
     }
