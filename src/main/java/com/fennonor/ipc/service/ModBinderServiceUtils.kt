@@ -99,6 +99,7 @@ class ModBinderServiceUtils private constructor() {
                 FileUtils2.copyFile(file.absolutePath, outputFile.absolutePath)
             }
         } catch (e: java.lang.Exception) {
+            Log.e("ModBinderServiceUtils", "copyPluginManager failed", e)
         } finally {
             inStream?.close()
         }
@@ -276,7 +277,7 @@ class ModBinderServiceUtils private constructor() {
             if (!fileList.isNullOrEmpty()) {
                 for (i in fileList.indices) {
                     if (!fileList[i].name.startsWith("com.google") && !fileList[i].name.startsWith("system")) {
-                        if (installs.contains(fileList[i].name)) {
+                        if (installs.split(Regex("[^A-Za-z0-9_.]+")).contains(fileList[i].name)) {
                             Log.w("lxy", "oldShahe32BmRecover * ${fileList[i].name}")
                             continue
                         }
@@ -434,7 +435,7 @@ class ModBinderServiceUtils private constructor() {
             if (mod32File.exists()) {
                 val files = mod32File.listFiles()
                 for (i in 0 until files!!.size) {
-                    val childFiles = files[i].listFiles()
+                    val childFiles = files[i].listFiles() ?: continue
                     var unZipAppPath = ""
                     var copyAPK = false
                     for (j in 0 until childFiles!!.size) {
