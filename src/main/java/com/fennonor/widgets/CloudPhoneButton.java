@@ -51,13 +51,14 @@ public class CloudPhoneButton implements AppData{
     public CloudPhoneButton(final AppInfoEntity cloudPhoneAppInfo, final Context context, final HeaderAndFooterWrapper mHeaderAndFooterWrapper){
         this.context = context;
         this.cloudPhoneAppInfo = cloudPhoneAppInfo;
-        // This runs before the null check below, so cloudPhoneAppInfo and its package must be
-        // non-null here.
-        this.packageName = cloudPhoneAppInfo.getAndroidPackage().getPackageName();
+        // This runs before the null check below, so it checks cloudPhoneAppInfo and its package
+        // itself.
+        this.packageName = cloudPhoneAppInfo != null && cloudPhoneAppInfo.getAndroidPackage() != null
+                ? cloudPhoneAppInfo.getAndroidPackage().getPackageName() : "";
         this.mHeaderAndFooterWrapper = mHeaderAndFooterWrapper;
         if (cloudPhoneAppInfo != null && cloudPhoneAppInfo.getAndroidPackage() != null) {
             AppPackageEntity appPackageEntity = cloudPhoneAppInfo.getAndroidPackage();
-            this.appId = cloudPhoneAppInfo.getApp().getId();
+            this.appId = cloudPhoneAppInfo.getApp() != null ? cloudPhoneAppInfo.getApp().getId() : 0;
             // An installed app wins over any download record. Download state 5 counts only when
             // the app is not installed.
             boolean isInstalled = AppInstallChecker.isInstalled(appPackageEntity.getPackageName());
