@@ -219,12 +219,16 @@ public class GoogleInstallButton implements AppData {
     }
 
     /**
-     * Repeats the constructor's scan and refreshes googleAppInfo and updateVersion. googleAppInfos
-     * must be non-null, because the loop runs before the check below.
+     * Repeats the constructor's scan and refreshes googleAppInfo and updateVersion. A null
+     * googleAppInfos skips the scan and sends action 102.
      */
     private void onInstallClick(View view) {
         boolean b = false;
         int allInstallState = 1;
+        if (googleAppInfos == null) {
+            installApp(102);
+            return;
+        }
         for (AppInfoEntity googleApp : googleAppInfos){
             if(googleApp == null || googleApp.getAndroidPackage() == null) {
                 return;
