@@ -69,6 +69,7 @@ public class TransactionDetailsPresenter implements TransactionDetailsContract.P
                         view.showReportReasons(result.getContent());
                     }
                 }, error -> {
+                    ToastUtils.show(context, "连接出错，请稍后重试");
                 });
     }
 
