@@ -252,6 +252,8 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
                 } else {
                     loadService.showCallback(ErrorCallback.class);
                 }
+            } else {
+                pageNum--;
             }
         } else {
             if (pageNum == 1) {//首页
@@ -351,6 +353,7 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
             return;
         }
         // A new keyword always starts again from the first page.
+        handler.removeMessages(0);
         pageNum = 1;
         requestGames();
     }
@@ -415,6 +418,7 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
      * 刷新列表
      */
     private void refresh() {
+        handler.removeMessages(0);
         pageNum = 1;
         searchKeyword = etAddGameSearch.getText().toString();
         searchKeyword = searchKeyword.replace(" ", "");
