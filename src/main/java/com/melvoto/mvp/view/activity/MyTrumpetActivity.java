@@ -257,7 +257,14 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
             if (view.getId() == R.id.parentClick) {
                 TrumpetOneEntity trumpetEntity = (TrumpetOneEntity) this.adapter.getData().get(position);
                 int gameId = trumpetEntity.getGameId();
-                // Tapping a game row always asks for the first page of its accounts.
+                // Tapping a game row asks for the first page of its accounts unless they are
+                // already loaded.
+                if (trumpetEntity.getSubItems() != null && trumpetEntity.getSubItems().size() != 0) {
+                    if (!trumpetEntity.isExpanded()) {
+                        this.adapter.expand(position, false, true);
+                    }
+                    return;
+                }
                 requestChildAccounts(gameId, position, 1);
             } else if (view.getId() == R.id.showMore) {
                 MultiItemEntity multiItemEntity = (MultiItemEntity) this.adapter.getData().get(position);
@@ -319,6 +326,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
     }
 
     public void search() {
+        String previousKeyword = keyword;
         keyword = etAddGameSearch.getText().toString();
         // All spaces are removed, not just leading and trailing ones, before the emptiness and
         // emoji checks.
@@ -326,6 +334,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
         if (!TextUtils.isEmpty(keyword)) {
             Matcher emojm = emojiPattern.matcher(keyword);
             if (emojm.find()) {
+                keyword = previousKeyword;
                 ToastUtils.show(this, R.string.emoji_is_search);
                 return;
             }
@@ -524,6 +533,8 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
                 } else {
                     loadService.showCallback(ErrorCallback.class);
                 }
+            } else {
+                pageNum--;
             }
         } else {
             if (pageNum == 1) {
