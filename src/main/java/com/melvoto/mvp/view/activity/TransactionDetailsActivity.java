@@ -667,7 +667,7 @@ public class TransactionDetailsActivity extends AtBaseActivity implements Transa
         // is set once when the popup opens, before any typing.
         RxTextView.textChanges(etPrice)
                 .debounce(0, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(text -> onPriceInputChanged(text));
         RxView.clicks(btnEditInput).subscribe(click -> onEditPriceCancel(click));
@@ -711,6 +711,10 @@ public class TransactionDetailsActivity extends AtBaseActivity implements Transa
     }
 
     private void onEditPriceSubmit(Object o) throws Exception {
+        if (TextUtils.isEmpty(etPrice.getText())) {
+            ToastUtils.show(this, "请输入价格");
+            return;
+        }
         popupWindow.dismiss();
         Map<String, Object> map = new HashMap<>();
         map.put("platformId", 1);
