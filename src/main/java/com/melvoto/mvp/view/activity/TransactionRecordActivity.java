@@ -101,12 +101,14 @@ public class TransactionRecordActivity extends AtBaseActivity {
         params.put("pageNum", pageNum);
         params.put("pageSize", PAGE_SIZE);
         final int requested = status;
+        final int page = pageNum;
         HttpClient.getInstance().getRecords(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    if (requested != status) return;
+                    if (requested != status || page != pageNum) return;
                     if (result.getStatus() != 1 || result.getContent() == null) {
+                        if (page > 1) pageNum--;
                         ToastUtils.show(this, result.getMsg());
                         adapter.loadMoreFail();
                         return;
@@ -122,6 +124,7 @@ public class TransactionRecordActivity extends AtBaseActivity {
                         adapter.loadMoreComplete();
                     }
                 }, error -> {
+                    if (requested == status && page == pageNum && page > 1) pageNum--;
                     ToastUtils.show(this, "连接出错，请稍后重试");
                     adapter.loadMoreFail();
                 });
