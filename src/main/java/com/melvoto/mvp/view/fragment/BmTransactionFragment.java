@@ -402,7 +402,7 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
         gameId = 0;
         tvChoice.setText(resources.getString(R.string.game_choice));
         choiceGameClose.setVisibility(View.GONE);
-        requestPage();
+        refreshData();
     }
 
     // 最新出售和最新成交
@@ -545,11 +545,16 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
     }
 
     @Override
+    public void onDestroyView() {
+        // This pairs with the register in onViewCreated, so no events reach an unbound view.
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // This pairs with the register in onViewCreated, so no events reach a destroyed fragment.
         // The cached game name is cleared so a new screen starts unfiltered.
-        EventBus.getDefault().unregister(this);
         //清除本地game_name缓存
         CacheUtils.get(getActivity()).remove("game_name");
     }
