@@ -28,13 +28,15 @@ public class RealAuthenticationNewDialog extends Activity implements UserAuthenC
 
     private String moduleCode;
     private int authenticationType = -1;
+    private boolean awaitingRealName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         super.onCreate(savedInstanceState);
         moduleCode = getIntent().getStringExtra("moduleCode");
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean("awaitingRealName")) {
+            awaitingRealName = true;
             return;
         }
         UserManager user = UserManager.getInstance();
@@ -52,6 +54,12 @@ public class RealAuthenticationNewDialog extends Activity implements UserAuthenC
         params.put("packageName", AppUtils.getPackageName(this));
         params.put("moduleCode", moduleCode == null ? "" : moduleCode);
         new UserAuthenPresenter(this, this).getUserAuthen(params);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("awaitingRealName", awaitingRealName);
     }
 
     /** The message asking for authentication. */
@@ -75,6 +83,7 @@ public class RealAuthenticationNewDialog extends Activity implements UserAuthenC
                 getString(promptMessage()), getString(R.string.bcl_dialog_cancel), getString(R.string.bcl_real_name_go),
                 (d, which) -> {
                     if (which == CommonDialog.BUTTON_RIGHT) {
+                        awaitingRealName = true;
                         ARouter.getInstance().build("/app/RealNameActivity")
                                 .withString("moduleCode", moduleCode)
                                 .withInt("authentication_type", authenticationType)
