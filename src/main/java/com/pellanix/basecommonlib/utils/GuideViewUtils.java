@@ -82,6 +82,15 @@ public class GuideViewUtils {
         if (dismissOnTouch) {
             root.setOnClickListener(v -> dialog.dismiss());
         }
+        root.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, orr, ob) -> {
+            int[] origin = new int[2];
+            root.getLocationOnScreen(origin);
+            for (int i = 0; i < root.getChildCount(); i++) {
+                View child = root.getChildAt(i);
+                child.setTranslationX(-origin[0]);
+                child.setTranslationY(-origin[1]);
+            }
+        });
         dialog.setContentView(root);
         dialog.setCancelable(true);
         if (onDismiss != null) {
