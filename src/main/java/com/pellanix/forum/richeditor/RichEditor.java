@@ -10,6 +10,9 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The post editor: an editable page in a WebView. The html it holds is kept here too; text typed
  * in the page comes back through the page's script, html inserted from code is added at the end
@@ -26,12 +29,15 @@ public class RichEditor extends WebView {
             + "</head><body><div id=\"editor\" contenteditable=\"true\"></div><script>"
             + "var e=document.getElementById('editor');"
             + "e.addEventListener('input',function(){RE.onInput(e.innerHTML);});"
+            + "RE.onReady();"
             + "</script></body></html>";
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private String contents = "";
     private OnTextChangeListener listener;
     private boolean bold;
+    private final List<String> pending = new ArrayList<>();
+    private boolean ready;
 
     public RichEditor(Context context) {
         this(context, null);
@@ -94,7 +100,12 @@ public class RichEditor extends WebView {
     }
 
     private void exec(String script) {
-        evaluateJavascript("(function(){var e=document.getElementById('editor');if(!e)return;" + script + "})()", null);
+        String js = "(function(){var e=document.getElementById('editor');if(!e)return;" + script + "})()";
+        if (!ready) {
+            pending.add(js);
+            return;
+        }
+        evaluateJavascript(js, null);
     }
 
     private void changed() {
@@ -104,6 +115,17 @@ public class RichEditor extends WebView {
     }
 
     private class Bridge {
+        @JavascriptInterface
+        public void onReady() {
+            main.post(() -> {
+                ready = true;
+                for (String js : pending) {
+                    evaluateJavascript(js, null);
+                }
+                pending.clear();
+            });
+        }
+
         @JavascriptInterface
         public void onInput(String html) {
             main.post(() -> {
