@@ -24,6 +24,7 @@ import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,8 @@ public class AddAppActivity extends BamenActivity {
 
     private SearchAppsFragment searchFragment;
 
+    private Disposable searchDisposable;
+
     private String lastSearchText;
     private String searchText;
 
@@ -70,8 +73,8 @@ public class AddAppActivity extends BamenActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         mCommonToolbar.setTitle("添加游戏");
-        // This first fragment is created with a null query. It is the instance whose selection and
-        // adapter the rest of this class reads through searchFragment.
+        // This first fragment is created with a null query. searchFragment always refers to the
+        // fragment currently shown, whose selection and adapter the rest of this class reads.
         searchFragment = SearchAppsFragment.newInstance(SearchAppsFragment.TYPE_SEARCH, null);
         putFragment(R.id.fl_addapps, searchFragment, true);
     }
@@ -80,7 +83,7 @@ public class AddAppActivity extends BamenActivity {
     @SuppressLint("CheckResult")
     public void initListener() {
         // Debounced search: swaps in a new result fragment when the query text settles
-        RxTextView.textChanges(mEt_Search)
+        searchDisposable = RxTextView.textChanges(mEt_Search)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
@@ -96,7 +99,8 @@ public class AddAppActivity extends BamenActivity {
                             // updates the clear button, and the flag is then cleared whatever its
                             // value was.
                             if (!AddAppActivity.this.skipSearch) {
-                                putFragment(R.id.fl_addapps, SearchAppsFragment.newInstance(SearchAppsFragment.TYPE_SEARCH, c.toString()), false);
+                                searchFragment = SearchAppsFragment.newInstance(SearchAppsFragment.TYPE_SEARCH, c.toString());
+                                putFragment(R.id.fl_addapps, searchFragment, false);
                             }
                             AddAppActivity.this.skipSearch = false;
                         } else {
@@ -143,6 +147,14 @@ public class AddAppActivity extends BamenActivity {
 
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
