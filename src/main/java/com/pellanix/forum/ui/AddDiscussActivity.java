@@ -625,7 +625,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
     }
 
     private static File compressImage(Context context, File originFile) throws Exception {
-        if (originFile.exists()) {
+        if (!originFile.exists()) {
             return originFile;
         }
         return top.zibin.luban.Luban.a(context).a(originFile).b();
@@ -698,6 +698,10 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
                         clientException.printStackTrace();
                         String str = clientException.toString();
                     }
+                    if (serviceException != null) {
+                        serviceException.printStackTrace();
+                    }
+                    uiHandler.post(() -> ToastUtils.show(AddDiscussActivity.this, "图片上传失败"));
                 }
             });
         }
