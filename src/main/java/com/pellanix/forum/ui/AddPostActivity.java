@@ -330,6 +330,15 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
                         clientException.printStackTrace();
                         clientException.toString();
                     }
+                    if (serviceException != null) {
+                        // 服务异常
+                        serviceException.printStackTrace();
+                    }
+                    final String err = clientException != null ? clientException.getMessage()
+                            : (serviceException != null ? serviceException.getRawMessage() : null);
+                    if (err != null) {
+                        mHandler.post(() -> showToast(err));
+                    }
                 }
             });
         }
@@ -349,10 +358,17 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
                         Uri uri = intent.getData();
                         String[] pojo = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
-                        cursor.moveToFirst();
-
-                        mImagePath = cursor.getString(cursor.getColumnIndex(pojo[0]));
-                        cursor.close();
+                        mImagePath = "";
+                        if (cursor != null) {
+                            try {
+                                int index = cursor.getColumnIndex(pojo[0]);
+                                if (cursor.moveToFirst() && index >= 0) {
+                                    mImagePath = cursor.getString(index);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
                         compressAndUpload(this, mImagePath);
                     }
                     break;
@@ -472,7 +488,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
     }
 
     private static File compressFile(Context context, File file) throws Exception {
-        if (file.exists()){
+        if (!file.exists()){
             return file;
         }
 
@@ -566,9 +582,12 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
     }
 
     public void clearAuditTables() {
-        //清空审核的image表和app表
-        mImageDao.deleteAll();
-        mAppDao.deleteAll();
+        //清空当前草稿在审核的image表和app表中的数据
+        if (mDraftReply == null) {
+            return;
+        }
+        mImageDao.deleteInTx(mImageDao.queryBuilder().where(AuditImageDao.Properties.AuditReplyId.eq(mDraftReply.getId())).list());
+        mAppDao.deleteInTx(mAppDao.queryBuilder().where(AuditAppDao.Properties.AuditReplyId.eq(mDraftReply.getId())).list());
     }
 
     @Override
@@ -730,7 +749,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
             reply.setReply_content(mReplyContent);
             reply.resetAuditImages();
             reply.resetAuditApps();
-            mReplyTableDao.update(reply);
+            mReplyTableDao.insertOrReplace(reply);
         }
 
         if(mTvDraftsHint != null) {
@@ -751,8 +770,8 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
         List<AuditApp> aai = mAppDao.queryBuilder().where(AuditAppDao.Properties.AuditReplyId.eq(mDraftReply.getId())).list();
 
         if (aai != null && aai.size() > 0) {
-            //clear all
-            mAppDao.deleteAll();
+            //clear this draft's apps
+            mAppDao.deleteInTx(aai);
         }
 
         for (AuditApp app : mAuditApps) {
@@ -762,7 +781,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
         List<AuditImage> aii = mImageDao.queryBuilder().where(AuditImageDao.Properties.AuditReplyId.eq(mDraftReply.getId())).list();
 
         if (aii != null && aii.size() > 0) {
-            mImageDao.deleteAll();
+            mImageDao.deleteInTx(aii);
         }
 
         for (AuditImage image : mAuditImages) {
