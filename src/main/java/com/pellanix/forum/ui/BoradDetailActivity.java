@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -106,6 +107,12 @@ public class BoradDetailActivity extends BaseAppCompatActivity implements ForumT
     }
 
     private void setupPager() {
+        // Pages the fragment manager restored (the screen made again) get the handler before their views are made.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof BoradFragment) {
+                ((BoradFragment) restored).setTopicHandler(presenter);
+            }
+        }
         fragments = new BoradFragment[tabTitles.length];
         for (int i = 0; i < tabTitles.length; i++) {
             BoradFragment fragment = new BoradFragment();
@@ -121,6 +128,13 @@ public class BoradDetailActivity extends BaseAppCompatActivity implements ForumT
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                BoradFragment fragment = (BoradFragment) super.instantiateItem(container, position);
+                fragments[position] = fragment;
+                return fragment;
             }
 
             @Override
