@@ -264,7 +264,7 @@ public class ChooseBoradActivity
 
     @Override
     public void onDataFailed(String msg) {
-        showProgress();
+        showNetworkError(msg);
     }
 
     @Override
