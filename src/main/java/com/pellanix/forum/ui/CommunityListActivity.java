@@ -18,6 +18,9 @@ public class CommunityListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.community_container) != null) {
+            return;
+        }
         Fragment boards = (Fragment) ARouter.getInstance().build("/ui/CommunityDetailFragment").navigation();
         getSupportFragmentManager().beginTransaction().add(R.id.community_container, boards).commit();
     }
