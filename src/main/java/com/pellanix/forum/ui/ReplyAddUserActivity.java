@@ -259,7 +259,7 @@ public class ReplyAddUserActivity extends BaseAppCompatActivity implements Reply
      */
     @SuppressLint("SetTextI18n")
     public void addSelectedUser(int userId, String userIcon, String userName) {
-        if (selectedCount < 5) {
+        if (selectedCount < 5 && !selectedUsers.containsKey(userId)) {
             selectedCount++;
             addUserLayout.setVisibility(View.VISIBLE);
             selectCountButton.setText("完成(" + selectedCount + "/5)");
