@@ -402,6 +402,7 @@ public class RewardDialogActivity extends BaseAppCompatActivity implements Rewar
                                 ToastUtils.show(RewardDialogActivity.this, "打赏金额不能超过："+rewardData.max_dou);
                             }
                         } else {
+                            mBtnReward.setClickable(true);
                             ToastUtils.show(RewardDialogActivity.this, "不能打赏您自己！");
                         }
                     }
@@ -646,7 +647,9 @@ public class RewardDialogActivity extends BaseAppCompatActivity implements Rewar
                 rewardUserId = String.valueOf(rewardData.userCenterData.ba_men_id);
             }
             //被打赏用户头像
-            ImageLoader.loadImageWithPlaceholder(RewardDialogActivity.this, rewardData.userCenterData.new_head_url, mHvRewardHeadphoto, R.drawable.bm_default_icon);
+            if (rewardData.userCenterData != null) {
+                ImageLoader.loadImageWithPlaceholder(RewardDialogActivity.this, rewardData.userCenterData.new_head_url, mHvRewardHeadphoto, R.drawable.bm_default_icon);
+            }
             //头像框    有的话load   没有的话INVISIBLE
             if (rewardData.userCenterData != null && rewardData.userCenterData.user_head_frame != null && !TextUtils.isEmpty(rewardData.userCenterData.user_head_frame.url)) {
                 ImageLoader.loadImage(RewardDialogActivity.this, rewardData.userCenterData.user_head_frame.url, mIvHeadFrame);
