@@ -101,6 +101,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +157,8 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
     private ForumTempsInfo forumTempsInfo;
     private boolean hasCommentTarget = false;
     private JumpPageDialog jumpDialog;
+    private boolean jumpPending;
+    private final CompositeDisposable rewardDisposables = new CompositeDisposable();
     private int totalSize;
     private String shareSuffix = "";
     private String currentPageText = "1";//当前页码文字
@@ -460,7 +463,6 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
         } else {
             topicMenu.setAnchor(mIvUserPost, 1005);
             topicMenu.addReportItem("投诉");
-            topicMenu.addCommonItems();
             topicMenu.setReportTarget("0", currentTopic.id, "2");
         }
         topicMenu.addCommonItems();
@@ -483,6 +485,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        rewardDisposables.clear();
         // If the view was already gone, the shared player manager is released instead.
         if (mVideoView != null) {//释放播放器
             mVideoView.release();
@@ -991,11 +994,11 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
         // The reward list can arrive before the topic fills the adapter. This polls every 100 ms,
         // and takeUntil also emits the first tick on which items exist, then completes.
         // updateRewardList runs on every tick, including ticks before the adapter has items.
-        Flowable.interval(100, TimeUnit.MILLISECONDS)
+        rewardDisposables.add(Flowable.interval(100, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()         //背压
                 .takeUntil(this::isRewardListReady)
                 .observeOn(AndroidSchedulers.mainThread())  //主线程运行
-                .subscribe(task -> updateRewardList(rewards, result, task));
+                .subscribe(task -> updateRewardList(rewards, result, task)));
     }
 
     private boolean isRewardListReady(Long aLong) throws Exception {
@@ -1014,11 +1017,11 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
     public void onRewardRecordsEmpty(String loadEmpty) {
         // This uses the same 100 ms polling as onRewardRecordsLoaded. The empty hint is applied on
         // each tick until the adapter has items.
-        Flowable.interval(100, TimeUnit.MILLISECONDS)
+        rewardDisposables.add(Flowable.interval(100, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()         //背压
                 .takeUntil(this::hasRewardItems)
                 .observeOn(AndroidSchedulers.mainThread())  //主线程运行
-                .subscribe(task -> showEmptyRewardHint(task));
+                .subscribe(task -> showEmptyRewardHint(task)));
     }
 
     private boolean hasRewardItems(Long aLong) throws Exception {
@@ -1373,9 +1376,10 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
             pagingAdapter.appendPageData(pageNumber, ftiList);
             this.topicAdapter.setTargetMode(false);
         }
-        // Loaded comments arriving while a jump dialog exists mean a jump has finished. The dialog
+        // Loaded comments arriving while a confirmed jump is pending mean a jump has finished. The dialog
         // reference is dropped so the next jump creates a new one.
-        if (jumpDialog != null) {
+        if (jumpPending) {
+            jumpPending = false;
             jumpDialog = null;
             scrollToPosition(2);
         }
@@ -1562,8 +1566,8 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
                         return;
                     }
                     // Integer.valueOf throws on text that is not a whole number.
-                    targetPage = Integer.valueOf(jumpInput.getText().toString());
-                    if (targetPage > 0 && targetPage <= pageCount) {
+                    int inputPage = Integer.valueOf(jumpInput.getText().toString());
+                    if (inputPage > 0 && inputPage <= pageCount) {
                         currentPageText = jumpInput.getText().toString();
                         //清除其它列表数据
                         List currentAdapterData = topicAdapter.getData();
@@ -1577,7 +1581,8 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
                         }
                         // The page number becomes a comment offset: page 3 becomes offset 20.
                         // loadPage later adds 10 to it for each further page.
-                        targetPage = (targetPage - 1) * 10;
+                        targetPage = (inputPage - 1) * 10;
+                        jumpPending = true;
                         presenter.loadComments(commentId, sortField, sortOrder, targetPage, 10);
                         // After an empty page, load-more is enabled again and the stored offset is
                         // stepped back 10. For page 3 that leaves 10, so the next loadPage asks
@@ -1591,7 +1596,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
                             jumpDialog.dismiss();
                         }
 
-                    } else if (targetPage <= 0) {
+                    } else if (inputPage <= 0) {
                         ToastUtils.showMessage(TopicActivity.this, "请输入正确的页码");
                     } else {
                         ToastUtils.showMessage(TopicActivity.this, "超于最大页码！请修改");
