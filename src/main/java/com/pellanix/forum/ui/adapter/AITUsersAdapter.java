@@ -34,6 +34,8 @@ public class AITUsersAdapter extends BaseQuickAdapter {
         // The frame image is requested only when a frame URL is present.
         if(null!=item.getUser_head_frame_url()) {
             ImageLoader.loadImage(mContext, item.getUser_head_frame_url(), (ImageView) helper.getView(R.id.iv_user_rank));
+        } else {
+            ((ImageView) helper.getView(R.id.iv_user_rank)).setImageDrawable(null);
         }
         helper.setText(com.torvenix.gamevideo.R.id.tv_user_name, item.getUser_nick());
         // Search results show post and like counts; other rows show publish and fan counts.
