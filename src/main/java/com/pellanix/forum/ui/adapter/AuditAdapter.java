@@ -66,20 +66,28 @@ public class AuditAdapter extends BaseListAdapter<AuditInfo> {
         // A null entry returns early, after the tag has been set.
         if(auditInfo==null)
             return;
-        // Each field is written only when non-empty; an empty value leaves the view's existing
+        // Each field is written when non-empty; an empty value clears the view to its default
         // content.
         if (!TextUtils.isEmpty(auditInfo.new_head_url)) {
             ImageLoader.loadImageWithDefault(context, auditInfo.new_head_url, viewHolder.mIvAuditItemHead, R.drawable.bm_default_icon);
+        } else {
+            viewHolder.mIvAuditItemHead.setImageResource(R.drawable.bm_default_icon);
         }
         if (!TextUtils.isEmpty(auditInfo.user_nick)) {
             viewHolder.mTvAuditItemName.setText(auditInfo.user_nick);
+        } else {
+            viewHolder.mTvAuditItemName.setText("");
         }
         if (!TextUtils.isEmpty(auditInfo.create_time)) {
             viewHolder.mTvAuditItemTime.setText(DateUtils.formatTime(auditInfo.create_time));
+        } else {
+            viewHolder.mTvAuditItemTime.setText("");
         }
         if (!TextUtils.isEmpty(auditInfo.post_name)) {
             // post_name is parsed as HTML, so markup in it is rendered rather than shown as text.
             viewHolder.mTvAuditItemContent.setText(Html.fromHtml(auditInfo.post_name));
+        } else {
+            viewHolder.mTvAuditItemContent.setText("");
         }
         // The listener is replaced on each bind so it captures this row's auditInfo.
         viewHolder.mIvAuditItemAdmin.setOnClickListener(new View.OnClickListener() {
