@@ -203,15 +203,20 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
 
         boradSmallItemHolder.tv_small_title.setText(topicInfo.post_name);
         // When the title takes two lines, the introduction below it is limited to two lines.
-        if (boradSmallItemHolder.tv_small_title.getLineCount() == 2) {
-            boradSmallItemHolder.tv_small_content.setMaxLines(2);
-        }
+        boradSmallItemHolder.tv_small_content.setMaxLines(boradSmallItemHolder.defaultContentMaxLines);
+        boradSmallItemHolder.tv_small_title.post(() -> {
+            if (boradSmallItemHolder.tv_small_title.getLineCount() == 2) {
+                boradSmallItemHolder.tv_small_content.setMaxLines(2);
+            }
+        });
         boradSmallItemHolder.tv_small_content.setText(ContentFormatter.format(
                 context, topicInfo.post_content_introduction));
         // The time text is set only when create_time is non-empty.
         if (topicInfo.create_time != null && !TextUtils.isEmpty(topicInfo.create_time))
             boradSmallItemHolder.tv_small_time.setText(
                     DateUtils.formatTime(topicInfo.create_time));
+        else
+            boradSmallItemHolder.tv_small_time.setText("");
         boradSmallItemHolder. tv_small_name.setText(topicInfo.user_nick);
         // Example: browse_num 12 is shown as "12次浏览".
         boradSmallItemHolder.tv_small_browse_count.setText(topicInfo.browse_num + "次浏览");
@@ -363,7 +368,8 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
         } else {
             boradHolder.patternListView.setVisibility(View.GONE);
             boradHolder.dk_video_view.setVisibility(View.VISIBLE);
-            boradHolder.dk_video_view.addOnVideoViewStateChangeListener(new OnVideoViewStateChangeListener() {
+            // Replaces the listener of the topic this holder showed before.
+            boradHolder.dk_video_view.setOnVideoViewStateChangeListener(new OnVideoViewStateChangeListener() {
                 @Override
                 public void onPlayerStateChanged(int playerState) {
 
@@ -458,6 +464,8 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
 
         if (topicInfo.create_time != null && !TextUtils.isEmpty(topicInfo.create_time))
             boradHolder.chosen_theme_item_times.setText(DateUtils.formatTime(topicInfo.create_time));
+        else
+            boradHolder.chosen_theme_item_times.setText("");
 
         // browse_num 浏览数
         boradHolder.mTvBrowseNum.setText(topicInfo.browse_num + "次浏览");
@@ -606,6 +614,7 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
         @BindView(R.id.item_layout)
         LinearLayout item_layout;
 
+        int defaultContentMaxLines;
 
         /**
          * Binding runs at construction, so every annotated view must already exist in itemView.
@@ -613,6 +622,7 @@ public class BoradDetailAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Base
         public SmallItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultContentMaxLines = tv_small_content.getMaxLines();
 
         }
 
