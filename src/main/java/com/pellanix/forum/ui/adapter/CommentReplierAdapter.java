@@ -57,9 +57,11 @@ public class CommentReplierAdapter extends BaseRecyclerAdapter<ReplyComment, Bas
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
         viewHolder.reply_comments_content.setContent(context,reply.reply_comments_content,reply.list_b_img,null,null);
         viewHolder.user_nick.setText(reply.user_nick);
-        // The time is set only when non-empty; otherwise the view keeps its existing text.
+        // The time is set only when non-empty; otherwise the view is cleared.
         if(reply.create_time != null && !TextUtils.isEmpty(reply.create_time)) {
             viewHolder.create_time.setText(DateUtils.formatTime(reply.create_time));
+        } else {
+            viewHolder.create_time.setText("");
         }
 
         // Falls back to bm_default_icon for the avatar.
@@ -100,7 +102,7 @@ public class CommentReplierAdapter extends BaseRecyclerAdapter<ReplyComment, Bas
         viewHolder.mIvDelRepleComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentMenu menu = new CommentMenu(context,replyListener,currentReply,"1");
+                CommentMenu menu = new CommentMenu(context,replyListener,reply,"1");
                 menu.showFrom(viewHolder.mIvDelRepleComment, 1003);
                 menu.setMessage(context.getString(R.string.dz_comment_confirm_del));
             }
@@ -117,7 +119,7 @@ public class CommentReplierAdapter extends BaseRecyclerAdapter<ReplyComment, Bas
                     menu.setMessage(context.getString(R.string.dz_comment_confirm_del));
                     menu.setMenuType(2003);
                     menu.setReply(reply);
-                    menu.setCurrentReply(currentReply);
+                    menu.setCurrentReply(reply);
                 }else {
                     menu.showFrom(viewHolder.mIvDelComplaintReply, 1005);
                     menu.setLabel("投诉");
