@@ -78,7 +78,9 @@ public class ComplaintAdapter extends BaseListAdapter<ComplaintOptionsInfo> {
             myViewHolder.mCbComplaint.setChecked(true);
             selectedPosition = position;
         }
+        myViewHolder.mCbComplaint.setChecked(position == selectedPosition);
         // 把 CheckBox 控件按照 item 位置缓存起来
+        checkBoxes.values().remove(myViewHolder.mCbComplaint);
         checkBoxes.put(position, myViewHolder.mCbComplaint);
 
 
