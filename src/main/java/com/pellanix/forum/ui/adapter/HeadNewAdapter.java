@@ -153,8 +153,8 @@ public class HeadNewAdapter extends BaseListAdapter<DressUpInfo> {
                     }
                 } else {
                     for (Integer itemKey : itemCheckBoxes.keySet()) {
-                        // itemKey is unboxed here, so this compares values, not Integer identity.
-                        if (itemKey == position) {
+                        // Compares the stored CheckBox, so every key holding the tapped item's box checks it.
+                        if (itemCheckBoxes.get(itemKey) == viewHolder.cbHeadItemImage) {
                             itemCheckBoxes.get(itemKey).setChecked(true);
                         } else {
                             itemCheckBoxes.get(itemKey).setChecked(false);
