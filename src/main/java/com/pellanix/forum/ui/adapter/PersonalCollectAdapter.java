@@ -109,11 +109,13 @@ public class PersonalCollectAdapter extends BaseListAdapter<TopicInfo> {
             viewHolder.mTv_Postcontent.setVisibility(View.VISIBLE);
             viewHolder.mTv_Postcontent.setText(topicInfo.post_content_introduction);
         }
-        // With no create_time the text is left untouched, so it keeps the value from the holder's
+        // With no create_time the text is cleared, so it does not keep the value from the holder's
         // previous binding.
         if(topicInfo.create_time != null && !TextUtils.isEmpty(topicInfo.create_time)) {
             String time = DateUtils.formatTime(topicInfo.create_time);
             viewHolder.mTv_Posttime.setText(time);
+        } else {
+            viewHolder.mTv_Posttime.setText("");
         }
         viewHolder.mTv_BrowseNumb.setText(topicInfo.browse_num);
         viewHolder.mTv_CommentNum.setText(topicInfo.comment_num);
