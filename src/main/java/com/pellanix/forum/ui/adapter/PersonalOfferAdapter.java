@@ -71,10 +71,12 @@ public class PersonalOfferAdapter extends BaseListAdapter<MyReplyItem>
 		ImageLoader.loadImage(context, myReplyItem.new_head_url, myViewHolder.mHv_HeadPhoto, R.drawable.bm_default_icon);
 		myViewHolder.mTv_UserNick.setText(myReplyItem.user_nick+"回复了帖子");
 
-		// The time is set only when reply_time has text. If it is null or empty, a recycled row
-		// keeps the time it showed before.
+		// The time is set only when reply_time has text. If it is null or empty, the time is
+		// cleared so a recycled row shows none.
 		if(myReplyItem.reply_time !=null && !TextUtils.isEmpty(myReplyItem.reply_time)){
 			myViewHolder.mTv_ReplyTime.setText(DateUtils.formatTime(myReplyItem.reply_time));
+		}else{
+			myViewHolder.mTv_ReplyTime.setText("");
 		}
 
 		String content = myReplyItem.reply_content;
