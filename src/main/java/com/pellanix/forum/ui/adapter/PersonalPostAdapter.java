@@ -132,6 +132,8 @@ public class PersonalPostAdapter extends BaseListAdapter<TopicInfo>
 
 		if(topicInfo.create_time !=null && !TextUtils.isEmpty(topicInfo.create_time)){
 			myViewHolder.mTv_Posttime.setText(DateUtils.formatTime(topicInfo.create_time));
+		} else {
+			myViewHolder.mTv_Posttime.setText("");
 		}
 
 		myViewHolder.mTv_BrowseNum.setText(topicInfo.browse_num);
