@@ -139,6 +139,8 @@ public class RecommendAdapter extends BaseRecyclerAdapter<ForumTempsInfo, BaseRe
         if (topicItem.reply_time != null && !TextUtils.isEmpty(topicItem.reply_time) &&
                 topicItem.reply_time != null && !TextUtils.isEmpty(topicItem.reply_time)) {
             setHolder.chosen_theme_item_times.setText(DateUtils.formatTime(topicItem.reply_time));
+        } else {
+            setHolder.chosen_theme_item_times.setText("");
         }
         setHolder.topic_comment_count.setText(topicItem.comment_num);
 
