@@ -158,9 +158,11 @@ public class SearchBBSListAdapter extends BaseRecyclerAdapter<ForumTempsInfo, Ba
         }
 
 
-        // When create_time is null or empty, the time view is left as it was.
+        // When create_time is null or empty, the time view is cleared.
         if (info.create_time != null && !TextUtils.isEmpty(info.create_time)) {
             mHolder.chosen_theme_item_times.setText(DateUtils.format(info.create_time));
+        } else {
+            mHolder.chosen_theme_item_times.setText("");
         }
 
         mHolder.topic_comment_count.setText(info.comment_num);
