@@ -162,9 +162,11 @@ public class SearchTopicAdapter extends BaseListAdapter<TopicInfo> {
         }
         //帖子时间
         if (info.create_time != null && !TextUtils.isEmpty(info.create_time)) {
-            // The time is set only when present, so a row without one keeps the text from its
-            // previous bind.
+            // The time is set only when present; a row without one is cleared so it does not
+            // keep the text from its previous bind.
             itemHolder.chosen_theme_item_times.setText(DateUtils.formatTime(info.create_time));
+        } else {
+            itemHolder.chosen_theme_item_times.setText("");
         }
         //评论数
         itemHolder.topic_comment_count.setText(info.comment_num);
