@@ -87,9 +87,10 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUserData> {
 
         //用户昵称
         if (data.user_nick != null && !TextUtils.isEmpty(data.user_nick)) {
-            // Reached only for a non-empty nickname; otherwise the recycled row keeps the previous
-            // name.
+            // Reached only for a non-empty nickname; otherwise the name is cleared.
             itemHolder.tvUserName.setText(data.user_nick);
+        } else {
+            itemHolder.tvUserName.setText("");
         }
 
         //用户发帖量
