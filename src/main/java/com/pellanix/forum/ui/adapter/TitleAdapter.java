@@ -28,8 +28,10 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Adapter for DressUpInfo rows, each with an image box and a selected box. Clicks keep
@@ -41,10 +43,11 @@ public class TitleAdapter extends BaseListAdapter<DressUpInfo> {
     private boolean listLoaded;
     private boolean pendingRemoval;
     private int boundCount;
+    private Set<Integer> boundPositions = new HashSet<>();
     private SelectionListener selectionListener;
     /**
      * Keyed by adapter position and filled on every bind. A later bind at the same position
-     * replaces the entry, so a recycled holder's boxes can sit under several keys.
+     * replaces the entry, and a bind first drops the holder's image box from its old key.
      */
     @SuppressLint("UseSparseArrays")
     private Map<Integer, CheckBox> imageCheckBoxes = new HashMap<>();
@@ -144,9 +147,8 @@ public class TitleAdapter extends BaseListAdapter<DressUpInfo> {
         }
 
         // Restore the in-use state only while the items are bound for the first time
-        if (boundCount <= getItemCount()) {
-            // With 8 items, only binds 1 to 8 reach here. From the 9th bind on, the box keeps
-            // whatever state its holder already had.
+        if (boundPositions.add(position)) {
+            // Only the first bind of each position reaches here.
             if (TextUtils.equals(dressUpInfo.is_use, "1")) {
                 usedCount++;
                 // With 2 in-use items, a third in-use bind resets usedCount to 2 and adds no
@@ -160,8 +162,16 @@ public class TitleAdapter extends BaseListAdapter<DressUpInfo> {
             } else {
                 viewHolder.cbtTitleItemSelected.setChecked(false);
             }
+        } else {
+            // A later bind shows whether this row's title is selected, not the holder's last row.
+            boolean selected = false;
+            for (TitleInfo title : selectedTitles) {
+                selected |= title.id == dressUpInfo.id;
+            }
+            viewHolder.cbtTitleItemSelected.setChecked(selected);
         }
 
+        imageCheckBoxes.values().remove(viewHolder.cbTitleItemImage);
         imageCheckBoxes.put(position, viewHolder.cbTitleItemImage);
         selectedCheckBoxes.put(position, viewHolder.cbtTitleItemSelected);
 
@@ -199,6 +209,7 @@ public class TitleAdapter extends BaseListAdapter<DressUpInfo> {
                         for (int i = 0; i < selectedTitles.size(); i++) {
                             if(selectedTitles.get(i).id == dressUpInfo.id){
                                 selectedTitles.remove(selectedTitles.get(i));
+                                i--;
                             }
                         }
                     } else {
