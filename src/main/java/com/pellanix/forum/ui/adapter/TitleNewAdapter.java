@@ -157,6 +157,9 @@ public class TitleNewAdapter extends BaseListAdapter<DressUpInfo> {
                             selectedTitles.remove(selectedTitles.size() - 1);
                             hasAddedSelection = false;
                         } else {
+                            if (hasAddedSelection) {
+                                selectedTitles.remove(selectedTitles.size() - 1);
+                            }
                             viewHolder.cbTitleItemImage.setChecked(true);
                             selectedTitles.add(new TitleInfo(info.id, info.url));
                             hasAddedSelection = true;
@@ -175,7 +178,7 @@ public class TitleNewAdapter extends BaseListAdapter<DressUpInfo> {
                                 checkBoxes.get(key).setChecked(true);
                                 selectedTitles.add(new TitleInfo(info.id, info.url));
                                 hasAddedSelection = true;
-                            }else {
+                            }else if (checkBoxes.get(key) != viewHolder.cbTitleItemImage) {
                                 checkBoxes.get(key).setChecked(false);
                             }
                         }
