@@ -58,6 +58,8 @@ public class CommentAuditFragment extends BamenFragment implements AuditView {
     private PagedAdapter.LoadCallback pageState;
     private Handler handler = new Handler();
     private int offset = 0;
+    private boolean requestPending = false;
+    private int queuedCount = 0;
     private ArrayList<AuditInfo> firstPageData;
     private ArrayList<AuditInfo> morePageData;
     private LinearLayoutManager layoutManager;
@@ -124,7 +126,14 @@ public class CommentAuditFragment extends BamenFragment implements AuditView {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (loading) presenter.requestAuditList("3", offset, count, forumId);
+                        // One request is in flight at a time; a later one waits for the earlier response.
+                        if (loading) {
+                            if (requestPending) queuedCount = count;
+                            else {
+                                requestPending = true;
+                                presenter.requestAuditList("3", offset, count, forumId);
+                            }
+                        }
                     }
                 });
             }
@@ -206,6 +215,7 @@ public class CommentAuditFragment extends BamenFragment implements AuditView {
     public void onAuditLoaded(AuditBean auditBean) {
         // Any successful load re-enables paging requests.
         loading = true;
+        if (sendQueuedRequest()) return;
         // A start offset of 0..9 counts as the first page and replaces the rows; a larger one
         // appends. For example, a refresh at offset 0 replaces the rows, and a load at offset 10
         // adds to them.
@@ -224,6 +234,7 @@ public class CommentAuditFragment extends BamenFragment implements AuditView {
     @Override
     public void onLoadFailed(int code) {
         loading = false;
+        if (sendQueuedRequest()) return;
         // Code 1001 clears the rows and reports empty, and 1002 reports failure. Any other code
         // only clears loading.
         if(code == 1001) {
@@ -235,6 +246,15 @@ public class CommentAuditFragment extends BamenFragment implements AuditView {
             pageState.onFailure();
             pageAdapter.notifyDataSetChanged();
         }
+    }
+
+    private boolean sendQueuedRequest() {
+        requestPending = false;
+        if (queuedCount == 0) return false;
+        requestPending = true;
+        presenter.requestAuditList("3", offset, queuedCount, forumId);
+        queuedCount = 0;
+        return true;
     }
 
     @Override
