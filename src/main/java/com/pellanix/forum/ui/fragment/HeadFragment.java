@@ -69,7 +69,7 @@ public class HeadFragment extends BamenFragment implements HeadItemActionListene
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, so informUpdateHead can run for as long
         // as the fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         presenter = new HeadPresenter(activity, this);
         // Assumes the host is DressUpActivity; any other host throws ClassCastException here.
         dressUpActivity = (DressUpActivity) getActivity();
