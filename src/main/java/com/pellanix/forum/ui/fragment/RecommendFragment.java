@@ -102,8 +102,6 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needed for the onDelMessage and onRefreshList event handlers.
-        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -123,6 +121,8 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
         postPresenter = new RecommendPostPresenter(getContext(),this);
         noticePresenter = new NoticePresenter(getContext(),this);
         initViews();
+        // Needed for the onDelMessage and onRefreshList event handlers.
+        EventBus.getDefault().register(this);
     }
 
     // 初始化 View
@@ -274,6 +274,7 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
         // Jumps to the top and reloads offset 0. Row 0 is refreshed 500 ms later on the main
         // thread.
         scrollToPosition(0);
+        page = 1;
         postPresenter.loadPage(0, 10);
         Flowable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -306,6 +307,7 @@ public class RecommendFragment extends Fragment implements RecommendView, Permis
                 break;
             case 1002:
                 scrollToPosition(0);
+                page = 1;
                 postPresenter.loadPage(0, 10);
                 adapter.notifyItemChanged(0);
                 break;
