@@ -197,7 +197,7 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        attributes.height = isFullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 
@@ -611,6 +611,16 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
             @Override
             public void onFailure(PutObjectRequest request, ClientException e, ServiceException e1) {
                 BmLogUtils.e("ReplyCommentDialogFragment", new Object[]{"oss put img error"});
+                if (photoRecycler != null) {
+                    photoRecycler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!ContextUtils.isInvalidContext(getActivity())) {
+                                ToastUtils.showMessage(getActivity(), "图片上传失败，请重试");
+                            }
+                        }
+                    });
+                }
             }
         });
     }
