@@ -69,8 +69,10 @@ public class SearchTopicFragment extends BamenFragment implements ISearchTopicVi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This is unregistered only in onDestroy. Greenrobot EventBus throws if the same
-        // subscriber registers twice, so this assumes one view creation per fragment instance.
-        EventBus.getDefault().register(this);
+        // subscriber registers twice, so registration is skipped when the view is created again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The presenter is kept if the view is created again.
         if (topicPresenter == null){
             topicPresenter = new SearchTopicPresenter(activity,this);
