@@ -76,8 +76,10 @@ public class SearchUserFragment extends BamenFragment implements ISearchUserView
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // This is unregistered only in onDestroy. Greenrobot EventBus rejects a second register of
-        // the same subscriber, so the view is expected to be created once per instance.
-        EventBus.getDefault().register(this);
+        // the same subscriber, so registration is skipped when the view is created again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (userPresenter == null){
             userPresenter = new SearchUserPresenter(activity,this);
         }
