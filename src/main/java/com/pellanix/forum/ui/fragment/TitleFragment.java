@@ -62,7 +62,9 @@ public class TitleFragment extends BamenFragment implements HeadItemActionListen
         super.onViewCreated(view, savedInstanceState);
         // This is paired with the unregister in onDestroy. A second register of the same instance
         // would make EventBus throw.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter = new HeadPresenter(activity, this);
         // The host must be a DressUpActivity. Any other host makes this cast throw
         // ClassCastException.
