@@ -249,13 +249,8 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
 
     @OnClick(R.id.id_activity_emptyView)
     public void onRetryforEmpty() {
-        RxView.clicks(emptyView).throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(new Consumer<Object>() {
-                    @Override public void accept(@NonNull Object o) throws Exception {
-                        if (emptyView != null) emptyView.setVisibility(View.GONE);
-                        presenter.loadFirstPage();
-                    }
-                });
+        if (emptyView != null) emptyView.setVisibility(View.GONE);
+        presenter.loadFirstPage();
     }
 
     @Override
@@ -327,7 +322,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
         } else {
             // "101" on the first page shows the permission view instead of the empty view.
             if (TextUtils.equals("101", msg)) {
-                permission.setVisibility(View.VISIBLE);
+                if (permission != null) permission.setVisibility(View.VISIBLE);
             } else {
                 if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
             }
@@ -396,6 +391,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
         // Scrolls to the top and asks for topics from offset 0. After 500 ms the header at
         // position 0 is redrawn.
         jumpToPosition(0);
+        pageNum = 2;
         presenter.loadTopicList(sortType,filterValue,0, gap, "");
         Flowable.timer(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -428,6 +424,7 @@ public class WateringFragment extends Fragment implements ForumFilterListener, F
                 break;
             case 1002:
                 jumpToPosition(0);
+                pageNum = 2;
                 presenter.loadTopicList(sortType,filterValue,0, gap, "");
                 detailAdapter.notifyItemChanged(0);
                 break;
