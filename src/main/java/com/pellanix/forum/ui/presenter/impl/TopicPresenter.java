@@ -191,6 +191,9 @@ public class TopicPresenter implements com.pellanix.forum.ui.mvp.presenter.Topic
         TopicApi.upvote(context, "2", commentId, state, new ApiCallback<MsgInfo>() {
             @Override
             public void onSuccess(MsgInfo data) {
+                if (data.state != ApiCode.SUCCESS) {
+                    view.onMessage(data.msg);
+                }
             }
 
             @Override
