@@ -298,6 +298,8 @@ public class ReplierLayout extends FrameLayout {
 
         if (comment.create_time != null && !TextUtils.isEmpty(comment.create_time)) {
             createTimeText.setText(DateUtils.formatTime(comment.create_time));
+        } else {
+            createTimeText.setText("");
         }
         ImageLoader.loadWithPlaceholder(context, comment.new_head_url, headIcon, R.drawable.bm_default_icon);
         // INVISIBLE keeps the frame's layout space, so the header does not shift when there is no
@@ -323,6 +325,7 @@ public class ReplierLayout extends FrameLayout {
             }
 
             for (int i = 0; i < comment.list_b_reply_comments_size; i++) {
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (i == 0){
                     params.bottomMargin = DensityUtils.dp2px(getContext(), 8);
                     params.topMargin = DensityUtils.dp2px(getContext(), 12);
