@@ -400,7 +400,7 @@ public class TopicPagerLayout extends LinearLayout {
                         deleteMenu.setComplaintInfo("1",replier.id,"3");
                     }
                 });
-                RxView.clicks(vote).throttleFirst(0, TimeUnit.SECONDS).subscribe(aVoid -> {
+                RxView.clicks(vote).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
                     if (TopicActivity.isMuted) {
                         ToastUtils.showMessage(TopicPagerLayout.this.context, getContext().getString(R.string.dz_del_post_hint));
                         return;
