@@ -258,7 +258,7 @@ public class CommentMenu {
     /** A comment's hot item, switching whether it is a hot comment, and its delete item. */
     public void addHotOption() {
         if (hotItem == null) {
-            hotItem = addItem("设为热门", () -> presenter.changeState("hot", id, flip(hotState)));
+            hotItem = addItem("1".equals(hotState) ? "取消热门" : "设为热门", () -> presenter.changeState("hot", id, flip(hotState)));
         }
     }
 
