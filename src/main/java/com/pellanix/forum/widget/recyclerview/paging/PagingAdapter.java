@@ -49,6 +49,7 @@ public class PagingAdapter<T, VH extends BaseRecyclerViewHolder> {
         if (refreshable != null) {
             refreshable.setListener(() -> {
                 loadingPage = 1;
+                failedPage = -1;
                 callback.loadPage(null);
             });
         }
