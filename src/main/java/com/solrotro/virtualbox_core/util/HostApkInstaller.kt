@@ -14,6 +14,9 @@ object HostApkInstaller {
         if (!file.isFile) {
             return false
         }
+        if (isApk64(path, hostSo64) == hostSo64) {
+            return false
+        }
         return BlackBoxCore.get().installPackageAsUser(file, 0) != null
     }
 
