@@ -100,8 +100,8 @@ public class FloatMenuLayout extends FrameLayout {
             // context a tap does nothing.
             if (context instanceof Activity){
                 ((Activity)context).finish();
-                Process.killProcess(Process.myPid());
                 BlackBoxCore.get().stopPackage(context.getPackageName(),0);
+                Process.killProcess(Process.myPid());
             }
         });
         childLayout.addView(tvExit);
@@ -118,7 +118,7 @@ public class FloatMenuLayout extends FrameLayout {
             outerRadii[i] = 0F + dp2px(context,8);
             mInnerRadii[i] = dp2px(context,8);
         }
-        ShapeDrawable generateProgressBackground = new ShapeDrawable(new RoundRectShape(outerRadii, new RectF(0, 0, 0, 0), mInnerRadii));
+        ShapeDrawable generateProgressBackground = new ShapeDrawable(new RoundRectShape(outerRadii, null, null));
         generateProgressBackground.getPaint().setColor(Color.parseColor(str));
         return generateProgressBackground;
     }
