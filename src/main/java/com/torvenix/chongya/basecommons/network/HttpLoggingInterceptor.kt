@@ -17,8 +17,8 @@ class HttpLoggingInterceptor : Interceptor {
         val httpUrl = request.url
         val oldHeaders = request.headers
 
-        // A map keeps one value per name, so a repeated header reaches newRequest with only its
-        // last value.
+        // A map keeps one value per name, so newRequest takes the original headers to keep
+        // repeated values.
         val headers: MutableMap<String, String> = HashMap()
         for (i in 0 until oldHeaders.size) {
             headers[oldHeaders.name(i)] = oldHeaders.value(i)
@@ -26,13 +26,13 @@ class HttpLoggingInterceptor : Interceptor {
 
         //添加完成需要重新构造，不然还是之前的
         val newBuilder = request.newBuilder()
-                .headers(headers.toHeaders())
+                .headers(oldHeaders)
 
         //重新构建后的最新的Request
         val newRequest = newBuilder.build()
         val body = request.body
         val message = String.format(
-            "发送请求 %s headers %s body %s",
+            "发送请求 %s connection %s headers %s body %s",
             httpUrl.toUri(),
             chain.connection(),
             request.headers,
