@@ -124,11 +124,11 @@ object GlideImageUtils {
 
     //格式化大小并加上单位
     private fun getFormatSize(size: Double) : String {
-        // size is in bytes. Values under 1024 come back unscaled, so 512.0 gives "512.0KB".
+        // size is in bytes. Values under 1024 come back unscaled, so 512.0 gives "512.0B".
         // Example: 1536.0 gives kiloByte 1.5, which becomes "1.50KB".
         val kiloByte: Double = size / 1024
         if (kiloByte < 1) {
-            return size.toString() + "KB"
+            return size.toString() + "B"
         }
         val megaByte: Double = kiloByte / 1024
         if (megaByte < 1) {
@@ -840,7 +840,7 @@ object GlideImageUtils {
                 //申请原始大小的图片，然后缓存到sd卡等待使用么?
                 .transform(ColorFilterTransformation(borderColor))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
+                .apply(RequestOptions().transform(ColorFilterTransformation(borderColor), BlurTransformation(25, 3)))
                 .into(view)
         }
     }
