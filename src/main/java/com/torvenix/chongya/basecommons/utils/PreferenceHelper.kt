@@ -122,11 +122,11 @@ object PreferenceHelper {
     @Deprecated("")
     fun clear() {
         val preferences = getSharedPreferences(PREFERENCE_NAME)
-        preferences?.edit()?.clear()
+        safeCommit(preferences?.edit()?.clear())
     }
 
     fun getBoolean(context: Context?, key: String?, defValue: Boolean): Boolean {
-        val preferences = getSharedPreferences(PREFERENCE_NAME)
+        val preferences = getSharedPreferences(context ?: this.context, PREFERENCE_NAME)
         return preferences?.getBoolean(key, defValue) ?: false
     }
 
@@ -228,10 +228,10 @@ object PreferenceHelper {
             // Overwrites the whole file with UTF-8 bytes. Failures are only logged, so the caller
             // cannot tell whether the write happened.
             val bytes = values.toByteArray(Charsets.UTF_8)
-            val fout = FileOutputStream(fileName)
-            fout.write(bytes, 0, bytes.size)
-            fout.flush()
-            fout.close()
+            FileOutputStream(fileName).use { fout ->
+                fout.write(bytes, 0, bytes.size)
+                fout.flush()
+            }
         } catch (e: Exception) {
             Log.i("com.torvenix.bm", "写错误")
         }
