@@ -191,7 +191,7 @@ class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding?>()
         // it, so the side-bar letters and order match.
         sourceDateList = filledData(infoList)
         Collections.sort(sourceDateList, pinyinComparator)
-        adapter?.addData(sourceDateList)
+        adapter?.setList(sourceDateList)
         getBinding()?.appsRecyclerview?.visibility = View.VISIBLE
     }
 
