@@ -107,6 +107,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
 
         BufferedInputStream is = null;
         BufferedOutputStream bos = null;
+        FileOutputStream fileOutputStream = null;
         try {
             // The path is joined without a separator, so a custom file path must end with one. The
             // default path ends in "/".
@@ -141,13 +142,18 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
             }
             // Opened in append mode so new bytes follow the ones already stored at the resume
             // offset.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+            fileOutputStream = new FileOutputStream(file, true);
             //发起请求
             mCall = mClient.newCall(request);
             //初始化当前时间
             lastUpdateTime = SystemClock.uptimeMillis();
             mResponse = mCall.execute();
             if (mResponse.isSuccessful()) {
+                if (mResponse.code() != 206 && currentBytesCount > 0) {
+                    // The server sent the whole file, so the stored bytes are dropped first.
+                    fileOutputStream.getChannel().truncate(0);
+                    currentBytesCount = 0;
+                }
                 //只有ContentType受支持时才允许下载
                 ResponseBody body = mResponse.body();
                 if (body != null) {
@@ -157,7 +163,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                     // carrying parameters such as a charset does not match.
                     if (isSupportContentType(mime_type) || isSupportContentType(mime_type_header)) {
                         //获取文件长度
-                        long contentLength = body.contentLength() + currentBytesCount;
+                        long contentLength = body.contentLength() < 0 ? -1 : body.contentLength() + currentBytesCount;
                         mTaskEntity.setTotalSize(contentLength);
 
                         is = new BufferedInputStream(body.byteStream());
@@ -204,14 +210,21 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                                 break;
                             }
                         }
+                        if (body.contentLength() < 0) {
+                            mTaskEntity.setTotalSize(currentBytesCount);
+                        }
                         bos.flush();
                     } else {
+                        body.close();
                         return 305;//如果下载文件格式不受支持
                     }
                 } else {
                     return 303;//如果ResponseBody为null
                 }
             } else {
+                if (mResponse.body() != null) {
+                    mResponse.body().close();
+                }
                 int code = mResponse.code();
                 // 416 means the requested range starts past the server's file, for example when
                 // the stored file is already longer than the remote one.
@@ -236,19 +249,19 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                     }
                 }
                 //等待后重试
-                if (max_retry > 0) {
+                if (max_retry > 0 && !isCancelled()) {
                     max_retry--;
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    if (mTaskEntity.getTaskStatus() != 4) {
+                    if (mTaskEntity.getTaskStatus() != 4 && !isCancelled()) {
                         if (!BmNetWorkUtils.Companion.isMobileData()) {
-                            // The nested call's result is not used, and this call still returns
-                            // 310 or 311 after it. The retry is skipped once the task status is 4,
-                            // which onCancelled sets, or when on mobile data.
-                            requestCall();
+                            // The nested call's result becomes the result of this call. The retry
+                            // is skipped once the task is cancelled or its status is 4, or when
+                            // on mobile data.
+                            return requestCall();
                         }
                     }
                 }
@@ -281,6 +294,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
             }
             IoUtils.close(is);
             IoUtils.close(bos);
+            IoUtils.close(fileOutputStream);
         }
         //根据本地文件大小判断下载结果
         File file = new File(filePath + fileName);
