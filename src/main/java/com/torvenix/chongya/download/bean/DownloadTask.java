@@ -50,7 +50,7 @@ public class DownloadTask {
     }
 
     public long getFileLength() {
-        return gameSize;
+        return fileLength;
     }
 
     public void setFileLength(long len) {
