@@ -257,6 +257,7 @@ class SystemUserCache {
             putPoints(cache.points)
             putHeadPortrait(cache.headPortrait)
             putSex(cache.sex)
+            putSexName(cache.sexName)
             putNickname(cache.nikeName)
             putUpdUsername(cache.updUsername)
             putBoxChannel(cache.boxchannel)
@@ -281,6 +282,7 @@ class SystemUserCache {
             putIsShowRecurringDialog(cache.isShowRecurringDialog)
             putCommonRealNameStatus(cache.commonModuleRealNameStatus)
             putCommonRealNameType(cache.commonModuleRealNameType)
+            putDiscountPlan(cache.discountPlan)
             putContactInformation(cache.contactInformation)
         }
 
