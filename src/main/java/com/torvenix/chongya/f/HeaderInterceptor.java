@@ -89,7 +89,11 @@ public class HeaderInterceptor implements Interceptor {
             }
 
             // Reads a clone of the source's buffer so the body is still unread for the caller. A
-            // contentLength of -1 (unknown) also reaches this point.
+            // contentLength of -1 (unknown) also reaches this point. A JSON reply is read in
+            // whole first; other bodies, such as a download's, are left to stream.
+            if (responseBody.contentType() != null && "json".equals(responseBody.contentType().subtype())) {
+                responseBody.source().request(Long.MAX_VALUE);
+            }
             Buffer buffer = responseBody.source().getBuffer().clone();
 
             try {
