@@ -39,9 +39,12 @@ class MainActivity : BmBaseActivity<ActivityMainBinding>() {
                 PreferenceHelper.putBoolean("sdk_in_main_activity", true)
             }
         }
-        sandboxHomeFragment = BlackboxHomeFragment()
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? BlackboxHomeFragment
+        sandboxHomeFragment = restoredFragment ?: BlackboxHomeFragment()
         // The fragment is kept in a field so onActivityResult can forward results to it.
-        sandboxHomeFragment?.let { supportFragmentManager.beginTransaction().add(R.id.fragment_container, it).commit() }
+        if (restoredFragment == null) {
+            sandboxHomeFragment?.let { supportFragmentManager.beginTransaction().add(R.id.fragment_container, it).commit() }
+        }
     }
 
     override fun setStatusColor() {
