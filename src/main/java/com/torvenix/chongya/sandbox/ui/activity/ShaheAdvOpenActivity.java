@@ -34,14 +34,14 @@ public class ShaheAdvOpenActivity extends BaseAdvActivity {
         findViewById(R.id.adv_open_time_tv).setOnClickListener(v -> isClick = true);
         advOpenTimeTv.setVisibility(View.GONE);
         // The ad data comes from the Serializable "advOpen" extra.
-        advOpen = BmHomePeacockData.class.cast(getIntent().getExtras().getSerializable("advOpen"));
+        advOpen = BmHomePeacockData.class.cast(getIntent().getSerializableExtra("advOpen"));
         if (advOpen != null) {
             TaskHandler.displayImage(this, advOpen.getImgUrl(), advOpenIv, R.drawable.load_default_page);
         }
 
         // Counts down getOverTime() seconds, ticking once a second. The label uses whole seconds
         // rounded down, so with 5 seconds and about 4999 ms left it reads "4s".
-        countDownTimer = new CountDownTimer(advOpen.getOverTime() * 1000, 1000) {
+        if (advOpen != null) countDownTimer = new CountDownTimer(advOpen.getOverTime() * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (advOpenTimeTv != null) {
