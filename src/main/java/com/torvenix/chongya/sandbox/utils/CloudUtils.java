@@ -51,6 +51,20 @@ public class CloudUtils {
         }
         return newFilePath;
     }
+
+    private static void deleteChildren(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteChildren(child);
+            }
+            child.delete();
+        }
+    }
+
     private void initOssCloudUpload(GVUploadInfo data, String cloudGameName,
                                     String cloudGameId, boolean isEncodeArchive, String gameUserId,
                                     Context context, String strGameArchivePath,
@@ -67,6 +81,8 @@ public class CloudUtils {
                         File allDirFile = new File(allDir);
                         if (!allDirFile.exists()) {
                             allDirFile.mkdirs();
+                        } else {
+                            deleteChildren(allDirFile);
                         }
                         Map<String, String> zipFileList = new HashMap<>(); //需要压缩的文件路径
                         StringBuffer sBuffer = new StringBuffer();
@@ -119,9 +135,9 @@ public class CloudUtils {
                                 public Boolean apply(Map<String, String> maps) throws Exception {
                                     Map<String, String> readme = new HashMap<>();
                                     for (Map.Entry<String, String> entry : maps.entrySet()) {
-                                        readme.put(entry.getKey(), entry.getValue().substring(entry.getValue().lastIndexOf("/")));
                                         File mFile = new File(entry.getKey());
                                         if (mFile.exists()) {
+                                            readme.put(entry.getKey(), entry.getValue().substring(entry.getValue().lastIndexOf("/")));
                                             boolean status = ZipFileUtil.zipFolder(entry.getKey(), entry.getValue());
                                             if (!status) {
                                                 return false;
@@ -422,7 +438,9 @@ public class CloudUtils {
                                     strPath = path1 + File.separator + "shahe" + strPath;
                                     Log.w("dev", "newMod下载路径--------" + strPath);
                                 }
-                                ZipFileUtil.upZipFile(mFile2, strPath);
+                                if (!ZipFileUtil.upZipFile(mFile2, strPath)) {
+                                    return false;
+                                }
                             } else {
                                 return false;
                             }
