@@ -87,6 +87,9 @@ public class MODInstalledAppUtils {
             return;
         }
         Context mContext = context.getApplicationContext();
+        if (getSharedPreferencesId(packageName) != null) {
+            return;
+        }
 
         if (pakgNameAndAppid != null){
             if (!pakgNameAndAppid.containsKey(packageName)){
