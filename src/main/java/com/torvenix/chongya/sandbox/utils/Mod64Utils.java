@@ -279,8 +279,10 @@ public class Mod64Utils {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(BM64_PACKAGENAME);
             // setFlags replaces every flag on the launch intent with NEW_TASK, which lets the
             // start work from a non-Activity context.
-            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launchIntent);
+            }
             modUtils.startModApp(is64Phone , pkgName , modMessage);
         }
     }
