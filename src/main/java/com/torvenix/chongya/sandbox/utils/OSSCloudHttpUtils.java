@@ -72,6 +72,8 @@ public class OSSCloudHttpUtils {
                         // The body is read and logged only for HTTP 200.
                         if (response.code() == 200){
                             Log.w("lxy", "广告上报成功"+response.body().string());
+                        } else {
+                            response.body().close();
                         }
                     }
                 }
