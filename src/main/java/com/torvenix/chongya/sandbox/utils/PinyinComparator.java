@@ -9,7 +9,9 @@ public class PinyinComparator implements Comparator<SandboxAppInfo> {
     @Override
     public int compare(SandboxAppInfo b1, SandboxAppInfo b2) {
         //往前靠的参数要小于往后靠的参数
-        if (b1.getLetters().equals("@") || b2.getLetters().equals("#")) {
+        if (b1.getLetters().equals(b2.getLetters())) {
+            return 0;
+        } else if (b1.getLetters().equals("@") || b2.getLetters().equals("#")) {
             return -1;
         } else if (b1.getLetters().equals("#") || b2.getLetters().equals("@")) {
             return 1;
