@@ -48,7 +48,7 @@ public class TaskUtils {
     public static boolean isRunningTaskExist(Context context, String processName) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
-        Log.w("Worse.Tan", "processList--" + processList.size());
+        Log.w("Worse.Tan", "processList--" + (processList == null ? 0 : processList.size()));
         if (null != processList && processList.size() > 0) {
             for (ActivityManager.RunningAppProcessInfo info : processList) {
                 Log.w("lxy", "info-" + info.processName + "----" + processName);
