@@ -52,7 +52,9 @@ public class ZipFileUtil {
             boolean any = false;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(target, entry.getName());
-                if (!file.getCanonicalPath().startsWith(target.getCanonicalPath())) {
+                String base = target.getCanonicalPath();
+                String path = file.getCanonicalPath();
+                if (!path.equals(base) && !path.startsWith(base + File.separator)) {
                     return false;
                 }
                 if (entry.isDirectory()) {
