@@ -57,9 +57,9 @@ class SandboxAliyunOssVM : BaseViewModel() {
 
     fun getUploadInfo(userId: String, systemModule: String) {
         viewModelScope.launch {
-            // Errors are swallowed, so on failure mGVUploadInfoData is simply never posted.
+            // Errors go to handlerError; mGVUploadInfoData is posted only on success.
             SandboxRepo.getUploadInfo(userId, systemModule)
-                .catch { }
+                .catch { handlerError(it) }
                 .collect {
                     mGVUploadInfoData.postValue(it)
                 }
