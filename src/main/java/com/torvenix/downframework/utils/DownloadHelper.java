@@ -103,7 +103,11 @@ public class DownloadHelper {
                                         String packageName, int versionCode, String signature, String sign) {
         AppInfo app = getAppInfo(0, url, name, icon, appId, packageName, versionCode, null, signature);
         if (app == null) {
-            return new AppInfo();
+            app = new AppInfo();
+            app.setAppname(name);
+            app.setIcon(icon);
+            app.setAppid(appId);
+            app.setApppackagename(packageName);
         }
         app.setDownloadUrl(url);
         app.setSign(sign);
