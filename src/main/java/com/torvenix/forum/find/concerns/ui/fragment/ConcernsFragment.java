@@ -404,6 +404,9 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
      */
     @Override
     public void onPause() {
+        if (playingBean != null && playingBean.isPlaying()) {
+            stopPlaying(playingBean);
+        }
         releaseVideo();
         super.onPause();
     }
@@ -523,7 +526,7 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
         if (videoView == null) {
             return;
         }
-        videoView.addOnVideoViewStateChangeListener(new VideoStateListener(holder));
+        videoView.setOnVideoViewStateChangeListener(new VideoStateListener(holder));
         ConcernsBean item = (ConcernsBean) adapter.getData().get(position);
         if (item == null || item.getVideo_list() == null || item.getVideo_list().size() <= 0) {
             return;
