@@ -347,6 +347,9 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
 
     @Override
     public void onPause() {
+        if (playingBean != null && playingBean.isPlaying()){
+            reportWatchTime(playingBean);
+        }
         releasePlayer();
         super.onPause();
     }
