@@ -80,6 +80,8 @@ public class ResourcesAdapter extends BaseQuickAdapter {
         if (!TextUtils.isEmpty(item.getPost_name())) {
             //去除标题中的制表符和换行符
             holder.setText(R.id.tv_post_title, item.getPost_name().replaceAll("[\\t\\n\\r]", ""));
+        } else {
+            holder.setText(R.id.tv_post_title, "");
         }
         holder.getView(R.id.tv_post_title).setPadding(0, DensityUtils.dp2px(8.0F), 0, 0);
         ImageLoader.loadHeadImage(context, item.getNew_head_url(), (ImageView) holder.getView(R.id.civ_post_content_head_icon));
@@ -87,6 +89,8 @@ public class ResourcesAdapter extends BaseQuickAdapter {
 
         if (!TextUtils.isEmpty(item.getCreate_time())) {
             holder.setText(R.id.tv_post_content_create_time, DateUtils.formatTime(item.getCreate_time()));
+        } else {
+            holder.setText(R.id.tv_post_content_create_time, "");
         }
 
         // The reward label shows only for a positive amount; zero or negative hides it.
