@@ -78,13 +78,15 @@ public class SearchPostAdapter extends BaseQuickAdapter<SearchPostBean, BaseView
         //加载用户头像挂件
         if (bean.getUser_head_frame() != null) {
             ImageLoader.displayImage(context, bean.getUser_head_frame().getUrl(), (ImageView) holder.getView(R.id.iv_post_topic_head_frame), -1);
+        } else {
+            ((ImageView) holder.getView(R.id.iv_post_topic_head_frame)).setImageDrawable(null);
         }
         //加载用户标签
         LinearLayout ll_post_topic_label_container = holder.getView(R.id.ll_post_topic_label_container);
+        // Old labels are removed before the new ones are added. Otherwise a reused row would
+        // keep the previous user's labels ahead of the new ones.
+        ll_post_topic_label_container.removeAllViews();
         if (bean.getList_title_img() != null) {
-            // Old labels are removed before the new ones are added. Otherwise a reused row would
-            // keep the previous user's labels ahead of the new ones.
-            ll_post_topic_label_container.removeAllViews();
             for (SearchPostBean.ListTitleImgBean list_title_img : bean.getList_title_img()) {
                 ll_post_topic_label_container.addView(LabelViewFactory.createLabelView(context, list_title_img.getUrl()));
             }
