@@ -78,13 +78,15 @@ public class SearchVideoAdapter extends BaseQuickAdapter<SearchVideoBean, BaseVi
         //加载用户头像挂件
         if (bean.getHead_frame() != null) {
             ImageLoader.displayImage(context, bean.getHead_frame().getUrl(), (ImageView) holder.getView(R.id.iv_post_topic_head_frame), -1);
+        } else {
+            ((ImageView) holder.getView(R.id.iv_post_topic_head_frame)).setImageDrawable(null);
         }
         //加载用户标签
         LinearLayout ll_post_topic_label_container = holder.getView(R.id.ll_post_topic_label_container);
+        // Old labels are removed before the new ones are added. Otherwise a reused row would
+        // keep the previous user's labels.
+        ll_post_topic_label_container.removeAllViews();
         if (bean.getTitle_infos() != null) {
-            // Old labels are removed before the new ones are added. Otherwise a reused row would
-            // keep the previous user's labels.
-            ll_post_topic_label_container.removeAllViews();
             for (SearchVideoBean.TitleInfosBean titleInfos : bean.getTitle_infos()) {
                 ll_post_topic_label_container.addView(LabelViewFactory.createLabelView(context, titleInfos.getUrl()));
             }
