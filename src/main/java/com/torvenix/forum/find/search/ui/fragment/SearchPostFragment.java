@@ -352,6 +352,9 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void onPause() {
         // Releases the inline player before pausing so no video keeps sounding in the background.
+        if (playingBean != null && playingBean.isPlaying()) {
+            stopPlaying(playingBean);
+        }
         releaseVideo();
         super.onPause();
     }
@@ -482,7 +485,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
         if (holder == null) return;
         VideoView videoView = holder.getView(R.id.dk_player);
         if (videoView == null) return;
-        videoView.addOnVideoViewStateChangeListener(new VideoStateListener(holder));
+        videoView.setOnVideoViewStateChangeListener(new VideoStateListener(holder));
         final SearchPostBean itemData = (SearchPostBean) adapter.getData().get(position);
         if (itemData.getList_b_video() != null && itemData.getList_b_video().size() > 0) {
             // Only one item is marked playing at a time; the previous one is stopped and reported
