@@ -318,12 +318,16 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onFollowResult(GVDataObject bean, int position) {
         BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
         SearchUserBean itemData = (SearchUserBean) adapter.getData().get(position);
-        if (holder == null) return;
-        Button tvFollow = holder.getView(R.id.btn_follow);
-        if (tvFollow == null) return;
+        Button tvFollow = holder == null ? null : holder.getView(R.id.btn_follow);
 
 
         // Only a success state changes the button or the stored follow state.
@@ -331,21 +335,23 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
             //关注成功
             if ("0".equals(itemData.getFollow_state())) {
                 ToastUtils.show(getActivity(), "关注成功");
-                tvFollow.setBackground(getResources().getDrawable(R.drawable.follow_btn_gray_bg));
+                if (tvFollow != null) tvFollow.setBackground(getResources().getDrawable(R.drawable.follow_btn_gray_bg));
                 // On follow, data 1 means followed and 2 means mutual. Any other value leaves the
                 // text and state as they were.
                 if (NumberUtils.parseInt(String.valueOf(bean.getData()), 0) == 1) {
-                    tvFollow.setText("已关注");
+                    if (tvFollow != null) tvFollow.setText("已关注");
                     itemData.setFollow_state("1");
                 } else if (NumberUtils.parseInt(String.valueOf(bean.getData()), 0) == 2) {
-                    tvFollow.setText("相互关注");
+                    if (tvFollow != null) tvFollow.setText("相互关注");
                     itemData.setFollow_state("2");
                 }
             } else if ("1".equals(itemData.getFollow_state()) || "2".equals(itemData.getFollow_state())) {
                 //取消关注成功
                 ToastUtils.show(getActivity(), "取消关注");
-                tvFollow.setBackground(getResources().getDrawable(R.drawable.follow_btn_bg));
-                tvFollow.setText("+ 关注");
+                if (tvFollow != null) {
+                    tvFollow.setBackground(getResources().getDrawable(R.drawable.follow_btn_bg));
+                    tvFollow.setText("+ 关注");
+                }
                 // Unfollowing resets the row to the not-followed state, so the next tap follows
                 // again.
                 itemData.setFollow_state("0");
