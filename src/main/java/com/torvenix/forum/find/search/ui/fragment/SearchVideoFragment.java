@@ -274,6 +274,9 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
     @Override
     public void onPause() {
         // The shared player is released before the fragment pauses.
+        if (currentVideo != null && currentVideo.isPlaying()) {
+            stopAndReport(currentVideo);
+        }
         releasePlayer();
         super.onPause();
     }
@@ -428,7 +431,7 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
             return;
         }
 
-        mVideoView.addOnVideoViewStateChangeListener(new VideoStateListener(viewHolder));
+        mVideoView.setOnVideoViewStateChangeListener(new VideoStateListener(viewHolder));
 
         SearchVideoBean itemBean = (SearchVideoBean) adapter.getData().get(position);
         if (itemBean != null && itemBean.getVideo_url() != null) {
