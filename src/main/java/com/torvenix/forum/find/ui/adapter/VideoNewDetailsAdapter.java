@@ -99,6 +99,7 @@ public class VideoNewDetailsAdapter extends BaseQuickAdapter<GameVideoHomeBean, 
     }
 
     public void refreshComment(RefreshCommentEvent event) {
+        getData().get(event.getPosition()).setComment_num(event.getCommentNum());
         View row = getViewByPosition(event.getPosition(), R.id.gv_video_comment_num);
         if (row != null) {
             ((TextView) row).setText(String.valueOf(event.getCommentNum()));
