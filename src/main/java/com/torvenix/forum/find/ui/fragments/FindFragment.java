@@ -92,10 +92,10 @@ public class FindFragment extends BaseStateBarLazyFragment implements FindContra
     private ImageView menuView;
 
     /**
-     * Arrays.asList returns a fixed-size view of TAB_NAMES: set() works and writes through to the
-     * array, add or remove throws.
+     * Arrays.asList returns a fixed-size view of a copy of TAB_NAMES: set() works and leaves the
+     * defaults untouched, add or remove throws.
      */
-    private List<String> tabTitles = Arrays.asList(TAB_NAMES);
+    private List<String> tabTitles = Arrays.asList(TAB_NAMES.clone());
 
     /**
      * Replaced by the server location id in onTabIndexLoaded.
