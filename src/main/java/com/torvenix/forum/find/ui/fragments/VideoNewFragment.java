@@ -793,7 +793,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        int position = this.layoutManager.getPosition(snapView);
        // Reports the watch time of the snapped item when playback is paused, and clears
        // playStartTime so the later scroll-based report does not count the same time again.
-       if (position >= 0 && position <= this.adapter.getData().size()) {
+       if (position >= 0 && position < this.adapter.getData().size()) {
           if (this.playStartTime > 0L) {
              GameVideoHomeBean preGvHomeVideo = this.adapter.getData().get(position);
              long playTimeSecond = System.currentTimeMillis() / 1000L - this.playStartTime;
