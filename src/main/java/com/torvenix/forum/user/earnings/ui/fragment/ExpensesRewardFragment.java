@@ -201,9 +201,9 @@ public class ExpensesRewardFragment extends BaseStateBarLazyFragment implements 
     public void showError() {
         refreshLayout.u(false);
 
-        // With a network connection the current list is left as it is. The failure page with its
-        // retry button appears only when offline.
-        if (ContextUtils.isNetworkConnected(getActivity())) {
+        // With a network connection a list that still holds items is left as it is. Otherwise the
+        // failure page with its retry button appears.
+        if (ContextUtils.isNetworkConnected(getActivity()) && adapter != null && !adapter.getData().isEmpty()) {
 
             return;
 
@@ -256,7 +256,7 @@ public class ExpensesRewardFragment extends BaseStateBarLazyFragment implements 
         if (isRefresh) {
             adapter.setNewData(rewardData.getData());
         } else {
-            if (rewardData.getData().size() > 0) {
+            if (rewardData.getData() != null && rewardData.getData().size() > 0) {
                 adapter.addData(rewardData.getData());
             }
         }
