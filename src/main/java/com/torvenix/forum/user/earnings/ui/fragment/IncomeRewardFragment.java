@@ -249,7 +249,7 @@ public class IncomeRewardFragment extends BaseStateBarLazyFragment implements Ea
         if (isRefresh) {
             adapter.setNewData(rewardData.getData());
         } else {
-            if (rewardData.getData().size() > 0) {
+            if (rewardData.getData() != null && rewardData.getData().size() > 0) {
                 adapter.addData(rewardData.getData());
             }
         }
