@@ -71,7 +71,7 @@ public class RewardEarningsFragment extends BaseStateBarLazyFragment {
         // titles list.
         List<Fragment> xFragments = new ArrayList<>();
 
-        EarningsPagerAdapter earningsPagerAdapter = new EarningsPagerAdapter(getFragmentManager());
+        EarningsPagerAdapter earningsPagerAdapter = new EarningsPagerAdapter(getChildFragmentManager());
 
         IncomeRewardFragment incomeRewardFragment = IncomeRewardFragment.newInstance();
         ExpensesRewardFragment expensesRewardFragment = ExpensesRewardFragment.newInstance();
