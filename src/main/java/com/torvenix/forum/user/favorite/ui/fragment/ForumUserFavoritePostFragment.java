@@ -505,12 +505,12 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
         if (holder == null) return;
         VideoView videoView = holder.getView(R.id.dk_player);
         if (videoView == null) return;
-        videoView.addOnVideoViewStateChangeListener(new VideoStateListener(holder));
 
         FavoriteBean favoriteBean = (FavoriteBean) adapter.getData().get(position);
         if (favoriteBean.getVideo_list() == null || favoriteBean.getVideo_list().size() <= 0) {
             return;
         }
+        videoView.setOnVideoViewStateChangeListener(new VideoStateListener(holder));
 
         // The previous video is reported before playingBean is replaced, since the report reads
         // the old bean's start time.
