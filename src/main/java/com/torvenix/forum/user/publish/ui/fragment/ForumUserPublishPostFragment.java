@@ -433,6 +433,9 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
 
     @Override
     public void onPause() {
+        if (playingBean != null && playingBean.isPlaying()) {
+            reportWatchProgress(playingBean);
+        }
         releaseVideo();
         super.onPause();
     }
@@ -449,7 +452,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
         if (videoView == null) {
             return;
         }
-        videoView.addOnVideoViewStateChangeListener(new VideoStateListener(holder));
+        videoView.setOnVideoViewStateChangeListener(new VideoStateListener(holder));
         PublishBean bean = (PublishBean) adapter.getData().get(position);
         if (bean.getVideo_list() != null && bean.getVideo_list().size() > 0) {
             // The previous item is reported before it is replaced, otherwise its watch time would
