@@ -48,6 +48,8 @@ public class ReplyAdapter extends BaseQuickAdapter<ReplyBean, BaseViewHolder> {
 
         if (TextUtils.isEmpty(item.getComment_content())) {
             helper.getView(R.id.tv_forum_user_comment_reply_content).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.tv_forum_user_comment_reply_content).setVisibility(View.VISIBLE);
         }
 
         helper.setText(R.id.tv_forum_user_comment_reply_content, ContentFormatter.format(context, item.getComment_content()));
