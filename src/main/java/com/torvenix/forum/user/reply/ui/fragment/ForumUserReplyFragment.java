@@ -53,12 +53,17 @@ public class ForumUserReplyFragment extends BaseStateBarLazyFragment {
     private void initFragments() {
         // The second argument is the list_state sent with each request: "0" all, "1" video, "2"
         // post. The list order must match the indexes 0–2 used by showFragment.
-        Fragment allFragment = ForumUserReplyPostFragment.newInstance("全部", "0");
-        Fragment videoFragment = ForumUserReplyPostFragment.newInstance("视频", "1");
-        Fragment postFragment = ForumUserReplyPostFragment.newInstance("帖子", "2");
+        Fragment allFragment = restoredOr(0, ForumUserReplyPostFragment.newInstance("全部", "0"));
+        Fragment videoFragment = restoredOr(1, ForumUserReplyPostFragment.newInstance("视频", "1"));
+        Fragment postFragment = restoredOr(2, ForumUserReplyPostFragment.newInstance("帖子", "2"));
         fragments.add(allFragment);
         fragments.add(videoFragment);
         fragments.add(postFragment);
+    }
+
+    private Fragment restoredOr(int position, Fragment created) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag("reply_" + position);
+        return restored != null ? restored : created;
     }
 
 
@@ -138,7 +143,7 @@ public class ForumUserReplyFragment extends BaseStateBarLazyFragment {
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fl_fragment_forum_user_reply_container, fragment);
+            ft.add(R.id.fl_fragment_forum_user_reply_container, fragment, "reply_" + position);
         }
         // commitAllowingStateLoss does not throw when called after the state is saved, but the
         // transaction can then be lost on restore.
