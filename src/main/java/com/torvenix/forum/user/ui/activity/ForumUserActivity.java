@@ -235,6 +235,9 @@ public class ForumUserActivity extends BmBaseActivity implements ForumUserContra
      * the bar leaves its fully expanded position.
      */
     private void onFollowTitleClick(Object action) throws Exception {
+        if(userData == null){
+            return;
+        }
         Map<String,String> map = CommonParams.getParams(this);
         map.put("by_user_id",userId);
         if(userData.getFollow_state() == 0){
