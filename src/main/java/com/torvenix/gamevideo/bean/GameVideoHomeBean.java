@@ -89,6 +89,10 @@ public class GameVideoHomeBean {
         return comment_num;
     }
 
+    public void setComment_num(int comment_num) {
+        this.comment_num = comment_num;
+    }
+
     public int getBm_dou_num() {
         return bm_dou_num;
     }

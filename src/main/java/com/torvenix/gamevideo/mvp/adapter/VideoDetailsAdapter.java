@@ -95,6 +95,7 @@ public class VideoDetailsAdapter extends BaseQuickAdapter<GameVideoHomeBean, Vid
     }
 
     public void refreshComment(RefreshCommentEvent event) {
+        getData().get(event.getPosition()).setComment_num(event.getCommentNum());
         View row = getViewByPosition(event.getPosition(), R.id.gv_video_comment_num);
         if (row != null) {
             ((android.widget.TextView) row).setText(String.valueOf(event.getCommentNum()));
