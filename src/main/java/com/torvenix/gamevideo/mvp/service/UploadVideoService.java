@@ -64,6 +64,10 @@ public class UploadVideoService extends Service implements UploadContract.Upload
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return super.onStartCommand(intent, flags, startId);
+        }
         int flag = intent.getIntExtra("flag", 0);
         Log.i(logTag, "onStartCommand:" + flag);
         switch (flag) {
@@ -171,6 +175,8 @@ public class UploadVideoService extends Service implements UploadContract.Upload
                                 , object.getGameId() + ""
                                 , DeviceUtils.getDeviceId(UploadVideoService.this)
                                 , object.getImageHttp(), object.getWidth(), object.getHeigh(), object.getDuration());
+                    } else {
+                        onPublishResult(null);
                     }
                 } else {
                     UploadVideoService.this.stopSelf();
