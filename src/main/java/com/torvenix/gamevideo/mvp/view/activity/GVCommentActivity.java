@@ -123,6 +123,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
     /** 发表成功后通知来源页刷新评论数 */
     boolean needRefresh;
     int layoutChangeCount;
+    private final View.OnLayoutChangeListener layoutChangeListener = this::onLayoutChange;
 
     List<GVCommentTag> tags = new ArrayList<>();
     List<GVHotOrdComments> hotComments = new ArrayList<>();
@@ -289,7 +290,8 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
     protected void onResume() {
         super.onResume();
 
-        getWindow().getDecorView().addOnLayoutChangeListener(this::onLayoutChange);
+        getWindow().getDecorView().removeOnLayoutChangeListener(layoutChangeListener);
+        getWindow().getDecorView().addOnLayoutChangeListener(layoutChangeListener);
     }
 
     /**
@@ -338,7 +340,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
 
         if (hasKeyboard) {
             if (contentView.getPaddingBottom() != contentHeight) {
-                contentView.setPadding(0, 0, 0, 0);
+                contentView.setPadding(0, 0, 0, contentHeight);
             }
         } else if (contentView.getPaddingBottom() != 0) {
             contentView.setPadding(0, 0, 0, 0);
@@ -529,8 +531,8 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
                             // Both lists are emptied before loadComments, so the fetch offset is 0
                             // and the first-page branches in onCommentsLoaded run again,
                             // refreshing the count and hot comments.
-                            allAdapter.getData().clear();
-                            hotAdapter.getData().clear();
+                            allAdapter.clearData();
+                            hotAdapter.clearData();
                             inputEdit.setText("");
                             needRefresh = true;
                             if (emotionPager.isShown()) {
@@ -961,7 +963,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         int padding = (userName.length() * 8 + 8) * 2;
         sb.append("style=\"display:block;width:").append(padding).append("px;height:32px;margin: 10px 10px\" ");
         sb.append(" data-user-id=\"").append(uid).append("\"").append(" ");
-        sb.append("data-user-name=\"").append(userName).append("\" ");
+        sb.append("data-user-name=\"").append(userName.replace("\"", "&quot;")).append("\" ");
         sb.append(" />");
         return sb.toString();
     }
