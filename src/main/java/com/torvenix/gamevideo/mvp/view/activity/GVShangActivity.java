@@ -402,7 +402,7 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
                         etHint.setHint(defaultWordsTwo[random.nextInt(defaultWordsTwo.length)]);
                     }
                     if(shangData!=null&&rewardList!=null){
-                        selectedDou = rewardList.get(1).getDou_num();
+                        selectedDou = rewardList.size()>1 ? rewardList.get(1).getDou_num() : 0;
                     }
                     resetInput();
                 } else if(checkedId == R.id.gv_shang_reward_three){
@@ -410,7 +410,7 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
                         etHint.setHint(defaultWordsThree[random.nextInt(defaultWordsThree.length)]);
                     }
                     if(shangData!=null&&rewardList!=null){
-                        selectedDou = rewardList.get(2).getDou_num();
+                        selectedDou = rewardList.size()>2 ? rewardList.get(2).getDou_num() : 0;
                     }
                     resetInput();
                 } else if(checkedId == R.id.gv_shang_reward_four){
@@ -418,7 +418,7 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
                         etHint.setHint(defaultWordsFour[random.nextInt(defaultWordsFour.length)]);
                     }
                     if(shangData!=null&&rewardList!=null){
-                        selectedDou = rewardList.get(3).getDou_num();
+                        selectedDou = rewardList.size()>3 ? rewardList.get(3).getDou_num() : 0;
                     }
                     resetInput();
                 } else if(checkedId == R.id.gv_shang_reward_five){
@@ -426,7 +426,7 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
                         etHint.setHint(defaultWordsFive[random.nextInt(defaultWordsFive.length)]);
                     }
                     if(shangData!=null&&rewardList!=null){
-                        selectedDou = rewardList.get(4).getDou_num();
+                        selectedDou = rewardList.size()>4 ? rewardList.get(4).getDou_num() : 0;
                     }
                     resetInput();
                 }
@@ -519,15 +519,15 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
                             // Input below minOne or in a gap between tiers keeps the current hint.
                             if(input>=minOne && input<maxOne){
                                 etHint.setHint(defaultWordsOne[random.nextInt(defaultWordsOne.length)]);
-                            } else if(input >= minTwo && input < maxTwo){
+                            } else if(defaultWordsTwo!=null && input >= minTwo && input < maxTwo){
                                 etHint.setHint(defaultWordsTwo[random.nextInt(defaultWordsTwo.length)]);
-                            } else if(input >= minThree && input < maxThree){
+                            } else if(defaultWordsThree!=null && input >= minThree && input < maxThree){
                                 etHint.setHint(defaultWordsThree[random.nextInt(defaultWordsThree.length)]);
-                            } else if(input >= minFour && input < maxFour){
+                            } else if(defaultWordsFour!=null && input >= minFour && input < maxFour){
                                 etHint.setHint(defaultWordsFour[random.nextInt(defaultWordsFour.length)]);
-                            } else if(input >= minFive && input <= maxFive){
+                            } else if(defaultWordsFive!=null && input >= minFive && input <= maxFive){
                                 etHint.setHint(defaultWordsFive[random.nextInt(defaultWordsFive.length)]);
-                            } else if(input > maxFive){
+                            } else if(defaultWordsFive!=null && input > maxFive){
                                 etHint.setHint(defaultWordsFive[random.nextInt(defaultWordsFive.length)]);
                             }
                         }
@@ -697,15 +697,15 @@ public class GVShangActivity extends Activity implements ShangContract.ShangView
                         int inputNum = Integer.parseInt(input);
                         if(inputNum>=minOne && inputNum<maxOne){
                             etHint.setHint(defaultWordsOne[random.nextInt(defaultWordsOne.length)]);
-                        } else if(inputNum >= minTwo && inputNum < maxTwo){
+                        } else if(defaultWordsTwo!=null && inputNum >= minTwo && inputNum < maxTwo){
                             etHint.setHint(defaultWordsTwo[random.nextInt(defaultWordsTwo.length)]);
-                        } else if(inputNum >= minThree && inputNum < maxThree){
+                        } else if(defaultWordsThree!=null && inputNum >= minThree && inputNum < maxThree){
                             etHint.setHint(defaultWordsThree[random.nextInt(defaultWordsThree.length)]);
-                        } else if(inputNum >= minFour && inputNum < maxFour){
+                        } else if(defaultWordsFour!=null && inputNum >= minFour && inputNum < maxFour){
                             etHint.setHint(defaultWordsFour[random.nextInt(defaultWordsFour.length)]);
-                        } else if(inputNum >= minFive && inputNum <= maxFive){
+                        } else if(defaultWordsFive!=null && inputNum >= minFive && inputNum <= maxFive){
                             etHint.setHint(defaultWordsFive[random.nextInt(defaultWordsFive.length)]);
-                        } else if(inputNum > maxFive){
+                        } else if(defaultWordsFive!=null && inputNum > maxFive){
                             etHint.setHint(defaultWordsFive[random.nextInt(defaultWordsFive.length)]);
                         }
                     }
