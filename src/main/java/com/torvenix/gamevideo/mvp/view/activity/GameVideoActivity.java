@@ -202,6 +202,8 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
                 }else {
                     loadService.showCallback(ErrorCallback.class);
                 }
+            } else {
+                pageIndex--;
             }
         }else {
             if (pageIndex == 0) {
@@ -272,8 +274,8 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
             // has playingView, this row starts only when its pause icon is visible. If nothing is
             // playing, this row starts.
             if (playingView != null) {
-                ImageView pause = view.findViewById(R.id.img_gv_favorite_item_pause);
-                RelativeLayout play = view.findViewById(R.id.rl_gv_favorite_item_play);
+                ImageView pause = vh.getView(R.id.img_gv_favorite_item_pause);
+                RelativeLayout play = vh.getView(R.id.rl_gv_favorite_item_play);
                 if (playingView == play) {
                     if (player.isPlaying()){
                         player.pause();
@@ -603,6 +605,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         // The player is shared beyond this screen, so it is stopped here.
         if (player != null) {
             player.stop();
+            player.setPlayerListener(null);
         }
         // This matches the register call in initViews.
         EventBus.getDefault().unregister(this);
