@@ -290,6 +290,9 @@ public class VideoFromCommentActivity extends BaseGameVideoActivity implements V
         } else {
             videoView.setUrl(videoDetails.getVideo_url());
             videoView.start();
+            if (watchStartTime <= 0) {
+                watchStartTime = System.currentTimeMillis() / 1000;
+            }
         }
     }
 
@@ -790,7 +793,7 @@ public class VideoFromCommentActivity extends BaseGameVideoActivity implements V
     private AppInfo buildAppInfo(GVVideoDetailsBean videoListDetails) {
         AppInfo appInfo = DownloadHelper.getAppInfo(
                 0, videoListDetails.getDownload_url(), videoListDetails.getApp_name(), videoListDetails.getApp_icon(),
-                Integer.parseInt(videoListDetails.getApp_id()), videoListDetails.getPackage_name(), videoListDetails.getVersion_code(),
+                (int) NumberUtils.parseLong(videoListDetails.getApp_id(), -10L), videoListDetails.getPackage_name(), videoListDetails.getVersion_code(),
                 "", "0"
         );
         return appInfo;
@@ -903,7 +906,7 @@ public class VideoFromCommentActivity extends BaseGameVideoActivity implements V
     public void onDownloadStatusChanged(Object appInfo) {
         // Event data is assumed to be an AppInfo. Anything else throws ClassCastException.
         AppInfo app = (AppInfo) appInfo;
-        if (DownloadChecker.contains(app.getAppid())) {
+        if (videoDetails != null && DownloadChecker.contains(app.getAppid())) {
             // A non-numeric app_id falls back to -10, so only events for this video's own app
             // update the button.
             long appId = NumberUtils.parseLong(videoDetails.getApp_id(), -10L);
