@@ -244,7 +244,9 @@ public class VideoReleaseActivity extends BaseGameVideoActivity implements Uploa
                 DialogUtils.createConfirmDialog(context, "此草稿箱中的视频已经不存在,是否需要删除此条草稿箱记录", (dialog, which) -> {
                     // Only the value 3 from the confirm dialog counts as confirmation.
                     if (which == 3) {
-                        getUploadBeanDao().delete(bean);
+                        if (bean != null) {
+                            getUploadBeanDao().delete(bean);
+                        }
                         EventBus.getDefault().post(new ReleaseToMyBus(0));
                     }
                 }).show();
@@ -919,17 +921,23 @@ public class VideoReleaseActivity extends BaseGameVideoActivity implements Uploa
                             }
                         } else {
                             if (uploadBean != null) {
-                                File origin = new File(uploadBean.getCompressPath());
-                                if (origin.exists()) {
-                                    origin.delete();
+                                if (!TextUtils.isEmpty(uploadBean.getCompressPath())) {
+                                    File origin = new File(uploadBean.getCompressPath());
+                                    if (origin.exists()) {
+                                        origin.delete();
+                                    }
                                 }
-                                File video = new File(uploadBean.getTailorPath());
-                                if (video.exists()) {
-                                    video.delete();
+                                if (!TextUtils.isEmpty(uploadBean.getTailorPath())) {
+                                    File video = new File(uploadBean.getTailorPath());
+                                    if (video.exists()) {
+                                        video.delete();
+                                    }
                                 }
-                                File image = new File(uploadBean.getImagePath());
-                                if (image.exists()) {
-                                    image.delete();
+                                if (!TextUtils.isEmpty(uploadBean.getImagePath())) {
+                                    File image = new File(uploadBean.getImagePath());
+                                    if (image.exists()) {
+                                        image.delete();
+                                    }
                                 }
                             }
 
@@ -1106,15 +1114,18 @@ public class VideoReleaseActivity extends BaseGameVideoActivity implements Uploa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadImage(GVImageUploadBus bus) {
         if (bus.isUploadSuccess) {
-            // This reads the persisted row rather than the in-memory bean. It therefore needs a
-            // row for the current compress path and user, and the release uses the stored
-            // description and game.
+            // This reads the persisted row for the current compress path and user, falling back
+            // to the in-memory bean when no row exists. The description and game come from the
+            // page.
             VideoUploadBean uploadBean = getUploadBeanDao().queryBuilder()
                     .where(VideoUploadBeanDao.Properties.compressPath.eq(this.uploadBean.getCompressPath()),
                             VideoUploadBeanDao.Properties.userId.eq(UserManager.getInstance().userId))
                     .unique();
-            presenter.releaseVideo(uploadBean.getVideoHttp(), uploadBean.getDescription(),
-                    uploadBean.getGameName(), uploadBean.getGameId() + "",
+            if (uploadBean == null) {
+                uploadBean = this.uploadBean;
+            }
+            presenter.releaseVideo(uploadBean.getVideoHttp(), descriptionEdit.getText().toString().trim(),
+                    gameName, gameId,
                     DeviceUtils.getStatisticsNo(context), uploadBean.getImageHttp(), uploadBean.getWidth(),
                     uploadBean.getHeigh(), uploadBean.getDuration());
         } else {
