@@ -95,6 +95,11 @@ public class FavoriteRvAdapter extends MyBaseQuickAdapter<GVFavoriteBean, BaseVi
     }
 
     @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MyHolder(view);
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, GVFavoriteBean item) {
         MyHolder holder = (MyHolder) helper;
         holder.addOnClickListener(R.id.rl_gv_common_item_share);
