@@ -119,6 +119,7 @@ public class GVFollowAdapter extends BaseQuickAdapter<GVFollowBean, BaseViewHold
             downView = downViewMap.get(appid);
         }else {
             downView = (DownloadStatusView) helper.getView(R.id.gv_video_detail_down_game);
+            downViewMap.values().remove(downView);
             downViewMap.put(appid,downView);
         }
 
