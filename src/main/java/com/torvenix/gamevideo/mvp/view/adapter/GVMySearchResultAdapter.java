@@ -178,6 +178,7 @@ public class GVMySearchResultAdapter extends MyBaseQuickAdapter {
     if (TextUtils.isEmpty(frameUrl)) {
       holder.headFrame.setVisibility(View.INVISIBLE);
     } else {
+      holder.headFrame.setVisibility(View.VISIBLE);
       ContextUtils.loadImage(context3, frameUrl,
           R.drawable.__picker_default_weixin,
           R.drawable.__picker_ic_broken_image_black_48dp,
@@ -277,11 +278,11 @@ public class GVMySearchResultAdapter extends MyBaseQuickAdapter {
 
     //播放
     holder.fullscreenImage.setOnClickListener(v -> onPlayClick(bean, holder, v));
-    // Go by the codes, not the helper names. The video surface sends CLICK_REWARD, the reward
-    // layout sends CLICK_SHARE, and the comment layout sends CLICK_PRAISE.
-    holder.playTexture.setOnClickListener(v-> onCommentClick(bean,holder,v));
-    holder.rewardLayout.setOnClickListener(v-> onShareClick(bean,holder,v));
-    holder.commentLayout.setOnClickListener(v-> onRewardClick(bean,holder,v));
+    // Go by the codes, not the helper names. The video surface and the reward layout send
+    // CLICK_REWARD, and the comment layout sends CLICK_COMMENT.
+    holder.playTexture.setOnClickListener(v-> onRewardClick(bean,holder,v));
+    holder.rewardLayout.setOnClickListener(v-> onRewardClick(bean,holder,v));
+    holder.commentLayout.setOnClickListener(v-> onCommentClick(bean,holder,v));
 
     holder.headLayout.setOnClickListener(v -> openUserHome(bean, v));
 
@@ -304,7 +305,7 @@ public class GVMySearchResultAdapter extends MyBaseQuickAdapter {
   private void onCommentClick(GVSearchVideoBean bean, MyHolder holder, View v) {
 
     if (itemClickListener != null)
-      itemClickListener.onClick(bean, holder, CLICK_REWARD);
+      itemClickListener.onClick(bean, holder, CLICK_COMMENT);
   }
 
   private void onShareClick(GVSearchVideoBean bean, MyHolder holder, View v) {
@@ -316,7 +317,7 @@ public class GVMySearchResultAdapter extends MyBaseQuickAdapter {
   private void onRewardClick(GVSearchVideoBean bean, MyHolder holder, View v) {
 
     if (itemClickListener != null)
-      itemClickListener.onClick(bean, holder, CLICK_PRAISE);
+      itemClickListener.onClick(bean, holder, CLICK_REWARD);
   }
 
   private void openUserHome(GVSearchVideoBean bean, View v) {
