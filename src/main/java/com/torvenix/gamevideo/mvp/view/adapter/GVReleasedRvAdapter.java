@@ -55,8 +55,7 @@ public class GVReleasedRvAdapter extends MyBaseQuickAdapter<GVReleasedBean, Base
 
   /**
    * Maps an item position, as a string, to the comment-count TextView bound for it.
-   * onCommentNumChanged reads it. After recycling, an entry may point at a view now showing
-   * another item.
+   * onCommentNumChanged reads it. When a view is bound again, its earlier entry is dropped.
    */
   private ConcurrentHashMap<String, TextView> positionViews  = new ConcurrentHashMap<>();
 
@@ -156,6 +155,7 @@ public class GVReleasedRvAdapter extends MyBaseQuickAdapter<GVReleasedBean, Base
     } else {
       holder.praiseIcon.setBackground(context.getResources().getDrawable(R.drawable.gv_follow_like));
     }
+    positionViews.values().remove(holder.commentNumText);
     positionViews.put(String.valueOf(getData().indexOf(bean)), holder.commentNumText);
     //封面
     Glide.with(context).load(bean.getVideo_cover_img()).into(holder.coverImage);
@@ -300,10 +300,11 @@ public class GVReleasedRvAdapter extends MyBaseQuickAdapter<GVReleasedBean, Base
    * 更新对应位置的评论数
    */
   public void onCommentNumChanged(ReleaseCommentEvent releaseCommentEvent) {
-    // The position must have been bound earlier. Otherwise get returns null and setText throws
-    // NullPointerException.
+    // A position with no currently bound view is skipped.
     TextView viewHolder = positionViews.get(String.valueOf(releaseCommentEvent.getPosition()));
-    viewHolder.setText(String.valueOf(releaseCommentEvent.getCommentNum()));
+    if (viewHolder != null) {
+      viewHolder.setText(String.valueOf(releaseCommentEvent.getCommentNum()));
+    }
   }
 
   /**
