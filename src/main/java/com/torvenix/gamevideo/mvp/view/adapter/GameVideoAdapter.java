@@ -85,6 +85,8 @@ public class GameVideoAdapter extends BaseQuickAdapter<GameVideoHomeBean,BaseVie
         // The time text is only set when create_time is non-empty.
         if (!TextUtils.isEmpty(item.getCreate_time())) {
             holder.setText(R.id.tv_gv_favorite_item_time, DateUtils.formatTime(DateUtils.parseTime(item.getCreate_time())));
+        } else {
+            holder.setText(R.id.tv_gv_favorite_item_time, "");
         }
         holder.setText(R.id.tv_video_play_count,formatCount(item.getPlay_num()));
         ImageLoader.load(mContext, (ImageView) holder.getView(R.id.img_gv_favorite_item_head),R.drawable.default_icon, item.getVideo_head_url());
@@ -151,7 +153,7 @@ public class GameVideoAdapter extends BaseQuickAdapter<GameVideoHomeBean,BaseVie
                             // flag.
                             item.setIs_praise("1");
                             item.setLike_num(item.getLike_num()+1);
-                            holder.setText(R.id.tv_gv_favorite_item_likenum,String.valueOf(item.getLike_num()));
+                            holder.setText(R.id.tv_gv_favorite_item_likenum,formatCount(item.getLike_num()));
                             likeIcon.setBackground(mContext.getResources().getDrawable(R.drawable.ic_gv_like_yes));
                             ToastUtils.show(mContext,"点赞成功");
                         }else if (TextUtils.equals("1",item.getIs_praise())){
@@ -165,7 +167,7 @@ public class GameVideoAdapter extends BaseQuickAdapter<GameVideoHomeBean,BaseVie
                             }
                             item.setIs_praise("0");
                             item.setLike_num(item.getLike_num()-1);
-                            holder.setText(R.id.tv_gv_favorite_item_likenum,String.valueOf(item.getLike_num()));
+                            holder.setText(R.id.tv_gv_favorite_item_likenum,formatCount(item.getLike_num()));
                             likeIcon.setBackground(mContext.getResources().getDrawable(R.drawable.gv_follow_like));
                             ToastUtils.show(mContext,"取消成功");
                         }
