@@ -44,6 +44,7 @@ public class VideoListAdapter extends BaseQuickAdapter<BitmapEntity,BaseViewHold
         // With no thumbnail path, fall back to the in-memory bitmap, or to a plain color if that
         // is null too.
         if (TextUtils.isEmpty(bitmapEntity.getUri_thumb())){
+            Glide.with(mContext).clear(thumbView);
             if (bitmapEntity.getBitmap() == null){
                 thumbView.setImageResource(R.color.gv_color_BBDEFB);
             }else {
