@@ -87,6 +87,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
      */
     long playStartTime;
     View currentPlayView;
+    private GVFollowBean playingBean;
     VideoPlayer.PlayerListener playerListener;
     /**
      * Queue of adapter positions to play in turn. playIndex points at the entry that is playing
@@ -191,7 +192,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 // currentBean changes on every child tap, even one ignored by the idle check
-                // below. onLikeResult, updateRewardNum and stopPlayback all act on the item tapped
+                // below. onLikeResult and updateRewardNum act on the item tapped
                 // last.
                 previousBean = currentBean;
                 currentBean = (GVFollowBean) FollowListFragment.this.adapter.getData().get(position);
@@ -223,23 +224,16 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                     /**
                      * 3.打赏
                      */
-                    RxView.clicks(view.findViewById(R.id.rl_gv_common_item_rewardnum))
-                            .throttleFirst(2, TimeUnit.SECONDS)
-                            .subscribe(new Consumer<Object>() {
-                                @Override
-                                public void accept(@NonNull Object o) throws Exception {
-                                    Intent intent = new Intent(getActivity(), GVShangActivity.class);
-                                    intent.putExtra("video_id", String.valueOf(currentBean.getId()));
-                                    intent.putExtra("head_fragme_url", currentBean.getHead_frame() == null ? "" : currentBean.getHead_frame().getUrl()); //头像框
-                                    intent.putExtra("video_user_id", currentBean.getUser_id());
-                                    intent.putExtra("head_url", currentBean.getHead_url());
-                                    intent.putExtra("user_nick", currentBean.getUser_nick());
-                                    intent.putExtra("position", String.valueOf(position));
-                                    intent.putExtra("shangType", "myplayFollow");
-                                    startActivity(intent);
-                                    getActivity().overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
-                                }
-                            });
+                    Intent intent = new Intent(getActivity(), GVShangActivity.class);
+                    intent.putExtra("video_id", String.valueOf(currentBean.getId()));
+                    intent.putExtra("head_fragme_url", currentBean.getHead_frame() == null ? "" : currentBean.getHead_frame().getUrl()); //头像框
+                    intent.putExtra("video_user_id", currentBean.getUser_id());
+                    intent.putExtra("head_url", currentBean.getHead_url());
+                    intent.putExtra("user_nick", currentBean.getUser_nick());
+                    intent.putExtra("position", String.valueOf(position));
+                    intent.putExtra("shangType", "myplayFollow");
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
                 } else if (view.getId() == R.id.rl_gv_common_item_share) {
                     /**
                      * 5.分享
@@ -275,9 +269,10 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                         final ImageView pause = (ImageView) holder.getView(R.id.img_gv_common_item_pause);
                         final RelativeLayout rl_play = (RelativeLayout) holder.getView(R.id.rl_gv_common_item_play);
                         // Tapping the item that is already playing toggles pause and resume.
-                        // Resuming opens a new span, because the pause itself did not report one.
+                        // Pausing closes the open span, and resuming opens a new one.
                         if (currentPlayView == rl_play) {
                             if (videoPlayer.isPlaying()) {
+                                reportPlayDuration(playingBean);
                                 videoPlayer.pause();
                                 pause.setVisibility(View.VISIBLE);
                             } else {
@@ -286,11 +281,11 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                                 pause.setVisibility(View.GONE);
                             }
                         } else {
-                            // A tap on another item first closes the span of the previously tapped
+                            // A tap on another item first closes the span of the playing
                             // item. The new item is queued alone only when its pause icon is
                             // showing.
-                            if (previousBean != null) {
-                                reportPlayDuration(previousBean);
+                            if (playingBean != null) {
+                                reportPlayDuration(playingBean);
                             }
                             playStartTime = System.currentTimeMillis() / 1000;
                             if (pause.getVisibility() == View.VISIBLE) {
@@ -413,6 +408,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         // appended.
         if (pageStart == 0) {
             followList.clear();
+            adapter.removeAllFooterView();
         }
         // A page shorter than page_max (10) is treated as the last one, and the load-over footer
         // is appended under the list.
@@ -510,12 +506,12 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
     }
 
     /**
-     * Closes the open span for currentBean. It then pauses and fires onStopped so the cover and
+     * Closes the open span for the playing item. It then pauses and fires onStopped so the cover and
      * pause icon come back.
      */
     public void stopPlayback() {
-        if (playStartTime > 0) {
-            reportPlayDuration(currentBean);
+        if (playStartTime > 0 && playingBean != null) {
+            reportPlayDuration(playingBean);
         }
         if (videoPlayer != null && videoPlayer.isPlaying()) {
             videoPlayer.pause();
@@ -536,7 +532,11 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 // Playback stops as soon as the playing item is no longer fully visible while
                 // scrolling.
                 if (currentPlayView != null && !isViewInParent(currentPlayView, recyclerView)) {
+                    reportPlayDuration(playingBean);
                     videoPlayer.stop();
+                    if (playerListener != null) {
+                        playerListener.onStopped();
+                    }
                 }
             }
         });
@@ -547,8 +547,8 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                     // Pulling the list closes the open span and stops playback, so the refresh
                     // does not run under a playing video.
                     if (newState.isDragging) {
-                        if (playStartTime > 0) {
-                            reportPlayDuration(currentBean);
+                        if (playStartTime > 0 && playingBean != null) {
+                            reportPlayDuration(playingBean);
                         }
                         if (videoPlayer != null) {
                             videoPlayer.stop();
@@ -715,6 +715,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
             return;
         }
         currentPlayView = holder.getView(R.id.rl_gv_common_item_play);
+        playingBean = adapter.getData().get(videoPosition);
         if (continuePlay) {
             holder.getView(R.id.img_gv_common_item_pause).setVisibility(View.GONE);
             holder.getView(R.id.img_gv_common_item_cover).setVisibility(View.GONE);
