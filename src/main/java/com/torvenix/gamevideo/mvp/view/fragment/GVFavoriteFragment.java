@@ -402,7 +402,9 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         super.onDestroy();
         if (videoPlayer != null) {
             videoPlayer.pause();
+            videoPlayer.setPlayerListener(null);
         }
+        playerListener = null;
         EventBus.getDefault().unregister(this);
     }
 
@@ -469,7 +471,13 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Playback stops as soon as the playing view is no longer fully inside the list.
                 if (currentPlayView != null && !isViewWithin(currentPlayView, recyclerView)) {
+                    if (lastWatchTime > 0) {
+                        recordWatchTime(currentBean);
+                    }
                     videoPlayer.stop();
+                    if (playerListener != null) {
+                        playerListener.onStopped();
+                    }
                 }
             }
 
