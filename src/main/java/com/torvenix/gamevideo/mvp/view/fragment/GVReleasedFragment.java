@@ -73,6 +73,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
     private List<GVReleasedBean> dataList;
     private GVReleasedBean currentBean;
     private GVReleasedBean lastBean;
+    private GVReleasedBean playingBean;
+    private GVReleasedBean likeBean;
+    private GVReleasedRvAdapter.MyHolder likeHolder;
     private GVReleasedRvAdapter.MyHolder currentHolder;
     private LoadService loadService;
     public VideoPlayer videoPlayer;
@@ -174,8 +177,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                 if (!isIdle()) {
                     return;
                 }
-                // The previously tapped item is kept so its watch time can be reported when
-                // another row is played.
+                // The previously tapped item is kept.
                 lastBean = currentBean;
                 currentHolder = holder;
                 currentBean = item;
@@ -223,8 +225,8 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                                 currentHolder.pauseImage.setVisibility(View.GONE);
                             }
                         } else {
-                            if(lastBean != null) {
-                                reportWatchTime(lastBean);
+                            if(playingBean != null) {
+                                reportWatchTime(playingBean);
                             }
                             lastPlayTime = System.currentTimeMillis() / 1000;
                             //否则取消此次播放，开始播放当前点击item
@@ -251,6 +253,8 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                         map.put("video_id", String.valueOf(currentBean.getId()));
                         // flag is 2 when the item is already liked ("1"), otherwise 1.
                         map.put("flag", currentBean.getIs_like().equals("1") ? "2" : "1");
+                        likeBean = currentBean;
+                        likeHolder = currentHolder;
                         presenter.like(map);
                         break;
                 }
@@ -322,6 +326,8 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
 
     @Override
     public void onLikeResult(GVDataObject object) {
+        GVReleasedBean currentBean = likeBean;
+        GVReleasedRvAdapter.MyHolder currentHolder = likeHolder;
         if (currentBean == null || object == null) {
             ToastUtils.show(getActivity(), "修改失败");
             return;
@@ -370,7 +376,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
     }
 
     /**
-     * Offline, no request is made. The timeout view and a toast are shown instead.
+     * Offline, no request is made. The timeout view (first page only) and a toast are shown instead.
      */
     public void loadData() {
         Map<String, String> params = CommonParams.getPublicParams(getActivity());
@@ -380,7 +386,11 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
             presenter.getReleasedList(params);
         } else {
             refreshLayout.u(false);
-            loadService.showCallback(TimeoutCallback.class);
+            refreshLayout.c();
+            refreshLayout.d();
+            if(pageStart == 0) {
+                loadService.showCallback(TimeoutCallback.class);
+            }
             ToastUtils.show(getActivity(), "请检查网络");
         }
     }
@@ -389,16 +399,17 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if(videoPlayer != null) {
             videoPlayer.pause();
         }
     }
 
     public void pauseVideo() {
-        if(lastPlayTime > 0) {
+        if(lastPlayTime > 0 && playingBean != null) {
             // Time is reported first, while lastPlayTime is still set. Pausing here only reports;
             // it does not reset the start time.
-            reportWatchTime(currentBean);
+            reportWatchTime(playingBean);
         }
         //暂停/取消
         if(videoPlayer != null && videoPlayer.isPlaying()) {
@@ -423,7 +434,13 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                 // Playback stops as soon as the playing view is no longer fully inside the list
                 // vertically.
                 if(playingView != null && !isOverlapping(playingView, recyclerView)) {
+                    if(playingBean != null) {
+                        reportWatchTime(playingBean);
+                    }
                     videoPlayer.stop();
+                    if(playerListener != null) {
+                        playerListener.onStopped();
+                    }
                 }
             }
 
@@ -439,8 +456,8 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                     // Any drag of the header or footer reports watch time, then stops the player.
                     // onStopped then clears playingView.
                     if(newState.isDragging) {
-                        if(lastPlayTime > 0) {
-                            reportWatchTime(currentBean);
+                        if(lastPlayTime > 0 && playingBean != null) {
+                            reportWatchTime(playingBean);
                         }
                         if(videoPlayer != null) {
                             videoPlayer.stop();
@@ -611,6 +628,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
 
         //记录当前播放View
         playingView = holder.playLayout;
+        playingBean = adapter.getData().get(pos);
 
         if(!isAuto) {
             holder.pauseImage.setVisibility(View.GONE);
