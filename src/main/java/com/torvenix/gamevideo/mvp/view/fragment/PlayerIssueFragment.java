@@ -77,6 +77,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
     private int pageSize = 10;
     private GVReleasedBean currentBean;
     private GVReleasedBean previousBean;// 列表中上一个视频的bean
+    private GVReleasedBean playingBean;
     private GVReleasedRvAdapter.MyHolder currentHolder;
     private LoadService loadService;
     private int selectedPosition = -1;
@@ -192,7 +193,9 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
             presenter.getVideoList(map);
         } else {
             refreshLayout.u(false);
-            loadService.showCallback(TimeoutCallback.class);
+            if (pageStart == 0) {
+                loadService.showCallback(TimeoutCallback.class);
+            }
             ToastUtils.show(getActivity(), "请检查网络");
         }
     }
@@ -322,8 +325,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 // Clicks are ignored while the refresh layout is dragging, opening, finishing or
                 // showing a header or footer.
                 if (!isRefreshIdle()) return;
-                // The item clicked before is kept so its watch time can be reported when the user
-                // switches to another row.
+                // The item clicked before is kept.
                 previousBean = currentBean;
                 currentHolder = holder;
                 currentBean = bean;
@@ -348,7 +350,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                         break;
                     case 10008:
                        // On the row already playing, a click pauses (after reporting time) or
-                       // resumes (restarting the clock). On another row, it reports the earlier
+                       // resumes (restarting the clock). On another row, it reports the playing
                        // item's time and starts only if that row shows the pause icon. With
                        // nothing playing, it always starts.
                        if (playingView != null) {
@@ -363,8 +365,8 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                                     currentHolder.pauseImage.setVisibility(View.GONE);
                                 }
                             } else {
-                                if (previousBean != null) {
-                                    reportWatchTime(previousBean);
+                                if (playingBean != null) {
+                                    reportWatchTime(playingBean);
                                 }
                                 watchStartTime = System.currentTimeMillis()/1000;
                                 if (currentHolder.pauseImage.getVisibility() == View.VISIBLE) {
@@ -405,7 +407,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
     public void pauseVideo() {
         // The watch time is reported before pausing so that the interval ends now.
         if(watchStartTime > 0) {
-            reportWatchTime(currentBean);
+            reportWatchTime(playingBean != null ? playingBean : currentBean);
         }
         if(videoPlayer != null && videoPlayer.isPlaying()) {
             videoPlayer.pause();
@@ -444,6 +446,9 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 if(playingView != null && !isViewInside(playingView, recyclerView)) {
                     // Playback stops as soon as the playing row is no longer fully inside the
                     // list.
+                    if(watchStartTime > 0) {
+                        reportWatchTime(playingBean != null ? playingBean : currentBean);
+                    }
                     videoPlayer.stop();
                 }
             }
@@ -455,7 +460,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                     if(newState.isDragging) {
                         // 如果在拖动下拉刷新时又未来得及释放视频播放，则立即松开视频播放
                         if(watchStartTime > 0) {
-                            reportWatchTime(currentBean);
+                            reportWatchTime(playingBean != null ? playingBean : currentBean);
                         }
                         if(videoPlayer != null) {
                             videoPlayer.stop();
@@ -582,6 +587,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         // The scroll listener and the 10008 branch compare against this view to decide what is
         // playing.
         playingView = holder.playLayout;
+        playingBean = adapter.getData().get(position);
 
         if(isImmediately) {
             holder.pauseImage.setVisibility(View.GONE);
@@ -721,6 +727,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The player obtained from getInstance is only paused here, not released.
         if(videoPlayer != null) {
             videoPlayer.pause();
