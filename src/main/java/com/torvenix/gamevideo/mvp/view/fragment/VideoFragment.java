@@ -125,7 +125,8 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
      */
     long playStartTime;
     /**
-     * True from loadMoreData until the next requestHomeData or requestDataIfEmpty.
+     * True from loadMoreData until its list arrives in showVideos, or the next requestHomeData or
+     * requestDataIfEmpty.
      */
     boolean loadingMore;
     GVUserBehaviour userBehaviour; //用户行为数据
@@ -352,7 +353,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
 
     public void loadMoreData() {
         // Makes showVideos replace the current list instead of appending, and blocks playSnapped
-        // until the next requestHomeData or requestDataIfEmpty.
+        // until its list arrives, or the next requestHomeData or requestDataIfEmpty.
         loadingMore = true;
         VideoHomeDataRequest request = new VideoHomeDataRequest();
         request.setChannel_number(AppUtils.getChannel(getActivity()) == null ?
@@ -476,9 +477,12 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
                 // The item being left is taken to be one step away from the snapped item, on the
                 // side the user scrolled from. For example, with currentPosition 3 and
                 // snapPosition 4 the duration goes to item 3; with currentPosition 5 and
-                // snapPosition 4 it goes to item 5.
+                // snapPosition 4 it goes to item 5. When both are equal it goes to that item.
                 if (currentPosition < snapPosition) { //向下滑动,那么就是上一个
                     playPosi = snapPosition - 1;
+                    homeBean = (GameVideoHomeBean) adapter.getData().get(playPosi);
+                } else if (currentPosition == snapPosition) {
+                    playPosi = snapPosition;
                     homeBean = (GameVideoHomeBean) adapter.getData().get(playPosi);
                 } else {
                     playPosi = snapPosition + 1;
@@ -526,6 +530,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
             // The player is reset before the new source is set so that it can take a fresh data
             // source.
             videoPlayer.reset(); //先重置,给切换做准备
+            currentView = snapView;
             videoPlayer.setDataSource(videoList.get(snapPosition).getVideo_url());
         }
 
@@ -740,6 +745,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
             }
             adapter.addData((List) homeBeans);
         }
+        loadingMore = false;
 
         loadService.showSuccess();
         page++;
@@ -1011,6 +1017,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         if (videoPlayer != null && recyclerView !=null && currentView != null) {
             VideoDetailsAdapter.MyViewHolder holder = (VideoDetailsAdapter.MyViewHolder) recyclerView.getChildViewHolder(currentView);
             if (videoPlayer.getPlayer() == null) {
+                currentVideoId = 0;
                 playSnapped(false);
             } else if (holder.playIcon.getVisibility() == View.GONE) {
                 holder.textureView.resetTextureView(videoPlayer.getSurfaceTexture());
