@@ -15,6 +15,7 @@ public class ShareAction {
     private UMWeb media;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private UMShareListener callback;
+    private SHARE_MEDIA platform;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -27,6 +28,11 @@ public class ShareAction {
 
     public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
         this.displayList = platforms == null ? new SHARE_MEDIA[0] : platforms.clone();
+        return this;
+    }
+
+    public ShareAction setPlatform(SHARE_MEDIA platform) {
+        this.platform = platform;
         return this;
     }
 
@@ -51,6 +57,26 @@ public class ShareAction {
             public void run() {
                 listener.onStart(platform);
                 listener.onError(platform, new IllegalStateException(platform.getName() + " is not installed"));
+            }
+        });
+    }
+
+    /**
+     * Shares straight to the set platform. With no platform client installed, the callback gets
+     * onStart and then onError with that platform, both on the main thread. With no platform set
+     * nothing happens.
+     */
+    public void share() {
+        final UMShareListener listener = callback;
+        final SHARE_MEDIA target = platform;
+        if (listener == null || target == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart(target);
+                listener.onError(target, new IllegalStateException(target.getName() + " is not installed"));
             }
         });
     }

@@ -98,7 +98,7 @@ public class ShareDialog implements View.OnClickListener {
         UMWeb web = new UMWeb(shareUrl);
         web.setTitle(title);
         web.setDescription(content);
-        new ShareAction((Activity) context).withMedia(web).setDisplayList(platform).setCallback(new UMShareListener() {
+        new ShareAction((Activity) context).withMedia(web).setPlatform(platform).setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA media) {
             }
@@ -117,6 +117,6 @@ public class ShareDialog implements View.OnClickListener {
             @Override
             public void onCancel(SHARE_MEDIA media) {
             }
-        }).open();
+        }).share();
     }
 }
