@@ -51,6 +51,7 @@ public class InterceptingFrameLayout extends FrameLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mPosX = x;
+                mCurPosX = x;
                 intercepted = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -76,7 +77,7 @@ public class InterceptingFrameLayout extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // Only the last move position is kept. An UP with no move since the last DOWN uses
-                // the stale value from an earlier gesture.
+                // the DOWN x, so it fires nothing.
                 mCurPosX = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
