@@ -78,6 +78,7 @@ public class CollectedEntityDao extends AbstractDao<CollectedEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, CollectedEntity entity, int offset) {
         entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setAppid(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
     }
 
     @Override

@@ -21,4 +21,8 @@ public class CollectedEntity {
     public Long getAppid() {
         return appid;
     }
+
+    public void setAppid(Long appid) {
+        this.appid = appid;
+    }
 }
