@@ -67,6 +67,7 @@ public class MessageInfoDao extends AbstractDao<MessageInfo, Long> {
     @Override
     public void readEntity(Cursor cursor, MessageInfo entity, int offset) {
         entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setReadStatus(cursor.getInt(offset + 1));
     }
 
     @Override

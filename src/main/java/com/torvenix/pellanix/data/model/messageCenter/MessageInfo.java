@@ -22,4 +22,8 @@ public class MessageInfo {
     public int getReadStatus() {
         return readStatus;
     }
+
+    public void setReadStatus(int readStatus) {
+        this.readStatus = readStatus;
+    }
 }
