@@ -78,6 +78,7 @@ public class SearchEntityDao extends AbstractDao<SearchEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, SearchEntity entity, int offset) {
         entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override

@@ -26,4 +26,8 @@ public class SearchEntity {
     public String getKey() {
         return key;
     }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
 }
