@@ -29,6 +29,10 @@ public class AppDetailPresenter implements AppDetailContract.Presenter {
                     view.showNoData();
                     return;
                 }
+                if (content == null) {
+                    view.onLoadMoreEnd();
+                    return;
+                }
                 view.showAppList(first, content);
                 if (content.size() < pageSize) {
                     view.onLoadMoreEnd();
