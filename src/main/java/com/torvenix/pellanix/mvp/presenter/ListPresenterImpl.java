@@ -60,6 +60,8 @@ public class ListPresenterImpl implements ListContract.ListPresenter {
     private final Handler main = new Handler(Looper.getMainLooper());
     /** The page the next load-more asks for (the first page is 0). */
     private int nextPage;
+    /** Bumped by every refresh so that answers to earlier requests are dropped. */
+    private int generation;
 
     public ListPresenterImpl(AppCommonAdapter adapter, Context context, LoadService loadService, ListContract.ListView view) {
         this.adapter = adapter;
@@ -71,6 +73,7 @@ public class ListPresenterImpl implements ListContract.ListPresenter {
     private Map<String, Object> page(boolean refresh) {
         if (refresh) {
             nextPage = 0;
+            generation++;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("pageNum", nextPage);
@@ -139,6 +142,7 @@ public class ListPresenterImpl implements ListContract.ListPresenter {
     private class PageCallback implements Callback<DataObject<List<AppInfoEntity>>> {
         private final boolean refresh;
         private final boolean h5;
+        private final int gen = generation;
 
         PageCallback(boolean refresh, boolean h5) {
             this.refresh = refresh;
@@ -155,12 +159,20 @@ public class ListPresenterImpl implements ListContract.ListPresenter {
                     app.setItemType(5);
                 }
             }
-            main.post(() -> deliver(refresh, apps));
+            main.post(() -> {
+                if (gen == generation) {
+                    deliver(refresh, apps);
+                }
+            });
         }
 
         @Override
         public void onFailure(Call<DataObject<List<AppInfoEntity>>> call, Throwable t) {
-            main.post(() -> deliver(refresh, null));
+            main.post(() -> {
+                if (gen == generation) {
+                    deliver(refresh, null);
+                }
+            });
         }
     }
 
