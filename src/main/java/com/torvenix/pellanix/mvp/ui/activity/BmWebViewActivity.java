@@ -779,7 +779,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
         public void onKeyDown(boolean leftButtonVisible, boolean rightButtonVisible, boolean finishOnBack) {
             BmWebViewActivity.this.finishOnBack = finishOnBack;
             BmWebViewActivity.this.leftButtonVisible = leftButtonVisible;
-            BmWebViewActivity.this.setLeftButtonVisible(BmWebViewActivity.this.leftButtonVisible);
+            runOnUiThread(() -> BmWebViewActivity.this.setLeftButtonVisible(BmWebViewActivity.this.leftButtonVisible));
         }
 
         /**
@@ -1029,6 +1029,13 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
                 webView.destroy();
                 WebStorage.getInstance().deleteAllData(); // 删除所有的WebSQL数据
             }
+            for (int i = contentLayout.getChildCount() - 1; i >= 0; i--) {
+                View child = contentLayout.getChildAt(i);
+                if (child instanceof WebView && child != webView) {
+                    contentLayout.removeViewAt(i);
+                    ((WebView) child).destroy();
+                }
+            }
 
         } catch (Throwable e) {
 
@@ -1140,7 +1147,16 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
     }
 
     private void onFileChooserRequest(String acceptType, boolean capture) {
-        if (TextUtils.isEmpty(acceptType)) return;
+        if (TextUtils.isEmpty(acceptType) || !acceptType.equals("image/*")) {
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+            } else if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+            }
+            uploadMessage = null;
+            filePathCallback = null;
+            return;
+        }
         if (acceptType.equals("image/*")) {
             if (capture) {
                 openCamera();
@@ -1359,7 +1375,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
         @Override
         public void openFileChooser(ValueCallback<Uri> callback, String s, String capture) {
             uploadMessage = callback;
-            onFileChooserRequest(capture, capture != null);
+            onFileChooserRequest(s, !TextUtils.isEmpty(capture));
         }
 
         @Override
@@ -1369,6 +1385,8 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
             String[] accept = fileChooserParams.getAcceptTypes();
             if (accept.length > 0) {
                 onFileChooserRequest(accept[0], fileChooserParams.isCaptureEnabled());
+            } else {
+                onFileChooserRequest(null, false);
             }
             return true;
         }
