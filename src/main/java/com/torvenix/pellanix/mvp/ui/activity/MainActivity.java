@@ -906,6 +906,7 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
         else
         {
             managerHasRedPointIv.setVisibility(View.GONE);
+            managerHasRedMsgNumTv.setVisibility(View.GONE);
         }
     }
 
@@ -1018,6 +1019,10 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
             }
         }
         AppConstants.sessionValue = "";
+        if(instance == this)
+        {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         //把值重置为true
         SharedPrefsUtils.putBoolean("isAppExit", true);
@@ -1606,6 +1611,7 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
      */
     private void onRegisterDialogDismissed(DialogInterface dialogInterface)
     {
+        registerDialog = null;
         showNewUserWelfare();
     }
 
@@ -1710,7 +1716,6 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
                 List<String> acceptedList = PreferenceUtils.getStringList("updateUserList", "listSize", "userId");
                 acceptedList.add(userId);
                 PreferenceUtils.putStringList("updateUserList", "listSize", "userId", acceptedList);
-                showNextPrompt();
             }
         }
     }
