@@ -527,6 +527,9 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         new BmHomeRankItem(this).release();
         MobgiAds.onAppExit();
 
