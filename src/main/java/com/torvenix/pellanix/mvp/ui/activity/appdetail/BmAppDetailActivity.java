@@ -412,12 +412,12 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     @Override
     public void onBackPressed() {
         // The player handles back first, and the activity closes only when the player does not
-        // consume the press. For link launches, LoadingActivity is started after every press.
+        // consume the press. For link launches, LoadingActivity is then started as it closes.
         if (!VideoViewManager.instance().onBackPressed()) {
             super.onBackPressed();
-        }
-        if (launchedByLink) {
-            startActivity(new Intent(this, LoadingActivity.class));
+            if (launchedByLink) {
+                startActivity(new Intent(this, LoadingActivity.class));
+            }
         }
     }
 
@@ -743,11 +743,11 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                         tabFragments.add(1, AppGiftTabFragment.newInstance(appEntity, packageEntity, entity.getGiftBagNum(), h5Page));
                     }
                 }
-                if (entity.getGiftBagNum() > 0 && entity.getTransactionNum() > 0) {
+                if (entity.getGiftBagNum() > 0 && entity.getTransactionNum() > 0 && !tabTitles.contains("交易")) {
                     tabTitles.add(2, "交易");
                     tabBadges.add(2, formatCount(entity.getTransactionNum()));
                     tabFragments.add(2, DetailTransactionFragment.newInstance(appEntity.getTaurusGameId()));
-                } else if (entity.getGiftBagNum() == 0 && entity.getTransactionNum() > 0) {
+                } else if (entity.getGiftBagNum() == 0 && entity.getTransactionNum() > 0 && !tabTitles.contains("交易")) {
                     tabTitles.add(1, "交易");
                     tabBadges.add(1, formatCount(entity.getTransactionNum()));
                     tabFragments.add(1, DetailTransactionFragment.newInstance(appEntity.getTaurusGameId()));
@@ -955,7 +955,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     @SuppressLint("CheckResult")
     public void bindClickEvents() {
         RxView.clicks(ivAddPost)
-                .throttleFirst(0, TimeUnit.MILLISECONDS)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> forumPresenter.checkPostPermission("0"));
         // Comment rules by commentMode: 1 needs login and a token, otherwise the click does
         // nothing; 2 needs the app installed; 3 needs a bound phone. In these dialogs, which 3 is
@@ -997,7 +997,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         RxView.clicks(homeDetailTitle.getBackBtn())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> {
-                    TCAgent.onEvent(this, "应用详情-返回", appEntity.getName());
+                    if (appEntity != null) {
+                        TCAgent.onEvent(this, "应用详情-返回", appEntity.getName());
+                    }
                     finish();
                     if (launchedByLink) {
                         startActivity(new Intent(this, LoadingActivity.class));
@@ -1611,7 +1613,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     @Override
     public void onAppUpdated(Object event) {
         AppInfo info = (AppInfo) event;
-        if (info.getAppid() == appEntity.getId()) {
+        if (appEntity != null && info.getAppid() == appEntity.getId()) {
             detailBottomDown.updateStatus(info);
             bottomComment.setText(getString(R.string.download_install_comment));
             linearDownloadingMode.setVisibility(View.GONE);
