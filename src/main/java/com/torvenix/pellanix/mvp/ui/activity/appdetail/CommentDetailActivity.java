@@ -400,7 +400,7 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
         }
         String tempComments = commentDetailContent.getText().toString();//先获取原有评论内容
         // The filtered text is used for the numeric check and on the text-only path. With photos,
-        // onUploadSuccess re-reads the raw field and only trims it.
+        // onUploadSuccess re-reads the field and applies the same filters before trimming.
         tempComments = PermissionUtils.filterText(PermissionUtils.filterInput(tempComments));
         // The numeric check applies only when text was typed, so a photo-only reply passes.
         if (!TextUtils.isEmpty(commentDetailContent.getText().toString().replace(" ", ""))
@@ -536,7 +536,7 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
      */
     @Override
     public void onUploadSuccess(List<String> imgUploadUrls) {
-        String comments = commentDetailContent.getText().toString().trim();//评论内容
+        String comments = PermissionUtils.filterText(PermissionUtils.filterInput(commentDetailContent.getText().toString())).trim();//评论内容
         refreshEvent.content = comments;
         Map<String, Object> params = RequestParamsUtils.getPublicParams(this);
         if (replyParentId != 0) {
@@ -795,7 +795,7 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
                 commentAdapter.setNewData(entity.getReplyList());
             }
         } else {
-            if (entity.getReplyList().size() > 0) {
+            if (entity.getReplyList() != null && entity.getReplyList().size() > 0) {
                 commentAdapter.setCurrentUserId(entity.getUserId());
                 commentAdapter.addData(entity.getReplyList());
             }
@@ -930,9 +930,10 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
     @Override
     public void onReplySuccess() {
         dismissLoadingDialog();
-        // Clears the reply parent and reloads from page 1, so the new reply shows up in the chosen
-        // sort order.
+        // Clears the reply parent and target and reloads from page 1, so the new reply shows up in
+        // the chosen sort order.
         replyParentId = 0;
+        targetUserId = 0;
         commentDetailContent.setText("");
         commentDetailContent.setHint(getString(com.pellanix.virtual.R.string.saywhatwithme));
         commentDetailPhotoPicker.setPhotos(new ArrayList<>());
@@ -952,9 +953,10 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
     @Override
     public void onPraiseResult(boolean result) {
         if (result) {
-            // The new count is the last loaded count plus one. currentComment must already be
-            // bound by a first refresh.
-            praiseCountView.setText(String.valueOf(currentComment.getCommentCount().getPraiseCount() + 1));
+            // The new count is the last loaded count plus one. It is updated only when a bound
+            // comment has a count object.
+            if (currentComment != null && !ObjectUtils.isEmpty(currentComment.getCommentCount()))
+                praiseCountView.setText(String.valueOf(currentComment.getCommentCount().getPraiseCount() + 1));
             starButton.setCancel();
             starButton.setImageResource(com.pellanix.virtual.R.drawable.dianzan_on);
             starIcon.setClickable(false);
