@@ -157,6 +157,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     private SectionsPagerAdapter pagerAdapter;
     private LoadService loadService;
     private int commentMode;
+    private int addedCommentCount;
 
     @Override
     public int getLayoutId() {
@@ -400,6 +401,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
         if (peripheralInformation != null) {
             peripheralInfo = peripheralInformation;
             commentCount = formatCount(peripheralInformation.getCommentReplyCount());
+            addedCommentCount = 0;
 
             // The first favorite state comes from here. onCollectClick uses it to choose between
             // collect and cancel.
@@ -532,7 +534,9 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     }
 
     private void onBackClick(Object o) throws Exception {
-        TCAgent.onEvent(this, "应用详情-返回", app.getName());
+        if (app != null) {
+            TCAgent.onEvent(this, "应用详情-返回", app.getName());
+        }
         finish();
     }
 
@@ -544,6 +548,9 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     }
 
     private void onShareClick(Object o) throws Exception {
+        if (app == null) {
+            return;
+        }
         requestShare();
         TCAgent.onEvent(this, "应用详情-分享", app.getName());
     }
@@ -630,7 +637,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     @Override
     public void onAppUpdated(Object data) {
         AppInfo appInfo = (AppInfo) data;
-        if (appInfo.getAppid() == app.getId()) {
+        if (null != app && appInfo.getAppid() == app.getId()) {
             detailBottomDown.updateStatus(appInfo);
             bottomComment.setText(getString(R.string.download_install_comment));
             linearDownloadingMode.setVisibility(View.VISIBLE);
@@ -904,13 +911,17 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
 
 
     public void refreshCommentCount() {
+        if (navigatorAdapter == null) {
+            return;
+        }
+        addedCommentCount++;
         int commentCount;
         if (!ObjectUtils.isEmpty(peripheralInfo)) {
-            // The count is bumped by one locally instead of being fetched again. With no
-            // peripheral info it starts at 1.
-            commentCount = peripheralInfo.getCommentReplyCount() + 1;
+            // The count is raised locally by the comments posted since it was fetched instead of
+            // being fetched again. With no peripheral info it is just that local count.
+            commentCount = peripheralInfo.getCommentReplyCount() + addedCommentCount;
         } else {
-            commentCount = 1;
+            commentCount = addedCommentCount;
         }
         for (int i = 0; i < tabTitles.size(); i++) {
             if (tabTitles.get(i).contains("评论")) {
