@@ -397,6 +397,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
         // If peripheral info already arrived, its count is used here. Otherwise the badge starts
         // as "0", which stays hidden, and showPeripheralInfo overwrites index 1 later.
         tabBadges.add(peripheralInfo == null ? "0" : formatCount(peripheralInfo.getCommentReplyCount()));
+        fragments.remove(commentFragment);
         commentFragment = CommentFragment.newInstance(NumberUtils.parseInt(appId, 0));
         fragments.add(commentFragment);
         pagerAdapter = new BmDynamicPageAdapter(getSupportFragmentManager(), fragments);
@@ -532,10 +533,12 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 collectView.setCompoundDrawablePadding(DensityUtils.dp2px(BmAppShareDetailActivity.this, 2.0F));
                 collectView.setCompoundDrawables(null, drawable, null, null);
                 ToastUtils.show(BmAppShareDetailActivity.this, collect ? "已收藏" : "已取消");
-                if (collect) {
-                    TCAgent.onEvent(this, "应用详情-收藏", app.getName());
-                } else {
-                    TCAgent.onEvent(this, "应用详情-取消收藏", app.getName());
+                if (app != null) {
+                    if (collect) {
+                        TCAgent.onEvent(this, "应用详情-收藏", app.getName());
+                    } else {
+                        TCAgent.onEvent(this, "应用详情-取消收藏", app.getName());
+                    }
                 }
             } else {
                 ToastUtils.show(this, data.getMsg());
@@ -744,6 +747,9 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
     }
 
     private void onShareClick(Object click) throws Exception {
+        if (app == null) {
+            return;
+        }
         requestShare();
         TCAgent.onEvent(this, "应用详情-分享", app.getName());
     }
@@ -882,6 +888,8 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
         // -1 is Activity.RESULT_OK. Request code 200 with RESULT_OK reloads everything.
         if (resultCode == -1) {
             if (requestCode == 200) {
+                tabTitles.clear();
+                tabBadges.clear();
                 loadData();
             }
         } else if (resultCode == 3003) {
@@ -1053,7 +1061,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
     @Override
     public void onAppUpdated(Object anEvent) {
         AppInfo appInfo = (AppInfo) anEvent;
-        if (appInfo.getAppid() == app.getId()) {
+        if (app != null && appInfo.getAppid() == app.getId()) {
             detailBottomDown.updateStatus(appInfo);
             bottomComment.setText(getString(R.string.download_install_comment));
             detailBottomDown.setVisibility(View.VISIBLE);
@@ -1106,10 +1114,9 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 tabTitles.remove(i);
                 tabTitles.add(i, "评论");
                 tabBadges.remove(i);
-                // At 10000 or more, integer division drops the decimal. For example, 12346 gives
-                // "1万", not the "1.2万" that formatCount would give.
-                tabBadges.add(i, count >= 10000 ?
-                        count / 10000 + "万" : formatCount(count));
+                // The badge uses the same formatting as formatCount. For example, 12346 gives
+                // "1.2万".
+                tabBadges.add(i, formatCount(count));
             }
         }
         navigatorAdapter.b();
