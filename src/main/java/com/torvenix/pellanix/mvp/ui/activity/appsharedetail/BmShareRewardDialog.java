@@ -207,28 +207,28 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 					resetRewardInput();
 					break;
 				case R.id.rb_reward_two:
-					if (rewardAmounts != null) {
+					if (rewardAmounts != null && rewardAmounts.size() > 1) {
 						selectedAmount = rewardAmounts.get(1).getAmount();
 						sendRewardRequest("APP_SHARE", selectedAmount);
 					}
 					resetRewardInput();
 					break;
 				case R.id.rb_reward_three:
-					if (rewardAmounts != null) {
+					if (rewardAmounts != null && rewardAmounts.size() > 2) {
 						selectedAmount = rewardAmounts.get(2).getAmount();
 						sendRewardRequest("APP_SHARE", selectedAmount);
 					}
 					resetRewardInput();
 					break;
 				case R.id.rb_reward_four:
-					if (rewardAmounts != null){
+					if (rewardAmounts != null && rewardAmounts.size() > 3){
 						selectedAmount = rewardAmounts.get(3).getAmount();
 						sendRewardRequest("APP_SHARE",selectedAmount);
 					}
 					resetRewardInput();
 					break;
 				case R.id.rb_reward_five:
-					if (rewardAmounts != null){
+					if (rewardAmounts != null && rewardAmounts.size() > 4){
 						selectedAmount = rewardAmounts.get(4).getAmount();
 						sendRewardRequest("APP_SHARE",selectedAmount);
 					}
@@ -319,6 +319,7 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 		RxView.clicks(mBtnReward).throttleFirst(2, TimeUnit.SECONDS).subscribe(o -> {
 			if (!BmNetWorkUtils.isNetworkAvailable()) {
 				ToastUtils.show(this, getString(R.string.network_connected_timeout));
+				return;
 			}
 			inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 			String phoneNumber = UserManager.getInstance().tel;
@@ -339,8 +340,8 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 					} else {
 						inputAmount = Integer.parseInt(etRewardOther);
 					}
-					// Accepted only when the amount is nonzero and does not exceed maxAmount.
-					if (inputAmount <= maxAmount && inputAmount != 0) {
+					// Accepted only when the amount is nonzero and does not exceed maxAmount or the balance.
+					if (inputAmount <= maxAmount && inputAmount != 0 && inputAmount <= userBmdAmount) {
 						String etRewardString = mEtReward.getText().toString();
 						String hintString = mEtReward.getHint().toString();
 						Map<String, Object> map = RequestParamsUtils.getPublicParams(this);
