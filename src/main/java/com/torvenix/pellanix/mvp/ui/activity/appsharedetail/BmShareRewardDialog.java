@@ -434,7 +434,7 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 	/**
 	 * 刷新数据
 	 */
-	@OnClick(R.id.offline)
+	@OnClick(R.id.id_activity_offline)
 	public void requestData(View v){
 		// Sends the same request as loadRewardInfo, without the network check and without binding
 		// the listeners again.

@@ -65,7 +65,7 @@ public class BmShareRewardDialog_ViewBinding implements Unbinder {
                 target.updateReward(v);
             }
         });
-        viewOffline = Utils.findRequiredView(source, R.id.offline, "method 'requestData'");
+        viewOffline = Utils.findRequiredView(source, R.id.id_activity_offline, "method 'requestData'");
         viewOffline.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
