@@ -64,6 +64,7 @@ public class ReportShareActivity extends BamenActivity {
 
             @Override
             protected void onFailure(String msg) {
+                ToastUtils.show(ReportShareActivity.this, msg);
             }
         });
     }
