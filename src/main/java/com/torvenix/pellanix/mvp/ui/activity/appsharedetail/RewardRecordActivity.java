@@ -3,6 +3,7 @@ package com.torvenix.pellanix.mvp.ui.activity.appsharedetail;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -56,6 +57,7 @@ public class RewardRecordActivity extends BamenActivity {
 
             @Override
             protected void onFailure(String msg) {
+                Toast.makeText(RewardRecordActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
