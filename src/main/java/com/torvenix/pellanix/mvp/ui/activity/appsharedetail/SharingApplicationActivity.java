@@ -257,6 +257,9 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
                         // Only the image keys uploaded in this session come from the event.
                         // Removed ones travel separately in pendingImgKeys.
                         shareInfo.setUploadImgKeys(upload.getUploadImgKeys());
+                        if (!TextUtils.isEmpty(uploadIconKey)) {
+                            shareInfo.setUploadImgIcon(uploadIconKey);
+                        }
                         presenter.updateShare(this, shareInfo, pendingImgKeys);
                     }
                 }
@@ -277,6 +280,9 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     public void uploadProgress(UploadMessage upload) {
+        if (selectedApk == null && shareInfo == null) {
+            return;
+        }
         String packageName = selectedApk == null ? shareInfo.getPackageName() : selectedApk.getPackageName();
         String versionCode = String.valueOf(selectedApk == null ? shareInfo.getVersionCode() : selectedApk.getAppVersionCode());
         long appSize = selectedApk == null ? shareInfo.getSize() : selectedApk.getAppSize();
@@ -525,6 +531,9 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
                 uploadIconKey = null;
                 iconDelete.setVisibility(View.GONE);
                 ImageLoader.loadResource(this, R.drawable.__picker_add_image, gameIcon);
+                if (selectedApk == null && shareInfo == null) {
+                    break;
+                }
                 packageName = selectedApk != null ? selectedApk.getPackageName() : shareInfo.getPackageName();
                 AppShareInfo shareInfo = shareInfoDao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq(packageName), AppShareInfoDao.Properties.UserId.eq(UserManager.getInstance().userId)).unique();
                 if (!ObjectUtils.isEmpty(shareInfo)) {
@@ -726,9 +735,11 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
                         if (shareInfo != null) {
                             shareInfo.setCustomIcon(iconPaths.get(0));
                         }
-                        // Assumes upload info has loaded. uploadContent is still null until
-                        // onUploadInfo succeeds.
-                        UploadManager.getInstance().uploadCustomIcon(uploadContent.getImagesBucket(), uploadContent.getImagesUploadPath(), ossClient, iconPaths.get(0), packageName, this);
+                        // Skipped while upload info has not loaded. uploadContent is still null
+                        // until onUploadInfo succeeds.
+                        if (uploadContent != null) {
+                            UploadManager.getInstance().uploadCustomIcon(uploadContent.getImagesBucket(), uploadContent.getImagesUploadPath(), ossClient, iconPaths.get(0), packageName, this);
+                        }
                     }
                 }
                 break;
