@@ -381,6 +381,7 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
                 uploadApk();
             } else {
                 //先获取上传授权信息
+                pendingUpload = true;
                 presenter.getUploadInfo(UserManager.getInstance().userId, "APP_SHARE");
             }
         }
@@ -551,6 +552,7 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
             // Starts the upload that onReleaseClick wanted but could not start without upload
             // info.
             if (pendingUpload) {
+                pendingUpload = false;
                 uploadApk();
             }
         }
