@@ -26,6 +26,7 @@ import java.util.Map;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -44,6 +45,7 @@ public class MessageCenterActivity extends BamenActivity {
     private BaseQuickAdapter<NoticeEntity, BaseViewHolder> adapter;
     private TextView emptyView;
     private MessageInfoDao readDao;
+    private Disposable messagesRequest;
 
     @Override
     public int getLayoutId() {
@@ -78,11 +80,19 @@ public class MessageCenterActivity extends BamenActivity {
     public void initData() {
         Map<String, Object> params = SignUtils.getUserParams(this);
         params.put("token", UserManager.getInstance().token);
-        WalletClient.create(MessageApi.class).messages(params)
+        messagesRequest = WalletClient.create(MessageApi.class).messages(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reply -> showMessages(reply.getStatus() == 1 ? reply.getContent() : null),
                         error -> showMessages(null));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (messagesRequest != null) {
+            messagesRequest.dispose();
+        }
+        super.onDestroy();
     }
 
     private void showMessages(List<NoticeEntity> messages) {
