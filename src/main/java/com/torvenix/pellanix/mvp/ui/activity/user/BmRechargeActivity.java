@@ -66,6 +66,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
@@ -137,6 +138,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
      */
     private int resumeCount = 0;
     private ProgressDialog progressDialog;
+    private final CompositeDisposable queryDisposables = new CompositeDisposable();
 
     private String roleName ;// 角色名称 昵称取不到就登录名
 
@@ -684,7 +686,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
                 // Without a pay URL the WAP flow stops here. Otherwise awaitingPayReturn stays
                 // true, so the next onResume asks the user about the payment status.
                 if (TextUtils.isEmpty(orderInfo.getContent().getPayUrl())) {
-                    showError("支付异常");
+                    ToastUtils.show(BmRechargeActivity.this, "支付异常");
                     return;
                 }
                 jokePay = new JokeWapPay("joke_H5",
@@ -694,7 +696,7 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
                 break;
 
             default:
-                showError("无此支付通道");
+                ToastUtils.show(BmRechargeActivity.this, "无此支付通道");
                 break;
         }
     }
@@ -723,10 +725,10 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
       // buildQueryParams never returns null, so a query is always scheduled. Each call starts its
       // own 3-second timer, and the query runs on the main thread.
       if (params != null) {
-          Flowable.timer(3, TimeUnit.SECONDS)
+          queryDisposables.add(Flowable.timer(3, TimeUnit.SECONDS)
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribeOn(Schedulers.io())
-                  .subscribe(this::queryOrder);
+                  .subscribe(this::queryOrder));
       }
     }
 
@@ -766,6 +768,12 @@ public class BmRechargeActivity extends BamenActivity implements BaseQuickAdapte
             awaitingPayReturn = false;
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        queryDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
