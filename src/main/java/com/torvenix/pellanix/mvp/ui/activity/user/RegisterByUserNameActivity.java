@@ -250,6 +250,8 @@ public class RegisterByUserNameActivity extends BamenActivity implements Recomme
             final OnekeyRegisterDialog dialog = new OnekeyRegisterDialog(this, bundle);
             dialog.setOnDismissListener(this::onOnekeyDialogDismiss);
             dialog.show();
+        } else {
+            onekeyRegistering = false;
         }
     }
 
@@ -262,6 +264,7 @@ public class RegisterByUserNameActivity extends BamenActivity implements Recomme
     @Override
     public void onLoginSuccess(BmUserInfo bmUserInfo) {
         if(ObjectUtils.isEmpty(bmUserInfo)) {
+            onekeyRegistering = false;
             dismissProgressDialog();
         } else {
             if(!ObjectUtils.isEmpty(bmUserInfo.getUserToken())) {
@@ -275,6 +278,7 @@ public class RegisterByUserNameActivity extends BamenActivity implements Recomme
                 map.put("token", bmUserInfo.getUserToken().getToken());
                 loginPresenter.getUserInfo(map);
             } else {
+                onekeyRegistering = false;
                 dismissProgressDialog();
             }
         }
