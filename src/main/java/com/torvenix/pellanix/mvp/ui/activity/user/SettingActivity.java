@@ -241,7 +241,8 @@ public class SettingActivity extends BamenActivity implements UserAuthenContract
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
             case R.id.id_iv_view_userInfo_icon:
-                if (iconClickCount == 0) {
+                if (iconClickCount == 0 || System.currentTimeMillis() - lastIconClickTime >= 3000) {
+                    iconClickCount = 0;
                     lastIconClickTime = System.currentTimeMillis();
                 }
                 iconClickCount ++;
