@@ -130,7 +130,7 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
         // Text changes are debounced and then observed on the main thread, because the handler
         // changes view visibility.
         RxTextView.textChanges(mEtPhone).debounce(ClickConfig.debounceMillis,TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updatePhoneClearVisibility);
     }
@@ -267,12 +267,12 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
         AccountUserInfoUtils.setUserId((long) userInfo.getUserId());
         AccountUserInfoUtils.setUsername(userInfo.getUsername());
         AccountUserInfoUtils.setNickname(userInfo.getNickname());
-        String newToken = TextUtils.isEmpty(userToken.getToken()) ? "" : userToken.getToken();
+        String newToken = userToken == null || TextUtils.isEmpty(userToken.getToken()) ? "" : userToken.getToken();
         // Seconds, not milliseconds. For example, 12345678 ms becomes "12345".
         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         // The expiry is left empty whenever the token is empty, so the saved token and expiry are
         // either both set or both blank.
-        String expiresInSeconds = TextUtils.isEmpty(userToken.getToken()) ? "" : String.valueOf(userToken.getExpiresIn());
+        String expiresInSeconds = userToken == null || TextUtils.isEmpty(userToken.getToken()) ? "" : String.valueOf(userToken.getExpiresIn());
         AccountUtils.saveAccount(userInfo.getUsername(), "", DeviceUtils.getDeviceId(this),DeviceUtils.getDeviceInfo(this),newToken,timeStamp,expiresInSeconds);
         // Sticky posts, so subscribers that register after this activity closes still receive the
         // login state.
@@ -315,7 +315,7 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
         // success.
         String password = NumberUtils.generateRandomNumber();
         Map<String, Object> stringObjectMap = SignUtils.getBaseParams(this);
-        stringObjectMap.put("token", userToken.getToken());
+        stringObjectMap.put("token", userToken == null ? "" : userToken.getToken());
         stringObjectMap.put("password", password);
         com.torvenix.pellanix.http.ApiClient.getInstance().setPassword(stringObjectMap)
                 .subscribeOn(Schedulers.io())
