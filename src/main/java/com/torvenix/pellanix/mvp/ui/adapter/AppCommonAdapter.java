@@ -265,10 +265,10 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
             helper.setGone(com.torvenix.forum.R.id.id_tv_item_app_download_num, true);
             int downloadNum = item.getAppCount().getDownloadNum();
             // Counts of 10000 or more are shown in tens of thousands with one decimal. For
-            // example, 12345 becomes "1.2", and 9999 is shown as the plain number.
+            // example, 12345 becomes "1.2万人在玩", and 9999 is shown as the plain number.
             if (downloadNum >= 10000) {
                 DecimalFormat df = new DecimalFormat("0.0");
-                helper.setText(com.torvenix.forum.R.id.id_tv_item_app_download_num, df.format(downloadNum * 1.0 / 10000) + "人在玩");
+                helper.setText(com.torvenix.forum.R.id.id_tv_item_app_download_num, df.format(downloadNum * 1.0 / 10000) + "万人在玩");
             } else {
                 helper.setText(com.torvenix.forum.R.id.id_tv_item_app_download_num, downloadNum + "人在玩");
             }
@@ -434,7 +434,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
             } else {
                 helper.setGone(R.id.id_civ_item_user_icon, false);
                 if (item.getApp() != null) {
-                    helper.setText(com.torvenix.forum.R.id.id_tv_item_app_content, Html.fromHtml(item.getApp().getSummary()));
+                    helper.setText(com.torvenix.forum.R.id.id_tv_item_app_content, TextUtils.isEmpty(item.getApp().getSummary()) ? "" : Html.fromHtml(item.getApp().getSummary()));
                 } else {
                     helper.setText(com.torvenix.forum.R.id.id_tv_item_app_content, "");
                 }
@@ -849,7 +849,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
             } else {
                 helper.setGone(R.id.id_civ_item_user_icon, false);
                 if (item.getApp() != null) {
-                    helper.setText(com.torvenix.forum.R.id.id_tv_item_app_content, Html.fromHtml(item.getApp().getSummary()));
+                    helper.setText(com.torvenix.forum.R.id.id_tv_item_app_content, TextUtils.isEmpty(item.getApp().getSummary()) ? "" : Html.fromHtml(item.getApp().getSummary()));
                 } else {
                     helper.setText(com.torvenix.forum.R.id.id_tv_item_app_content, "");
                 }
@@ -1028,10 +1028,10 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
 
     public void showTagLabels(List<TagsEntity> tagsEntityList, int tagColor, LinearLayout parentLayout) {
         List<TagsEntity> tempList = new ArrayList<>();
-        // A list with more than two tags keeps only the element at index 1. Lists of one or two
+        // A list with more than two tags keeps only its first two tags. Lists of one or two
         // tags are shown in full. The caller passes only non-empty lists.
         if (tagsEntityList.size() > 2) {
-            tempList.addAll(tagsEntityList.subList(1, 2));
+            tempList.addAll(tagsEntityList.subList(0, 2));
         } else {
             tempList.addAll(tagsEntityList);
         }
