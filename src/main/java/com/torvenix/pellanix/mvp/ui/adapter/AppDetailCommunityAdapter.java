@@ -126,10 +126,15 @@ public class AppDetailCommunityAdapter extends BaseListAdapter<TopicInfo> {
         if (datas.create_time != null && !TextUtils.isEmpty(datas.create_time)) {
             String time = DateUtils.formatTime(datas.create_time);
             myHolder.chosen_theme_item_times.setText(time);
+        } else {
+            myHolder.chosen_theme_item_times.setText("");
         }
         myHolder.topic_comment_count.setText(datas.comment_num);
         if (datas.list_b_img != null && !datas.list_b_img.isEmpty()) {
+            myHolder.patternListView.setVisibility(View.VISIBLE);
             myHolder.patternListView.setImages(context, datas.getList_b_img());
+        } else {
+            myHolder.patternListView.setVisibility(View.GONE);
         }
         // The listener is set on each bind so the lambda captures this row's TopicInfo, not one
         // from a recycled bind.
