@@ -37,9 +37,9 @@ public class AppGiftAdapter extends BaseQuickAdapter<GiftBagVoListEntity, BaseVi
     @SuppressLint("CheckResult")
     protected void bindGift(BaseViewHolder helper, GiftBagVoListEntity data) {
         helper.addOnClickListener(R.id.item_btn_gift_receive);
-        // These two lines read getGiftBag() directly, so they need a non-null gift bag.
-        helper.setText(R.id.item_gift_name, data.getGiftBag().getName());
-        helper.setText(R.id.item_gift_desc, data.getGiftBag().getIntroduction());
+        // These two lines show empty text when there is no gift bag.
+        helper.setText(R.id.item_gift_name, data.getGiftBag() != null ? data.getGiftBag().getName() : "");
+        helper.setText(R.id.item_gift_desc, data.getGiftBag() != null ? data.getGiftBag().getIntroduction() : "");
         // This stays 0 when there is no gift bag, so the row falls into the sold-out state below.
         int realRemainedNum=0;
         // 设置节假日标签数据
