@@ -165,7 +165,7 @@ public class AppListByDateAdapter extends BaseQuickAdapter {
             } else {
                 holder.setGone(R.id.civ_item_app_user_icon, false);
                 if (entity.getApp() != null) {
-                    holder.setText(R.id.tv_item_app_content, Html.fromHtml(entity.getApp().getSummary()));
+                    holder.setText(R.id.tv_item_app_content, TextUtils.isEmpty(entity.getApp().getSummary()) ? "" : Html.fromHtml(entity.getApp().getSummary()));
                 } else {
                     holder.setText(R.id.tv_item_app_content, "");
                 }
@@ -334,6 +334,7 @@ public class AppListByDateAdapter extends BaseQuickAdapter {
     }
 
     private void openAppDetail(AppInfoEntity appInfoEntity, boolean isGameMaster) {
+        if (appInfoEntity.getApp() == null) return;
         TCAgent.onEvent(mContext, newGameLabel + "进应用详情", appInfoEntity.getApp().getName());
         BmLogUtils.log("Tab栏目点击11", new Object[]{newGameLabel + "进应用详情" + appInfoEntity.getApp().getName()});
         // With no jump URL, the detail activity is opened directly with the app id as a string.
