@@ -70,8 +70,8 @@ public class BmMyMenuSectionQuickAdapter extends BaseSectionQuickAdapter< MyMenu
 
             //  红点标记
             if(!TextUtils.isEmpty(menu.getCode())){
-                // This is reached only for entries with a non-empty code. For other entries the
-                // badge visibility stays as set by earlier binds.
+                // This is reached only for entries with a non-empty code. Other entries hide the
+                // badge below.
                 if (BmMyFragment.getRedPoint() != null && BmMyFragment.getRedPoint().hasRedPoint(menu.getCode())) {
                     holder.setVisible(R.id.iv_managerHasRedPoint, true);
                     // However many rows show a badge, the global flag is saved and the
@@ -87,10 +87,15 @@ public class BmMyMenuSectionQuickAdapter extends BaseSectionQuickAdapter< MyMenu
                 }else {
                     holder.setVisible(R.id.iv_managerHasRedPoint, false);
                 }
+            } else {
+                holder.setVisible(R.id.iv_managerHasRedPoint, false);
             }
 
 
             String menuName = menu.getName();
+            if(highlightViews != null){
+                highlightViews.remove(holder.itemView);
+            }
 
             //收集需要高亮的入口视图
             if(!TextUtils.isEmpty(menu.getJumpUrl()) && !TextUtils.isEmpty(menuName)){
