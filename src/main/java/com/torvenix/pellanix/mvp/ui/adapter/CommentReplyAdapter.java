@@ -83,7 +83,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReplyListInfo, 
             // A reply renders as "name 回复 target" through HTML markup. The plain branch sets the
             // text color itself because it passes no markup.
             if (!TextUtils.isEmpty(item.getReplayUserName())) {
-                helper.setText(R.id.comment_detail_item_userName, Html.fromHtml("<font color=\"#000000\">" + item.getUserInfo().getUserName() + "</font> <font  color=\"#000000\">回复</font> <font  color=\"#000000\">" + item.getReplayUserName() + "</font>"));
+                helper.setText(R.id.comment_detail_item_userName, Html.fromHtml("<font color=\"#000000\">" + TextUtils.htmlEncode(String.valueOf(item.getUserInfo().getUserName())) + "</font> <font  color=\"#000000\">回复</font> <font  color=\"#000000\">" + TextUtils.htmlEncode(item.getReplayUserName()) + "</font>"));
             } else {
                 helper.setTextColor(R.id.comment_detail_item_userName, mContext.getResources().getColor(com.torvenix.forum.R.color.black));
                 helper.setText(R.id.comment_detail_item_userName, item.getUserInfo().getUserName());
@@ -122,6 +122,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReplyListInfo, 
 
         ShineButton shineButton = helper.getView(R.id.comment_detail_item_star_img);
         shineButton.a((Activity) mContext);
+        shineButton.setTag(R.id.comment_detail_item_star_img, item);
 
         // Both star views start non-clickable. Only the _iv view is re-enabled below, and only for
         // unpraised rows, so taps reach the throttled stream at the end of this method.
@@ -131,7 +132,11 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReplyListInfo, 
         // Praised rows get the "on" drawable 200 ms later, posted on the button. Their _iv view
         // stays disabled so the row cannot be praised twice.
         if (item.getPraise() > 0) {
-            shineButton.postDelayed(() -> showPraisedForHolder(helper, shineButton), 200);
+            shineButton.postDelayed(() -> {
+                if (shineButton.getTag(R.id.comment_detail_item_star_img) == item) {
+                    showPraisedForHolder(helper, shineButton);
+                }
+            }, 200);
             helper.getView(R.id.comment_detail_item_star_img_iv).setClickable(false);
             helper.getView(R.id.comment_detail_item_star_img_iv).setFocusable(false);
             helper.getView(R.id.comment_detail_item_star_img_iv).setEnabled(false);
@@ -175,8 +180,8 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReplyListInfo, 
 
     /**
      * Updates the row before any request is sent. It raises the count by one, disables the tap
-     * target and sets praise to 1, so a later rebind takes the praised branch. It assumes
-     * getCommentCount() is non-null.
+     * target and sets praise to 1, so a later rebind takes the praised branch. The count is left
+     * alone when getCommentCount() is null.
      */
     private void onPraiseClicked(ShineButton shineButton, BaseViewHolder helper, CommentReplyListInfo item, Object o) throws Exception {
         shineButton.b();
@@ -186,10 +191,12 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReplyListInfo, 
         helper.getView(R.id.comment_detail_item_star_img_iv).setFocusable(false);
         helper.getView(R.id.comment_detail_item_star_img_iv).setEnabled(false);
 
-        int count = item.getCommentCount().getPraiseCount();
-        count++;
-        item.getCommentCount().setPraiseCount(count);
-        helper.setText(R.id.comment_detail_item_star, String.valueOf(item.getCommentCount().getPraiseCount()));
+        if (!ObjectUtils.isEmpty(item.getCommentCount())) {
+            int count = item.getCommentCount().getPraiseCount();
+            count++;
+            item.getCommentCount().setPraiseCount(count);
+            helper.setText(R.id.comment_detail_item_star, String.valueOf(item.getCommentCount().getPraiseCount()));
+        }
 
         item.setPraise(1);
         // The request is the base params plus the row's "id".
