@@ -227,6 +227,8 @@ public class CommunityAdapter extends BaseListAdapter<TopicInfo> {
         // 时间格式化
         if (topic.create_time != null && !TextUtils.isEmpty(topic.create_time)) {
             viewHolder.chosen_theme_item_times.setText(DateUtils.formatTime(topic.create_time));
+        } else {
+            viewHolder.chosen_theme_item_times.setText("");
         }
 
         viewHolder.topic_browse_count.setText(topic.browse_num + "次浏览");
