@@ -31,6 +31,11 @@ public class CourseAdapter extends BaseQuickAdapter {
         bindItem((CourseViewHolder) helper, (InformationBean) item);
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new CourseViewHolder(view);
+    }
+
     public CourseAdapter(Context context, @Nullable List<InformationBean> data) {
         super(R.layout.adapter_course, data);
         this.context = context;
