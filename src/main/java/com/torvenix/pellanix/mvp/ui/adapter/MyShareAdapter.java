@@ -95,7 +95,12 @@ public class MyShareAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHold
         share_update.setVisibility(View.GONE);
         helper.setGone(R.id.tv_view_original_app, false);
         helper.addOnClickListener(R.id.myShare_game_update).addOnClickListener(R.id.tv_view_original_app);
-        if (biuAppEntity == null) return;
+        if (biuAppEntity == null) {
+            helper.setText(R.id.myShare_game_time, "");
+            helper.setText(R.id.myShare_game_status, "");
+            helper.setText(R.id.myShare_game_reason, "");
+            return;
+        }
         helper.setText(R.id.myShare_game_time, biuAppEntity.getShareDateStr());
         TextView share_status = (TextView) helper.getView(R.id.myShare_game_status);
         TextView share_reason = (TextView) helper.getView(R.id.myShare_game_reason);
@@ -104,8 +109,11 @@ public class MyShareAdapter extends BaseQuickAdapter<AppInfoEntity, BaseViewHold
         GradientDrawable bg = (GradientDrawable) share_status.getBackground();
         switch (biuAppEntity.getState()) {
             case 2:
-                // With a null app, nothing in the status area is updated for state 2. Any other
-                // app state only clears the badge background.
+                // With a null app, or an app state other than 2 or 3, the status text and reason
+                // are cleared and the badge background is made transparent.
+                share_status.setText("");
+                share_reason.setText("");
+                bg.setColor(mContext.getResources().getColor(com.torvenix.shahe.R.color.transparent));
                 if (appEntity != null) {
                     if (appEntity.getState() == 2) {
                         share_status.setText(biuAppEntity.getStateStr());
