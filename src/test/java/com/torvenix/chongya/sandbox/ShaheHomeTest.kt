@@ -328,6 +328,9 @@ class ShaheHomeTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bcl_dialog_right).performClick()
         waitFor { label() == "立即安装" }
         assertFalse(BlackBoxCore.get().isInstalled("com.google.android.gms", 0))
+        // Delete mode stays on while the grid keeps an app to delete (the framework's own tile); a
+        // back press on the main screen ends it.
+        EventBus.getDefault().post(android.os.Message().apply { what = -7000 })
         googleBundleInstalls(label)
         // A tap tells the version and size.
         tile("Play Services").performClick()
