@@ -338,6 +338,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
                 ToastUtils.show(this, R.string.emoji_is_search);
                 return;
             }
+            handler.removeMessages(0);
             pageNum = 1;
             requestAccounts();
         } else {
@@ -351,6 +352,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
     }
 
     private void reloadFirstPage() {
+        handler.removeMessages(0);
         pageNum = 1;
         adapter.setEnableLoadMore(false);
         requestAccounts();
