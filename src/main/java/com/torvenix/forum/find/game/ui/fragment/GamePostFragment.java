@@ -529,7 +529,7 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
         if (videoView == null) {
             return;
         }
-        videoView.addOnVideoViewStateChangeListener(new VideoStateListener(viewHolder));
+        videoView.setOnVideoViewStateChangeListener(new VideoStateListener(viewHolder));
 
         GameBean bean = (GameBean) adapter.getData().get(position);
         if (bean != null && bean.getVideo_list() != null && bean.getVideo_list().size() > 0) {
