@@ -374,6 +374,9 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void onPause() {
         // Releases every player before the fragment pauses.
+        if (playingBean != null && playingBean.isPlaying()) {
+            reportPlayDuration(playingBean);
+        }
         releaseVideo();
         super.onPause();
     }
