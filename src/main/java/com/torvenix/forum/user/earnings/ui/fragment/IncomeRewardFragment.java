@@ -196,8 +196,8 @@ public class IncomeRewardFragment extends BaseStateBarLazyFragment implements Ea
     public void showError() {
         refreshLayout.u(false);
 
-        // Online failures keep the list unchanged. Only offline failures swap in the retry page.
-        if (ContextUtils.isNetworkConnected(getActivity())) {
+        // Online failures keep a list that still holds items. Otherwise the retry page appears.
+        if (ContextUtils.isNetworkConnected(getActivity()) && adapter != null && !adapter.getData().isEmpty()) {
 
             return;
 
