@@ -314,6 +314,9 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
     @Override
     public void onPause() {
         // Players are released before the base class pauses.
+        if (playingPost != null && playingPost.isPlaying()) {
+            stopAndReport(playingPost);
+        }
         releaseVideo();
         super.onPause();
     }
