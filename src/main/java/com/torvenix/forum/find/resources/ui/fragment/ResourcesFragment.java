@@ -552,7 +552,7 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
                 return;
             }
             VideoStateListener listener = new VideoStateListener(holder);
-            mVideoView.addOnVideoViewStateChangeListener(listener);
+            mVideoView.setOnVideoViewStateChangeListener(listener);
 
 
             ResourcesBean.SelectedPostListBean post = (ResourcesBean.SelectedPostListBean) adapter.getData().get(position);
