@@ -220,6 +220,9 @@ public class ForumUserActivity extends BmBaseActivity implements ForumUserContra
      * (mutual). Any other state sends the request with no flag.
      */
     private void onFollowButtonClick(Object action) throws Exception {
+        if(userData == null){
+            return;
+        }
         Map<String,String> map = CommonParams.getParams(this);
         map.put("by_user_id",userId);
         if(userData.getFollow_state() == 0){
