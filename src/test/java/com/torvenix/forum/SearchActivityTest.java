@@ -99,6 +99,34 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aPostFoundByANewKeywordShowsNoHeadFrameOfThePostFoundBefore() throws Exception {
+        com.pellanix.forum.DressUpTest.dressUp(server, player, "神装玩家", "secret");
+        UserAccountTestSupport.signIn("player05", UserAccountTestSupport.PASSWORD);
+        server.forumTopic.addTopic("1", "f1", "攻略区", player, "神装攻略", "内容");
+        server.forumTopic.addTopic("2", "f1", "攻略区", passer, "路人心得", "内容");
+
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().visible().get();
+        EditText keyword = activity.findViewById(R.id.et_forum_search_keyword);
+        RecyclerView posts = activity.findViewById(R.id.rlv_fragment_search_post);
+        keyword.setText("神装攻略");
+        activity.findViewById(R.id.tv_forum_search).performClick();
+        FindTestSupport.await(() -> data(posts) == 1 && FindTestSupport.row(posts, 0) != null
+                && frame(FindTestSupport.row(posts, 0)).getDrawable() != null);
+
+        // The same row now shows the passer's post, whose author wears no head frame.
+        keyword.setText("路人心得");
+        activity.findViewById(R.id.tv_forum_search).performClick();
+        FindTestSupport.await(() -> data(posts) == 1 && FindTestSupport.row(posts, 0) != null
+                && "路人心得".contentEquals(((TextView) FindTestSupport.row(posts, 0).findViewById(R.id.tv_post_title)).getText()));
+        org.junit.Assert.assertNull(frame(FindTestSupport.row(posts, 0)).getDrawable());
+    }
+
+    private static android.widget.ImageView frame(android.view.View row) {
+        return row.findViewById(R.id.iv_post_topic_head_frame);
+    }
+
+    @Test
     public void aOneCharacterKeywordShowsTheNoDataPages() throws Exception {
         server.forumTopic.addTopic("1", "f1", "攻略区", player, "神装攻略", "内容");
         server.gameVideo.addVideo(3, player, "神装视频", "0", "", 0, 0);
