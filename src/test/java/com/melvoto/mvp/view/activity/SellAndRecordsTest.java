@@ -144,6 +144,35 @@ public class SellAndRecordsTest {
     }
 
     @Test
+    public void anInSalePriceIsChangedToTheTypedPriceAndAnEmptyFieldSendsNothing() {
+        int id = listGoods();
+        server.trading.passAudit(id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailsActivity.class)
+                .putExtra("id", String.valueOf(id)).putExtra("status", "2");
+        TransactionDetailsActivity details = Robolectric.buildActivity(TransactionDetailsActivity.class, intent).setup().get();
+        waitFor(() -> "50".contentEquals(details.tvPrice.getText()));
+
+        details.editPrice.performClick();
+        waitFor(() -> details.etPrice != null);
+        View submit = ((View) details.etPrice.getRootView()).findViewById(R.id.btn_submit);
+        details.etPrice.setText("80");
+        waitFor(() -> details.tvPriceDisplay.length() > 0);
+        details.etPrice.setText("");
+        waitFor(() -> details.tvPriceDisplay.length() == 0);
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
+        // Nothing is sent: the popup stays open for a price.
+        assertTrue(popup(details).isShowing());
+        assertEquals(5000, server.trading.goods(id).get("price").getAsLong());
+
+        details.etPrice.setText("80");
+        waitFor(() -> details.tvPriceDisplay.length() > 0);
+        submit.performClick();
+        waitFor(() -> server.trading.goods(id).get("price").getAsLong() == 8000
+                && "80".contentEquals(details.tvPrice.getText()));
+    }
+
+    @Test
     public void seededGoodsOnSaleShowTheirRegionAndTheGameSize() {
         server.trading.setGameSize(1, "1.2G", 23456);
         int id = server.trading.putOnSale(me, java.util.Map.of("gameId", "1", "childUserId", "101", "price", "5000",
@@ -223,6 +252,16 @@ public class SellAndRecordsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    private static android.widget.PopupWindow popup(TransactionDetailsActivity details) {
+        try {
+            java.lang.reflect.Field popup = TransactionDetailsActivity.class.getDeclaredField("popupWindow");
+            popup.setAccessible(true);
+            return (android.widget.PopupWindow) popup.get(details);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The cancel reasons, asked for beside the details, have arrived (the popup offers them from then on). */
