@@ -143,7 +143,7 @@ public class ReplierLayout extends FrameLayout {
 
     @SuppressLint("CheckResult")
     private void bindListeners() {
-        RxView.clicks(upvoteButton).throttleFirst(0L, TimeUnit.SECONDS).subscribe(this::toggleUpvote);
+        RxView.clicks(upvoteButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(this::toggleUpvote);
         // After a click, further reply clicks are dropped for ClickConfig.clickInterval seconds.
         RxView.clicks(reviewReplyButton).throttleFirst(ClickConfig.clickInterval, TimeUnit.SECONDS).subscribe(this::openReply);
 
