@@ -211,7 +211,7 @@ public class CommentPagerLayout extends LinearLayout {
 
         /*点赞,见网络请求结果暂未更改view*/
         RxView.clicks(voteDigUp)
-                .throttleFirst(0, TimeUnit.SECONDS)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
