@@ -53,6 +53,8 @@ public class PostAuditFragment extends BamenFragment implements AuditView {
      * replacing the list and appending to it. page starts at 1, and requestData advances it.
      */
     private int offset = 0, page = 1;
+    private boolean requestPending = false;
+    private int queuedPage = 0;
     public boolean loading = false;
     @BindView(R.id.swipe_refresh_Layout)
     PageSwipeRefreshLayout swipeRefreshLayout;
@@ -150,8 +152,13 @@ public class PostAuditFragment extends BamenFragment implements AuditView {
     private void requestPage(int page) {
         // Pages are requested only while loading is true. refreshData and showAuditList set it and
         // onAuditError clears it, so after an error nothing more loads until a refresh.
+        // One request is in flight at a time; a later one waits for the earlier response.
         if (loading){
-            presenter.loadAuditList("1",offset,page,forumId);
+            if (requestPending) queuedPage = page;
+            else {
+                requestPending = true;
+                presenter.loadAuditList("1",offset,page,forumId);
+            }
         }
     }
 
@@ -254,6 +261,7 @@ public class PostAuditFragment extends BamenFragment implements AuditView {
     @Override
     public void showAuditList(AuditBean data) {
         loading = true;
+        if (sendQueuedRequest()) return;
         // An offset of 0–9 means the first page, so the contents are replaced. Any other offset
         // appends: for example, offset 10 adds the second page.
         if (offset>=0&&offset<10){
@@ -271,6 +279,7 @@ public class PostAuditFragment extends BamenFragment implements AuditView {
     @Override
     public void onAuditError(int code) {
         loading = false;
+        if (sendQueuedRequest()) return;
         // 1001 clears the list and shows the empty state, and 1002 shows the error state. Any
         // other code only clears loading.
         if (code==1001){
@@ -281,6 +290,15 @@ public class PostAuditFragment extends BamenFragment implements AuditView {
             loadCallback.onError();
             wrapAdapter.notifyDataSetChanged();
         }
+    }
+
+    private boolean sendQueuedRequest() {
+        requestPending = false;
+        if (queuedPage == 0) return false;
+        requestPending = true;
+        presenter.loadAuditList("1",offset,queuedPage,forumId);
+        queuedPage = 0;
+        return true;
     }
 
     @Override
