@@ -81,6 +81,8 @@ public class ReplyAuditFragment extends BamenFragment implements AuditView {
      * posted by the adapter are sent only while it is true.
      */
     public boolean loadingMore = false;
+    private boolean requestPending = false;
+    private int queuedSize = 0;
     private PagedAdapter.LoadCallback loadCallback;
 
     /**
@@ -140,8 +142,14 @@ public class ReplyAuditFragment extends BamenFragment implements AuditView {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // One request is in flight at a time; a later one waits for the earlier
+                        // response.
                         if (loadingMore) {
-                            presenter.getAuditList("2", pageOffset, pageSize, forumId);
+                            if (requestPending) queuedSize = pageSize;
+                            else {
+                                requestPending = true;
+                                presenter.getAuditList("2", pageOffset, pageSize, forumId);
+                            }
                         }
                     }
                 });
@@ -226,6 +234,7 @@ public class ReplyAuditFragment extends BamenFragment implements AuditView {
     @Override
     public void onAuditLoaded(AuditBean auditBean) {
         loadingMore = true;
+        if (sendQueuedRequest()) return;
         // With a page size of 10, offsets 0 to 9 mean the first page and replace the data. Offsets
         // such as 10 or 20 append.
         if (pageOffset >= 0 && pageOffset < 10) {
@@ -255,6 +264,7 @@ public class ReplyAuditFragment extends BamenFragment implements AuditView {
     @Override
     public void onLoadError(int code) {
         loadingMore = false;
+        if (sendQueuedRequest()) return;
         if (code == 1001) {
             auditAdapter.getData().clear();
             loadCallback.onLoadEmpty();
@@ -269,6 +279,15 @@ public class ReplyAuditFragment extends BamenFragment implements AuditView {
 
     @Override
     public void onHintShown(String msg) {
+    }
+
+    private boolean sendQueuedRequest() {
+        requestPending = false;
+        if (queuedSize == 0) return false;
+        requestPending = true;
+        presenter.getAuditList("2", pageOffset, queuedSize, forumId);
+        queuedSize = 0;
+        return true;
     }
 
     @Override
