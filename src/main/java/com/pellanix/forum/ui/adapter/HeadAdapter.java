@@ -23,7 +23,9 @@ import com.pellanix.virtual.R;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 头像挂饰
@@ -54,9 +56,13 @@ public class HeadAdapter extends BaseListAdapter<DressUpInfo> {
     private DressUpInfo selectedItem;
     private HeadPresenter actionHandler;
     /**
-     * Counts every bind. Only the first getItemCount() binds apply the is_use flag.
+     * Counts every bind.
      */
     private int bindCount;
+    /**
+     * The positions bound once. Only the first bind of each position applies the is_use flag.
+     */
+    private Set<Integer> boundPositions = new HashSet<>();
 
 
     public HeadAdapter(Context context, HeadPresenter actionHandler) {
@@ -108,9 +114,9 @@ public class HeadAdapter extends BaseListAdapter<DressUpInfo> {
             viewHolder.layoutHeadItemLabel.setVisibility(View.GONE);
         }
 
-        // Example: with 8 items, binds 1 to 8 set the checkboxes from is_use. Later binds after
-        // scrolling leave the views' state alone, so local taps are not overwritten.
-        if (bindCount <= getItemCount()) {
+        // The first bind of each position sets the checkboxes from is_use. Later binds after
+        // scrolling show whether the item is the one selected, so local taps are not overwritten.
+        if (boundPositions.add(position)) {
             // 是否使用中
             if (TextUtils.equals(item.is_use, "1")) {
                 viewHolder.cbHeadItemSelected.setChecked(true);
@@ -122,8 +128,13 @@ public class HeadAdapter extends BaseListAdapter<DressUpInfo> {
                 viewHolder.cbHeadItemImage.setChecked(false);
 
             }
+        } else {
+            viewHolder.cbHeadItemSelected.setChecked(item == selectedItem);
+            viewHolder.cbHeadItemImage.setChecked(item == selectedItem);
         }
         // 把 CheckBox 控件按照 item 位置缓存起来
+        imageCheckBoxes.values().remove(viewHolder.cbHeadItemImage);
+        selectedCheckBoxes.values().remove(viewHolder.cbHeadItemSelected);
         imageCheckBoxes.put(position, viewHolder.cbHeadItemImage);
         selectedCheckBoxes.put(position, viewHolder.cbHeadItemSelected);
 
