@@ -267,6 +267,8 @@ public class TopicPagerLayout extends LinearLayout {
                 userNick.setText(replier.user_nick);
                 if (replier.create_time != null && !TextUtils.isEmpty(replier.create_time)) {
                     createTime.setText(DateUtils.formatTime(replier.create_time));
+                } else {
+                    createTime.setText("");
                 }
                 ImageLoader.loadWithDefault(TopicPagerLayout.this.context, replier.new_head_url, player, R.drawable.bm_default_icon);
 
