@@ -299,6 +299,7 @@ public class TopicPagerLayout extends LinearLayout {
                         moreReplySection.setVisibility(View.GONE);
                     }
                     for (int i = 0; i < replier.list_b_reply_comments_size; i++) {
+                        params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         if( i == 0){
                             params.bottomMargin= DensityUtils.dp2px(getContext(),8);
                             params.topMargin= DensityUtils.dp2px(getContext(),12);
