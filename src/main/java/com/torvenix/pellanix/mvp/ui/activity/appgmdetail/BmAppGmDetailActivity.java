@@ -930,9 +930,8 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
                 tabTitles.remove(i);
                 tabTitles.add(i, "评论");
                 badgeTexts.remove(i);
-                // Counts of 10000 or more use whole 万 by integer division: 12345 becomes "1万"
-                // here, while formatCount would give "1.2万".
-                badgeTexts.add(i, commentCount >= 10000 ? commentCount / 10000 + "万" : formatCount(commentCount));
+                // The badge uses the same formatting as formatCount: 12345 becomes "1.2万".
+                badgeTexts.add(i, formatCount(commentCount));
             }
         }
         navigatorAdapter.notifyDataSetChanged();
