@@ -1041,6 +1041,10 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if(timerDisposable != null)
+        {
+            timerDisposable.dispose();
+        }
         BmHomeRankItem rankItem = new BmHomeRankItem(this);
         rankItem.release();
 
