@@ -513,6 +513,9 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
             }
         }
         AppConstants.cachedValue = "";
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         SPUtils.putBoolean("isAppExit", true);
         stopService(new Intent(this, LoginService.class));
