@@ -431,6 +431,7 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
             }
         } else {
             managerHasRedPointIv.setVisibility(View.GONE);
+            managerHasRedMsgNumTv.setVisibility(View.GONE);
         }
     }
 
