@@ -261,6 +261,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     private CommonNavigatorAdapter navigatorAdapter;
 
     private PeripheralInformationEntity peripheralInfo;
+    private int addedCommentCount;
 
     private ForumsInfo.ForumModel forumModel;
     private AuditPostTableDao auditPostDao;
@@ -724,6 +725,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     public void onPeripheralInfo(PeripheralInformationEntity entity) {
         if (entity != null) {
             peripheralInfo = entity;
+            addedCommentCount = 0;
             bindTaskInfo(entity.getTaskInfoVos());
             favorite = entity.isFavorite();
             Drawable top = ContextCompat.getDrawable(this, favorite ? R.drawable.yishoucang : R.drawable.weishoucang);
@@ -1692,10 +1694,12 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
      * 刷新评论数
      */
     public void refreshCommentCount() {
-        // Each call yields the stored reply count plus one, because peripheralInfo itself is not
-        // updated. For example, a stored 41 gives the badge "42"; with no peripheral info it gives
-        // "1". Any title containing 评论 is rewritten to exactly "评论".
-        int count = ObjectUtils.isEmpty(peripheralInfo) ? 1 : 1 + peripheralInfo.getCommentReplyCount();
+        // Each call yields the stored reply count plus the comments posted since it was fetched,
+        // because peripheralInfo itself is not updated. For example, a stored 41 gives the badge
+        // "42" after one comment and "43" after two; with no peripheral info it is just that local
+        // count. Any title containing 评论 is rewritten to exactly "评论".
+        addedCommentCount++;
+        int count = ObjectUtils.isEmpty(peripheralInfo) ? addedCommentCount : addedCommentCount + peripheralInfo.getCommentReplyCount();
         for (int i = 0; i < tabTitles.size(); i++) {
             if (tabTitles.get(i).contains("评论")) {
                 tabTitles.remove(i);
