@@ -178,6 +178,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
     private boolean isMyShare;
     private boolean newDetails;
     private PeripheralInformationEntity peripheralInfo;
+    private int addedCommentCount;
     private AppEntity app;
     private AppPackageEntity appPackage;
     private BiuAppEntity biuApp;
@@ -496,6 +497,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
     public void showPeripheralInfo(final PeripheralInformationEntity peripheralInformationEntity) {
         if (peripheralInformationEntity != null) {
             peripheralInfo = peripheralInformationEntity;
+            addedCommentCount = 0;
             commentCountText = formatCount(peripheralInformationEntity.getCommentReplyCount());
             favorite = peripheralInformationEntity.isFavorite();
             // The icon is bounded to 24 dp square with 2 dp padding. The same sizing is used in
@@ -1108,7 +1110,8 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
 
     //计算评论总数
     public void refreshCommentCount() {
-        int count = ObjectUtils.isEmpty(peripheralInfo) ? 1 : peripheralInfo.getCommentReplyCount() + 1;
+        addedCommentCount++;
+        int count = ObjectUtils.isEmpty(peripheralInfo) ? addedCommentCount : peripheralInfo.getCommentReplyCount() + addedCommentCount;
         for (int i = 0; i < tabTitles.size(); i++) {
             if (tabTitles.get(i).contains("评论")) {
                 tabTitles.remove(i);
