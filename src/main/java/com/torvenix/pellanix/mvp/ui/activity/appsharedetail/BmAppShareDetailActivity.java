@@ -1110,6 +1110,9 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
 
     //计算评论总数
     public void refreshCommentCount() {
+        if (navigatorAdapter == null) {
+            return;
+        }
         addedCommentCount++;
         int count = ObjectUtils.isEmpty(peripheralInfo) ? addedCommentCount : peripheralInfo.getCommentReplyCount() + addedCommentCount;
         for (int i = 0; i < tabTitles.size(); i++) {
