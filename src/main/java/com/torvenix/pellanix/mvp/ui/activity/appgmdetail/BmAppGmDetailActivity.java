@@ -426,7 +426,9 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
                 favorite = collect;
                 collectView.setImageResource(collect ? R.drawable.yishoucang : R.drawable.weishoucang);
                 ToastUtils.show(this, collect ? "已收藏" : "已取消");
-                TCAgent.onEvent(this, collect ? "应用详情-收藏" : "应用详情-取消收藏", app.getName());
+                if (app != null) {
+                    TCAgent.onEvent(this, collect ? "应用详情-收藏" : "应用详情-取消收藏", app.getName());
+                }
             } else {
                 ToastUtils.show(this, result.getMsg());
             }
