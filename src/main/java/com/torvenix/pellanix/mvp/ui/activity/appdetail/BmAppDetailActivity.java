@@ -781,7 +781,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                 collectView.setCompoundDrawablePadding(DensityUtils2.dp2px(this, 2));
                 collectView.setCompoundDrawables(null, top, null, null);
                 ToastUtils.show(this, getString(favorite ? R.string.collected : R.string.canceled));
-                TCAgent.onEvent(BmAppDetailActivity.this, favorite ? "应用详情-收藏" : "应用详情-取消收藏", appEntity.getName());
+                if (appEntity != null) {
+                    TCAgent.onEvent(BmAppDetailActivity.this, favorite ? "应用详情-收藏" : "应用详情-取消收藏", appEntity.getName());
+                }
 
             } else {
                 ToastUtils.show(this, result.getMsg());
