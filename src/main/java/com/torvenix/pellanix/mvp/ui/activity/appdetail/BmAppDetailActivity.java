@@ -1033,6 +1033,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
+                    if (appEntity == null) {
+                        return;
+                    }
                     shareApp();
                     TCAgent.onEvent(BmAppDetailActivity.this, "应用详情-分享", appEntity.getName());
                 });
