@@ -34,6 +34,7 @@ import com.torvenix.pellanix.mvp.ui.fragment.appdetail.CommentFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.CommunityFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.appdetail.DetailTransactionFragment;
 import com.torvenix.pellanix.mvp.ui.view.BmHomepageDetailHeaderView;
+import com.torvenix.pellanix.mvp.ui.view.GameDetailTitleView;
 import com.torvenix.pellanix.mvp.ui.viewholder.BmDetailsNoticeViewHolder;
 import com.torvenix.resource.ResourceConfig;
 
@@ -363,5 +364,16 @@ public class BmAppDetailActivityTest {
         Intent topic = shadowOf(detail).getNextStartedActivity();
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("p1", topic.getStringExtra("topicId"));
+    }
+
+    @Test
+    public void theTitleBackButtonClosesTheScreenOfAnAppTheServerDoesNotHave() throws Exception {
+        VideoJumper.jump(RuntimeEnvironment.getApplication(), null, "77");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BmAppDetailActivity detail = Robolectric.buildActivity(BmAppDetailActivity.class, intent).setup().get();
+        // The load fails, so the error view shows and no app was bound.
+        waitFor(() -> detail.findViewById(R.id.load_state_back) != null);
+        ((GameDetailTitleView) detail.findViewById(R.id.home_detail_title)).getBackBtn().performClick();
+        assertTrue(detail.isFinishing());
     }
 }
