@@ -104,4 +104,28 @@ public class ShareRewardTest {
         assertEquals(10, server.userAccount.beans(me));
         assertTrue(server.storeDetail.tips(40).isEmpty());
     }
+
+    @Test
+    public void withTwoPresetAmountsCheckingAnEmptyButtonKeepsTheScreenAndATypedTipGoesThrough() throws Exception {
+        // A server that offers only two preset amounts.
+        UserAccountTestSupport.signOut();
+        server.stop();
+        server = new AppServer();
+        server.start();
+        me = server.userAccount.addUser("玩家", "secret05", "13800000000");
+        server.userAccount.setBeans(me, 30);
+        server.storeDetail.setMaxTip(100);
+        server.storeDetail.addTipAmount(1, "感谢分享");
+        server.storeDetail.addTipAmount(5, "感谢分享");
+        UserAccountTestSupport.signIn("玩家", "secret05");
+
+        BmShareRewardDialog dialog = open(30);
+        dialog.findViewById(R.id.rb_reward_four).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) dialog.findViewById(R.id.et_reward_other)).setText("20");
+        dialog.findViewById(R.id.btn_reward).performClick();
+        waitFor(dialog::isFinishing);
+        assertEquals(10, server.userAccount.beans(me));
+        assertEquals(1, server.storeDetail.tips(40).size());
+    }
 }
