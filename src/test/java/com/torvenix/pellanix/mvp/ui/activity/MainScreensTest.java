@@ -267,4 +267,18 @@ public class MainScreensTest {
         assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getSerializableExtra("messageInfo") instanceof NoticeEntity);
     }
+
+    @Test
+    public void signingOutHidesTheMessageCountOfTheFullMainScreen() {
+        UserAccountTestSupport.signIn(server, "player33");
+        ActivityController<MainActivity> controller =
+                settle(Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        TextView count = controller.get().findViewById(R.id.id_iv_activity_main_managerHasRedMsgNum);
+        EventBus.getDefault().post(new RedPointEvent(true, 5));
+        assertEquals(View.VISIBLE, count.getVisibility());
+
+        UserAccountTestSupport.signOut();
+        controller.pause().resume();
+        assertEquals(View.GONE, count.getVisibility());
+    }
 }
