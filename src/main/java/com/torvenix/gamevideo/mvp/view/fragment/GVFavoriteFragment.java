@@ -71,6 +71,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
     private FavoriteRvAdapter.MyHolder currentHolder;
     private GVFavoriteBean currentBean;
     private GVFavoriteBean previousBean;
+    private GVFavoriteBean playingBean;
     private LoadService loadService;
     private View timeoutView;
     private String userId;
@@ -171,8 +172,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 if (!isRefreshIdle()) { //防误操作
                     return;
                 }
-                // The previously tapped item is kept so that, when another video's play button is
-                // tapped, watch time is reported for the video that was playing, not the new one.
+                // The previously tapped item is kept.
                 previousBean = currentBean;
                 currentBean = item;
                 currentHolder = holder;
@@ -230,8 +230,8 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                                     currentHolder.playIcon.setVisibility(View.GONE);
                                 }
                             } else { //点击别人
-                                if (previousBean != null) {
-                                    recordWatchTime(previousBean);
+                                if (playingBean != null) {
+                                    recordWatchTime(playingBean);
                                 }
                                 lastWatchTime = System.currentTimeMillis() / 1000L;
                                 // A new video is started only if its play icon is showing, which
@@ -451,8 +451,8 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
      * clears currentPlayView.
      */
     public void pauseVideo() {
-        if (lastWatchTime > 0) {
-            recordWatchTime(currentBean);
+        if (lastWatchTime > 0 && playingBean != null) {
+            recordWatchTime(playingBean);
         }
         if (videoPlayer != null) {
             if (videoPlayer.isPlaying()) {
@@ -471,8 +471,8 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Playback stops as soon as the playing view is no longer fully inside the list.
                 if (currentPlayView != null && !isViewWithin(currentPlayView, recyclerView)) {
-                    if (lastWatchTime > 0) {
-                        recordWatchTime(currentBean);
+                    if (lastWatchTime > 0 && playingBean != null) {
+                        recordWatchTime(playingBean);
                     }
                     videoPlayer.stop();
                     if (playerListener != null) {
@@ -500,8 +500,8 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                     // Starting a pull on the refresh layout reports watch time and stops playback.
                     // onPlayStop restores the cover and play icon.
                     if (newState.isDragging) {
-                        if (lastWatchTime > 0) {
-                            recordWatchTime(currentBean);
+                        if (lastWatchTime > 0 && playingBean != null) {
+                            recordWatchTime(playingBean);
                         }
                         if (videoPlayer != null) {
                             videoPlayer.stop();
@@ -660,6 +660,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             }
         }
         currentPlayView = holder.videoLayout;
+        playingBean = adapter.getData().get(position);
 
         if (isCurrent) {
             holder.playIcon.setVisibility(View.GONE);
