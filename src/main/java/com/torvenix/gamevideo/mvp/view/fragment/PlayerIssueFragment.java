@@ -193,6 +193,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
             presenter.getVideoList(map);
         } else {
             refreshLayout.u(false);
+            refreshLayout.d();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }
