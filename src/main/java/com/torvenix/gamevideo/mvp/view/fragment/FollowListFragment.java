@@ -345,6 +345,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
             presenter.loadFollowList(map);
         } else {
             refreshLayout.u(false);
+            refreshLayout.d();
             if (pageStart == 0) {
                 EmptyViewHelper.showTimeout(loadService, "", R.drawable.gv_timeout_img, 0.8f, Color.parseColor("#000000"));
             }
