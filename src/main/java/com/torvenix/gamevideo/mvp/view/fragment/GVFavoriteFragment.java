@@ -365,14 +365,18 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         if (!TextUtils.isEmpty(userId)) {
             map.put("user_id", userId);
         }
-        // When offline, no request is made and the timeout screen is shown instead of the list.
+        // When offline, no request is made and, for the first page, the timeout screen is shown
+        // instead of the list.
         if (BmNetWorkUtils.isConnected()) {
             presenter.loadFavoriteList(map);
         } else {
             refreshLayout.u(false);
-            loadService.showCallback(TimeoutCallback.class);
-            refreshLayout.setVisibility(View.GONE);
-            timeoutView.setVisibility(View.VISIBLE);
+            refreshLayout.d();
+            if (pageStart == 0) {
+                loadService.showCallback(TimeoutCallback.class);
+                refreshLayout.setVisibility(View.GONE);
+                timeoutView.setVisibility(View.VISIBLE);
+            }
             ToastUtils.show(getActivity(), "请检查网络");
         }
     }
