@@ -165,7 +165,9 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
         }else{
             refreshLayout.u(false);
             refreshLayout.d();
-            loadService.showCallback(TimeoutCallback.class);
+            if (pageStart == 0) {
+                loadService.showCallback(TimeoutCallback.class);
+            }
             ToastUtils.showToast(getActivity(), "");
         }
     }
