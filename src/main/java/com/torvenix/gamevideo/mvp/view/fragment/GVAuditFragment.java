@@ -138,7 +138,10 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
             presenter.loadAudits(params);
         }else{
             refreshLayout.u(false);
-            loadService.showCallback(TimeoutCallback.class);
+            refreshLayout.d();
+            if (pageStart == 0) {
+                loadService.showCallback(TimeoutCallback.class);
+            }
             ToastUtils.showToast(getActivity(), "");
         }
     }
