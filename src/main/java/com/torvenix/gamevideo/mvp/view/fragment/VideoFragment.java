@@ -157,6 +157,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         super.onDestroy();
         if (videoPlayer != null) {
             videoPlayer.release();
+            videoPlayer.setPlayerListener(null);
         }
         EventBus.getDefault().unregister(this);
     }
