@@ -732,6 +732,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         // The player obtained from getInstance is only paused here, not released.
         if(videoPlayer != null) {
             videoPlayer.pause();
+            videoPlayer.setPlayerListener(null);
         }
     }
 }
