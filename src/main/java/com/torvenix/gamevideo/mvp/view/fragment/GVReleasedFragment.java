@@ -402,6 +402,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         EventBus.getDefault().unregister(this);
         if(videoPlayer != null) {
             videoPlayer.pause();
+            videoPlayer.setPlayerListener(null);
         }
     }
 
