@@ -503,6 +503,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         EventBus.getDefault().unregister(this);
         if (videoPlayer != null) {
             videoPlayer.pause();
+            videoPlayer.setPlayerListener(null);
         }
     }
 
