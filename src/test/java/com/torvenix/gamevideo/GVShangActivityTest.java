@@ -120,4 +120,32 @@ public class GVShangActivityTest {
         assertNull(tipped);
         assertEquals(100, server.userAccount.beans(me));
     }
+
+    @Test
+    public void freeAmountIsTippedWhenTheServerOffersFewerTiers() throws Exception {
+        // The server offers two tiers instead of five.
+        UserAccountTestSupport.signOut();
+        server.stop();
+        server = GameVideoTestSupport.startServer(s -> {
+            author = s.userAccount.addUser("作者", "secret", null);
+            s.gameVideo.addVideo(42, author, "一局精彩的对战", "77", "星际游戏", 0, 10);
+            s.gameVideo.setMaxTip(1000);
+            s.gameVideo.addTipTier(5, 1, 10, "视频很棒;继续加油");
+            s.gameVideo.addTipTier(10, 10, 50, "支持一下");
+        });
+        me = UserAccountTestSupport.signIn(server, "tipper");
+        server.userAccount.setBeans(me, 100);
+        GVShangActivity activity = open();
+        EditText amount = activity.findViewById(R.id.gv_shang_reward_other);
+        // An amount in the second tier, then, after the hint's half-second pause, one above all tiers.
+        amount.setText("20");
+        Thread.sleep(510);
+        amount.setText("60");
+        activity.findViewById(R.id.gv_shang_btn_reward).performClick();
+        GameVideoTestSupport.await(() -> tipped != null);
+
+        assertEquals(60, tipped.getBmdNum());
+        assertEquals(40, server.userAccount.beans(me));
+        assertEquals(70, server.gameVideo.videoTips(42));
+    }
 }
