@@ -99,4 +99,20 @@ public class GVIssueFragmentTest {
         assertEquals(VideoReleaseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("/videos/a.mp4", started.getStringExtra("video_path"));
     }
+
+    @Test
+    public void likeAnsweredAfterATapOnAnotherRowGoesToTheLikedRow() throws Exception {
+        open();
+        RecyclerView list = issue.getView().findViewById(R.id.rv_gv_issue_released);
+        GameVideoTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        GameVideoTestSupport.row(list, 0).findViewById(R.id.rl_gv_released_item_praisenum).performClick();
+        // Before the like is answered, the tip button of the other row is tapped.
+        GameVideoTestSupport.row(list, 1).findViewById(R.id.rl_gv_released_item_rewardnum).performClick();
+        GameVideoTestSupport.await(() -> "5".equals(((TextView) GameVideoTestSupport.row(list, 0)
+                .findViewById(R.id.tv_gv_released_item_praisenum)).getText().toString()));
+        assertEquals("5", ((TextView) GameVideoTestSupport.row(list, 0)
+                .findViewById(R.id.tv_gv_released_item_praisenum)).getText().toString());
+        assertEquals("3", ((TextView) GameVideoTestSupport.row(list, 1)
+                .findViewById(R.id.tv_gv_released_item_praisenum)).getText().toString());
+    }
 }
