@@ -3,6 +3,7 @@ package com.torvenix.gamevideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -101,10 +102,12 @@ public class UploadVideoServiceTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadVideoService.class)
                 .putExtra("flag", 3).putExtra("videoObject", release);
         Robolectric.buildService(UploadVideoService.class, intent).create().startCommand(0, 1);
-        GameVideoTestSupport.await(() -> stored("r2") != null && stored("r2").getUploadStatus() == 3);
+        GameVideoTestSupport.await(() -> released != null);
 
         assertEquals(3, stored("r2").getUploadStatus());
-        assertNull(released);
+        // The screens are told the release failed, and the video is kept as a draft.
+        assertEquals(0, released.getStatus());
+        assertTrue(stored("r2").getSaveDrafts());
         assertEquals(0, server.gameVideo.audits(-1).size());
         assertEquals(2048, video.length());
     }
