@@ -2,10 +2,12 @@ package com.torvenix.pellanix.mvp.ui.activity.appsharedetail;
 
 import static com.torvenix.pellanix.mvp.ui.activity.appsharedetail.AppShareDetailTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -17,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pellanix.forum.matisse.Matisse;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreShareEndpoints;
 import com.pellanix.virtual.R;
@@ -210,6 +213,27 @@ public class SharingApplicationTest {
         AppShareInfo uploaded = dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.moon")).unique();
         assertEquals(3, uploaded.getStatus());
         assertTrue(uploaded.getApkUploadOver());
+    }
+
+    @Test
+    public void anIconPickedBeforeTheUploadInfoIsInIsShownAsTheChosenIcon() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "icon.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        SharingApplicationActivity screen;
+        // The server answers the upload info asked for at the start only once the icon is picked.
+        synchronized (server) {
+            screen = openDraft();
+            screen.findViewById(R.id.iv_game_icon).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.icon_delete).getVisibility());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
