@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +19,9 @@ import com.google.gson.JsonObject;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.stubserver.StoreShareEndpoints;
 import com.pellanix.virtual.R;
+import com.torvenix.pellanix.data.appshare.AppShareInfo;
 import com.torvenix.pellanix.data.homepage.ApkListBean;
+import com.torvenix.pellanix.db.AppShareInfoDao;
 import com.torvenix.pellanix.db.DaoManager;
 import com.torvenix.pellanix.mvp.ui.activity.user.MyGameActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
@@ -30,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,6 +149,51 @@ public class UpdateShareAppTest {
         assertEquals("版本号过低，请重新上传~", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.app_update_state).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_update_add).getVisibility());
+    }
+
+    @Test
+    public void aNewerVersionPickedBeforeTheUploadInfoIsInIsStillUploaded() throws Exception {
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "1.0", "1", 10 * 1048576L, "一款太空题材的策略游戏简介", "去除了广告并解锁全部关卡");
+        server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.stars";
+        installed.versionName = "5.0";
+        installed.versionCode = 5;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = "com.example.stars";
+        installed.applicationInfo.nonLocalizedLabel = "星海";
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stars.apk");
+        Files.write(apk.toPath(), "apk bytes".getBytes());
+        installed.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+
+        MyGameActivity myGame = open(MyGameActivity.class, null);
+        ((ViewPager) myGame.findViewById(R.id.id_vp_fragmentContainer)).setCurrentItem(2);
+        RecyclerView list = myGame.findViewById(R.id.common_recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && row(list) != null && row(list).findViewById(R.id.myShare_game_update) != null);
+        row(list).findViewById(R.id.myShare_game_update).performClick();
+        Intent next = shadowOf(myGame).getNextStartedActivity();
+        UpdateShareAppActivity screen;
+        // The server answers the upload info asked for at the start only once the package is picked.
+        synchronized (server) {
+            screen = open(UpdateShareAppActivity.class, next);
+            screen.findViewById(R.id.tv_update_add).performClick();
+            AppListActivity apps = open(AppListActivity.class, shadowOf(screen).getNextStartedActivity());
+            RecyclerView appList = apps.findViewById(R.id.recycler_view);
+            row(appList).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.app_update_state).getVisibility());
+        }
+
+        AppShareInfoDao dao = DaoManager.getInstance().getDaoSession().getAppShareInfoDao();
+        waitFor(() -> {
+            AppShareInfo uploaded = dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.stars")).unique();
+            return uploaded != null && uploaded.getApkUploadOver();
+        });
+        assertEquals("上传完成", ((TextView) screen.findViewById(R.id.tv_update_progress)).getText().toString());
+        AppShareInfo draft = dao.queryBuilder().where(AppShareInfoDao.Properties.PackageName.eq("com.example.stars")).unique();
+        String key = server.objectStore.objects().keySet().stream().filter(k -> k.endsWith(draft.getApkObjectKey())).findFirst().get();
+        assertEquals("apk bytes", new String(server.objectStore.object(key)));
     }
 
     private static View row(RecyclerView list) {
