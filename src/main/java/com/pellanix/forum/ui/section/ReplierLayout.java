@@ -338,16 +338,16 @@ public class ReplierLayout extends FrameLayout {
                 textView.setLineSpacing(0, 1f);
                 textView.setTextColor(context.getResources().getColor(R.color.primary_text));
                 // With by_type "2" and a non-empty by_user_nick, the row reads "A : 回复B : text".
-                // Otherwise it reads "A : text". Nicks are grey through the font tag. Nicks and
-                // content go through Html.fromHtml, so any markup in them is applied.
+                // Otherwise it reads "A : text". Nicks are grey through the font tag. Nicks are
+                // escaped; content goes through Html.fromHtml, so any markup in it is applied.
                 if ("2".equals(comment.list_b_reply_comments.get(i).by_type)) {
                     if (TextUtils.isEmpty(comment.list_b_reply_comments.get(i).by_user_nick)) {
-                        textView.setText(stripUrlSpans(Html.fromHtml("<font color = #909090>" + comment.list_b_reply_comments.get(i).user_nick + " : </font>" + comment.list_b_reply_comments.get(i).reply_comments_content)));
+                        textView.setText(stripUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(comment.list_b_reply_comments.get(i).user_nick)) + " : </font>" + comment.list_b_reply_comments.get(i).reply_comments_content)));
                     } else {
-                        textView.setText(stripUrlSpans(Html.fromHtml("<font color = #909090>" + comment.list_b_reply_comments.get(i).user_nick + " : </font>回复" + "<font color = #909090>" + comment.list_b_reply_comments.get(i).by_user_nick + " : </font>" + comment.list_b_reply_comments.get(i).reply_comments_content)));
+                        textView.setText(stripUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(comment.list_b_reply_comments.get(i).user_nick)) + " : </font>回复" + "<font color = #909090>" + TextUtils.htmlEncode(comment.list_b_reply_comments.get(i).by_user_nick) + " : </font>" + comment.list_b_reply_comments.get(i).reply_comments_content)));
                     }
                 } else {
-                    textView.setText(stripUrlSpans(Html.fromHtml("<font color = #909090>" + comment.list_b_reply_comments.get(i).user_nick + " : </font>" + comment.list_b_reply_comments.get(i).reply_comments_content)));
+                    textView.setText(stripUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(comment.list_b_reply_comments.get(i).user_nick)) + " : </font>" + comment.list_b_reply_comments.get(i).reply_comments_content)));
                 }
                 replyContainer.addView(textView, params);
                 // With more than one reply, a 0.5dp divider follows every row, the last one

@@ -313,15 +313,15 @@ public class TopicPagerLayout extends LinearLayout {
                         replyContent.setTextColor(TopicPagerLayout.this.context.getResources().getColor(R.color.primary_text));
                         // With by_type "2" and a non-empty by_user_nick, the line reads "nick : 回复
                         // by_user_nick : content". In every other case it reads "nick : content".
-                        // The nick and content are parsed as HTML together with the font tags.
+                        // The nicks are escaped; the content is parsed as HTML with the font tags.
                         if ("2".equals(replier.list_b_reply_comments.get(i).by_type)) {
                             if (TextUtils.isEmpty(replier.list_b_reply_comments.get(i).by_user_nick)) {
-                                replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + replier.list_b_reply_comments.get(i).user_nick + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
+                                replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(replier.list_b_reply_comments.get(i).user_nick)) + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
                             } else {
-                                replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + replier.list_b_reply_comments.get(i).user_nick + " : </font>回复<font color = #909090>" + replier.list_b_reply_comments.get(i).by_user_nick + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
+                                replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(replier.list_b_reply_comments.get(i).user_nick)) + " : </font>回复<font color = #909090>" + TextUtils.htmlEncode(replier.list_b_reply_comments.get(i).by_user_nick) + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
                             }
                         } else {
-                            replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + replier.list_b_reply_comments.get(i).user_nick + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
+                            replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(replier.list_b_reply_comments.get(i).user_nick)) + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
                         }
 
 
