@@ -1045,9 +1045,9 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
 
     public void clearDrafts() {
         auditPostTableDao.deleteAll();
-        auditImageDao.deleteAll();
+        auditImageDao.deleteInTx(auditImageDao.queryBuilder().where(AuditImageDao.Properties.PostId.isNotNull()).list());
         auditVideoDao.deleteAll();
-        auditAppDao.deleteAll();
+        auditAppDao.deleteInTx(auditAppDao.queryBuilder().where(AuditAppDao.Properties.PostId.isNotNull()).list());
     }
 
     public void saveAuditData() {
@@ -1055,7 +1055,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
                 .where(AuditAppDao.Properties.PostId.eq(auditPostTable.getId())).list();
 
         if (auditAppList != null && auditAppList.size() > 0) {
-            auditAppDao.deleteAll();
+            auditAppDao.deleteInTx(auditAppList);
         }
 
         for (AuditApp app : appList) {
@@ -1066,7 +1066,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
                 .where(AuditImageDao.Properties.PostId.eq(auditPostTable.getId())).list();
 
         if (auditImageList != null && auditImageList.size() > 0) {
-            auditImageDao.deleteAll();
+            auditImageDao.deleteInTx(auditImageList);
         }
 
         for (AuditImage img : imageList) {
