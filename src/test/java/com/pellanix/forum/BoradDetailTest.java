@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A board: its head, pinned posts, audit entry and posts, their upvotes and display modes. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +111,25 @@ public class BoradDetailTest {
         View row = BoardTestSupport.row(list, 1);
         assertEquals("求组队", ((TextView) row.findViewById(R.id.tv_small_title)).getText().toString());
         assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPostIsUpvotedAfterTheScreenIsMadeAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoradDetailActivity.class)
+                .putExtra("forumId", "b1").putExtra("forumName", "攻略区");
+        ActivityController<BoradDetailActivity> controller = Robolectric.buildActivity(BoradDetailActivity.class, intent).setup();
+        RecyclerView first = controller.get().findViewById(R.id.recyclerView);
+        BoardTestSupport.await(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 5);
+        // Turned: the screen is made again, its list fragment kept by the fragment manager.
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        BoardTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        BoardTestSupport.awaitEnd(list);
+
+        CheckBox upvote = BoardTestSupport.row(list, 1).findViewById(R.id.cb_topic_thumbs_num);
+        upvote.performClick();
+        BoardTestSupport.await(() -> server.forumboard.upvotesOf("p3") == 1);
+        assertTrue(upvote.isChecked());
+        assertEquals(1, server.forumboard.upvotesOf("p3"));
     }
 }
