@@ -1,6 +1,7 @@
 package com.pellanix.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Posting job: a comment is written on a post and sent, with an app linked in it. */
@@ -78,5 +80,42 @@ public class AddPostTest {
                     && list.getChildAt(2).findViewById(R.id.tv_user_nick) != null;
         });
         assertEquals("aqiang", ((TextView) list.getChildAt(2).findViewById(R.id.tv_user_nick)).getText().toString());
+    }
+
+    @Test
+    public void aDraftKeepsItsLinkedAppWhenACommentIsSentOnAnotherPost() {
+        String draftPost = server.forumPost.addPost(7, "3", "求攻略", "第三关怎么过");
+        String otherPost = server.forumPost.addPost(7, "3", "组队", "今晚一起");
+        // A comment with a linked app is left, and kept as a draft.
+        AddPostActivity draft = open(draftPost);
+        ((RichEditor) draft.findViewById(R.id.add_post_content)).setHtml("先升级装备");
+        draft.findViewById(R.id.add_discuss_apps).performClick();
+        Intent pick = Shadows.shadowOf(draft).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(draft).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("app_id", "12").putExtra("app_name", "星际远征"));
+        ShadowLooper.idleMainLooper();
+        draft.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bcl_dialog_right).performClick(); // 保存
+        ShadowLooper.idleMainLooper();
+        assertTrue(draft.isFinishing());
+
+        // A comment is sent on another post.
+        AddPostActivity other = open(otherPost);
+        ((RichEditor) other.findViewById(R.id.add_post_content)).setHtml("算我一个");
+        other.findViewById(R.id.add_post_submit).performClick();
+        AddDiscussTest.waitFor(() -> other.isFinishing());
+        assertEquals("算我一个", server.forumTopic.commentsOf(otherPost).get(0).get("comment_user_content").getAsString());
+
+        // The draft comes back with its app.
+        String html = ((RichEditor) open(draftPost).findViewById(R.id.add_post_content)).getHtml();
+        assertTrue(html, html.contains("先升级装备") && html.contains("data-app-id=\"12\"")
+                && html.contains("data-app-name=\"星际远征\""));
+    }
+
+    /** As the post screen starts it. */
+    private static AddPostActivity open(String postId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPostActivity.class);
+        intent.putExtra(AddPostActivity.FID_EXTRA, postId);
+        return Robolectric.buildActivity(AddPostActivity.class, intent).setup().get();
     }
 }
