@@ -1134,9 +1134,9 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
                 rewardView.setVisibility(View.GONE);
             }
         }
-        // A zero throttle window lets every tap through. The icon flips immediately, and the count
-        // is adjusted later in onUpvoteResult.
-        RxView.clicks(vote_up).throttleFirst(0, TimeUnit.SECONDS).subscribe(click -> {
+        // Repeat taps within one second are dropped. The icon flips immediately, and the count is
+        // adjusted later in onUpvoteResult.
+        RxView.clicks(vote_up).throttleFirst(1, TimeUnit.SECONDS).subscribe(click -> {
             if (isMuted) {
                 ToastUtils.showAlert(this, getString(R.string.dz_del_post_hint));
                 return;
