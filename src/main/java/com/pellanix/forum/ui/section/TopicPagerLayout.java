@@ -267,6 +267,8 @@ public class TopicPagerLayout extends LinearLayout {
                 userNick.setText(replier.user_nick);
                 if (replier.create_time != null && !TextUtils.isEmpty(replier.create_time)) {
                     createTime.setText(DateUtils.formatTime(replier.create_time));
+                } else {
+                    createTime.setText("");
                 }
                 ImageLoader.loadWithDefault(TopicPagerLayout.this.context, replier.new_head_url, player, R.drawable.bm_default_icon);
 
@@ -297,6 +299,7 @@ public class TopicPagerLayout extends LinearLayout {
                         moreReplySection.setVisibility(View.GONE);
                     }
                     for (int i = 0; i < replier.list_b_reply_comments_size; i++) {
+                        params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         if( i == 0){
                             params.bottomMargin= DensityUtils.dp2px(getContext(),8);
                             params.topMargin= DensityUtils.dp2px(getContext(),12);
@@ -310,15 +313,15 @@ public class TopicPagerLayout extends LinearLayout {
                         replyContent.setTextColor(TopicPagerLayout.this.context.getResources().getColor(R.color.primary_text));
                         // With by_type "2" and a non-empty by_user_nick, the line reads "nick : 回复
                         // by_user_nick : content". In every other case it reads "nick : content".
-                        // The nick and content are parsed as HTML together with the font tags.
+                        // The nicks are escaped; the content is parsed as HTML with the font tags.
                         if ("2".equals(replier.list_b_reply_comments.get(i).by_type)) {
                             if (TextUtils.isEmpty(replier.list_b_reply_comments.get(i).by_user_nick)) {
-                                replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + replier.list_b_reply_comments.get(i).user_nick + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
+                                replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(replier.list_b_reply_comments.get(i).user_nick)) + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
                             } else {
-                                replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + replier.list_b_reply_comments.get(i).user_nick + " : </font>回复<font color = #909090>" + replier.list_b_reply_comments.get(i).by_user_nick + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
+                                replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(replier.list_b_reply_comments.get(i).user_nick)) + " : </font>回复<font color = #909090>" + TextUtils.htmlEncode(replier.list_b_reply_comments.get(i).by_user_nick) + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
                             }
                         } else {
-                            replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + replier.list_b_reply_comments.get(i).user_nick + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
+                            replyContent.setText(removeUrlSpans(Html.fromHtml("<font color = #909090>" + TextUtils.htmlEncode(String.valueOf(replier.list_b_reply_comments.get(i).user_nick)) + " : </font>" + replier.list_b_reply_comments.get(i).reply_comments_content)));
                         }
 
 
@@ -400,7 +403,7 @@ public class TopicPagerLayout extends LinearLayout {
                         deleteMenu.setComplaintInfo("1",replier.id,"3");
                     }
                 });
-                RxView.clicks(vote).throttleFirst(0, TimeUnit.SECONDS).subscribe(aVoid -> {
+                RxView.clicks(vote).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
                     if (TopicActivity.isMuted) {
                         ToastUtils.showMessage(TopicPagerLayout.this.context, getContext().getString(R.string.dz_del_post_hint));
                         return;

@@ -431,6 +431,7 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
             }
         } else {
             managerHasRedPointIv.setVisibility(View.GONE);
+            managerHasRedMsgNumTv.setVisibility(View.GONE);
         }
     }
 
@@ -513,6 +514,9 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
             }
         }
         AppConstants.cachedValue = "";
+        if (instance == this) {
+            instance = null;
+        }
         EventBus.getDefault().unregister(this);
         SPUtils.putBoolean("isAppExit", true);
         stopService(new Intent(this, LoginService.class));
@@ -526,6 +530,9 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
         }
         new BmHomeRankItem(this).release();
         MobgiAds.onAppExit();

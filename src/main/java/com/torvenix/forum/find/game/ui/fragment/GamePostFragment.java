@@ -347,6 +347,9 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
 
     @Override
     public void onPause() {
+        if (playingBean != null && playingBean.isPlaying()){
+            reportWatchTime(playingBean);
+        }
         releasePlayer();
         super.onPause();
     }
@@ -526,7 +529,7 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
         if (videoView == null) {
             return;
         }
-        videoView.addOnVideoViewStateChangeListener(new VideoStateListener(viewHolder));
+        videoView.setOnVideoViewStateChangeListener(new VideoStateListener(viewHolder));
 
         GameBean bean = (GameBean) adapter.getData().get(position);
         if (bean != null && bean.getVideo_list() != null && bean.getVideo_list().size() > 0) {

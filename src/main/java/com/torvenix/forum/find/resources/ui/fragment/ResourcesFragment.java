@@ -314,6 +314,9 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
     @Override
     public void onPause() {
         // Players are released before the base class pauses.
+        if (playingPost != null && playingPost.isPlaying()) {
+            stopAndReport(playingPost);
+        }
         releaseVideo();
         super.onPause();
     }
@@ -549,7 +552,7 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
                 return;
             }
             VideoStateListener listener = new VideoStateListener(holder);
-            mVideoView.addOnVideoViewStateChangeListener(listener);
+            mVideoView.setOnVideoViewStateChangeListener(listener);
 
 
             ResourcesBean.SelectedPostListBean post = (ResourcesBean.SelectedPostListBean) adapter.getData().get(position);

@@ -261,6 +261,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     private CommonNavigatorAdapter navigatorAdapter;
 
     private PeripheralInformationEntity peripheralInfo;
+    private int addedCommentCount;
 
     private ForumsInfo.ForumModel forumModel;
     private AuditPostTableDao auditPostDao;
@@ -412,12 +413,12 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     @Override
     public void onBackPressed() {
         // The player handles back first, and the activity closes only when the player does not
-        // consume the press. For link launches, LoadingActivity is started after every press.
+        // consume the press. For link launches, LoadingActivity is then started as it closes.
         if (!VideoViewManager.instance().onBackPressed()) {
             super.onBackPressed();
-        }
-        if (launchedByLink) {
-            startActivity(new Intent(this, LoadingActivity.class));
+            if (launchedByLink) {
+                startActivity(new Intent(this, LoadingActivity.class));
+            }
         }
     }
 
@@ -724,6 +725,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     public void onPeripheralInfo(PeripheralInformationEntity entity) {
         if (entity != null) {
             peripheralInfo = entity;
+            addedCommentCount = 0;
             bindTaskInfo(entity.getTaskInfoVos());
             favorite = entity.isFavorite();
             Drawable top = ContextCompat.getDrawable(this, favorite ? R.drawable.yishoucang : R.drawable.weishoucang);
@@ -743,11 +745,11 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                         tabFragments.add(1, AppGiftTabFragment.newInstance(appEntity, packageEntity, entity.getGiftBagNum(), h5Page));
                     }
                 }
-                if (entity.getGiftBagNum() > 0 && entity.getTransactionNum() > 0) {
+                if (entity.getGiftBagNum() > 0 && entity.getTransactionNum() > 0 && !tabTitles.contains("交易")) {
                     tabTitles.add(2, "交易");
                     tabBadges.add(2, formatCount(entity.getTransactionNum()));
                     tabFragments.add(2, DetailTransactionFragment.newInstance(appEntity.getTaurusGameId()));
-                } else if (entity.getGiftBagNum() == 0 && entity.getTransactionNum() > 0) {
+                } else if (entity.getGiftBagNum() == 0 && entity.getTransactionNum() > 0 && !tabTitles.contains("交易")) {
                     tabTitles.add(1, "交易");
                     tabBadges.add(1, formatCount(entity.getTransactionNum()));
                     tabFragments.add(1, DetailTransactionFragment.newInstance(appEntity.getTaurusGameId()));
@@ -779,7 +781,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                 collectView.setCompoundDrawablePadding(DensityUtils2.dp2px(this, 2));
                 collectView.setCompoundDrawables(null, top, null, null);
                 ToastUtils.show(this, getString(favorite ? R.string.collected : R.string.canceled));
-                TCAgent.onEvent(BmAppDetailActivity.this, favorite ? "应用详情-收藏" : "应用详情-取消收藏", appEntity.getName());
+                if (appEntity != null) {
+                    TCAgent.onEvent(BmAppDetailActivity.this, favorite ? "应用详情-收藏" : "应用详情-取消收藏", appEntity.getName());
+                }
 
             } else {
                 ToastUtils.show(this, result.getMsg());
@@ -955,7 +959,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     @SuppressLint("CheckResult")
     public void bindClickEvents() {
         RxView.clicks(ivAddPost)
-                .throttleFirst(0, TimeUnit.MILLISECONDS)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> forumPresenter.checkPostPermission("0"));
         // Comment rules by commentMode: 1 needs login and a token, otherwise the click does
         // nothing; 2 needs the app installed; 3 needs a bound phone. In these dialogs, which 3 is
@@ -997,7 +1001,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         RxView.clicks(homeDetailTitle.getBackBtn())
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> {
-                    TCAgent.onEvent(this, "应用详情-返回", appEntity.getName());
+                    if (appEntity != null) {
+                        TCAgent.onEvent(this, "应用详情-返回", appEntity.getName());
+                    }
                     finish();
                     if (launchedByLink) {
                         startActivity(new Intent(this, LoadingActivity.class));
@@ -1027,6 +1033,9 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
+                    if (appEntity == null) {
+                        return;
+                    }
                     shareApp();
                     TCAgent.onEvent(BmAppDetailActivity.this, "应用详情-分享", appEntity.getName());
                 });
@@ -1611,7 +1620,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     @Override
     public void onAppUpdated(Object event) {
         AppInfo info = (AppInfo) event;
-        if (info.getAppid() == appEntity.getId()) {
+        if (appEntity != null && info.getAppid() == appEntity.getId()) {
             detailBottomDown.updateStatus(info);
             bottomComment.setText(getString(R.string.download_install_comment));
             linearDownloadingMode.setVisibility(View.GONE);
@@ -1690,10 +1699,12 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
      * 刷新评论数
      */
     public void refreshCommentCount() {
-        // Each call yields the stored reply count plus one, because peripheralInfo itself is not
-        // updated. For example, a stored 41 gives the badge "42"; with no peripheral info it gives
-        // "1". Any title containing 评论 is rewritten to exactly "评论".
-        int count = ObjectUtils.isEmpty(peripheralInfo) ? 1 : 1 + peripheralInfo.getCommentReplyCount();
+        // Each call yields the stored reply count plus the comments posted since it was fetched,
+        // because peripheralInfo itself is not updated. For example, a stored 41 gives the badge
+        // "42" after one comment and "43" after two; with no peripheral info it is just that local
+        // count. Any title containing 评论 is rewritten to exactly "评论".
+        addedCommentCount++;
+        int count = ObjectUtils.isEmpty(peripheralInfo) ? addedCommentCount : addedCommentCount + peripheralInfo.getCommentReplyCount();
         for (int i = 0; i < tabTitles.size(); i++) {
             if (tabTitles.get(i).contains("评论")) {
                 tabTitles.remove(i);

@@ -157,6 +157,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     private SectionsPagerAdapter pagerAdapter;
     private LoadService loadService;
     private int commentMode;
+    private int addedCommentCount;
 
     @Override
     public int getLayoutId() {
@@ -400,6 +401,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
         if (peripheralInformation != null) {
             peripheralInfo = peripheralInformation;
             commentCount = formatCount(peripheralInformation.getCommentReplyCount());
+            addedCommentCount = 0;
 
             // The first favorite state comes from here. onCollectClick uses it to choose between
             // collect and cancel.
@@ -424,7 +426,9 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
                 favorite = collect;
                 collectView.setImageResource(collect ? R.drawable.yishoucang : R.drawable.weishoucang);
                 ToastUtils.show(this, collect ? "已收藏" : "已取消");
-                TCAgent.onEvent(this, collect ? "应用详情-收藏" : "应用详情-取消收藏", app.getName());
+                if (app != null) {
+                    TCAgent.onEvent(this, collect ? "应用详情-收藏" : "应用详情-取消收藏", app.getName());
+                }
             } else {
                 ToastUtils.show(this, result.getMsg());
             }
@@ -532,7 +536,9 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     }
 
     private void onBackClick(Object o) throws Exception {
-        TCAgent.onEvent(this, "应用详情-返回", app.getName());
+        if (app != null) {
+            TCAgent.onEvent(this, "应用详情-返回", app.getName());
+        }
         finish();
     }
 
@@ -544,6 +550,9 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     }
 
     private void onShareClick(Object o) throws Exception {
+        if (app == null) {
+            return;
+        }
         requestShare();
         TCAgent.onEvent(this, "应用详情-分享", app.getName());
     }
@@ -630,7 +639,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
     @Override
     public void onAppUpdated(Object data) {
         AppInfo appInfo = (AppInfo) data;
-        if (appInfo.getAppid() == app.getId()) {
+        if (null != app && appInfo.getAppid() == app.getId()) {
             detailBottomDown.updateStatus(appInfo);
             bottomComment.setText(getString(R.string.download_install_comment));
             linearDownloadingMode.setVisibility(View.VISIBLE);
@@ -904,13 +913,17 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
 
 
     public void refreshCommentCount() {
+        if (navigatorAdapter == null) {
+            return;
+        }
+        addedCommentCount++;
         int commentCount;
         if (!ObjectUtils.isEmpty(peripheralInfo)) {
-            // The count is bumped by one locally instead of being fetched again. With no
-            // peripheral info it starts at 1.
-            commentCount = peripheralInfo.getCommentReplyCount() + 1;
+            // The count is raised locally by the comments posted since it was fetched instead of
+            // being fetched again. With no peripheral info it is just that local count.
+            commentCount = peripheralInfo.getCommentReplyCount() + addedCommentCount;
         } else {
-            commentCount = 1;
+            commentCount = addedCommentCount;
         }
         for (int i = 0; i < tabTitles.size(); i++) {
             if (tabTitles.get(i).contains("评论")) {
@@ -919,9 +932,8 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
                 tabTitles.remove(i);
                 tabTitles.add(i, "评论");
                 badgeTexts.remove(i);
-                // Counts of 10000 or more use whole 万 by integer division: 12345 becomes "1万"
-                // here, while formatCount would give "1.2万".
-                badgeTexts.add(i, commentCount >= 10000 ? commentCount / 10000 + "万" : formatCount(commentCount));
+                // The badge uses the same formatting as formatCount: 12345 becomes "1.2万".
+                badgeTexts.add(i, formatCount(commentCount));
             }
         }
         navigatorAdapter.notifyDataSetChanged();
