@@ -44,7 +44,7 @@ public class PrivilegedPagerAdapter extends RealPagerAdapterImp {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
 
     }
 
