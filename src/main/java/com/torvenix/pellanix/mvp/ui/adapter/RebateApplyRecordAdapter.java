@@ -64,6 +64,8 @@ public class RebateApplyRecordAdapter extends BaseQuickAdapter<RebateApplyRecord
                         // whichever button state applies.
                         helper.setVisible(R.id.bt_apply, false);
                     }
+                } else {
+                    helper.setVisible(R.id.bt_apply, false);
                 }
             } else {
                 helper.setVisible(R.id.bt_apply, false);
