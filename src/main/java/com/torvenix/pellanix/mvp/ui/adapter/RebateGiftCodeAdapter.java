@@ -43,10 +43,12 @@ public class RebateGiftCodeAdapter extends BaseQuickAdapter<RebateGiftCodeBean, 
         BmRoundCardImageView ivAppIcon = helper.getView(R.id.iv_app_icon);
         ivAppIcon.setIconImage(item.getIcon());
 
-        // An empty title keeps the old text. An empty code clears it. The order time is appended
+        // An empty title or code clears the old text. The order time is appended
         // as returned, even if null.
         if (!TextUtils.isEmpty(item.getActTitle())) {
             helper.setText(R.id.tv_rebate_gift_name, item.getActTitle());
+        } else {
+            helper.setText(R.id.tv_rebate_gift_name, "");
         }
         if (!TextUtils.isEmpty(item.getCardNo())) {
             helper.setText(R.id.tv_rebate_gift_code, "礼包码：" + item.getCardNo());
