@@ -24,7 +24,7 @@ public class RevenueExpenditureAdapter extends BaseQuickAdapter<FlowingInfo,Base
     protected void bindFlowingInfo(BaseViewHolder helper,FlowingInfo item){
 
         // Flags 1 and 3 are income, shown with "+" and the theme color. Flag 2 is expense, shown
-        // with "-" in dark grey. Any other flag sets neither the amount text nor its color here.
+        // with "-" in dark grey. Any other flag shows the amount without a sign in dark grey.
         switch (item.getTransFlag())
         {
             case 1://收入
@@ -36,6 +36,11 @@ public class RevenueExpenditureAdapter extends BaseQuickAdapter<FlowingInfo,Base
             case 2://支出
 
                 helper.setText(R.id.bm_payrecord_money,"-" + item.getTransAmountStr());
+                helper.setTextColor(R.id.bm_payrecord_money, mContext.getResources().getColor(R.color.black_4d4d4d));
+                break;
+            default:
+
+                helper.setText(R.id.bm_payrecord_money, item.getTransAmountStr());
                 helper.setTextColor(R.id.bm_payrecord_money, mContext.getResources().getColor(R.color.black_4d4d4d));
                 break;
         }
