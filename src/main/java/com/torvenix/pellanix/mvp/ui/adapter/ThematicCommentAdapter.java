@@ -260,7 +260,7 @@ public class ThematicCommentAdapter extends BaseQuickAdapter<CommentListInfo, Ba
 
     /**
      * Updates the UI and the item before the request is sent, for example a count of 12 becomes 13
-     * locally. getCommentCount must be non-null here or this throws.
+     * locally. The count is only updated when getCommentCount is non-null.
      */
     private void onPraiseClick(ShineButton button, ImageView view, CommentListInfo item, BaseViewHolder helper, Object v) throws Exception {
 
@@ -270,9 +270,11 @@ public class ThematicCommentAdapter extends BaseQuickAdapter<CommentListInfo, Ba
         view.setFocusable(false);
         view.setEnabled(false);
 
-        int praiseCnt = item.getCommentCount().getPraiseCount() + 1;
-        item.getCommentCount().setPraiseCount(praiseCnt);
-        helper.setText(R.id.comment_item_star,String.valueOf(item.getCommentCount().getPraiseCount()));
+        if (!ObjectUtils.isEmpty(item.getCommentCount())) {
+            int praiseCnt = item.getCommentCount().getPraiseCount() + 1;
+            item.getCommentCount().setPraiseCount(praiseCnt);
+            helper.setText(R.id.comment_item_star,String.valueOf(item.getCommentCount().getPraiseCount()));
+        }
 
         // Marking the item praised makes a rebind show the praised state and passes isPraise 1 to
         // the detail screen.
