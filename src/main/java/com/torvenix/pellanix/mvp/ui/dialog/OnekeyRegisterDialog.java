@@ -43,7 +43,7 @@ public class OnekeyRegisterDialog extends BaseDialog {
      */
     private static final String STORAGE_ROOT = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)
             ? Environment.getExternalStorageDirectory().getAbsolutePath()
-            : "/mnt/sdcard;";
+            : "/mnt/sdcard";
 
     private static final String SAVE_PIC_DIR = STORAGE_ROOT + "/bmsq/savePic";
 
@@ -151,10 +151,10 @@ public class OnekeyRegisterDialog extends BaseDialog {
         if (!file.exists()) {
             try {
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                }
                 // The media scan broadcast lets gallery apps list the new image.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.fromFile(file));
