@@ -24,7 +24,9 @@ import com.torvenix.pellanix.mvp.ui.adapter.DownloadUpdateAdapter;
 import com.torvenix.pellanix.mvp.ui.fragment.base.BaseObserverFragment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,6 +42,8 @@ public class DownlodUpdateFragment extends BaseObserverFragment {
     private View emptyView;
     private DownloadUpdateAdapter adapter;
     private final List<AppInfo> updates = new ArrayList<>();
+    /** Ids of the apps the user chose to ignore; they are left out of the list. */
+    private final Set<Long> ignoredIds = new HashSet<>();
     /** Retrofit may answer on its own thread; the list is changed on the main one. */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -109,6 +113,9 @@ public class DownlodUpdateFragment extends BaseObserverFragment {
         updates.clear();
         if (apps != null) {
             for (AppInfo app : apps) {
+                if (ignoredIds.contains(app.getAppid())) {
+                    continue;
+                }
                 // An app already in the download list is shown as that task, with its state.
                 AppInfo task = DownloadChecker.getTask(app.getAppid());
                 updates.add(task != null ? task : app);
@@ -124,6 +131,7 @@ public class DownlodUpdateFragment extends BaseObserverFragment {
     private void onChildClick(View view, AppInfo app) {
         if (view.getId() == R.id.item_download_opration) {
             app.setIgnoreUpdate(true);
+            ignoredIds.add(app.getAppid());
             updates.removeIf(update -> update == app);
             showUpdates(new ArrayList<>(updates));
         } else if (app.getState() == DownloadStatus.SUCCESS) {
