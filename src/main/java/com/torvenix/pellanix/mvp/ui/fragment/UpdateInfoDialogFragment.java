@@ -119,7 +119,7 @@ public class UpdateInfoDialogFragment extends DialogFragment implements View.OnC
         }
         //强制更新或新增版本
         if (versionInfo != null) {
-            if (TextUtils.equals("1", "1")) {
+            if (TextUtils.equals("1", versionInfo.getIsForceUpdate())) {
                 //强制更新时设置不可返回
                 setCancelable(false);
             } else {
@@ -145,12 +145,12 @@ public class UpdateInfoDialogFragment extends DialogFragment implements View.OnC
         try {
             Class DialogFragment = Class.forName("android.support.v4.app.DialogFragment");
             Object o = DialogFragment.getConstructor().newInstance();
-            Field mDismissed = DialogFragment.getDeclaredField(" mDismissed");
+            Field mDismissed = DialogFragment.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
-            mDismissed.set(o, false);
+            mDismissed.set(this, false);
             Field mShownByMe = DialogFragment.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(o, false);
+            mShownByMe.set(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,7 +58,7 @@ public class UpdateDialogsTest {
         assertEquals(" V2.1.0", ((TextView) root.findViewById(R.id.tv_app_version_code)).getText().toString());
         assertEquals("更新大小：12MB", ((TextView) root.findViewById(R.id.tv_app_size)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.tv_stronger_update).getVisibility());
-        assertFalse(dialog.isCancelable());
+        assertTrue(dialog.isCancelable());
 
         root.findViewById(R.id.tv_update_immediately).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.linear_update).getVisibility());
