@@ -245,10 +245,9 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
                 bulletinRechargeLayout.setVisibility(View.VISIBLE);
             }
             int length = peripheralInfo.getAnnouncementVos().size();
-            // Only ever hides the row. With more than three announcements it keeps the visibility
-            // it already had.
-            if (bulletinShowMoreLayout != null && length <= 3){
-                bulletinShowMoreLayout.setVisibility(View.GONE);
+            // Hidden with three or fewer announcements and shown with more.
+            if (bulletinShowMoreLayout != null){
+                bulletinShowMoreLayout.setVisibility(length <= 3 ? View.GONE : View.VISIBLE);
             }
             if (noticeContainer != null) {
                 noticeContainer.removeAllViews();
@@ -297,9 +296,9 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
             String time = "(" + peripheralInfo.getActivityRebate().getStartingTime() + "-" + peripheralInfo.getActivityRebate().getEndTime() + ")";
             title = title + time;
             // Html.fromHtml does not treat a plain newline as a line break, so each one is turned
-            // into <br> before parsing. getRechargeRebate() must be non-null here or replaceAll
-            // throws.
-            String rechargeRebate = peripheralInfo.getActivityRebate().getRechargeRebate().replaceAll("\n", "<br>");
+            // into <br> before parsing. A missing rebate text is treated as empty.
+            String rechargeRebate = peripheralInfo.getActivityRebate().getRechargeRebate() == null ?
+                    "" : peripheralInfo.getActivityRebate().getRechargeRebate().replaceAll("\n", "<br>");
             String rebateMultiples = peripheralInfo.getActivityRebate().getRebateMultiples();
 
             if (!TextUtils.isEmpty(rebateMultiples)){
@@ -313,7 +312,7 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
             if (doubleRechargeTitleText != null) {
                 doubleRechargeTitleText.setText(title);
             }
-            if (rechargeContentText != null){
+            if (rechargeContentText != null && getActivity() != null){
                 rechargeContentText.setText(Html.fromHtml(rechargeRebate));
                 int rechargeTextLine = TextLayoutUtils.getLineCount(rechargeContentText, getContentWidth());
                 // Text is measured at the screen-derived width rather than the laid-out width.
@@ -575,6 +574,7 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
      * 开服信息
      */
     private void showServerRule(List<KaifusEntity> list) {
+        if (serviceStateText == null) return;
         serviceStateText.setVisibility(View.VISIBLE);
         serviceExplainText.setVisibility(View.VISIBLE);
         // Only the first entry's rule is shown, even when the list holds several.
@@ -584,7 +584,9 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
     @SuppressLint("SetTextI18n")
     private void showKaifuList(List<KaifusEntity> list) {
         try {
+            if (kaifuContainer == null) return;
             if (kaifuScroll != null) kaifuScroll.setVisibility(View.VISIBLE);
+            kaifuContainer.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
                 KaifusEntity kaifus = list.get(i);
                 // Stops building if the fragment lost its activity partway through the loop.
