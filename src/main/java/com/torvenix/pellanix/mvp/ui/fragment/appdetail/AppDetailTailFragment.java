@@ -235,7 +235,9 @@ public class AppDetailTailFragment extends BamenFragment {
         appInfo = (AppInfoEntity) getArguments().getSerializable("appListInfo");
         // The rebate notice request starts before any section is drawn; its result toggles
         // mActivityRebate later.
-        loadActivityRebate();
+        if (appInfo != null && appInfo.getApp() != null) {
+            loadActivityRebate();
+        }
         if(!ObjectUtils.isEmpty(appInfo)){
             showScreenshots(appInfo.getAppScreenshots());
             showTags(appInfo.getTags());
@@ -384,7 +386,8 @@ public class AppDetailTailFragment extends BamenFragment {
             String title = peripheralInfo.getActivityRebate().getTitle() ==null?"":peripheralInfo.getActivityRebate().getTitle();
             String tile = title + "("+peripheralInfo.getActivityRebate().getStartingTime()+"-"+peripheralInfo.getActivityRebate().getEndTime()+")";
             //返利规则
-            String replace = peripheralInfo.getActivityRebate().getRechargeRebate().replaceAll("\n", "<br>");
+            String replace = peripheralInfo.getActivityRebate().getRechargeRebate() == null ?
+                    "" : peripheralInfo.getActivityRebate().getRechargeRebate().replaceAll("\n", "<br>");
 
             //返利倍数
             String rebateMultiples = peripheralInfo.getActivityRebate().getRebateMultiples();
@@ -562,7 +565,7 @@ public class AppDetailTailFragment extends BamenFragment {
         }
 
         //异常福利
-        if (TextUtils.isEmpty(appInfo.getAppDetail().getWelfare())) {
+        if (appInfo.getAppDetail() == null || TextUtils.isEmpty(appInfo.getAppDetail().getWelfare())) {
             if (mRelativeAbnormalWelfare != null) {
                 mRelativeAbnormalWelfare.setVisibility(View.GONE);
             }
@@ -577,7 +580,7 @@ public class AppDetailTailFragment extends BamenFragment {
 
 
         //充值返利
-        if (!TextUtils.isEmpty(appInfo.getAppDetail().getRechargeRebate())) {
+        if (appInfo.getAppDetail() != null && !TextUtils.isEmpty(appInfo.getAppDetail().getRechargeRebate())) {
             if (mRelativeRevaluationRebate!= null) {
                 mRelativeRevaluationRebate.setVisibility(View.VISIBLE);
             }
@@ -875,9 +878,8 @@ public class AppDetailTailFragment extends BamenFragment {
         // Screen width minus 30dp, e.g. 1080px at density 3 gives 1080 - 90 = 990px.
         int contentWidth = getContentWidth();
         if(mRevaluationRebateContent != null){
-            // Rebate text hides its button only below three lines. Welfare and brief below use
-            // three or fewer, so an exact three-line rebate still shows the button.
-            if (TextLayoutUtils.getLineCount(mRevaluationRebateContent, contentWidth) < 3) {
+            // Rebate text hides its button at three lines or fewer, like welfare and brief below.
+            if (TextLayoutUtils.getLineCount(mRevaluationRebateContent, contentWidth) <= 3) {
                 if(mViewAllRebate != null){
                     mViewAllRebate.setVisibility(View.GONE);
                 }
