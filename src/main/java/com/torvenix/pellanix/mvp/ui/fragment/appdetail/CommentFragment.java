@@ -329,11 +329,15 @@ public class CommentFragment extends BaseLazyFragment implements View.OnClickLis
             bindStarRatio(fourStar, commentScore.getFourStarRatio(), "4", 4);
             bindStarRatio(fiveStar, commentScore.getFiveStarRatio(), "5", 5);
             // With fewer than 5 comments the average and the bars are hidden and the no-score text
-            // is shown. The bars are still bound above.
+            // is shown; otherwise they are shown again. The bars are still bound above.
             if (commentScore.getCommentCount() < 5) {
                 scoreLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
                 noScore.setVisibility(View.VISIBLE);
+            } else {
+                scoreLayout.setVisibility(View.VISIBLE);
+                progressLayout.setVisibility(View.VISIBLE);
+                noScore.setVisibility(View.GONE);
             }
             scoreView.setVisibility(View.VISIBLE);
             commentLayout.setVisibility(View.VISIBLE);
@@ -460,6 +464,9 @@ public class CommentFragment extends BaseLazyFragment implements View.OnClickLis
     public void refreshAdapter(RefreshCommentEvent refreshCommentEvent) {
         //因为是粘性事件所以使用完之后需要删除
         EventBus.getDefault().removeStickyEvent(refreshCommentEvent);
+        if (adapter == null) {
+            return;
+        }
         // The sticky event is removed first so it is not delivered again when the fragment next
         // registers. position is a data index into adapter.getData(). The reply count grows by
         // addCommentSize only when that value is non-zero. When isHostStar is true the praise
