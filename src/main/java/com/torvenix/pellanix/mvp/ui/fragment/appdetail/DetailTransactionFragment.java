@@ -66,6 +66,7 @@ public class DetailTransactionFragment extends Fragment implements TransactionCo
             return;
         }
         if (list == null) {
+            pageNum--;
             adapter.loadMoreFail();
         } else if (pageNum == 1) {
             adapter.setNewData(list);
