@@ -285,6 +285,12 @@ public class ThematicGameFragment extends BamenFragment implements AppDetailCont
         // Any stream converted with this is disposed when the fragment reaches ON_DESTROY.
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private boolean handleMessage(Message msg) {
         // A message with a null obj is dropped. Unknown what values are ignored.
         switch (msg.what) {
