@@ -264,7 +264,8 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
                 }
 
                 if(mProduceBriefContent!=null){
-                    mProduceBriefContent.setText(Html.fromHtml(data.getBiuAppUpgradeRecords().get(0).getIntroduction()));
+                    String introduction = data.getBiuAppUpgradeRecords().get(0).getIntroduction();
+                    mProduceBriefContent.setText(Html.fromHtml(introduction != null ? introduction : ""));
                 }
 
             }else if(!TextUtils.isEmpty(data.getAppDetail().getIntroduction()) ){
@@ -642,6 +643,9 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
     }
 
     public void addScreenshotViews(List<AppScreenshotsEntity> screenshots, ArrayList<Object>  urlList, boolean isVideoType) {
+        if (llAppDetailImgContainer != null) {
+            llAppDetailImgContainer.removeAllViews();
+        }
         for (int i = 0; i < screenshots.size(); i++) {
             AppScreenshotsEntity screenshot = screenshots.get(i);
             // The URL is appended even when it is null, so urlList stays index-aligned with the
@@ -758,8 +762,10 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 3007) {
             Intent intent = new Intent(getActivity(), BmShareRewardDialog.class);
             if(!ObjectUtils.isEmpty(appInfo)){
-                intent.putExtra("headUrl",appInfo.getUserDetail().getAvatar());
-                intent.putExtra("nikeName",appInfo.getUserDetail().getNickname());
+                if (appInfo.getUserDetail() != null) {
+                    intent.putExtra("headUrl",appInfo.getUserDetail().getAvatar());
+                    intent.putExtra("nikeName",appInfo.getUserDetail().getNickname());
+                }
                 intent.putExtra("targetId", (long) appInfo.getApp().getId());
                 intent.putExtra("targetUserId", appInfo.getBiuApp().getUserId());
             }
