@@ -112,6 +112,7 @@ public abstract class BaseObserverFragment extends BamenFragment {
         // Unregisters before super.onDestroy. DownloadManager is released last, after
         // super.onDestroy.
         EventBus.getDefault().unregister(this);
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         DownloadManager.getInstance().release();
     }
