@@ -1,6 +1,7 @@
 package com.torvenix.pellanix.mvp.ui.fragment.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -96,14 +97,14 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
         // position indexes the adapter's current data list.
         InformationBean bean = (InformationBean) this.adapter.getData().get(position);
         // Query order: id, name taken from the title, title taken from the description, then time.
-        // Values are appended as they are.
+        // Title and description are percent-encoded before they are appended.
         StringBuffer sb = new StringBuffer("https://m.portal.example/app_article.html?");
         sb.append("id=")
                 .append(bean.getId())
                 .append("&name=")
-                .append(bean.getTitle())
+                .append(Uri.encode(bean.getTitle()))
                 .append("&title=")
-                .append(bean.getDescription())
+                .append(Uri.encode(bean.getDescription()))
                 .append("&time=")
                 .append(bean.getUpdatetime());
 
@@ -167,7 +168,7 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
         // arrives.
         if (currentPage == 0 ){
             adapter.setNewData(this.courses);
-        } else {
+        } else if (this.courses != null) {
             adapter.addData(this.courses);
         }
         // A null result leaves the previous setting alone. Otherwise the setting depends on
