@@ -147,7 +147,9 @@ public class CourseFragment extends BamenFragment implements View.OnClickListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         updateHandler = new UpdateHandler(activity);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setBannerData(UserManager.getInstance().homeInfo);
         updateRedPoint();
@@ -197,7 +199,7 @@ public class CourseFragment extends BamenFragment implements View.OnClickListene
                         } else {
                             mTvCourseOfficial.setVisibility(View.GONE);
                         }
-                        if (!TextUtils.isEmpty(data.getPrompting_language()) && data.getPrompting_language_switch().equals(FLAG_ENABLED)) {
+                        if (!TextUtils.isEmpty(data.getPrompting_language()) && TextUtils.equals(FLAG_ENABLED, data.getPrompting_language_switch())) {
                             ToastUtils.show(getContext(), data.getPrompting_language());
                         }
 
@@ -244,11 +246,11 @@ public class CourseFragment extends BamenFragment implements View.OnClickListene
         mLayoutManage.setOnClickListener(this);
         mTvCourseOfficial.setOnClickListener(this);
         List<Fragment> fragments = new ArrayList<>();
-        SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(getFragmentManager());
+        SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         AppraisalFragment appraisalFragment = AppraisalFragment.newInstance();
         StrategyFragment strategyFragment = StrategyFragment.newInstance();
-        fragments.add(appraisalFragment);
         fragments.add(strategyFragment);
+        fragments.add(appraisalFragment);
         pagerAdapter.setFragments(fragments);
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setAdapter(pagerAdapter);
@@ -352,6 +354,8 @@ public class CourseFragment extends BamenFragment implements View.OnClickListene
                     if (template1data != null && template1data.size() > 0) {
                         List<BmHomeBannerData> data = DrawableConverter.convert(template1data, new TypeToken<List<BmHomeBannerData>>() {
                         }.getType());
+                        bannerData = data;
+                        mBanner.setVisibility(View.VISIBLE);
                         mBanner.update(data);
                         mBanner.start();
                         return;
@@ -446,8 +450,13 @@ public class CourseFragment extends BamenFragment implements View.OnClickListene
                     String[] command = {"chmod", "644", filePath.getAbsolutePath()};
                     ProcessBuilder builder = new ProcessBuilder(command);
                     try {
-                        builder.start();
-                    } catch (IOException e) {
+                        Process process = builder.start();
+                        try {
+                            process.waitFor();
+                        } finally {
+                            process.destroy();
+                        }
+                    } catch (IOException | InterruptedException e) {
                         e.printStackTrace();
                     }
                     Intent intent = new Intent();
@@ -485,7 +494,7 @@ public class CourseFragment extends BamenFragment implements View.OnClickListene
     }
 
     private void onRetryCancel(MJBDataInfo info, DialogInterface dialog, int which) {
-        if (TextUtils.equals(info.getFull_open(), FLAG_ENABLED)) {
+        if (TextUtils.equals("0", info.getFull_open())) {
             getActivity().finish();
         }
     }
