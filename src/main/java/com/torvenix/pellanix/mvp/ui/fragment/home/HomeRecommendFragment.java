@@ -780,6 +780,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     @SuppressLint("CheckResult")
     public void scheduleInstallCheck(AppInfo appInfo) {
         Flowable.timer(140, TimeUnit.SECONDS).
+                as(this.<Long>bindAutoDispose()).
                 subscribe(l ->reportInstallFailure(appInfo, l));
     }
 
