@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +73,7 @@ public class InformationListTest {
         row(list, 0).performClick();
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getStringExtra("webUrl").contains("id=12&name=攻略12&title=说明12"));
+        assertTrue(started.getStringExtra("webUrl").contains("id=12&name=" + Uri.encode("攻略12") + "&title=" + Uri.encode("说明12")));
     }
 
     @Test
