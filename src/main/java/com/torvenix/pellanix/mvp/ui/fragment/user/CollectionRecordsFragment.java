@@ -51,6 +51,10 @@ public class CollectionRecordsFragment extends Fragment {
                         ((MyGiftActivity) getActivity()).mTvCollectionRecordsCount.setText("(" + page.getContent().size() + ")");
                     }
                 }, error -> {
+                    if (getActivity() != null) {
+                        ((MyGiftActivity) getActivity()).mTvCollectionRecordsCount.setText("(0)");
+                        ToastUtils.show(getContext(), error.getMessage() != null ? error.getMessage() : error.toString());
+                    }
                 });
         return list;
     }
