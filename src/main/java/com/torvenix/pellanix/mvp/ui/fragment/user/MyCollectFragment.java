@@ -94,6 +94,9 @@ public class MyCollectFragment extends BamenFragment {
 
             @Override
             protected void onFailure(String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (adapter != null) {
                     refreshLayout.c();
                     adapter.loadMoreFail();
