@@ -85,6 +85,9 @@ public class MyCommentsFragment extends BamenFragment {
 
             @Override
             protected void onFailure(String msg) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 if (adapter != null) {
                     refreshLayout.c();
                     adapter.loadMoreFail();
