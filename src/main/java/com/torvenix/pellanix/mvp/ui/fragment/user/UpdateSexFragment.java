@@ -115,6 +115,8 @@ public class UpdateSexFragment extends BamenFragment implements NicknameContract
             sex = "1";
         } else if(femaleRb.isChecked()) {
             sex = "0";
+        } else {
+            return;
         }
 
         HashMap<String, String> hashMap = new HashMap<>();
