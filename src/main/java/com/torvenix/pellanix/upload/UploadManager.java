@@ -117,37 +117,40 @@ public class UploadManager {
         PutObjectRequest request = new PutObjectRequest(bucket, objectKey, apk.getPath());
         request.setProgressCallback((r, currentSize, totalSize) -> EventBus.getDefault().post(
                 new UploadMessage(identification, totalSize > 0 ? (int) (currentSize * 100 / totalSize) : 0, currentSize)));
-        OSSAsyncTask task = oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-            @Override
-            public void onSuccess(PutObjectRequest r, PutObjectResult result) {
-                apkTasks.remove(packageName);
-                AppShareInfo info = row(packageName);
-                if (info != null) {
-                    info.setStatus(3);
-                    info.setApkUploadOver(true);
-                    dao().update(info);
-                    EventBus.getDefault().post(info);
+        synchronized (apkTasks) {
+            OSSAsyncTask task = oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                @Override
+                public void onSuccess(PutObjectRequest r, PutObjectResult result) {
+                    synchronized (apkTasks) { apkTasks.remove(packageName); }
+                    AppShareInfo info = row(packageName);
+                    if (info != null) {
+                        info.setStatus(3);
+                        info.setApkUploadOver(true);
+                        dao().update(info);
+                        EventBus.getDefault().post(info);
+                    }
                 }
-            }
 
-            @Override
-            public void onFailure(PutObjectRequest r, ClientException clientException, ServiceException serviceException) {
-                apkTasks.remove(packageName);
-                AppShareInfo info = row(packageName);
-                if (info != null && info.getStatus() == 1) {
-                    info.setStatus(2);
-                    dao().update(info);
-                    EventBus.getDefault().post(info);
+                @Override
+                public void onFailure(PutObjectRequest r, ClientException clientException, ServiceException serviceException) {
+                    synchronized (apkTasks) { apkTasks.remove(packageName); }
+                    AppShareInfo info = row(packageName);
+                    if (info != null && info.getStatus() == 1) {
+                        info.setStatus(2);
+                        dao().update(info);
+                        EventBus.getDefault().post(info);
+                    }
+                    EventBus.getDefault().post(new UploadFail(packageName));
                 }
-                EventBus.getDefault().post(new UploadFail(packageName));
-            }
-        });
-        apkTasks.put(packageName, task);
+            });
+            apkTasks.put(packageName, task);
+        }
     }
 
     /** Pauses a package's apk upload: its row becomes status 2. */
     public void stopUpload(String packageName) {
-        OSSAsyncTask task = apkTasks.remove(packageName);
+        OSSAsyncTask task;
+        synchronized (apkTasks) { task = apkTasks.remove(packageName); }
         if (task != null) {
             task.cancel();
         }
@@ -165,7 +168,8 @@ public class UploadManager {
 
     /** Stops a package's apk upload and drops its draft row. */
     public void cancelUpload(String packageName, String sign) {
-        OSSAsyncTask task = apkTasks.remove(packageName);
+        OSSAsyncTask task;
+        synchronized (apkTasks) { task = apkTasks.remove(packageName); }
         if (task != null) {
             task.cancel();
         }
@@ -192,6 +196,7 @@ public class UploadManager {
 
             @Override
             public void onFailure(PutObjectRequest r, ClientException clientException, ServiceException serviceException) {
+                EventBus.getDefault().post(new UploadFail(packageName));
             }
         });
     }
