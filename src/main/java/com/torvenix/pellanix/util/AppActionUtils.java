@@ -47,7 +47,7 @@ public class AppActionUtils {
 
     /** Unlocks when none of the bundle's downloads is still running. */
     public static void syncState() {
-        for (AppInfo app : DownloadChecker.getAllTasks()) {
+        for (AppInfo app : bundle) {
             if (DownloadChecker.isDownloading(app.getAppid())) {
                 return;
             }
@@ -87,7 +87,11 @@ public class AppActionUtils {
                 }
             }
         }
-        if (downloaded != null) {
+        if (bundle.isEmpty()) {
+            EventBus.getDefault().unregister(BUNDLE_LISTENER);
+            actionLocked = false;
+            EventBus.getDefault().post(new GoogleCompleteEvent(null));
+        } else if (downloaded != null) {
             handOn(downloaded);
         }
     }
