@@ -29,12 +29,12 @@ public class PullToRefreshRecyclerView extends RecyclerView {
                 if (newState != SCROLL_STATE_IDLE || listener == null || refreshing || loadingMore) {
                     return;
                 }
-                if (loadingMoreEnabled && !canScrollVertically(1)) {
-                    loadingMore = true;
-                    listener.onLoadMore();
-                } else if (pullRefreshEnabled && !canScrollVertically(-1)) {
+                if (pullRefreshEnabled && !canScrollVertically(-1)) {
                     refreshing = true;
                     listener.onRefresh();
+                } else if (loadingMoreEnabled && !canScrollVertically(1)) {
+                    loadingMore = true;
+                    listener.onLoadMore();
                 }
             }
         });
