@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pellanix.basecommonlib.utils.SignUtils;
+import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.model.WalletClient;
@@ -43,6 +44,10 @@ public class ApplicationRecordFragment extends Fragment {
                         ((MyGiftActivity) getActivity()).mTvApplicationRecordCount.setText("(" + records.getContent().size() + ")");
                     }
                 }, error -> {
+                    if (getActivity() != null) {
+                        ((MyGiftActivity) getActivity()).mTvApplicationRecordCount.setText("(0)");
+                        ToastUtils.show(getContext(), error.getMessage() != null ? error.getMessage() : error.toString());
+                    }
                 });
         return list;
     }
