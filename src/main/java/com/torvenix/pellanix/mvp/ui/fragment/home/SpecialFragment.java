@@ -1,6 +1,7 @@
 package com.torvenix.pellanix.mvp.ui.fragment.home;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -97,8 +98,8 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 			InformationBean info = (InformationBean) specialAdapter.getData().get(position);
 			StringBuffer sb = new StringBuffer("https://m.articles.example/app_article.html?");
 			sb.append("id=").append(info.getId()).append("&name=")
-					.append(info.getTitle()).append("&title=")
-					.append(info.getDescription()).append("&time=")
+					.append(Uri.encode(String.valueOf(info.getTitle()))).append("&title=")
+					.append(Uri.encode(String.valueOf(info.getDescription()))).append("&time=")
 					.append(info.getUpdatetime());
 			Intent intent = new Intent(activity, WebViewActivity.class);
 			intent.putExtra("webUrl",sb.toString());

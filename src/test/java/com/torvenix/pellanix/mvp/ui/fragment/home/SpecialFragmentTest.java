@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -64,7 +65,7 @@ public class SpecialFragmentTest {
         row(list, 1).performClick();
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getStringExtra("webUrl").contains("id=11&name=专题11&title=介绍11"));
+        assertTrue(started.getStringExtra("webUrl").contains("id=11&name=" + Uri.encode("专题11") + "&title=" + Uri.encode("介绍11")));
     }
 
     private static void await(BooleanSupplier condition) {
