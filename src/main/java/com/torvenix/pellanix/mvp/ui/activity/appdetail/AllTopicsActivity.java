@@ -115,6 +115,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
                     loadService.showCallback(ErrorCallback.class);
                 }
             } else {
+                pageNum--;
                 adapter.loadMoreFail();
             }
         } else {
