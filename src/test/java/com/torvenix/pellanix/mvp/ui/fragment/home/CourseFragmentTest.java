@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
@@ -74,6 +79,37 @@ public class CourseFragmentTest {
             sleep();
         }
         assertEquals(View.GONE, official.getVisibility());
+    }
+
+    @Test
+    public void theAppraisalTabShowsTheAppraisalArticles() {
+        server.storeHome.addArticle("3", "攻略一", "攻略说明", 1600000000L);
+        server.storeHome.addArticle("2", "评测一", "评测说明", 1600000100L);
+        CourseFragment course = open();
+        ViewPager pages = course.getView().findViewById(R.id.view_pager_course);
+        titled(course.getView().findViewById(R.id.view_course), "测评").performClick();
+        Fragment page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        await(() -> page.getView() != null
+                && ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        TextView title = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_course_title);
+        assertEquals("评测一", title.getText().toString());
+    }
+
+    private static View titled(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = titled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static CourseFragment open() {
