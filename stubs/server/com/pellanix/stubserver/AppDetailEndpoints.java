@@ -1,6 +1,6 @@
 // Part of the server replacement (see AppServer): the app detail screen's endpoints on the API
 // domain: an app's peripheral info (gift bags, trades, comment count, the user's favourite, the
-// app's short videos from GameVideoEndpoints, its announcements),
+// app's short videos from GameVideoEndpoints, its announcements, its rebate activity),
 // favouring an app, its comments page by page with their score summary, and its gift bags to
 // receive. The comments and users are those of StoreDetailEndpoints.
 package com.pellanix.stubserver;
@@ -41,6 +41,8 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
     /** Announcements of each app: id, title. */
     private final Map<Long, JsonArray> announcements = new HashMap<>();
     private int nextAnnouncementId = 1;
+    /** The rebate activity of each app: title, startingTime, endTime, rechargeRebate. */
+    private final Map<Long, JsonObject> activityRebates = new HashMap<>();
 
     public AppDetailEndpoints(StoreDetailEndpoints store, GameVideoEndpoints gameVideo) {
         this.store = store;
@@ -78,6 +80,16 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
         a.addProperty("title", title);
         announcements.computeIfAbsent(appId, k -> new JsonArray()).add(a);
         return nextAnnouncementId++;
+    }
+
+    /** Gives an app a rebate activity; a null rebate text is left out, as an activity without one. */
+    public synchronized void setActivityRebate(long appId, String title, String startingTime, String endTime, String rechargeRebate) {
+        JsonObject r = new JsonObject();
+        r.addProperty("title", title);
+        r.addProperty("startingTime", startingTime);
+        r.addProperty("endTime", endTime);
+        if (rechargeRebate != null) r.addProperty("rechargeRebate", rechargeRebate);
+        activityRebates.put(appId, r);
     }
 
     public synchronized boolean rebateRead(long userId, long gameId) {
@@ -168,6 +180,7 @@ public class AppDetailEndpoints implements AppServer.Endpoints {
         }
         o.add("shortVideoVos", videos);
         o.add("announcementVos", announcements.getOrDefault(appId, new JsonArray()));
+        if (activityRebates.containsKey(appId)) o.add("activityRebate", activityRebates.get(appId));
         return AppServer.reply(AppServer.SUCCESS, "", o);
     }
 

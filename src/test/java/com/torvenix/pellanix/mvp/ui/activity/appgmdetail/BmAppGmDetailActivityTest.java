@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
@@ -99,5 +101,16 @@ public class BmAppGmDetailActivityTest {
         Intent videos = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.torvenix.gamevideo.mvp.view.activity.GameVideoActivity.class.getName(), videos.getComponent().getClassName());
         assertEquals("21", videos.getStringExtra("gameId"));
+    }
+
+    @Test
+    public void aRebateActivityWithoutARebateTextShowsItsTitle() throws Exception {
+        server.appDetail.setActivityRebate(21, "双倍返利", "12.01", "12.31", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BmAppGmDetailActivity.class)
+                .putExtra("appId", "21");
+        BmAppGmDetailActivity detail = Robolectric.buildActivity(BmAppGmDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.findViewById(R.id.tv_double_recharge_title) != null
+                && "双倍返利(12.01-12.31)".contentEquals(((TextView) detail.findViewById(R.id.tv_double_recharge_title)).getText()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_appDetail_double_recharge).getVisibility());
     }
 }
