@@ -164,6 +164,26 @@ public class BmAppDetailActivityTest {
     }
 
     @Test
+    public void theScoreShowsOnceAFifthCommentCameAndASortTabIsTapped() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            server.storeDetail.addComment("app", 12, 10, "评论" + i, 4);
+        }
+        BmAppDetailActivity detail = open(12);
+        waitFor(() -> tabs(detail).size() == 2);
+        ((ViewPager) detail.findViewById(R.id.home_detail_vp)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = tabs(detail).get(1).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 5);
+        View header = row(list, 0);
+        waitFor(() -> header.findViewById(R.id.tv_no_score).getVisibility() == View.VISIBLE);
+
+        server.storeDetail.addComment("app", 12, 10, "第五条", 5);
+        header.findViewById(R.id.tv_newest).performClick();
+        waitFor(() -> header.findViewById(R.id.linear_score).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, header.findViewById(R.id.tv_no_score).getVisibility());
+    }
+
+    @Test
     public void aGiftIsReceivedOnceAndItsCodeShown() throws Exception {
         int gift = server.appDetail.addGift(12, "新手礼包", "金币x100", 5);
         BmAppDetailActivity detail = open(12);
