@@ -129,4 +129,15 @@ public class AppShareDetailTest {
         waitFor(() -> DownloadChecker.contains(appId) && DownloadChecker.getTask(appId).getState() == DownloadStatus.SUCCESS);
         assertArrayEquals(apk, Files.readAllBytes(new File(DownloadChecker.getTask(appId).getApksavedpath()).toPath()));
     }
+
+    @Test
+    public void aNewerVersionOfAShareWithoutAnIntroductionShowsTheShare() throws Exception {
+        long appId = server.storeShare.addShare(me, "com.example.stars", "星海", "1.0", "1", 10 * 1048576L, null, "去除了广告并解锁全部关卡");
+        server.storeShare.review(appId, StoreShareEndpoints.PASSED, "", 2);
+        server.storeShare.addUpgrade(appId, "2.0", "2", 12 * 1048576L, "新增关卡", false);
+        BmAppShareDetailActivity mine = open(appId, true);
+        TextView sharer = mine.findViewById(R.id.share_user_name);
+        waitFor(() -> sharer.getText().length() > 0);
+        assertEquals("小明的分享", sharer.getText().toString());
+    }
 }
