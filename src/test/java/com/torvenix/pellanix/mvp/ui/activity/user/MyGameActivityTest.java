@@ -78,6 +78,31 @@ public class MyGameActivityTest {
     }
 
     @Test
+    public void aNextPageOfFavouritesThatFailedLoadsWhenRetried() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            server.storeShare.addMyApp(me, "collect", 100 + i, "游戏" + i, "com.example.game" + i);
+        }
+        MyGameActivity myGame = open(MyGameActivity.class, null);
+        RecyclerView favourites = ((ViewPager) myGame.findViewById(R.id.id_vp_fragmentContainer)).getChildAt(0).findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) favourites.getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+
+        // Signed out meanwhile, the next page is refused; signed in again, the user taps the retry row.
+        UserAccountTestSupport.signOut();
+        waitFor(() -> shown(row(favourites, 10), "加载失败，请点我重试"));
+        UserAccountTestSupport.signIn("小明", UserAccountTestSupport.PASSWORD);
+        row(favourites, 10).performClick();
+        waitFor(() -> row(favourites, 11) != null);
+        assertEquals("游戏11", ((AppInfoEntity) adapter.getData().get(10)).getApp().getName());
+    }
+
+    private static boolean shown(View row, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
     public void favouritesAndSharesAreListedWithEachSharesState() throws Exception {
         server.storeShare.addMyApp(me, "collect", 12, "星际", "com.example.galaxy");
         server.storeShare.addMyApp(8, "collect", 13, "别人的", "com.example.other");
