@@ -305,6 +305,16 @@ public class BmAppDetailActivityTest {
     }
 
     @Test
+    public void theDetailTabShowsTheTitleOfARebateActivityWithoutARebateText() throws Exception {
+        server.appDetail.setActivityRebate(12, "双倍返利", "12.01", "12.31", null);
+        BmAppDetailActivity detail = open(12);
+        waitFor(() -> tabs(detail).size() == 2);
+        View tail = tabs(detail).get(0).getView();
+        waitFor(() -> "双倍返利(12.01-12.31)".contentEquals(((TextView) tail.findViewById(R.id.tv_double_recharge_title)).getText()));
+        assertEquals(View.VISIBLE, tail.findViewById(R.id.rl_appDetail_double_recharge).getVisibility());
+    }
+
+    @Test
     public void theAnnouncementsAndTheRebateCodesEntryShowWhenTheyCameBeforeTheDetailTabWasDrawn() throws Exception {
         server.storeDetail.setAppProperty(12, "taurusGameId", "7");
         server.appDetail.addRebateCode(me, 7, "春节充值活动", "REB-001");
