@@ -391,6 +391,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements
             presenter.detach();
         }
         EventBus.getDefault().unregister(this);
+        messageHandler.removeCallbacksAndMessages(null);
         DownloadManager.getInstance().release();
         super.onDestroy();
     }
