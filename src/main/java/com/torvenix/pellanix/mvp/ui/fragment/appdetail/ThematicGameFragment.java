@@ -288,6 +288,7 @@ public class ThematicGameFragment extends BamenFragment implements AppDetailCont
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
