@@ -125,7 +125,9 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
         // Registering delivers any sticky KeyWordEvent at once, before the views, presenter and
         // adapter below exist. This is why refresh(), showLoading() and requestData() allow these
         // to be null. Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshLayout = view.findViewById(R.id.refreshLayout);
         recyclerView = view.findViewById(R.id.rlv_fragment_search_post);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
