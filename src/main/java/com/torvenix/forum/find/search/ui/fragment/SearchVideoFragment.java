@@ -95,7 +95,9 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
     protected void initView(View rootView) {
         // Registering comes first, so a sticky keyword can arrive before the views, adapter and
         // presenter exist. reloadData and requestData allow for those nulls.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshLayout= rootView.findViewById(R.id.refreshLayout);
         recyclerView = rootView.findViewById(R.id.rlv_fragment_search_video);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
