@@ -130,7 +130,9 @@ public class FindFragment extends BaseStateBarLazyFragment implements FindContra
         VideoFragment.allowMobileData = false;
         // Registering delivers the last sticky LoginComplete at once, before the avatar and red
         // point views are looked up below; both handlers check for null views.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         presenter = new FindPresenter(this, new FindModel());
         viewPager = view.findViewById(R.id.vp_find);
         presenter.loadTabIndex();
