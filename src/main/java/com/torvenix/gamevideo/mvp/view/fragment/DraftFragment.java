@@ -45,7 +45,9 @@ public class DraftFragment extends BaseGameVideoFragment{
 
     @Override
     public void initViews() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recyclerView = (RecyclerView) findView(R.id.rv_issue_drafts);
     }
 
