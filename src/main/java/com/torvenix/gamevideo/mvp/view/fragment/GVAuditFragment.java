@@ -54,7 +54,9 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recyclerView = (RecyclerView) findView(R.id.rv_issue_audit);
         refreshLayout = (SmartRefreshLayout) findView(R.id.refresh_gv_issue_audit);
     }
