@@ -92,7 +92,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);//EventBus注册
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//EventBus注册
+        }
         recyclerView = (RecyclerView) findView(R.id.rv_gv_issue_released);
         refreshLayout = (SmartRefreshLayout) findView(R.id.gv_released_refreshlayout);
     }
