@@ -125,7 +125,9 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
             userId = getArguments().getString("userId");
         }
         // Registering here lets the two @Subscribe methods below receive events.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recyclerView = (RecyclerView) findView(R.id.rv_gv_issue_released);
         refreshLayout = (SmartRefreshLayout) findView(R.id.gv_released_refreshlayout);
     }
