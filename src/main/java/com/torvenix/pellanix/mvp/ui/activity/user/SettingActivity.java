@@ -345,8 +345,13 @@ public class SettingActivity extends BamenActivity implements UserAuthenContract
                     file.getAbsolutePath()};
                 ProcessBuilder builder = new ProcessBuilder(command);
                 try {
-                    builder.start();
-                } catch (IOException e) {
+                    Process process = builder.start();
+                    try {
+                        process.waitFor();
+                    } finally {
+                        process.destroy();
+                    }
+                } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
                 }
                 Intent intent = new Intent();
