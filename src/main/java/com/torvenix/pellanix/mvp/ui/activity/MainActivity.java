@@ -1223,9 +1223,17 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
                 ProcessBuilder builder = new ProcessBuilder("chmod", "644", file.getAbsolutePath());
                 try
                 {
-                    builder.start();
+                    Process process = builder.start();
+                    try
+                    {
+                        process.waitFor();
+                    }
+                    finally
+                    {
+                        process.destroy();
+                    }
                 }
-                catch(IOException e)
+                catch(IOException | InterruptedException e)
                 {
                     e.printStackTrace();
                 }
