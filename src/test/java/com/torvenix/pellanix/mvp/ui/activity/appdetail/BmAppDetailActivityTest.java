@@ -164,6 +164,26 @@ public class BmAppDetailActivityTest {
     }
 
     @Test
+    public void theScoreShowsOnceAFifthCommentCameAndASortTabIsTapped() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            server.storeDetail.addComment("app", 12, 10, "评论" + i, 4);
+        }
+        BmAppDetailActivity detail = open(12);
+        waitFor(() -> tabs(detail).size() == 2);
+        ((ViewPager) detail.findViewById(R.id.home_detail_vp)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = tabs(detail).get(1).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 5);
+        View header = row(list, 0);
+        waitFor(() -> header.findViewById(R.id.tv_no_score).getVisibility() == View.VISIBLE);
+
+        server.storeDetail.addComment("app", 12, 10, "第五条", 5);
+        header.findViewById(R.id.tv_newest).performClick();
+        waitFor(() -> header.findViewById(R.id.linear_score).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, header.findViewById(R.id.tv_no_score).getVisibility());
+    }
+
+    @Test
     public void aGiftIsReceivedOnceAndItsCodeShown() throws Exception {
         int gift = server.appDetail.addGift(12, "新手礼包", "金币x100", 5);
         BmAppDetailActivity detail = open(12);
@@ -282,6 +302,16 @@ public class BmAppDetailActivityTest {
         Intent labels = shadowOf(detail).getNextStartedActivity();
         assertEquals(GameLabelActivity.class.getName(), labels.getComponent().getClassName());
         assertEquals("星际", labels.getStringExtra("title"));
+    }
+
+    @Test
+    public void theDetailTabShowsTheTitleOfARebateActivityWithoutARebateText() throws Exception {
+        server.appDetail.setActivityRebate(12, "双倍返利", "12.01", "12.31", null);
+        BmAppDetailActivity detail = open(12);
+        waitFor(() -> tabs(detail).size() == 2);
+        View tail = tabs(detail).get(0).getView();
+        waitFor(() -> "双倍返利(12.01-12.31)".contentEquals(((TextView) tail.findViewById(R.id.tv_double_recharge_title)).getText()));
+        assertEquals(View.VISIBLE, tail.findViewById(R.id.rl_appDetail_double_recharge).getVisibility());
     }
 
     @Test
