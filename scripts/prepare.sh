@@ -4,7 +4,7 @@
 #    target/classes, resources and manifests into target/aar/<name>;
 #  - links src/main/res with the libraries' resources (aapt 1, against Debian's framework-res.apk)
 #    into target/resources.ap_ and final R classes for the app and every package that has an R;
-#  - stages src/main/java, less the files in scripts/not-yet-built.txt, into target/staged-src;
+#  - stages src/main/java, less the files in scripts/left-out-of-build.txt, into target/staged-src;
 #  - writes Robolectric's test_config.properties.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
@@ -46,7 +46,7 @@ for pkg in com.melvoto; do
 done
 
 cp -r "$root/src/main/java" "$t/staged-src"
-{ grep -v '^\s*\(#\|$\)' "$root/scripts/not-yet-built.txt" || true; } | while read -r f; do
+{ grep -v '^\s*\(#\|$\)' "$root/scripts/left-out-of-build.txt" || true; } | while read -r f; do
   rm -f "$t/staged-src/${f#src/main/java/}"
 done
 
