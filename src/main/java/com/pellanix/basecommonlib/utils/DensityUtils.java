@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * dp to pixel conversion, rounded to the nearest pixel.
+ * dp to pixel conversion, rounded to the nearest pixel, and the screen width.
  */
 public class DensityUtils {
 
@@ -20,5 +20,10 @@ public class DensityUtils {
     /** Uses the system density. */
     public static int dp2px(float dp) {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Width of the screen in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -50,7 +50,7 @@ import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.basecommonlib.utils.DeviceUtils;
 import com.pellanix.basecommonlib.utils.NumberUtils;
-import com.pellanix.basecommonlib.utils.DensityUtils2;
+import com.pellanix.basecommonlib.utils.DensityUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.widget.BmRoundCardImageView;
 import com.pellanix.basecommonlib.widget.PatternListView;
@@ -456,7 +456,7 @@ public class CommodityDetailsActivity extends BaseDownLoadFragmentActivity imple
         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
         params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
         scoreTag.setLayoutParams(params);
-        scoreTag.setMaxWidth(DensityUtils2.dp2px(this, 104));
+        scoreTag.setMaxWidth(DensityUtils.dp2px(this, 104));
         scoreTag.setMaxLines(2);
         scoreTag.setEllipsize(TextUtils.TruncateAt.END);
         scoreTag.setText(description + "(" + num + ")");

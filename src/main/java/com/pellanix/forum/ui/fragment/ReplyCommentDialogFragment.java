@@ -54,7 +54,7 @@ import com.pellanix.basecommonlib.utils.PermissionUtils;
 import com.pellanix.basecommonlib.utils.ImageSpanUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.NumberUtils;
-import com.pellanix.basecommonlib.utils.DensityUtils2;
+import com.pellanix.basecommonlib.utils.DensityUtils;
 import com.pellanix.basecommonlib.utils.EmojiUtils;
 import com.pellanix.basecommonlib.widget.EmojiIndicatorView;
 import com.pellanix.basecommonlib.widget.emotionView.adapter.EmotionViewPagerAdapter;
@@ -741,8 +741,8 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
         // Here is a worked example of the panel geometry. Width 1080 px with padding 36 px (12 dp
         // at 3x) gives gap 72, cell size (1080 - 288) / 7 = 113, and height 113 * 3 + 72 * 3 =
         // 555.
-        int width = DensityUtils2.getScreenWidth(getActivity());
-        int padding = DensityUtils2.dp2px(getActivity(), 12);
+        int width = DensityUtils.getScreenWidth(getActivity());
+        int padding = DensityUtils.dp2px(getActivity(), 12);
         int gap = padding * 2;
         int size = (width - gap * 4) / 7;
         int margin = padding * 2;

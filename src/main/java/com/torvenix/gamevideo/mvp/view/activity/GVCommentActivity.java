@@ -30,7 +30,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pellanix.basecommonlib.download.StringUtils;
 import com.pellanix.basecommonlib.entity.AddUserBean;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
-import com.pellanix.basecommonlib.utils.DensityUtils2;
+import com.pellanix.basecommonlib.utils.DensityUtils;
 import com.pellanix.basecommonlib.utils.DeviceInfoUtils;
 import com.pellanix.basecommonlib.utils.EmojiUtils;
 import com.pellanix.basecommonlib.utils.ImageSpanUtils;
@@ -836,8 +836,8 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
      * rows, top and bottom padding, and two vertical gaps of 2 * spacing.
      */
     private void initEmotionPanel() {
-        int spacing = DensityUtils2.dp2px(this, 12);
-        int screenWidth = DensityUtils2.getScreenWidth(this);
+        int spacing = DensityUtils.dp2px(this, 12);
+        int screenWidth = DensityUtils.getScreenWidth(this);
         int itemHeight = (screenWidth - spacing * 8) / 7;
         int gridviewHeight = itemHeight * 3 + spacing * 6;
 

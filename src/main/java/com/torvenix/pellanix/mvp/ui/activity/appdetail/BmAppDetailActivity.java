@@ -42,7 +42,7 @@ import com.pellanix.basecommonlib.imageloader.ImageLoader;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.DataCache;
-import com.pellanix.basecommonlib.utils.DensityUtils2;
+import com.pellanix.basecommonlib.utils.DensityUtils;
 import com.pellanix.basecommonlib.utils.DisplayUtils;
 import com.pellanix.basecommonlib.utils.EventBusHelper;
 import com.pellanix.basecommonlib.utils.NumberUtils;
@@ -731,8 +731,8 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
             Drawable top = ContextCompat.getDrawable(this, favorite ? R.drawable.yishoucang : R.drawable.weishoucang);
             // setCompoundDrawables draws only with explicit bounds, so the icon is sized to 24dp
             // by 24dp first.
-            top.setBounds(0, 0, DensityUtils2.dp2px(this, 24), DensityUtils2.dp2px(this, 24));
-            collectView.setCompoundDrawablePadding(DensityUtils2.dp2px(this, 2));
+            top.setBounds(0, 0, DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 24));
+            collectView.setCompoundDrawablePadding(DensityUtils.dp2px(this, 2));
             collectView.setCompoundDrawables(null, top, null, null);
             // Tabs are edited here only once bindAppInfo has created them and the adapters. If
             // peripheral info arrives first, it is kept in peripheralInfo, and bindAppInfo builds
@@ -777,8 +777,8 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
             if (result.getStatus() == 1) {
                 favorite = doFavorite;
                 Drawable top = ContextCompat.getDrawable(this, favorite ? R.drawable.yishoucang : R.drawable.weishoucang);
-                top.setBounds(0, 0, DensityUtils2.dp2px(this, 24), DensityUtils2.dp2px(this, 24));
-                collectView.setCompoundDrawablePadding(DensityUtils2.dp2px(this, 2));
+                top.setBounds(0, 0, DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 24));
+                collectView.setCompoundDrawablePadding(DensityUtils.dp2px(this, 2));
                 collectView.setCompoundDrawables(null, top, null, null);
                 ToastUtils.show(this, getString(favorite ? R.string.collected : R.string.canceled));
                 if (appEntity != null) {

@@ -23,7 +23,7 @@ import com.pellanix.basecommonlib.utils.DiskCache;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.basecommonlib.utils.DimenUtils;
-import com.pellanix.basecommonlib.utils.DensityUtils2;
+import com.pellanix.basecommonlib.utils.DensityUtils;
 import com.pellanix.virtual.R;
 import com.cyrebex.core.DataCollector;
 import com.torvenix.pellanix.data.homepage.HomeSearchLabel;
@@ -558,7 +558,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements
             if (getActivity() == null) return;
             if (vowImage == null) return;
             vowShown = newVowShown;
-            float margin = DensityUtils2.dp2px(getActivity(), 40.0F);
+            float margin = DensityUtils.dp2px(getActivity(), 40.0F);
             ObjectAnimator animator = vowShown ? ObjectAnimator.ofFloat(vowImage,
                     "translationX", 0, margin) : ObjectAnimator.ofFloat(vowImage,
                     "translationX", margin, 0);

@@ -26,7 +26,7 @@ import com.pellanix.basecommonlib.entity.LoginComplete;
 import com.pellanix.basecommonlib.utils.BmLogUtils;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
 import com.pellanix.basecommonlib.utils.CacheUtils;
-import com.pellanix.basecommonlib.utils.DensityUtils2;
+import com.pellanix.basecommonlib.utils.DensityUtils;
 import com.pellanix.basecommonlib.utils.DeviceUtils;
 import com.pellanix.basecommonlib.utils.ObjectUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
@@ -1043,9 +1043,9 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         welfareShown = visible;
         ObjectAnimator animator;
         if (welfareShown) {
-            animator = ObjectAnimator.ofFloat(welfareContainer, "translationX", 0F, DensityUtils2.dp2px(getActivity(), 40F));
+            animator = ObjectAnimator.ofFloat(welfareContainer, "translationX", 0F, DensityUtils.dp2px(getActivity(), 40F));
         } else {
-            animator = ObjectAnimator.ofFloat(welfareContainer, "translationX", DensityUtils2.dp2px(getActivity(), 40F), 0F);
+            animator = ObjectAnimator.ofFloat(welfareContainer, "translationX", DensityUtils.dp2px(getActivity(), 40F), 0F);
         }
         animator.setDuration(200);
         animator.start();
