@@ -143,4 +143,8 @@ public class DeviceUtils {
     public static boolean isActivityOpen(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
+
+    public static String getImei(Context context) {
+        return DeviceInfoUtils.getImei(context);
+    }
 }

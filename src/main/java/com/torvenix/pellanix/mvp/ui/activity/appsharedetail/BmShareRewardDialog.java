@@ -21,7 +21,7 @@ import com.pellanix.basecommonlib.dialog.DialogUtils;
 import com.pellanix.basecommonlib.download.ShareRewardBean;
 import com.pellanix.basecommonlib.imageloader.ImageLoader;
 import com.pellanix.basecommonlib.utils.BmNetWorkUtils;
-import com.pellanix.basecommonlib.utils.DeviceUtils2;
+import com.pellanix.basecommonlib.utils.DeviceUtils;
 import com.pellanix.basecommonlib.utils.ToastUtils;
 import com.pellanix.basecommonlib.utils.UserManager;
 import com.pellanix.forum.base.BaseAppCompatActivity;
@@ -350,7 +350,7 @@ public class BmShareRewardDialog extends BaseAppCompatActivity implements ShareR
 						map.put("userId", String.valueOf(currentUserId));
 						map.put("targetUserId", String.valueOf(targetUserId));
 						map.put("amount", String.valueOf(inputAmount));
-						map.put("imei",DeviceUtils2.getImei(this));
+						map.put("imei",DeviceUtils.getImei(this));
 
 						// The comment sent is the typed message, or the current hint when the
 						// message is empty. Whether an amount was typed does not change this.
