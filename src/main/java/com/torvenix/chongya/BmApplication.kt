@@ -8,7 +8,7 @@ import com.torvenix.chongya.basecommons.base.BaseApplication
 import com.torvenix.chongya.basecommons.sandbox.SandboxFacade
 import com.torvenix.chongya.basecommons.utils.AppUtils
 import com.torvenix.chongya.e.AppGlobal
-import com.torvenix.chongya.download.utils.DownloadUtils2
+import com.torvenix.chongya.download.utils.DownloadUtils
 import com.torvenix.chongya.sandbox.utils.SandboxImpl
 import com.torvenix.chongya.startup.ModuleInitializer
 import com.tendcloud.tenddata.TalkingDataSDK
@@ -65,7 +65,7 @@ class BmApplication : BaseApplication() {
     }
 
     private fun initUtils() {
-        DownloadUtils2.setContext(this)
+        DownloadUtils.setContext(this)
         AppGlobal.init(Companion.BM_ENV)
     }
 

@@ -59,7 +59,7 @@ public class RequestManager2 {
             main.post(() -> callback.onFail(e.toString()));
             return;
         }
-        File file = new File(DownloadUtils2.getContext().getCacheDir(), fileName);
+        File file = new File(DownloadUtils.getContext().getCacheDir(), fileName);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
