@@ -1818,7 +1818,7 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
     @Override
     @Subscribe
     public void onEvent(AppDownloadEvent event) {
-        AppInfo info = (AppInfo) event.data;
+        AppInfo info = event.data;
         topicAdapter.updateAppInfo(info);
     }
 

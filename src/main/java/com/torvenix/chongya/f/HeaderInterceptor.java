@@ -100,7 +100,7 @@ public class HeaderInterceptor implements Interceptor {
                 // A parse exception is swallowed and leaves the stored token status unchanged. A
                 // null parse result or any status other than 40100 sets it to false.
                 String jsonString = buffer.readString(Charset.forName("UTF-8"));
-                DataObject dataObject = (DataObject) JsonUtils.fromJson(jsonString, DataObject.class);
+                DataObject dataObject = JsonUtils.fromJson(jsonString, DataObject.class);
                 // 40100: token invalid
                 if (dataObject != null && dataObject.getStatus() == 40100) {
                     SystemUserCache.Companion.putTokenStatus(true);

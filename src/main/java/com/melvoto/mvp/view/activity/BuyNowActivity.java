@@ -219,7 +219,7 @@ public class BuyNowActivity extends AtBaseActivity implements PaymentContract.Vi
 			if (isFastClick()) return;
 			isPriceCheck = false;
 			isAwaitingPayReturn = true;
-			selectedChannel = (JokePayChannelBean.PayChannelBean) paymentAdapter.getData().get(position);
+			selectedChannel = paymentAdapter.getData().get(position);
 			presenter.getCommodityDetail(goodsId);
 		}
 	}

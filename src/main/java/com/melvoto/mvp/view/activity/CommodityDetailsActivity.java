@@ -242,7 +242,7 @@ public class CommodityDetailsActivity extends BaseDownLoadFragmentActivity imple
             Intent intent = new Intent(context, BuyNowActivity.class);
             intent.putExtra("id", String.valueOf(shopId));
             if (goodsDetails.getGoodsScreenshotsList() != null && goodsDetails.getGoodsScreenshotsList().size() != 0) {
-                intent.putExtra("icon", ((ImageBean) goodsDetails.getGoodsScreenshotsList().get(0)).getUrl());
+                intent.putExtra("icon", goodsDetails.getGoodsScreenshotsList().get(0).getUrl());
             }
             intent.putExtra("goodsTitle", goodsDetails.getTradeTitle());
             intent.putExtra("goodsName", goodsDetails.getGameName());

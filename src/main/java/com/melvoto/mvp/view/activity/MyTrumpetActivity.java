@@ -267,7 +267,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
                 }
                 requestChildAccounts(gameId, position, 1);
             } else if (view.getId() == R.id.showMore) {
-                MultiItemEntity multiItemEntity = (MultiItemEntity) this.adapter.getData().get(position);
+                MultiItemEntity multiItemEntity = this.adapter.getData().get(position);
                 if (multiItemEntity instanceof TrumpetTwoEntity) {
                     TrumpetTwoEntity trumpetTwoEntity = (TrumpetTwoEntity) multiItemEntity;
                     int gameId = trumpetTwoEntity.getParentId();
@@ -277,7 +277,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
                     requestChildAccounts(gameId, gameIndex, getGamePageCount(gameId));
                 }
             } else if (view.getId() == R.id.bind_number) {
-                MultiItemEntity multiItemEntity = (MultiItemEntity) this.adapter.getData().get(position);
+                MultiItemEntity multiItemEntity = this.adapter.getData().get(position);
                 if (multiItemEntity instanceof TrumpetTwoEntity) {
                     TrumpetTwoEntity trumpetTwoEntity = (TrumpetTwoEntity) multiItemEntity;
                     int childUserId = trumpetTwoEntity.getChildUserId();
@@ -429,18 +429,18 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
             if (atDataObject.getStatus() == 1) {
                 // Guards against the list having shrunk since the tap.
                 if (adapter.getData().size() > selectedPosition) {
-                    MultiItemEntity tee = (MultiItemEntity) adapter.getData().get(selectedPosition);
+                    MultiItemEntity tee = adapter.getData().get(selectedPosition);
                     if (tee instanceof TrumpetTwoEntity) {
                         TrumpetTwoEntity trumpetTwoEntity = (TrumpetTwoEntity) tee;
                         int gameId = trumpetTwoEntity.getParentId();
                         int gameIndex = findGameIndex(gameId);
-                        MultiItemEntity tee1 = (MultiItemEntity) adapter.getData().get(gameIndex);
+                        MultiItemEntity tee1 = adapter.getData().get(gameIndex);
                         if (tee1 instanceof TrumpetOneEntity) {
                             TrumpetOneEntity trumpetOneEntity = (TrumpetOneEntity) tee1;
                             int itemCount = trumpetOneEntity.getSubItems().size();
                             for (int j=0; j<itemCount; j++) {
                                 // Assumes every sub-item of a game row is a TrumpetTwoEntity.
-                                TrumpetTwoEntity item = (TrumpetTwoEntity) trumpetOneEntity.getSubItem(j);
+                                TrumpetTwoEntity item = trumpetOneEntity.getSubItem(j);
                                 item.setFlag(false);
                             }
                         }
@@ -602,7 +602,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
      * sub-items and start = 8 before the new page is appended.
      */
     private void expandChildren(List<TrumpetEntity> result, int position) {
-        MultiItemEntity tel = (MultiItemEntity) this.adapter.getData().get(position);
+        MultiItemEntity tel = this.adapter.getData().get(position);
         if (tel instanceof TrumpetOneEntity) {
             TrumpetOneEntity trumpetOneEntity = (TrumpetOneEntity) tel;
             int enhancedSize = result.size();

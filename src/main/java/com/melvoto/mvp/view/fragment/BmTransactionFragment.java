@@ -482,7 +482,7 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
 
     //item点击事件
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        AtHomeBean bean = (AtHomeBean) this.adapter.getData().get(position);
+        AtHomeBean bean = this.adapter.getData().get(position);
         // The current user's own listing opens the order detail with status 2 while unsold, or
         // status 4 with the order number once it has a clinch time. The buyer opens it with status
         // 1. Everyone else opens the goods page.

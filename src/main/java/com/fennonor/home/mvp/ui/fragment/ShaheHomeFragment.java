@@ -468,7 +468,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
 
     @Subscribe
     public void onEvent(AppDownloadEvent2 event) {
-        AppInfo app = (AppInfo) event.data;
+        AppInfo app = event.data;
         if (app == null || app.getApppackagename() == null || cloudEntities == null || cloudEntities.size() <= 0) {
             return;
         }

@@ -122,7 +122,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
 
        @Override
        public void handleMessage(Message msg) {
-          VideoNewFragment fragment = (VideoNewFragment)this.fragmentRef.get();
+          VideoNewFragment fragment = this.fragmentRef.get();
           if (fragment != null) {
              if (msg.what == 1002) {
                 fragment.updateProgress();
@@ -318,7 +318,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        if (snapView != null) {
           int position = this.layoutManager.getPosition(snapView);
           if (position >= 0) {
-             GameVideoHomeBean bean = (GameVideoHomeBean)this.videoList.get(position);
+             GameVideoHomeBean bean = this.videoList.get(position);
              Intent intent = new Intent(this.getActivity(), ForumUserActivity.class);
              intent.putExtra("byUserId", bean.getVideo_user_id());
              intent.putExtra("position", position);

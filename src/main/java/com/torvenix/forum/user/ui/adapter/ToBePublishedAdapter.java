@@ -23,7 +23,7 @@ public class ToBePublishedAdapter extends BaseQuickAdapter<ToBePulishedData, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, ToBePulishedData item) {
-        bindItem(helper, (ToBePulishedData)item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(BaseViewHolder holder, ToBePulishedData item) {

@@ -240,7 +240,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         BaseViewHolder vh = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-        GameVideoHomeBean gvHomeBean = (GameVideoHomeBean) this.adapter.getData().get(position);
+        GameVideoHomeBean gvHomeBean = this.adapter.getData().get(position);
         if (id == R.id.rl_gv_favorite_item_rewardnum) {
             //跳转打赏界面
             Intent shangIntent = new Intent(this, GVShangActivity.class);
@@ -305,11 +305,11 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         }else if (id == R.id.img_gv_favorite_item_quanping) {
             PlayTextureView textureView = (PlayTextureView) vh.getView(R.id.img_gv_favorited_item_video);
             VideoJumper.startFullScreen(GameVideoActivity.this, String.valueOf(
-                    ((GameVideoHomeBean) this.adapter.getData().get(position)).getId()),
-                    "1", ((GameVideoHomeBean) this.adapter.getData().get(position)).getVideo_url(),
-                    ((GameVideoHomeBean) this.adapter.getData().get(position)).getVideo_cover_img(),textureView,
-                    NumberUtils.toInt(((GameVideoHomeBean) this.adapter.getData().get(position)).getWidth(),0),
-                    NumberUtils.toInt(((GameVideoHomeBean) this.adapter.getData().get(position)).getHeight(),0));
+                    this.adapter.getData().get(position).getId()),
+                    "1", this.adapter.getData().get(position).getVideo_url(),
+                    this.adapter.getData().get(position).getVideo_cover_img(),textureView,
+                    NumberUtils.toInt(this.adapter.getData().get(position).getWidth(),0),
+                    NumberUtils.toInt(this.adapter.getData().get(position).getHeight(),0));
         }else if (id == R.id.rl_gv_common_item_share) {
             ShareDialog shareDialog = new ShareDialog(this,
                     gvHomeBean.getId(),
@@ -323,12 +323,12 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
                     updateShareCount((Integer) t);
                 }
                 public void updateShareCount(Integer w) {
-                    int pos = (Integer) w;
+                    int pos = w;
                     TextView shareNumText = view.findViewById(R.id.tv_gv_common_item_share);
                     // The stored share count is raised by one, with 0 as the fallback, and written
                     // back to the bean. This keeps the new value when the row is bound again.
-                    int shareNum = NumberUtils.toInt(((GameVideoHomeBean) GameVideoActivity.this.adapter.getData().get(pos)).getShare_num(),0) + 1;
-                    ((GameVideoHomeBean) GameVideoActivity.this.adapter.getData().get(pos)).setShare_num(String.valueOf(shareNum));
+                    int shareNum = NumberUtils.toInt(GameVideoActivity.this.adapter.getData().get(pos).getShare_num(),0) + 1;
+                    GameVideoActivity.this.adapter.getData().get(pos).setShare_num(String.valueOf(shareNum));
                     shareNumText.setText(String.valueOf(shareNum));
                 }
             });
@@ -378,7 +378,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
             // The player comes from getInstance and is shared, so it is reset before a new source
             // is set.
             player.reset();
-            String url = ((GameVideoHomeBean) adapter.getData().get(id)).getVideo_url();
+            String url = adapter.getData().get(id).getVideo_url();
             player.setDataSource(url);
         }
         player.setVolume(1.0f);
@@ -616,9 +616,9 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         BaseViewHolder vh = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(event.getPosition());
         TextView bmdNumText = vh.getView(R.id.tv_gv_favorite_item_rewardnum);
         // The bean is updated as well as the text, so a rebound row shows the new total.
-        int bmdNum = ((GameVideoHomeBean) this.adapter.getData().get(event.getPosition())).getBm_dou_num();
+        int bmdNum = this.adapter.getData().get(event.getPosition()).getBm_dou_num();
         bmdNum += event.getBmdNum();
-        ((GameVideoHomeBean) this.adapter.getData().get(event.getPosition())).setBm_dou_num(bmdNum);
+        this.adapter.getData().get(event.getPosition()).setBm_dou_num(bmdNum);
         bmdNumText.setText(String.valueOf(bmdNum));
 
         // The change is forwarded only when it concerns the video this screen was opened with. It

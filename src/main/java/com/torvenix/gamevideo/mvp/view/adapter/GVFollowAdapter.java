@@ -54,7 +54,7 @@ public class GVFollowAdapter extends BaseQuickAdapter<GVFollowBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, GVFollowBean item) {
-        bindVideoItem(helper, (GVFollowBean) item);
+        bindVideoItem(helper, item);
     }
 
     /**
@@ -251,7 +251,7 @@ public class GVFollowAdapter extends BaseQuickAdapter<GVFollowBean, BaseViewHold
     public void updateDownloadProgress(AppInfo downloadInfo) {
         if (mData != null && mData.size() > 0) {
             for (int i = 0; i < mData.size(); i++) {
-                long appid = NumberUtils.parseLong(((GVFollowBean) mData.get(i)).getApp_id(), -10L);
+                long appid = NumberUtils.parseLong(mData.get(i).getApp_id(), -10L);
                 // 确保是同一个AppInfo的进度条
                 if (downloadInfo.getAppid() == appid) {
                     if(downViewMap.containsKey(appid)){

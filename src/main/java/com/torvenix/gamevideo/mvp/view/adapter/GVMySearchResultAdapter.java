@@ -341,7 +341,7 @@ public class GVMySearchResultAdapter extends MyBaseQuickAdapter {
     int actionH = ScreenUtils.getNavigationBarHeight(context3);
     // The navigation bar height is added in. This value is used only in the full-screen branch.
     int screenHeightP = DisplayUtils.getScreenHeight() + actionH;
-    float deviceRatio = (float) (DisplayUtils.getScreenWidth() * 1.0f / DisplayUtils.getScreenHeight());
+    float deviceRatio = DisplayUtils.getScreenWidth() * 1.0f / DisplayUtils.getScreenHeight();
 
     ViewGroup.LayoutParams layoutParams = holder.cardParent.getLayoutParams();
     // Uses >=, so a video with exactly the screen's shape takes the width-driven branch.

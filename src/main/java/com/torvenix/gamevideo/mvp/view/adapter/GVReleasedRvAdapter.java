@@ -120,7 +120,7 @@ public class GVReleasedRvAdapter extends MyBaseQuickAdapter<GVReleasedBean, Base
   protected void convert(BaseViewHolder helper, GVReleasedBean item) {
     // The base adapter must create MyHolder, or this cast throws ClassCastException.
     MyHolder holder = (MyHolder) helper;
-    bindItem(holder,(GVReleasedBean) item);
+    bindItem(holder,item);
   }
 
 
@@ -263,7 +263,7 @@ public class GVReleasedRvAdapter extends MyBaseQuickAdapter<GVReleasedBean, Base
     int screenW = DisplayUtils.getScreenWidth();
     int actionH = ScreenUtils.getNavigationBarHeight(context);
    int screenHeightP = DisplayUtils.getScreenHeight() + actionH;
-    float deviceRatio = (float) (DisplayUtils.getScreenWidth() * 1.0f / DisplayUtils.getScreenHeight());
+    float deviceRatio = DisplayUtils.getScreenWidth() * 1.0f / DisplayUtils.getScreenHeight();
 
     ViewGroup.LayoutParams layoutParams = holder.cardView.getLayoutParams();
     if (videoRatio >= deviceRatio) {

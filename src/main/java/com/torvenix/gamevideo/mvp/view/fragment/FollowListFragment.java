@@ -195,7 +195,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 // below. onLikeResult and updateRewardNum act on the item tapped
                 // last.
                 previousBean = currentBean;
-                currentBean = (GVFollowBean) FollowListFragment.this.adapter.getData().get(position);
+                currentBean = FollowListFragment.this.adapter.getData().get(position);
                 final BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
                 if (!isRefreshIdle()) {
                     return;

@@ -137,7 +137,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(final BaseQuickAdapter baseQuickAdapter, View view, final int position) {
-                currentBean = (GVFavoriteBean) adapter.getData().get(position);
+                currentBean = adapter.getData().get(position);
                 if (view.getId() == R.id.rl_gv_common_item_share) {
                     final ShareDialog shareDialog = new ShareDialog(getActivity(), currentBean.getId(), position);
                     shareDialog.show(view);

@@ -143,7 +143,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                currentBean = (GVReleasedBean) GVReleasedFragment.this.adapter.getData().get(position);
+                currentBean = GVReleasedFragment.this.adapter.getData().get(position);
                 if (view.getId() == R.id.rl_gv_common_item_share) {
                     ShareDialog shareDialog = new ShareDialog(getActivity(), currentBean.getId(), position);
                     shareDialog.show(view);
@@ -158,9 +158,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                             // An unparseable share count counts as 0, so "12" becomes "13" and
                             // junk becomes "1". The count is updated in the bean as well as on
                             // screen.
-                            int count = NumberUtils.parseInt(((GVReleasedBean) GVReleasedFragment.this.adapter.getData().get(pos)).getShare_num(), 0);
+                            int count = NumberUtils.parseInt(GVReleasedFragment.this.adapter.getData().get(pos).getShare_num(), 0);
                             count++;
-                            ((GVReleasedBean) GVReleasedFragment.this.adapter.getData().get(pos)).setShare_num(String.valueOf(count));
+                            GVReleasedFragment.this.adapter.getData().get(pos).setShare_num(String.valueOf(count));
                             if(shareCountView != null) {
                                 shareCountView.setText(String.valueOf(count));
                             }

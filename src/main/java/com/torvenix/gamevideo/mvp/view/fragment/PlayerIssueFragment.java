@@ -221,7 +221,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         if ("playerIssue".equals(event.getStatusFlag())) {
             // The event position is the index passed as the "position" extra when GVShangActivity
             // was opened.
-            GVReleasedBean gvReleasedBean = (GVReleasedBean) adapter.getData().get(event.getPosition());
+            GVReleasedBean gvReleasedBean = adapter.getData().get(event.getPosition());
             int rewardNum = gvReleasedBean.getBm_dou_num() + event.getBmdNum();
             currentBean.setBm_dou_num(rewardNum);
             BaseViewHolder viewByPosition = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(event.getPosition());//holder
@@ -301,7 +301,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
             @Override
             public void onItemChildClick(final BaseQuickAdapter baseAdapter, View view, final int position) {
                 // currentBean is replaced on every child click, not only on share.
-                currentBean = (GVReleasedBean) adapter.getData().get(position);
+                currentBean = adapter.getData().get(position);
                 if (view.getId() == R.id.rl_gv_common_item_share) {
                     ShareDialog shareDialog = new ShareDialog(getActivity(), currentBean.getId(), position);
                     shareDialog.show(view);
@@ -312,8 +312,8 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                             // The dialog returns the position it was built with. The stored count
                             // is parsed with a default of 0 and then increased by 1. For example,
                             // "12" becomes 13, and an unparsable value becomes 1.
-                            int shareNum = NumberUtils.parseInt(((GVReleasedBean) adapter.getData().get(integer)).getShare_num(), 0) + 1;
-                            ((GVReleasedBean) adapter.getData().get(integer)).setShare_num(String.valueOf(shareNum));
+                            int shareNum = NumberUtils.parseInt(adapter.getData().get(integer).getShare_num(), 0) + 1;
+                            adapter.getData().get(integer).setShare_num(String.valueOf(shareNum));
                             shareNumText.setText(String.valueOf(shareNum));
                         }
                     });

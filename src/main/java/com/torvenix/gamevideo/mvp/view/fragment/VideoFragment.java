@@ -481,10 +481,10 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
                 // snapPosition 4 it goes to item 5. When both are equal it goes to that item.
                 if (currentPosition < snapPosition) { //向下滑动,那么就是上一个
                     playPosi = snapPosition - 1;
-                    homeBean = (GameVideoHomeBean) adapter.getData().get(playPosi);
+                    homeBean = adapter.getData().get(playPosi);
                 } else if (currentPosition == snapPosition) {
                     playPosi = snapPosition;
-                    homeBean = (GameVideoHomeBean) adapter.getData().get(playPosi);
+                    homeBean = adapter.getData().get(playPosi);
                 } else {
                     playPosi = snapPosition + 1;
                     // When the neighbour would lie past the end of the list, this returns before
@@ -492,7 +492,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
                     if (playPosi >= adapter.getData().size()) {
                         return;
                     }
-                    homeBean = (GameVideoHomeBean) adapter.getData().get(playPosi);
+                    homeBean = adapter.getData().get(playPosi);
                 }
                 // playStartTime is in seconds, as set in onPrepared. Started at 1000 and left at
                 // 1012 gives 12 seconds. It is cleared only when a positive duration is sent, so a

@@ -1376,9 +1376,9 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
     @Override
     public void onAdvLoaded(AdvContentData bmAdvContentData)
     {
-        if(bmAdvContentData != null && bmAdvContentData.getTemplates() != null && bmAdvContentData.getTemplates().size() > 0 && bmAdvContentData.getTemplates().get(0) != null && ((AdvTemplatesData) bmAdvContentData.getTemplates().get(0)).getData() != null && ((AdvTemplatesData) bmAdvContentData.getTemplates().get(0)).getData().size() > 0)
+        if(bmAdvContentData != null && bmAdvContentData.getTemplates() != null && bmAdvContentData.getTemplates().size() > 0 && bmAdvContentData.getTemplates().get(0) != null && bmAdvContentData.getTemplates().get(0).getData() != null && bmAdvContentData.getTemplates().get(0).getData().size() > 0)
         {
-            peacockData = (BmHomePeacockData) ((AdvTemplatesData) bmAdvContentData.getTemplates().get(0)).getData().get(0);
+            peacockData = bmAdvContentData.getTemplates().get(0).getData().get(0);
         }
 
     }

@@ -50,7 +50,7 @@ public class SpecialAdapter extends BaseQuickAdapter<InformationBean, SpecialAda
 
     @Override
     protected void convert(SpecialViewHolder helper, InformationBean item) {
-        SpecialViewHolder viewHolder = (SpecialViewHolder) helper;
+        SpecialViewHolder viewHolder = helper;
         bindInformation(viewHolder, item);
     }
 

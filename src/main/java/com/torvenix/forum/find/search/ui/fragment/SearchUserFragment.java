@@ -117,7 +117,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     }
 
     private void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        SearchUserBean item = (SearchUserBean) adapter.getData().get(position);
+        SearchUserBean item = adapter.getData().get(position);
         int viewId = view.getId();
         if (viewId == R.id.ll_root_container) {
             //进入用户个人主页
@@ -326,7 +326,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void onFollowResult(GVDataObject bean, int position) {
         BaseViewHolder holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-        SearchUserBean itemData = (SearchUserBean) adapter.getData().get(position);
+        SearchUserBean itemData = adapter.getData().get(position);
         Button tvFollow = holder == null ? null : holder.getView(R.id.btn_follow);
 
 

@@ -213,15 +213,15 @@ public class MyBillActivity extends BamenActivity implements BaseQuickAdapter.On
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         /* 账单详情 */
         Intent intent = new Intent(MyBillActivity.this, BillDetailsActivity.class);
-        intent.putExtra("transname", ((BillBean) this.adapter.getData().get(position)).getTransName());
-        intent.putExtra("createtime", ((BillBean) this.adapter.getData().get(position)).getCreateTime());
-        intent.putExtra("orderno", ((BillBean) this.adapter.getData().get(position)).getOrderNo());
-        intent.putExtra("transamountstr", ((BillBean) this.adapter.getData().get(position)).getTransAmountStr());
-        intent.putExtra("bmbamountstr", ((BillBean) this.adapter.getData().get(position)).getBmbAmountStr());
-        intent.putExtra("bmbcardamountstr", ((BillBean) this.adapter.getData().get(position)).getBmbCardAmountStr());
-        intent.putExtra("voucheramountstr", ((BillBean) this.adapter.getData().get(position)).getVoucherAmountStr());
-        intent.putExtra("combination", ((BillBean) this.adapter.getData().get(position)).getCombination());
-        intent.putExtra("payprocess", String.valueOf(((BillBean) this.adapter.getData().get(position)).getPayProcess()));
+        intent.putExtra("transname", this.adapter.getData().get(position).getTransName());
+        intent.putExtra("createtime", this.adapter.getData().get(position).getCreateTime());
+        intent.putExtra("orderno", this.adapter.getData().get(position).getOrderNo());
+        intent.putExtra("transamountstr", this.adapter.getData().get(position).getTransAmountStr());
+        intent.putExtra("bmbamountstr", this.adapter.getData().get(position).getBmbAmountStr());
+        intent.putExtra("bmbcardamountstr", this.adapter.getData().get(position).getBmbCardAmountStr());
+        intent.putExtra("voucheramountstr", this.adapter.getData().get(position).getVoucherAmountStr());
+        intent.putExtra("combination", this.adapter.getData().get(position).getCombination());
+        intent.putExtra("payprocess", String.valueOf(this.adapter.getData().get(position).getPayProcess()));
         startActivity(intent);
     }
     

@@ -99,7 +99,7 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
         RxTextView.textChanges(mEtUserName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(charSequence -> toggleClearIcon((CharSequence) charSequence));
+                .subscribe(charSequence -> toggleClearIcon(charSequence));
     }
 
     private void toggleClearIcon(CharSequence charSequence) throws Exception {

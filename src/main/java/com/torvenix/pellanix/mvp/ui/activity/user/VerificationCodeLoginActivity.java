@@ -244,7 +244,7 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
         // Clears the previous user's permissions. handlePermissionInfo refills the map after
         // getUserPermission below.
         FindFragment.permissionMap = null;
-        UserManager.setUserId((long) userInfo.getUserId());
+        UserManager.setUserId(userInfo.getUserId());
         UserManager.setUsername(userInfo.getUsername());
         UserManager.setUsernameStatus(userInfo.getUsernameStatus());
         // Code login gives no password, so an empty one is stored. autoSetPassword may replace it
@@ -264,7 +264,7 @@ public class VerificationCodeLoginActivity extends BamenActivity implements Reco
         AccountUserInfoUtils.setLogin(true);
         AccountUserInfoUtils.setPhone(userInfo.getPhone());
         AccountUserInfoUtils.setToken(UserManager.getCurrentUser().token);
-        AccountUserInfoUtils.setUserId((long) userInfo.getUserId());
+        AccountUserInfoUtils.setUserId(userInfo.getUserId());
         AccountUserInfoUtils.setUsername(userInfo.getUsername());
         AccountUserInfoUtils.setNickname(userInfo.getNickname());
         String newToken = userToken == null || TextUtils.isEmpty(userToken.getToken()) ? "" : userToken.getToken();

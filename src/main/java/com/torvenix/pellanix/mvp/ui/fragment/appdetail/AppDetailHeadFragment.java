@@ -594,7 +594,7 @@ public class AppDetailHeadFragment extends BaseObserverFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                View layout = ((FragmentActivity) getActivity()).getLayoutInflater().inflate(com.pellanix.virtual.R.layout.kaifumsg, null);
+                View layout = getActivity().getLayoutInflater().inflate(com.pellanix.virtual.R.layout.kaifumsg, null);
                 TextView content = layout.findViewById(com.pellanix.virtual.R.id.kaifumsg_gameName);
                 ImageView showIcon = layout.findViewById(com.pellanix.virtual.R.id.iv_circular_icon);
 

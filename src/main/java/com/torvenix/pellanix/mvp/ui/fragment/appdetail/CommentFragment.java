@@ -472,15 +472,15 @@ public class CommentFragment extends BaseLazyFragment implements View.OnClickLis
         // addCommentSize only when that value is non-zero. When isHostStar is true the praise
         // count rises by 1 and praise is set to 1; otherwise both stay unchanged.
         if (refreshCommentEvent.addCommentSize != 0) {
-            ((CommentListInfo) adapter.getData().get(refreshCommentEvent.position)).getCommentCount()
-                    .setReplyCount(((CommentListInfo) adapter.getData().get(refreshCommentEvent.position)).getCommentCount().getReplyCount() + refreshCommentEvent.addCommentSize);
+            adapter.getData().get(refreshCommentEvent.position).getCommentCount()
+                    .setReplyCount(adapter.getData().get(refreshCommentEvent.position).getCommentCount().getReplyCount() + refreshCommentEvent.addCommentSize);
         }
-        ((CommentListInfo) adapter.getData().get(refreshCommentEvent.position)).getCommentCount()
-                .setPraiseCount(((CommentListInfo) adapter.getData().get(refreshCommentEvent.position)).getCommentCount().getPraiseCount()
+        adapter.getData().get(refreshCommentEvent.position).getCommentCount()
+                .setPraiseCount(adapter.getData().get(refreshCommentEvent.position).getCommentCount().getPraiseCount()
                         + (refreshCommentEvent.isHostStar ? 1 : 0));
 
-        ((CommentListInfo) adapter.getData().get(refreshCommentEvent.position))
-                .setPraise(refreshCommentEvent.isHostStar ? 1 : ((CommentListInfo) adapter.getData().get(refreshCommentEvent.position)).getPraise());
+        adapter.getData().get(refreshCommentEvent.position)
+                .setPraise(refreshCommentEvent.isHostStar ? 1 : adapter.getData().get(refreshCommentEvent.position).getPraise());
         // The extra 1 skips the header row. Example: the comment at data index 2 redraws adapter
         // item 3.
         adapter.notifyItemChanged(refreshCommentEvent.position + 1);

@@ -414,12 +414,12 @@ public class AppCommonListFragment extends BaseLazyFragment implements
             noRefresh = getArguments().getBoolean("jump_common_no_refresh", false);
             keyword = getArguments().getString("jump_common_list_keyword");
             source = getArguments().getInt("source", 0);
-            tdCodeName = (String) getArguments().getString("tdCodeName");
+            tdCodeName = getArguments().getString("tdCodeName");
             BmLogUtils.log("Tab栏目点击4", tdCodeName);
             // 分类榜单标题 code 可使用此code判断是否是榜单
-            displayCode = (String) getArguments().getString("code");
+            displayCode = getArguments().getString("code");
             //  tab_name
-            tabName = (String) getArguments().getString("tab_name");
+            tabName = getArguments().getString("tab_name");
             BmLogUtils.log("Tab栏目点击8", tabName);
         }
 

@@ -199,7 +199,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
             if (mItem != null) {
                 if (!TextUtils.isEmpty(mItem.getJumpUrl())) {
 
-                    String code = ((MyMenuSection) menuAdapter.getData().get(position)).t.getCode();
+                    String code = menuAdapter.getData().get(position).t.getCode();
                     // The red point is cleared on the server only when the helper already knows a
                     // red point for this code. The jump happens either way.
                     if (!ObjectUtils.isEmpty(redPoint)) {
@@ -380,8 +380,8 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
         if (menuAdapter != null && menuAdapter.getHighlightViews() != null && menuAdapter.getHighlightViews().size() > 0) {
 
             for (int i = 0; i < menuAdapter.getHighlightViews().size(); i++) {
-                if (((View) menuAdapter.getHighlightViews().get(i)).isShown()) {
-                    guideComponentBuilder.addHighLight((View) menuAdapter.getHighlightViews().get(i), HighLight.Shape.ROUND_RECTANGLE, 12, 0, (RelativeGuide) null);
+                if (menuAdapter.getHighlightViews().get(i).isShown()) {
+                    guideComponentBuilder.addHighLight(menuAdapter.getHighlightViews().get(i), HighLight.Shape.ROUND_RECTANGLE, 12, 0, (RelativeGuide) null);
                 }
             }
 

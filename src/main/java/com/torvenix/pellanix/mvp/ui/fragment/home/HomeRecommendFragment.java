@@ -773,7 +773,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     //检查下载app是否安装失败
     @Subscribe
     public void onEvent(AppInstallEvent event) {
-        AppInfo appInfo = (AppInfo) event.data;
+        AppInfo appInfo = event.data;
         scheduleInstallCheck(appInfo);
     }
 

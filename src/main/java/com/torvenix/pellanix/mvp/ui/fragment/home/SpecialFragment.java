@@ -95,7 +95,7 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 		headImgView.setOnClickListener(this);
 		mLayoutManage.setOnClickListener(this);
 		specialAdapter.setOnItemClickListener((adapter, view1, position) -> {
-			InformationBean info = (InformationBean) specialAdapter.getData().get(position);
+			InformationBean info = specialAdapter.getData().get(position);
 			StringBuffer sb = new StringBuffer("https://m.articles.example/app_article.html?");
 			sb.append("id=").append(info.getId()).append("&name=")
 					.append(Uri.encode(String.valueOf(info.getTitle()))).append("&title=")
