@@ -10,6 +10,7 @@ import com.torvenix.chongya.download.utils.BmNetWorkUtils;
 import com.torvenix.chongya.download.utils.DownloadConfig;
 import com.torvenix.chongya.download.utils.IoUtils;
 import com.torvenix.chongya.download.utils.RequestManager2;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.chongya.e.c.Callback2;
 
 import java.io.BufferedInputStream;
@@ -136,9 +137,9 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
             } catch (IllegalArgumentException e) {
                 // The status is set here on the background thread, before onPostExecute sets it
                 // again.
-                mTaskEntity.setTaskStatus(3);
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
                 mExceptionMsg = e.toString();
-                return 301;//如果请求创建失败
+                return DownloadStatus.FAILURE_ILLEGAL_ARGUMENT_EXCEPTION;//如果请求创建失败
             }
             // Opened in append mode so new bytes follow the ones already stored at the resume
             // offset.
@@ -170,7 +171,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                         bos = new BufferedOutputStream(fileOutputStream);
                         //文件总大小为0
                         if (mTaskEntity.getTotalSize() == 0) {
-                            return 302;
+                            return DownloadStatus.FAILURE_RESPONSE_NOT_SUCCESSFUL;
                         }
                         //如果下载完成，本地文件大小等于服务端返回文件大小
                         else if (mTaskEntity.getTotalSize() > 0 && file.length() == mTaskEntity.getTotalSize()) {
@@ -216,10 +217,10 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                         bos.flush();
                     } else {
                         body.close();
-                        return 305;//如果下载文件格式不受支持
+                        return DownloadStatus.FAILURE_CONTENT_TYPE_ERROR;//如果下载文件格式不受支持
                     }
                 } else {
-                    return 303;//如果ResponseBody为null
+                    return DownloadStatus.FAILURE_RESPONSE_BODY_IS_NULL;//如果ResponseBody为null
                 }
             } else {
                 if (mResponse.body() != null) {
@@ -229,17 +230,17 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                 // 416 means the requested range starts past the server's file, for example when
                 // the stored file is already longer than the remote one.
                 if (code == 416) {
-                    return 308; //416 请求的范围无效
+                    return DownloadStatus.FAILURE_CODE_416; //416 请求的范围无效
                 }
-                return 302;//如果不能正常返回直接return
+                return DownloadStatus.FAILURE_RESPONSE_NOT_SUCCESSFUL;//如果不能正常返回直接return
             }
         } catch (FileNotFoundException e) {
             mExceptionMsg = e.toString();
-            return 304;
+            return DownloadStatus.FAILURE_FILE_NOT_FOUND_EXCEPTION;
         } catch (IOException e) {
             mExceptionMsg = e.toString();
             if (e instanceof SocketTimeoutException) {//捕获超时异常
-                return 309;
+                return DownloadStatus.FAILURE_SOCKET_TIME_OUT_EXCEPTION;
             } else if (e instanceof SocketException || e instanceof UnknownHostException) {//捕获服务器连接不上或找不到服务器地址异常
                 if (bos != null) {
                     try {
@@ -256,7 +257,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    if (mTaskEntity.getTaskStatus() != 4 && !isCancelled()) {
+                    if (mTaskEntity.getTaskStatus() != DownloadStatus.CANCEL && !isCancelled()) {
                         if (!BmNetWorkUtils.Companion.isMobileData()) {
                             // The nested call's result becomes the result of this call. The retry
                             // is skipped once the task is cancelled or its status is 4, or when
@@ -265,7 +266,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                         }
                     }
                 }
-                return e instanceof SocketException ? 310 : 311;
+                return e instanceof SocketException ? DownloadStatus.FAILURE_SOCKET_EXCEPTION : DownloadStatus.FAILURE_UNKNOW_HOST_EXCEPTION;
             } else if (e instanceof ProtocolException) { // 自动处理连接断开的情况
                 if (bos != null) {
                     try {
@@ -279,7 +280,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                     }
                 }
             } else {
-                return 306;
+                return DownloadStatus.FAILURE_IO_EXCEPTION;
             }
         } finally {
             //关闭流
@@ -301,7 +302,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
         if (file.exists()) {
             publishProgress((long) UPDATE_LOADING, file.length(), mTaskEntity.getTotalSize());
             if (file.length() > mTaskEntity.getTotalSize()) {
-                return 308;
+                return DownloadStatus.FAILURE_CODE_416;
             }
             if (file.length() < mTaskEntity.getTotalSize()) {
                 return 4;
@@ -316,56 +317,56 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
     protected void onPostExecute(Integer result) {
         switch (result) {
             case 5:
-                mTaskEntity.setTaskStatus(5);
+                mTaskEntity.setTaskStatus(DownloadStatus.SUCCESS);
                 mCallback.onResponse(mResponse);
                 break;
             case 4:
-                mTaskEntity.setTaskStatus(4);
+                mTaskEntity.setTaskStatus(DownloadStatus.CANCEL);
                 mCallback.onFailure(mCall, 4, new Exception(mExceptionMsg));
                 break;
             case UPDATE_FAILURE:
-                mTaskEntity.setTaskStatus(3);
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
                 mCallback.onFailure(mCall, UPDATE_FAILURE, new Exception("unKnow error"));
                 break;
-            case 301:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 301, new Exception(mExceptionMsg));
+            case DownloadStatus.FAILURE_ILLEGAL_ARGUMENT_EXCEPTION:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_ILLEGAL_ARGUMENT_EXCEPTION, new Exception(mExceptionMsg));
                 break;
-            case 302:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 302, new Exception("response not successful"));
+            case DownloadStatus.FAILURE_RESPONSE_NOT_SUCCESSFUL:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_RESPONSE_NOT_SUCCESSFUL, new Exception("response not successful"));
                 break;
-            case 303:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 303, new Exception("response body is null"));
+            case DownloadStatus.FAILURE_RESPONSE_BODY_IS_NULL:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_RESPONSE_BODY_IS_NULL, new Exception("response body is null"));
                 break;
-            case 304:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 304, new Exception(mExceptionMsg));
+            case DownloadStatus.FAILURE_FILE_NOT_FOUND_EXCEPTION:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_FILE_NOT_FOUND_EXCEPTION, new Exception(mExceptionMsg));
                 break;
-            case 305:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 305, new Exception("contentType error"));
+            case DownloadStatus.FAILURE_CONTENT_TYPE_ERROR:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_CONTENT_TYPE_ERROR, new Exception("contentType error"));
                 break;
-            case 306:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 306, new Exception(mExceptionMsg));
+            case DownloadStatus.FAILURE_IO_EXCEPTION:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_IO_EXCEPTION, new Exception(mExceptionMsg));
                 break;
-            case 309:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 309, new Exception(mExceptionMsg));
+            case DownloadStatus.FAILURE_SOCKET_TIME_OUT_EXCEPTION:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_SOCKET_TIME_OUT_EXCEPTION, new Exception(mExceptionMsg));
                 break;
-            case 310:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 310, new Exception(mExceptionMsg));
+            case DownloadStatus.FAILURE_SOCKET_EXCEPTION:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_SOCKET_EXCEPTION, new Exception(mExceptionMsg));
                 break;
-            case 308:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 308, new Exception(mExceptionMsg));
+            case DownloadStatus.FAILURE_CODE_416:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_CODE_416, new Exception(mExceptionMsg));
                 break;
-            case 311:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 311, new Exception(mExceptionMsg));
+            case DownloadStatus.FAILURE_UNKNOW_HOST_EXCEPTION:
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_UNKNOW_HOST_EXCEPTION, new Exception(mExceptionMsg));
                 break;
             default:
                 break;
@@ -386,14 +387,14 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                 }
                 // Every loading update sets status 2, so a running task shows 2 between its start
                 // (0) and its final status.
-                mTaskEntity.setTaskStatus(2);
+                mTaskEntity.setTaskStatus(DownloadStatus.LOADING);
                 Log.i("DownloadAsyncTask", "process: " + values[1] + " / " + values[2] + ".." + Thread.currentThread().getName());
                 //真实的进度
                 mCallback.onLoading(values[1], values[2]);
                 break;
             case UPDATE_FAILURE:
-                mTaskEntity.setTaskStatus(3);
-                mCallback.onFailure(mCall, 307, new Exception("loading error"));
+                mTaskEntity.setTaskStatus(DownloadStatus.FAILURE);
+                mCallback.onFailure(mCall, DownloadStatus.FAILURE_LOADING, new Exception("loading error"));
                 break;
             default:
                 break;
@@ -408,7 +409,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
             // continue unless only Wi-Fi downloads are allowed.
             mTaskEntity.setWifiToMobile(true);
         }
-        mTaskEntity.setTaskStatus(0);
+        mTaskEntity.setTaskStatus(DownloadStatus.WAITING);
         mCallback.onStart();
     }
 
@@ -416,7 +417,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
     protected void onCancelled() {
         // AsyncTask calls this instead of onPostExecute once the task is cancelled. Status 4 set
         // here also stops the retry in requestCall.
-        mTaskEntity.setTaskStatus(4);
+        mTaskEntity.setTaskStatus(DownloadStatus.CANCEL);
         if (mCallback != null) {
             mCallback.onCancelled();
         }
@@ -433,26 +434,26 @@ public class DownloadAsyncTask extends AsyncTask<Void, Long, Integer> {
                 return UPDATE_SUCCESS;
             case UPDATE_FAILURE:
                 return UPDATE_FAILURE;
-            case 301:
-                return 301;
-            case 302:
-                return 302;
-            case 303:
-                return 303;
-            case 304:
-                return 304;
-            case 305:
-                return 305;
-            case 306:
-                return 306;
-            case 308:
-                return 308;
-            case 309:
-                return 309;
-            case 310:
-                return 310;
-            case 311:
-                return 311;
+            case DownloadStatus.FAILURE_ILLEGAL_ARGUMENT_EXCEPTION:
+                return DownloadStatus.FAILURE_ILLEGAL_ARGUMENT_EXCEPTION;
+            case DownloadStatus.FAILURE_RESPONSE_NOT_SUCCESSFUL:
+                return DownloadStatus.FAILURE_RESPONSE_NOT_SUCCESSFUL;
+            case DownloadStatus.FAILURE_RESPONSE_BODY_IS_NULL:
+                return DownloadStatus.FAILURE_RESPONSE_BODY_IS_NULL;
+            case DownloadStatus.FAILURE_FILE_NOT_FOUND_EXCEPTION:
+                return DownloadStatus.FAILURE_FILE_NOT_FOUND_EXCEPTION;
+            case DownloadStatus.FAILURE_CONTENT_TYPE_ERROR:
+                return DownloadStatus.FAILURE_CONTENT_TYPE_ERROR;
+            case DownloadStatus.FAILURE_IO_EXCEPTION:
+                return DownloadStatus.FAILURE_IO_EXCEPTION;
+            case DownloadStatus.FAILURE_CODE_416:
+                return DownloadStatus.FAILURE_CODE_416;
+            case DownloadStatus.FAILURE_SOCKET_TIME_OUT_EXCEPTION:
+                return DownloadStatus.FAILURE_SOCKET_TIME_OUT_EXCEPTION;
+            case DownloadStatus.FAILURE_SOCKET_EXCEPTION:
+                return DownloadStatus.FAILURE_SOCKET_EXCEPTION;
+            case DownloadStatus.FAILURE_UNKNOW_HOST_EXCEPTION:
+                return DownloadStatus.FAILURE_UNKNOW_HOST_EXCEPTION;
             default:
                 // Any code not listed is reported as the unknown error 3.
                 return UPDATE_FAILURE;//其它结果按未知错误处理
