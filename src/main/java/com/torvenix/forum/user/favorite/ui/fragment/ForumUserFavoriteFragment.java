@@ -12,7 +12,7 @@ import com.torvenix.forum.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.b;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 /**
  * Hosts the three favorite lists. It switches between them with hide and show rather than replace,
@@ -24,7 +24,7 @@ public class ForumUserFavoriteFragment extends BaseStateBarLazyFragment {
     private RadioButton videoButton;
     private RadioButton postButton;
     private List<Fragment> fragments = new ArrayList<>();
-    private b navigator = new b();
+    private FragmentContainerHelper navigator = new FragmentContainerHelper();
 
     public static ForumUserFavoriteFragment newInstance() {
         return new ForumUserFavoriteFragment();
@@ -42,7 +42,7 @@ public class ForumUserFavoriteFragment extends BaseStateBarLazyFragment {
         bindTabs(view);
         // Runs after initFragments, because switchFragment indexes the fragments list and would
         // fail on an empty list.
-        navigator.a(0, false);
+        navigator.handlePageSelected(0, false);
         switchFragment(0);
     }
 
