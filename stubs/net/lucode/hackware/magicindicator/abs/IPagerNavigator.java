@@ -15,9 +15,4 @@ public interface IPagerNavigator {
 
     /** Rebuilds the navigator from its data. */
     void notifyDataSetChanged();
-
-    /** The obfuscated name of {@link #notifyDataSetChanged()} that some callers use. */
-    default void c() {
-        notifyDataSetChanged();
-    }
 }

@@ -420,7 +420,7 @@ public class FindFragment extends BaseStateBarLazyFragment implements FindContra
                 tabTitles.set(1, chooseTabName(tabIndexData.getData().getList().get(1).getTab_name(), TAB_NAMES[1]));
                 tabTitles.set(2, chooseTabName(tabIndexData.getData().getList().get(2).getTab_name(), TAB_NAMES[2]));
                 tabTitles.set(3, chooseTabName(tabIndexData.getData().getList().get(3).getTab_name(), TAB_NAMES[3]));
-                magicIndicator.getNavigator().c();
+                magicIndicator.getNavigator().notifyDataSetChanged();
             }
         }
     }
