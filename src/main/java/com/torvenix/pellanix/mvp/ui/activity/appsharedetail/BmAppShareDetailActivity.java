@@ -108,6 +108,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
@@ -174,7 +177,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
     private CommentFragment commentFragment;
 
     private AppShareDetailHeadFragment headFragment;
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     private boolean isMyShare;
     private boolean newDetails;
     private PeripheralInformationEntity peripheralInfo;
@@ -517,7 +520,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 // from throwing.
                 tabBadges.set(1, commentCountText);
             }
-            navigatorAdapter.b();
+            navigatorAdapter.notifyDataSetChanged();
             // Index 0 always holds the head fragment because bindAppInfo adds it before the
             // comment fragment. Reordering the tabs would break this cast.
             AppShareDetailHeadFragment fragment = (AppShareDetailHeadFragment) fragments.get(0);
@@ -905,14 +908,14 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
      * or more tabs and 30 dp otherwise, so the two tabs here use 30 dp.
      */
     private void initTabs() {
-        navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 BmSimplePagerTitleView simplePagerTitleView = new BmAppDetailTransitionPagerTitleView(context);
 
@@ -945,7 +948,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator lpi = new LinePagerIndicator(context);
                 lpi.setRoundRadius(10.0f);
                 lpi.setMode(2);
@@ -1125,7 +1128,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 tabBadges.add(i, formatCount(count));
             }
         }
-        navigatorAdapter.b();
+        navigatorAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(sticky = true)
