@@ -11,15 +11,15 @@ public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
         super(context);
     }
 
-    /** onLeave: from the selected colour at 0 to the normal colour at 1. */
+    /** From the selected colour at 0 to the normal colour at 1. */
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         setTextColor(blend(mSelectedColor, mNormalColor, leavePercent));
     }
 
-    /** onEnter: from the normal colour at 0 to the selected colour at 1. */
+    /** From the normal colour at 0 to the selected colour at 1. */
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         setTextColor(blend(mNormalColor, mSelectedColor, enterPercent));
     }
 

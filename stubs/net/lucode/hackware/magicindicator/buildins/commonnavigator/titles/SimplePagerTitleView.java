@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class SimplePagerTitleView extends android.widget.TextView implements d {
+public class SimplePagerTitleView extends android.widget.TextView implements IPagerTitleView {
     protected int mSelectedColor;
     protected int mNormalColor;
 
@@ -39,13 +39,13 @@ public class SimplePagerTitleView extends android.widget.TextView implements d {
         setTextColor(mNormalColor);
     }
 
-    /** onLeave: nothing to animate here. */
+    /** Nothing to animate here. */
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 
-    /** onEnter: nothing to animate here. */
+    /** Nothing to animate here. */
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 }

@@ -20,8 +20,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Scale grows linearly from minScale at enterPercent 0 to 1.0 at 1, e.g. 0.75 + 0.25 × 0.5
         // = 0.875 halfway.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
@@ -29,8 +29,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.a(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Mirror of the entering case: shrinks from 1.0 to minScale as leavePercent goes from 0 to
         // 1, again 0.875 halfway.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);

@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class BadgePagerTitleView extends FrameLayout implements d {
+public class BadgePagerTitleView extends FrameLayout implements IPagerTitleView {
     private IPagerTitleView mInnerPagerTitleView;
     private View mBadgeView;
     private BadgeRule mXBadgeRule;
@@ -127,17 +126,17 @@ public class BadgePagerTitleView extends FrameLayout implements d {
         }
     }
 
-    /** onLeave, passed on to the inner title. */
+    /** Passed on to the inner title. */
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (mInnerPagerTitleView != null) {
             mInnerPagerTitleView.onLeave(index, totalCount, leavePercent, leftToRight);
         }
     }
 
-    /** onEnter, passed on to the inner title. */
+    /** Passed on to the inner title. */
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (mInnerPagerTitleView != null) {
             mInnerPagerTitleView.onEnter(index, totalCount, enterPercent, leftToRight);
         }
