@@ -49,11 +49,6 @@ public class AppSettingsDialog {
                 .show();
     }
 
-    /** The app's build of the library names show a. */
-    public void a() {
-        show();
-    }
-
     public static class Builder {
 
         private final Activity activity;
@@ -92,31 +87,6 @@ public class AppSettingsDialog {
 
         public AppSettingsDialog build() {
             return new AppSettingsDialog(this);
-        }
-
-        /** The app's build of the library names setTitle a. */
-        public Builder a(String title) {
-            return setTitle(title);
-        }
-
-        /** The app's build of the library names setPositiveButton b. */
-        public Builder b(String text) {
-            return setPositiveButton(text);
-        }
-
-        /** The app's build of the library names setNegativeButton a. */
-        public Builder a(String text, DialogInterface.OnClickListener listener) {
-            return setNegativeButton(text, listener);
-        }
-
-        /** The app's build of the library names setRequestCode a. */
-        public Builder a(int requestCode) {
-            return setRequestCode(requestCode);
-        }
-
-        /** The app's build of the library names build a. */
-        public AppSettingsDialog a() {
-            return build();
         }
     }
 }

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -234,13 +235,13 @@ public class GVFollowAdapter extends BaseQuickAdapter<GVFollowBean, BaseViewHold
             return;
         } else {
             // 提示前往设置开启存储权限
-            new pub.devrel.easypermissions.AppSettingsDialog.Builder((Activity) (mContext), "下载需要请求存储权限，请开启存储权限。")
-                    .a("权限要求")
-                    .b(mContext.getString(R.string.setting))
-                    .a(mContext.getString(R.string.no), null)
-                    .a(125)
-                    .a()
-                    .a();
+            new AppSettingsDialog.Builder((Activity) (mContext), "下载需要请求存储权限，请开启存储权限。")
+                    .setTitle("权限要求")
+                    .setPositiveButton(mContext.getString(R.string.setting))
+                    .setNegativeButton(mContext.getString(R.string.no), null)
+                    .setRequestCode(125)
+                    .build()
+                    .show();
         }
     }
 

@@ -120,6 +120,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -822,10 +823,10 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
             DownloadHelper.download(this, appInfo, detailBottomDown);
             TCAgent.onEvent(this, "点击下载", appInfo.getAppname());
         } else {
-            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this, "下载需要请求存储权限，请开启存储权限。")
-                    .a("权限要求").b(getString(com.torvenix.basecommonres.R.string.setting))
-                    .a(getString(com.torvenix.basecommonres.R.string.no), null)
-                    .a(125).a().a();
+            new AppSettingsDialog.Builder(this, "下载需要请求存储权限，请开启存储权限。")
+                    .setTitle("权限要求").setPositiveButton(getString(com.torvenix.basecommonres.R.string.setting))
+                    .setNegativeButton(getString(com.torvenix.basecommonres.R.string.no), null)
+                    .setRequestCode(125).build().show();
         }
     }
 
