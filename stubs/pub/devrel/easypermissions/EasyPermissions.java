@@ -43,11 +43,6 @@ public class EasyPermissions {
         return true;
     }
 
-    /** The app's build of the library also names hasPermissions a. */
-    public static boolean a(Context context, String... perms) {
-        return hasPermissions(context, perms);
-    }
-
     /**
      * Requests perms for host. Already granted perms are reported to host at once as granted.
      * When the system advises a rationale, rationale is shown first: OK asks the system, Cancel

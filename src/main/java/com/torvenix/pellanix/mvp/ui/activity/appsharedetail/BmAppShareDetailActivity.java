@@ -806,7 +806,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
      * same one used in onInstallDialogResult.
      */
     public void startDownload(final AppInfo appInfo) {
-        boolean permissions = EasyPermissions.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        boolean permissions = EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         if (permissions) {
             if (appInfo.getAppstatus() == 2) {
                 boolean virtualInstalled = AppInstallChecker.isInstalled(appInfo.getApppackagename());
