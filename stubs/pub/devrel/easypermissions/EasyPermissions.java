@@ -17,17 +17,14 @@ import java.util.List;
 
 public class EasyPermissions {
 
-    /**
-     * Receives the sorted result of a permission request. The app's build of the library names
-     * the two methods a and b: a gets the denied permissions, b the granted ones.
-     */
+    /** Receives the sorted result of a permission request. */
     public interface PermissionCallbacks {
 
         /** The permissions of requestCode that were denied. */
-        void a(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
 
         /** The permissions of requestCode that were granted. */
-        void b(int requestCode, List<String> perms);
+        void onPermissionsGranted(int requestCode, List<String> perms);
     }
 
     /** True when every one of perms is granted (always true before Android 6). */
@@ -102,10 +99,10 @@ public class EasyPermissions {
         for (Object receiver : receivers) {
             if (receiver instanceof PermissionCallbacks) {
                 if (!granted.isEmpty()) {
-                    ((PermissionCallbacks) receiver).b(requestCode, granted);
+                    ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
                 }
                 if (!denied.isEmpty()) {
-                    ((PermissionCallbacks) receiver).a(requestCode, denied);
+                    ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
                 }
             }
         }

@@ -183,12 +183,12 @@ public class PostCommentActivity extends BamenActivity implements PostCommentCon
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // EasyPermissions dispatches to a or b on this activity.
+        // EasyPermissions dispatches to onPermissionsGranted or onPermissionsDenied on this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
@@ -196,7 +196,7 @@ public class PostCommentActivity extends BamenActivity implements PostCommentCon
      * Clears every photo the picker currently holds.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         photoPickerView.getPhotoAdapter().clear();
     }
 
