@@ -11,15 +11,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** The app's build of the library names its members a and b; each one's role is noted on it. */
 public class Luban {
 
     /** Images are decoded at the largest power-of-two reduction whose long side stays at least this. */
     private static final int MAX_SIDE = 1280;
     private static final int JPEG_QUALITY = 60;
 
-    /** Starts a compression with context's cache as the target dir (the library's with). */
-    public static Builder a(Context context) {
+    /** Starts a compression with context's cache as the target dir. */
+    public static Builder with(Context context) {
         return new Builder(context);
     }
 
@@ -32,17 +31,17 @@ public class Luban {
             this.context = context;
         }
 
-        /** The image to compress (the library's load). */
-        public Builder a(File file) {
+        /** The image to compress. */
+        public Builder load(File file) {
             this.source = file;
             return this;
         }
 
         /**
-         * Compresses the image now, on the calling thread, and returns the new JPEG file
-         * (the library's get). Throws IOException when the file is missing or not a decodable image.
+         * Compresses the image now, on the calling thread, and returns the new JPEG file.
+         * Throws IOException when the file is missing or not a decodable image.
          */
-        public File b() throws IOException {
+        public File get() throws IOException {
             if (!source.isFile()) {
                 throw new FileNotFoundException(source.getAbsolutePath());
             }

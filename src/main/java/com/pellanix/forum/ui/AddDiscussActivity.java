@@ -628,7 +628,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
         if (!originFile.exists()) {
             return originFile;
         }
-        return top.zibin.luban.Luban.a(context).a(originFile).b();
+        return top.zibin.luban.Luban.with(context).load(originFile).get();
     }
 
     private void uploadCompressedFile(File file1) throws Exception {

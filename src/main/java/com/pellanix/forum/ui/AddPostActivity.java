@@ -494,9 +494,9 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
 
         File compressFile = null;
         // use Luban library to compress image
-        compressFile = top.zibin.luban.Luban.a(context)
-                .a(file)
-                .b();
+        compressFile = top.zibin.luban.Luban.with(context)
+                .load(file)
+                .get();
 
         return compressFile;
     }

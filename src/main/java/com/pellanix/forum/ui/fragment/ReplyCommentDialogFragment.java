@@ -1000,7 +1000,7 @@ public class ReplyCommentDialogFragment extends DialogFragment implements ReplyD
         if (file.exists()) {
             result = file;
         } else {
-            result = top.zibin.luban.Luban.a(context).a(file).b();
+            result = top.zibin.luban.Luban.with(context).load(file).get();
         }
         return result;
     }
