@@ -19,10 +19,7 @@ import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The app's build of the library names show g and updateSrcView a. A tap on an image closes the
- * viewer.
- */
+/** A tap on an image closes the viewer. */
 public class ImageViewerPopupView extends FrameLayout {
 
     private final ViewPager pager;
@@ -64,7 +61,7 @@ public class ImageViewerPopupView extends FrameLayout {
     }
 
     /** Shows the viewer in a full-screen Dialog, at the source view's image. */
-    public ImageViewerPopupView g() {
+    public ImageViewerPopupView show() {
         if (dialog != null && dialog.isShowing()) {
             return this;
         }
@@ -99,7 +96,7 @@ public class ImageViewerPopupView extends FrameLayout {
      * Gives the thumbnail of the image now shown (the app calls it from onSrcViewUpdate); its
      * picture stands in for that image until the loader has loaded it.
      */
-    public void a(ImageView srcView) {
+    public void updateSrcView(ImageView srcView) {
         this.srcView = srcView;
         View page = pager.findViewWithTag(position);
         if (page instanceof ImageView && ((ImageView) page).getDrawable() == null && srcView != null) {

@@ -694,7 +694,7 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
         int position = (int) view1.getTag();
         DialogUtils.createImageViewer(getContext(), view, position, urlList, (imageViewerPopup, position1) -> {
             showImageViewer(imageViewerPopup, position1);
-        }, new PopupImageLoader()).g();
+        }, new PopupImageLoader()).show();
     }
 
     /**
@@ -705,7 +705,7 @@ public class AppShareDetailHeadFragment extends BaseObserverFragment {
         // same index. That child is always an ImageView added by addScreenshotViews.
         View       source        = llAppDetailImgContainer.getChildAt(position);
         ImageView  imgParentView = (ImageView) source;
-        imageViewerPopupView.a(imgParentView);
+        imageViewerPopupView.updateSrcView(imgParentView);
     }
 
     public void setTags(List<TagsEntity> tagList) {
