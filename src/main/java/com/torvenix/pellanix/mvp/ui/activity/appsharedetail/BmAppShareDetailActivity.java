@@ -108,6 +108,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
@@ -117,6 +120,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
@@ -174,7 +178,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
     private CommentFragment commentFragment;
 
     private AppShareDetailHeadFragment headFragment;
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     private boolean isMyShare;
     private boolean newDetails;
     private PeripheralInformationEntity peripheralInfo;
@@ -517,7 +521,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 // from throwing.
                 tabBadges.set(1, commentCountText);
             }
-            navigatorAdapter.b();
+            navigatorAdapter.notifyDataSetChanged();
             // Index 0 always holds the head fragment because bindAppInfo adds it before the
             // comment fragment. Reordering the tabs would break this cast.
             AppShareDetailHeadFragment fragment = (AppShareDetailHeadFragment) fragments.get(0);
@@ -802,7 +806,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
      * same one used in onInstallDialogResult.
      */
     public void startDownload(final AppInfo appInfo) {
-        boolean permissions = EasyPermissions.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        boolean permissions = EasyPermissions.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         if (permissions) {
             if (appInfo.getAppstatus() == 2) {
                 boolean virtualInstalled = AppInstallChecker.isInstalled(appInfo.getApppackagename());
@@ -819,10 +823,10 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
             DownloadHelper.download(this, appInfo, detailBottomDown);
             TCAgent.onEvent(this, "点击下载", appInfo.getAppname());
         } else {
-            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this, "下载需要请求存储权限，请开启存储权限。")
-                    .a("权限要求").b(getString(com.torvenix.basecommonres.R.string.setting))
-                    .a(getString(com.torvenix.basecommonres.R.string.no), null)
-                    .a(125).a().a();
+            new AppSettingsDialog.Builder(this, "下载需要请求存储权限，请开启存储权限。")
+                    .setTitle("权限要求").setPositiveButton(getString(com.torvenix.basecommonres.R.string.setting))
+                    .setNegativeButton(getString(com.torvenix.basecommonres.R.string.no), null)
+                    .setRequestCode(125).build().show();
         }
     }
 
@@ -905,14 +909,14 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
      * or more tabs and 30 dp otherwise, so the two tabs here use 30 dp.
      */
     private void initTabs() {
-        navigatorAdapter = new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
                 BmSimplePagerTitleView simplePagerTitleView = new BmAppDetailTransitionPagerTitleView(context);
 
@@ -945,7 +949,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator lpi = new LinePagerIndicator(context);
                 lpi.setRoundRadius(10.0f);
                 lpi.setMode(2);
@@ -1125,7 +1129,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 tabBadges.add(i, formatCount(count));
             }
         }
-        navigatorAdapter.b();
+        navigatorAdapter.notifyDataSetChanged();
     }
 
     @Subscribe(sticky = true)
