@@ -17,15 +17,10 @@ public class Banner extends FrameLayout {
         public abstract void displayImage(Context context, Object path, ImageView imageView);
     }
 
-    /** Told the position of the image clicked. */
-    public interface OnBannerListener {
-        void a(int position);
-    }
-
     private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private Class<?> transformer;
-    private OnBannerListener listener;
+    private OnBannerClickListener listener;
 
     public Banner(Context context) {
         super(context);
@@ -36,54 +31,34 @@ public class Banner extends FrameLayout {
     }
 
     /** Sets the images. */
-    public Banner b(List<?> images) {
+    public Banner setImages(List<?> images) {
         this.images = images;
         return this;
     }
 
-    public Banner a(ImageLoader imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
     /** Sets the page transformer class. */
-    public Banner a(Class<?> transformer) {
+    public Banner setBannerAnimation(Class<?> transformer) {
         this.transformer = transformer;
         return this;
     }
 
-    public Banner a(OnBannerListener listener) {
+    public Banner setOnBannerListener(OnBannerClickListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public Banner setImages(List<?> images) {
-        return b(images);
-    }
-
-    public Banner setImageLoader(ImageLoader imageLoader) {
-        return a(imageLoader);
-    }
-
-    public Banner setBannerAnimation(Class<?> transformer) {
-        return a(transformer);
-    }
-
-    public Banner setOnBannerListener(OnBannerClickListener listener) {
-        return a(position -> listener.OnBannerClick(position));
-    }
-
     /** Shows other images. */
     public Banner update(List<?> images) {
-        return b(images).a();
-    }
-
-    public Banner start() {
-        return a();
+        return setImages(images).start();
     }
 
     /** Shows the images, one view each, in a row; a click reports the image's position. */
-    public Banner a() {
+    public Banner start() {
         removeAllViews();
         LinearLayout row = new LinearLayout(getContext());
         for (int i = 0; i < images.size(); i++) {
@@ -94,7 +69,7 @@ public class Banner extends FrameLayout {
             final int position = i;
             view.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a(position);
+                    listener.OnBannerClick(position);
                 }
             });
             row.addView(view, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));

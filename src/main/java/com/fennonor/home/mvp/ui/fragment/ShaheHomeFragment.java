@@ -310,13 +310,13 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
         if (homeBanner != null) {
             // The banner only gets image URLs. Click positions index straight into bannerEntities,
             // so both lists must keep the same order and size.
-            homeBanner.b(toBannerData(bannerEntities))
-                    .a(new ImageUtils())
-                    .a(DefaultTransformer.class)
-                    .a((int position) -> {
+            homeBanner.setImages(toBannerData(bannerEntities))
+                    .setImageLoader(new ImageUtils())
+                    .setBannerAnimation(DefaultTransformer.class)
+                    .setOnBannerListener((int position) -> {
                         onBannerClick(position);
                     })
-                    .a();
+                    .start();
         }
     }
 
