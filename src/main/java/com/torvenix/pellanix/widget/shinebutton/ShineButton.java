@@ -16,12 +16,12 @@ public class ShineButton extends AppCompatImageView {
     }
 
     /** Attaches the button to the activity it shows in. */
-    public void a(Activity activity) {
+    public void init(Activity activity) {
         this.activity = activity;
     }
 
     /** Plays the pulse. */
-    public void b() {
+    public void showAnimation() {
         playAnimation();
     }
 
@@ -37,15 +37,5 @@ public class ShineButton extends AppCompatImageView {
         animate().cancel();
         setScaleX(1f);
         setScaleY(1f);
-    }
-
-    /** Same as {@link #a(Activity)}, under the name the comment lists call. */
-    public void init(Activity activity) {
-        a(activity);
-    }
-
-    /** Same as {@link #b()}. */
-    public void showAnimation() {
-        b();
     }
 }

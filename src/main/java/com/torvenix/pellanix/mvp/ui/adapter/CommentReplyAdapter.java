@@ -121,7 +121,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReplyListInfo, 
         }
 
         ShineButton shineButton = helper.getView(R.id.comment_detail_item_star_img);
-        shineButton.a((Activity) mContext);
+        shineButton.init((Activity) mContext);
         shineButton.setTag(R.id.comment_detail_item_star_img, item);
 
         // Both star views start non-clickable. Only the _iv view is re-enabled below, and only for
@@ -184,7 +184,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<CommentReplyListInfo, 
      * alone when getCommentCount() is null.
      */
     private void onPraiseClicked(ShineButton shineButton, BaseViewHolder helper, CommentReplyListInfo item, Object o) throws Exception {
-        shineButton.b();
+        shineButton.showAnimation();
         shineButton.postDelayed(() -> showPraised(shineButton), 200);
 
         helper.getView(R.id.comment_detail_item_star_img_iv).setClickable(false);
