@@ -41,16 +41,6 @@ public class BmNetWorkUtils {
         return isNetworkAvailable();
     }
 
-    /** Same as {@link #isNetworkAvailable()}. */
-    public static boolean b() {
-        return isNetworkAvailable();
-    }
-
-    /** Same as {@link #isNetworkAvailable()}. */
-    public static boolean o() {
-        return isNetworkAvailable();
-    }
-
     /** True when the connected network is Wi-Fi. */
     public static boolean isWifiConnected() {
         NetworkInfo info = activeNetwork();

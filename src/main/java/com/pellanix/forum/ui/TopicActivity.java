@@ -1456,10 +1456,10 @@ public class TopicActivity extends BaseObserverFragmentActivity implements Topic
         if (topic_bottom_bar != null) {
             topic_bottom_bar.setVisibility(View.GONE);
         }
-        // In the branch where BmNetWorkUtils.o() is false, a topic that was already loaded keeps
+        // In the branch where BmNetWorkUtils.isNetworkAvailable() is false, a topic that was already loaded keeps
         // its content and only a toast shows. Without a loaded topic, the offline view is shown
         // instead.
-        if (!BmNetWorkUtils.o()) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             if (modelInfo != null) {
                 // Page 1 is the topic itself and page 2 is the first page of comments, so offsets
                 // run (page - 2) * 10. For example, page 2 asks for offset 0 and page 4 asks for

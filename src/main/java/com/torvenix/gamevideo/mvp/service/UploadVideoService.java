@@ -233,7 +233,7 @@ public class UploadVideoService extends Service implements UploadContract.Upload
         VideoRelaseSuccessBus videoRelaseSuccessBus = new VideoRelaseSuccessBus();
         if (responseBody == null) {
             videoRelaseSuccessBus.setStatus(0);
-            if (!BmNetWorkUtils.o()) {
+            if (!BmNetWorkUtils.isNetworkAvailable()) {
                 videoRelaseSuccessBus.setMsg("网络错误,请检查网络设置,数据已保存至草稿箱");
             } else {
                 videoRelaseSuccessBus.setMsg("其它错误,请稍后重试,数据已保存至草稿箱");

@@ -75,7 +75,7 @@ public class GVAtWebViewActivity extends Activity {
                 loadUrl(webUrl);
             }
         });
-        if (!BmNetWorkUtils.o()) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             loadService.showCallback(TimeoutCallback.class);
         } else {
             loadService.showCallback(ErrorCallback.class);

@@ -267,8 +267,8 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
      * 判断网络并请求数据
      */
     private void checkNetworkAndLoad() {
-        // The error view is shown when b() is false, but requestData still runs afterwards.
-        if (!BmNetWorkUtils.b()) {
+        // The error view is shown when isNetworkAvailable() is false, but requestData still runs afterwards.
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             EmptyViewHelper.showErrorView(this, loadService, 2, true);
         }
         requestData();
@@ -323,11 +323,11 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
             bindAppInfo(appInfo);
         } else {
             // A null result with this server code gets error type 3. Otherwise the type is 2 or 1,
-            // depending on b().
+            // depending on isNetworkAvailable().
             if (!TextUtils.isEmpty(code) && TextUtils.equals("20401010", code)) {
                 EmptyViewHelper.showErrorView(this, loadService, 3, true);
             } else {
-                if (!BmNetWorkUtils.b()) {
+                if (!BmNetWorkUtils.isNetworkAvailable()) {
                     EmptyViewHelper.showErrorView(this, loadService, 2, true);
                 } else {
                     EmptyViewHelper.showErrorView(this, loadService, 1, true);
@@ -848,7 +848,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
      * shown and no progress dialog opens.
      */
     private void requestShare() {
-        if (!BmNetWorkUtils.b()) {
+        if (!BmNetWorkUtils.isNetworkAvailable()) {
             ToastUtils.showRes(this, com.torvenix.basecommonres.R.string.network_err);
             return;
         }
