@@ -23,11 +23,6 @@ public class RequestParamsUtils {
         return getPublicParams(context);
     }
 
-    /** The public parameters, under the name the in-app browser calls. */
-    public static Map<String, Object> b(Context context) {
-        return getPublicParams(context);
-    }
-
     /** The parameters every request carries (the public ones). */
     public static Map<String, Object> getBaseParams(Context context) {
         return getPublicParams(context);

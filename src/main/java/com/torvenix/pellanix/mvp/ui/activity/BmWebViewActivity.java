@@ -423,7 +423,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
                     if (!TextUtils.isEmpty(BmWebViewActivity.this.url)) {
                         UserManager userManager = UserManager.getInstance();
                         if (null != userManager) {
-                            Map<String, Object> params = RequestParamsUtils.b(BmWebViewActivity.this);
+                            Map<String, Object> params = RequestParamsUtils.getPublicParams(BmWebViewActivity.this);
                             params.put("userId", userManager.userId);
                             params.put("type", platform.name());
                             presenter.reportShareSuccess(params);
@@ -1074,7 +1074,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
     @Override
     public void submitWeChatInfo(ConfigurationInformationInfo configurationInformationInfo) {
         if (!ObjectUtils.isEmpty(configurationInformationInfo)) {
-            Map<String, Object> params = RequestParamsUtils.b(this);
+            Map<String, Object> params = RequestParamsUtils.getPublicParams(this);
             params.put("code", wxCode);
             params.put("state", configurationInformationInfo.getState());
             params.put("token", UserManager.getInstance().token);
@@ -1204,7 +1204,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
                 if (!TextUtils.isEmpty(BmWebViewActivity.this.url)) {
                     UserManager userManager = UserManager.getInstance();
                     if (null != userManager) {
-                        Map<String, Object> params = RequestParamsUtils.b(BmWebViewActivity.this);
+                        Map<String, Object> params = RequestParamsUtils.getPublicParams(BmWebViewActivity.this);
                         params.put("userId", userManager.userId);
                         params.put("type", platform.name());
                         presenter.reportShareSuccess(params);
@@ -1467,7 +1467,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
 
         wxCode = wxLoginEvent.getCode();
 
-        Map<String, Object> params = RequestParamsUtils.b(this);
+        Map<String, Object> params = RequestParamsUtils.getPublicParams(this);
         params.put("packageName", AppUtils.getCurrentPackageName(this));
 
         loginPresenter.getConfigurationInformation("wechat", params);
@@ -1477,7 +1477,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
     public void wxShareSuccess(WXShareEvent wxShareEvent) {
         UserManager userManager = UserManager.getInstance();
         if (null != userManager) {
-            Map<String, Object> params = RequestParamsUtils.b(this);
+            Map<String, Object> params = RequestParamsUtils.getPublicParams(this);
             params.put("userId", userManager.userId);
             params.put("type", "WEIXIN");
             presenter.reportShareSuccess(params);
