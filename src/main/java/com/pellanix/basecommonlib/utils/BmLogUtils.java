@@ -62,14 +62,4 @@ public class BmLogUtils {
     public static void log(Object... args) {
         Log.d(tag(args), message(args));
     }
-
-    /** Logs at debug level. */
-    public static void c(Object... args) {
-        Log.d(tag(args), message(args));
-    }
-
-    /** Logs at info level. */
-    public static void f(Object... args) {
-        Log.i(tag(args), message(args));
-    }
 }

@@ -997,7 +997,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
     public void jumpToAppDetail(AppInfoEntity item, boolean isGmGame, boolean isH5Game) {
         //埋点
         TCAgent.onEvent(mContext, pageName + "-" + sourceName + "进应用详情", item.getApp().getName());
-        BmLogUtils.f("Tab栏目点击11", pageName + "-" + sourceName + "进应用详情" + item.getApp().getName());
+        BmLogUtils.info("Tab栏目点击11", pageName + "-" + sourceName + "进应用详情" + item.getApp().getName());
         // The jump URL is read from the app here, whereas the search bindings read it from the
         // item.
         if (TextUtils.isEmpty(item.getApp().getJumpUrl())) {

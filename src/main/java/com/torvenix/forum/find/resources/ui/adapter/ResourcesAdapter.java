@@ -193,7 +193,7 @@ public class ResourcesAdapter extends BaseQuickAdapter {
                             }
 
                             public void logPraise(PraiseBean praiseBean) {
-                                BmLogUtils.c("checkBox", praiseBean);
+                                BmLogUtils.debug("checkBox", praiseBean);
                             }
                         });
 

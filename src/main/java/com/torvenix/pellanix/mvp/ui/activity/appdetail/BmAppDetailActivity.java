@@ -517,12 +517,12 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         if (!ObjectUtils.isEmpty(shareInfo)) {
             try {
                 String linekUrl = shareInfo.getLinkUrl();
-                BmLogUtils.f("linekUrl", linekUrl);
+                BmLogUtils.info("linekUrl", linekUrl);
                 // The share link is the server's linkUrl with appId and ".html" appended; for
                 // example, appId 123 adds "123.html". Any exception is logged, and no share panel
                 // opens.
                 linekUrl = linekUrl + this.appId + ".html";
-                BmLogUtils.f("linekUrl1111", linekUrl);
+                BmLogUtils.info("linekUrl1111", linekUrl);
                 UMWeb umLink = new UMWeb(linekUrl);
                 umLink.setTitle(appEntity.getName());
                 UMImage thumb = new UMImage(this, appEntity.getIcon());

@@ -441,12 +441,12 @@ public class ThematicDetailsActivity extends BaseImmersiveActivity implements Th
         if (!ObjectUtils.isEmpty(data)) {
             try {
                 String linkUrl = data.getLinkUrl();
-                BmLogUtils.f("linekUrl", linkUrl);
+                BmLogUtils.info("linekUrl", linkUrl);
                 // The topic ids are appended as a query string, so with specialId 5 and dataId 7
                 // the link gains "?id=5&dataId=7". This expects a link that has no query string of
                 // its own.
                 linkUrl = linkUrl + "?id=" + specialId + "&dataId=" + dataId;
-                BmLogUtils.f("linekUrl1111", linkUrl);
+                BmLogUtils.info("linekUrl1111", linkUrl);
                 UMWeb web = new UMWeb(linkUrl);
                 web.setTitle(title);
                 // Without an image URL, the bundled drawable is used as the share image.

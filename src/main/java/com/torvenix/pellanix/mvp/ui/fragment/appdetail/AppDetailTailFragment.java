@@ -1252,7 +1252,7 @@ public class AppDetailTailFragment extends BamenFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        BmLogUtils.c("调取接口", "失败");
+                        BmLogUtils.debug("调取接口", "失败");
 
                     }
                 });
@@ -1264,7 +1264,7 @@ public class AppDetailTailFragment extends BamenFragment {
     private void handleFetchResult(DataObject data) {
         if (!ObjectUtils.isEmpty(data)) {
             if (data.getStatus() == 1) {
-                BmLogUtils.c("调取接口", "成功");
+                BmLogUtils.debug("调取接口", "成功");
 
             }
         }
