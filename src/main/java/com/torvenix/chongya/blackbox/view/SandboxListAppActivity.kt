@@ -34,7 +34,7 @@ class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding?>()
 
     /**
      * Items are reused, not copied, so the letters set here also change the objects in the
-     * passed-in list. When the c_2.toPinyin result is blank after trimming, letters is left as it
+     * passed-in list. When the Pinyin.toPinyin result is blank after trimming, letters is left as it
      * was.
      */
     private fun filledData(data: ArrayList<SandboxAppInfo>): ArrayList<SandboxAppInfo> {
@@ -74,7 +74,7 @@ class SandboxListAppActivity : BmBaseActivity<SandboxListappsActivityBinding?>()
             filterDateList.clear()
             sourceDateList.forEach {
                 val name = it.name.toString()
-                // The name match is case-sensitive. The c_2.toPinyin result must start with the
+                // The name match is case-sensitive. The Pinyin.toPinyin result must start with the
                 // filter as returned, lowercased or uppercased.
                 if (name.contains(filterStr) || Pinyin.toPinyin(name, "/")
                         .startsWith(filterStr) ||
