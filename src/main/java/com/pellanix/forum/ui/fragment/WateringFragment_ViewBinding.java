@@ -15,13 +15,13 @@ import com.pellanix.forum.widget.recyclerview.core.PageRecyclerView;
 import com.pellanix.virtual.R;
 
 /**
- * Fills the fragment's view fields and wires its three retry clicks. a() undoes all of it.
+ * Fills the fragment's view fields and wires its three retry clicks. unbind() undoes all of it.
  */
 public class WateringFragment_ViewBinding implements Unbinder {
   private WateringFragment target;
 
   /**
-   * Kept so that a() can detach the click listener later.
+   * Kept so that unbind() can detach the click listener later.
    */
   private View offlineView;
 
