@@ -18,7 +18,7 @@ import com.pellanix.virtual.R;
 import com.torvenix.pellanix.widget.CircleProgressBar.CircleProgressBar;
 
 /**
- * Holds the screen's view fields for the activity until a() releases them.
+ * Holds the screen's view fields for the activity until unbind() releases them.
  */
 public class UpdateShareAppActivity_ViewBinding implements Unbinder {
   private UpdateShareAppActivity target;
