@@ -173,7 +173,7 @@ public class DialogUtils {
     }
 
     /**
-     * A full-screen viewer of the pictures, opened at position from the thumbnail; call g() on it
+     * A full-screen viewer of the pictures, opened at position from the thumbnail; call show() on it
      * to show it.
      */
     public static ImageViewerPopupView createImageViewer(Context context, ImageView srcView, int position,
