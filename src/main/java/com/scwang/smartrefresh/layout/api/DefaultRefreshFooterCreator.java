@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 /**
  * 刷新脚部的创建器
  */
-public interface a {
+public interface DefaultRefreshFooterCreator {
     /**
      * Must return a footer, never null, for the given layout.
      */
