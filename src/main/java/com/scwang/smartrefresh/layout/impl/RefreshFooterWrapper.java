@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.impl;
 
 import android.annotation.SuppressLint;
 import android.view.View;
@@ -11,9 +11,9 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract;
  */
 
 @SuppressLint("ViewConstructor")
-public class b extends InternalAbstract implements RefreshFooter {
+public class RefreshFooterWrapper extends InternalAbstract implements RefreshFooter {
 
-    public b(View wrapped) {
+    public RefreshFooterWrapper(View wrapped) {
         super(wrapped);
     }
 
