@@ -29,11 +29,6 @@ public class BallPulseFooter extends View implements f {
         return this;
     }
 
-    /** The app's obfuscated name for {@link #setSpinnerStyle}. */
-    public BallPulseFooter a(SpinnerStyle style) {
-        return setSpinnerStyle(style);
-    }
-
     @NonNull
     @Override
     public View getView() {

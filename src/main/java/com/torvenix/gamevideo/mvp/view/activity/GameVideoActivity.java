@@ -133,7 +133,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
-        refreshLayout.a(new BallPulseFooter(this).a(SpinnerStyle.Scale));
+        refreshLayout.a(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
         refreshLayout.a(this);
         backLayout.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
         recyclerView.setAdapter(adapter);
         presenter = new GVAuditPresenter(this);
         requestData();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
+        refreshLayout.a((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
         refreshLayout.a(this);
     }

@@ -81,7 +81,7 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
         recyclerView.setAdapter(adapter);
         presenter = new GVCommentPresenter(this);
         requestData();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
+        refreshLayout.a((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
         refreshLayout.a(this);
 

@@ -121,7 +121,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         // The presenter must exist before requestFavorites, which calls it.
         presenter = new FavoritePresenter(getContext(), this);
         requestFavorites();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
+        refreshLayout.a((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
         refreshLayout.a(this);
         initScrollListeners();

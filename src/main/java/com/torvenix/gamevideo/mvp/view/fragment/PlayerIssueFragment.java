@@ -153,7 +153,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         recyclerView.setAdapter(adapter);
 
         final BallPulseFooter footer = new BallPulseFooter(getActivity());
-        refreshLayout.a((f) footer.a(SpinnerStyle.Scale));
+        refreshLayout.a((f) footer.setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
         refreshLayout.a(this);
 
