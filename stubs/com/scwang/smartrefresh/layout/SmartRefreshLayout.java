@@ -94,6 +94,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
 
     // ---- listeners ----
 
+    @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }
@@ -110,27 +111,6 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     /** Told of every state change and of each refresh and load-more, besides the listeners above. */
     public void setOnMultiPurposeListener(com.scwang.smartrefresh.layout.b.c listener) {
         mMultiPurposeListener = listener;
-    }
-
-    /** Obfuscated setOnRefreshListener. */
-    @Override
-    public void a(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-    }
-
-    /** Obfuscated setOnLoadMoreListener. */
-    public void a(OnLoadMoreListener listener) {
-        setOnLoadMoreListener(listener);
-    }
-
-    /** Obfuscated setOnRefreshLoadMoreListener. */
-    public void a(OnRefreshLoadMoreListener listener) {
-        setOnRefreshLoadMoreListener(listener);
-    }
-
-    /** Obfuscated setOnMultiPurposeListener. */
-    public void a(com.scwang.smartrefresh.layout.b.c listener) {
-        setOnMultiPurposeListener(listener);
     }
 
     // ---- switches ----
@@ -190,11 +170,6 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         view.setVisibility(GONE);
         addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(mFooterHeightDp), Gravity.BOTTOM));
         footer.setNoMoreData(mNoMoreData);
-    }
-
-    /** Obfuscated setRefreshFooter. */
-    public void a(@NonNull RefreshFooter footer) {
-        setRefreshFooter(footer);
     }
 
     /** Obfuscated: the footer height in dp; 0 keeps the footer hidden. */

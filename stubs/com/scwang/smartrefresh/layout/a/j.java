@@ -10,8 +10,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  */
 public interface j extends RefreshLayout {
 
-    /** setOnRefreshListener. */
-    void a(OnRefreshListener listener);
+    void setOnRefreshListener(OnRefreshListener listener);
 
     /** finishRefresh(int delayed): ends the current refresh after the delay. */
     void c(int delayed);

@@ -312,7 +312,7 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onPriceSortClick);
         //刷新监听器
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads the accounts as well as page 1 of the list.

@@ -184,13 +184,13 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        this.refreshLayout = (SmartRefreshLayout)this.rootView.findViewById(R.id.gv_refreshLayout);
        this.refreshLayout.d(0.0F);
        this.refreshLayout.h(false);
-       this.refreshLayout.a((com.scwang.smartrefresh.layout.b.b)(refreshLayout) -> {
+       this.refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.b.b)(refreshLayout) -> {
           this.onLoadMoreRequested(refreshLayout);
        });
-       this.refreshLayout.a((com.scwang.smartrefresh.layout.b.d)(refreshLayout) -> {
+       this.refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.b.d)(refreshLayout) -> {
           this.onRefreshRequested(refreshLayout);
        });
-       this.refreshLayout.a(new c() {
+       this.refreshLayout.setOnMultiPurposeListener(new c() {
           @Override
           public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
           }

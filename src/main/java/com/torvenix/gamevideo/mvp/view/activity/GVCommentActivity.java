@@ -378,7 +378,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.gv_comment_refresh);
 
         refreshLayout.c(false);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new e() {
             @Override
             public void onLoadMore(j refreshLayout) {
 

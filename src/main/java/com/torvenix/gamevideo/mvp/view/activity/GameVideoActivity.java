@@ -133,9 +133,9 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
-        refreshLayout.a(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         backLayout.setOnClickListener(this);
         initScrollListener();
 
@@ -473,7 +473,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         });
 
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new c() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void a(@NonNull j refreshLayout, @NonNull RefreshState

@@ -147,9 +147,9 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         initRefreshListeners();
     }
 
@@ -543,7 +543,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
             }
         });
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
                 public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
                     // Pulling the list closes the open span and stops playback, so the refresh

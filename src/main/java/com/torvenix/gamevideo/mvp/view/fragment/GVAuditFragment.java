@@ -77,9 +77,9 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
         recyclerView.setAdapter(adapter);
         presenter = new GVAuditPresenter(this);
         requestData();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     public void resetAudits(){

@@ -81,9 +81,9 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
         recyclerView.setAdapter(adapter);
         presenter = new GVCommentPresenter(this);
         requestData();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
     }
 

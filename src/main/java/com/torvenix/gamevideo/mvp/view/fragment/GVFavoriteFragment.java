@@ -121,9 +121,9 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         // The presenter must exist before requestFavorites, which calls it.
         presenter = new FavoritePresenter(getContext(), this);
         requestFavorites();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         initScrollListeners();
     }
 
@@ -490,7 +490,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             }
         });
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
                 public void onLoadMore(com.scwang.smartrefresh.layout.a.j layout) {
                 }

@@ -120,9 +120,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         initListeners();
     }
 
@@ -453,7 +453,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         });
 
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
                 public void a(j refreshlayout, RefreshState oldState, RefreshState newState) {
                     // Any drag of the header or footer reports watch time, then stops the player.

@@ -153,9 +153,9 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         recyclerView.setAdapter(adapter);
 
         final BallPulseFooter footer = new BallPulseFooter(getActivity());
-        refreshLayout.a((f) footer.setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter((f) footer.setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         initListeners();
     }
@@ -457,7 +457,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
             }
         });
         if(refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
                 public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
                     if(newState.isDragging) {

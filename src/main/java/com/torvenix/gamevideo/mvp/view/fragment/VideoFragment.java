@@ -181,19 +181,19 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         refreshLayout = rootView.findViewById(R.id.gv_refreshLayout);
         refreshLayout.d(0.0F);
         refreshLayout.h(false);
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new b() {
             @Override public void onLoadMore(j refreshLayout) {
                 requestHomeData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
             @Override public void onRefresh(j refreshLayout) {
                 refreshData();
             }
         });
         // Hides the parent's content while the header is being dragged. Shows it again once the
         // layout is back in a state that is not dragging, not the header and not finishing.
-        refreshLayout.a(new c() {
+        refreshLayout.setOnMultiPurposeListener(new c() {
             @Override
             public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
                 if (newState.isDragging) {

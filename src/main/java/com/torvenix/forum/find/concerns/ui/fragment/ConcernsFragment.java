@@ -145,7 +145,7 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
         });
         // Starting a pull-to-refresh drag stops and reports the current video, then releases every
         // player. This is also why playVideo refuses to start unless the refresh layout is idle.
-        refreshLayout.a(new RefreshStateListener() {
+        refreshLayout.setOnMultiPurposeListener(new RefreshStateListener() {
             @Override
             public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 if (newState.isDragging) {

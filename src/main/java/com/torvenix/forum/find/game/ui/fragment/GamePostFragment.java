@@ -151,7 +151,7 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
         });
 
         //刷新时停止播放
-        refreshLayout.a(new RefreshStateListener(){
+        refreshLayout.setOnMultiPurposeListener(new RefreshStateListener(){
 
             @Override
             public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {

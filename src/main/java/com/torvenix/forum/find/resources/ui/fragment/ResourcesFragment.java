@@ -143,7 +143,7 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
                 }
             }
         });
-        refreshLayout.a(new RefreshStateListener() {
+        refreshLayout.setOnMultiPurposeListener(new RefreshStateListener() {
             @Override
             public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // Pulling the refresh header stops and reports playback and releases every player.

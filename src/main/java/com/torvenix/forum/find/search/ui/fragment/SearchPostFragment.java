@@ -136,7 +136,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
         initAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.b.d) layout -> onRefresh(layout));
         //停止视频播放
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
@@ -169,7 +169,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
 
         // Any drag of the refresh layout stops and reports the current video and releases the
         // shared player.
-        refreshLayout.a(new RefreshStateListener(){
+        refreshLayout.setOnMultiPurposeListener(new RefreshStateListener(){
             @Override
             public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 //下拉或者上拉会停止视频播放

@@ -96,7 +96,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
         presenter = new SearchUserPresenter(this,new SearchUserModel());
         initAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
             @Override
             public void onRefresh(@NonNull j refreshLayout) {
                 //下拉刷新

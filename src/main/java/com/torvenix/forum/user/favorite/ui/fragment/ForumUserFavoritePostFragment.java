@@ -128,7 +128,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
         initAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
             @Override
             public void onRefresh(@NonNull j refreshLayout) {
                 refreshData();
@@ -155,7 +155,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
             }
         });
 
-        refreshLayout.a(new RefreshStateListener() {
+        refreshLayout.setOnMultiPurposeListener(new RefreshStateListener() {
             @Override
             public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // Pulling the list stops every player, after reporting the current one's watched

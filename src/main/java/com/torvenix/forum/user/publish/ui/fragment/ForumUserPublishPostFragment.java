@@ -150,7 +150,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
                 }
             }
         });
-        refreshLayout.a(new RefreshStateListener() {
+        refreshLayout.setOnMultiPurposeListener(new RefreshStateListener() {
             @Override
             public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // Pulling the list stops every player through the manager, reporting the current

@@ -46,7 +46,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener((d) this::onRefresh);
         initAdapter();
         presenter = new H5GameHomePresenter(this,this);
         showLoading();

@@ -71,7 +71,7 @@ public class RevenueExpenditureActivity extends BamenActivity implements BaseQui
         loadFirstPage();
 
         refreshLayout.b(false);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
     }

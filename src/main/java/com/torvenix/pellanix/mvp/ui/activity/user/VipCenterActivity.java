@@ -112,7 +112,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
         // response.
         sectionAdapter = new BmVipPrivilegeSectionAdapter(VipCenterActivity.this, R.layout.item_vip_center_section_content, R.layout.item_vip_center_section_head, null);
 
-        refreshLayout.a((d) layout -> {
+        refreshLayout.setOnRefreshListener((d) layout -> {
             onRefresh(layout);
         });
 

@@ -294,7 +294,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements
         if (noRefresh) {
             refreshLayout.c(false);
         }
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener((d) this::onRefresh);
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
         vowImage.setOnClickListener(this::onVowClick);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

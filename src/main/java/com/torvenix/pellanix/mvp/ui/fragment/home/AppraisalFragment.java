@@ -77,7 +77,7 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
         mRecyclerView.setLayoutManager(linearLayoutManager);//这里用线性显示 类似于listview
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mSmartRefreshLayout.a(this);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
         mSmartRefreshLayout.b(true);
         mSmartRefreshLayout.c(false);
         // courses is still null here; the list is filled only when showCourses delivers the first

@@ -164,7 +164,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
         // Other methods create a presenter when this field is null, so calls that arrive before
         // initView still have one.
         presenter = new MyPresenter(this);
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener((d) this::onRefresh);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // The grid starts with the built-in default menu, so something shows before the server
         // menu arrives or when it fails.

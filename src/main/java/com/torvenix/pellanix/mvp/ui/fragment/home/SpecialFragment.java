@@ -88,7 +88,7 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setHasFixedSize(false);
 		mRecyclerView.setNestedScrollingEnabled(false);
-		mSmartRefreshLayout.a(this);
+		mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
 		mSmartRefreshLayout.b(true);
 		specialAdapter = new SpecialAdapter(activity, infoList);
 		mRecyclerView.setAdapter(specialAdapter);

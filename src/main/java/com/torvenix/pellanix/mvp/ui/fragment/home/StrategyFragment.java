@@ -61,7 +61,7 @@ public class StrategyFragment extends BamenFragment implements CourseContract.Co
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setHasFixedSize(false);
 		mRecyclerView.setNestedScrollingEnabled(false);
-		mSmartRefreshLayout.a(this);
+		mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
 		mSmartRefreshLayout.b(true);
 		mSmartRefreshLayout.c(false);
 		courseAdapter = new CourseAdapter(activity, infoList);

@@ -152,7 +152,7 @@ public class MyShareFragment extends BamenFragment implements ShareContract.Shar
 
     private void initRefresh() {
         mSmartRefreshLayout.b(false);
-        mSmartRefreshLayout.a((d) this::onRefresh);
+        mSmartRefreshLayout.setOnRefreshListener((d) this::onRefresh);
         shareAdapter.setOnLoadMoreListener(this::loadMore, recyclerView);
     }
 
