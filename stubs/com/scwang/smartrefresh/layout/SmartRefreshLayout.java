@@ -138,23 +138,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         }
     }
 
-    /** Obfuscated setEnableRefresh. */
-    public void c(boolean enabled) {
-        setEnableRefresh(enabled);
-    }
-
-    /** Obfuscated setEnableLoadMore. */
-    public void b(boolean enabled) {
-        setEnableLoadMore(enabled);
-    }
-
-    /** Obfuscated setEnableAutoLoadMore. */
-    public void h(boolean enabled) {
-        setEnableAutoLoadMore(enabled);
-    }
-
-    /** Obfuscated: whether a pull up starts a load-more when the content does not fill the layout. */
-    public void l(boolean enabled) {
+    /** Whether a pull up starts a load-more when the content does not fill the layout. */
+    public void setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         mEnableLoadMoreWhenContentNotFull = enabled;
     }
 
@@ -172,8 +157,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         footer.setNoMoreData(mNoMoreData);
     }
 
-    /** Obfuscated: the footer height in dp; 0 keeps the footer hidden. */
-    public void d(float heightDp) {
+    /** The footer height in dp; 0 keeps the footer hidden. */
+    public void setFooterHeight(float heightDp) {
         mFooterHeightDp = Math.max(0f, heightDp);
         if (mFooter != null) {
             View view = mFooter.getView();

@@ -175,7 +175,7 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter.setOnItemClickListener(this);
 
@@ -287,12 +287,12 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
         // counts as full, so page 2 is requested 500 ms later through message 0.
         if (games != null) {
             if (games.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else if (pageNum == 1) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
                 handler.sendEmptyMessageDelayed(0, 500);
             } else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
         // Posted after every result, so the empty-search gate opens 1500 ms after the first one.

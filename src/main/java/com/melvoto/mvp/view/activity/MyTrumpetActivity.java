@@ -156,7 +156,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
         BallPulseFooter footView = new BallPulseFooter(MyTrumpetActivity.this)
                 .setSpinnerStyle(SpinnerStyle.Scale);
         refreshLayout.setRefreshFooter((RefreshFooter) footView);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -565,15 +565,15 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
             // Fewer than 10 games means this was the last page. The test uses the raw count before
             // the bindGameId filter.
             if (result.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 if (pageNum == 1) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                     // A full first page fetches the second page on its own 500 ms later, so the
                     // first screen holds up to 20 games.
                     handler.sendEmptyMessageDelayed(0, 500);
                 } else {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         }

@@ -201,10 +201,10 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
         if (null == activity) return;
         adapter = new AtHomeAdapter(dataList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         presenter.loadAccounts();
         // The entry starts from the stored recovery status; updateRecoveryVisibility can change it
         // later.

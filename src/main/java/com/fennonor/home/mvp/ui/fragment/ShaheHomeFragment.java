@@ -272,7 +272,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                 else
                     topRowVerticalPosition = recyclerView.getChildAt(0).getTop();
                 // 列表在顶部时才允许下拉刷新
-                modRefreshLayout.c(topRowVerticalPosition >= 0);
+                modRefreshLayout.setEnableRefresh(topRowVerticalPosition >= 0);
 
             }
 
@@ -371,8 +371,8 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
     private void initVirtualList() {
         // The grid starts with only the add button. onAppListLoaded and loadMod64Finish replace it
         // later.
-        this.modRefreshLayout.b(false);
-        this.modRefreshLayout.l(false);
+        this.modRefreshLayout.setEnableLoadMore(false);
+        this.modRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         this.virtualApps = new ArrayList<>();
         this.virtualApps.add(new AddAppButton(getActivity()));
         this.virtualRecyclerView.setHasFixedSize(false);

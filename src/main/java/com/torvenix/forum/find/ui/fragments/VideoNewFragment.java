@@ -182,8 +182,8 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
 
        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.vf_recycler);
        this.refreshLayout = (SmartRefreshLayout)this.rootView.findViewById(R.id.gv_refreshLayout);
-       this.refreshLayout.d(0.0F);
-       this.refreshLayout.h(false);
+       this.refreshLayout.setFooterHeight(0.0F);
+       this.refreshLayout.setEnableAutoLoadMore(false);
        this.refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.b.b)(refreshLayout) -> {
           this.onLoadMoreRequested(refreshLayout);
        });

@@ -85,7 +85,7 @@ public class ToBePublishedActivity extends BaseGameVideoActivity implements Base
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this::loadMore, recyclerView);
         recyclerView.setAdapter(adapter);

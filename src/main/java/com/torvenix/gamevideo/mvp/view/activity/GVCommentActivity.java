@@ -377,7 +377,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         RxView.clicks(rootLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::onRootClick);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.gv_comment_refresh);
 
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshLoadMoreListener(new e() {
             @Override
             public void onLoadMore(j refreshLayout) {
@@ -623,10 +623,10 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         //加载更多
         if (!data.isIs_more()) {
 
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
 
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         // Afterwards getTags() is never null for the checks below.

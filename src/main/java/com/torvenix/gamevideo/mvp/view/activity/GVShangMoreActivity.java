@@ -64,7 +64,7 @@ public class GVShangMoreActivity extends AppCompatActivity implements ShangMoreC
         timeoutView = findViewById(R.id.gv_shang_more_timeout);
         emptyView = findViewById(R.id.gv_shang_more_empty);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.gv_shang_more_refresh);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
 
             @Override public void onLoadMore(RefreshLayout refreshlayout) {
@@ -132,7 +132,7 @@ public class GVShangMoreActivity extends AppCompatActivity implements ShangMoreC
 
         } else {
             if (list.size() < pageSize) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.addData(list);
         }

@@ -134,7 +134,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         backLayout.setOnClickListener(this);
         initScrollListener();
@@ -221,9 +221,9 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         // 10 matches pageSize. A full page passes true and a shorter page passes false.
         if (list != null) {
             if (list.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             }else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }

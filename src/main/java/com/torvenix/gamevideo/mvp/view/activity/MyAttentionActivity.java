@@ -103,7 +103,7 @@ public class MyAttentionActivity extends BaseGameVideoActivity implements View.O
         loadFans();
 
         refreshLayout.setRefreshFooter((RefreshFooter)new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -160,9 +160,9 @@ public class MyAttentionActivity extends BaseGameVideoActivity implements View.O
         }
 
         if (fans.size() < 10) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadService.showSuccess();
         this.fans.addAll(fans);
@@ -228,7 +228,7 @@ public class MyAttentionActivity extends BaseGameVideoActivity implements View.O
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         pageStart = 0;
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         loadFans();
     }
 

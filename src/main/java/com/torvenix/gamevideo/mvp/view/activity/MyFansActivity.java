@@ -105,7 +105,7 @@ public class MyFansActivity extends BaseGameVideoActivity implements View.OnClic
         loadFans();
 
         refreshLayout.setRefreshFooter((RefreshFooter)new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -163,9 +163,9 @@ public class MyFansActivity extends BaseGameVideoActivity implements View.OnClic
         }
 
         if (fans.size() < 10) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadService.showSuccess();
         this.fans.addAll(fans);
@@ -243,6 +243,6 @@ public class MyFansActivity extends BaseGameVideoActivity implements View.OnClic
     public void onRefresh(RefreshLayout refreshlayout) {
         pageStart = 0;
         loadFans();
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 }

@@ -148,7 +148,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         initRefreshListeners();
     }
@@ -414,12 +414,12 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         // A page shorter than page_max (10) is treated as the last one, and the load-over footer
         // is appended under the list.
         if (list.size() < 10) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
             View view = View.inflate(activity, R.layout.gv_load_over, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adapter.addFooterView(view);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadService.showSuccess();
         followList.addAll(list);

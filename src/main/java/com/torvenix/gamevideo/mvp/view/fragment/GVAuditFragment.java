@@ -78,7 +78,7 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
         presenter = new GVAuditPresenter(this);
         requestData();
         refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
@@ -108,9 +108,9 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
             this.audits.clear();
         }
         if(audits.size()<10){
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadService.showSuccess();
         this.audits.addAll(audits);

@@ -82,7 +82,7 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
         presenter = new GVCommentPresenter(this);
         requestData();
         refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
     }
@@ -127,9 +127,9 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
             this.comments.clear();
         }
         if(comments.size()<10){
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadService.showSuccess();
         this.comments.addAll(comments);

@@ -122,7 +122,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         presenter = new FavoritePresenter(getContext(), this);
         requestFavorites();
         refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         initScrollListeners();
     }
@@ -314,9 +314,9 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             // page. For example, 7 returned items turn load-more off, and a full 10 turns it back
             // on.
             if (beanList.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             loadService.showSuccess();
             favoriteList.addAll(beanList);

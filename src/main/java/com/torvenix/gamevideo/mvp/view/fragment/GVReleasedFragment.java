@@ -121,7 +121,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         initListeners();
     }
@@ -310,9 +310,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         // A page shorter than pageSize passes false, a full one true. For example 7 of 10 gives
         // false.
         if (recommendBeanList.size() < pageSize) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         loadService.showSuccess();

@@ -154,7 +154,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
 
         final BallPulseFooter footer = new BallPulseFooter(getActivity());
         refreshLayout.setRefreshFooter((f) footer.setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         initListeners();
@@ -254,9 +254,9 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 }
                 // For example, 7 items passes false and 10 items passes true.
                 if (gvReleasedBean.size() < 10) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 loadService.showSuccess();
                 dataList.addAll(gvReleasedBean);

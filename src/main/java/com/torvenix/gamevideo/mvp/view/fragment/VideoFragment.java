@@ -179,8 +179,8 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         super.onCreateView(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.vf_recycler);
         refreshLayout = rootView.findViewById(R.id.gv_refreshLayout);
-        refreshLayout.d(0.0F);
-        refreshLayout.h(false);
+        refreshLayout.setFooterHeight(0.0F);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new b() {
             @Override public void onLoadMore(j refreshLayout) {
                 requestHomeData();

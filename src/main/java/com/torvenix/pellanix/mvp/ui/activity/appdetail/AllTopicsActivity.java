@@ -95,7 +95,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
         recyclerView.setAdapter(adapter);
         registerLoadSir();
         loadService.showCallback(LoadingCallback.class);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         adapter.setOnItemClickListener(this);

@@ -215,8 +215,8 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
         // Load-more triggers when six items remain before the end.
         commentAdapter.setPreLoadNumber(6);
         mRecyclerView.setAdapter(commentAdapter);
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
         commentAdapter.setOnItemClickListener(this);
         commentAdapter.setOnItemChildClickListener(this);
         commentAdapter.setOnLoadMoreListener(this::loadNextPage, mRecyclerView);

@@ -91,7 +91,7 @@ public class MyBillActivity extends BamenActivity implements BaseQuickAdapter.On
         initLoadService();
         loadService.showCallback(LoadingCallback.class);
         loadBills();
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(() -> loadNextPage(), recyclerView);

@@ -70,7 +70,7 @@ public class RevenueExpenditureActivity extends BamenActivity implements BaseQui
         loadService.showCallback(LoadingCallback.class);
         loadFirstPage();
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);

@@ -124,8 +124,8 @@ public class CommentFragment extends BaseLazyFragment implements View.OnClickLis
         // Load-more starts when the list is 6 items from its end.
         adapter.setPreLoadNumber(6);
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(false);
-        refreshLayout.c(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);

@@ -109,7 +109,7 @@ public class ThematicGameFragment extends BamenFragment implements AppDetailCont
         // The adapter asks for the next page when 6 items remain below the visible area.
         adapter.setPreLoadNumber(6);
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableRefresh(false);
         presenter = new AppDetailPresenter(this);
         // The loading placeholder is the adapter's empty view until the first response replaces
         // it.
@@ -119,7 +119,7 @@ public class ThematicGameFragment extends BamenFragment implements AppDetailCont
     }
 
     private void onClick() {
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableLoadMore(false);
         adapter.setOnLoadMoreListener(() -> onLoadMore(), mRecyclerView);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }

@@ -290,9 +290,9 @@ public class AppCommonListFragment extends BaseLazyFragment implements
      * fling.
      */
     private void onClick() {
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         if (noRefresh) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         }
         refreshLayout.setOnRefreshListener((d) this::onRefresh);
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);

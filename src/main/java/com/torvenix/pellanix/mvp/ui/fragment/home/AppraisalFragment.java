@@ -78,8 +78,8 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setNestedScrollingEnabled(false);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.c(false);
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setEnableRefresh(false);
         // courses is still null here; the list is filled only when showCourses delivers the first
         // page.
         adapter = new CourseAdapter(activity,courses);
@@ -175,9 +175,9 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
         // whether a full page of 10 items arrived.
         if (courses != null) {
             if (courses.size() < 10) {
-                mSmartRefreshLayout.b(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             } else {
-                mSmartRefreshLayout.b(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
             }
         }
     }

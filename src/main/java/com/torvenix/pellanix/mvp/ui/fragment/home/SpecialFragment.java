@@ -89,7 +89,7 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 		mRecyclerView.setHasFixedSize(false);
 		mRecyclerView.setNestedScrollingEnabled(false);
 		mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
-		mSmartRefreshLayout.b(true);
+		mSmartRefreshLayout.setEnableLoadMore(true);
 		specialAdapter = new SpecialAdapter(activity, infoList);
 		mRecyclerView.setAdapter(specialAdapter);
 		headImgView.setOnClickListener(this);
@@ -143,9 +143,9 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 		if (infoList != null) {
 			if (infoList.size() < 10) {
 				//设置为没有更多数据了
-				mSmartRefreshLayout.b(false);
+				mSmartRefreshLayout.setEnableLoadMore(false);
 			} else {
-				mSmartRefreshLayout.b(true);
+				mSmartRefreshLayout.setEnableLoadMore(true);
 			}
 		}
 	}

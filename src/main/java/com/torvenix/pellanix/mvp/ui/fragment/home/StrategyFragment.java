@@ -62,8 +62,8 @@ public class StrategyFragment extends BamenFragment implements CourseContract.Co
 		mRecyclerView.setHasFixedSize(false);
 		mRecyclerView.setNestedScrollingEnabled(false);
 		mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
-		mSmartRefreshLayout.b(true);
-		mSmartRefreshLayout.c(false);
+		mSmartRefreshLayout.setEnableLoadMore(true);
+		mSmartRefreshLayout.setEnableRefresh(false);
 		courseAdapter = new CourseAdapter(activity, infoList);
 		mRecyclerView.setAdapter(courseAdapter);
 		courseAdapter.setOnItemClickListener((adapter, view1, position) -> {
@@ -122,9 +122,9 @@ public class StrategyFragment extends BamenFragment implements CourseContract.Co
 		if (infoList != null) {
 			if (infoList.size() < 10) {
 				//设置为没有更多数据了
-				mSmartRefreshLayout.b(false);
+				mSmartRefreshLayout.setEnableLoadMore(false);
 			} else {
-				mSmartRefreshLayout.b(true);
+				mSmartRefreshLayout.setEnableLoadMore(true);
 			}
 		}
 

@@ -151,7 +151,7 @@ public class MyShareFragment extends BamenFragment implements ShareContract.Shar
     }
 
     private void initRefresh() {
-        mSmartRefreshLayout.b(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         mSmartRefreshLayout.setOnRefreshListener((d) this::onRefresh);
         shareAdapter.setOnLoadMoreListener(this::loadMore, recyclerView);
     }
