@@ -25,8 +25,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * Holds the content view (its first child). A pull down while the content is at its top starts a
  * refresh; a pull up, or a scroll that brings the content to its end, starts a load-more. Each start
  * moves the state and calls the listeners; the app ends them with the finish methods.
- * <p>
- * Methods with one-letter names are the app's obfuscated names for the real ones they call.
  */
 public class SmartRefreshLayout extends FrameLayout implements j {
 
@@ -186,6 +184,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     /** Ends the current refresh. There is no header to show the outcome, so success changes nothing. */
+    @Override
     public void finishRefresh(boolean success) {
         if (mState != RefreshState.Refreshing) {
             return;
@@ -195,6 +194,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     /** Ends the current refresh after the delay, unless it has ended (or another began) by then. */
+    @Override
     public void finishRefresh(int delayed) {
         if (delayed <= 0) {
             finishRefresh(true);
@@ -206,23 +206,6 @@ public class SmartRefreshLayout extends FrameLayout implements j {
                 finishRefresh(true);
             }
         }, delayed);
-    }
-
-    /** Obfuscated finishRefresh(). */
-    public void c() {
-        finishRefresh();
-    }
-
-    /** Obfuscated finishRefresh(int delayed). */
-    @Override
-    public void c(int delayed) {
-        finishRefresh(delayed);
-    }
-
-    /** Obfuscated finishRefresh(boolean success). */
-    @Override
-    public void u(boolean success) {
-        finishRefresh(success);
     }
 
     // ---- load more ----
@@ -270,11 +253,6 @@ public class SmartRefreshLayout extends FrameLayout implements j {
             }
         }
         setState(RefreshState.None);
-    }
-
-    /** Obfuscated finishLoadMore(). */
-    public void d() {
-        finishLoadMore();
     }
 
     /** A scroll brought the content to its end: load more if that is allowed. */

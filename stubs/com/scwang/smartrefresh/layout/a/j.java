@@ -5,16 +5,15 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * The obfuscated name that the app's code uses for {@link RefreshLayout}, with the obfuscated
- * methods that it calls through this type.
+ * The obfuscated name that the app's code uses for {@link RefreshLayout}, with the methods that
+ * it calls through this type.
  */
 public interface j extends RefreshLayout {
 
     void setOnRefreshListener(OnRefreshListener listener);
 
-    /** finishRefresh(int delayed): ends the current refresh after the delay. */
-    void c(int delayed);
+    /** Ends the current refresh after the delay. */
+    void finishRefresh(int delayed);
 
-    /** finishRefresh(boolean success). */
-    void u(boolean success);
+    void finishRefresh(boolean success);
 }

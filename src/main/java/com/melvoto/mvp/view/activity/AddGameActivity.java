@@ -232,8 +232,8 @@ public class AddGameActivity extends AtBaseActivity implements AddGameContract.V
 
     @Override
     public void showGameList(List<GameEntity> games) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         recyclerView.setVisibility(View.VISIBLE);
         relativeSearch.setVisibility(View.VISIBLE);
         // With a keyword, any non-null result hides relativeSearch, including an empty one.

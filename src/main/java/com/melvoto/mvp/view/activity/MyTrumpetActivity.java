@@ -520,8 +520,8 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
     };
     @Override
     public void onGameListLoaded(List<GameEntity> result) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         recyclerView.setVisibility(View.VISIBLE);
 
         // A keyword result hides the search bar.

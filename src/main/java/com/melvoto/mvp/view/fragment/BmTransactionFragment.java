@@ -629,7 +629,7 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
         // A null list marks a failed request, not an empty result. An empty page 1 goes to the
         // empty view below instead.
         if (list == null) {  // 请求失败
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
             if (pageIndex == 1) {
                 setScrollEnabled(false);
                 //网络不可用
@@ -644,7 +644,7 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
             }
         } else {  // 请求成功
             loadMoreError = false;
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
             if (pageIndex == 1) {
                 setScrollEnabled(false);
                 if (list == null || list.size() == 0) {

@@ -300,7 +300,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
             typeMa.put("type", 2);
             modPresenter.loadAppList(typeMa, 2);
         } else {
-            modRefreshLayout.u(false);
+            modRefreshLayout.finishRefresh(false);
             ToastUtils.show(getActivity(), getString(com.torvenix.basecommonres.R.string.network_err));
 
         }
@@ -1466,7 +1466,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
     @Override
     public void onRefreshFinished() {
         if (modRefreshLayout != null) {
-            modRefreshLayout.c();
+            modRefreshLayout.finishRefresh();
         }
     }
 

@@ -630,12 +630,12 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
     @Override
     public void onVideoListLoaded(List<GameVideoHomeBean> data) {
        if (!BmNetWorkUtils.isConnected()) {
-          this.refreshLayout.u(false);
+          this.refreshLayout.finishRefresh(false);
        } else {
-          this.refreshLayout.c();
+          this.refreshLayout.finishRefresh();
        }
 
-       this.refreshLayout.d();
+       this.refreshLayout.finishLoadMore();
        if (this.userBehaviour == null) {
           this.userBehaviour = new GVUserBehaviour();
        }

@@ -110,7 +110,7 @@ public class ToBePublishedActivity extends BaseGameVideoActivity implements Base
 
     @Override
     public void showData(List<ToBePulishedData> data) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (data == null) {
             loadFailed = true;

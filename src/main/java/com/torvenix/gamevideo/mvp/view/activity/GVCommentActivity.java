@@ -591,7 +591,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
 
     @Override
     public void onCommentsLoaded(GVHomeCommentsBean data) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         // With no data and no network, the timeout view replaces the content only when nothing is
         // shown yet. Otherwise existing comments stay and a toast is shown.
         if (data == null && !BmNetWorkUtils.isNetworkConnected()) {//网络未连接

@@ -114,7 +114,7 @@ public class GVShangMoreActivity extends AppCompatActivity implements ShangMoreC
 
     @Override
     public void showData(List<GVShangMoreBean> list) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (list == null && !BmNetWorkUtils.isNetworkAvailable()) {
             if (adapter.getData().size() <= 0 && adapter.getData().size() <= 0) {
                 timeoutView.setVisibility(View.VISIBLE);

@@ -191,8 +191,8 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
 
     @Override
     public void showVideos(List<GameVideoHomeBean> list) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list is treated as a failed request. Only the first page switches to the timeout
         // or error screen; a failed later page leaves the list as it is.
         if (list == null) {

@@ -137,8 +137,8 @@ public class MyAttentionActivity extends BaseGameVideoActivity implements View.O
      */
     @Override
     public void showFansList(List<GVFansBean> fans) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (fans == null) {
             if (pageStart == 0) {
                 if (!BmNetWorkUtils.isNetworkConnected()){

@@ -139,8 +139,8 @@ public class MyFansActivity extends BaseGameVideoActivity implements View.OnClic
      */
     @Override
     public void showFansList(List<GVFansBean> fans) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (fans == null) {
             if (pageStart == 0) {
                 if (!BmNetWorkUtils.isNetworkConnected()){

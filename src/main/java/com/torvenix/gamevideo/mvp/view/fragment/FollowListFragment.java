@@ -344,8 +344,8 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         if (BmNetWorkUtils.isNetworkAvailable()) {
             presenter.loadFollowList(map);
         } else {
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 EmptyViewHelper.showTimeout(loadService, "", R.drawable.gv_timeout_img, 0.8f, Color.parseColor("#000000"));
             }
@@ -385,8 +385,8 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
      */
     @Override
     public void onFollowListLoaded(List<GVFollowBean> list) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list means the request failed. Only the first page replaces the list with a
         // timeout or failure view; a failed later page leaves the loaded items on screen.
         if (list == null) {

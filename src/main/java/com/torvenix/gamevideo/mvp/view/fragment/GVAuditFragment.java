@@ -88,8 +88,8 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
 
     @Override
     public void showAudits(List<GVAuditBean> audits) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(audits==null){
             if(pageStart==0){
                 if(!BmNetWorkUtils.isNetworkAvailable()){
@@ -139,8 +139,8 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
         if(BmNetWorkUtils.isNetworkAvailable()){
             presenter.loadAudits(params);
         }else{
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }

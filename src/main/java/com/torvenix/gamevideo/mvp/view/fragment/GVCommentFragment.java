@@ -107,8 +107,8 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
     @Override
     public void showComments(List<GVCommentBean> comments) {
 
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(comments==null){
             if(pageStart==0){
                 if(!BmNetWorkUtils.isNetworkAvailable()){
@@ -163,8 +163,8 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
         if(BmNetWorkUtils.isNetworkAvailable()){
             presenter.loadComments(params);
         }else{
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }

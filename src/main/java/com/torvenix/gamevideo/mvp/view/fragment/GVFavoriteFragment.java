@@ -280,8 +280,8 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
 
     @Override
     public void onFavoriteListLoaded(List<GVFavoriteBean> beanList) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list means the request failed. The whole screen switches to the timeout or error
         // state only for the first page; a failed later page leaves the items already shown in
         // place.
@@ -370,8 +370,8 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         if (BmNetWorkUtils.isConnected()) {
             presenter.loadFavoriteList(map);
         } else {
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
                 refreshLayout.setVisibility(View.GONE);

@@ -282,8 +282,8 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
 
     @Override
     public void showReleasedList(List<GVReleasedBean> recommendBeanList) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (recommendBeanList == null) {
             if(pageStart == 0) {
                 if(!BmNetWorkUtils.isNetworkAvailable()) {
@@ -387,9 +387,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         if(BmNetWorkUtils.isNetworkAvailable()) {
             presenter.getReleasedList(params);
         } else {
-            refreshLayout.u(false);
-            refreshLayout.c();
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if(pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }

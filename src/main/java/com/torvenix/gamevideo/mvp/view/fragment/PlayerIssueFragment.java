@@ -194,8 +194,8 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         if (BmNetWorkUtils.isNetworkConnected()) {
             presenter.getVideoList(map);
         } else {
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }
@@ -232,8 +232,8 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
 
     @Override
     public void onVideoListLoaded(List<GVReleasedBean> gvReleasedBean) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list means the request failed. On later pages, the list is left as it is and no
         // error view is shown.
         if (gvReleasedBean == null) {

@@ -704,11 +704,11 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
     @Override
     public void showVideos(List<GameVideoHomeBean> homeBeans, GVUserBehaviour behaviour) {
         if (!BmNetWorkUtils.isNetworkAvailable()) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         } else {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         userBehaviour = behaviour;
         // userBehaviour is sent back with the next request, so it is never left null and always
         // has a list.

@@ -428,7 +428,7 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
      */
     @Override
     public void showLoadError() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (ContextUtils.isActivityInvalid(getActivity())) return;
 
         if (concernsList != null) {
@@ -453,7 +453,7 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
     @Override
     public void showEmpty() {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (concernsList != null) {
             View noData = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) concernsList.getParent(), false);
             showStateView(noData);
@@ -476,7 +476,7 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
     @Override
     public void showConcerns(boolean isLoaded, List<ConcernsBean> data) {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) return;
 
         // A first page (isLoaded true) replaces the list; a later page is appended.
@@ -500,14 +500,14 @@ public class ConcernsFragment extends BaseStateBarLazyFragment implements Concer
         // The offset is not advanced here. loadMoreData requests the same page again on the next
         // attempt.
         loadFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) adapter.loadMoreFail();
     }
 
     @Override
     public void showLoadMoreEnd() {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) adapter.loadMoreEnd();
     }
 

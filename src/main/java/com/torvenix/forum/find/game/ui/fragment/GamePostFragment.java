@@ -413,7 +413,7 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
 
     @Override
     public void showLoadFailure() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (ContextUtils.isActivityInvalid(getActivity())) {
             return;
         }
@@ -441,7 +441,7 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
     @Override
     public void showNoData() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             showStatusView(getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false));
         }
@@ -465,7 +465,7 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
     public void showGameList(boolean isRefresh, List<GameBean> data) {
         // A success clears the failure flag, so the next load-more advances the page.
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -496,7 +496,7 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
     public void showLoadMoreFail() {
         // Keeps the page offset where it is until a load succeeds.
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -505,7 +505,7 @@ public class GamePostFragment extends BaseStateBarLazyFragment implements GameCo
     @Override
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

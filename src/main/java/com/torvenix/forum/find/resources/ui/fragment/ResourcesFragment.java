@@ -386,7 +386,7 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
 
     @Override
     public void showError() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         // The refresh is finished before this check, so the header stops even when the page can't
         // be drawn.
         if (ContextUtils.isActivityFinished(getActivity())) {
@@ -417,7 +417,7 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
     public void showNoData() {
         // Clears the failure flag so the next load-more advances to a new offset.
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             View emptyView = getLayoutInflater().inflate(R.layout.view_default_page_no_data,
                     (ViewGroup) recyclerView.getParent(), false);
@@ -440,7 +440,7 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
     public void showPosts(boolean reload, List<ResourcesBean.SelectedPostListBean> posts) {
         // A successful load clears the failure flag, so the next page moves the offset forward.
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -507,7 +507,7 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
         // Set so the next loadNextPage repeats the failed offset rather than advancing by
         // PAGE_SIZE.
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -517,7 +517,7 @@ public class ResourcesFragment extends BaseStateBarLazyFragment implements Resou
     public void showLoadMoreEnd() {
         // Reaching the end is not a failure, so the offset logic resets.
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

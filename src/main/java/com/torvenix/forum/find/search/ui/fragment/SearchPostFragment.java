@@ -371,7 +371,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
 
     @Override
     public void showError(String errorMsg) {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (recyclerView != null) {
             View view;
             //搜索内容长度不符合要求时显示无数据页面
@@ -405,7 +405,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showNoData() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             View view = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
             showEmptyView(view);
@@ -427,7 +427,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showData(boolean isRefresh, List<SearchPostBean> bean) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -454,7 +454,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     public void showLoadMoreError() {
         // Keeps pageStart unchanged so the retry reloads the same page.
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -463,7 +463,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

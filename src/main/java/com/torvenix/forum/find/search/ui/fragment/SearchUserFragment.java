@@ -217,7 +217,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
 
     @Override
     public void showError(String errorMsg) {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         // Skips inflating and toasting once the activity is destroyed.
         if (ActivityHelper.isDestroyed(getActivity())) return;
         if (recyclerView != null) {
@@ -252,7 +252,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showNoData() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             View view = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
             showEmptyView(view);
@@ -277,7 +277,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showData(boolean isRefresh, List<SearchUserBean> bean) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -301,7 +301,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     public void showLoadMoreError() {
         // Keeps currentPage unchanged so the retry reloads the same page.
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -311,7 +311,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

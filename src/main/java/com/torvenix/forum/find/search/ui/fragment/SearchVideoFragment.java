@@ -299,7 +299,7 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
      */
     @Override
     public void showError(String message) {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (recyclerView != null) {
             View failView;
             // A keyword-length rejection shows the no-data page with no retry button. Every other
@@ -334,7 +334,7 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
     @Override
     public void showEmpty() {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             final View emptyView = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
             showEmptyView(emptyView);
@@ -355,7 +355,7 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
     @Override
     public void showSearchResult(boolean isFresh, List<SearchVideoBean> searchResultBeans) {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -380,7 +380,7 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
     @Override
     public void showLoadMoreFailed() {
         loadFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -389,7 +389,7 @@ public class SearchVideoFragment extends BaseStateBarLazyFragment implements Sea
     @Override
     public void showLoadMoreEnd() {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

@@ -199,7 +199,7 @@ public class ExpensesRewardFragment extends BaseStateBarLazyFragment implements 
      */
     @Override
     public void showError() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
 
         // With a network connection a list that still holds items is left as it is. Otherwise the
         // failure page with its retry button appears.
@@ -246,7 +246,7 @@ public class ExpensesRewardFragment extends BaseStateBarLazyFragment implements 
     @Override
     public void onRewardLoaded(boolean isRefresh, RewardData rewardData) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
 
         if (adapter == null) {
             return;
@@ -280,7 +280,7 @@ public class ExpensesRewardFragment extends BaseStateBarLazyFragment implements 
     @Override
     public void onLoadMoreFailed() {
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -289,7 +289,7 @@ public class ExpensesRewardFragment extends BaseStateBarLazyFragment implements 
     @Override
     public void onLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }
@@ -299,7 +299,7 @@ public class ExpensesRewardFragment extends BaseStateBarLazyFragment implements 
     public void showEmpty() {
         // Clearing the flag lets the next load-more advance the offset again.
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         //  初始化布局
         View emptyView = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
 

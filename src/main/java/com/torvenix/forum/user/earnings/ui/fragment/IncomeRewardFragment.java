@@ -194,7 +194,7 @@ public class IncomeRewardFragment extends BaseStateBarLazyFragment implements Ea
      */
     @Override
     public void showError() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
 
         // Online failures keep a list that still holds items. Otherwise the retry page appears.
         if (ContextUtils.isNetworkConnected(getActivity()) && adapter != null && !adapter.getData().isEmpty()) {
@@ -239,7 +239,7 @@ public class IncomeRewardFragment extends BaseStateBarLazyFragment implements Ea
     public void onRewardPageLoaded(boolean isRefresh, RewardData rewardData) {
 
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
 
         if (adapter == null) {
             return;
@@ -277,7 +277,7 @@ public class IncomeRewardFragment extends BaseStateBarLazyFragment implements Ea
     @Override
     public void onLoadMoreFailed() {
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -286,7 +286,7 @@ public class IncomeRewardFragment extends BaseStateBarLazyFragment implements Ea
     @Override
     public void onLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }
@@ -296,7 +296,7 @@ public class IncomeRewardFragment extends BaseStateBarLazyFragment implements Ea
     public void showEmpty() {
         // Reset so that a later load-more advances the offset again.
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         //  初始化布局
         View emptyView = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
 

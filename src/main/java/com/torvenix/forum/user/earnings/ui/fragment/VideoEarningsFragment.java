@@ -89,7 +89,7 @@ public class VideoEarningsFragment extends BaseStateBarLazyFragment implements E
     @Override
     public void onVideoEarningsLoaded(boolean isRefresh, VideoEarningsEntity entity) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (isRefresh) {
             adapter.setNewData(entity.getData());
         } else {
@@ -114,7 +114,7 @@ public class VideoEarningsFragment extends BaseStateBarLazyFragment implements E
 
     private void showPage(int layout) {
         loadMoreFailed = false;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         adapter.getData().clear();
         adapter.notifyDataSetChanged();
         adapter.setEmptyView(getLayoutInflater().inflate(layout, (ViewGroup) recyclerView.getParent(), false));

@@ -391,7 +391,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
 
     @Override
     public void showError() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (recyclerView != null) {
             View defaultView;
             //根据网络状态显示网络异常或加载失败
@@ -414,7 +414,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void showEmpty() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             View defaultView = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
             showEmptyView(defaultView);
@@ -436,7 +436,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void showFavorites(boolean isRefresh, List<FavoriteBean> data) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -463,7 +463,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void showLoadMoreError() {
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
 
         if (adapter != null) {
             adapter.loadMoreFail();
@@ -473,7 +473,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

@@ -312,7 +312,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
      */
     @Override
     public void showLoadError() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         // Nothing is inflated once the hosting activity is no longer usable.
         if (ContextUtils.isActivityInvalid(getActivity())) {
             return;
@@ -342,7 +342,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
     @Override
     public void showEmpty() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             View view = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
             showPlaceholder(view);
@@ -364,7 +364,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
     @Override
     public void showData(boolean canLoadMore, List<PublishBean> list) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -387,7 +387,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
     public void onLoadMoreError() {
         // Keeps pageStart from advancing on the retry (see loadMore).
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -396,7 +396,7 @@ public class ForumUserPublishPostFragment extends BaseStateBarLazyFragment imple
     @Override
     public void onLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

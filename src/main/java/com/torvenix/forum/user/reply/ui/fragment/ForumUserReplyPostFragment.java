@@ -225,7 +225,7 @@ public class ForumUserReplyPostFragment extends BaseStateBarLazyFragment impleme
 
     @Override
     public void showError() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (!ContextUtils.isDestroyed(getActivity())) {
 
             if (recyclerView == null)
@@ -251,7 +251,7 @@ public class ForumUserReplyPostFragment extends BaseStateBarLazyFragment impleme
     @Override
     public void showEmpty() {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView == null)
             return;
         View emptyView = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
@@ -273,7 +273,7 @@ public class ForumUserReplyPostFragment extends BaseStateBarLazyFragment impleme
     @Override
     public void showData(boolean isRefresh, List<ReplyBean> replyBeans) {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null)
             return;
         if (isRefresh) {
@@ -297,7 +297,7 @@ public class ForumUserReplyPostFragment extends BaseStateBarLazyFragment impleme
     public void onLoadMoreError() {
         // Marks the failure so the next loadMoreData keeps the same offset.
         loadFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null)
             adapter.loadMoreFail();
     }
@@ -305,7 +305,7 @@ public class ForumUserReplyPostFragment extends BaseStateBarLazyFragment impleme
     @Override
     public void onLoadMoreEnd() {
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null)
             adapter.loadMoreEnd();
     }

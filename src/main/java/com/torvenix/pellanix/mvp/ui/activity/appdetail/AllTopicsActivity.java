@@ -105,7 +105,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
 
     @Override
     public void showTopics(TopicEntity topics) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (topics == null || topics.getTemplates() == null || topics.getTemplates().size() == 0) {
             if (pageNum == 1) {

@@ -782,7 +782,7 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
     public void showCommentReplies(boolean isRefresh, CommentReplyInfo entity) {
         // Any successful page clears the failed flag, so the next load-more advances.
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
         if (commentAdapter == null) return;
         // The author and comment id are refreshed on every page. They are the fallback reply
         // target and the praise id.

@@ -123,7 +123,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     public void showHomeData(boolean getCache, int currentPage, List<BmHomeNewTemplates> templates) {
         loadMoreFailed = false;
         if(refreshLayout!=null){
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if(adapter != null){
             if(getCache) {
@@ -150,7 +150,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     @Override
     public void showLoadFailure(String msg) {
         if(refreshLayout!=null){
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
 
         if (ContextUtils.isInvalid(this)) {
@@ -191,7 +191,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     public void showEmpty() {
         loadMoreFailed = false;
         if(refreshLayout!=null){
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
 
         if (recyclerView != null) {
@@ -204,7 +204,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     public void showLoadMoreFailed() {
         loadMoreFailed = true;
         if(refreshLayout!=null){
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         if(adapter!=null){
             adapter.loadMoreFail();
@@ -215,7 +215,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
         if(refreshLayout!=null){
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if(adapter!=null){
             adapter.loadMoreEnd();//加载完到最底部

@@ -150,7 +150,7 @@ public class MyBillActivity extends BamenActivity implements BaseQuickAdapter.On
     
     @Override
     public void showBills(ModelPageInfo<BillBean> billBeanModelPageInfo) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (billBeanModelPageInfo == null || billBeanModelPageInfo.getContent() == null) {
             isLastPageEmpty = true;

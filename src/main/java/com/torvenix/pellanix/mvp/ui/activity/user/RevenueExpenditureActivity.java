@@ -109,7 +109,7 @@ public class RevenueExpenditureActivity extends BamenActivity implements BaseQui
 
     @Override
     public void showFlowingList(ModelPageInfo<FlowingInfo> flowingInfo) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (flowingInfo != null && flowingInfo.getContent() != null) {
             loadFailed = false;

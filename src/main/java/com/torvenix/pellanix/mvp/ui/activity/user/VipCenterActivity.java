@@ -243,7 +243,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
 
         hideLoading();
         if (bean.isRequestSuccess()) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
 
             DecimalFormat df = new DecimalFormat("#.##");
 
@@ -310,7 +310,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
                 }
             }
         } else {//请求失败
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
             View view;
             if (!BmNetWorkUtils.isNetworkAvailable()) {
                 view = getLayoutInflater().inflate(com.torvenix.gamevideo.R.layout.view_default_page_net_work_error, (ViewGroup) recyclerView.getParent(), false);

@@ -385,7 +385,7 @@ public class CommentFragment extends BaseLazyFragment implements View.OnClickLis
     public void showCommentList(boolean isRefresh, List<CommentListInfo> commentListInfoList) {
         // A page arrived, so the next load-more may advance pageNum.
         loadFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }

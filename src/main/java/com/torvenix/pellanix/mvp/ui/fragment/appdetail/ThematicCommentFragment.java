@@ -81,7 +81,7 @@ public class ThematicCommentFragment extends BamenFragment implements ThematicCo
         if (adapter == null) {
             return;
         }
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (comments == null) {
             if (pageNum > 1) {
                 pageNum--;

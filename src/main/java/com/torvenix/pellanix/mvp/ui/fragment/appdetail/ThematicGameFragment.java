@@ -258,7 +258,7 @@ public class ThematicGameFragment extends BamenFragment implements AppDetailCont
     @Override
     public void showAppList(boolean isRefresh, List<AppInfoEntity> data) {
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
         if (adapter == null)
             return;
 

@@ -203,7 +203,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements
     @Override
     public void onLoadComplete() {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (adapter != null && adapter.getData().size() > 0 && "tabTop".equals(displayCode) && refreshing && rankingItem != null){
             rankingItem.setRankingData(adapter.getData());

@@ -162,8 +162,8 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
     @Override
     public void onDataLoaded(List<InformationBean> courses) {
         this.courses = courses;
-        mSmartRefreshLayout.c();
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
         // currentPage decides replace or append, so it must already be updated before the response
         // arrives.
         if (currentPage == 0 ){

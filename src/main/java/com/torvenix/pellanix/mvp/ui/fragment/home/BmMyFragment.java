@@ -308,7 +308,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
     private void refreshData() {
         requestMyData();
         if (refreshLayout != null)
-            refreshLayout.c(5000);
+            refreshLayout.finishRefresh(5000);
     }
 
     private View createHeadView() {
@@ -396,7 +396,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     public void onMenuFailed() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (menuAdapter != null && !ContextUtils.isActivityFinishing(getActivity())) {
             // 从缓存里取菜单
             if (!TextUtils.isEmpty(CacheUtils.get(getActivity()).getAsString("myFragment"))) {
@@ -428,7 +428,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void showBamenPeas(BamenPeas peas) {
         if (refreshLayout != null)
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         // A null result leaves the balance, cards and VIP label as they were.
         if (peas != null) {
             if (bmCurrency != null)
@@ -458,7 +458,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void showBmBean(String totalBmBean) {
         if (refreshLayout != null)
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         if (!TextUtils.isEmpty(totalBmBean)) {
             // The bean total is stored in UserManager before the text is set. An empty value
             // changes neither.

@@ -414,7 +414,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     public void setHomeData(boolean isRefresh, int totalPage, List<BmHomeNewTemplates> data) {
         templateLoadFailed = false;
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (adapter != null) {
             // Only a refresh replaces the list and writes the home cache; later pages are
@@ -458,7 +458,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         templateLoadFailed = false;
 
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (adapter != null) {
             adapter.loadMoreEnd();
@@ -469,7 +469,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     public void noAppStoreData() {
         appLoadFailed = false;
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (adapter != null) {
             adapter.loadMoreEnd();
@@ -481,7 +481,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     public void homeDataLoadFailed() {
         templateLoadFailed = true;
         if (refreshLayout != null) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         if (adapter != null) {
             adapter.loadMoreFail();
@@ -492,7 +492,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     public void appDataLoadFailed() {
         appLoadFailed = true;
         if (refreshLayout != null) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         if (adapter != null) {
             adapter.loadMoreFail();
@@ -548,7 +548,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     @Override
     public void showErrorView(String error) {
         if (refreshLayout != null) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         // The refresh state is updated first, even when the activity is already destroyed and no
         // view gets inflated.
@@ -603,7 +603,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         templateLoadFailed = false;
         appLoadFailed = false;
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (recyclerView != null) {
             if (getLayoutInflater() != null) {

@@ -133,8 +133,8 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 	@Override
 	public void onDataLoaded(List<InformationBean> dataList) {
 		infoList = dataList;
-		mSmartRefreshLayout.c();
-		mSmartRefreshLayout.d();
+		mSmartRefreshLayout.finishRefresh();
+		mSmartRefreshLayout.finishLoadMore();
 		if (pageIndex == 0) {
 			specialAdapter.setNewData(infoList);
 		} else {

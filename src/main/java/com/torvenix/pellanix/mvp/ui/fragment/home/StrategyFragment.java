@@ -108,8 +108,8 @@ public class StrategyFragment extends BamenFragment implements CourseContract.Co
 
 	@Override
 	public void onDataLoaded(List<InformationBean> dataList) {
-		mSmartRefreshLayout.c();
-		mSmartRefreshLayout.d();
+		mSmartRefreshLayout.finishRefresh();
+		mSmartRefreshLayout.finishLoadMore();
 		infoList = dataList;
 		if (infoList == null) {
 			return;

@@ -79,7 +79,7 @@ public class MyCollectFragment extends BamenFragment {
                 if (adapter == null) {
                     return;
                 }
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 if (pageNum == 1) {
                     adapter.setNewData(content);
                 } else {
@@ -98,7 +98,7 @@ public class MyCollectFragment extends BamenFragment {
                     pageNum--;
                 }
                 if (adapter != null) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     adapter.loadMoreFail();
                 }
             }

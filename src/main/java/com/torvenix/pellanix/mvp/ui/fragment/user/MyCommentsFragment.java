@@ -70,7 +70,7 @@ public class MyCommentsFragment extends BamenFragment {
                 if (adapter == null) {
                     return;
                 }
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 if (pageNum == 1) {
                     adapter.setNewData(content);
                 } else {
@@ -89,7 +89,7 @@ public class MyCommentsFragment extends BamenFragment {
                     pageNum--;
                 }
                 if (adapter != null) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     adapter.loadMoreFail();
                 }
             }

@@ -314,7 +314,7 @@ public class MyShareFragment extends BamenFragment implements ShareContract.Shar
             return;
 
         shareAdapter.loadMoreComplete();
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
         if (shares == null) {
             // A failure on page 1 replaces the whole area: ErrorCallback if a network is
             // available, TimeoutCallback otherwise. Failures on later pages only mark the footer.
