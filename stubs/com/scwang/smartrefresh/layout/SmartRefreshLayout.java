@@ -14,8 +14,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * refresh; a pull up, or a scroll that brings the content to its end, starts a load-more. Each start
  * moves the state and calls the listeners; the app ends them with the finish methods.
  */
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static final float DEFAULT_FOOTER_HEIGHT_DP = 60f;
     private static final float REFRESH_TRIGGER_DP = 60f;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 /**
@@ -15,15 +15,15 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 public interface c extends e {
 
     @Override
-    default void onRefresh(@NonNull j refreshLayout) {
+    default void onRefresh(@NonNull RefreshLayout refreshLayout) {
     }
 
     @Override
-    default void onLoadMore(@NonNull j refreshLayout) {
+    default void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
     /** The layout's state changed (onStateChanged). */
-    default void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    default void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
     }
 
     /** The header moved (onHeaderMoving). */

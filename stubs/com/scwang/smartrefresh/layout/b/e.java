@@ -3,6 +3,6 @@ package com.scwang.smartrefresh.layout.b;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-/** The obfuscated OnRefreshLoadMoreListener: onRefresh(j) and onLoadMore(j). */
+/** The obfuscated OnRefreshLoadMoreListener. */
 public interface e extends d, b, OnRefreshLoadMoreListener {
 }

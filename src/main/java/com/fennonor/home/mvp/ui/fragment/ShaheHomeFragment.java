@@ -81,7 +81,7 @@ import com.fennonor.widgets.CloudPhoneButton;
 import com.fennonor.widgets.GoogleInstallButton;
 import com.fennonor.widgets.adapter.HeaderWrapperAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.Flowable;
@@ -290,7 +290,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
      *
      * @param refreshLayout
      */
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         if (BmNetWorkUtils.isNetworkAvailable()) {
             modPresenter.loadAdvAndMod();
             Map<String, Object> typeMap = SignUtils.getPublicParams(getActivity());

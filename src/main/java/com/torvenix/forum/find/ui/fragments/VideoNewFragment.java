@@ -56,7 +56,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tendcloud.tenddata.TCAgent;
@@ -224,15 +224,15 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
           }
 
           @Override
-          public void onRefresh(j refreshLayout) {
+          public void onRefresh(RefreshLayout refreshLayout) {
           }
 
           @Override
-          public void onLoadMore(j refreshLayout) {
+          public void onLoadMore(RefreshLayout refreshLayout) {
           }
 
           @Override
-          public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+          public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
              // Dragging the header hides the parent's content layout. It is shown again once the
              // state is neither dragging, header nor finishing.
              if (newState.isDragging && newState.isHeader) {
@@ -260,7 +260,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        return this.rootView;
     }
 
-    private void onLoadMoreRequested(j refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
        this.loadMore();
     }
 
@@ -269,7 +269,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
      * and this line clears it again afterwards. As a result, the load after a pull-to-refresh
      * plays with once = true.
      */
-    private void onRefreshRequested(j refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
        this.resetList();
        this.autoPlayEnabled = false;
     }

@@ -63,7 +63,7 @@ import com.torvenix.gamevideo.utils.DisplayUtils;
 import com.torvenix.gamevideo.utils.KeyboardUtils;
 import com.torvenix.gamevideo.weiget.LabelViewGroup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 
 import java.util.ArrayList;
@@ -380,7 +380,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshLoadMoreListener(new e() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 // Loading more reuses loadComments, which uses the current list size as the
                 // offset.
@@ -388,7 +388,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
             }
 
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
 

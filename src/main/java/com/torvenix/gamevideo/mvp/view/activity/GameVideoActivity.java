@@ -43,7 +43,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -159,7 +159,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         // pageStart is an item offset. For example, pageIndex 2 with pageSize 10 asks for items
         // from 20.
@@ -168,7 +168,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadData();
     }
 
@@ -476,7 +476,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @SuppressLint("WrongConstant")
                 @Override
-                public void a(@NonNull j refreshLayout, @NonNull RefreshState
+                public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState
                         oldState, @NonNull RefreshState newState) {
                     // Starting a pull drag stops playback. onStopped is called by hand so the
                     // cover and pause icon come back and playingView is cleared.
@@ -532,12 +532,12 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
                 }
 
                 @Override
-                public void onLoadMore(@NonNull j refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 }
 
                 @Override
-                public void onRefresh(@NonNull j refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 }
             });

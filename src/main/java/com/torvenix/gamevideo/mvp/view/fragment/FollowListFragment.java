@@ -52,7 +52,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -482,14 +482,14 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The next page starts after the items already loaded.
         pageStart = followList.size();
         loadData();
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageStart = 0;
         // The adapter's own load-more is turned off; paging goes through the refresh layout
         // callbacks.
@@ -545,7 +545,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         if (refreshLayout != null) {
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
-                public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     // Pulling the list closes the open span and stops playback, so the refresh
                     // does not run under a playing video.
                     if (newState.isDragging) {
@@ -577,12 +577,12 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void onLoadMore(j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
 
                 }
 
                 @Override
-                public void onRefresh(j refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
 
                 }
 

@@ -23,7 +23,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
@@ -120,13 +120,13 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
     }
 
     @Override
-    public void onLoadMore(j p0) {
+    public void onLoadMore(RefreshLayout p0) {
         pageStart = audits.size();
         requestData();
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageStart = 0;
         requestData();
 

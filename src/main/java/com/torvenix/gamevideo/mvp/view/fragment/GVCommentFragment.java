@@ -27,7 +27,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
@@ -142,13 +142,13 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
     }
 
     @Override
-    public void onLoadMore(j p0) {
+    public void onLoadMore(RefreshLayout p0) {
         pageStart = comments.size();
         requestData();
     }
 
     @Override
-    public void onRefresh(j p0) {
+    public void onRefresh(RefreshLayout p0) {
         pageStart = 0;
         requestData();
     }

@@ -42,6 +42,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -382,7 +383,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
     }
 
     @Override
-    public void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Paging is by item offset, not page number. After two full pages the list holds 20 items,
         // so the next request sends page_start=20.
         pageStart = favoriteList.size();
@@ -390,7 +391,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
     }
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageStart = 0;
         requestFavorites();
     }
@@ -492,15 +493,15 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         if (refreshLayout != null) {
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
-                public void onLoadMore(com.scwang.smartrefresh.layout.a.j layout) {
+                public void onLoadMore(RefreshLayout layout) {
                 }
 
                 @Override
-                public void onRefresh(com.scwang.smartrefresh.layout.a.j layout) {
+                public void onRefresh(RefreshLayout layout) {
                 }
 
                 @Override
-                public void a(com.scwang.smartrefresh.layout.a.j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     // Starting a pull on the refresh layout reports watch time and stops playback.
                     // onPlayStop restores the cover and play icon.
                     if (newState.isDragging) {

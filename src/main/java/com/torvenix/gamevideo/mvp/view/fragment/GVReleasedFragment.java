@@ -41,7 +41,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -357,7 +357,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageStart is an item offset, not a page number. With 20 items loaded, the request asks
         // page_start=20 and page_max=10.
         pageStart = dataList.size();
@@ -365,7 +365,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // An offset of 0 makes showReleasedList clear the list before adding the result.
         pageStart = 0;
         adapter.setEnableLoadMore(false);
@@ -455,7 +455,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         if (refreshLayout != null) {
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
-                public void a(j refreshlayout, RefreshState oldState, RefreshState newState) {
+                public void a(RefreshLayout refreshlayout, RefreshState oldState, RefreshState newState) {
                     // Any drag of the header or footer reports watch time, then stops the player.
                     // onStopped then clears playingView.
                     if(newState.isDragging) {
@@ -492,12 +492,12 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                 }
 
                 @Override
-                public void onLoadMore(j refreshlayout) {
+                public void onLoadMore(RefreshLayout refreshlayout) {
 
                 }
 
                 @Override
-                public void onRefresh(j refreshlayout) {
+                public void onRefresh(RefreshLayout refreshlayout) {
 
                 }
 

@@ -43,7 +43,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -162,7 +162,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
 
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The offset equals the number of items already held. For example, after one full page of
         // 10, the next request sends page_start=10.
         pageStart = dataList.size();
@@ -170,7 +170,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Going back to offset 0 makes onVideoListLoaded replace the list instead of appending.
         pageStart = 0;
         adapter.setEnableLoadMore(false);
@@ -459,7 +459,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         if(refreshLayout != null) {
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
-                public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     if(newState.isDragging) {
                         // 如果在拖动下拉刷新时又未来得及释放视频播放，则立即松开视频播放
                         if(watchStartTime > 0) {
@@ -510,12 +510,12 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 }
 
                 @Override
-                public void onLoadMore(j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
 
                 }
 
                 @Override
-                public void onRefresh(j refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
 
                 }
             });

@@ -70,7 +70,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -182,12 +182,12 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         refreshLayout.setFooterHeight(0.0F);
         refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.setOnLoadMoreListener(new b() {
-            @Override public void onLoadMore(j refreshLayout) {
+            @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 requestHomeData();
             }
         });
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
-            @Override public void onRefresh(j refreshLayout) {
+            @Override public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -195,7 +195,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         // layout is back in a state that is not dragging, not the header and not finishing.
         refreshLayout.setOnMultiPurposeListener(new c() {
             @Override
-            public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+            public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                 if (newState.isDragging) {
                     if (newState.isHeader) { //正在顶部下拉刷新
                         if (getParentFragment() instanceof VideoMainFragment) {
@@ -210,11 +210,11 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
                 }
             }
 
-            @Override public void onLoadMore(j refreshLayout) {
+            @Override public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
-            @Override public void onRefresh(j refreshLayout) {
+            @Override public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 

@@ -39,7 +39,7 @@ import com.torvenix.gamevideo.utils.ShareDialog;
 import com.torvenix.gamevideo.utils.VideoJumper;
 import com.torvenix.gamevideo.weiget.dialog.WifiCheckDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -171,7 +171,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
         // shared player.
         refreshLayout.setOnMultiPurposeListener(new RefreshStateListener(){
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 //下拉或者上拉会停止视频播放
                 if (newState.isDragging){
                     if (playingBean != null && playingBean.isPlaying()) {
@@ -184,7 +184,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     }
 
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         //下拉刷新
         refresh();
     }

@@ -31,7 +31,7 @@ import com.torvenix.forum.find.search.ui.adapter.SearchUserAdapter;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -98,7 +98,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新
                 refresh();
             }

@@ -40,7 +40,7 @@ import com.torvenix.gamevideo.utils.VideoJumper;
 import com.torvenix.gamevideo.weiget.dialog.WifiCheckDialog;
 import com.torvenix.forum.widget.PostMoreMenu;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.uber.autodispose.AutoDisposeConverter;
 
@@ -130,7 +130,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
 
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -157,7 +157,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
 
         refreshLayout.setOnMultiPurposeListener(new RefreshStateListener() {
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // Pulling the list stops every player, after reporting the current one's watched
                 // time.
                 if (newState.isDragging) {

@@ -38,7 +38,7 @@ import com.torvenix.pellanix.mvp.ui.dialog.PrivilegeDialog;
 import com.torvenix.pellanix.mvp.ui.fragment.home.BmMyFragment;
 import com.torvenix.pellanix.util.RedPointHelper;
 import com.torvenix.pellanix.util.JumpUtils;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.d;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -53,7 +53,7 @@ import java.util.Map;
  */
 public class VipCenterActivity extends BamenActivity implements View.OnClickListener, VipContract.View {
 
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     RecyclerView recyclerView;
     ImageView backView;
     TextView guideText;
@@ -126,7 +126,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
         loadData();
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadData();
     }
 

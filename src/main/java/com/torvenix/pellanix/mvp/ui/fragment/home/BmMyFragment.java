@@ -82,7 +82,7 @@ import com.torvenix.pellanix.util.JumpUtils;
 import com.torvenix.basecommonres.base.BaseLazyFragment;
 import com.torvenix.forum.utils.CommonParams;
 import com.torvenix.gamevideo.bean.VideoFragmentBus;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.d;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.ShareAction;
@@ -127,7 +127,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
     ImageView settingIcon;
     ImageView settingRedPoint;
     ImageView vipRedPoint;
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     RecyclerView recyclerView;
 
     MyPresenter presenter;
@@ -159,7 +159,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     protected void initView(View view) {
-        refreshLayout = (j) view.findViewById(R.id.refresh_layout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Other methods create a presenter when this field is null, so calls that arrive before
         // initView still have one.
@@ -183,7 +183,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
 
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         reloadData();
     }
 

@@ -64,7 +64,7 @@ import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.resource.ResourceConfig;
 import com.fennonor.util.VirtualAppChecker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -182,7 +182,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         }
     }
 
-    private void onRefresh(j refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         reload();
     }
 
