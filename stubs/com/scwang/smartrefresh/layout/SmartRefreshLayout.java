@@ -86,7 +86,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         RefreshState old = mState;
         mState = state;
         if (mMultiPurposeListener != null) {
-            mMultiPurposeListener.a(this, old, state);
+            mMultiPurposeListener.onStateChanged(this, old, state);
         }
     }
 
@@ -235,7 +235,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mMultiPurposeListener != null && mState == RefreshState.Loading) {
             if (mFooter instanceof f) {
                 int height = dp(mFooterHeightDp);
-                mMultiPurposeListener.b((f) mFooter, height, height);
+                mMultiPurposeListener.onFooterStartAnimator((f) mFooter, height, height);
             }
             mMultiPurposeListener.onLoadMore(this);
         }
@@ -249,7 +249,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (mFooter != null) {
             mFooter.getView().setVisibility(GONE);
             if (mMultiPurposeListener != null && mFooter instanceof f) {
-                mMultiPurposeListener.a((f) mFooter, true);
+                mMultiPurposeListener.onFooterFinish((f) mFooter, true);
             }
         }
         setState(RefreshState.None);

@@ -22,39 +22,39 @@ public interface c extends e {
     default void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
-    /** The layout's state changed (onStateChanged). */
-    default void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    /** The layout's state changed. */
+    default void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
     }
 
-    /** The header moved (onHeaderMoving). */
-    default void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    /** The header moved. */
+    default void onHeaderMoving(g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
     }
 
-    /** The header was released past its trigger (onHeaderReleased). */
-    default void a(g header, int headerHeight, int maxDragHeight) {
+    /** The header was released past its trigger. */
+    default void onHeaderReleased(g header, int headerHeight, int maxDragHeight) {
     }
 
-    /** The header started its refresh animation (onHeaderStartAnimator). */
-    default void b(g header, int headerHeight, int maxDragHeight) {
+    /** The header started its refresh animation. */
+    default void onHeaderStartAnimator(g header, int headerHeight, int maxDragHeight) {
     }
 
-    /** The header finished (onHeaderFinish). */
-    default void a(g header, boolean success) {
+    /** The header finished. */
+    default void onHeaderFinish(g header, boolean success) {
     }
 
-    /** The footer moved (onFooterMoving). */
-    default void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    /** The footer moved. */
+    default void onFooterMoving(f footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
     }
 
-    /** The footer was released past its trigger (onFooterReleased). */
-    default void a(f footer, int footerHeight, int maxDragHeight) {
+    /** The footer was released past its trigger. */
+    default void onFooterReleased(f footer, int footerHeight, int maxDragHeight) {
     }
 
-    /** The footer started its loading animation (onFooterStartAnimator). */
-    default void b(f footer, int footerHeight, int maxDragHeight) {
+    /** The footer started its loading animation. */
+    default void onFooterStartAnimator(f footer, int footerHeight, int maxDragHeight) {
     }
 
-    /** The footer finished (onFooterFinish). */
-    default void a(f footer, boolean success) {
+    /** The footer finished. */
+    default void onFooterFinish(f footer, boolean success) {
     }
 }

@@ -192,35 +192,35 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        });
        this.refreshLayout.setOnMultiPurposeListener(new c() {
           @Override
-          public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+          public void onFooterMoving(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
           }
 
           @Override
-          public void a(f refreshHeader, int headerHeight, int extendHeight) {
+          public void onFooterReleased(f refreshHeader, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void b(f refreshHeader, int headerHeight, int extendHeight) {
+          public void onFooterStartAnimator(f refreshHeader, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void a(f refreshHeader, boolean isSuccess) {
+          public void onFooterFinish(f refreshHeader, boolean isSuccess) {
           }
 
           @Override
-          public void a(g refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+          public void onHeaderMoving(g refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
           }
 
           @Override
-          public void a(g refreshFooter, int headerHeight, int extendHeight) {
+          public void onHeaderReleased(g refreshFooter, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void b(g refreshFooter, int headerHeight, int extendHeight) {
+          public void onHeaderStartAnimator(g refreshFooter, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void a(g refreshFooter, boolean isSuccess) {
+          public void onHeaderFinish(g refreshFooter, boolean isSuccess) {
           }
 
           @Override
@@ -232,7 +232,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
           }
 
           @Override
-          public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+          public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
              // Dragging the header hides the parent's content layout. It is shown again once the
              // state is neither dragging, header nor finishing.
              if (newState.isDragging && newState.isHeader) {

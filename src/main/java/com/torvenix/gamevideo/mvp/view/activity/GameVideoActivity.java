@@ -476,7 +476,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @SuppressLint("WrongConstant")
                 @Override
-                public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState
+                public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState
                         oldState, @NonNull RefreshState newState) {
                     // Starting a pull drag stops playback. onStopped is called by hand so the
                     // cover and pause icon come back and playingView is cleared.
@@ -489,45 +489,45 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
                 }
 
                 @Override
-                public void a(@NonNull g refreshHeader, int height, int maxDragHeight) {
+                public void onHeaderReleased(@NonNull g refreshHeader, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull g refreshHeader, boolean isDragging, float
+                public void onHeaderMoving(@NonNull g refreshHeader, boolean isDragging, float
                         percent, int offset, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull g refreshHeader, boolean success) {
+                public void onHeaderFinish(@NonNull g refreshHeader, boolean success) {
 
                 }
 
                 @Override
-                public void b(@NonNull g
+                public void onHeaderStartAnimator(@NonNull g
                                       refreshHeader, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull f refreshFooter, int height, int maxDragHeight) {
+                public void onFooterReleased(@NonNull f refreshFooter, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull f refreshFooter, boolean isDragging, float
+                public void onFooterMoving(@NonNull f refreshFooter, boolean isDragging, float
                         percent, int offset, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull f refreshFooter, boolean success) {
+                public void onFooterFinish(@NonNull f refreshFooter, boolean success) {
 
                 }
 
                 @Override
-                public void b(@NonNull f refreshFooter, int height, int maxDragHeight) {
+                public void onFooterStartAnimator(@NonNull f refreshFooter, int height, int maxDragHeight) {
 
                 }
 

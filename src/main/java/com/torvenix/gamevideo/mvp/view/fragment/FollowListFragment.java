@@ -545,7 +545,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         if (refreshLayout != null) {
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
-                public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     // Pulling the list closes the open span and stops playback, so the refresh
                     // does not run under a playing video.
                     if (newState.isDragging) {
@@ -562,17 +562,17 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void a(f footer, boolean success) {
+                public void onFooterFinish(f footer, boolean success) {
 
                 }
 
                 @Override
-                public void b(f header, int offset, int headerHeight) {
+                public void onFooterStartAnimator(f header, int offset, int headerHeight) {
 
                 }
 
                 @Override
-                public void a(f header, int offset, int headerHeight) {
+                public void onFooterReleased(f header, int offset, int headerHeight) {
 
                 }
 
@@ -587,27 +587,27 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void b(g footer, int offset, int footerHeight) {
+                public void onHeaderStartAnimator(g footer, int offset, int footerHeight) {
 
                 }
 
                 @Override
-                public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onFooterMoving(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(g footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                public void onHeaderMoving(g footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(g footer, int offset, int footerHeight) {
+                public void onHeaderReleased(g footer, int offset, int footerHeight) {
 
                 }
 
                 @Override
-                public void a(g footer, boolean success) {
+                public void onHeaderFinish(g footer, boolean success) {
 
                 }
 

@@ -501,7 +501,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 }
 
                 @Override
-                public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     // Starting a pull on the refresh layout reports watch time and stops playback.
                     // onPlayStop restores the cover and play icon.
                     if (newState.isDragging) {
@@ -518,42 +518,42 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 }
 
                 @Override
-                public void a(f footer, int footerHeight, int extendHeight) {
+                public void onFooterReleased(f footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(f footer, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(f footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+                public void onFooterMoving(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g header, int headerHeight, int extendHeight) {
+                public void onHeaderReleased(g header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(g header, int headerHeight, int extendHeight) {
+                public void onHeaderStartAnimator(g header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                public void onHeaderMoving(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean success) {
+                public void onFooterFinish(f footer, boolean success) {
 
                 }
 
                 @Override
-                public void a(g header, boolean success) {
+                public void onHeaderFinish(g header, boolean success) {
 
                 }
             });

@@ -455,7 +455,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         if (refreshLayout != null) {
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
-                public void a(RefreshLayout refreshlayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshlayout, RefreshState oldState, RefreshState newState) {
                     // Any drag of the header or footer reports watch time, then stops the player.
                     // onStopped then clears playingView.
                     if(newState.isDragging) {
@@ -472,22 +472,22 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                 }
 
                 @Override
-                public void a(f footer, int footerHeight, int extendHeight) {
+                public void onFooterReleased(f footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(f footer, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(f footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+                public void onFooterMoving(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean success) {
+                public void onFooterFinish(f footer, boolean success) {
 
                 }
 
@@ -502,22 +502,22 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                 }
 
                 @Override
-                public void a(g header, int headerHeight, int extendHeight) {
+                public void onHeaderReleased(g header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(g header, int headerHeight, int extendHeight) {
+                public void onHeaderStartAnimator(g header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                public void onHeaderMoving(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g header, boolean success) {
+                public void onHeaderFinish(g header, boolean success) {
 
                 }
             });

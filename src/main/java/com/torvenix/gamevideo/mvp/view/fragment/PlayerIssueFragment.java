@@ -459,7 +459,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         if(refreshLayout != null) {
             refreshLayout.setOnMultiPurposeListener(new c() {
                 @Override
-                public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     if(newState.isDragging) {
                         // 如果在拖动下拉刷新时又未来得及释放视频播放，则立即松开视频播放
                         if(watchStartTime > 0) {
@@ -475,37 +475,37 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 }
 
                 @Override
-                public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onFooterMoving(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 }
 
                 @Override
-                public void a(f headerWrapper, boolean isDragging) {
+                public void onFooterFinish(f headerWrapper, boolean isDragging) {
                 }
 
                 @Override
-                public void b(f headerWrapper, int headerHeight, int extendHeight) {
-
-                }
-
-                @Override
-                public void a(f headerWrapper, int headerHeight, int extendHeight) {
-                }
-
-                @Override
-                public void a(g footerWrapper, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
-                }
-
-                @Override
-                public void a(g footerWrapper, boolean isDragging) {
-                }
-
-                @Override
-                public void a(g footerWrapper, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(f headerWrapper, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(g footerWrapper, int footerHeight, int extendHeight) {
+                public void onFooterReleased(f headerWrapper, int headerHeight, int extendHeight) {
+                }
+
+                @Override
+                public void onHeaderMoving(g footerWrapper, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                }
+
+                @Override
+                public void onHeaderFinish(g footerWrapper, boolean isDragging) {
+                }
+
+                @Override
+                public void onHeaderReleased(g footerWrapper, int footerHeight, int extendHeight) {
+
+                }
+
+                @Override
+                public void onHeaderStartAnimator(g footerWrapper, int footerHeight, int extendHeight) {
 
                 }
 

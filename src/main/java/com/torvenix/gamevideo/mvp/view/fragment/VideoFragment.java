@@ -195,7 +195,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         // layout is back in a state that is not dragging, not the header and not finishing.
         refreshLayout.setOnMultiPurposeListener(new c() {
             @Override
-            public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                 if (newState.isDragging) {
                     if (newState.isHeader) { //正在顶部下拉刷新
                         if (getParentFragment() instanceof VideoMainFragment) {
@@ -218,35 +218,35 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
 
             }
 
-            @Override public void a(g header, int headerHeight, int offsetMax) {
+            @Override public void onHeaderReleased(g header, int headerHeight, int offsetMax) {
 
             }
 
-            @Override public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            @Override public void onHeaderMoving(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
 
-            @Override public void a(g header, boolean success) {
+            @Override public void onHeaderFinish(g header, boolean success) {
 
             }
 
-            @Override public void b(g header, int headerHeight, int offsetMax) {
+            @Override public void onHeaderStartAnimator(g header, int headerHeight, int offsetMax) {
 
             }
 
-            @Override public void a(f footer, int footerHeight, int offsetMax) {
+            @Override public void onFooterReleased(f footer, int footerHeight, int offsetMax) {
 
             }
 
-            @Override public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            @Override public void onFooterMoving(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
-            @Override public void a(f footer, boolean success) {
+            @Override public void onFooterFinish(f footer, boolean success) {
 
             }
 
-            @Override public void b(f footer, int footerHeight, int offsetMax) {
+            @Override public void onFooterStartAnimator(f footer, int footerHeight, int offsetMax) {
 
             }
         });

@@ -171,7 +171,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
         // shared player.
         refreshLayout.setOnMultiPurposeListener(new RefreshStateListener(){
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 //下拉或者上拉会停止视频播放
                 if (newState.isDragging){
                     if (playingBean != null && playingBean.isPlaying()) {

@@ -157,7 +157,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
 
         refreshLayout.setOnMultiPurposeListener(new RefreshStateListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // Pulling the list stops every player, after reporting the current one's watched
                 // time.
                 if (newState.isDragging) {
