@@ -4,7 +4,7 @@ package com.scwang.smartrefresh.layout.b;
 import android.support.annotation.NonNull;
 
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -27,19 +27,19 @@ public interface c extends e {
     }
 
     /** The header moved. */
-    default void onHeaderMoving(g header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    default void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
     }
 
     /** The header was released past its trigger. */
-    default void onHeaderReleased(g header, int headerHeight, int maxDragHeight) {
+    default void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
     }
 
     /** The header started its refresh animation. */
-    default void onHeaderStartAnimator(g header, int headerHeight, int maxDragHeight) {
+    default void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
     }
 
     /** The header finished. */
-    default void onHeaderFinish(g header, boolean success) {
+    default void onHeaderFinish(RefreshHeader header, boolean success) {
     }
 
     /** The footer moved. */

@@ -55,7 +55,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -208,19 +208,19 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
           }
 
           @Override
-          public void onHeaderMoving(g refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+          public void onHeaderMoving(RefreshHeader refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
           }
 
           @Override
-          public void onHeaderReleased(g refreshFooter, int headerHeight, int extendHeight) {
+          public void onHeaderReleased(RefreshHeader refreshFooter, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void onHeaderStartAnimator(g refreshFooter, int headerHeight, int extendHeight) {
+          public void onHeaderStartAnimator(RefreshHeader refreshFooter, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void onHeaderFinish(g refreshFooter, boolean isSuccess) {
+          public void onHeaderFinish(RefreshHeader refreshFooter, boolean isSuccess) {
           }
 
           @Override

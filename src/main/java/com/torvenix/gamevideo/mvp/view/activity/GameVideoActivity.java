@@ -42,7 +42,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
@@ -489,23 +489,23 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
                 }
 
                 @Override
-                public void onHeaderReleased(@NonNull g refreshHeader, int height, int maxDragHeight) {
+                public void onHeaderReleased(@NonNull RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onHeaderMoving(@NonNull g refreshHeader, boolean isDragging, float
+                public void onHeaderMoving(@NonNull RefreshHeader refreshHeader, boolean isDragging, float
                         percent, int offset, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onHeaderFinish(@NonNull g refreshHeader, boolean success) {
+                public void onHeaderFinish(@NonNull RefreshHeader refreshHeader, boolean success) {
 
                 }
 
                 @Override
-                public void onHeaderStartAnimator(@NonNull g
+                public void onHeaderStartAnimator(@NonNull RefreshHeader
                                       refreshHeader, int height, int maxDragHeight) {
 
                 }

@@ -51,7 +51,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
@@ -587,7 +587,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void onHeaderStartAnimator(g footer, int offset, int footerHeight) {
+                public void onHeaderStartAnimator(RefreshHeader footer, int offset, int footerHeight) {
 
                 }
 
@@ -597,17 +597,17 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void onHeaderMoving(g footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                public void onHeaderMoving(RefreshHeader footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onHeaderReleased(g footer, int offset, int footerHeight) {
+                public void onHeaderReleased(RefreshHeader footer, int offset, int footerHeight) {
 
                 }
 
                 @Override
-                public void onHeaderFinish(g footer, boolean success) {
+                public void onHeaderFinish(RefreshHeader footer, boolean success) {
 
                 }
 

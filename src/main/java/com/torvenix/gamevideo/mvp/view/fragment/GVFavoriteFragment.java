@@ -41,7 +41,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
@@ -533,17 +533,17 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 }
 
                 @Override
-                public void onHeaderReleased(g header, int headerHeight, int extendHeight) {
+                public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onHeaderStartAnimator(g header, int headerHeight, int extendHeight) {
+                public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onHeaderMoving(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
                 }
 
@@ -553,7 +553,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 }
 
                 @Override
-                public void onHeaderFinish(g header, boolean success) {
+                public void onHeaderFinish(RefreshHeader header, boolean success) {
 
                 }
             });

@@ -42,7 +42,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.b.e;
@@ -492,20 +492,20 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 }
 
                 @Override
-                public void onHeaderMoving(g footerWrapper, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                public void onHeaderMoving(RefreshHeader footerWrapper, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 }
 
                 @Override
-                public void onHeaderFinish(g footerWrapper, boolean isDragging) {
+                public void onHeaderFinish(RefreshHeader footerWrapper, boolean isDragging) {
                 }
 
                 @Override
-                public void onHeaderReleased(g footerWrapper, int footerHeight, int extendHeight) {
+                public void onHeaderReleased(RefreshHeader footerWrapper, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onHeaderStartAnimator(g footerWrapper, int footerHeight, int extendHeight) {
+                public void onHeaderStartAnimator(RefreshHeader footerWrapper, int footerHeight, int extendHeight) {
 
                 }
 

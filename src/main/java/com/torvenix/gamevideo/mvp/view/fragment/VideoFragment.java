@@ -69,7 +69,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b;
 import com.scwang.smartrefresh.layout.b.c;
@@ -218,19 +218,19 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
 
             }
 
-            @Override public void onHeaderReleased(g header, int headerHeight, int offsetMax) {
+            @Override public void onHeaderReleased(RefreshHeader header, int headerHeight, int offsetMax) {
 
             }
 
-            @Override public void onHeaderMoving(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            @Override public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
 
-            @Override public void onHeaderFinish(g header, boolean success) {
+            @Override public void onHeaderFinish(RefreshHeader header, boolean success) {
 
             }
 
-            @Override public void onHeaderStartAnimator(g header, int headerHeight, int offsetMax) {
+            @Override public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int offsetMax) {
 
             }
 
