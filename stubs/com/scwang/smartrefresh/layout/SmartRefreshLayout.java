@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -233,9 +232,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             mLoadMoreListener.onLoadMore(this);
         }
         if (mMultiPurposeListener != null && mState == RefreshState.Loading) {
-            if (mFooter instanceof f) {
+            if (mFooter != null) {
                 int height = dp(mFooterHeightDp);
-                mMultiPurposeListener.onFooterStartAnimator((f) mFooter, height, height);
+                mMultiPurposeListener.onFooterStartAnimator(mFooter, height, height);
             }
             mMultiPurposeListener.onLoadMore(this);
         }
@@ -248,8 +247,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         setState(RefreshState.LoadFinish);
         if (mFooter != null) {
             mFooter.getView().setVisibility(GONE);
-            if (mMultiPurposeListener != null && mFooter instanceof f) {
-                mMultiPurposeListener.onFooterFinish((f) mFooter, true);
+            if (mMultiPurposeListener != null) {
+                mMultiPurposeListener.onFooterFinish(mFooter, true);
             }
         }
         setState(RefreshState.None);

@@ -3,7 +3,7 @@ package com.scwang.smartrefresh.layout.b;
 
 import android.support.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -43,18 +43,18 @@ public interface c extends e {
     }
 
     /** The footer moved. */
-    default void onFooterMoving(f footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+    default void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
     }
 
     /** The footer was released past its trigger. */
-    default void onFooterReleased(f footer, int footerHeight, int maxDragHeight) {
+    default void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
     }
 
     /** The footer started its loading animation. */
-    default void onFooterStartAnimator(f footer, int footerHeight, int maxDragHeight) {
+    default void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
     }
 
     /** The footer finished. */
-    default void onFooterFinish(f footer, boolean success) {
+    default void onFooterFinish(RefreshFooter footer, boolean success) {
     }
 }

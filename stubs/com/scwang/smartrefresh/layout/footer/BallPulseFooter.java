@@ -8,10 +8,10 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class BallPulseFooter extends View implements f {
+public class BallPulseFooter extends View implements RefreshFooter {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -54,7 +54,7 @@ import com.torvenix.gamevideo.weiget.dialog.WifiCheckDialog;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
@@ -192,19 +192,19 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        });
        this.refreshLayout.setOnMultiPurposeListener(new c() {
           @Override
-          public void onFooterMoving(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+          public void onFooterMoving(RefreshFooter refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
           }
 
           @Override
-          public void onFooterReleased(f refreshHeader, int headerHeight, int extendHeight) {
+          public void onFooterReleased(RefreshFooter refreshHeader, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void onFooterStartAnimator(f refreshHeader, int headerHeight, int extendHeight) {
+          public void onFooterStartAnimator(RefreshFooter refreshHeader, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void onFooterFinish(f refreshHeader, boolean isSuccess) {
+          public void onFooterFinish(RefreshFooter refreshHeader, boolean isSuccess) {
           }
 
           @Override

@@ -41,7 +41,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
@@ -511,23 +511,23 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
                 }
 
                 @Override
-                public void onFooterReleased(@NonNull f refreshFooter, int height, int maxDragHeight) {
+                public void onFooterReleased(@NonNull RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onFooterMoving(@NonNull f refreshFooter, boolean isDragging, float
+                public void onFooterMoving(@NonNull RefreshFooter refreshFooter, boolean isDragging, float
                         percent, int offset, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onFooterFinish(@NonNull f refreshFooter, boolean success) {
+                public void onFooterFinish(@NonNull RefreshFooter refreshFooter, boolean success) {
 
                 }
 
                 @Override
-                public void onFooterStartAnimator(@NonNull f refreshFooter, int height, int maxDragHeight) {
+                public void onFooterStartAnimator(@NonNull RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
                 }
 

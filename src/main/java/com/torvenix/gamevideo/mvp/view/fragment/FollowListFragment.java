@@ -50,7 +50,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
@@ -147,7 +147,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         initRefreshListeners();
@@ -562,17 +562,17 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void onFooterFinish(f footer, boolean success) {
+                public void onFooterFinish(RefreshFooter footer, boolean success) {
 
                 }
 
                 @Override
-                public void onFooterStartAnimator(f header, int offset, int headerHeight) {
+                public void onFooterStartAnimator(RefreshFooter header, int offset, int headerHeight) {
 
                 }
 
                 @Override
-                public void onFooterReleased(f header, int offset, int headerHeight) {
+                public void onFooterReleased(RefreshFooter header, int offset, int headerHeight) {
 
                 }
 
@@ -592,7 +592,7 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void onFooterMoving(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onFooterMoving(RefreshFooter header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
                 }
 

@@ -40,7 +40,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
@@ -122,7 +122,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         // The presenter must exist before requestFavorites, which calls it.
         presenter = new FavoritePresenter(getContext(), this);
         requestFavorites();
-        refreshLayout.setRefreshFooter((f) new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         initScrollListeners();
@@ -518,17 +518,17 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 }
 
                 @Override
-                public void onFooterReleased(f footer, int footerHeight, int extendHeight) {
+                public void onFooterReleased(RefreshFooter footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onFooterStartAnimator(f footer, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onFooterMoving(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+                public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
                 }
 
@@ -548,7 +548,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 }
 
                 @Override
-                public void onFooterFinish(f footer, boolean success) {
+                public void onFooterFinish(RefreshFooter footer, boolean success) {
 
                 }
 

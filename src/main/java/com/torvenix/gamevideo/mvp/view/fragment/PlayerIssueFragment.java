@@ -41,7 +41,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
@@ -153,7 +153,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         recyclerView.setAdapter(adapter);
 
         final BallPulseFooter footer = new BallPulseFooter(getActivity());
-        refreshLayout.setRefreshFooter((f) footer.setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
@@ -475,20 +475,20 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 }
 
                 @Override
-                public void onFooterMoving(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onFooterMoving(RefreshFooter refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 }
 
                 @Override
-                public void onFooterFinish(f headerWrapper, boolean isDragging) {
+                public void onFooterFinish(RefreshFooter headerWrapper, boolean isDragging) {
                 }
 
                 @Override
-                public void onFooterStartAnimator(f headerWrapper, int headerHeight, int extendHeight) {
+                public void onFooterStartAnimator(RefreshFooter headerWrapper, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onFooterReleased(f headerWrapper, int headerHeight, int extendHeight) {
+                public void onFooterReleased(RefreshFooter headerWrapper, int headerHeight, int extendHeight) {
                 }
 
                 @Override

@@ -68,7 +68,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b;
@@ -234,19 +234,19 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
 
             }
 
-            @Override public void onFooterReleased(f footer, int footerHeight, int offsetMax) {
+            @Override public void onFooterReleased(RefreshFooter footer, int footerHeight, int offsetMax) {
 
             }
 
-            @Override public void onFooterMoving(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            @Override public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
-            @Override public void onFooterFinish(f footer, boolean success) {
+            @Override public void onFooterFinish(RefreshFooter footer, boolean success) {
 
             }
 
-            @Override public void onFooterStartAnimator(f footer, int footerHeight, int offsetMax) {
+            @Override public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int offsetMax) {
 
             }
         });
