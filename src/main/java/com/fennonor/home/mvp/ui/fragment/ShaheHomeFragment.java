@@ -259,7 +259,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
     }
 
     private void setupListeners() {
-        this.modRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.b.d) (this::onRefresh));
+        this.modRefreshLayout.setOnRefreshListener(this::onRefresh);
         // 监听RecyclerView滚动
         this.virtualRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -187,7 +187,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        this.refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.b.b)(refreshLayout) -> {
           this.onLoadMoreRequested(refreshLayout);
        });
-       this.refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.b.d)(refreshLayout) -> {
+       this.refreshLayout.setOnRefreshListener((refreshLayout) -> {
           this.onRefreshRequested(refreshLayout);
        });
        this.refreshLayout.setOnMultiPurposeListener(new c() {

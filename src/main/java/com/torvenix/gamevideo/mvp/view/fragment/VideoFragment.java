@@ -74,6 +74,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.b;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.Flowable;
@@ -186,7 +187,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
                 requestHomeData();
             }
         });
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }

@@ -136,7 +136,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
         initAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.b.d) layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         //停止视频播放
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override

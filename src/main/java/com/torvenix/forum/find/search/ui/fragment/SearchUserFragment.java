@@ -32,6 +32,7 @@ import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -96,7 +97,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
         presenter = new SearchUserPresenter(this,new SearchUserModel());
         initAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新

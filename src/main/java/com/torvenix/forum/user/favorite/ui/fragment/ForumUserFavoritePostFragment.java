@@ -42,6 +42,7 @@ import com.torvenix.forum.widget.PostMoreMenu;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.uber.autodispose.AutoDisposeConverter;
 
 import java.util.List;
@@ -128,7 +129,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
         initAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();

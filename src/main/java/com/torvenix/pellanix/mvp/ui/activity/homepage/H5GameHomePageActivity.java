@@ -23,7 +23,6 @@ import com.torvenix.pellanix.mvp.ui.activity.search.BmSearchActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.home.HomeMultipleItemRvAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -46,7 +45,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        refreshLayout.setOnRefreshListener((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         initAdapter();
         presenter = new H5GameHomePresenter(this,this);
         showLoading();

@@ -39,7 +39,6 @@ import com.torvenix.pellanix.mvp.ui.fragment.home.BmMyFragment;
 import com.torvenix.pellanix.util.RedPointHelper;
 import com.torvenix.pellanix.util.JumpUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.math.BigDecimal;
@@ -112,7 +111,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
         // response.
         sectionAdapter = new BmVipPrivilegeSectionAdapter(VipCenterActivity.this, R.layout.item_vip_center_section_content, R.layout.item_vip_center_section_head, null);
 
-        refreshLayout.setOnRefreshListener((d) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
         });
 

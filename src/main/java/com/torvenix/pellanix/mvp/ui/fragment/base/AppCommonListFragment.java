@@ -52,7 +52,6 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -294,7 +293,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements
         if (noRefresh) {
             refreshLayout.setEnableRefresh(false);
         }
-        refreshLayout.setOnRefreshListener((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
         vowImage.setOnClickListener(this::onVowClick);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

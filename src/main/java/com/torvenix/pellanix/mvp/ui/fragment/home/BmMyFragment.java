@@ -83,7 +83,6 @@ import com.torvenix.basecommonres.base.BaseLazyFragment;
 import com.torvenix.forum.utils.CommonParams;
 import com.torvenix.gamevideo.bean.VideoFragmentBus;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -164,7 +163,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
         // Other methods create a presenter when this field is null, so calls that arrive before
         // initView still have one.
         presenter = new MyPresenter(this);
-        refreshLayout.setOnRefreshListener((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // The grid starts with the built-in default menu, so something shows before the server
         // menu arrives or when it fails.

@@ -150,7 +150,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         welfareImage = rootView.findViewById(R.id.id_iv_main_welfare);
         welfareCloseButton = rootView.findViewById(R.id.id_iv_welfare_main_close);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.b.d) this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         setupAdapter();
 
         // downloadStore stays null if the activity is already destroyed at this point.

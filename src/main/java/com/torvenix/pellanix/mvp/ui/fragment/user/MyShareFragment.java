@@ -46,7 +46,6 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +151,7 @@ public class MyShareFragment extends BamenFragment implements ShareContract.Shar
 
     private void initRefresh() {
         mSmartRefreshLayout.setEnableLoadMore(false);
-        mSmartRefreshLayout.setOnRefreshListener((d) this::onRefresh);
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         shareAdapter.setOnLoadMoreListener(this::loadMore, recyclerView);
     }
 
