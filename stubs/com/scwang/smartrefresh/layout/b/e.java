@@ -4,5 +4,5 @@ package com.scwang.smartrefresh.layout.b;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /** The obfuscated OnRefreshLoadMoreListener. */
-public interface e extends b, OnRefreshLoadMoreListener {
+public interface e extends OnRefreshLoadMoreListener {
 }

@@ -184,7 +184,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        this.refreshLayout = (SmartRefreshLayout)this.rootView.findViewById(R.id.gv_refreshLayout);
        this.refreshLayout.setFooterHeight(0.0F);
        this.refreshLayout.setEnableAutoLoadMore(false);
-       this.refreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.b.b)(refreshLayout) -> {
+       this.refreshLayout.setOnLoadMoreListener((refreshLayout) -> {
           this.onLoadMoreRequested(refreshLayout);
        });
        this.refreshLayout.setOnRefreshListener((refreshLayout) -> {

@@ -71,9 +71,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
 import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -182,7 +182,7 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         refreshLayout = rootView.findViewById(R.id.gv_refreshLayout);
         refreshLayout.setFooterHeight(0.0F);
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.setOnLoadMoreListener(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 requestHomeData();
             }
