@@ -7,12 +7,13 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * The obfuscated OnMultiPurposeListener: state changes, refresh and load-more starts, and the header
  * and footer progress. Every method has an empty default, so callers override only what they need.
  */
-public interface c extends e {
+public interface c extends OnRefreshLoadMoreListener {
 
     @Override
     default void onRefresh(@NonNull RefreshLayout refreshLayout) {

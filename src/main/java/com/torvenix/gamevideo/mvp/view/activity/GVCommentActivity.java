@@ -64,7 +64,7 @@ import com.torvenix.gamevideo.utils.KeyboardUtils;
 import com.torvenix.gamevideo.weiget.LabelViewGroup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -378,7 +378,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.gv_comment_refresh);
 
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 

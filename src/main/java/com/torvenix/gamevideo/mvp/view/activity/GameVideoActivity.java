@@ -45,10 +45,10 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class GameVideoActivity extends BaseGameVideoActivity implements
         View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener,GameVideoContract.View2,
-        e {
+        OnRefreshLoadMoreListener {
 
     private RelativeLayout backLayout;
     private TextView nameText;

@@ -54,10 +54,10 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.functions.Consumer;
@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class FollowListFragment extends BaseObserverFragment implements FollowContract2.View2, e {
+public class FollowListFragment extends BaseObserverFragment implements FollowContract2.View2, OnRefreshLoadMoreListener {
     protected LoadService loadService;
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;

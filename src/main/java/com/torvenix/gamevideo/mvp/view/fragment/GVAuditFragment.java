@@ -23,9 +23,9 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditContract.AuditView, e {
+public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditContract.AuditView, OnRefreshLoadMoreListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private GVAuditRvAdapter adapter;

@@ -44,10 +44,10 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows a paged list of favorited videos, for the user given by the "userId" argument when one is
  * set. At most one item plays at a time through the shared VideoPlayer.
  */
-public class GVFavoriteFragment extends BaseGameVideoFragment implements FavoriteContract.View2, e {
+public class GVFavoriteFragment extends BaseGameVideoFragment implements FavoriteContract.View2, OnRefreshLoadMoreListener {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;

@@ -43,10 +43,10 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的-我的视频-(发布的)
  */
-public class GVReleasedFragment extends BaseGameVideoFragment implements FollowContract2.View2, e {
+public class GVReleasedFragment extends BaseGameVideoFragment implements FollowContract2.View2, OnRefreshLoadMoreListener {
     private RecyclerView recyclerView;
     private GVReleasedRvAdapter adapter;
     private SmartRefreshLayout refreshLayout;
