@@ -17,6 +17,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -39,7 +40,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
-    private com.scwang.smartrefresh.layout.b.c mMultiPurposeListener;
+    private OnMultiPurposeListener mMultiPurposeListener;
 
     private View mContent;
     /** The view whose scrolling is checked: the first RecyclerView inside the content, else the content. */
@@ -106,7 +107,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Told of every state change and of each refresh and load-more, besides the listeners above. */
-    public void setOnMultiPurposeListener(com.scwang.smartrefresh.layout.b.c listener) {
+    public void setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         mMultiPurposeListener = listener;
     }
 

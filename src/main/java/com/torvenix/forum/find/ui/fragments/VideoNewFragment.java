@@ -57,8 +57,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.Flowable;
@@ -190,7 +190,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        this.refreshLayout.setOnRefreshListener((refreshLayout) -> {
           this.onRefreshRequested(refreshLayout);
        });
-       this.refreshLayout.setOnMultiPurposeListener(new c() {
+       this.refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
           @Override
           public void onFooterMoving(RefreshFooter refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
           }

@@ -44,10 +44,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.socialize.UMShareAPI;
 
@@ -473,7 +473,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         });
 
         if (refreshLayout != null) {
-            refreshLayout.setOnMultiPurposeListener(new c() {
+            refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState

@@ -43,10 +43,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -491,7 +491,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             }
         });
         if (refreshLayout != null) {
-            refreshLayout.setOnMultiPurposeListener(new c() {
+            refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
                 @Override
                 public void onLoadMore(RefreshLayout layout) {
                 }

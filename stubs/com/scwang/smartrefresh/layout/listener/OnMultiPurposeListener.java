@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): the app's obfuscated OnMultiPurposeListener.
-package com.scwang.smartrefresh.layout.b;
+// Stand-in for SmartRefreshLayout 1.x (not served by Maven Central): told of every state change, refresh and load-more.
+package com.scwang.smartrefresh.layout.listener;
 
 import android.support.annotation.NonNull;
 
@@ -7,13 +7,12 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * The obfuscated OnMultiPurposeListener: state changes, refresh and load-more starts, and the header
- * and footer progress. Every method has an empty default, so callers override only what they need.
+ * State changes, refresh and load-more starts, and the header and footer progress. Every method has
+ * an empty default, so callers override only what they need.
  */
-public interface c extends OnRefreshLoadMoreListener {
+public interface OnMultiPurposeListener extends OnRefreshLoadMoreListener {
 
     @Override
     default void onRefresh(@NonNull RefreshLayout refreshLayout) {
