@@ -192,35 +192,35 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        });
        this.refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
           @Override
-          public void onFooterMoving(RefreshFooter refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+          public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
           }
 
           @Override
-          public void onFooterReleased(RefreshFooter refreshHeader, int headerHeight, int extendHeight) {
+          public void onFooterReleased(RefreshFooter refreshFooter, int footerHeight, int extendHeight) {
           }
 
           @Override
-          public void onFooterStartAnimator(RefreshFooter refreshHeader, int headerHeight, int extendHeight) {
+          public void onFooterStartAnimator(RefreshFooter refreshFooter, int footerHeight, int extendHeight) {
           }
 
           @Override
-          public void onFooterFinish(RefreshFooter refreshHeader, boolean isSuccess) {
+          public void onFooterFinish(RefreshFooter refreshFooter, boolean isSuccess) {
           }
 
           @Override
-          public void onHeaderMoving(RefreshHeader refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+          public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
           }
 
           @Override
-          public void onHeaderReleased(RefreshHeader refreshFooter, int headerHeight, int extendHeight) {
+          public void onHeaderReleased(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void onHeaderStartAnimator(RefreshHeader refreshFooter, int headerHeight, int extendHeight) {
+          public void onHeaderStartAnimator(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void onHeaderFinish(RefreshHeader refreshFooter, boolean isSuccess) {
+          public void onHeaderFinish(RefreshHeader refreshHeader, boolean isSuccess) {
           }
 
           @Override

@@ -567,12 +567,12 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void onFooterStartAnimator(RefreshFooter header, int offset, int headerHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onFooterReleased(RefreshFooter header, int offset, int headerHeight) {
+                public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
                 }
 
@@ -587,27 +587,27 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void onHeaderStartAnimator(RefreshHeader footer, int offset, int footerHeight) {
+                public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onFooterMoving(RefreshFooter header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onHeaderMoving(RefreshHeader footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onHeaderReleased(RefreshHeader footer, int offset, int footerHeight) {
+                public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onHeaderFinish(RefreshHeader footer, boolean success) {
+                public void onHeaderFinish(RefreshHeader header, boolean success) {
 
                 }
 

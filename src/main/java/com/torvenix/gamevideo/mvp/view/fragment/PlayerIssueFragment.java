@@ -475,37 +475,37 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 }
 
                 @Override
-                public void onFooterMoving(RefreshFooter refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 }
 
                 @Override
-                public void onFooterFinish(RefreshFooter headerWrapper, boolean isDragging) {
+                public void onFooterFinish(RefreshFooter footerWrapper, boolean success) {
                 }
 
                 @Override
-                public void onFooterStartAnimator(RefreshFooter headerWrapper, int headerHeight, int extendHeight) {
-
-                }
-
-                @Override
-                public void onFooterReleased(RefreshFooter headerWrapper, int headerHeight, int extendHeight) {
-                }
-
-                @Override
-                public void onHeaderMoving(RefreshHeader footerWrapper, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
-                }
-
-                @Override
-                public void onHeaderFinish(RefreshHeader footerWrapper, boolean isDragging) {
-                }
-
-                @Override
-                public void onHeaderReleased(RefreshHeader footerWrapper, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(RefreshFooter footerWrapper, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onHeaderStartAnimator(RefreshHeader footerWrapper, int footerHeight, int extendHeight) {
+                public void onFooterReleased(RefreshFooter footerWrapper, int footerHeight, int extendHeight) {
+                }
+
+                @Override
+                public void onHeaderMoving(RefreshHeader headerWrapper, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                }
+
+                @Override
+                public void onHeaderFinish(RefreshHeader headerWrapper, boolean success) {
+                }
+
+                @Override
+                public void onHeaderReleased(RefreshHeader headerWrapper, int headerHeight, int extendHeight) {
+
+                }
+
+                @Override
+                public void onHeaderStartAnimator(RefreshHeader headerWrapper, int headerHeight, int extendHeight) {
 
                 }
 
