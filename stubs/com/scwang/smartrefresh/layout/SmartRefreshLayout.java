@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -25,10 +25,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * Holds the content view (its first child). A pull down while the content is at its top starts a
  * refresh; a pull up, or a scroll that brings the content to its end, starts a load-more. Each start
  * moves the state and calls the listeners; the app ends them with the finish methods.
- * <p>
- * Methods with one-letter names are the app's obfuscated names for the real ones they call.
  */
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static final float DEFAULT_FOOTER_HEIGHT_DP = 60f;
     private static final float REFRESH_TRIGGER_DP = 60f;
@@ -42,7 +40,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
 
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
-    private com.scwang.smartrefresh.layout.b.c mMultiPurposeListener;
+    private OnMultiPurposeListener mMultiPurposeListener;
 
     private View mContent;
     /** The view whose scrolling is checked: the first RecyclerView inside the content, else the content. */
@@ -88,12 +86,13 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         RefreshState old = mState;
         mState = state;
         if (mMultiPurposeListener != null) {
-            mMultiPurposeListener.a(this, old, state);
+            mMultiPurposeListener.onStateChanged(this, old, state);
         }
     }
 
     // ---- listeners ----
 
+    @Override
     public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }
@@ -108,29 +107,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     /** Told of every state change and of each refresh and load-more, besides the listeners above. */
-    public void setOnMultiPurposeListener(com.scwang.smartrefresh.layout.b.c listener) {
+    public void setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         mMultiPurposeListener = listener;
-    }
-
-    /** Obfuscated setOnRefreshListener. */
-    @Override
-    public void a(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-    }
-
-    /** Obfuscated setOnLoadMoreListener. */
-    public void a(OnLoadMoreListener listener) {
-        setOnLoadMoreListener(listener);
-    }
-
-    /** Obfuscated setOnRefreshLoadMoreListener. */
-    public void a(OnRefreshLoadMoreListener listener) {
-        setOnRefreshLoadMoreListener(listener);
-    }
-
-    /** Obfuscated setOnMultiPurposeListener. */
-    public void a(com.scwang.smartrefresh.layout.b.c listener) {
-        setOnMultiPurposeListener(listener);
     }
 
     // ---- switches ----
@@ -158,23 +136,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         }
     }
 
-    /** Obfuscated setEnableRefresh. */
-    public void c(boolean enabled) {
-        setEnableRefresh(enabled);
-    }
-
-    /** Obfuscated setEnableLoadMore. */
-    public void b(boolean enabled) {
-        setEnableLoadMore(enabled);
-    }
-
-    /** Obfuscated setEnableAutoLoadMore. */
-    public void h(boolean enabled) {
-        setEnableAutoLoadMore(enabled);
-    }
-
-    /** Obfuscated: whether a pull up starts a load-more when the content does not fill the layout. */
-    public void l(boolean enabled) {
+    /** Whether a pull up starts a load-more when the content does not fill the layout. */
+    public void setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         mEnableLoadMoreWhenContentNotFull = enabled;
     }
 
@@ -192,13 +155,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         footer.setNoMoreData(mNoMoreData);
     }
 
-    /** Obfuscated setRefreshFooter. */
-    public void a(@NonNull RefreshFooter footer) {
-        setRefreshFooter(footer);
-    }
-
-    /** Obfuscated: the footer height in dp; 0 keeps the footer hidden. */
-    public void d(float heightDp) {
+    /** The footer height in dp; 0 keeps the footer hidden. */
+    public void setFooterHeight(float heightDp) {
         mFooterHeightDp = Math.max(0f, heightDp);
         if (mFooter != null) {
             View view = mFooter.getView();
@@ -226,6 +184,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     /** Ends the current refresh. There is no header to show the outcome, so success changes nothing. */
+    @Override
     public void finishRefresh(boolean success) {
         if (mState != RefreshState.Refreshing) {
             return;
@@ -235,6 +194,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     /** Ends the current refresh after the delay, unless it has ended (or another began) by then. */
+    @Override
     public void finishRefresh(int delayed) {
         if (delayed <= 0) {
             finishRefresh(true);
@@ -246,23 +206,6 @@ public class SmartRefreshLayout extends FrameLayout implements j {
                 finishRefresh(true);
             }
         }, delayed);
-    }
-
-    /** Obfuscated finishRefresh(). */
-    public void c() {
-        finishRefresh();
-    }
-
-    /** Obfuscated finishRefresh(int delayed). */
-    @Override
-    public void c(int delayed) {
-        finishRefresh(delayed);
-    }
-
-    /** Obfuscated finishRefresh(boolean success). */
-    @Override
-    public void u(boolean success) {
-        finishRefresh(success);
     }
 
     // ---- load more ----
@@ -290,9 +233,9 @@ public class SmartRefreshLayout extends FrameLayout implements j {
             mLoadMoreListener.onLoadMore(this);
         }
         if (mMultiPurposeListener != null && mState == RefreshState.Loading) {
-            if (mFooter instanceof f) {
+            if (mFooter != null) {
                 int height = dp(mFooterHeightDp);
-                mMultiPurposeListener.b((f) mFooter, height, height);
+                mMultiPurposeListener.onFooterStartAnimator(mFooter, height, height);
             }
             mMultiPurposeListener.onLoadMore(this);
         }
@@ -305,16 +248,11 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         setState(RefreshState.LoadFinish);
         if (mFooter != null) {
             mFooter.getView().setVisibility(GONE);
-            if (mMultiPurposeListener != null && mFooter instanceof f) {
-                mMultiPurposeListener.a((f) mFooter, true);
+            if (mMultiPurposeListener != null) {
+                mMultiPurposeListener.onFooterFinish(mFooter, true);
             }
         }
         setState(RefreshState.None);
-    }
-
-    /** Obfuscated finishLoadMore(). */
-    public void d() {
-        finishLoadMore();
     }
 
     /** A scroll brought the content to its end: load more if that is allowed. */

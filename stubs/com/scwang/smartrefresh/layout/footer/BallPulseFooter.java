@@ -8,10 +8,10 @@ import android.support.annotation.NonNull;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class BallPulseFooter extends View implements f {
+public class BallPulseFooter extends View implements RefreshFooter {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -27,11 +27,6 @@ public class BallPulseFooter extends View implements f {
     /** Scale is the only style: the dots always grow and shrink with the footer's size. */
     public BallPulseFooter setSpinnerStyle(SpinnerStyle style) {
         return this;
-    }
-
-    /** The app's obfuscated name for {@link #setSpinnerStyle}. */
-    public BallPulseFooter a(SpinnerStyle style) {
-        return setSpinnerStyle(style);
     }
 
     @NonNull

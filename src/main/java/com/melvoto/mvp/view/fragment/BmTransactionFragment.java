@@ -68,7 +68,6 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.e;
 import com.tendcloud.tenddata.TCAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -201,10 +200,10 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
         if (null == activity) return;
         adapter = new AtHomeAdapter(dataList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.h(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         presenter.loadAccounts();
         // The entry starts from the stored recovery status; updateRecoveryVisibility can change it
         // later.
@@ -312,7 +311,7 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(this::onPriceSortClick);
         //刷新监听器
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads the accounts as well as page 1 of the list.
@@ -629,7 +628,7 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
         // A null list marks a failed request, not an empty result. An empty page 1 goes to the
         // empty view below instead.
         if (list == null) {  // 请求失败
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
             if (pageIndex == 1) {
                 setScrollEnabled(false);
                 //网络不可用
@@ -644,7 +643,7 @@ public class BmTransactionFragment extends AtBaseFragment implements Transaction
             }
         } else {  // 请求成功
             loadMoreError = false;
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
             if (pageIndex == 1) {
                 setScrollEnabled(false);
                 if (list == null || list.size() == 0) {

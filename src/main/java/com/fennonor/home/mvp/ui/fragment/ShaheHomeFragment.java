@@ -81,7 +81,7 @@ import com.fennonor.widgets.CloudPhoneButton;
 import com.fennonor.widgets.GoogleInstallButton;
 import com.fennonor.widgets.adapter.HeaderWrapperAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.Flowable;
@@ -259,7 +259,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
     }
 
     private void setupListeners() {
-        this.modRefreshLayout.a((com.scwang.smartrefresh.layout.b.d) (this::onRefresh));
+        this.modRefreshLayout.setOnRefreshListener(this::onRefresh);
         // 监听RecyclerView滚动
         this.virtualRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -272,7 +272,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                 else
                     topRowVerticalPosition = recyclerView.getChildAt(0).getTop();
                 // 列表在顶部时才允许下拉刷新
-                modRefreshLayout.c(topRowVerticalPosition >= 0);
+                modRefreshLayout.setEnableRefresh(topRowVerticalPosition >= 0);
 
             }
 
@@ -290,7 +290,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
      *
      * @param refreshLayout
      */
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         if (BmNetWorkUtils.isNetworkAvailable()) {
             modPresenter.loadAdvAndMod();
             Map<String, Object> typeMap = SignUtils.getPublicParams(getActivity());
@@ -300,7 +300,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
             typeMa.put("type", 2);
             modPresenter.loadAppList(typeMa, 2);
         } else {
-            modRefreshLayout.u(false);
+            modRefreshLayout.finishRefresh(false);
             ToastUtils.show(getActivity(), getString(com.torvenix.basecommonres.R.string.network_err));
 
         }
@@ -371,8 +371,8 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
     private void initVirtualList() {
         // The grid starts with only the add button. onAppListLoaded and loadMod64Finish replace it
         // later.
-        this.modRefreshLayout.b(false);
-        this.modRefreshLayout.l(false);
+        this.modRefreshLayout.setEnableLoadMore(false);
+        this.modRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         this.virtualApps = new ArrayList<>();
         this.virtualApps.add(new AddAppButton(getActivity()));
         this.virtualRecyclerView.setHasFixedSize(false);
@@ -1466,7 +1466,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
     @Override
     public void onRefreshFinished() {
         if (modRefreshLayout != null) {
-            modRefreshLayout.c();
+            modRefreshLayout.finishRefresh();
         }
     }
 

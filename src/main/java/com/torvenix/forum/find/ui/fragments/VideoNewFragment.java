@@ -54,11 +54,11 @@ import com.torvenix.gamevideo.weiget.dialog.WifiCheckDialog;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.Flowable;
@@ -182,57 +182,57 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
 
        this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.vf_recycler);
        this.refreshLayout = (SmartRefreshLayout)this.rootView.findViewById(R.id.gv_refreshLayout);
-       this.refreshLayout.d(0.0F);
-       this.refreshLayout.h(false);
-       this.refreshLayout.a((com.scwang.smartrefresh.layout.b.b)(refreshLayout) -> {
+       this.refreshLayout.setFooterHeight(0.0F);
+       this.refreshLayout.setEnableAutoLoadMore(false);
+       this.refreshLayout.setOnLoadMoreListener((refreshLayout) -> {
           this.onLoadMoreRequested(refreshLayout);
        });
-       this.refreshLayout.a((com.scwang.smartrefresh.layout.b.d)(refreshLayout) -> {
+       this.refreshLayout.setOnRefreshListener((refreshLayout) -> {
           this.onRefreshRequested(refreshLayout);
        });
-       this.refreshLayout.a(new c() {
+       this.refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
           @Override
-          public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+          public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
           }
 
           @Override
-          public void a(f refreshHeader, int headerHeight, int extendHeight) {
+          public void onFooterReleased(RefreshFooter refreshFooter, int footerHeight, int extendHeight) {
           }
 
           @Override
-          public void b(f refreshHeader, int headerHeight, int extendHeight) {
+          public void onFooterStartAnimator(RefreshFooter refreshFooter, int footerHeight, int extendHeight) {
           }
 
           @Override
-          public void a(f refreshHeader, boolean isSuccess) {
+          public void onFooterFinish(RefreshFooter refreshFooter, boolean isSuccess) {
           }
 
           @Override
-          public void a(g refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+          public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
           }
 
           @Override
-          public void a(g refreshFooter, int headerHeight, int extendHeight) {
+          public void onHeaderReleased(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void b(g refreshFooter, int headerHeight, int extendHeight) {
+          public void onHeaderStartAnimator(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
           }
 
           @Override
-          public void a(g refreshFooter, boolean isSuccess) {
+          public void onHeaderFinish(RefreshHeader refreshHeader, boolean isSuccess) {
           }
 
           @Override
-          public void onRefresh(j refreshLayout) {
+          public void onRefresh(RefreshLayout refreshLayout) {
           }
 
           @Override
-          public void onLoadMore(j refreshLayout) {
+          public void onLoadMore(RefreshLayout refreshLayout) {
           }
 
           @Override
-          public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+          public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
              // Dragging the header hides the parent's content layout. It is shown again once the
              // state is neither dragging, header nor finishing.
              if (newState.isDragging && newState.isHeader) {
@@ -260,7 +260,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
        return this.rootView;
     }
 
-    private void onLoadMoreRequested(j refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
        this.loadMore();
     }
 
@@ -269,7 +269,7 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
      * and this line clears it again afterwards. As a result, the load after a pull-to-refresh
      * plays with once = true.
      */
-    private void onRefreshRequested(j refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
        this.resetList();
        this.autoPlayEnabled = false;
     }
@@ -630,12 +630,12 @@ public class VideoNewFragment extends BaseObserverFragment implements BaseQuickA
     @Override
     public void onVideoListLoaded(List<GameVideoHomeBean> data) {
        if (!BmNetWorkUtils.isConnected()) {
-          this.refreshLayout.u(false);
+          this.refreshLayout.finishRefresh(false);
        } else {
-          this.refreshLayout.c();
+          this.refreshLayout.finishRefresh();
        }
 
-       this.refreshLayout.d();
+       this.refreshLayout.finishLoadMore();
        if (this.userBehaviour == null) {
           this.userBehaviour = new GVUserBehaviour();
        }

@@ -63,8 +63,8 @@ import com.torvenix.gamevideo.utils.DisplayUtils;
 import com.torvenix.gamevideo.utils.KeyboardUtils;
 import com.torvenix.gamevideo.weiget.LabelViewGroup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -377,10 +377,10 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         RxView.clicks(rootLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe(this::onRootClick);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.gv_comment_refresh);
 
-        refreshLayout.c(false);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 // Loading more reuses loadComments, which uses the current list size as the
                 // offset.
@@ -388,7 +388,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
             }
 
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
 
@@ -591,7 +591,7 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
 
     @Override
     public void onCommentsLoaded(GVHomeCommentsBean data) {
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         // With no data and no network, the timeout view replaces the content only when nothing is
         // shown yet. Otherwise existing comments stay and a toast is shown.
         if (data == null && !BmNetWorkUtils.isNetworkConnected()) {//网络未连接
@@ -623,10 +623,10 @@ public class GVCommentActivity extends BaseGameVideoActivity implements GVCommen
         //加载更多
         if (!data.isIs_more()) {
 
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
 
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         // Afterwards getTags() is never null for the checks below.

@@ -41,14 +41,14 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class GameVideoActivity extends BaseGameVideoActivity implements
         View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener,GameVideoContract.View2,
-        e {
+        OnRefreshLoadMoreListener {
 
     private RelativeLayout backLayout;
     private TextView nameText;
@@ -133,9 +133,9 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
-        refreshLayout.a(new BallPulseFooter(this).a(SpinnerStyle.Scale));
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         backLayout.setOnClickListener(this);
         initScrollListener();
 
@@ -159,7 +159,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         // pageStart is an item offset. For example, pageIndex 2 with pageSize 10 asks for items
         // from 20.
@@ -168,7 +168,7 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadData();
     }
 
@@ -191,8 +191,8 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
 
     @Override
     public void showVideos(List<GameVideoHomeBean> list) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list is treated as a failed request. Only the first page switches to the timeout
         // or error screen; a failed later page leaves the list as it is.
         if (list == null) {
@@ -221,9 +221,9 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         // 10 matches pageSize. A full page passes true and a shorter page passes false.
         if (list != null) {
             if (list.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             }else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -473,10 +473,10 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
         });
 
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
                 @SuppressLint("WrongConstant")
                 @Override
-                public void a(@NonNull j refreshLayout, @NonNull RefreshState
+                public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState
                         oldState, @NonNull RefreshState newState) {
                     // Starting a pull drag stops playback. onStopped is called by hand so the
                     // cover and pause icon come back and playingView is cleared.
@@ -489,55 +489,55 @@ public class GameVideoActivity extends BaseGameVideoActivity implements
                 }
 
                 @Override
-                public void a(@NonNull g refreshHeader, int height, int maxDragHeight) {
+                public void onHeaderReleased(@NonNull RefreshHeader refreshHeader, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull g refreshHeader, boolean isDragging, float
+                public void onHeaderMoving(@NonNull RefreshHeader refreshHeader, boolean isDragging, float
                         percent, int offset, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull g refreshHeader, boolean success) {
+                public void onHeaderFinish(@NonNull RefreshHeader refreshHeader, boolean success) {
 
                 }
 
                 @Override
-                public void b(@NonNull g
+                public void onHeaderStartAnimator(@NonNull RefreshHeader
                                       refreshHeader, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull f refreshFooter, int height, int maxDragHeight) {
+                public void onFooterReleased(@NonNull RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull f refreshFooter, boolean isDragging, float
+                public void onFooterMoving(@NonNull RefreshFooter refreshFooter, boolean isDragging, float
                         percent, int offset, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(@NonNull f refreshFooter, boolean success) {
+                public void onFooterFinish(@NonNull RefreshFooter refreshFooter, boolean success) {
 
                 }
 
                 @Override
-                public void b(@NonNull f refreshFooter, int height, int maxDragHeight) {
+                public void onFooterStartAnimator(@NonNull RefreshFooter refreshFooter, int height, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onLoadMore(@NonNull j refreshLayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 }
 
                 @Override
-                public void onRefresh(@NonNull j refreshLayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 }
             });

@@ -50,14 +50,14 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.functions.Consumer;
@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class FollowListFragment extends BaseObserverFragment implements FollowContract2.View2, e {
+public class FollowListFragment extends BaseObserverFragment implements FollowContract2.View2, OnRefreshLoadMoreListener {
     protected LoadService loadService;
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
@@ -147,9 +147,9 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         initRefreshListeners();
     }
 
@@ -344,8 +344,8 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         if (BmNetWorkUtils.isNetworkAvailable()) {
             presenter.loadFollowList(map);
         } else {
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 EmptyViewHelper.showTimeout(loadService, "", R.drawable.gv_timeout_img, 0.8f, Color.parseColor("#000000"));
             }
@@ -385,8 +385,8 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
      */
     @Override
     public void onFollowListLoaded(List<GVFollowBean> list) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list means the request failed. Only the first page replaces the list with a
         // timeout or failure view; a failed later page leaves the loaded items on screen.
         if (list == null) {
@@ -414,12 +414,12 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
         // A page shorter than page_max (10) is treated as the last one, and the load-over footer
         // is appended under the list.
         if (list.size() < 10) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
             View view = View.inflate(activity, R.layout.gv_load_over, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adapter.addFooterView(view);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadService.showSuccess();
         followList.addAll(list);
@@ -482,14 +482,14 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The next page starts after the items already loaded.
         pageStart = followList.size();
         loadData();
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageStart = 0;
         // The adapter's own load-more is turned off; paging goes through the refresh layout
         // callbacks.
@@ -543,9 +543,9 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
             }
         });
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
                 @Override
-                public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     // Pulling the list closes the open span and stops playback, so the refresh
                     // does not run under a playing video.
                     if (newState.isDragging) {
@@ -562,52 +562,52 @@ public class FollowListFragment extends BaseObserverFragment implements FollowCo
                 }
 
                 @Override
-                public void a(f footer, boolean success) {
+                public void onFooterFinish(RefreshFooter footer, boolean success) {
 
                 }
 
                 @Override
-                public void b(f header, int offset, int headerHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(f header, int offset, int headerHeight) {
+                public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void onLoadMore(j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
 
                 }
 
                 @Override
-                public void onRefresh(j refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
 
                 }
 
                 @Override
-                public void b(g footer, int offset, int footerHeight) {
+                public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(f header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(g footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(g footer, int offset, int footerHeight) {
+                public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
                 }
 
                 @Override
-                public void a(g footer, boolean success) {
+                public void onHeaderFinish(RefreshHeader header, boolean success) {
 
                 }
 

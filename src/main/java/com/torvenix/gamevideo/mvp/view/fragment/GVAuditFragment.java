@@ -22,11 +22,10 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditContract.AuditView, e {
+public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditContract.AuditView, OnRefreshLoadMoreListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private GVAuditRvAdapter adapter;
@@ -77,9 +76,9 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
         recyclerView.setAdapter(adapter);
         presenter = new GVAuditPresenter(this);
         requestData();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     public void resetAudits(){
@@ -88,8 +87,8 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
 
     @Override
     public void showAudits(List<GVAuditBean> audits) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(audits==null){
             if(pageStart==0){
                 if(!BmNetWorkUtils.isNetworkAvailable()){
@@ -108,9 +107,9 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
             this.audits.clear();
         }
         if(audits.size()<10){
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadService.showSuccess();
         this.audits.addAll(audits);
@@ -120,13 +119,13 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
     }
 
     @Override
-    public void onLoadMore(j p0) {
+    public void onLoadMore(RefreshLayout p0) {
         pageStart = audits.size();
         requestData();
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageStart = 0;
         requestData();
 
@@ -139,8 +138,8 @@ public class GVAuditFragment extends BaseGameVideoFragment implements GVAuditCon
         if(BmNetWorkUtils.isNetworkAvailable()){
             presenter.loadAudits(params);
         }else{
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }

@@ -26,18 +26,17 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class GVCommentFragment extends BaseGameVideoFragment implements GVCommentContract.CommentView, e {
+public class GVCommentFragment extends BaseGameVideoFragment implements GVCommentContract.CommentView, OnRefreshLoadMoreListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private GVCommentRvAdapter adapter;
@@ -81,9 +80,9 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
         recyclerView.setAdapter(adapter);
         presenter = new GVCommentPresenter(this);
         requestData();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
     }
 
@@ -107,8 +106,8 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
     @Override
     public void showComments(List<GVCommentBean> comments) {
 
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if(comments==null){
             if(pageStart==0){
                 if(!BmNetWorkUtils.isNetworkAvailable()){
@@ -127,9 +126,9 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
             this.comments.clear();
         }
         if(comments.size()<10){
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }else{
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadService.showSuccess();
         this.comments.addAll(comments);
@@ -142,13 +141,13 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
     }
 
     @Override
-    public void onLoadMore(j p0) {
+    public void onLoadMore(RefreshLayout p0) {
         pageStart = comments.size();
         requestData();
     }
 
     @Override
-    public void onRefresh(j p0) {
+    public void onRefresh(RefreshLayout p0) {
         pageStart = 0;
         requestData();
     }
@@ -163,8 +162,8 @@ public class GVCommentFragment extends BaseGameVideoFragment implements GVCommen
         if(BmNetWorkUtils.isNetworkAvailable()){
             presenter.loadComments(params);
         }else{
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }

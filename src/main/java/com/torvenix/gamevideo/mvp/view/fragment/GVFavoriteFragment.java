@@ -40,13 +40,14 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows a paged list of favorited videos, for the user given by the "userId" argument when one is
  * set. At most one item plays at a time through the shared VideoPlayer.
  */
-public class GVFavoriteFragment extends BaseGameVideoFragment implements FavoriteContract.View2, e {
+public class GVFavoriteFragment extends BaseGameVideoFragment implements FavoriteContract.View2, OnRefreshLoadMoreListener {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -121,9 +122,9 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         // The presenter must exist before requestFavorites, which calls it.
         presenter = new FavoritePresenter(getContext(), this);
         requestFavorites();
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         initScrollListeners();
     }
 
@@ -280,8 +281,8 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
 
     @Override
     public void onFavoriteListLoaded(List<GVFavoriteBean> beanList) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list means the request failed. The whole screen switches to the timeout or error
         // state only for the first page; a failed later page leaves the items already shown in
         // place.
@@ -314,9 +315,9 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             // page. For example, 7 returned items turn load-more off, and a full 10 turns it back
             // on.
             if (beanList.size() < 10) {
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
             loadService.showSuccess();
             favoriteList.addAll(beanList);
@@ -370,8 +371,8 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
         if (BmNetWorkUtils.isConnected()) {
             presenter.loadFavoriteList(map);
         } else {
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
                 refreshLayout.setVisibility(View.GONE);
@@ -382,7 +383,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
     }
 
     @Override
-    public void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Paging is by item offset, not page number. After two full pages the list holds 20 items,
         // so the next request sends page_start=20.
         pageStart = favoriteList.size();
@@ -390,7 +391,7 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
     }
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageStart = 0;
         requestFavorites();
     }
@@ -490,17 +491,17 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
             }
         });
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
                 @Override
-                public void onLoadMore(com.scwang.smartrefresh.layout.a.j layout) {
+                public void onLoadMore(RefreshLayout layout) {
                 }
 
                 @Override
-                public void onRefresh(com.scwang.smartrefresh.layout.a.j layout) {
+                public void onRefresh(RefreshLayout layout) {
                 }
 
                 @Override
-                public void a(com.scwang.smartrefresh.layout.a.j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     // Starting a pull on the refresh layout reports watch time and stops playback.
                     // onPlayStop restores the cover and play icon.
                     if (newState.isDragging) {
@@ -517,42 +518,42 @@ public class GVFavoriteFragment extends BaseGameVideoFragment implements Favorit
                 }
 
                 @Override
-                public void a(f footer, int footerHeight, int extendHeight) {
+                public void onFooterReleased(RefreshFooter footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(f footer, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+                public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g header, int headerHeight, int extendHeight) {
+                public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(g header, int headerHeight, int extendHeight) {
+                public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean success) {
+                public void onFooterFinish(RefreshFooter footer, boolean success) {
 
                 }
 
                 @Override
-                public void a(g header, boolean success) {
+                public void onHeaderFinish(RefreshHeader header, boolean success) {
 
                 }
             });

@@ -39,14 +39,14 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的-我的视频-(发布的)
  */
-public class GVReleasedFragment extends BaseGameVideoFragment implements FollowContract2.View2, e {
+public class GVReleasedFragment extends BaseGameVideoFragment implements FollowContract2.View2, OnRefreshLoadMoreListener {
     private RecyclerView recyclerView;
     private GVReleasedRvAdapter adapter;
     private SmartRefreshLayout refreshLayout;
@@ -120,9 +120,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a((f) new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         initListeners();
     }
 
@@ -282,8 +282,8 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
 
     @Override
     public void showReleasedList(List<GVReleasedBean> recommendBeanList) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (recommendBeanList == null) {
             if(pageStart == 0) {
                 if(!BmNetWorkUtils.isNetworkAvailable()) {
@@ -310,9 +310,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         // A page shorter than pageSize passes false, a full one true. For example 7 of 10 gives
         // false.
         if (recommendBeanList.size() < pageSize) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         }
 
         loadService.showSuccess();
@@ -357,7 +357,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageStart is an item offset, not a page number. With 20 items loaded, the request asks
         // page_start=20 and page_max=10.
         pageStart = dataList.size();
@@ -365,7 +365,7 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // An offset of 0 makes showReleasedList clear the list before adding the result.
         pageStart = 0;
         adapter.setEnableLoadMore(false);
@@ -387,9 +387,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         if(BmNetWorkUtils.isNetworkAvailable()) {
             presenter.getReleasedList(params);
         } else {
-            refreshLayout.u(false);
-            refreshLayout.c();
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if(pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }
@@ -453,9 +453,9 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
         });
 
         if (refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
                 @Override
-                public void a(j refreshlayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshlayout, RefreshState oldState, RefreshState newState) {
                     // Any drag of the header or footer reports watch time, then stops the player.
                     // onStopped then clears playingView.
                     if(newState.isDragging) {
@@ -472,52 +472,52 @@ public class GVReleasedFragment extends BaseGameVideoFragment implements FollowC
                 }
 
                 @Override
-                public void a(f footer, int footerHeight, int extendHeight) {
+                public void onFooterReleased(RefreshFooter footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(f footer, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+                public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(f footer, boolean success) {
+                public void onFooterFinish(RefreshFooter footer, boolean success) {
 
                 }
 
                 @Override
-                public void onLoadMore(j refreshlayout) {
+                public void onLoadMore(RefreshLayout refreshlayout) {
 
                 }
 
                 @Override
-                public void onRefresh(j refreshlayout) {
+                public void onRefresh(RefreshLayout refreshlayout) {
 
                 }
 
                 @Override
-                public void a(g header, int headerHeight, int extendHeight) {
+                public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(g header, int headerHeight, int extendHeight) {
+                public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void a(g header, boolean success) {
+                public void onHeaderFinish(RefreshHeader header, boolean success) {
 
                 }
             });

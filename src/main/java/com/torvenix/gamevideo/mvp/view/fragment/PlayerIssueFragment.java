@@ -41,14 +41,14 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 发布
  */
-public class PlayerIssueFragment extends BaseGameVideoFragment implements FollowContract2.View2, e {
+public class PlayerIssueFragment extends BaseGameVideoFragment implements FollowContract2.View2, OnRefreshLoadMoreListener {
 
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -153,16 +153,16 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         recyclerView.setAdapter(adapter);
 
         final BallPulseFooter footer = new BallPulseFooter(getActivity());
-        refreshLayout.a((f) footer.a(SpinnerStyle.Scale));
-        refreshLayout.b(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(footer.setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         initListeners();
     }
 
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The offset equals the number of items already held. For example, after one full page of
         // 10, the next request sends page_start=10.
         pageStart = dataList.size();
@@ -170,7 +170,7 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Going back to offset 0 makes onVideoListLoaded replace the list instead of appending.
         pageStart = 0;
         adapter.setEnableLoadMore(false);
@@ -194,8 +194,8 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
         if (BmNetWorkUtils.isNetworkConnected()) {
             presenter.getVideoList(map);
         } else {
-            refreshLayout.u(false);
-            refreshLayout.d();
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore();
             if (pageStart == 0) {
                 loadService.showCallback(TimeoutCallback.class);
             }
@@ -232,8 +232,8 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
 
     @Override
     public void onVideoListLoaded(List<GVReleasedBean> gvReleasedBean) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // A null list means the request failed. On later pages, the list is left as it is and no
         // error view is shown.
         if (gvReleasedBean == null) {
@@ -254,9 +254,9 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 }
                 // For example, 7 items passes false and 10 items passes true.
                 if (gvReleasedBean.size() < 10) {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 loadService.showSuccess();
                 dataList.addAll(gvReleasedBean);
@@ -457,9 +457,9 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
             }
         });
         if(refreshLayout != null) {
-            refreshLayout.a(new c() {
+            refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
                 @Override
-                public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+                public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                     if(newState.isDragging) {
                         // 如果在拖动下拉刷新时又未来得及释放视频播放，则立即松开视频播放
                         if(watchStartTime > 0) {
@@ -475,47 +475,47 @@ public class PlayerIssueFragment extends BaseGameVideoFragment implements Follow
                 }
 
                 @Override
-                public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                public void onFooterMoving(RefreshFooter refreshFooter, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 }
 
                 @Override
-                public void a(f headerWrapper, boolean isDragging) {
+                public void onFooterFinish(RefreshFooter footerWrapper, boolean success) {
                 }
 
                 @Override
-                public void b(f headerWrapper, int headerHeight, int extendHeight) {
-
-                }
-
-                @Override
-                public void a(f headerWrapper, int headerHeight, int extendHeight) {
-                }
-
-                @Override
-                public void a(g footerWrapper, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
-                }
-
-                @Override
-                public void a(g footerWrapper, boolean isDragging) {
-                }
-
-                @Override
-                public void a(g footerWrapper, int footerHeight, int extendHeight) {
+                public void onFooterStartAnimator(RefreshFooter footerWrapper, int footerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void b(g footerWrapper, int footerHeight, int extendHeight) {
+                public void onFooterReleased(RefreshFooter footerWrapper, int footerHeight, int extendHeight) {
+                }
+
+                @Override
+                public void onHeaderMoving(RefreshHeader headerWrapper, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+                }
+
+                @Override
+                public void onHeaderFinish(RefreshHeader headerWrapper, boolean success) {
+                }
+
+                @Override
+                public void onHeaderReleased(RefreshHeader headerWrapper, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onLoadMore(j refreshLayout) {
+                public void onHeaderStartAnimator(RefreshHeader headerWrapper, int headerHeight, int extendHeight) {
 
                 }
 
                 @Override
-                public void onRefresh(j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
+
+                }
+
+                @Override
+                public void onRefresh(RefreshLayout refreshLayout) {
 
                 }
             });

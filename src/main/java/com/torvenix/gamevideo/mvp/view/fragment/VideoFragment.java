@@ -68,12 +68,13 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import io.reactivex.Flowable;
@@ -179,23 +180,23 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
         super.onCreateView(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.vf_recycler);
         refreshLayout = rootView.findViewById(R.id.gv_refreshLayout);
-        refreshLayout.d(0.0F);
-        refreshLayout.h(false);
-        refreshLayout.a(new b() {
-            @Override public void onLoadMore(j refreshLayout) {
+        refreshLayout.setFooterHeight(0.0F);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override public void onLoadMore(RefreshLayout refreshLayout) {
                 requestHomeData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
-            @Override public void onRefresh(j refreshLayout) {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
         // Hides the parent's content while the header is being dragged. Shows it again once the
         // layout is back in a state that is not dragging, not the header and not finishing.
-        refreshLayout.a(new c() {
+        refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                 if (newState.isDragging) {
                     if (newState.isHeader) { //正在顶部下拉刷新
                         if (getParentFragment() instanceof VideoMainFragment) {
@@ -210,43 +211,43 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
                 }
             }
 
-            @Override public void onLoadMore(j refreshLayout) {
+            @Override public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
 
-            @Override public void onRefresh(j refreshLayout) {
+            @Override public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 
-            @Override public void a(g header, int headerHeight, int offsetMax) {
+            @Override public void onHeaderReleased(RefreshHeader header, int headerHeight, int offsetMax) {
 
             }
 
-            @Override public void a(g header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            @Override public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
 
-            @Override public void a(g header, boolean success) {
+            @Override public void onHeaderFinish(RefreshHeader header, boolean success) {
 
             }
 
-            @Override public void b(g header, int headerHeight, int offsetMax) {
+            @Override public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int offsetMax) {
 
             }
 
-            @Override public void a(f footer, int footerHeight, int offsetMax) {
+            @Override public void onFooterReleased(RefreshFooter footer, int footerHeight, int offsetMax) {
 
             }
 
-            @Override public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            @Override public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
-            @Override public void a(f footer, boolean success) {
+            @Override public void onFooterFinish(RefreshFooter footer, boolean success) {
 
             }
 
-            @Override public void b(f footer, int footerHeight, int offsetMax) {
+            @Override public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int offsetMax) {
 
             }
         });
@@ -704,11 +705,11 @@ public class VideoFragment extends BaseObserverFragment implements VideoContract
     @Override
     public void showVideos(List<GameVideoHomeBean> homeBeans, GVUserBehaviour behaviour) {
         if (!BmNetWorkUtils.isNetworkAvailable()) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         } else {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         userBehaviour = behaviour;
         // userBehaviour is sent back with the next request, so it is never left null and always
         // has a list.

@@ -39,7 +39,7 @@ import com.torvenix.gamevideo.utils.ShareDialog;
 import com.torvenix.gamevideo.utils.VideoJumper;
 import com.torvenix.gamevideo.weiget.dialog.WifiCheckDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -136,7 +136,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
         initAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) layout -> onRefresh(layout));
+        refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
         //停止视频播放
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
@@ -169,9 +169,9 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
 
         // Any drag of the refresh layout stops and reports the current video and releases the
         // shared player.
-        refreshLayout.a(new RefreshStateListener(){
+        refreshLayout.setOnMultiPurposeListener(new RefreshStateListener(){
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 //下拉或者上拉会停止视频播放
                 if (newState.isDragging){
                     if (playingBean != null && playingBean.isPlaying()) {
@@ -184,7 +184,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     }
 
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         //下拉刷新
         refresh();
     }
@@ -371,7 +371,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
 
     @Override
     public void showError(String errorMsg) {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (recyclerView != null) {
             View view;
             //搜索内容长度不符合要求时显示无数据页面
@@ -405,7 +405,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showNoData() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             View view = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
             showEmptyView(view);
@@ -427,7 +427,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showData(boolean isRefresh, List<SearchPostBean> bean) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -454,7 +454,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     public void showLoadMoreError() {
         // Keeps pageStart unchanged so the retry reloads the same page.
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -463,7 +463,7 @@ public class SearchPostFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

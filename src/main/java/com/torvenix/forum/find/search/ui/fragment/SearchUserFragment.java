@@ -31,7 +31,8 @@ import com.torvenix.forum.find.search.ui.adapter.SearchUserAdapter;
 import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.gamevideo.bean.GVDataObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -96,9 +97,9 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
         presenter = new SearchUserPresenter(this,new SearchUserModel());
         initAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //下拉刷新
                 refresh();
             }
@@ -217,7 +218,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
 
     @Override
     public void showError(String errorMsg) {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         // Skips inflating and toasting once the activity is destroyed.
         if (ActivityHelper.isDestroyed(getActivity())) return;
         if (recyclerView != null) {
@@ -252,7 +253,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showNoData() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             View view = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
             showEmptyView(view);
@@ -277,7 +278,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showData(boolean isRefresh, List<SearchUserBean> bean) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -301,7 +302,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     public void showLoadMoreError() {
         // Keeps currentPage unchanged so the retry reloads the same page.
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -311,7 +312,7 @@ public class SearchUserFragment extends BaseStateBarLazyFragment implements Sear
     @Override
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

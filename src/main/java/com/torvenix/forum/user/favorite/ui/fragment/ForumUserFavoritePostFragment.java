@@ -40,8 +40,9 @@ import com.torvenix.gamevideo.utils.VideoJumper;
 import com.torvenix.gamevideo.weiget.dialog.WifiCheckDialog;
 import com.torvenix.forum.widget.PostMoreMenu;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.uber.autodispose.AutoDisposeConverter;
 
 import java.util.List;
@@ -128,9 +129,9 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
         initAdapter();
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -155,9 +156,9 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
             }
         });
 
-        refreshLayout.a(new RefreshStateListener() {
+        refreshLayout.setOnMultiPurposeListener(new RefreshStateListener() {
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 // Pulling the list stops every player, after reporting the current one's watched
                 // time.
                 if (newState.isDragging) {
@@ -391,7 +392,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
 
     @Override
     public void showError() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (recyclerView != null) {
             View defaultView;
             //根据网络状态显示网络异常或加载失败
@@ -414,7 +415,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void showEmpty() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (recyclerView != null) {
             View defaultView = getLayoutInflater().inflate(R.layout.view_default_page_no_data, (ViewGroup) recyclerView.getParent(), false);
             showEmptyView(defaultView);
@@ -436,7 +437,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void showFavorites(boolean isRefresh, List<FavoriteBean> data) {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter == null) {
             return;
         }
@@ -463,7 +464,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void showLoadMoreError() {
         loadMoreFailed = true;
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
 
         if (adapter != null) {
             adapter.loadMoreFail();
@@ -473,7 +474,7 @@ public class ForumUserFavoritePostFragment extends BaseStateBarLazyFragment impl
     @Override
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         if (adapter != null) {
             adapter.loadMoreEnd();
         }

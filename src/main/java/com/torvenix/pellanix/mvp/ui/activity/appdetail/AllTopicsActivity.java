@@ -95,7 +95,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
         recyclerView.setAdapter(adapter);
         registerLoadSir();
         loadService.showCallback(LoadingCallback.class);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
         adapter.setOnItemClickListener(this);
@@ -105,7 +105,7 @@ public class AllTopicsActivity extends BamenActivity implements BaseQuickAdapter
 
     @Override
     public void showTopics(TopicEntity topics) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (topics == null || topics.getTemplates() == null || topics.getTemplates().size() == 0) {
             if (pageNum == 1) {

@@ -215,8 +215,8 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
         // Load-more triggers when six items remain before the end.
         commentAdapter.setPreLoadNumber(6);
         mRecyclerView.setAdapter(commentAdapter);
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
         commentAdapter.setOnItemClickListener(this);
         commentAdapter.setOnItemChildClickListener(this);
         commentAdapter.setOnLoadMoreListener(this::loadNextPage, mRecyclerView);
@@ -782,7 +782,7 @@ public class CommentDetailActivity extends BaseObserverFragmentActivity implemen
     public void showCommentReplies(boolean isRefresh, CommentReplyInfo entity) {
         // Any successful page clears the failed flag, so the next load-more advances.
         loadMoreFailed = false;
-        mRefreshLayout.u(true);
+        mRefreshLayout.finishRefresh(true);
         if (commentAdapter == null) return;
         // The author and comment id are refreshed on every page. They are the fallback reply
         // target and the praise id.

@@ -22,8 +22,7 @@ import com.torvenix.pellanix.mvp.ui.activity.base.BamenActivity;
 import com.torvenix.pellanix.mvp.ui.activity.search.BmSearchActivity;
 import com.torvenix.pellanix.mvp.ui.adapter.home.HomeMultipleItemRvAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -46,14 +45,14 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
         refreshLayout = findViewById(R.id.refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         initAdapter();
         presenter = new H5GameHomePresenter(this,this);
         showLoading();
         loadFirstPage();
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage();
     }
 
@@ -123,7 +122,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     public void showHomeData(boolean getCache, int currentPage, List<BmHomeNewTemplates> templates) {
         loadMoreFailed = false;
         if(refreshLayout!=null){
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if(adapter != null){
             if(getCache) {
@@ -150,7 +149,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     @Override
     public void showLoadFailure(String msg) {
         if(refreshLayout!=null){
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
 
         if (ContextUtils.isInvalid(this)) {
@@ -191,7 +190,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     public void showEmpty() {
         loadMoreFailed = false;
         if(refreshLayout!=null){
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
 
         if (recyclerView != null) {
@@ -204,7 +203,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     public void showLoadMoreFailed() {
         loadMoreFailed = true;
         if(refreshLayout!=null){
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         if(adapter!=null){
             adapter.loadMoreFail();
@@ -215,7 +214,7 @@ public class H5GameHomePageActivity extends BamenActivity implements H5GameHomeC
     public void showLoadMoreEnd() {
         loadMoreFailed = false;
         if(refreshLayout!=null){
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if(adapter!=null){
             adapter.loadMoreEnd();//加载完到最底部

@@ -91,7 +91,7 @@ public class MyBillActivity extends BamenActivity implements BaseQuickAdapter.On
         initLoadService();
         loadService.showCallback(LoadingCallback.class);
         loadBills();
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(() -> loadNextPage(), recyclerView);
@@ -150,7 +150,7 @@ public class MyBillActivity extends BamenActivity implements BaseQuickAdapter.On
     
     @Override
     public void showBills(ModelPageInfo<BillBean> billBeanModelPageInfo) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (billBeanModelPageInfo == null || billBeanModelPageInfo.getContent() == null) {
             isLastPageEmpty = true;

@@ -70,8 +70,8 @@ public class RevenueExpenditureActivity extends BamenActivity implements BaseQui
         loadService.showCallback(LoadingCallback.class);
         loadFirstPage();
 
-        refreshLayout.b(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnLoadMoreListener(this::loadNextPage, recyclerView);
     }
@@ -109,7 +109,7 @@ public class RevenueExpenditureActivity extends BamenActivity implements BaseQui
 
     @Override
     public void showFlowingList(ModelPageInfo<FlowingInfo> flowingInfo) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         adapter.loadMoreComplete();
         if (flowingInfo != null && flowingInfo.getContent() != null) {
             loadFailed = false;

@@ -38,8 +38,7 @@ import com.torvenix.pellanix.mvp.ui.dialog.PrivilegeDialog;
 import com.torvenix.pellanix.mvp.ui.fragment.home.BmMyFragment;
 import com.torvenix.pellanix.util.RedPointHelper;
 import com.torvenix.pellanix.util.JumpUtils;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.math.BigDecimal;
@@ -53,7 +52,7 @@ import java.util.Map;
  */
 public class VipCenterActivity extends BamenActivity implements View.OnClickListener, VipContract.View {
 
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     RecyclerView recyclerView;
     ImageView backView;
     TextView guideText;
@@ -112,7 +111,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
         // response.
         sectionAdapter = new BmVipPrivilegeSectionAdapter(VipCenterActivity.this, R.layout.item_vip_center_section_content, R.layout.item_vip_center_section_head, null);
 
-        refreshLayout.a((d) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             onRefresh(layout);
         });
 
@@ -126,7 +125,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
         loadData();
     }
 
-    private void onRefresh(j layout) {
+    private void onRefresh(RefreshLayout layout) {
         loadData();
     }
 
@@ -243,7 +242,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
 
         hideLoading();
         if (bean.isRequestSuccess()) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
 
             DecimalFormat df = new DecimalFormat("#.##");
 
@@ -310,7 +309,7 @@ public class VipCenterActivity extends BamenActivity implements View.OnClickList
                 }
             }
         } else {//请求失败
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
             View view;
             if (!BmNetWorkUtils.isNetworkAvailable()) {
                 view = getLayoutInflater().inflate(com.torvenix.gamevideo.R.layout.view_default_page_net_work_error, (ViewGroup) recyclerView.getParent(), false);

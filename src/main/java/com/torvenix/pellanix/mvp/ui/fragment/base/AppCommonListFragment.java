@@ -51,8 +51,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
@@ -203,7 +202,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements
     @Override
     public void onLoadComplete() {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         if (adapter != null && adapter.getData().size() > 0 && "tabTop".equals(displayCode) && refreshing && rankingItem != null){
             rankingItem.setRankingData(adapter.getData());
@@ -290,11 +289,11 @@ public class AppCommonListFragment extends BaseLazyFragment implements
      * fling.
      */
     private void onClick() {
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         if (noRefresh) {
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         }
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         adapter.setOnLoadMoreListener(this::onLoadMore, recyclerView);
         vowImage.setOnClickListener(this::onVowClick);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -320,7 +319,7 @@ public class AppCommonListFragment extends BaseLazyFragment implements
         });
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshing = true;
         loadData();
     }

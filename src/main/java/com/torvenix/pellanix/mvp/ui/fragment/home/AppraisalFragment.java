@@ -77,9 +77,9 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
         mRecyclerView.setLayoutManager(linearLayoutManager);//这里用线性显示 类似于listview
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mSmartRefreshLayout.a(this);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.c(false);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        mSmartRefreshLayout.setEnableLoadMore(true);
+        mSmartRefreshLayout.setEnableRefresh(false);
         // courses is still null here; the list is filled only when showCourses delivers the first
         // page.
         adapter = new CourseAdapter(activity,courses);
@@ -162,8 +162,8 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
     @Override
     public void onDataLoaded(List<InformationBean> courses) {
         this.courses = courses;
-        mSmartRefreshLayout.c();
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
         // currentPage decides replace or append, so it must already be updated before the response
         // arrives.
         if (currentPage == 0 ){
@@ -175,9 +175,9 @@ public class AppraisalFragment extends BamenFragment implements AppBarLayout.OnO
         // whether a full page of 10 items arrived.
         if (courses != null) {
             if (courses.size() < 10) {
-                mSmartRefreshLayout.b(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             } else {
-                mSmartRefreshLayout.b(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
             }
         }
     }

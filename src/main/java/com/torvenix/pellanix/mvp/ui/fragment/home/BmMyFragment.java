@@ -82,8 +82,7 @@ import com.torvenix.pellanix.util.JumpUtils;
 import com.torvenix.basecommonres.base.BaseLazyFragment;
 import com.torvenix.forum.utils.CommonParams;
 import com.torvenix.gamevideo.bean.VideoFragmentBus;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -127,7 +126,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
     ImageView settingIcon;
     ImageView settingRedPoint;
     ImageView vipRedPoint;
-    j refreshLayout;
+    RefreshLayout refreshLayout;
     RecyclerView recyclerView;
 
     MyPresenter presenter;
@@ -159,12 +158,12 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     protected void initView(View view) {
-        refreshLayout = (j) view.findViewById(R.id.refresh_layout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // Other methods create a presenter when this field is null, so calls that arrive before
         // initView still have one.
         presenter = new MyPresenter(this);
-        refreshLayout.a((d) this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         // The grid starts with the built-in default menu, so something shows before the server
         // menu arrives or when it fails.
@@ -183,7 +182,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
 
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         reloadData();
     }
 
@@ -308,7 +307,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
     private void refreshData() {
         requestMyData();
         if (refreshLayout != null)
-            refreshLayout.c(5000);
+            refreshLayout.finishRefresh(5000);
     }
 
     private View createHeadView() {
@@ -396,7 +395,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     public void onMenuFailed() {
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         if (menuAdapter != null && !ContextUtils.isActivityFinishing(getActivity())) {
             // 从缓存里取菜单
             if (!TextUtils.isEmpty(CacheUtils.get(getActivity()).getAsString("myFragment"))) {
@@ -428,7 +427,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void showBamenPeas(BamenPeas peas) {
         if (refreshLayout != null)
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         // A null result leaves the balance, cards and VIP label as they were.
         if (peas != null) {
             if (bmCurrency != null)
@@ -458,7 +457,7 @@ public class BmMyFragment extends BaseLazyFragment implements View.OnClickListen
     @Override
     public void showBmBean(String totalBmBean) {
         if (refreshLayout != null)
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         if (!TextUtils.isEmpty(totalBmBean)) {
             // The bean total is stored in UserManager before the text is set. An empty value
             // changes neither.

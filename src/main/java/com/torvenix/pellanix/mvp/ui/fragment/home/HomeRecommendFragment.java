@@ -64,7 +64,7 @@ import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.resource.ResourceConfig;
 import com.fennonor.util.VirtualAppChecker;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tendcloud.tenddata.TCAgent;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
@@ -150,7 +150,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         welfareImage = rootView.findViewById(R.id.id_iv_main_welfare);
         welfareCloseButton = rootView.findViewById(R.id.id_iv_welfare_main_close);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.d) this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         setupAdapter();
 
         // downloadStore stays null if the activity is already destroyed at this point.
@@ -182,7 +182,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         }
     }
 
-    private void onRefresh(j refreshlayout) {
+    private void onRefresh(RefreshLayout refreshlayout) {
         reload();
     }
 
@@ -414,7 +414,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     public void setHomeData(boolean isRefresh, int totalPage, List<BmHomeNewTemplates> data) {
         templateLoadFailed = false;
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (adapter != null) {
             // Only a refresh replaces the list and writes the home cache; later pages are
@@ -458,7 +458,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         templateLoadFailed = false;
 
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (adapter != null) {
             adapter.loadMoreEnd();
@@ -469,7 +469,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     public void noAppStoreData() {
         appLoadFailed = false;
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (adapter != null) {
             adapter.loadMoreEnd();
@@ -481,7 +481,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     public void homeDataLoadFailed() {
         templateLoadFailed = true;
         if (refreshLayout != null) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         if (adapter != null) {
             adapter.loadMoreFail();
@@ -492,7 +492,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     public void appDataLoadFailed() {
         appLoadFailed = true;
         if (refreshLayout != null) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         if (adapter != null) {
             adapter.loadMoreFail();
@@ -548,7 +548,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
     @Override
     public void showErrorView(String error) {
         if (refreshLayout != null) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         // The refresh state is updated first, even when the activity is already destroyed and no
         // view gets inflated.
@@ -603,7 +603,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         templateLoadFailed = false;
         appLoadFailed = false;
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         if (recyclerView != null) {
             if (getLayoutInflater() != null) {

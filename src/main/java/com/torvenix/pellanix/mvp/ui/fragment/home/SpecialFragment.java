@@ -88,8 +88,8 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setHasFixedSize(false);
 		mRecyclerView.setNestedScrollingEnabled(false);
-		mSmartRefreshLayout.a(this);
-		mSmartRefreshLayout.b(true);
+		mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
+		mSmartRefreshLayout.setEnableLoadMore(true);
 		specialAdapter = new SpecialAdapter(activity, infoList);
 		mRecyclerView.setAdapter(specialAdapter);
 		headImgView.setOnClickListener(this);
@@ -133,8 +133,8 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 	@Override
 	public void onDataLoaded(List<InformationBean> dataList) {
 		infoList = dataList;
-		mSmartRefreshLayout.c();
-		mSmartRefreshLayout.d();
+		mSmartRefreshLayout.finishRefresh();
+		mSmartRefreshLayout.finishLoadMore();
 		if (pageIndex == 0) {
 			specialAdapter.setNewData(infoList);
 		} else {
@@ -143,9 +143,9 @@ public class SpecialFragment extends BamenFragment implements View.OnClickListen
 		if (infoList != null) {
 			if (infoList.size() < 10) {
 				//设置为没有更多数据了
-				mSmartRefreshLayout.b(false);
+				mSmartRefreshLayout.setEnableLoadMore(false);
 			} else {
-				mSmartRefreshLayout.b(true);
+				mSmartRefreshLayout.setEnableLoadMore(true);
 			}
 		}
 	}

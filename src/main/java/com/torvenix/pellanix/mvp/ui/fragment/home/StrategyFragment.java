@@ -61,9 +61,9 @@ public class StrategyFragment extends BamenFragment implements CourseContract.Co
 		mRecyclerView.setLayoutManager(layoutManager);
 		mRecyclerView.setHasFixedSize(false);
 		mRecyclerView.setNestedScrollingEnabled(false);
-		mSmartRefreshLayout.a(this);
-		mSmartRefreshLayout.b(true);
-		mSmartRefreshLayout.c(false);
+		mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
+		mSmartRefreshLayout.setEnableLoadMore(true);
+		mSmartRefreshLayout.setEnableRefresh(false);
 		courseAdapter = new CourseAdapter(activity, infoList);
 		mRecyclerView.setAdapter(courseAdapter);
 		courseAdapter.setOnItemClickListener((adapter, view1, position) -> {
@@ -108,8 +108,8 @@ public class StrategyFragment extends BamenFragment implements CourseContract.Co
 
 	@Override
 	public void onDataLoaded(List<InformationBean> dataList) {
-		mSmartRefreshLayout.c();
-		mSmartRefreshLayout.d();
+		mSmartRefreshLayout.finishRefresh();
+		mSmartRefreshLayout.finishLoadMore();
 		infoList = dataList;
 		if (infoList == null) {
 			return;
@@ -122,9 +122,9 @@ public class StrategyFragment extends BamenFragment implements CourseContract.Co
 		if (infoList != null) {
 			if (infoList.size() < 10) {
 				//设置为没有更多数据了
-				mSmartRefreshLayout.b(false);
+				mSmartRefreshLayout.setEnableLoadMore(false);
 			} else {
-				mSmartRefreshLayout.b(true);
+				mSmartRefreshLayout.setEnableLoadMore(true);
 			}
 		}
 

@@ -45,8 +45,7 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,12 +150,12 @@ public class MyShareFragment extends BamenFragment implements ShareContract.Shar
     }
 
     private void initRefresh() {
-        mSmartRefreshLayout.b(false);
-        mSmartRefreshLayout.a((d) this::onRefresh);
+        mSmartRefreshLayout.setEnableLoadMore(false);
+        mSmartRefreshLayout.setOnRefreshListener(this::onRefresh);
         shareAdapter.setOnLoadMoreListener(this::loadMore, recyclerView);
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refreshData();
     }
 
@@ -314,7 +313,7 @@ public class MyShareFragment extends BamenFragment implements ShareContract.Shar
             return;
 
         shareAdapter.loadMoreComplete();
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
         if (shares == null) {
             // A failure on page 1 replaces the whole area: ErrorCallback if a network is
             // available, TimeoutCallback otherwise. Failures on later pages only mark the footer.
