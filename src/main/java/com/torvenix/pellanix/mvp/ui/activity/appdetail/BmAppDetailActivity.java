@@ -107,6 +107,7 @@ import com.torvenix.downframework.android.events.AppDownloadEvent;
 import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.android.events.DownloadProgressEvent;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.torvenix.downframework.utils.DownloadHelper;
@@ -1144,14 +1145,14 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
     private void onDownloadButtonClick(AppPackageEntity packageEntity, BmDetailProgressButton detailDownLoad) {
         AppInfo detailApp = buildAppInfo();
         if (!TextUtils.isEmpty(packageEntity.getSpeedUrl())) {//加速包
-            if (detailApp != null && detailApp.getState() == 5) {
+            if (detailApp != null && detailApp.getState() == DownloadStatus.SUCCESS) {
                 startDownload(detailApp);
             } else {
                 DialogUtils.createTwoButtonDialog(BmAppDetailActivity.this, "请选择版本",
                         "官方版", "加速版",
                         (dialog, which) -> {
                             if (which == 3) {//加速版下载
-                                if (detailApp.getState() == 2) {
+                                if (detailApp.getState() == DownloadStatus.LOADING) {
                                     ToastUtils.show(this, getString(R.string.downloadhint));
                                     return;
                                 }
@@ -1167,7 +1168,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                                 }
                                 DownloadHelper.startDownload(this, detailApp, detailDownLoad);
                             } else if (which == 2) {//官方版下载
-                                if (detailApp.getState() == 2) {
+                                if (detailApp.getState() == DownloadStatus.LOADING) {
                                     ToastUtils.show(this, getString(R.string.downloadhint));
                                     return;
                                 }
@@ -1449,14 +1450,14 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
                         bottomComment.setText(R.string.want_comment);
                         // Installed, but state below 5 with appstatus 3 keeps the download bar
                         // instead of the comment button.
-                        if (info.getState() < 5 && info.getAppstatus() == 3) {
+                        if (info.getState() < DownloadStatus.SUCCESS && info.getAppstatus() == 3) {
                             bottomComment.setVisibility(View.GONE);
                             linearBottomDown.setVisibility(View.VISIBLE);
                         } else {
                             ivAddPost.setVisibility(View.GONE);
                         }
                     } else {
-                        if (info.getState() != 5 && DownloadChecker.isInDownloadList(appEntity.getId())) {
+                        if (info.getState() != DownloadStatus.SUCCESS && DownloadChecker.isInDownloadList(appEntity.getId())) {
                             bottomComment.setVisibility(View.GONE);
                             linearBottomDown.setVisibility(View.VISIBLE);
                         } else {
@@ -1491,7 +1492,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
      */
     public void updateBottomBar(AppInfo info) {
         if (packageEntity != null && !TextUtils.isEmpty(packageEntity.getSpeedUrl())) {
-            if (info.getState() != 5 && DownloadChecker.isInDownloadList(appEntity.getId())) {
+            if (info.getState() != DownloadStatus.SUCCESS && DownloadChecker.isInDownloadList(appEntity.getId())) {
                 linearDownloadingMode.setVisibility(View.GONE);
                 linearBottomDown.setVisibility(View.VISIBLE);
             } else {
@@ -1543,7 +1544,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
             }
         } else if (commentMode == 2) {
             //下载安装后才可以评论
-            if (downloadStatus == 5 || detailApp.getAppstatus() == 3) {
+            if (downloadStatus == DownloadStatus.SUCCESS || detailApp.getAppstatus() == 3) {
                 bottomComment.setText(getString(R.string.want_comment));
             }
         } else if (commentMode == 3) {
@@ -1636,7 +1637,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
         // It acts only on "mod" entries that finished with state 5, whose appstatus is 0, or 3
         // with modListId 1, and only when the screen was opened with mod_t or mod_l.
         if ("mod".equals(info.getModName())) {
-            if (info.getState() == 5 && (info.getAppstatus() == 0 || (info.getAppstatus() == 3 && info.getModListId() == 1))) {
+            if (info.getState() == DownloadStatus.SUCCESS && (info.getAppstatus() == 0 || (info.getAppstatus() == 3 && info.getModListId() == 1))) {
                 if (!TextUtils.isEmpty(modType) && (modType.equals("mod_t") || modType.equals("mod_l"))) {
                     Message msg = new Message();
                     msg.what = -1000;
@@ -1678,7 +1679,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
 
     private void resumeDownload() {
         AppInfo info = DownloadHelper.createAppInfo(packageEntity, appEntity.getName(), appEntity.getIcon(), appEntity.getStartMode());
-        if (info.getAppstatus() != 2 && info.getState() != 2) {
+        if (info.getAppstatus() != 2 && info.getState() != DownloadStatus.LOADING) {
             startDownload(info);
         }
     }
@@ -1739,7 +1740,7 @@ public class BmAppDetailActivity extends BaseObserverFragmentActivity implements
             for (int i = 0; i < downloadedInfos.size(); i++) {
                 int downloadstatus = downloadedInfos.get(i).getState();
                 // && binds tighter than ||, so this reads as (state from 0 to 4) or appstatus 3.
-                if (downloadstatus < 5 && downloadstatus >= 0 || downloadedInfos.get(i).getAppstatus() == 3) {
+                if (downloadstatus < DownloadStatus.SUCCESS && downloadstatus >= DownloadStatus.WAITING || downloadedInfos.get(i).getAppstatus() == 3) {
                     // The two Google package names never turn the download indicator on.
                     if (!TextUtils.equals("com.google.android.gms", downloadedInfos.get(i).getApppackagename()) && !TextUtils.equals("com.android.vending", downloadedInfos.get(i).getApppackagename())) {
                         isDownload = true;

@@ -78,6 +78,7 @@ import com.torvenix.downframework.android.events.AppDownloadEvent;
 import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.android.events.DownloadProgressEvent;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.DownloadHelper;
 import com.torvenix.downframework.utils.DownloadInfoHelper;
@@ -500,7 +501,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
                         && !AppInstallChecker.isVirtualInstalled(appPackage.getPackageName())) {
                     // If the app is already in the download list with a state other than 5, the
                     // user is told it is downloading instead of being offered a fresh install.
-                    if (buildDownloadInfo().getState() != 5 && DownloadChecker.isInDownloadList(appPackage.getId())) {
+                    if (buildDownloadInfo().getState() != DownloadStatus.SUCCESS && DownloadChecker.isInDownloadList(appPackage.getId())) {
                         ToastUtils.show(this, R.string.downloadhint);
                         return;
                     }
@@ -598,7 +599,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
             }
 
         } else if (commentMode == 2) {
-            if (status == 5 || appInfo.getAppstatus() == 3) {
+            if (status == DownloadStatus.SUCCESS || appInfo.getAppstatus() == 3) {
                 bottomComment.setText(getString(R.string.want_comment));
 
             }
@@ -808,12 +809,12 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
                         bottomComment.setText(R.string.want_comment);
                         // Installed but with a state below 5 and app status 3, the download bar is
                         // kept instead of the comment button.
-                        if (appInfo.getState() < 5 && appInfo.getAppstatus() == 3) {
+                        if (appInfo.getState() < DownloadStatus.SUCCESS && appInfo.getAppstatus() == 3) {
                             bottomComment.setVisibility(View.GONE);
                             linearDownloadingMode.setVisibility(View.VISIBLE);
                             return;
                         }
-                    } else if (appInfo.getState() != 5 && DownloadChecker.isInDownloadList(app.getId())) {
+                    } else if (appInfo.getState() != DownloadStatus.SUCCESS && DownloadChecker.isInDownloadList(app.getId())) {
                         bottomComment.setVisibility(View.GONE);
                         linearDownloadingMode.setVisibility(View.VISIBLE);
                         return;
@@ -967,7 +968,7 @@ public class BmAppGmDetailActivity extends BaseObserverFragmentActivity implemen
                 int downloadState = appInfoList.get(i).getState();
                 // An entry counts when its state is from 0 to 4 or its app status is 3. The two
                 // Google service packages are excluded in both cases.
-                if ((downloadState < 5 && downloadState >= 0 || appInfoList.get(i).getAppstatus() == 3)
+                if ((downloadState < DownloadStatus.SUCCESS && downloadState >= DownloadStatus.WAITING || appInfoList.get(i).getAppstatus() == 3)
                         && !TextUtils.equals("com.google.android.gms", appInfoList.get(i).getApppackagename())
                         && !TextUtils.equals("com.android.vending", appInfoList.get(i).getApppackagename())) {
                     haveDownload = true;

@@ -77,6 +77,7 @@ import com.torvenix.downframework.android.events.AppDownloadEvent;
 import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.android.events.DownloadProgressEvent;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.PackageUtils;
 import com.torvenix.downframework.utils.DownloadHelper;
@@ -689,11 +690,11 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 final AppInfo appInfo = buildDownloadInfo();
                 // State 5 skips the "still downloading" toast. It also selects the install wording
                 // below instead of the download wording.
-                if (appInfo.getState() != 5 && DownloadChecker.isDownloading(appPackage.getId())) {
+                if (appInfo.getState() != DownloadStatus.SUCCESS && DownloadChecker.isDownloading(appPackage.getId())) {
                     ToastUtils.showRes(this, R.string.downloadhint);
                     return;
                 }
-                String content = appInfo.getState() == 5 ? "发表评论需要安装该应用，是否立即安装?" : "发表评论需要安装该应用，是否立即下载?";
+                String content = appInfo.getState() == DownloadStatus.SUCCESS ? "发表评论需要安装该应用，是否立即安装?" : "发表评论需要安装该应用，是否立即下载?";
                 DialogUtils.createDialog(this, content, "取消", "好的",
                         (dialog, which) -> onInstallDialogResult(appInfo, dialog, which)).show();
             } else {
@@ -715,7 +716,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
         // Only which == 3 proceeds. Any other value closes the dialog with no action.
         if (which == 3) {
             //正在下载  不作任何操作  只给提示
-            if (appInfo.getState() == 2) {
+            if (appInfo.getState() == DownloadStatus.LOADING) {
                 ToastUtils.show(this, getString(R.string.downloadhint));
                 return;
             }
@@ -979,13 +980,13 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                     AppInfo appInfo = buildDownloadInfo();
                     if (AppInstallUtils.isInstalled(BmAppShareDetailActivity.this, appPackage.getPackageName()) || AppInstallChecker.isInstalled(appPackage.getPackageName())) {
                         bottomComment.setText(R.string.want_comment);
-                        if (appInfo.getState() >= 5 || appInfo.getAppstatus() != 3) {
+                        if (appInfo.getState() >= DownloadStatus.SUCCESS || appInfo.getAppstatus() != 3) {
                             //显示评论按钮
                             detailBottomDown.setVisibility(View.GONE);
                             bottomComment.setVisibility(View.VISIBLE);
                             return;
                         }
-                    } else if (appInfo.getState() == 5 || !DownloadChecker.isDownloading(app.getId())) {
+                    } else if (appInfo.getState() == DownloadStatus.SUCCESS || !DownloadChecker.isDownloading(app.getId())) {
                         //显示评论按钮
                         detailBottomDown.setVisibility(View.GONE);
                         bottomComment.setVisibility(View.VISIBLE);
@@ -1031,7 +1032,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
                 bottomComment.setText(getString(R.string.want_comment));
             }
         } else if (mode == 2) {
-            if (status == 5 || appInfo.getAppstatus() == 3) {
+            if (status == DownloadStatus.SUCCESS || appInfo.getAppstatus() == 3) {
                 bottomComment.setText(getString(R.string.want_comment));
             }
         } else if (mode == 3) {
@@ -1163,7 +1164,7 @@ public class BmAppShareDetailActivity extends BaseObserverFragmentActivity imple
             for (int j = 0; j < appList.size(); j++) {
                 int appStatus = appList.get(j).getState();
                 //state在0到4之间或appstatus为3的应用，排除谷歌服务和谷歌商店
-                if (((appStatus < 5 && appStatus >= 0)
+                if (((appStatus < DownloadStatus.SUCCESS && appStatus >= DownloadStatus.WAITING)
                         || appList.get(j).getAppstatus() == 3)
                         && (!TextUtils.equals("com.google.android.gms", appList.get(j).getApppackagename()))
                         && (!TextUtils.equals("com.android.vending", appList.get(j).getApppackagename()))) {
