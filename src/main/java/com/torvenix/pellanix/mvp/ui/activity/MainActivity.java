@@ -106,6 +106,7 @@ import com.torvenix.pellanix.util.JumpUtils;
 import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.torvenix.pellanix.widget.AutoScrollViewPager;
 import com.torvenix.pellanix.widget.AutoScrollViewPagerScroller;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.CloseServiceNotice;
 import com.torvenix.downframework.manager.AppLauncher;
@@ -972,7 +973,7 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
                     {
                         if(appInfo.getAppstatus() != 2)
                         {
-                            if(appInfo.getState() == 0 || appInfo.getState() == 2 || appInfo.getState() == 1)
+                            if(appInfo.getState() == DownloadStatus.WAITING || appInfo.getState() == DownloadStatus.LOADING || appInfo.getState() == DownloadStatus.STATED)
                             {
                                 try
                                 {
@@ -1002,7 +1003,7 @@ public class MainActivity extends BamenMainActivity implements ViewPager.OnPageC
                     {
                         if(appInfo.getAppstatus() != 2)
                         {
-                            if(appInfo.getState() == 0 || appInfo.getState() == 2 || appInfo.getState() == 1)
+                            if(appInfo.getState() == DownloadStatus.WAITING || appInfo.getState() == DownloadStatus.LOADING || appInfo.getState() == DownloadStatus.STATED)
                             {
                                 closeNoticeSend = false;
                                 break;

@@ -87,6 +87,7 @@ import com.torvenix.pellanix.mvp.ui.view.item.homepage.BmHomeRankItem;
 import com.torvenix.pellanix.util.RequestParamsUtils;
 import com.torvenix.pellanix.widget.AutoScrollViewPager;
 import com.torvenix.pellanix.widget.PagerScrollHelper;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.CloseServiceNotice;
 import com.torvenix.downframework.download.DownloadManager;
@@ -474,7 +475,7 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
                     if (downloadInfoList != null && downloadInfoList.size() != 0) {
                         for (AppInfo downloadInfo : downloadInfoList) {
                             //该任务不是安装中,任务状态为下载,或者等待下载
-                            if (downloadInfo.getAppstatus() != 2 && (downloadInfo.getState() == 0 || downloadInfo.getState() == 2 || downloadInfo.getState() == 1)) {
+                            if (downloadInfo.getAppstatus() != 2 && (downloadInfo.getState() == DownloadStatus.WAITING || downloadInfo.getState() == DownloadStatus.LOADING || downloadInfo.getState() == DownloadStatus.STATED)) {
                                 try {
                                     //离开设置4G下载标签;
                                     downloadInfo.setIs4GDownload(false);
@@ -500,7 +501,7 @@ public class MjbMainActivity extends BamenMainActivity implements ViewPager.OnPa
                     boolean isStartService = true;
                     for (AppInfo downloadInfo : downloadInfoList) {
                         //该任务不是安装中,任务状态为下载,或者等待下载
-                        if (downloadInfo.getAppstatus() != 2 && (downloadInfo.getState() == 0 || downloadInfo.getState() == 2 || downloadInfo.getState() == 1)) {
+                        if (downloadInfo.getAppstatus() != 2 && (downloadInfo.getState() == DownloadStatus.WAITING || downloadInfo.getState() == DownloadStatus.LOADING || downloadInfo.getState() == DownloadStatus.STATED)) {
                             isStartService = false;
                             break;
                         }
