@@ -14,6 +14,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.fennonor.virtual.AppInstallChecker;
 import com.fennonor.widgets.adapter.HeaderAndFooterWrapper;
@@ -67,7 +68,7 @@ public class CloudPhoneButton implements AppData{
                 this.installText = "已安装";
                 this.installState = 2;
                 this.canDelete = true;
-            } else if(appInfo != null && appInfo.getState() == 5) {
+            } else if(appInfo != null && appInfo.getState() == DownloadStatus.SUCCESS) {
                 this.installText = "待安装";
                 this.installState = 3;
                 this.canDelete = false;

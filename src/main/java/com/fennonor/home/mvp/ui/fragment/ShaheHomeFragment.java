@@ -59,6 +59,7 @@ import com.torvenix.pellanix.widget.banner.Banner;
 import com.torvenix.pellanix.widget.banner.DefaultTransformer;
 import com.torvenix.downframework.android.events.AppDownloadEvent2;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.data.entity.UnInstallAppEvent;
 import com.solrotro.virtualbox_core.VirtualCore;
@@ -477,7 +478,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                 for (AppData data : virtualApps) {
                     if (data instanceof CloudPhoneButton) {
                         if (app.getApppackagename().equals(((CloudPhoneButton) data).packageName)) {
-                            if (app.getState() == 2) {
+                            if (app.getState() == DownloadStatus.LOADING) {
                                 if (app.getProgress() == 100) {
                                     ((CloudPhoneButton) data).setInstallText("待安装");
                                 } else {
@@ -679,7 +680,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
             com.fennonor.virtual.AppInstallChecker.recordApp(getActivity(), pkg, String.valueOf(app.getAppid()));
             if (app.getAppstatus() == 1)
                 app.setAppstatus(0);
-            app.setState(5);
+            app.setState(DownloadStatus.SUCCESS);
             DownloadChecker.updateTask(app);
             EventBus.getDefault().postSticky(new AppDownloadEvent2(app));
             pendingInfos.remove(pkg);
@@ -777,7 +778,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
             f.delete();
         com.fennonor.virtual.AppInstallChecker.recordApp(getActivity(), packageName, String.valueOf(app.getAppid()));
         app.setAppstatus(2);
-        app.setState(5);
+        app.setState(DownloadStatus.SUCCESS);
         app.setIconUrl(System.currentTimeMillis() + "");
         app.setModListId(0L);
         app.setTimeseconds(6L);
@@ -832,7 +833,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
         int size = installingList.size();
         for (int i = 0; i < size; i++) {
             AppInfo app = installingList.get(i);
-            if (app.getAppstatus() == 2 && app.getState() == 5 && app.getApppackagename().equals(packageName)) {
+            if (app.getAppstatus() == 2 && app.getState() == DownloadStatus.SUCCESS && app.getApppackagename().equals(packageName)) {
                 com.fennonor.virtual.AppInstallChecker.recordApp(getActivity(), packageName, String.valueOf(app.getAppid()));
             }
         }
@@ -1370,7 +1371,7 @@ public class ShaheHomeFragment extends BamenFragment implements HomeContract.Hom
                 if (pendingInfos.containsKey(app.packageName)) {
                     AppInfo svapp = pendingInfos.get(app.packageName);
                     svapp.setAppstatus(2);
-                    svapp.setState(5);
+                    svapp.setState(DownloadStatus.SUCCESS);
                     AppInfo realapp = DownloadChecker.getTask(svapp.getAppid());
                     realapp.setAppstatus(2);
                     DownloadChecker.updateTask(realapp);
