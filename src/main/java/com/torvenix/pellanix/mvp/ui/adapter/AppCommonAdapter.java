@@ -44,6 +44,7 @@ import com.pellanix.basecommonlib.utils.NumberUtils;
 import com.torvenix.pellanix.widget.FlowLayout;
 import com.torvenix.pellanix.widget.RatingBar;
 import com.torvenix.downframework.android.events.AppStatusEvent;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.downframework.utils.DownloadHelper;
@@ -1103,7 +1104,7 @@ public class AppCommonAdapter extends BaseMultiItemQuickAdapter<AppInfoEntity, B
         //Mod页中下载完成的模组：发送消息并缓存图标
         if (pageName.equals(mContext.getString(R.string.Select_MOD))
                 && "mod".equals(appInfo.getModName())
-                && appInfo.getState() == 5
+                && appInfo.getState() == DownloadStatus.SUCCESS
                 && (appInfo.getAppstatus() == 0
                 || appInfo.getAppstatus() == 3 && appInfo.getModListId() == 1L)) {
             // Message -1000 is posted before the status changes to 1. Message -3000 carries the

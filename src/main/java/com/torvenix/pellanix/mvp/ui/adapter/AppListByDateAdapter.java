@@ -33,6 +33,7 @@ import com.torvenix.pellanix.mvp.ui.interfaces.DownloadButtonListener;
 import com.torvenix.pellanix.mvp.ui.view.BmDetailProgressNewButton;
 import com.torvenix.pellanix.util.JumpUtils;
 import com.torvenix.downframework.android.events.AppStatusEvent;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.AppUtils;
 import com.torvenix.downframework.utils.DownloadHelper;
@@ -292,7 +293,7 @@ public class AppListByDateAdapter extends BaseQuickAdapter {
         // icon.
         if (newGameLabel.equals(mContext.getString(R.string.Select_MOD))) {
             if ("mod".equals(info.getModName())
-                    && info.getState() == 5) {
+                    && info.getState() == DownloadStatus.SUCCESS) {
                 if (info.getAppstatus() == 0
                         || (info.getAppstatus() == 3 && info.getModListId() == 1L)) {
                     Message msg = new Message();

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pellanix.basecommonlib.entity.DataObject;
 import com.pellanix.virtual.R;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.pellanix.data.appdetails.AppEntity;
 import com.torvenix.pellanix.data.appdetails.AppInfoEntity;
@@ -72,7 +73,7 @@ public class HomeMultipleItemRvAdapter extends BaseMultiItemQuickAdapter<HomeMul
             AppInfo task = DownloadChecker.getTask(app.getId());
             if (task == null) {
                 helper.setText(R.id.tv_home_app_state, R.string.store_home_download);
-            } else if (task.getState() == 5) {
+            } else if (task.getState() == DownloadStatus.SUCCESS) {
                 helper.setText(R.id.tv_home_app_state, R.string.store_home_downloaded);
             } else {
                 helper.setText(R.id.tv_home_app_state, task.getProgress() + "%");

@@ -40,6 +40,7 @@ import com.torvenix.basecommonres.view.LoadingCallback;
 import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.torvenix.downframework.android.events.AppDownloadEvent;
 import com.torvenix.downframework.android.events.DownloadProgressEvent;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.kingja.loadsir.callback.Callback;
@@ -186,7 +187,7 @@ public class AppCommonIndicatorFragment extends BaseLazyFragment implements Indi
                 int state = appInfos.get(i).getState();
                 // An entry counts when its state is 0 to 4 or its appstatus is 3. Play services
                 // and Play Store packages never turn the badge on.
-                if ((state < 5 && state >= 0 || appInfos.get(i).getAppstatus() == 3)
+                if ((state < DownloadStatus.SUCCESS && state >= DownloadStatus.WAITING || appInfos.get(i).getAppstatus() == 3)
                         && (!TextUtils.equals("com.google.android.gms", appInfos.get(i).getApppackagename()))
                         && (!TextUtils.equals("com.android.vending", appInfos.get(i).getApppackagename()))) {
                     hasDownload = true;

@@ -28,6 +28,7 @@ import com.torvenix.pellanix.widget.CustomMagicIndicator.BmSimplePagerTitleView;
 import com.torvenix.basecommonres.base.BaseObserverStateBarLazyFragment;
 import com.torvenix.downframework.android.events.AppDownloadEvent;
 import com.torvenix.downframework.android.events.DownloadProgressEvent;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.service.BMDownloadService;
 import com.tendcloud.tenddata.TCAgent;
@@ -277,7 +278,7 @@ public class BmHomeTabFragment extends BaseObserverStateBarLazyFragment {
                 int state = list.get(i).getState();
                 // Matching Google services or store tasks are skipped, so the scan goes on to the
                 // next task. The first other match ends the scan.
-                if ((state < 5 && state >= 0) || list.get(i).getAppstatus() == 3) {
+                if ((state < DownloadStatus.SUCCESS && state >= DownloadStatus.WAITING) || list.get(i).getAppstatus() == 3) {
                     // Google 服务和商店的任务不计入
                     if (TextUtils.equals("com.google.android.gms", list.get(i).getApppackagename()) || TextUtils.equals("com.android.vending", list.get(i).getApppackagename())) {
                         continue;

@@ -59,6 +59,7 @@ import com.torvenix.basecommonres.base.BaseObserverStateBarLazyFragment;
 import com.torvenix.basecommonres.event.PlayingReportEvent;
 import com.torvenix.downframework.android.events.AppInstallEvent;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.resource.ResourceConfig;
@@ -692,7 +693,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         // Set by onDownloadChanged on state 3 or 6; the next update whose state is not 4 sends a
         // single flag-4 report and clears it.
         if (downloadRetryPending) {
-            if (info.getState() != 4) {
+            if (info.getState() != DownloadStatus.CANCEL) {
                 BmLogUtils.log("app_download", "下载重试网络断开上报--" + info.getAppid());
                 reportDownloadState(info, 4);
                 downloadRetryPending = false;
@@ -711,7 +712,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
             }
         }
         //开始下载时上报
-        if ((info.getState() == 0 || info.getState() == 1)&&(info.getAppstatus()==0 || info.getAppstatus()==3)) {
+        if ((info.getState() == DownloadStatus.WAITING || info.getState() == DownloadStatus.STATED)&&(info.getAppstatus()==0 || info.getAppstatus()==3)) {
             //上报下载之前检查是否已经曾经上报过
             if (downloadStore.getValue((int) info.getAppid()).equals("-1")) {
                 downloadStore.putValue(info.getAppid() + "", info.getDownloadUrl());
@@ -722,8 +723,8 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
 
         // isDownState is one field shared by all apps: state 2 re-arms it, and the first state-5
         // update that qualifies clears it, so the success report goes out once per re-arm.
-        if (info.getState() == 2) isDownState = true;
-        if (info.getState() == 5&&(info.getAppstatus()==0 || info.getAppstatus()==3|| info.getAppstatus()==1) && isDownState) {
+        if (info.getState() == DownloadStatus.LOADING) isDownState = true;
+        if (info.getState() == DownloadStatus.SUCCESS&&(info.getAppstatus()==0 || info.getAppstatus()==3|| info.getAppstatus()==1) && isDownState) {
             //下载成功，没点击安装
             isDownState = false;
             BmLogUtils.log("app_download", "下载成功上报--" + info.getAppid());
@@ -731,7 +732,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         }
 
 
-        if (info.getState() == 5 && info.getAppstatus() == 2) {
+        if (info.getState() == DownloadStatus.SUCCESS && info.getAppstatus() == 2) {
             //下载成功，已经完成安装上报
             BmLogUtils.log("app_download", "下载安装成功上报--" + info.getAppid());
             // For an installed app the flag is 6 when getTimeseconds() is 6, otherwise 3; this
@@ -762,7 +763,7 @@ public class HomeRecommendFragment extends BaseObserverStateBarLazyFragment impl
         AppInfo info = (AppInfo) infoO;
 
         // States 3 and 6 mark a retry, which onDownloadUpdate reports on the next update.
-        if (info.getState() == 3 || info.getState() == 6) {
+        if (info.getState() == DownloadStatus.FAILURE || info.getState() == 6) {
             downloadRetryPending = true;
         }
         if (DownloadChecker.contains(info.getAppid())) {
