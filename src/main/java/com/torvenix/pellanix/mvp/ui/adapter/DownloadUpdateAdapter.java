@@ -16,6 +16,7 @@ import com.pellanix.virtual.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvenix.pellanix.util.JumpUtils;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.DownloadPaths;
 import com.torvenix.gamevideo.utils.JumpRecorder;
@@ -50,7 +51,7 @@ public class DownloadUpdateAdapter extends BaseQuickAdapter {
         // State 5 is a finished download: launch when appstatus is 2, otherwise install. States 2
         // and 4 show "updating", and every other state shows "update".
         switch (appInfo.getState()) {
-            case 5:
+            case DownloadStatus.SUCCESS:
                 if (appInfo.getAppstatus() == 2)  //启动
                 {
                     String gameDownloaded = "";
@@ -90,8 +91,8 @@ public class DownloadUpdateAdapter extends BaseQuickAdapter {
                 }
                 break;
 
-            case 2:
-            case 4:
+            case DownloadStatus.LOADING:
+            case DownloadStatus.CANCEL:
                 helper.setText(R.id.item_download_list_action, "更新中")
                         .setText(R.id.item_download_list_note, "更新中,可到下载任务中查看")
                         .setBackgroundRes(R.id.item_download_list_action, R.drawable.bm_shape_downloading)

@@ -17,6 +17,7 @@ import com.torvenix.pellanix.mvp.ui.fragment.user.MyCollectFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.user.MyCommentsFragment;
 import com.torvenix.pellanix.mvp.ui.fragment.user.MyShareFragment;
 import com.torvenix.pellanix.mvp.ui.view.BmHomepageDetailTitleView;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.service.BMDownloadService;
 
@@ -162,7 +163,7 @@ public class MyGameActivity extends BamenActivity {
         if (mInstalledAppInfos != null) {
             for (int i = 0; i < mInstalledAppInfos.size(); i++) {
                 int state = mInstalledAppInfos.get(i).getState();
-                if ((state < 5 && state >= 0 || mInstalledAppInfos.get(i).getAppstatus() == 3)
+                if ((state < DownloadStatus.SUCCESS && state >= DownloadStatus.WAITING || mInstalledAppInfos.get(i).getAppstatus() == 3)
                         && !TextUtils.equals("com.google.android.gms", mInstalledAppInfos.get(i).getApppackagename())
                         && !TextUtils.equals("com.android.vending", mInstalledAppInfos.get(i).getApppackagename())) {
                     isHasDownloading = true;
