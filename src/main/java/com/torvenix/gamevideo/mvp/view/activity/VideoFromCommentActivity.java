@@ -45,6 +45,7 @@ import com.torvenix.basecommonres.view.TimeoutCallback;
 import com.torvenix.downframework.android.events.AppDownloadEvent2;
 import com.torvenix.downframework.android.events.AppStatusEvent;
 import com.torvenix.downframework.data.DownloadChecker;
+import com.torvenix.chongya.e.DownloadConstants.DownloadStatus;
 import com.torvenix.downframework.data.entity.AppInfo;
 import com.torvenix.downframework.utils.AppInstallChecker;
 import com.torvenix.downframework.utils.DownloadHelper;
@@ -776,11 +777,11 @@ public class VideoFromCommentActivity extends BaseGameVideoActivity implements V
         // States 0 to 4 skip the download report. Any other state reports it, except when app_id
         // is empty or "-10".
         switch (appInfo.getState()) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case DownloadStatus.WAITING:
+            case DownloadStatus.STATED:
+            case DownloadStatus.LOADING:
+            case DownloadStatus.FAILURE:
+            case DownloadStatus.CANCEL:
                 break;
             default:
                 if (!TextUtils.isEmpty(videoDetails.getApp_id()) && !TextUtils.equals("-10", videoDetails.getApp_id())) {
