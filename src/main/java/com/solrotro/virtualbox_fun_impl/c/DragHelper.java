@@ -104,15 +104,14 @@ public class DragHelper {
                     case MotionEvent.ACTION_MOVE:
                         int dx = (int) (event.getRawX() - mLastTouchX);
                         int dy = (int) (event.getRawY() - mLastTouchY);
-                        mLastTouchX = event.getRawX();
-                        mLastTouchY = event.getRawY();
-                        // mLastTouch is updated before this check, so small steps are dropped
-                        // rather than added up. A slow drag of 5 px per event never moves the
-                        // window.
+                        // mLastTouch is updated only after this check, so small steps add up
+                        // until they pass 10 px.
                         boolean is_touch = Math.abs(dx) < 10 && Math.abs(dy) < 10;
                         if (is_touch) {
                             break;
                         }
+                        mLastTouchX = event.getRawX();
+                        mLastTouchY = event.getRawY();
                         if (mWindowManager != null && layoutParams != null && parentView != null) {
                             int x = layoutParams.x;
                             int y = layoutParams.y;
