@@ -15,7 +15,7 @@ class GsonUtils {
         var gson: Gson = Gson()
 
         @JvmStatic
-        fun <T> toBeanList(content: String?): List<T>? {
+        inline fun <reified T> toBeanList(content: String?): List<T>? {
             var list: List<T>? = null
             try {
                 val type = object : TypeToken<List<T>?>() {}.type
@@ -29,7 +29,7 @@ class GsonUtils {
         /**
          * Parse or cast failures are printed and turned into null rather than thrown.
          */
-        fun <T> toBean(content: String?): T? {
+        inline fun <reified T> toBean(content: String?): T? {
             val bean: T?
             try {
                 val type = object : TypeToken<T>() {}.type
@@ -41,7 +41,7 @@ class GsonUtils {
             return bean
         }
 
-        fun <T> toBeanMap(content: String?): Map<String, T>? {
+        inline fun <reified T> toBeanMap(content: String?): Map<String, T>? {
             var map: Map<String, T>? = null
             try {
                 val type = object : TypeToken<Map<String?, T>?>() {}.type
@@ -57,7 +57,7 @@ class GsonUtils {
             return gson.toJson(`object`)
         }
 
-        fun <T> toBean(content: JsonObject): T? {
+        inline fun <reified T> toBean(content: JsonObject): T? {
             val bean: T?
             try {
                 val type = object : TypeToken<T>() {}.type
