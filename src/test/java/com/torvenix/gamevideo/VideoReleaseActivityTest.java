@@ -25,6 +25,7 @@ import com.torvenix.gamevideo.bean.AddVideoBus;
 import com.torvenix.gamevideo.bean.GVSearchBus;
 import com.torvenix.gamevideo.mvp.service.UploadVideoService;
 import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
+import com.torvenix.gamevideo.mvp.view.activity.VideolistActivity;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -149,6 +150,23 @@ public class VideoReleaseActivityTest {
         JsonObject audit = server.gameVideo.audits(me).get(0);
         assertEquals("一波五杀的高清集锦", audit.get("title").getAsString());
         assertEquals("1", audit.get("state").getAsString());
+    }
+
+    @Test
+    public void aPickedVideoThatCannotBeCopiedIsNotAdded() throws Exception {
+        VideoReleaseActivity activity = GameVideoTestSupport.open(VideoReleaseActivity.class,
+                new Intent(app, VideoReleaseActivity.class));
+        opened = activity;
+        activity.findViewById(R.id.release_img).performClick();
+        VideolistActivity videos = GameVideoTestSupport.open(VideolistActivity.class,
+                shadowOf(activity).getNextStartedActivity());
+
+        // as a tap on a listed video hands it on, its file gone since the media scan
+        videos.uploadVideo(new File(app.getCacheDir(), "gone.mp4").getPath(), null, 20000, 4096, null);
+        GameVideoTestSupport.await(() -> "视频读取失败".equals(ShadowToast.getTextOfLatestToast()) || videos.isFinishing());
+        EventBus.getDefault().unregister(videos);
+        assertFalse(videos.isFinishing());
+        assertEquals("视频读取失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

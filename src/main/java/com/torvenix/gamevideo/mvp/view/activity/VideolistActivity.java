@@ -401,6 +401,10 @@ public class VideolistActivity extends BaseGameVideoActivity implements Permissi
             @Override
             public void onSuccess(Boolean result) {
                 dismissProgressDialog();
+                if (!result) {
+                    ToastUtils.show(context, "视频读取失败");
+                    return;
+                }
                 EventBus.getDefault().post(uploadBus);
                 onBackPressed();
 
