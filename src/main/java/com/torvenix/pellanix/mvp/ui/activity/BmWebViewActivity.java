@@ -126,6 +126,8 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
 
     private String url;//网页跳转url地址
 
+    private volatile String appHost;//应用自己打开的网页的域名，只有这个域名上的网页能取用户信息、按类名打开界面
+
     private String activityCode;
 
     private SuspensionBallInfo suspensionBallInfo;
@@ -228,8 +230,9 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
         configureWebView(webView);
 
         webView.setWebChromeClient(new BmWebChromeClient());
-        webView.setWebViewClient(new BmWebViewClient());
-        webView.addJavascriptInterface(new JsBridge(this), "obj");
+        JsBridge bridge = new JsBridge(this);
+        webView.setWebViewClient(new BmWebViewClient(bridge));
+        webView.addJavascriptInterface(bridge, "obj");
         webView.setDownloadListener(new BmDownloadListener());
 
         webView.setHorizontalScrollBarEnabled(false);//水平不显示小方块
@@ -314,6 +317,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
                 fromUserUrl = false;
 
                 url = bundle.getString("url");
+                appHost = hostOf(url);
                 webView.loadUrl(url);
             }
         }
@@ -341,6 +345,8 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
 
         long lastTimestamp;
 
+        private volatile String pageHost;//当前网页的域名，由BmWebViewClient在主线程记下
+
         public JsBridge(Context context) {
             this.context = context;
         }
@@ -363,6 +369,9 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
          */
         @JavascriptInterface
         public String getUserInfo(String time) {
+            if (!onAppHost()) {
+                return null;
+            }
 
             long timestamp = System.currentTimeMillis() / 1000;
 
@@ -390,6 +399,9 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
 
         @JavascriptInterface
         public void goToActivity(String activity) {
+            if (!onAppHost()) {
+                return;
+            }
             try {
                 Class<?> clazz = Class.forName(activity);
                 Intent intent = new Intent();
@@ -398,6 +410,13 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
+        }
+
+        /**
+         * 网页是否在应用自己打开的域名上
+         */
+        private boolean onAppHost() {
+            return appHost != null && appHost.equalsIgnoreCase(pageHost);
         }
 
         @JavascriptInterface
@@ -515,6 +534,9 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
 
         @JavascriptInterface
         public String h5Parameter(String authenticationPath, String variable) {
+            if (!onAppHost()) {
+                return null;
+            }
 
             HashMap<String, String> kvParam = new HashMap<>();
             if (!TextUtils.isEmpty(variable)) {
@@ -861,6 +883,19 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
     }
 
     private class BmWebViewClient extends WebViewClient {
+
+        private final JsBridge bridge;
+
+        BmWebViewClient(JsBridge bridge) {
+            this.bridge = bridge;
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
+            bridge.pageHost = hostOf(url);
+        }
+
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError sslError) {
             // 证书校验失败时不继续加载
@@ -1051,6 +1086,7 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
     public void onH5UrlLoaded(H5Url url) {
         if (url.isRequestSuccess()) {
             String mergeUrl = jumpType == 4? url.getUrl() : JumpUtils.appendParams(this,url.getUrl());
+            appHost = hostOf(mergeUrl);
             webView.loadUrl(mergeUrl);
         }
     }
@@ -1059,7 +1095,12 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
     public void showActivityContent(ActivityInfo.ContentBean contentBean) {
         Drawable drawable = getResources().getDrawable(R.drawable.fenxiang_bai);
         actionBarView.setRightButtonDrawables(null, null, null, drawable);
+        appHost = hostOf(contentBean.getLinkUrl());
         webView.loadUrl(contentBean.getLinkUrl());
+    }
+
+    private static String hostOf(String url) {
+        return TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
     }
 
     @Override
@@ -1439,8 +1480,9 @@ public class BmWebViewActivity extends BamenActivity implements ActivityContract
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSupportZoom(false);
         webView.setWebChromeClient(new BmWebChromeClient());
-        webView.setWebViewClient(new BmWebViewClient());
-        webView.addJavascriptInterface(new JsBridge(BmWebViewActivity.this), "obj");
+        JsBridge bridge = new JsBridge(BmWebViewActivity.this);
+        webView.setWebViewClient(new BmWebViewClient(bridge));
+        webView.addJavascriptInterface(bridge, "obj");
         webView.setDownloadListener(new BmDownloadListener());
 
         webView.setHorizontalScrollBarEnabled(false);//水平不显示小方块

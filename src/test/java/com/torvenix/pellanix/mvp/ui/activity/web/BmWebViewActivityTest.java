@@ -49,6 +49,9 @@ import java.util.function.Consumer;
 public class BmWebViewActivityTest {
 
     private static final String GAME_PAGE = "http://127.0.0.1:18080/h5-domain/game/index.html";
+    private static final String HELP_PAGE = "http://127.0.0.1:18080/h5-domain/help/index.html";
+    /** A page on another site, reached by a link on the app's page. */
+    private static final String OTHER_SITE_PAGE = "https://news.example.org/story.html";
     private AppServer server;
     private long me;
 
@@ -80,6 +83,12 @@ public class BmWebViewActivityTest {
         return url != null && url.startsWith("http") ? url : null;
     }
 
+    /** The web view telling its client that it starts the page at url, as it does before the page's scripts run. */
+    private static void pageStarts(BmWebViewActivity browser, String url) {
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) browser.findViewById(R.id.id_wv_activity_activity_webview)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+    }
+
     private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
@@ -104,6 +113,7 @@ public class BmWebViewActivityTest {
         assertEquals("77", loaded.getQueryParameter("gameId"));
         assertEquals(String.valueOf(me), loaded.getQueryParameter("userId"));
         assertEquals(UserManager.getInstance().token, loaded.getQueryParameter("token"));
+        pageStarts(browser, page.getLastLoadedUrl());
 
         BmWebViewActivity.JsBridge bridge = (BmWebViewActivity.JsBridge) page.getJavascriptInterface("obj");
         assertEquals(me, new JSONObject(bridge.getUserInfo("/h5")).getLong("userId"));
@@ -118,6 +128,31 @@ public class BmWebViewActivityTest {
 
         bridge.closeBmWebViewActivity();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aPageOnAnotherSiteGetsNoAccountKeys() throws Exception {
+        BmWebViewActivity browser = open(new Intent(RuntimeEnvironment.getApplication(), BmWebViewActivity.class).putExtra("url", HELP_PAGE));
+        BmWebViewActivity.JsBridge bridge = (BmWebViewActivity.JsBridge) page(browser).getJavascriptInterface("obj");
+        pageStarts(browser, HELP_PAGE);
+        assertEquals(me, new JSONObject(bridge.getUserInfo("/h5")).getLong("userId"));
+
+        pageStarts(browser, OTHER_SITE_PAGE);
+        assertNull(bridge.getUserInfo("/h5"));
+        assertNull(bridge.h5Parameter("/h5", "a=1"));
+    }
+
+    @Test
+    public void aPageOnAnotherSiteOpensNoScreenByItsClassName() {
+        BmWebViewActivity browser = open(new Intent(RuntimeEnvironment.getApplication(), BmWebViewActivity.class).putExtra("url", HELP_PAGE));
+        BmWebViewActivity.JsBridge bridge = (BmWebViewActivity.JsBridge) page(browser).getJavascriptInterface("obj");
+        pageStarts(browser, HELP_PAGE);
+        bridge.goToActivity(MyAssetsActivity.class.getName());
+        assertEquals(MyAssetsActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+
+        pageStarts(browser, OTHER_SITE_PAGE);
+        bridge.goToActivity(MyAssetsActivity.class.getName());
+        assertNull(shadowOf(browser).getNextStartedActivity());
     }
 
     /** The screen that the game page opens through its bridge call. */
