@@ -145,7 +145,7 @@ public class FindPasswordByEmailActivity extends BamenActivity implements FindPa
             case R.id.id_btn_activity_findByEmail_getIdentifyingCode:
                 // The countdown starts at once, with no delay before the first tick.
                 timerHandler.sendMessage(timerHandler.obtainMessage());
-
+                presenter.sendCode(email);
                 break;
             case R.id.id_btn_activity_findByEmail_confirm:
                 identifyingCode = inputIdentifyingCodeEt.getText().toString();

@@ -75,6 +75,15 @@ public class PasswordRecoveryTest {
     }
 
     @Test
+    public void theGetCodeButtonMailsACodeToTheAddress() {
+        FindPasswordByEmailActivity find = openFindByEmail();
+        find.getIdentifyingCodeBtn.performClick();
+        waitFor(() -> find.getString(R.string.send_identifying_code_to_email_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.userAccount.codeSentTo(EMAIL).matches("[0-9]{6}"));
+        assertFalse(find.getIdentifyingCodeBtn.isEnabled());
+    }
+
+    @Test
     public void anEmptyCodeIsCaughtOnTheScreenAndAWrongOneIsRefusedByTheServer() {
         FindPasswordByEmailActivity find = openFindByEmail();
         server.userAccount.mailCode(EMAIL);
