@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyrebex.bean.MJBDataInfo;
 import com.google.gson.Gson;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.data.model.appinfo.UpdateVersion;
@@ -75,6 +76,16 @@ public class UpdateDialogsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, forced.getView().findViewById(R.id.tv_stronger_update).getVisibility());
         assertEquals(View.GONE, forced.getView().findViewById(R.id.linear_update).getVisibility());
+    }
+
+    @Test
+    public void anOptionalUpdateInfoDialogCanBeLeft() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MJBDataInfo info = new Gson().fromJson("{\"force_update\":\"0\",\"download_url\":\"http://127.0.0.1:18080/app.apk\"}", MJBDataInfo.class);
+        UpdateInfoDialog optional = UpdateInfoDialog.newInstance(info);
+        optional.show(host.getSupportFragmentManager(), "update");
+        ShadowLooper.idleMainLooper();
+        assertTrue(optional.isCancelable());
     }
 
     @Test

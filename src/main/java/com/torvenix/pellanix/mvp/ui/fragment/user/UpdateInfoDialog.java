@@ -77,7 +77,7 @@ public class UpdateInfoDialog extends DialogFragment implements View.OnClickList
             setButtonBackground(R.drawable.modifier_update_bt);
         }
         if (versionInfo != null) {
-            if (TextUtils.equals(FORCE_UPDATE_FLAG, "1")) {
+            if (TextUtils.equals(FORCE_UPDATE_FLAG, versionInfo.getForce_update())) {
                 setCancelable(false);
                 waitIcon.setVisibility(View.VISIBLE);
             } else {
