@@ -97,7 +97,7 @@ public class SetAccountPwActivity extends BamenActivity implements View.OnClickL
         actionBar.getBackBtn().setOnClickListener(this::onBackClick);
         //用户名（账号）中如果有内容，显示清除按钮
         RxTextView.textChanges(mEtUserName)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> toggleClearIcon(charSequence));
     }
