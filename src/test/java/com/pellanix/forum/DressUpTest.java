@@ -1,6 +1,7 @@
 package com.pellanix.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,11 +11,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.pellanix.forum.event.HeadUpdateEvent;
 import com.pellanix.forum.ui.DressUpActivity;
+import com.pellanix.forum.ui.adapter.HeadAdapter;
 import com.pellanix.stubserver.AppServer;
 import com.pellanix.virtual.R;
 import com.torvenix.pellanix.mvp.ui.activity.user.UserAccountTestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Moderation job: the user wears a head frame and a title from the dress-up screen; another user's own stay in the shop. */
@@ -71,6 +76,25 @@ public class DressUpTest {
         assertEquals(Collections.singletonList("2"), server.forum.worn(me, "1"));
         assertEquals(true, ((CheckBox) own.getChildAt(1).findViewById(R.id.cb_head_item_image)).isChecked());
         assertEquals("http://127.0.0.1:18080/img/2.png", activity.getPreviewFrameUrl());
+    }
+
+    @Test
+    public void theWornFrameStaysCheckedWhenTheListsReload() {
+        DressUpActivity activity = open();
+        RecyclerView own = activity.findViewById(R.id.recycler_head_own_pendant);
+        waitFor(() -> own.getChildCount() == 2);
+        own.getChildAt(1).findViewById(R.id.layout_head_item_image).performClick();
+        waitFor(() -> server.forum.worn(me, "1").equals(Collections.singletonList("2")));
+
+        // The dress-up changed: the lists load again and show what the user wears.
+        List<?> frames = ((HeadAdapter) own.getAdapter()).getDataList();
+        Object tapped = frames.get(1);
+        EventBus.getDefault().post(new HeadUpdateEvent(1));
+        waitFor(() -> frames.size() == 2 && frames.get(1) != tapped && !own.isLayoutRequested());
+
+        assertNotSame(tapped, frames.get(1));
+        assertEquals(true, ((CheckBox) own.getChildAt(1).findViewById(R.id.cb_head_item_image)).isChecked());
+        assertEquals(false, ((CheckBox) own.getChildAt(0).findViewById(R.id.cb_head_item_image)).isChecked());
     }
 
     @Test

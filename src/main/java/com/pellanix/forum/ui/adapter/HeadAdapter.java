@@ -24,6 +24,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -60,7 +61,8 @@ public class HeadAdapter extends BaseListAdapter<DressUpInfo> {
      */
     private int bindCount;
     /**
-     * The positions bound once. Only the first bind of each position applies the is_use flag.
+     * The positions bound once since the data was last set. Only the first bind of each position
+     * applies the is_use flag.
      */
     private Set<Integer> boundPositions = new HashSet<>();
 
@@ -68,6 +70,13 @@ public class HeadAdapter extends BaseListAdapter<DressUpInfo> {
     public HeadAdapter(Context context, HeadPresenter actionHandler) {
         this.context = context;
         this.actionHandler = actionHandler;
+    }
+
+    @Override
+    public void setData(List<DressUpInfo> data) {
+        // New data: each position applies its item's is_use flag again on its next bind.
+        boundPositions.clear();
+        super.setData(data);
     }
 
     public void setHeadCheckBoxes(Map<Integer, CheckBox> headCheckBoxes) {
