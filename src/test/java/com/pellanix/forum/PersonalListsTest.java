@@ -1,13 +1,20 @@
 package com.pellanix.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellanix.forum.http.bean.forum.MyReplyItem;
@@ -16,16 +23,19 @@ import com.pellanix.forum.ui.adapter.PersonalCollectAdapter;
 import com.pellanix.forum.ui.adapter.PersonalOfferAdapter;
 import com.pellanix.forum.ui.adapter.PersonalPostAdapter;
 import com.pellanix.forum.ui.base.BaseListAdapter;
+import com.pellanix.forum.ui.base.PersonalFragmentAdapter;
 import com.pellanix.virtual.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Collections;
 
-/** The user's posted and collected posts' and replies' rows (their list screens are not in the app). */
+/** The user's posted and collected posts' and replies' rows and the pager of those lists (their screens are not in the app). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalListsTest {
 
@@ -91,5 +101,45 @@ public class PersonalListsTest {
         assertEquals("作者", ((TextView) row.findViewById(R.id.tv_mycollect_postname)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.tv_mycollect_postcontent).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.rtv_reward_number).getVisibility());
+    }
+
+    /** A page of the personal pager, showing its name. */
+    public static class Page extends Fragment {
+        static Page named(String name) {
+            Page page = new Page();
+            Bundle args = new Bundle();
+            args.putString("name", name);
+            page.setArguments(args);
+            return page;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            TextView text = new TextView(getContext());
+            text.setText(getArguments().getString("name"));
+            return text;
+        }
+    }
+
+    @Test
+    public void aNewListOfPagesReplacesTheShownOnes() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(host);
+        pager.setId(View.generateViewId());
+        host.setContentView(pager);
+        PersonalFragmentAdapter adapter = new PersonalFragmentAdapter(host.getSupportFragmentManager());
+        Page posts = Page.named("帖子");
+        adapter.setFragments(Arrays.asList(posts, Page.named("回复")));
+        pager.setAdapter(adapter);
+        ShadowLooper.idleMainLooper();
+        assertTrue(posts.isVisible());
+
+        Page collects = Page.named("收藏");
+        adapter.setFragments(Arrays.asList(collects, Page.named("关注")));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(collects.isVisible());
+        assertFalse(posts.isVisible());
+        assertEquals("收藏", ((TextView) collects.getView()).getText().toString());
     }
 }

@@ -1,8 +1,10 @@
 package com.pellanix.forum.ui.base;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -17,8 +19,21 @@ public  class  PersonalFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     public void setFragments(List<Fragment> fragments) {     //用来添加内容并且刷新
+        if (this.fragments != null) {     //移除旧的page, 清掉基类按位置缓存的fragment和状态
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (Fragment fragment : this.fragments) {
+                if (fragment.isAdded()) transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
+            restoreState(new Bundle(), null);
+        }
         this.fragments = fragments;
         this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {     //换了列表后每个page都重建
+        return POSITION_NONE;
     }
 
     @Override
