@@ -47,6 +47,7 @@ public class BaseLazyFragment extends BaseFragment {
             // 否则监测是不是应该显示
             if (!getUserVisibleHint() || loaded) {
                 // 若先不显示，那么先设置一个空的占位view
+                this.savedBundle = savedInstanceState;
                 lazyContainer = new FrameLayout(getAppContext());
                 lazyContainer.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
