@@ -181,7 +181,7 @@ public class MyTrumpetActivity extends AtBaseActivity implements AddGameContract
         // the current text on subscribe.
         RxTextView.textChanges(this.etAddGameSearch)
                 .debounce(500L, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((it) -> this.onSearchTextChanged(it));
         this.adapter.setOnItemChildClickListener((adapter, view, position) -> this.onChildClick(adapter, view, position));
