@@ -184,7 +184,7 @@ public class GVGameSearchActivity extends BaseGameVideoActivity implements GameS
         //当输入框内容发生改变时搜索
         RxTextView.textChanges(searchEditText)
                 .debounce(1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
