@@ -375,7 +375,7 @@ public class AddDiscussActivity extends BaseAppCompatActivity implements Publish
         conf.setMaxConcurrentRequest(5);
         // 失败后最大重试次数,2次
         conf.setMaxErrorRetry(2);
-        conf.setIpWithHeader(android.net.Uri.parse(OSS_ENDPOINT).getHost()); // an IP endpoint: the SDK sends this as Host
+        conf.setIpWithHeader(ResourceConfig.getString("OSS_HOST")); // the store's domain, which the SDK sends as Host to an IP endpoint
         com.alibaba.sdk.android.oss.OSSClient oss = new com.alibaba.sdk.android.oss.OSSClient(getApplicationContext(), OSS_ENDPOINT, credentialProvider, conf);
         return new OssUploader(oss, bucket);
     }

@@ -253,7 +253,7 @@ public class AddPostActivity extends BaseAppCompatActivity implements AddPostVie
         config.setMaxConcurrentRequest(5);
         config.setMaxErrorRetry(2);
 
-        config.setIpWithHeader(android.net.Uri.parse(OSS_ENDPOINT).getHost()); // an IP endpoint: the SDK sends this as Host
+        config.setIpWithHeader(ResourceConfig.getString("OSS_HOST")); // the store's domain, which the SDK sends as Host to an IP endpoint
         OSS oss = new OSSClient(getApplicationContext(), OSS_ENDPOINT, credentialProvider, config);
         //利用oss对象和bucketName就可以创建一个上传者uploader
         return new ImageUploader(oss, bucketName);

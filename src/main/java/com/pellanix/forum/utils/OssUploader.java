@@ -36,7 +36,7 @@ public class OssUploader {
         config.setSocketTimeout(15 * 1000);
         config.setMaxConcurrentRequest(5);
         config.setMaxErrorRetry(2);
-        config.setIpWithHeader(android.net.Uri.parse(endpoint).getHost()); // an IP endpoint: the SDK sends this as Host
+        config.setIpWithHeader(ResourceConfig.getString("OSS_HOST")); // the store's domain, which the SDK sends as Host to an IP endpoint
         return new OssUploadTask(new OSSClient(context.getApplicationContext(), endpoint, provider, config), bucket);
     }
 

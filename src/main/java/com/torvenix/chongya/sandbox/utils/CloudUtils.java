@@ -262,7 +262,7 @@ public class CloudUtils {
                         conf.setSocketTimeout(30 * 1000);
                         conf.setMaxConcurrentRequest(5);
                         conf.setMaxErrorRetry(3);
-                        conf.setIpWithHeader(android.net.Uri.parse(com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT")).getHost()); // an IP endpoint: the SDK sends this as Host
+                        conf.setIpWithHeader(com.torvenix.resource.ResourceConfig.getString("OSS_HOST")); // the store's domain, which the SDK sends as Host to an IP endpoint
                         OSS oss = new OSSClient(BaseApplication.baseApplication, com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT"), credentialProvider, conf);
                         String strFileName = "";
                         if (!TextUtils.isEmpty(cloudGameName)) {

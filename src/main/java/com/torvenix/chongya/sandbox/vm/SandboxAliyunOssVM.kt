@@ -87,7 +87,7 @@ class SandboxAliyunOssVM : BaseViewModel() {
         configuration.socketTimeout = 15000 // socket超时15秒
         configuration.maxConcurrentRequest = 5 // 最大并发请求数5个
         configuration.maxErrorRetry = 2 // 失败后最大重试次数2次
-        configuration.ipWithHeader = android.net.Uri.parse(com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT")).host // an IP endpoint: the SDK sends this as Host
+        configuration.ipWithHeader = com.torvenix.resource.ResourceConfig.getString("OSS_HOST") // the store's domain, which the SDK sends as Host to an IP endpoint
         oss = OSSClient(
             BaseApplication.getBaseApplication(),
             com.torvenix.resource.ResourceConfig.getString("OSS_ENDPOINT"),

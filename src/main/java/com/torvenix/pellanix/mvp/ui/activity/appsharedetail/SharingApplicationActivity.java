@@ -772,7 +772,7 @@ public class SharingApplicationActivity extends BamenActivity implements Permiss
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        conf.setIpWithHeader(android.net.Uri.parse(ResourceConfig.getString("OSS_ENDPOINT")).getHost()); // an IP endpoint: the SDK sends this as Host
+        conf.setIpWithHeader(ResourceConfig.getString("OSS_HOST")); // the store's domain, which the SDK sends as Host to an IP endpoint
         // A new client is built each time upload info succeeds and replaces the previous one.
         ossClient = new OSSClient(getApplicationContext(), ResourceConfig.getString("OSS_ENDPOINT"), credentialProvider, conf);
     }

@@ -192,7 +192,7 @@ public class UpdateShareAppActivity extends BamenActivity implements ShareContra
         conf.setSocketTimeout(15000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        conf.setIpWithHeader(android.net.Uri.parse(ResourceConfig.getString("OSS_ENDPOINT")).getHost()); // an IP endpoint: the SDK sends this as Host
+        conf.setIpWithHeader(ResourceConfig.getString("OSS_HOST")); // the store's domain, which the SDK sends as Host to an IP endpoint
         ossClient = new OSSClient(getApplicationContext(), ResourceConfig.getString("OSS_ENDPOINT"), tokenGenerator, conf);
     }
 
