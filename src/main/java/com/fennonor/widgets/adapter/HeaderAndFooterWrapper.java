@@ -33,6 +33,22 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 notifyItemRangeChanged(positionStart + headers.size(), itemCount);
             }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart + headers.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart + headers.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                // The support library moves one item at a time.
+                notifyItemMoved(fromPosition + headers.size(), toPosition + headers.size());
+            }
         });
     }
 
