@@ -196,5 +196,15 @@ public class FindFragmentTest {
         Intent profile = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.torvenix.forum.user.ui.activity.ForumUserActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(String.valueOf(author), profile.getStringExtra("byUserId"));
+
+        // Following the uploader there hides the follow sign on the uploader's page.
+        ForumUserActivity user = Robolectric.buildActivity(ForumUserActivity.class, profile).setup().visible().get();
+        FindTestSupport.await(() -> ((TextView) user.findViewById(R.id.tv_fans_num)).length() > 0);
+        TextView follow = user.findViewById(R.id.btn_follow);
+        follow.performClick();
+        FindTestSupport.await(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("已关注", follow.getText().toString());
+        FindTestSupport.await(() -> FindTestSupport.row(list, 0).findViewById(R.id.gv_video_follow).getVisibility() == View.GONE);
+        assertEquals(View.GONE, FindTestSupport.row(list, 0).findViewById(R.id.gv_video_follow).getVisibility());
     }
 }

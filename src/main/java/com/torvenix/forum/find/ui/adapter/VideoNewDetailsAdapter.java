@@ -57,8 +57,10 @@ public class VideoNewDetailsAdapter extends BaseQuickAdapter<GameVideoHomeBean, 
         helper.seekBar.setProgress(0);
         helper.seekBar.setOnSeekBarChangeListener(seekListener);
         ImageLoader.load(mContext, helper.coverView, item.getVideo_cover_img());
-        helper.followView.setVisibility(View.VISIBLE);
-        helper.followView.setImageResource(R.drawable.gamevideo_home_gz);
+        // An author followed while the list is open has the sign hidden, as the snapped page shows it.
+        boolean followed = followedUserMap.containsKey(item.getVideo_user_id());
+        helper.followView.setVisibility(followed ? View.GONE : View.VISIBLE);
+        helper.followView.setImageResource(followed ? R.drawable.gamevideo_home_gz_ed : R.drawable.gamevideo_home_gz);
         helper.addOnClickListener(R.id.gv_video_detail_shang);
     }
 
