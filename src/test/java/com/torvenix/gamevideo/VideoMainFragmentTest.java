@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pellanix.basecommonlib.utils.DiskCache;
 import com.pellanix.stubserver.AppServer;
+import com.torvenix.forum.find.ui.activity.VideoDetailsActivity;
+import com.torvenix.forum.user.ui.activity.ForumUserActivity;
 import com.torvenix.gamevideo.mvp.view.activity.GVWebViewActivity;
 import com.torvenix.gamevideo.mvp.view.activity.VideoReleaseActivity;
 import com.torvenix.gamevideo.mvp.view.fragment.FollowListFragment;
@@ -36,6 +41,7 @@ public class VideoMainFragmentTest {
 
     private AppServer server;
     private long oldPlayer;
+    private long newPlayer;
     private FragmentActivity host;
     private VideoMainFragment tab;
 
@@ -43,7 +49,7 @@ public class VideoMainFragmentTest {
     public void startServer() throws Exception {
         server = GameVideoTestSupport.startServer(s -> {
             oldPlayer = s.userAccount.addUser("老玩家", "secret", null);
-            long newPlayer = s.userAccount.addUser("新玩家", "secret", null);
+            newPlayer = s.userAccount.addUser("新玩家", "secret", null);
             for (int id = 1; id <= 6; id++) {
                 s.gameVideo.addVideo(id, id % 2 == 0 ? oldPlayer : newPlayer, "视频" + id, "77", "星际游戏", id, 0);
             }
@@ -168,6 +174,38 @@ public class VideoMainFragmentTest {
         tab.getView().findViewById(R.id.gv_video_add).performClick();
         assertEquals(VideoReleaseActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void followingTheAuthorFromTheirProfileHidesTheFollowSignOnTheirPage() throws Exception {
+        signIn(null);
+        openTab();
+        awaitRecommendList();
+        RecyclerView list = recommend().getView().findViewById(R.id.vf_recycler);
+        assertEquals(View.VISIBLE, page(list, 0).findViewById(R.id.gv_video_follow).getVisibility());
+
+        // The video's own page, swiped right, opens the author's profile, where the viewer follows.
+        VideoDetailsActivity details = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(host, VideoDetailsActivity.class).putExtra("video_id", "1")).setup().visible().get();
+        RecyclerView pages = details.findViewById(R.id.vf_recycler);
+        GameVideoTestSupport.await(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
+        View swiped = details.findViewById(R.id.fl_container_video_fragment);
+        long now = SystemClock.uptimeMillis();
+        swiped.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        swiped.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 300, 500, 0));
+        swiped.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 320, 500, 0));
+        swiped.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 320, 500, 0));
+        Intent profile = shadowOf(details).getNextStartedActivity();
+        assertEquals(String.valueOf(newPlayer), profile.getStringExtra("byUserId"));
+        ForumUserActivity user = Robolectric.buildActivity(ForumUserActivity.class, profile).setup().visible().get();
+        GameVideoTestSupport.await(() -> ((TextView) user.findViewById(R.id.tv_fans_num)).length() > 0);
+        TextView follow = user.findViewById(R.id.btn_follow);
+        follow.performClick();
+        GameVideoTestSupport.await(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("已关注", follow.getText().toString());
+
+        assertEquals(View.GONE, page(list, 0).findViewById(R.id.gv_video_follow).getVisibility());
+        assertEquals(View.VISIBLE, page(list, 1).findViewById(R.id.gv_video_follow).getVisibility());
     }
 
     private void awaitRecommendList() throws InterruptedException {

@@ -55,8 +55,10 @@ public class VideoDetailsAdapter extends BaseQuickAdapter<GameVideoHomeBean, Vid
         helper.playIcon.setVisibility(View.GONE);
         helper.progressBar.setProgress(0);
         ImageLoader.load(mContext, helper.coverView, item.getVideo_cover_img());
-        helper.followImage.setVisibility(View.VISIBLE);
-        helper.followImage.setImageResource(R.drawable.gamevideo_home_gz);
+        // An author followed while the list is open has the sign hidden, as the snapped page shows it.
+        boolean followed = followedUsers.containsKey(item.getVideo_user_id());
+        helper.followImage.setVisibility(followed ? View.GONE : View.VISIBLE);
+        helper.followImage.setImageResource(followed ? R.drawable.gamevideo_home_gz_ed : R.drawable.gamevideo_home_gz);
     }
 
     public void setUserBehaviour(GVUserBehaviour userBehaviour) {
