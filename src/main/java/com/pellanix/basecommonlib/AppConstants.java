@@ -63,7 +63,10 @@ public class AppConstants {
     public static final String SWITCH_OPEN = "1";
     /** Function flag of a VIP privilege that can be used now. */
     public static final int FUNCTION_FLAG_AVAILABLE = 1;
-    /** Function flag of a privilege that needs a higher VIP level. */
+    /**
+     * Function flag of a privilege that works now, as FUNCTION_FLAG_AVAILABLE: one of a level above
+     * the user's tells the user the VIP level is too low (a coming one says nothing).
+     */
     public static final int VIP_PRIVILEGE_FLAG = 1;
 
     /**
