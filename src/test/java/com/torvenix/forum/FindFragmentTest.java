@@ -187,24 +187,34 @@ public class FindFragmentTest {
         assertEquals(1, server.gameVideo.plays(42));
 
         // A swipe to the right opens the uploader's profile.
+        Intent profile = swipeToTheUploader(activity);
+        assertEquals(com.torvenix.forum.user.ui.activity.ForumUserActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(String.valueOf(author), profile.getStringExtra("byUserId"));
+
+        // Following the uploader there hides the follow sign on the uploader's page.
+        followOnTheProfile(profile);
+        FindTestSupport.await(() -> FindTestSupport.row(list, 0).findViewById(R.id.gv_video_follow).getVisibility() == View.GONE);
+        assertEquals(View.GONE, FindTestSupport.row(list, 0).findViewById(R.id.gv_video_follow).getVisibility());
+    }
+
+    /** Swipes a video page right, which opens its uploader's profile; gives the profile's intent. */
+    public static Intent swipeToTheUploader(VideoDetailsActivity activity) {
         android.view.View page = activity.findViewById(R.id.fl_container_video_fragment);
         long now = android.os.SystemClock.uptimeMillis();
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 500, 0));
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_MOVE, 300, 500, 0));
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, 320, 500, 0));
         page.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 30, android.view.MotionEvent.ACTION_UP, 320, 500, 0));
-        Intent profile = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(com.torvenix.forum.user.ui.activity.ForumUserActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(String.valueOf(author), profile.getStringExtra("byUserId"));
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    }
 
-        // Following the uploader there hides the follow sign on the uploader's page.
+    /** Opens the profile and taps its follow button, once the user's details have loaded. */
+    public static void followOnTheProfile(Intent profile) throws InterruptedException {
         ForumUserActivity user = Robolectric.buildActivity(ForumUserActivity.class, profile).setup().visible().get();
         FindTestSupport.await(() -> ((TextView) user.findViewById(R.id.tv_fans_num)).length() > 0);
         TextView follow = user.findViewById(R.id.btn_follow);
         follow.performClick();
         FindTestSupport.await(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("已关注", follow.getText().toString());
-        FindTestSupport.await(() -> FindTestSupport.row(list, 0).findViewById(R.id.gv_video_follow).getVisibility() == View.GONE);
-        assertEquals(View.GONE, FindTestSupport.row(list, 0).findViewById(R.id.gv_video_follow).getVisibility());
     }
 }
